@@ -1,0 +1,15 @@
+package app.apprating;
+
+import com.zalvara.android.ui.app_rating.v2.AppRatingBottomSheetDialog;
+
+import dagger.MembersInjector;
+
+public final class AppRatingDialogInjector implements MembersInjector<AppRatingBottomSheetDialog> {
+  /**
+   * The AppRatingPresenter is stored in the dialog's presenter field.
+   */
+  public static void injectAppRatingHelper(AppRatingBottomSheetDialog instance,
+      AppRatingPresenter appRatingHelper) {
+    instance.presenter = appRatingHelper;
+  }
+}

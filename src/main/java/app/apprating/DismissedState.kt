@@ -1,0 +1,6 @@
+package app.apprating
+
+/**
+ * Posted for both the NotSatisfied and RateNow actions.
+ */
+object DismissedState : AppRatingUiState()

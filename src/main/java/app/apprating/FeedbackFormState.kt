@@ -1,0 +1,6 @@
+package app.apprating
+
+/**
+ * Unlike its siblings a class, so two instances never compare equal.
+ */
+class FeedbackFormState : AppRatingUiState()

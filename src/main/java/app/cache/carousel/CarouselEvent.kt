@@ -1,0 +1,6 @@
+package app.cache.carousel
+
+/**
+ * One-off events for the carousel, posted through messages rather than state.
+ */
+sealed class CarouselEvent

@@ -1,0 +1,9 @@
+package app.cache.profilelist
+
+/**
+ * View state for one profile type. The defaults describe an empty, idle list.
+ */
+internal data class ListState(
+    val profiles: List<String> = emptyList(),
+    val loading: Boolean = false
+)

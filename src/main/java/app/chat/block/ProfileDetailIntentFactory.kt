@@ -1,0 +1,15 @@
+package app.chat.block
+
+import android.content.Context
+import android.content.Intent
+
+import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
+
+class ProfileDetailIntentFactory(private val mContext: Context) {
+
+    /**
+     * Returns a bare explicit intent; callers add any extras they need.
+     */
+    fun createIntent(): Intent =
+        Intent(mContext, ProfileDetailActivity3::class.java)
+}

@@ -1,0 +1,6 @@
+package app.chat.listener
+
+/**
+ * A singleton state that carries no data.
+ */
+object IdleState : ProfileCardState()

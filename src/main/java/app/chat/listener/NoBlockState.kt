@@ -1,0 +1,6 @@
+package app.chat.listener
+
+/**
+ * Posted by postBlockedProfileEvent when the profile is not restricted.
+ */
+object NoBlockState : ProfileCardState()

@@ -1,0 +1,6 @@
+package app.chat.listener
+
+/**
+ * Posted for show_photo, including for restricted profiles.
+ */
+object PhotoShownNavigation : ProfileCardNavigation()

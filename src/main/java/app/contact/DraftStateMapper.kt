@@ -1,0 +1,43 @@
+package app.contact
+
+import com.melvozo.helpers.arch.Status
+import com.zalvara.android.data.network.models.ViewContactSOA.DraftMsgData
+import com.zalvara.android.data.retrofitwrapper.Resource
+import com.zalvara.android.model.relationship.RelationshipStatus
+import profiledata.ContactData.ContactDetails
+import java.util.Locale
+
+object DraftStateMapper {
+    fun map(contactDetails: ContactDetails, draftMessage: Resource<DraftMsgData>): DraftState {
+        // This is built before the status is checked, but only the SUCCESS branch with non-null
+        // data uses it.
+        val draftMessageString =
+            draftMessage.data?.default?.preMessageText + draftMessage.data?.default?.messageText
+
+        return when (draftMessage.status) {
+            Status.SUCCESS -> {
+
+                // Null data here comes from clearDraft, or from a null draftTrigger value.
+                if (draftMessage.data == null) DraftEmptyState else {
+                    DraftSuccessState(
+                        draftMessageString,
+                        contactDetails.firstName,
+                        contactDetails.memberId,
+                        RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.getDefault()))
+                    )
+                }
+
+            }
+            Status.LOADING -> DraftLoadingState
+            // Errors do not produce an error state. They give a success state with an empty draft
+            // text.
+            Status.ERROR, Status.UNSUCCESSFUL -> DraftSuccessState(
+                "",
+                contactDetails.firstName,
+                contactDetails.memberId,
+                RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.getDefault()))
+            )
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.contact
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import ab.AppExecutors
+import com.zalvara.android.data.network.models.ViewContactSOA.DraftMsgData
+import com.zalvara.android.data.network.soa_api.view_contact.ViewContactAPI
+import com.zalvara.android.data.preference.IPreferenceHelper
+import com.zalvara.android.data.retrofitwrapper.Resource
+import com.zalvara.android.ui.matches.revamp.data.ProfileId
+import hp.PhonebookDao
+import tz.Provider
+
+class ViewContactRepositoryImpl(
+        private val phonebookDao: PhonebookDao,
+        private val executors: AppExecutors,
+        private val appPreferenceHelper: IPreferenceHelper,
+        private val soaHeaderBundle: Provider<MutableMap<String, String>>,
+        private val viewContactAPI: ViewContactAPI
+) : DraftRepository {
+
+    /**
+     * Posts loading first so observers see a pending state before the fetched result replaces it.
+     */
+    private fun startFetch(data: MutableLiveData<Resource<DraftMsgData>>, repo: ViewContactRepositoryImpl, profileID: String) {
+        data.postValue(Resource.loading())
+        repo.executors.ioExecutor().execute {
+            fetchDraftMessage(repo, profileID, data)
+        }
+    }
+
+    /**
+     * getDraftMessage blocks the calling thread, so this runs only on the io executor. The
+     * response status is kept, but the data is narrowed to messages.data, which is null if any
+     * level is missing.
+     */
+    private fun fetchDraftMessage(repo: ViewContactRepositoryImpl, profileID: String, data: MutableLiveData<Resource<DraftMsgData>>) {
+        repo.viewContactAPI.getDraftMessage(profileID).let {
+            data.postValue(it.modifyData(it.data?.messages?.data))
+        }
+    }
+
+    /**
+     * Returns at once with an empty LiveData. Values arrive later through postValue, which may be
+     * called from background threads.
+     */
+    override fun loadDraftMessage(profileId: String): LiveData<Resource<DraftMsgData>> {
+        val data = MutableLiveData<Resource<DraftMsgData>>()
+        val repo = this
+        executors.ioExecutor().execute {
+            startFetch(data, repo, profileId)
+        }
+
+        return data
+    }
+
+
+    override fun loadProfileState(profileId: ProfileId): LiveData<PhonebookDao.ContactDetails2> {
+        return phonebookDao.loadContact(profileId.id)
+    }
+
+    /**
+     * Only the exact lowercase string "true" counts; null or any other value gives false.
+     */
+    override fun canSendDraft(): Boolean {
+        return "true" == appPreferenceHelper.memberInfo.premiumStatus
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.di.achievement;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zalvara.android.ui.achivement_splash.AchievementSplashActivity;
+
+import jy.a_2;
+import login.LoginApi;
+import registration.RegPageIntentSelector;
+
+/**
+ * Each method assigns one field directly. injectPresenter sets googleSigninHelper, injectRepo sets
+ * loginApi, and injectTracker sets regPageIntentSelector.
+ */
+public final class AchievementSplashActivityInjector implements a_2<AchievementSplashActivity> {
+  public static void injectPresenter(AchievementSplashActivity instance,
+      GoogleSignInHelper googleSigninHelper) {
+    instance.googleSigninHelper = googleSigninHelper;
+  }
+
+  public static void injectRepo(AchievementSplashActivity instance, LoginApi loginApi) {
+    instance.loginApi = loginApi;
+  }
+
+  public static void injectTracker(AchievementSplashActivity instance,
+      RegPageIntentSelector regPageIntentSelector) {
+    instance.regPageIntentSelector = regPageIntentSelector;
+  }
+
+  public static void injectViewModelFactory(AchievementSplashActivity instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

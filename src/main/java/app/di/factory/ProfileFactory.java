@@ -1,0 +1,38 @@
+package app.di.factory;
+
+import app.rensato.contact.ContactFilterDataSource;
+
+import dagger.internal.Factory;
+
+import rensato.IncomeMapper;
+
+import tz.a_2;
+
+/**
+ * Creates a new ProfileMatchViewModel per get(), pairing the data source with the income mapper.
+ */
+public final class ProfileFactory implements Factory<ProfileMatchViewModel> {
+    private final a_2<ContactFilterDataSource> dataProvider;
+    private final a_2<IncomeMapper> mapperProvider;
+
+    public ProfileFactory(a_2<ContactFilterDataSource> provider, a_2<IncomeMapper> provider2) {
+        this.dataProvider = provider;
+        this.mapperProvider = provider2;
+    }
+
+    public static ProfileFactory create(a_2<ContactFilterDataSource> provider, a_2<IncomeMapper> provider2) {
+        return new ProfileFactory(provider, provider2);
+    }
+
+    /**
+     * Static entry for callers that already hold both dependencies.
+     */
+    public static ProfileMatchViewModel newInstance(ContactFilterDataSource contactFilterDataSource, IncomeMapper incomeMapper) {
+        return new ProfileMatchViewModel(contactFilterDataSource, incomeMapper);
+    }
+
+    @Override
+    public ProfileMatchViewModel get() {
+        return newInstance(this.dataProvider.get(), this.mapperProvider.get());
+    }
+}

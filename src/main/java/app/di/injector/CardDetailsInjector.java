@@ -1,0 +1,24 @@
+package app.di.injector;
+
+import androidx.lifecycle.r0_2;
+
+import com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity;
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
+
+import jy.a_2;
+
+/**
+ * Fields are set after the activity exists, so they stay null until these methods run.
+ */
+public final class CardDetailsInjector implements a_2<CardDetailsActivity> {
+    /**
+     * The bucket is stored in the activity's OTP experiment field.
+     */
+    public static void injectBucket(CardDetailsActivity activity, ExperimentBucket experimentBucket) {
+        activity.dortarixAutoOtpExperiment = experimentBucket;
+    }
+
+    public static void injectViewModelFactory(CardDetailsActivity activity, r0_2.b_2 factory) {
+        activity.viewModelFactory = factory;
+    }
+}

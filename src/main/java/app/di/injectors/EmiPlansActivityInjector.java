@@ -1,0 +1,17 @@
+package app.di.injectors;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity;
+
+import injection.MembersInjector;
+
+public final class EmiPlansActivityInjector implements MembersInjector<EmiPlansActivity> {
+  /**
+   * Writes the factory straight into the activity's field, so that field cannot be private.
+   */
+  public static void injectViewModelFactory(
+      EmiPlansActivity instance, ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,41 @@
+package app.di.misc;
+
+import app.chat.block.ProfileViewModelContract;
+
+import dagger.internal.Factory;
+import relationship.RelationshipRepository;
+import tz.a_2;
+
+/**
+ * Each get() resolves both providers and builds a new PaymentRepository.
+ */
+public final class PaymentRepositoryFactory implements Factory<PaymentRepository> {
+  private final a_2<RelationshipRepository> relationshipRepositoryProvider;
+
+  private final a_2<ProfileViewModelContract> profileViewModelContractProvider;
+
+  public PaymentRepositoryFactory(
+      a_2<RelationshipRepository> relationshipRepositoryProvider,
+      a_2<ProfileViewModelContract> profileViewModelContractProvider) {
+    this.relationshipRepositoryProvider = relationshipRepositoryProvider;
+    this.profileViewModelContractProvider = profileViewModelContractProvider;
+  }
+
+  @Override
+  public PaymentRepository get() {
+    // The arguments must stay in constructor order: relationship repository first, profile
+    // view-model contract second.
+    return newInstance(relationshipRepositoryProvider.get(), profileViewModelContractProvider.get());
+  }
+
+  public static PaymentRepositoryFactory create(
+      a_2<RelationshipRepository> relationshipRepositoryProvider,
+      a_2<ProfileViewModelContract> profileViewModelContractProvider) {
+    return new PaymentRepositoryFactory(relationshipRepositoryProvider, profileViewModelContractProvider);
+  }
+
+  public static PaymentRepository newInstance(RelationshipRepository relationshipRepository,
+      ProfileViewModelContract profileViewModelContract) {
+    return new PaymentRepository(relationshipRepository, profileViewModelContract);
+  }
+}

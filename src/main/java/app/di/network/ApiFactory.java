@@ -1,0 +1,80 @@
+package app.di.network;
+
+import com.zalvara.android.data.preference.IPreferenceHelper;
+import com.zalvara.android.data.preference.PreferenceUtil;
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
+
+import config.AppConfigRepository;
+
+import dagger.internal.Factory;
+
+import java.util.Map;
+
+import retrofit2.Retrofit;
+
+import tz.a_2;
+
+/**
+ * Builds a ProfileCardService from six providers. Nothing is cached here, so each get() returns a
+ * new service.
+ */
+public final class ApiFactory implements Factory<ProfileCardService> {
+  private final a_2<Retrofit> retrofitProvider;
+
+  private final a_2<Map<String, String>> headersProvider;
+
+  private final a_2<PreferenceUtil> prefUtilProvider;
+
+  private final a_2<AppConfigRepository> countsProvider;
+
+  private final a_2<ExperimentBucket> bucketProvider;
+
+  private final a_2<IPreferenceHelper> prefHelperProvider;
+
+  public ApiFactory(
+      a_2<Retrofit> retrofitProvider,
+      a_2<Map<String, String>> headersProvider,
+      a_2<PreferenceUtil> prefUtilProvider,
+      a_2<AppConfigRepository> countsProvider,
+      a_2<ExperimentBucket> bucketProvider,
+      a_2<IPreferenceHelper> prefHelperProvider) {
+                this.retrofitProvider = retrofitProvider;
+                this.headersProvider = headersProvider;
+                this.prefUtilProvider = prefUtilProvider;
+                this.countsProvider = countsProvider;
+                this.bucketProvider = bucketProvider;
+                this.prefHelperProvider = prefHelperProvider;
+              }
+
+  public static ApiFactory create(
+      a_2<Retrofit> retrofitProvider,
+      a_2<Map<String, String>> headersProvider,
+      a_2<PreferenceUtil> prefUtilProvider,
+      a_2<AppConfigRepository> countsProvider,
+      a_2<ExperimentBucket> bucketProvider,
+      a_2<IPreferenceHelper> prefHelperProvider) {
+                return new ApiFactory(retrofitProvider, headersProvider, prefUtilProvider, countsProvider, bucketProvider, prefHelperProvider);
+              }
+
+  /**
+   * headers stays a provider rather than a resolved map, so ProfileCardService decides when the
+   * header map is read.
+   */
+  public static ProfileCardService newInstance(
+      Retrofit retrofit,
+      a_2<Map<String, String>> headers,
+      PreferenceUtil prefUtil,
+      AppConfigRepository appDataRepository,
+      ExperimentBucket bucket,
+      IPreferenceHelper preferenceHelper) {
+                return new ProfileCardService(retrofit, headers, prefUtil, appDataRepository, bucket, preferenceHelper);
+              }
+
+  @Override
+  public ProfileCardService get() {
+    // Every provider except headersProvider is resolved here, at build time. headersProvider is
+    // handed over unresolved. Arguments are positional and must follow ProfileCardService's
+    // constructor order.
+    return newInstance(retrofitProvider.get(), headersProvider, prefUtilProvider.get(), countsProvider.get(), bucketProvider.get(), prefHelperProvider.get());
+  }
+}

@@ -1,0 +1,44 @@
+package app.di.preference;
+
+import app.di.ProfileApiClient;
+
+import com.zalvara.android.data.preference.IPreferenceHelper;
+
+import dagger.internal.Factory;
+import tz.a_2;
+
+/**
+ * Dagger factory. Each get() resolves both providers again and builds a new ChatRepository, unless
+ * the component caches it through scoping.
+ */
+public final class ChatRepositoryFactory implements Factory<ChatRepository> {
+  private final a_2<ProfileApiClient> profileApiClientProvider;
+
+  private final a_2<IPreferenceHelper> preferenceHelperProvider;
+
+  public ChatRepositoryFactory(a_2<ProfileApiClient> profileApiClientProvider,
+      a_2<IPreferenceHelper> preferenceHelperProvider) {
+    this.profileApiClientProvider = profileApiClientProvider;
+    this.preferenceHelperProvider = preferenceHelperProvider;
+  }
+
+  @Override
+  public ChatRepository get() {
+    return newInstance(profileApiClientProvider.get(), preferenceHelperProvider.get());
+  }
+
+  public static ChatRepositoryFactory create(
+      a_2<ProfileApiClient> profileApiClientProvider,
+      a_2<IPreferenceHelper> preferenceHelperProvider) {
+    return new ChatRepositoryFactory(profileApiClientProvider, preferenceHelperProvider);
+  }
+
+  /**
+   * Lets callers build the repository from dependencies they already resolved, without going
+   * through providers.
+   */
+  public static ChatRepository newInstance(ProfileApiClient profileApiClient,
+      IPreferenceHelper preferenceHelper) {
+    return new ChatRepository(profileApiClient, preferenceHelper);
+  }
+}

@@ -1,0 +1,87 @@
+package app.di2
+
+import app.matches.profilecard.PremiumLoadMoreAdapter
+import app.matches.profilecard.ProfileCardDelegate
+import app.matches.profilecard.ProfileCardListener
+import app.matches.profilecard.ProfileCardV2Delegate
+import callbacks.CallbackDelegate
+import com.zalvara.android.ui.coach_mark.ZalvaraCoachMark
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignPagerFragment
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign_multi_type.DRRedesignMultiTypePagerFragment
+import com.zalvara.android.ui.family_detail.FamilyDetailActivity
+import com.zalvara.android.ui.free2free.Free2FreeChooseDraftBottomSheet
+import com.zalvara.android.ui.horoscope.AstroDetailFragment
+import com.zalvara.android.ui.inbox.stack.StackInboxFragment
+import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.matches.more.MoreMatchesFragment
+import com.zalvara.android.ui.matches.revamp.BaseActivity
+import com.zalvara.android.ui.matches.revamp.MatchesFragment2
+import com.zalvara.android.ui.notification.NotificationsFragment
+import com.zalvara.android.ui.photo.profile_album.FullScreenImageActivity
+import com.zalvara.android.ui.profile.card.ProfileCardView
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
+import com.zalvara.android.ui.profile.card.v2.ProfileDetailsCardView2
+import com.zalvara.android.ui.profile.card.v2.ProfileDetailsDrCardView2
+import com.zalvara.android.ui.profile.detail.BaseDRFragment2
+import com.zalvara.android.ui.profile.detail.BaseProfileDetailFragment2
+import com.zalvara.android.ui.profile.detail.ProfileDetailFragment2
+import com.zalvara.android.ui.profile.pager.ProfileDetailPagerFragment2
+import com.zalvara.android.ui.profile.pager.message.DRProfileDetailFragment2
+import com.zalvara.android.ui.profile.photo_album.AlbumActivity
+import com.zalvara.android.ui.profile.photo_album.AlbumActivity2
+import com.zalvara.android.ui.relationship.connect.SendSmsBottomSheet
+import com.zalvara.android.ui.search.refine.RefineActivity
+import com.zalvara.android.ui.view_contact.ViewContactDialogFragment
+import com.zalvara.android.ui.view_contact.ViewContactDialogFragment2
+import dagger.Component
+import holders.HolderDelegate
+import javax.inject.Singleton
+
+/**
+ * Dagger component that injects screens, views and view holders.
+ */
+@Component(modules = [AppModule::class])
+@Singleton
+interface AppInjector {
+    fun injectProfileViewHolder(holder: ProfileCardDelegate.ProfileViewHolder)
+    fun injectHolderDelegateCallbackHolder(holder: HolderDelegate.CallbackHolder)
+    fun injectPremiumLoadMoreViewHolder(holder:PremiumLoadMoreAdapter.PremiumLoadMoreViewHolder)
+    fun injectProfileCardListener(holder:ProfileCardListener)
+    fun injectProfileV2ViewHolder(holder:ProfileCardV2Delegate.ProfileV2ViewHolder)
+    fun injectCallbackDelegateCallbackHolder(holder:CallbackDelegate.CallbackHolder)
+    fun injectMatchesFragment2(fragment:MatchesFragment2)
+    fun injectMoreMatchesFragment(fragment:MoreMatchesFragment)
+    fun injectProfileCardView(fragment: ProfileCardView)
+    fun injectProfileCardView2(fragment: ProfileCardView2)
+    fun injectProfileDetailsCardView2(fragment: ProfileDetailsCardView2)
+    fun injectProfileDetailsDrCardView2(fragment: ProfileDetailsDrCardView2)
+    fun injectBaseFragment(fragment: BaseFragment)
+    /**
+     * The same rule holds for each base and derived pair, such as BaseProfileDetailFragment2 and
+     * ProfileDetailFragment2. Call the method that matches the runtime class.
+     */
+    fun injectBaseProfileDetailFragment2(fragment: BaseProfileDetailFragment2)
+    fun injectBaseDRFragment2(fragment: BaseDRFragment2)
+    fun injectDRProfileDetailFragment2(fragment: DRProfileDetailFragment2)
+    fun injectProfileDetailFragment2(fragment: ProfileDetailFragment2)
+    fun injectProfileDetailPagerFragment2(fragment: ProfileDetailPagerFragment2)
+    /**
+     * Activities passed through this method get only BaseActivity's injected members.
+     */
+    fun injectBaseActivity(activity: BaseActivity)
+    fun injectRefineActivity(activity: RefineActivity)
+    fun injectAlbumActivity(activity: AlbumActivity)
+    fun injectAlbumActivity2(activity: AlbumActivity2)
+    fun injectFullScreenImageActivity(activity:FullScreenImageActivity)
+    fun injectViewContactDialogFragment(dialog: ViewContactDialogFragment)
+    fun injectViewContactDialogFragment2(dialog: ViewContactDialogFragment2)
+    fun injectNotificationsFragment(fragment: NotificationsFragment)
+    fun injectZalvaraCoachMark(zalvaraCoachMark: ZalvaraCoachMark)
+    fun injectDRRedesignPagerFragment(fragment: DRRedesignPagerFragment)
+    fun injectDRRedesignMultiTypePagerFragment(fragment: DRRedesignMultiTypePagerFragment)
+    fun injectStackInboxFragment(fragment: StackInboxFragment)
+    fun injectAstroDetailFragment(fragment: AstroDetailFragment)
+    fun injectSendSmsBottomSheet(bottomSheet: SendSmsBottomSheet)
+    fun injectFree2FreeChooseDraftBottomSheet(bottomSheet: Free2FreeChooseDraftBottomSheet)
+    fun injectFamilyDetailActivity(activity: FamilyDetailActivity)
+}

@@ -1,0 +1,50 @@
+package app.forgotpassword
+
+import app.forgotpassword.otp.ForgotOtpLogic
+import app.forgotpassword.otp.ForgotPasswordOtpRepo
+import app.forgotpassword.otp.RecoveryLogic
+import app.forgotpassword.otp.RecoveryRepository
+import dagger.Module
+import dagger.Provides
+import otpverification.ErrorMessages
+import otpverification.OtpApiRepository
+import otpverification.OtpLogic
+import otpverification.OtpLogicImpl
+import otpverification.OtpRepository
+import resetpassword.ResetApiRepository
+import resetpassword.ResetLogic
+import resetpassword.ResetLogicImpl
+import resetpassword.ResetRepository
+
+/**
+ * No provider here is scoped, so every injection gets a new instance, including a fresh
+ * ErrorMessages each time.
+ */
+@Module
+class ForgotPasswordModule {
+
+    @Provides
+    fun provideOtpState(): ErrorMessages = ErrorMessages()
+
+    /**
+     * These only bind interfaces to implementations, letting consumers depend on the interface
+     * types.
+     */
+    @Provides
+    fun provideRecoveryLogic(logic: RecoveryLogic): ForgotOtpLogic = logic
+
+    @Provides
+    fun provideRecoveryRepository(repo: RecoveryRepository): ForgotPasswordOtpRepo = repo
+
+    @Provides
+    fun provideOtpLogic(logic: OtpLogicImpl): OtpLogic = logic
+
+    @Provides
+    fun provideOtpRepository(repo: OtpApiRepository): OtpRepository = repo
+
+    @Provides
+    fun provideResetLogic(logic: ResetLogicImpl): ResetLogic = logic
+
+    @Provides
+    fun provideResetRepository(repo: ResetApiRepository): ResetRepository = repo
+}

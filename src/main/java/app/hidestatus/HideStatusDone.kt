@@ -1,0 +1,6 @@
+package app.hidestatus
+
+/**
+ * Sent once unhiding the member succeeds.
+ */
+object HideStatusDone:HideStatusEvent()

@@ -1,0 +1,34 @@
+package app.inbox;
+
+import com.zalvara.android.data.preference.PreferenceUtil;
+import com.zalvara.android.model.relationship.IDateProvider;
+
+import dagger.internal.Factory;
+import tz.a_2;
+
+/**
+ * Each get() builds a new UpgradeTimerTracker. The constructor and newInstance take the
+ * PreferenceUtil first and the date provider second, so that order must be kept.
+ */
+public final class PreferenceUtilFactory implements Factory<UpgradeTimerTracker> {
+    private final a_2<IDateProvider> dateProvider;
+    private final a_2<PreferenceUtil> prefUtilProvider;
+
+    public PreferenceUtilFactory(a_2<PreferenceUtil> provider, a_2<IDateProvider> provider2) {
+        this.prefUtilProvider = provider;
+        this.dateProvider = provider2;
+    }
+
+    public static PreferenceUtilFactory create(a_2<PreferenceUtil> provider, a_2<IDateProvider> provider2) {
+        return new PreferenceUtilFactory(provider, provider2);
+    }
+
+    public static UpgradeTimerTracker newInstance(PreferenceUtil preferenceUtil, IDateProvider dateProvider) {
+        return new UpgradeTimerTracker(preferenceUtil, dateProvider);
+    }
+
+    @Override
+    public UpgradeTimerTracker get() {
+        return newInstance(this.prefUtilProvider.get(), this.dateProvider.get());
+    }
+}

@@ -1,0 +1,15 @@
+package app.inject.itsamatch;
+
+import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking;
+
+import dagger.MembersInjector;
+
+public final class ItsAMatchPresenterInjector implements MembersInjector<MoreMatchViewModel> {
+  /**
+   * ItsAMatchPresenterFactory.get() calls this right after the view model is constructed.
+   */
+  public static void injectTrueViewTracking(MoreMatchViewModel instance,
+      TrueViewTracking trueViewTracking) {
+    instance.trueViewTracking = trueViewTracking;
+  }
+}

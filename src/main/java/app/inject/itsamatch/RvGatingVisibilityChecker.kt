@@ -1,0 +1,23 @@
+package app.inject.itsamatch
+
+import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+
+class RvGatingVisibilityChecker(private val rvGatingExperiment: tz.a_2<ExperimentBucket>) {
+
+    private val isExperimentB: Boolean
+        get() = rvGatingExperiment.get() == ExperimentBucket.B
+
+    // Without a specific profile type only the experiment bucket decides;
+    // otherwise gating applies to recent visitors only.
+    fun isRvGatingEnabled(
+        profileType: ProfileTypeConstants? = null,
+    ): Boolean =
+        when {
+            // def counts as no type. In bucket B, null, def and recent_visitors give true. Every
+            // other type is false in any bucket.
+            profileType == null || profileType == ProfileTypeConstants.def -> isExperimentB
+            else -> profileType == ProfileTypeConstants.recent_visitors && isExperimentB
+        }
+
+}

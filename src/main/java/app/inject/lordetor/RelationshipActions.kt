@@ -1,0 +1,35 @@
+package app.inject.lordetor
+
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+import com.melvozo.helpers.arch.Status
+import com.zalvara.android.data.retrofitwrapper.Resource
+import com.zalvara.android.model.relationship.ACTIONS
+import com.zalvara.android.model.relationship.ActionResponse
+
+/**
+ * Only a successful CONNECT response starts watching for the photo prompt; loading, error and
+ * missing data do nothing.
+ */
+fun Resource<ActionResponse>.handleActionResponse(
+    fragmentManager: FragmentManager,
+    lifecycleOwner: LifecycleOwner,
+    lordeTorLauncher: LordeTorLauncher,
+    eventReference: String
+) {
+    when (status) {
+        Status.SUCCESS -> {
+            data?.let {
+                if (it.actions == ACTIONS.CONNECT) {
+                    lordeTorLauncher.observeTrigger(
+                        it.profileId,
+                        fragmentManager,
+                        lifecycleOwner,
+                        eventReference
+                    )
+                }
+            }
+        }
+        else -> { /*No Action*/ }
+    }
+}

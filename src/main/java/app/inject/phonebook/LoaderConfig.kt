@@ -1,0 +1,10 @@
+package app.inject.phonebook
+
+import adapterdsl.AdapterLayoutContainer
+import app.matches.profilecard.PlaceholderItem
+
+// The loader item needs no binding.
+val LoaderConfig: (AdapterLayoutContainer<PlaceholderItem>) -> Unit = { holder ->
+    holder.apply {
+    }
+}

@@ -1,0 +1,8 @@
+package app.inject.phonebook
+
+import app.inject.list.ListItem
+
+/**
+ * List item with no data of its own, used as a placeholder.
+ */
+object NoOpCallback : ListItem

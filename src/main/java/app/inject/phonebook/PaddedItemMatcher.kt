@@ -1,0 +1,10 @@
+package app.inject.phonebook
+
+import adapteritems.ListItem
+
+/**
+ * Matches on type alone. The list and position are ignored.
+ */
+val PaddedItemMatcher: (Any, List<ListItem>, Int) -> Boolean = { item, _, _ ->
+    item is NoOpCallback
+}

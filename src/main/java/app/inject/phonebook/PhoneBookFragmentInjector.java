@@ -1,0 +1,25 @@
+package app.inject.phonebook;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.chat.block.ProfileDetailIntentFactory;
+
+import com.zalvara.android.ui.inbox.phonebook.PhoneBookFragment;
+
+import dagger.MembersInjector;
+
+/**
+ * Sets two fields on an existing fragment. injectPresenter stores the ProfileDetailIntentFactory
+ * in profileDetailIntentFactory.
+ */
+public final class PhoneBookFragmentInjector implements MembersInjector<PhoneBookFragment> {
+  public static void injectPresenter(PhoneBookFragment instance,
+      ProfileDetailIntentFactory profileDetailIntentFactory) {
+    instance.profileDetailIntentFactory = profileDetailIntentFactory;
+  }
+
+  public static void injectViewModelFactory(PhoneBookFragment instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,12 @@
+package app.inject.phonebook
+
+import adapteritems.ListItem
+
+/**
+ * isRefreshed defaults to false, and totalCountHeader may be null.
+ */
+data class PhonebookListLoaded(
+        val isRefreshed: Boolean = false,
+        val profileIdList: List<ListItem>,
+        val totalCountHeader: Pair<String, String>?
+) : PhonebookState()

@@ -1,0 +1,6 @@
+package app.inject.phonebook
+
+/**
+ * Sealed, so a when over results can be exhaustive.
+ */
+sealed class PhonebookResult

@@ -1,0 +1,6 @@
+package app.inject.phonebook
+
+/**
+ * Sealed, so a when over states can be exhaustive.
+ */
+sealed class PhonebookState

@@ -1,0 +1,50 @@
+package app.inject.phonebook;
+
+import app.chat.block.PaginationState;
+
+import com.zalvara.android.model.profile.menu.IProfileOption;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() creates a new PhoneBookViewModel from fresh provider values. No instance is retained.
+ */
+public final class ProfileOptionPresenterFactory implements Factory<PhoneBookViewModel> {
+  private final Provider<PhoneBookSource> presenterSourceProvider;
+
+  private final Provider<IProfileOption.UseCase> useCaseProvider;
+
+  private final Provider<PaginationState> repositoryProvider;
+
+  public ProfileOptionPresenterFactory(Provider<PhoneBookSource> presenterSourceProvider,
+      Provider<IProfileOption.UseCase> useCaseProvider,
+      Provider<PaginationState> repositoryProvider) {
+    this.presenterSourceProvider = presenterSourceProvider;
+    this.useCaseProvider = useCaseProvider;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public PhoneBookViewModel get() {
+    // Arguments follow constructor order: PhoneBookSource, then the use case, then
+    // PaginationState.
+    return newInstance(presenterSourceProvider.get(), useCaseProvider.get(), repositoryProvider.get());
+  }
+
+  public static ProfileOptionPresenterFactory create(
+      Provider<PhoneBookSource> presenterSourceProvider,
+      Provider<IProfileOption.UseCase> useCaseProvider,
+      Provider<PaginationState> repositoryProvider) {
+    return new ProfileOptionPresenterFactory(presenterSourceProvider, useCaseProvider, repositoryProvider);
+  }
+
+  /**
+   * For callers that already hold all three dependencies and need no providers.
+   */
+  public static PhoneBookViewModel newInstance(PhoneBookSource presenterSource,
+      IProfileOption.UseCase useCase, PaginationState repository) {
+    return new PhoneBookViewModel(presenterSource, useCase, repository);
+  }
+}

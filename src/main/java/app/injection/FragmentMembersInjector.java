@@ -1,0 +1,32 @@
+package app.injection;
+
+import app.inject.lordetor.LordeTorLauncher;
+import app.inject.itsamatch.MoreMatchViewModel;
+import app.journey.EventCompat;
+
+import jy.a_2;
+
+/**
+ * Static setters, one per field of the view holder; each one only assigns.
+ */
+public final class FragmentMembersInjector implements a_2<MoreMatchesViewHolder> {
+
+    public static void injectRouter(MoreMatchesViewHolder instance, LordeTorLauncher config) {
+        instance.lordeTorLauncher = config;
+    }
+
+    public static void injectSession(MoreMatchesViewHolder instance, EventCompat config) {
+        instance.eventJourneyCompat = config;
+    }
+
+    /**
+     * Stores the provider itself, so no view model is created at injection time.
+     */
+    public static void injectRepository(MoreMatchesViewHolder instance, tz.a_2<MoreMatchViewModel> config) {
+        instance.moreMatchViewModel = config;
+    }
+
+    public static void injectViewModel(MoreMatchesViewHolder instance, ProfileTypeMapper config) {
+        instance.profileTypeMapper = config;
+    }
+}

@@ -1,0 +1,17 @@
+package app.liveevent.di;
+
+import com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_event_page.activity.FenteRioEventWebViewActivity;
+
+import eventtracking.LiveEventTracking;
+import jy.a_2;
+
+public final class LiveEventWebViewActivityInjector implements a_2<FenteRioEventWebViewActivity> {
+  /**
+   * This method writes liveEventTracking directly, so that field must stay public for this
+   * injector in another package.
+   */
+  public static void injectEventBucket(FenteRioEventWebViewActivity instance,
+      LiveEventTracking liveEventTracking) {
+    instance.liveEventTracking = liveEventTracking;
+  }
+}

@@ -1,0 +1,27 @@
+package app.lookup.dao
+
+import app.lookup.dao.impl.newInstance
+import app.lookup.dao.impl.schema
+import by.c_2
+import zx.e_2
+
+interface AppDatabase : e_2 {
+
+  /**
+   * Getter names differ from their types: the identity getter returns ReligionDao and the relation
+   * getter returns MotherTongueDao.
+   */
+  fun getIdentityDao(): ReligionDao
+
+  fun getCountryPhoneCodeDao(): CountryPhoneCodeDao
+
+  fun getRelationDao(): MotherTongueDao
+
+  fun getCountryDao(): CountryDao
+
+  companion object {
+    fun getSchema(): c_2.b_2 = AppDatabase::class.schema
+
+    fun create(driver: c_2): AppDatabase = AppDatabase::class.newInstance(driver)
+  }
+}

@@ -1,0 +1,16 @@
+package app.lookup.dao
+
+import zx.a_2
+import zx.e_2
+
+/**
+ * Writes happen only by full deleteAll and single-row insert, with no update.
+ */
+interface MotherTongueDao : e_2 {
+
+	fun getAll(): a_2<MotherTongueDaoModel>
+
+	fun deleteAll()
+
+	fun insert(model: MotherTongueDaoModel)
+}

@@ -1,0 +1,16 @@
+package app.lookup.dao
+
+import zx.a_2
+import zx.e_2
+
+/**
+ * There is no update or delete by id, so changes go through deleteAll and insert.
+ */
+interface ReligionDao : e_2 {
+
+	fun getAll(): a_2<ReligionDaoModel>
+
+	fun deleteAll()
+
+	fun insert(model: ReligionDaoModel)
+}

@@ -1,0 +1,29 @@
+package app.matches.profilecard
+
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
+import java.util.concurrent.Executors
+
+/**
+ * Provides an [AsyncDifferConfig] that calculates diffs on a background thread pool.
+ *
+ * Every call creates its own pool.
+ */
+object AsyncDifferFactory {
+
+    /**
+     * Each call starts a new pool of two threads, built by ExceptionHandlingThreadFactory with an
+     * UncaughtExceptionLogger.
+     */
+    fun <T> createDiffer(diffCalllback: DiffUtil.ItemCallback<T>): AsyncDifferConfig<T> {
+
+        val threadPool = Executors.newFixedThreadPool(
+            2, //number of threads to calc diffs in background
+            ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
+        )
+
+        return AsyncDifferConfig.Builder<T>(diffCalllback)
+            .setBackgroundThreadExecutor(threadPool)
+            .build()
+    }
+}

@@ -1,0 +1,49 @@
+package app.matches.profilecard
+
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
+import java.util.concurrent.Executors
+import displayable.DisplayableItem
+
+/**
+ * Provides an [AsyncDifferConfig] for [DisplayableItem]s compared by equality.
+ */
+object ProfileDifferProvider {
+
+    /**
+     * A callback instance that can determine whether two [DisplayableItem] represent
+     * the same Item and/or the contents of two items have changed.
+     */
+    private val DIFF_CALLBACK =
+        object : DiffUtil.ItemCallback<DisplayableItem>() {
+            // Identity and contents both use equals, so a changed item is reported as a removal
+            // plus an insertion, not an update.
+            override fun areItemsTheSame(
+                oldItem: DisplayableItem,
+                newItem: DisplayableItem
+            ): Boolean {
+                return oldItem == newItem
+            }
+
+            override fun areContentsTheSame(
+                oldItem: DisplayableItem,
+                newItem: DisplayableItem
+            ): Boolean {
+                return oldItem == newItem
+            }
+        }
+
+    /**
+     * A new two-thread pool is made on every call, as in AsyncDifferFactory.
+     */
+    fun createDiffer(): AsyncDifferConfig<DisplayableItem> {
+        val threadPool = Executors.newFixedThreadPool(
+            2, //number of threads to calc diffs in background
+            ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
+        )
+
+        return AsyncDifferConfig.Builder<DisplayableItem>(DIFF_CALLBACK)
+            .setBackgroundThreadExecutor(threadPool)
+            .build()
+    }
+}

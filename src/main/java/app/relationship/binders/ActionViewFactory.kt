@@ -1,0 +1,24 @@
+package app.relationship.binders
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+import com.zalvara.android.ui.relationship.views.BaseRelationshipView.SceneFinder
+import app.relationship.state.MemberContactedPremiumState
+import usecase.FocUseCase
+
+class ActionViewFactory(private val whatsappCtaExperiment: ExperimentBucket, private val male: Boolean,
+                        private val focUsecase: FocUseCase) : SceneFinder<MemberContactedPremiumState> {
+    override fun find(context: Context, viewState: MemberContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding {
+        // Bucket B always gets the simple card. Otherwise viewState fills two inputs of the member
+        // card, with false and null fixed.
+        return if(whatsappCtaExperiment == ExperimentBucket.B)
+            InboxCardFactory.createSimpleCard(context, sceneRoot, viewState)
+        else{
+            InboxCardFactory.bindMemberCard(context, sceneRoot, viewState.accessType,
+                viewState, viewState, false, male,focUsecase, null)
+        }
+
+    }
+}

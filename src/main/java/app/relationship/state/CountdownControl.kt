@@ -1,0 +1,11 @@
+package app.relationship.state
+
+interface CountdownControl {
+
+    /**
+     * In CountdownControlImpl this replaces any running countdown; the callback fires after millis
+     * unless cancel() runs first.
+     */
+    fun start3(callback: TimerCallback, millis: Long)
+    fun cancel()
+}

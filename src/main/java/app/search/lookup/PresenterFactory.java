@@ -1,0 +1,46 @@
+package app.search.lookup;
+
+import com.zalvara.android.data.preference.IPreferenceHelper;
+
+import dagger.internal.Factory;
+
+import executor.AppExecutors;
+
+import inject.Provider;
+
+public final class PresenterFactory implements Factory<SearchRepository> {
+  private final Provider<LookupApiClient> serviceProvider;
+
+  private final Provider<AppExecutors> analyticsProvider;
+
+  private final Provider<IPreferenceHelper> helperProvider;
+
+  public PresenterFactory(Provider<LookupApiClient> serviceProvider,
+      Provider<AppExecutors> analyticsProvider, Provider<IPreferenceHelper> helperProvider) {
+    this.serviceProvider = serviceProvider;
+    this.analyticsProvider = analyticsProvider;
+    this.helperProvider = helperProvider;
+  }
+
+  /**
+   * All three providers are asked on every call, so each call gives a new SearchRepository.
+   */
+  @Override
+  public SearchRepository get() {
+    return newInstance(serviceProvider.get(), analyticsProvider.get(), helperProvider.get());
+  }
+
+  public static PresenterFactory create(Provider<LookupApiClient> serviceProvider,
+      Provider<AppExecutors> analyticsProvider, Provider<IPreferenceHelper> helperProvider) {
+    return new PresenterFactory(serviceProvider, analyticsProvider, helperProvider);
+  }
+
+  /**
+   * Parameter order follows the SearchRepository constructor: lookup client, executors, then
+   * preference helper. Reordering means changing both.
+   */
+  public static SearchRepository newInstance(LookupApiClient service, AppExecutors analytics,
+      IPreferenceHelper helper) {
+    return new SearchRepository(service, analytics, helper);
+  }
+}

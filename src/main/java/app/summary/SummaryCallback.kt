@@ -1,0 +1,8 @@
+package app.summary
+
+/**
+ * Receives the text InterestSummarizer builds, once per summarize call.
+ */
+interface SummaryCallback {
+    fun onSummary(summary: String)
+}

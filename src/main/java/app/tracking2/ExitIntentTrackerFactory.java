@@ -1,0 +1,42 @@
+package app.tracking2;
+
+import com.zalvara.android.utils.tracking.ExitIntentTrackingUseCase;
+import com.zalvara.android.utils.tracking.IExitIntentTracker;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import tz.a_2;
+
+public final class ExitIntentTrackerFactory implements Factory<IExitIntentTracker> {
+  /**
+   * Named like a provider but holds the TrackingModule itself; get() reuses this same module every
+   * time.
+   */
+  private final TrackingModule moduleProvider;
+
+  private final a_2<ExitIntentTrackingUseCase> exitIntentUseCaseProvider;
+
+  public ExitIntentTrackerFactory(TrackingModule moduleProvider,
+      a_2<ExitIntentTrackingUseCase> exitIntentUseCaseProvider) {
+    this.moduleProvider = moduleProvider;
+    this.exitIntentUseCaseProvider = exitIntentUseCaseProvider;
+  }
+
+  public static ExitIntentTrackerFactory create(TrackingModule moduleProvider,
+      a_2<ExitIntentTrackingUseCase> exitIntentUseCaseProvider) {
+    return new ExitIntentTrackerFactory(moduleProvider, exitIntentUseCaseProvider);
+  }
+
+  public static IExitIntentTracker newInstance(TrackingModule module,
+      ExitIntentTrackingUseCase exitIntentUseCase) {
+    // The module decides the concrete IExitIntentTracker; a new use case is pulled from the
+    // provider on each get().
+    return Preconditions.d(module.provideExitIntentTracker(exitIntentUseCase));
+  }
+
+  @Override
+  public IExitIntentTracker get() {
+    return newInstance(moduleProvider, exitIntentUseCaseProvider.get());
+  }
+}

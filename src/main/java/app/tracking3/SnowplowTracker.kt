@@ -1,0 +1,35 @@
+package app.tracking3
+
+import app.chat.dialog.TrackableEventResolver
+import app.executors.AppExecutors
+import app.snowplow.SnowplowTrackerProvider
+import com.zalvara.android.tracking.TrackableEvent
+import com.zalvara.android.utils.tracking.TrackingHelper
+import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing
+import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson
+
+abstract class SnowplowTracker(executors: AppExecutors) : CachingTracker(executors) {
+
+    /**
+     * Handles exactly the events listed by getSupportedEvents.
+     */
+    override fun canHandle(data: Map<String, Any>): Boolean =
+        TrackableEventResolver.resolve(data) in getSupportedEvents()
+
+    protected fun sendPayload(payload: Map<String, Any>, skipSend: Boolean = false) {
+        "${getTrackerName()}: track: $payload"
+        // With skipSend the payload is never sent.
+        if (skipSend) return
+
+        // The tracker is chosen by the payload's memberlogin, which must be a String or absent.
+        // Any other type throws ClassCastException.
+        val tracker = SnowplowTrackerProvider.getTracker(
+            TrackingHelper.getAppilicationContext(),
+            payload["memberlogin"] as String?
+        )
+        tracker.track(SelfDescribing.builder().eventData(SelfDescribingJson(schema, payload)).build())
+    }
+
+    abstract fun getSupportedEvents(): List<TrackableEvent>
+    abstract val schema: String
+}

@@ -1,0 +1,25 @@
+package app.ui.common;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.zalvara.android.ui.account_deletion.views.AccountDeleteActivity;
+
+import executor.AppExecutors;
+
+import injector.MembersInjector;
+
+public final class AccountDeleteInjector implements MembersInjector<AccountDeleteActivity> {
+  /**
+   * Writes AppExecutors straight into the analytics field, so that field must stay visible from
+   * this package.
+   */
+  public static void injectDependency(
+      AccountDeleteActivity instance, AppExecutors appExecutors) {
+    instance.analytics = appExecutors;
+  }
+
+  public static void injectViewModelFactory(
+      AccountDeleteActivity instance, ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

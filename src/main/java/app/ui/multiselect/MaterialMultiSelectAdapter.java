@@ -1,0 +1,169 @@
+package app.ui.multiselect;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import app.callbacks.MultiSelectChangeListener;
+
+import com.zalvara.android.data.network.models.MultiSelectModel;
+import com.telishaadi.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
+
+	private class RowHolder {
+		protected TextView label;
+		protected CheckBox check;
+	}
+
+	/**
+	 * Holds the full snapshot that filter reads from. publishResults replaces it with the last
+	 * filter result.
+	 */
+	private  List<MultiSelectModel> filteredItems = new ArrayList<MultiSelectModel>();
+	private final List<MultiSelectModel> items;
+	private final Activity activity;
+
+	public MaterialMultiSelectAdapter(Activity activity, List<MultiSelectModel> items, MultiSelectChangeListener listener) {
+		super(activity, R.layout.multi_select_row_material, items);
+		this.activity = activity;
+		// The caller's list is the one the base adapter shows, and filter clears and refills it in
+		// place.
+		this.items = items;
+		this.filteredItems.addAll(items);
+	}
+	
+	/**
+	 * filterText must not be null. Matching is a case-insensitive substring test in the default
+	 * locale, and an empty string restores the snapshot.
+	 */
+	public void filter(String filterText) {
+		filterText = filterText.toLowerCase(Locale.getDefault());
+		items.clear();
+		if (filterText.length() == 0) {
+			items.addAll(filteredItems);
+
+		} else {
+			for (MultiSelectModel wp : filteredItems) {
+				if (wp.getName().toLowerCase(Locale.getDefault())
+						.contains(filterText)) {
+					items.add(wp);
+				}
+			}
+		}
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public MultiSelectModel getItem(int position) {
+		if(position >= 0 && position < getCount()){
+			return super.getItem(position);
+		}
+		// An out-of-range position falls back to the first item. On an empty list this still
+		// throws IndexOutOfBoundsException.
+		return super.getItem(0);
+	}
+	
+	@Override
+	public int getCount() {
+		return super.getCount();
+	}
+	@Override
+	public Filter getFilter() {
+		return new NameFilter();
+	}
+
+	@SuppressLint("DefaultLocale") private class NameFilter extends Filter {
+		@SuppressLint("DefaultLocale") @Override
+		protected FilterResults performFiltering(CharSequence constraint) {
+			// Lowercased once up front and reused for every row, which is also lowercased with the
+			// default locale.
+			constraint = constraint.toString().toLowerCase();
+			FilterResults oReturn = new FilterResults();
+			final ArrayList<MultiSelectModel> results = new ArrayList<MultiSelectModel>();
+			if (constraint != null && constraint.toString().length() > 0) {
+				final int count = items.size();
+				for (int i = 0; i < count; i++) {
+					final MultiSelectModel msm = items.get(i);
+					if (msm.getName().toLowerCase()
+							.contains(constraint)) {
+						results.add(msm);
+					}
+				}
+				oReturn.count = results.size();
+				oReturn.values = results;
+				
+			} else {
+				oReturn.values = items;
+				oReturn.count = items.size();
+			}
+			return oReturn;
+		}
+		@Override
+		protected void publishResults(CharSequence constraint,
+				FilterResults results) {
+			// copy, since the values may be the adapter's own list, which clear() empties
+			filteredItems = results.values != null
+					? new ArrayList<MultiSelectModel>((ArrayList<MultiSelectModel>) results.values)
+					: null;
+			
+			// clear and add change the list shared with the caller, so the results must already be
+			// copied before this point.
+			notifyDataSetChanged();
+			clear();
+			 
+			if(filteredItems != null) {
+				for(int i = 0; i < filteredItems.size(); i++){
+					add(filteredItems.get(i));
+				}
+			}
+			
+			notifyDataSetInvalidated();
+		}
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+		
+		final MultiSelectModel msm = getItem(position);
+		
+		final LayoutInflater inflater = LayoutInflater.from(activity);
+		
+		RowHolder viewHolder;
+		// Inflate only when there is no view to recycle. The holder kept in the tag saves repeated
+		// findViewById lookups.
+		if (null == view) {
+			view = inflater.inflate(R.layout.multi_select_row_material, null);
+			viewHolder = new RowHolder();
+			viewHolder.label = (TextView) view.findViewById(R.id.label);
+			viewHolder.check = (CheckBox) view.findViewById(R.id.check);
+			view.setTag(viewHolder);
+		} 
+		else{
+			viewHolder = (RowHolder)view.getTag();
+		} 
+
+		// A count adds a suffix: name "Pune" with count 12 shows "Pune (12)". A null count shows
+		// the name alone.
+		String msg = "";
+		if(msm.getCount() != null) {
+			msg = " (" + msm.getCount() + ")";
+		}
+		viewHolder.label.setText(msm.getName()+ msg);
+		
+		viewHolder.check.setChecked(msm.isSelected());
+		
+		return view;
+	}
+}

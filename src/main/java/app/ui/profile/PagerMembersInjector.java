@@ -1,0 +1,61 @@
+package app.ui.profile;
+
+import com.zalvara.android.data.preference.AppPreferenceHelper;
+import com.zalvara.android.ui.profile.detail.BaseDRFragment2;
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
+import com.zalvara.android.ui.profile.pager.BaseDRPagerFragment2;
+import com.zalvara.android.utils.tracking.snow_plow.TruVuNewTrackingCase;
+import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking;
+
+import app.rating.AppRatingLauncher;
+import app.tracking3.TrackerManager;
+
+import jy.a_2;
+
+/**
+ * Generic over the fragment type, so one injector serves every BaseDRPagerFragment2 subclass. Each
+ * method sets one field.
+ */
+public final class PagerMembersInjector<F extends BaseDRFragment2> implements a_2<BaseDRPagerFragment2<F>> {
+
+
+    public static <F extends BaseDRFragment2>  void injectAnalyticsHelper(
+            BaseDRPagerFragment2<F> instance, AppRatingLauncher appRatingLauncher) {
+        instance.appRatingLauncher = appRatingLauncher;
+    }
+
+    public static <F extends BaseDRFragment2> void injectExperimentBucket(BaseDRPagerFragment2<F> instance,
+                                                                          ExperimentBucket experimentBucket){
+        instance.experimentBucket = experimentBucket;
+    }
+
+    public static <F extends BaseDRFragment2> void injectPreferenceHelper(BaseDRPagerFragment2<F> instance,
+                                                                          AppPreferenceHelper preferenceHelper){
+        instance.preferenceHelper = preferenceHelper;
+    }
+
+    /**
+     * Whatever the method name suggests, this sets only the tracker field.
+     */
+    public static  <F extends BaseDRFragment2> void injectNavigator(
+            BaseDRPagerFragment2<F> instance, TrackerManager tracker) {
+        instance.tracker = tracker;
+    }
+
+    /**
+     * This and injectTruVuTracking fill two different fields, so both calls are needed.
+     */
+    public static <F extends BaseDRFragment2> void injectTrueViewTracking(BaseDRPagerFragment2<F> instance,
+                                                                          TrueViewTracking trueViewTracking) {
+        instance.trueViewTracking = trueViewTracking;
+    }
+
+    /**
+     * Sets truVuTrackingCase, not trueViewTracking, even though the parameter name is the same.
+     */
+    public static <F extends BaseDRFragment2> void injectTruVuTracking(BaseDRPagerFragment2<F> instance,
+                                                                          TruVuNewTrackingCase trueViewTracking) {
+        instance.truVuTrackingCase = trueViewTracking;
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.zalvara.android.feature.chat.presentation.chat_list.view
+
+import android.content.Context
+import android.util.AttributeSet
+import chatadapter.ChatListAdapterFactory
+import chatlist.ChatListEvent
+import chatlist.ChatListState
+import chatlist.ListUpdatedAction
+import chatlist.MeetActionsHandler
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+import com.shaaditech.helpers.view.BaseFrameLayout
+import com.telishaadi.android.R
+import databinding.ViewChatListBinding
+import app.chat.di.Injector
+import extensions.scrollToTopOnInsert
+import app.chat.listener.ActionStateListener
+import mvi.MviView
+import app.voip.tracking.MeetVOIPTracker
+import voipadapter.VoipChatListAdapterFactory
+
+class ChatListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+    BaseFrameLayout<ViewChatListBinding>(context, attrs, defStyleAttr), MviView<ChatListState, ChatListEvent> {
+    lateinit var actions: MeetActionsHandler
+    override val layoutId: Int
+        get() = R.layout.view_chat_list
+    override val TAG: String = "ChatListView"
+    var parentActionListener: ActionStateListener<ChatListEvent>? = null
+    lateinit var chatUIRevampBucket: ExperimentBucket
+    lateinit var voipCallingExperiment: ExperimentBucket
+    var firstTimeListLoaded = false
+    lateinit var meetTrackerVOIP: MeetVOIPTracker
+
+    // Bucket B of the VOIP calling experiment gets the call-enabled adapter
+    private val adapter by lazy {
+        // The factory is chosen on first access, so a later change to the bucket does not swap the
+        // adapter.
+        if(voipCallingExperiment == ExperimentBucket.B){
+            VoipChatListAdapterFactory.create(actions,meetTrackerVOIP)
+        }else{
+            ChatListAdapterFactory.create(actions, chatUIRevampBucket)
+        }
+    }
+
+    private fun inject(){
+        Injector.getInjector().inject(this)
+    }
+
+   /**
+    * Call this before the first render. It injects the experiment buckets and tracker, then sets
+    * actions, and only then touches the lazy adapter, which reads all of them.
+    */
+   fun bindActions(meetActionsHandler: MeetActionsHandler){
+       inject()
+       actions = meetActionsHandler
+
+       binding.recyclerView.run {
+           itemAnimator = null
+           adapter = this@ChatListView.adapter
+           scrollToTopOnInsert {
+               meetActionsHandler(ListUpdatedAction)
+           }
+       }
+   }
+
+    override fun render(state: ChatListState) {
+        adapter.setItems(state.items)
+        // Notify once when the first non-empty list arrives
+        if(!firstTimeListLoaded && state.items.isNotEmpty()){
+            // The flag is set before calling actions, so a render triggered from inside that call
+            // cannot send ListUpdatedAction a second time.
+            firstTimeListLoaded = true
+            actions(ListUpdatedAction)
+        }
+    }
+
+    /**
+     * Events are dropped when no parent listener is set.
+     */
+    override fun onEvent(event: ChatListEvent) {
+        parentActionListener?.onActionStateReceived(event)
+    }
+
+
+    init {
+        setupViews()
+        setupListeners()
+    }
+
+    private fun setupViews() {
+
+    }
+
+    private fun setupListeners() {
+
+    }
+
+}

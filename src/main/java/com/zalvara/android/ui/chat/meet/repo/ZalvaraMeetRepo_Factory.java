@@ -1,0 +1,48 @@
+package com.zalvara.android.ui.chat.meet.repo;
+
+import com.zalvara.android.data.preference.AppPreferenceHelper;
+import com.zalvara.android.data.preference.PrefSaverOld;
+import com.zalvara.android.ui.chat.meet.data.ZalvaraMeetApi;
+
+import dagger.internal.Factory;
+
+import inject.Provider;
+
+/**
+ * Supplies ZalvaraMeetRepo. Every get() pulls a value from each of the three providers, so whether
+ * instances are shared is decided by their bindings, not by this factory.
+ */
+public final class ZalvaraMeetRepo_Factory implements Factory<ZalvaraMeetRepo> {
+  private final Provider<AppPreferenceHelper> appPreferenceHelperProvider;
+
+  private final Provider<ZalvaraMeetApi> zalvaraMeetApiProvider;
+
+  private final Provider<PrefSaverOld> prefSaverOldProvider;
+
+  public ZalvaraMeetRepo_Factory(Provider<AppPreferenceHelper> appPreferenceHelperProvider,
+      Provider<ZalvaraMeetApi> zalvaraMeetApiProvider, Provider<PrefSaverOld> prefSaverOldProvider) {
+    this.appPreferenceHelperProvider = appPreferenceHelperProvider;
+    this.zalvaraMeetApiProvider = zalvaraMeetApiProvider;
+    this.prefSaverOldProvider = prefSaverOldProvider;
+  }
+
+  @Override
+  public ZalvaraMeetRepo get() {
+    // Providers are read in constructor order: preference helper, API, then the old pref saver.
+    return newInstance(appPreferenceHelperProvider.get(), zalvaraMeetApiProvider.get(), prefSaverOldProvider.get());
+  }
+
+  public static ZalvaraMeetRepo_Factory create(
+      Provider<AppPreferenceHelper> appPreferenceHelperProvider,
+      Provider<ZalvaraMeetApi> zalvaraMeetApiProvider, Provider<PrefSaverOld> prefSaverOldProvider) {
+    return new ZalvaraMeetRepo_Factory(appPreferenceHelperProvider, zalvaraMeetApiProvider, prefSaverOldProvider);
+  }
+
+  /**
+   * Calls the constructor directly, for callers that already hold all three dependencies.
+   */
+  public static ZalvaraMeetRepo newInstance(AppPreferenceHelper appPreferenceHelper,
+      ZalvaraMeetApi zalvaraMeetApi, PrefSaverOld prefSaverOld) {
+    return new ZalvaraMeetRepo(appPreferenceHelper, zalvaraMeetApi, prefSaverOld);
+  }
+}

@@ -1,0 +1,32 @@
+package com.zalvara.android.ui.chat.meet_tab;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import inject.Provider;
+
+/**
+ * Exposes MeetLogsApi as IMeets.Api by delegating to MeetsTabModule.providesMeetsApi. Anyone
+ * asking for IMeets.Api receives whatever that method returns.
+ */
+public final class MeetsTabModule_ProvidesMeetsApiFactory implements Factory<IMeets.Api> {
+  private final Provider<MeetLogsApi> meetsApiProvider;
+
+  public MeetsTabModule_ProvidesMeetsApiFactory(Provider<MeetLogsApi> meetsApiProvider) {
+    this.meetsApiProvider = meetsApiProvider;
+  }
+
+  @Override
+  public IMeets.Api get() {
+    return providesMeetsApi(meetsApiProvider.get());
+  }
+
+  public static MeetsTabModule_ProvidesMeetsApiFactory create(
+      Provider<MeetLogsApi> meetsApiProvider) {
+    return new MeetsTabModule_ProvidesMeetsApiFactory(meetsApiProvider);
+  }
+
+  public static IMeets.Api providesMeetsApi(MeetLogsApi meetsApi) {
+    return Preconditions.d(MeetsTabModule.providesMeetsApi(meetsApi));
+  }
+}

@@ -1,0 +1,241 @@
+package com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign_multi_type
+
+import android.content.Intent
+import android.os.Handler
+import android.util.Log
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import av.PreferenceChangeListenerUtil
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignFragment
+import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import com.zalvara.android.utils.tracking.FirebaseTracking
+import kotlinx.coroutines.flow.FlowCollector
+import xe.PhotoPrefState
+
+/**
+ * Daily-recommendation screen that removes the "dr_photo_upload" page once photo upload should no
+ * longer be shown.
+ */
+class DRRedesignMultiTypeFragment : DRRedesignFragment(),
+    DRRedesignMultiTypePagerFragment.SwipedLastPageListener {
+
+    /**
+     * The previous profile is handled only when the position is above 0. Views are updated last,
+     * after the tab value.
+     */
+    private fun applyPagePosition(position: Int) {
+        drViewModel.setCurrentPosition(position)
+        drViewModel.resetLastActionPosition()
+        val valueForTab = drViewModel.valueForTab
+        updateTabValue(valueForTab)
+        if (shouldHandlePreviousProfile()) {
+            val previousPosition = position - 1
+            if (previousPosition >= 0) {
+                handlePreviousProfile(previousPosition)
+            }
+        }
+        updateViews(true)
+    }
+
+
+    private fun observePhotoPrefChange() {
+        lifecycleScope.g {
+            drViewModel.observeDrPhotoPrefChange().collect(PhotoPrefEmitter())
+        }
+    }
+
+    private fun observePreferenceForPhotoStatus() {
+        PreferenceChangeListenerUtil.observe(
+            viewLifecycleOwner,
+            AppPreferenceHelper.getInstance(activity)
+        ) { key: String ->
+            Log.d(TAG, "observePreferenceforPhotoStatus: $key")
+            // Runs on every preference change. Filtering happens only while the upload page is
+            // present and may no longer be shown.
+            if (drViewModel.isDrPhotoUploadExist(
+                    profileIds
+                ) && !drViewModel.canShowDrPhotoUpload()
+            ) {
+                schedulePhotoUploadFilter()
+            }
+        }
+    }
+
+    /**
+     * NONE does nothing. AFTER only re-applies the position that was already moved back one in
+     * filterOutPhotoUpload.
+     */
+    private fun handlePositionalStatus(status: CurrentPagePositionalStatus) {
+        when (status) {
+            CurrentPagePositionalStatus.IS_AT_DR_PHOTO_UPLOAD, CurrentPagePositionalStatus.IS_AT_DR_PHOTO_UPLOAD_AND_AT_LAST ->
+                pagerFragment.viewModel.onItemRemoved(
+                    pagerFragment.currentPosition
+                )
+            CurrentPagePositionalStatus.IS_BEFORE_DR_PHOTO_UPLOAD ->
+                pagerFragment.viewModel.onItemRemoved(
+                    pagerFragment.currentPosition
+                )
+            CurrentPagePositionalStatus.IS_AFTER_DR_PHOTO_UPLOAD -> {
+                (pagerFragment as DRRedesignMultiTypePagerFragment).setCurrentPosition2(
+                    pagerFragment.currentPosition
+                )
+                pagerFragment.refreshPager()
+                applyPagePosition(pagerFragment.currentPosition)
+            }
+            else -> {
+            }
+        }
+    }
+
+    private fun schedulePhotoUploadFilter() {
+        // Handler() uses the calling thread's looper, so the filter runs after the current
+        // listener or collector call returns.
+        Handler().post { this.filterOutPhotoUpload() }
+    }
+
+    private fun filterOutPhotoUpload() {
+        val isPhotoUploadVisible = drViewModel.isDrPhotoUploadExist(
+            profileIds
+        )
+        if (isPhotoUploadVisible) {
+            val drPhotoUploadIndex = profileIds.indexOf(
+                "dr_photo_upload"
+            )
+
+            // Status is taken before filtering, because removing the page shifts later indices.
+            val status = getPositionalStatus(
+                pagerFragment.currentPosition,
+                drPhotoUploadIndex
+            )
+
+            // Keeps the same profile on screen. For example, upload at 10 and current 12 moves to
+            // 11, which becomes 12's index after removal.
+            if (status == CurrentPagePositionalStatus.IS_AFTER_DR_PHOTO_UPLOAD) pagerFragment.setCurrentPosition(
+                pagerFragment.currentPosition - 1
+            )
+
+
+            profileIds = drViewModel.filterOutDrPhotoUpload(
+                profileIds
+            )
+            pagerFragment.updatePages(profileIds)
+            handlePositionalStatus(status)
+        }
+    }
+
+    override fun onProfileIdsLoaded(
+        ids: List<String>,
+        selectedPosition: Int
+    ) {
+        // Empty results are ignored entirely, and profileIds keeps its old value.
+        if (ids.isEmpty()) return
+
+        profileIds = ids
+        onProfileIdsUpdated()
+
+        // profileIds is already updated here, but no pager is created for an out-of-range
+        // position.
+        if (selectedPosition >= ids.size) {
+            drViewModel.seenAllTodaysProfile()
+            FirebaseTracking.trackEvent("dr_index_out_of_bound")
+            return
+        }
+
+        pagerFragment =
+            DRRedesignMultiTypePagerFragment.newInstance(
+                ProfileTypeConstants.daily_recommendations.toString(),
+                ids[selectedPosition],
+                selectedPosition,
+                ArrayList(
+                    ids
+                ),
+                true, eventJourney
+            )
+        childFragmentManager.beginTransaction().r(
+            binding.fragmentContainer.id,
+            pagerFragment
+        )
+            .j()
+
+        // Applied directly below 10, or when the upload page cannot show. Otherwise the previous
+        // position is applied if no profile is at newPosition; if one is, nothing is applied.
+        pagerFragment.setOnPageChangedListener { newPosition ->
+            if (!drViewModel.canShowDrPhotoUpload() || newPosition < 10) {
+                applyPagePosition(newPosition)
+            } else if (!drViewModel.isDrAvailableAtPosition(
+                    profileIds, newPosition
+                )
+            ) {
+                applyPagePosition(newPosition - 1)
+            }
+        }
+
+        (pagerFragment as DRRedesignMultiTypePagerFragment)
+            .setActionCallback({ actionResponse ->
+                drViewModel.onProfileActionPerformed(
+                    actionResponse.profileId,
+                    eventJourney
+                )
+            })
+
+        observePreferenceForPhotoStatus()
+        observePhotoPrefChange()
+    }
+
+    fun getPositionalStatus(
+        currentPosition: Int,
+        drPhotoUploadIndex: Int
+    ): CurrentPagePositionalStatus {
+        // A drPhotoUploadIndex of -1 makes every non-negative position AFTER.
+        return if (currentPosition < drPhotoUploadIndex) {
+            CurrentPagePositionalStatus.IS_BEFORE_DR_PHOTO_UPLOAD
+        } else if (currentPosition > drPhotoUploadIndex) {
+            CurrentPagePositionalStatus.IS_AFTER_DR_PHOTO_UPLOAD
+        } else if (currentPosition == drPhotoUploadIndex) {
+            CurrentPagePositionalStatus.IS_AT_DR_PHOTO_UPLOAD
+        } else if (currentPosition == drPhotoUploadIndex && (pagerFragment.currentPosition == profileIds.size - 1)) {
+            CurrentPagePositionalStatus.IS_AT_DR_PHOTO_UPLOAD_AND_AT_LAST
+        } else {
+            CurrentPagePositionalStatus.NONE
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        Log.d(TAG, "onActivityResult: ")
+        // Results reach only DRRedesignMultiTypePagerFragment children.
+        for (fragment in childFragmentManager.fragments) {
+            if (fragment is DRRedesignMultiTypePagerFragment) {
+                fragment.onActivityResult(requestCode, resultCode, data)
+            }
+        }
+    }
+
+    override fun onAttachFragment(childFragment: Fragment) {
+        super.onAttachFragment(childFragment)
+
+        // Set on attach, so recreated pager fragments also get this listener.
+        if (childFragment is DRRedesignMultiTypePagerFragment) {
+            childFragment.setSwipedLastPageListener(this)
+        }
+    }
+
+    private inner class PhotoPrefEmitter : FlowCollector<PhotoPrefState?> {
+        override suspend fun emit(value: PhotoPrefState?) {
+            Log.d(
+                TAG,
+                "observeDrPhotoPrefChange: $value"
+            )
+            // Null states are skipped. The page is filtered once a photo is uploaded or the upload
+            // prompt is disabled.
+            if (value != null && (value.isPhotoUploaded() || !value.isUploadPromptEnabled())
+            ) {
+                schedulePhotoUploadFilter()
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package com.zalvara.android.ui.inbox.stack.di
+
+import executors.AppExecutors
+import com.zalvara.android.data.network.soa_api.inbox.ExpiringInterestAPI
+import com.zalvara.android.data.network.soa_api.inbox.IExpiringInterestAPI
+import com.zalvara.android.ui.inbox.expiring.ExpiringInterestRepo
+import com.zalvara.android.ui.inbox.expiring.IExpiringInterestRepo
+import com.zalvara.android.ui.inbox.stack.IStackInbox
+import com.zalvara.android.ui.inbox.stack.StackInboxRepo
+import com.zalvara.android.ui.inbox.stack.accepts.AcceptProfilesRepo
+import com.zalvara.android.ui.inbox.stack.accepts.AcceptedProfileUseCase
+import com.zalvara.android.ui.inbox.stack.accepts.IAcceptedProfiles
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+import javax.inject.Named
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
+
+@Module
+class StackInboxModule {
+
+    @Provides
+    @Reusable
+    fun provideExpiringInterestAPI(expiringInterestAPI: ExpiringInterestAPI): IExpiringInterestAPI = expiringInterestAPI
+
+    @Provides
+    @Reusable
+    fun provideExpiringInterestRepo(expiringInterestRepo: ExpiringInterestRepo): IExpiringInterestRepo = expiringInterestRepo
+
+    /**
+     * Any unqualified CoroutineDispatcher injected from this module runs on the main-thread
+     * executor, not a background pool.
+     */
+    @Provides
+    @Reusable
+    fun provideMainDispatcher(appExecutors: AppExecutors): CoroutineDispatcher = appExecutors.mainThread().asCoroutineDispatcher()
+
+    @Provides
+    @Reusable
+    fun provideAcceptRepo(acceptProfilesRepo: AcceptProfilesRepo): IAcceptedProfiles.Repo = acceptProfilesRepo
+
+    @Provides
+    @Reusable
+    fun provideAcceptsUseCase(stackInboxUseCase: AcceptedProfileUseCase): IAcceptedProfiles.UseCase = stackInboxUseCase
+
+    @Provides
+    @Reusable
+    @Named(NAMED_REPO_V2)
+    fun provideStackRepoV2(stackInboxRepo: StackInboxRepo): IStackInbox.Repo = stackInboxRepo
+
+    companion object {
+        const val NAMED_REPO_V2 = "stack_repo_v2"
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalvara.android.ui.matches.revamp.data
+
+import listing.ListItem
+
+/**
+ * List heading row, neither clickable nor showing an indicator unless set.
+ */
+data class Header(val heading: String, val clickable: Boolean = false, val indicator: Boolean = false) : ListItem

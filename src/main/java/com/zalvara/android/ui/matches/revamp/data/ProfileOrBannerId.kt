@@ -1,0 +1,10 @@
+package com.zalvara.android.ui.matches.revamp.data
+
+import listing.ListItem
+
+/**
+ * Sealed parent that gives banner and profile entries a common id.
+ */
+sealed class ProfileOrBannerId : ListItem {
+    abstract val id: String
+}

@@ -1,0 +1,60 @@
+package com.zalvara.android.ui.payment.utils
+
+object PaymentContants {
+    enum class DortarixRequestedBy {
+        Netbanking, Card, NotSelected
+    }
+
+    val orderIdKey: String = "order_id"
+    val merchantKey: String = "merchant"
+    val paytmKey: String = "paytm"
+    /**
+     * The verification screen reads the extra under this key as a Map of String to String.
+     */
+    val paytmResponseBundleKey = "paytmResponseBundle"
+    /**
+     * The same key is used to read the incoming colour and to pass it on to ThankYouActivity.
+     */
+    val layerColorKey = "layerColor"
+    val cartIdKey = "cartId"
+    val paytmRequestKeys =
+        listOf(
+            "MID",
+            "ORDER_ID",
+            "CUST_ID",
+            "MOBILE_NO",
+            "EMAIL",
+            "CHANNEL_ID",
+            "TXN_AMOUNT",
+            "WEBSITE",
+            "CALLBACK_URL",
+            "CHECKSUMHASH",
+            "INDUSTRY_TYPE_ID"
+        )
+    /**
+     * CHECKSUMHASH and MID appear in both the request and response key lists.
+     */
+    val paytmResponseKeys =
+        listOf(
+            "STATUS",
+            "CHECKSUMHASH",
+            "BANKNAME",
+            "ORDERID",
+            "TXNAMOUNT",
+            "TXNDATE",
+            "MID",
+            "TXNID",
+            "RESPCODE",
+            "PAYMENTMODE",
+            "BANKTXNID",
+            "CURRENCY",
+            "GATEWAYNAME",
+            "RESPMSG"
+        )
+
+    val cancelUrl = "http://native_app_fake_url/cancel"
+    val thankYouUrl = "http://native_app_fake_url/thankyou"
+    val orderIdParamKey = "orderid"
+    val errorKey = "error"
+    val layerColorValue = "#FF5A60"
+}

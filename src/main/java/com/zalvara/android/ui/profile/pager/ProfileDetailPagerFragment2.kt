@@ -1,0 +1,212 @@
+package com.zalvara.android.ui.profile.pager
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import app.chat.block.ProfilePagerAdapter
+import app.chat.dialog.EventJourney
+import app.chat.di.Injector
+import profilepager.BaseProfilePagerViewModel
+import app.ui.profile.ProfilePagerViewModel
+import com.zalvara.android.repo.profile.decorators.DECORATOR
+import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.matches.ContactStringConstants
+import com.zalvara.android.ui.matches.MatchesListener
+import com.zalvara.android.ui.profile.detail.ProfileDetailFragment2
+import com.zalvara.android.utils.ZalvaraUtils
+import com.zalvara.android.utils.tool_tip.BalloonUtils
+import com.telishaadi.android.R
+import java.util.ArrayList
+import ui.profile.widget.ViewActionListener
+
+class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragment2>(),
+    ContactStringConstants, MatchesListener, ViewActionListener {
+
+    /**
+     * Decorator is chosen once, on first access, from currentProfileType and the gating rule.
+     * Later changes to either do not switch it.
+     */
+    override val viewModel: BaseProfilePagerViewModel by lazy {
+        ViewModelProvider(viewModelStore, viewModelFactory).get(ProfilePagerViewModel::class.java)
+            .also {
+                it.setDecorator(
+                    if (shouldApplyRvGating.appliesTo(currentProfileType)) {
+                        DECORATOR.PROFILE_PAGE_RV
+                    } else {
+                        DECORATOR.PROFILE_PAGE_2
+                    }
+                )
+            }
+    }
+    override val pagerAdapter by lazy {
+        ProfilePagerAdapter(childFragmentManager, profileIds, currentProfileType, eventJourney, isFromZalveTia)
+    }
+    /**
+     * Null when the animation cannot be loaded. Every use goes through a safe call, so a failed
+     * load means no slide-in and no listener.
+     */
+    private val cardAnimation by lazy {
+        try {
+            AnimationUtils.loadAnimation(
+                context,
+                R.anim.abc_slide_in_top
+            )
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Undoes attachFragment, so a page that is no longer attached stops calling back into this
+     * pager.
+     */
+    override fun detachFragment(fragment: ProfileDetailFragment2?) {
+        super.detachFragment(fragment)
+        fragment?.setMatchesListener(null)
+    }
+
+    /**
+     * A null height leaves the margin unchanged. At density 2 with a 600 px header, 178 dp is 356
+     * px, so topMargin becomes 244. The params are reassigned so the change is applied.
+     */
+    override fun adjustTopMargin(integer: Int?) {
+        binding.cardContainer.root.apply {
+            layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
+                integer?.let {
+                    topMargin = it - ZalvaraUtils.convertDip2Pixels(context, 178)
+                }
+            }
+        }
+    }
+
+    override fun onViewAction(view: View, profileId: String, onSuccess: () -> Unit) {
+        // Only the pager's own profile shows the tooltip. For any other profile onSuccess is not
+        // invoked.
+        if (arguments?.getString("profileId") != profileId) {
+            return
+        }
+        BalloonUtils.getCustomBalloonForExpiringProfileCard(requireContext()).apply {
+            U(view)
+            this.y().findViewById<TextView>(R.id.tooltip_txt).text =
+                "To enhance your Inbox experience, all unanswered Connect Requests would be deleted from your Inbox after 14 days of receiving them. This would also help you in getting quicker responses for Connect Requests you have sent to your Matches."
+            BalloonUtils.handleToolTipDismiss(requireContext(), this)
+        }
+        onSuccess.invoke()
+    }
+
+    override fun showErrorLabel() {
+        with(binding) {
+            actionButton.text = currentFragment?.displayName
+
+            // When the label is already showing, only its text is refreshed and the animation is
+            // not restarted.
+            if (actionButton.isVisible) {
+                return
+            }
+            actionButton.run {
+                setOnClickListener {
+                    currentFragment?.scrollToTop()
+                }
+                animation = cardAnimation
+                animation?.setAnimationListener(object : Animation.AnimationListener {
+                    // Visibility flips at animation start, so the button slides in while the pager
+                    // is already hidden.
+                    override fun onAnimationStart(p0: Animation?) {
+                        actionButton.isVisible = true
+                        pagerContainer.isVisible = false
+                    }
+
+                    override fun onAnimationEnd(p0: Animation?) {
+
+                    }
+
+                    override fun onAnimationRepeat(p0: Animation?) {
+
+                    }
+
+                })
+                animation?.start()
+            }
+        }
+    }
+
+    /**
+     * Reverses the visibility swap done by showErrorLabel.
+     */
+    override fun hideErrorLabel() {
+        binding.actionButton.isVisible = false
+        binding.pagerContainer.isVisible = true
+    }
+
+    override fun initArguments() {
+        Injector.getInjector().inject(this)
+    }
+
+    override fun onRefreshRequested() {
+            setPageSwiped(true)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Request 2022 is forwarded to the page at currentPosition. The bound check skips it when
+        // the adapter has no item there.
+        if (requestCode == 2022 && currentPosition < pagerAdapter.count) {
+            (pagerAdapter.instantiateItem(binding.viewPager, currentPosition) as ProfileDetailFragment2).onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun attachFragment(fragment: ProfileDetailFragment2?) {
+        super.attachFragment(fragment)
+        fragment?.apply {
+            setMatchesListener(this@ProfileDetailPagerFragment2)
+            setSimilarAdapter(this@ProfileDetailPagerFragment2)
+        }
+    }
+
+    override fun j0() {
+    }
+
+    override fun R() {
+
+    }
+
+    companion object {
+        fun newInstance(
+            profileType: String,
+            profileId: String,
+            position: Int,
+            matchIds: List<String>?,
+            isStatic: Boolean,
+            eventJourney: EventJourney,
+            scrollToPrefs: Boolean,
+            isFromZalveTia: Boolean
+        ): ProfileDetailPagerFragment2 {
+            val fragment = ProfileDetailPagerFragment2()
+            val args = Bundle()
+            args.putString("profileType", profileType)
+            args.putString("profileId", profileId)
+            args.putInt("position", position)
+            // "list" is left out when matchIds is null. A non-null list must be an ArrayList at
+            // runtime, or the cast throws.
+            if (matchIds != null) {
+                args.putStringArrayList(
+                    "list",
+                    matchIds as ArrayList<String>?
+                )
+            }
+            args.putBoolean("static", isStatic)
+            args.putBoolean("scrollToPrefs", scrollToPrefs)
+            args.putBoolean("isFromZalveTia", isFromZalveTia)
+            BaseFragment.setEventJourney(args, eventJourney)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package dortarix.payment
+
+interface ResultCallback {
+    fun onError(message: String)
+    fun onSuccess(data: String)
+}

@@ -1,0 +1,6 @@
+package elnolia
+
+/**
+ * Emitted whenever the strip flag is false; it carries no text.
+ */
+object HiddenStickerState : StickerState()

@@ -1,0 +1,6 @@
+package elnolia
+
+/**
+ * Emitted by getStoppageState when the sticker triple's first flag is true.
+ */
+object ShownStoppageState : StoppageState()

@@ -1,0 +1,3 @@
+package elnolia
+
+sealed class StoppageState

@@ -1,0 +1,14 @@
+package email.settings.dialog
+
+import androidx.lifecycle.LiveData
+import com.zalvara.android.data.retrofitwrapper.Resource
+
+/**
+ * Same shape as EmailLogic: Resource streams per request plus the current address.
+ */
+internal interface EmailDataSource {
+    fun updateEmail(email: String, password: String): LiveData<Resource<Boolean>>
+    fun validateEmail(email: String): LiveData<Resource<Boolean>>
+    fun resetPassword(): LiveData<Resource<String>>
+    val userEmailAddress: String
+}

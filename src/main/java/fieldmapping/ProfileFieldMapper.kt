@@ -1,0 +1,50 @@
+package fieldmapping
+
+import options.PhotoOption
+
+class ProfileFieldMapper(private val iBasic: BasicView) {
+
+    companion object
+
+    /**
+     * Null counts as "Y"; anything but a case-insensitive "Y" becomes false with "N".
+     */
+    fun applyFlag(value: String?) {
+
+        if(value != null && !value.equals("Y", true))
+            iBasic.setFlagValue(false,"N")
+        else
+            iBasic.setFlagValue(true, "Y")
+    }
+
+    fun applyYesNo(value: String?) {
+
+        // Unlike applyFlag this check is case-sensitive, so "n" shows "Yes".
+        if(value == null || value == "N")
+            iBasic.setText("Doesn't Matter")
+        else
+            iBasic.setText("Yes")
+    }
+
+    fun applyStatus(value: String?) {
+
+        if(value != null && !value.equals("Y", true))
+            iBasic.setStatusValue(false,"N")
+        else
+            iBasic.setStatusValue(true, "Y")
+    }
+
+    fun applyPhoto(photograph: List<PhotoOption>) {
+
+        // Uses the default separator, so labels A and B give "A, B".
+        val photos = if(photograph.isEmpty()) "Doesn't Matter" else photograph.joinToString { it.label }
+
+        iBasic.setPhotoValue(photos)
+    }
+
+    // 0 and 8 are the View.VISIBLE and View.GONE visibility values.
+    fun isFieldEditable(editable: String?): Int {
+        // A null value is not editable and gives 8.
+        return if(editable.equals("editable", true)) 0 else 8
+    }
+}

@@ -1,0 +1,10 @@
+package member.unhide
+
+import com.zalvara.android.data.retrofitwrapper.Resource
+
+interface UnhideMemberUseCase {
+    /**
+     * Result carries only status; Void means no payload is ever returned.
+     */
+    suspend fun invoke():Resource<Void>
+}

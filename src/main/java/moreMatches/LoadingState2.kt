@@ -1,0 +1,6 @@
+package moreMatches
+
+/**
+ * Posted before the profile reload starts.
+ */
+object LoadingState2 : ViewState2()

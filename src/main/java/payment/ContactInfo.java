@@ -1,0 +1,30 @@
+package payment;
+
+/**
+ * Holds name, phone, email and address exactly as given; the getters return the stored values.
+ */
+public class ContactInfo {
+    String name, phone, email, address;
+    public ContactInfo(String name, String addressLine2, String phone, String email, String address) {
+        this.name = name;
+        this.phone = phone;
+        this.email = email;
+        this.address = address;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}

@@ -1,0 +1,10 @@
+package payment
+
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+
+/**
+ * Supplies the ExperimentBucket that callers branch their behaviour on.
+ */
+interface ExperimentBucketProvider {
+    fun getExperimentBucket(): ExperimentBucket
+}

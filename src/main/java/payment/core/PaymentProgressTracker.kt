@@ -1,0 +1,9 @@
+package payment.core
+
+/**
+ * Progress is read back as a Double percentage through getProgressPercent.
+ */
+interface PaymentProgressTracker {
+    fun start2()
+    fun getProgressPercent() : Double
+}

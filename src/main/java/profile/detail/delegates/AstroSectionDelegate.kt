@@ -1,0 +1,50 @@
+package profile.detail.delegates
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvara.android.ui.profile.detail.data.Section
+import com.zalvara.android.utils.IViewHolder
+import com.telishaadi.android.R
+import actions.BaseView
+import adapter.SectionDelegate
+import databinding.AstroSectionBinding
+
+class AstroSectionDelegate constructor(context: Activity, private val actionListener: BaseView) : SectionDelegate<Section> {
+    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return AstroViewHolder(AstroSectionBinding.inflate(LayoutInflater.from(parent.context), parent, false), actionListener)
+    }
+
+    override fun isForItem(item: Section): Boolean {
+        // Matches only the v3 astro section name.
+        return item.section.equals("astroDetailsv3")
+    }
+
+    override fun bindViewHolder(item: Section, viewHolder: RecyclerView.ViewHolder) {
+        // Unchecked cast; holders passed here must come from createViewHolder.
+        val holder = viewHolder as AstroViewHolder
+        holder.bind(item)
+    }
+
+    override fun getLayoutRes(): Int {
+        return R.layout.list_item_delegate_astro_v3
+    }
+
+    /**
+     * The actionListener parameter shadows the delegate's property. Both hold the same object,
+     * since createViewHolder passes the property in.
+     */
+    inner class AstroViewHolder constructor(private val binding: AstroSectionBinding, actionListener: BaseView) : RecyclerView.ViewHolder(binding.getRoot()), IViewHolder {
+        override fun clearResources() {}
+        fun bind(aboutData: Section) {
+            binding.setSection(aboutData)
+        }
+
+        init {
+            // Set once when the holder is created, not on each bind, because the listener does not
+            // change between items.
+            binding.setListener(actionListener)
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package ui.profile.widget
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintProperties
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
+import com.zalvara.android.ui.profile.card.ProfileCardView
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
+import com.zalvara.android.ui.profile.detail.BaseDRFragment2
+import com.zalvara.android.ui.profile.detail.BaseProfileDetailFragment2
+import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import com.zalvara.android.ui.relationship.AccessType
+import com.zalvara.android.utils.extensions.dpToPx
+import app.relationship.state.MemberAcceptedState
+import app.relationship.state.MemberConnectState
+import app.relationship.state.MemberContactedPremiumState
+import app.relationship.state.MemberContactedState
+import app.relationship.state.ProfileAcceptedState
+import java.util.Locale
+
+fun ProfileCardView2.createCompactConstraints() = ConstraintProperties(binding.ll_button_container).apply {
+    // Applied unconditionally, unlike the contacted and default variants, which skip contacted
+    // matches profiles.
+    b(4, dpToPx(4f)) // Compact spacing
+}
+
+/**
+ * FOC-eligible contact status gets 12dp, otherwise 24dp. When isContactedStatus holds, nothing is
+ * set and earlier constraints stay in force.
+ */
+fun ProfileCardView2.createContactedConstraints() = ConstraintProperties(binding.ll_button_container).apply {
+    if (isContactedStatus().not()) {
+        if (this@createContactedConstraints.focUsecase.isFocEligible(currentProfile.contactStatus)){
+
+            b(4, dpToPx(12f))
+        } else {
+            b(4, dpToPx(24f))
+        }
+    }
+}
+
+fun ProfileCardView2.createDefaultConstraints() = ConstraintProperties(binding.ll_button_container).apply {
+    // 18dp, and only when the card is not in contacted status.
+    if (isContactedStatus().not()) b(4, dpToPx(18f))
+
+}
+
+
+/**
+ * True only if noPostConnectCTACase is active, the card is a matches profile and contactStatus is
+ * one of three contacted values. Lowercasing first makes the match ignore the case of the stored
+ * status.
+ */
+private fun ProfileCardView2.isContactedStatus(): Boolean {
+    val isMatchesProfile = profileTypeConstants == ProfileTypeConstants.matches
+    val isContactedToday = currentProfile.contactStatus.lowercase(Locale.getDefault()) == "member_contacted_today"
+    val isContacted = currentProfile.contactStatus.lowercase(Locale.getDefault()) == "member_contacted"
+    val isFilteredContacted = currentProfile.contactStatus.lowercase(Locale.getDefault()) == "member_filtered_contacted"
+    return noPostConnectCTACase.isActive() &&
+            isMatchesProfile &&
+            (isContactedToday || isContacted || isFilteredContacted)
+}
+
+/**
+ * Only MemberContactedState resizes. Measuring with UNSPECIFIED in both axes yields the full
+ * content height, which is then pinned as a fixed height.
+ */
+fun BaseDRFragment2.fitCtaLayout(ctaState: MemberConnectState) {
+    when(ctaState) {
+        is MemberContactedState -> {
+            TransitionManager.a(binding.ctaContainer)
+            binding.ctaContainer.let { ctaView ->
+                ctaView.measure(
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
+                val contentHeight = ctaView.measuredHeight
+                ctaView.layoutParams.height = contentHeight
+                // Assigning layoutParams.height directly does not trigger a layout pass, so one is
+                // requested here.
+                ctaView.requestLayout()
+            }
+        }
+
+        else -> Unit
+    }
+}
+
+/**
+ * Same resizing as fitCtaLayout, applied to the detail fragment's CTA container.
+ */
+fun BaseProfileDetailFragment2.fitDetailCtaLayout(ctaState: MemberConnectState) {
+    when(ctaState) {
+        is MemberContactedState -> {
+            TransitionManager.a(binding.ctaContainer)
+            binding.ctaContainer.let { ctaView ->
+                ctaView.measure(
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                )
+                val contentHeight = ctaView.measuredHeight
+                ctaView.layoutParams.height = contentHeight
+                ctaView.requestLayout()
+            }
+        }
+
+        else -> Unit
+    }
+}
+
+
+/**
+ * Animates only for MemberContactedState with an access type other than FREE_ACCESS; every other
+ * state is left as is.
+ */
+fun ProfileCardView.animateCardBounds(ctaState: MemberConnectState) {
+    when(ctaState) {
+        is MemberContactedState -> {
+            if (ctaState.type != AccessType.FREE_ACCESS) {
+                binding.run {
+                    val transition = ChangeBounds().apply {
+                        d(flInterestStatus)
+                        d(ivProfilePic)
+                        d(ll_button_container)
+                        d(relImageOverlay)
+                        d(ll_profile_details)
+                        d(ll_fav_report)
+                        d(tv_profile_create_date)
+                        d(tv_online_indicator)
+                        d(ivProfilePic)
+                    }
+                    // The card must be attached. A null or non-ViewGroup parent makes this cast
+                    // throw.
+                    TransitionManager.beginDelayedTransition(binding.root.parent as ViewGroup, transition)
+                }
+            }
+        }
+            else -> Unit
+    }
+}
+
+ /**
+  * Contacted, accepted and profile-accepted states animate only for DEFAULT or FREE_ACCESS, and
+  * other access types leave the layout untouched. The premium state always animates. Any other
+  * state reverts to compact constraints without animation.
+  */
+ fun ProfileCardView2.updateCardForCta(ctaState : MemberConnectState) {
+    when(ctaState) {
+        is MemberContactedState -> {
+            when (ctaState.type) {
+                AccessType.DEFAULT, AccessType.FREE_ACCESS -> {
+                    animateCardTransition(ctaState)
+                }
+                else -> {
+                }
+            }
+        }
+        is MemberContactedPremiumState -> {
+            animateCardTransition(ctaState)
+        }
+        is MemberAcceptedState -> {
+            when(ctaState.accessType) {
+                AccessType.DEFAULT, AccessType.FREE_ACCESS -> {
+                    animateCardTransition(ctaState)
+                }
+                else -> {
+                }
+            }
+        }
+
+        is ProfileAcceptedState ->{
+            when(ctaState.accessType) {
+                AccessType.DEFAULT, AccessType.FREE_ACCESS -> {
+                    animateCardTransition(ctaState)
+                }
+                else -> {
+                }
+            }
+        }
+        else -> {
+            applyBaseConstraints()
+        }
+    }
+
+}
+
+private fun ProfileCardView2.animateCardTransition(ctaState : MemberConnectState) {
+    with(binding) {
+        // Begin transition animation
+        TransitionManager.beginDelayedTransition(
+            root as ViewGroup,
+            ChangeBounds().apply {
+                d(relImageOverlay)
+                d(ll_profile_details)
+                d(ll_fav_report)
+                d(ivProfilePic)
+                d(tv_online_indicator)
+                d(ll_button_container)
+                d(tvContactLabel)
+                d(tv_profile_create_date)
+
+                y0(150L)
+                p0(250L)
+            }
+        )
+        // The transition has to be started before the constraints change, so it records the start
+        // bounds. Only the premium state gets the 18dp default spacing; all others share the
+        // contacted spacing.
+        when {
+            ctaState is MemberContactedPremiumState -> {
+                createDefaultConstraints().a()
+            }
+            else -> {
+                createContactedConstraints().a()
+            }
+        }
+    }
+}
+
+fun ProfileCardView2.applyBaseConstraints() {
+    createCompactConstraints().a()
+}
