@@ -1,0 +1,5 @@
+package com.zalvara.android
+
+import android.app.Application
+
+class MyApplication : Application()
