@@ -2,7 +2,7 @@ package presenter;
 
 import com.zalvara.android.data.preference.AppPreferenceHelper;
 import dagger.internal.Factory;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new PreferenceHelperWrapper around the AppPreferenceHelper on each call, with no null

@@ -2,8 +2,8 @@ package app.livedata;
 
 import androidx.lifecycle.LiveData;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Static entry points that forward to the combine, distinct and transform helpers without adding

@@ -1,6 +1,9 @@
 package app.remoteconfig
 
+import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 
 object FirebaseConfigInitializer {
 
@@ -11,9 +14,9 @@ object FirebaseConfigInitializer {
     }
 
     fun fetchRemoteConfig() {
-        val remoteConfigInstance = ka.a_2.a(w9.a_2.a)
-        remoteConfigInstance.s(ka.a_2.b{e(3600)})
-        remoteConfigInstance.h().addOnCompleteListener { task ->
+        val remoteConfigInstance = Firebase.remoteConfig
+        remoteConfigInstance.setConfigSettingsAsync(remoteConfigSettings { minimumFetchIntervalInSeconds = 3600 })
+        remoteConfigInstance.fetchAndActivate().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // The success path does nothing beyond reading the tag.
                 getTag()

@@ -5,7 +5,7 @@ import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.repo.auth.batch.MemberAndAppData
 import com.zalvara.android.repo.member.data.MemberData
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
-import tz.a_2
+import javax.inject.Provider as a_2
 
 /**
  * Copies the renew-membership flag from a batch response into preferences. The experiment bucket

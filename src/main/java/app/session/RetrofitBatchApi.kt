@@ -20,7 +20,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
-import tz.a_2
+import javax.inject.Provider as a_2
 
 class RetrofitBatchApi(
     retrofit: Retrofit,

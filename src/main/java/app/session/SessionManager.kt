@@ -4,10 +4,10 @@ import analytics.AnalyticsTracker
 import analytics.LoginStateEvent
 import app.chat.di.Injector
 import com.datadog.android.rum.GlobalRum
-import com.google.firebase.crashlytics.a_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zalvara.android.ui.inbox.received.switcher.StackRedirectionState
 import com.zalvara.android.ui.inbox.received.switcher.SwitcherSessionSingleton
-import reset.Resettable
+import session.Resettable
 
 /**
  * The injected dependencies are resolved when this object is first accessed.
@@ -26,19 +26,19 @@ object SessionManager : Resettable {
         // A null or blank value is ignored and the current login is kept. Only logout() clears it.
         if (!memberlogin.isNullOrBlank()) {
             this.memberlogin = memberlogin
-            a_2.a().e(memberlogin)
+            FirebaseCrashlytics.getInstance().setUserId(memberlogin)
             GlobalRum.addAttribute("memberlogin", memberlogin)
         }
     }
 
     override fun logout() {
         this.memberlogin = null
-        a_2.a().e("")
+        FirebaseCrashlytics.getInstance().setUserId("")
         GlobalRum.removeAttribute("memberlogin")
         analytics.track(LoginStateEvent(false))
         // The switcher and redirection state go back to their defaults so the next session does
         // not inherit them.
-        switcherSession.sessionType = SwitcherSessionSingleton.SessionType.Stack
-        redirectionController.setRedirectionState(StackRedirectionState.allow)
+        switcherSession.updateSessionType(SwitcherSessionSingleton.SessionType.Stack)
+        redirectionController.redirectionState = StackRedirectionState.allow
     }
 }

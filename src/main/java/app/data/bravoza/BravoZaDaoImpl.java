@@ -17,10 +17,10 @@ import java.util.concurrent.Callable;
 
 import kotlinx.coroutines.flow.Flow;
 
-import r0.b_2;
-import r0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import s0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation", "ALL"})
 public final class BravoZaDaoImpl implements BravoZaDao {
@@ -45,18 +45,18 @@ public final class BravoZaDaoImpl implements BravoZaDao {
 			}
 			
 			@Override
-			public void bind(f_2 stmt, BravoZaDaoModel value) {
+			public void bind(SupportSQLiteStatement stmt, BravoZaDaoModel value) {
 				// Null fields take a separate bind call from non-null ones. Positions 1 and 2
 				// follow the column list in createQuery.
 				if (value.getProfileId() == null) {
-					stmt.E2(1);
+					stmt.bindNull(1);
 				} else {
-					stmt.k(1, value.getProfileId());
+					stmt.bindString(1, value.getProfileId());
 				}
 				if (value.getDisplayPicture() == null) {
-					stmt.E2(2);
+					stmt.bindNull(2);
 				} else {
-					stmt.k(2, value.getDisplayPicture());
+					stmt.bindString(2, value.getDisplayPicture());
 				}
 			}
 		};
@@ -67,16 +67,16 @@ public final class BravoZaDaoImpl implements BravoZaDao {
 			}
 			
 			@Override
-			public void bind(f_2 stmt, BravoZaDaoModel value) {
+			public void bind(SupportSQLiteStatement stmt, BravoZaDaoModel value) {
 				if (value.getProfileId() == null) {
-					stmt.E2(1);
+					stmt.bindNull(1);
 				} else {
-					stmt.k(1, value.getProfileId());
+					stmt.bindString(1, value.getProfileId());
 				}
 				if (value.getDisplayPicture() == null) {
-					stmt.E2(2);
+					stmt.bindNull(2);
 				} else {
-					stmt.k(2, value.getDisplayPicture());
+					stmt.bindString(2, value.getDisplayPicture());
 				}
 			}
 		};
@@ -120,10 +120,10 @@ public final class BravoZaDaoImpl implements BravoZaDao {
 		__db.assertNotSuspendingTransaction();
 		// The shared statement is released in finally, after endTransaction, so it goes back even
 		// if the delete throws.
-		f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+		SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
 		__db.beginTransaction();
 		try {
-			_stmt.S();
+			_stmt.executeUpdateDelete();
 			__db.setTransactionSuccessful();
 		} finally {
 			__db.endTransaction();
@@ -141,7 +141,7 @@ public final class BravoZaDaoImpl implements BravoZaDao {
 		return CoroutinesRoom.createFlow(__db, false, new String[]{"BravoZaDaoModel"}, new Callable<Integer>() {
 			@Override
 			public Integer call() throws Exception {
-				final Cursor _cursor = c_2.c(__db, _statement, false, null);
+				final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 				try {
 					final Integer _result;
 					if (_cursor.moveToFirst()) {
@@ -173,11 +173,11 @@ public final class BravoZaDaoImpl implements BravoZaDao {
 		final String _sql = "Select * FROM BravoZaDaoModel";
 		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
 		__db.assertNotSuspendingTransaction();
-		final Cursor _cursor = c_2.c(__db, _statement, false, null);
+		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try {
 			// Columns are looked up by name, so the column order of SELECT * does not matter.
-			final int _cursorIndexOfProfileId = b_2.e(_cursor, "profileId");
-			final int _cursorIndexOfDisplayPicture = b_2.e(_cursor, "displayPicture");
+			final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+			final int _cursorIndexOfDisplayPicture = CursorUtil.getColumnIndexOrThrow(_cursor, "displayPicture");
 			// Sized to the row count. An empty table yields an empty list, never null.
 			final List<BravoZaDaoModel> _result = new ArrayList<BravoZaDaoModel>(_cursor.getCount());
 			while(_cursor.moveToNext()) {

@@ -4,20 +4,20 @@ import com.zalvara.android.data.preference.AppPreferenceHelper;
 
 import config.RemoteConfig;
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AppPreferenceRepository from the current helper and RemoteConfig that
  * the providers return. Any sharing comes from component scoping.
  */
 public final class AppPreferenceRepositoryFactory implements Factory<AppPreferenceRepository> {
-  private final a_2<AppPreferenceHelper> appPreferenceHelperProvider;
+  private final Provider<AppPreferenceHelper> appPreferenceHelperProvider;
 
-  private final a_2<RemoteConfig> remoteConfigProvider;
+  private final Provider<RemoteConfig> remoteConfigProvider;
 
   public AppPreferenceRepositoryFactory(
-      a_2<AppPreferenceHelper> appPreferenceHelperProvider,
-      a_2<RemoteConfig> remoteConfigProvider) {
+      Provider<AppPreferenceHelper> appPreferenceHelperProvider,
+      Provider<RemoteConfig> remoteConfigProvider) {
     this.appPreferenceHelperProvider = appPreferenceHelperProvider;
     this.remoteConfigProvider = remoteConfigProvider;
   }
@@ -28,8 +28,8 @@ public final class AppPreferenceRepositoryFactory implements Factory<AppPreferen
   }
 
   public static AppPreferenceRepositoryFactory create(
-      a_2<AppPreferenceHelper> appPreferenceHelperProvider,
-      a_2<RemoteConfig> remoteConfigProvider) {
+      Provider<AppPreferenceHelper> appPreferenceHelperProvider,
+      Provider<RemoteConfig> remoteConfigProvider) {
     return new AppPreferenceRepositoryFactory(appPreferenceHelperProvider, remoteConfigProvider);
   }
 

@@ -6,25 +6,25 @@ import app.di.core.GlobalBroadcast;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ChatCoordinator on each get(). The GlobalBroadcast dependency is the one named
  * chatRepository.
  */
 public final class ChatCoordinatorFactory implements Factory<ChatCoordinator> {
-  private final a_2<AppCoroutineDispatchers> dispatchersProvider;
+  private final Provider<AppCoroutineDispatchers> dispatchersProvider;
 
-  private final a_2<GlobalBroadcast> chatRepositoryProvider;
+  private final Provider<GlobalBroadcast> chatRepositoryProvider;
 
-  public ChatCoordinatorFactory(a_2<AppCoroutineDispatchers> dispatchersProvider,
-      a_2<GlobalBroadcast> chatRepositoryProvider) {
+  public ChatCoordinatorFactory(Provider<AppCoroutineDispatchers> dispatchersProvider,
+      Provider<GlobalBroadcast> chatRepositoryProvider) {
                 this.dispatchersProvider = dispatchersProvider;
                 this.chatRepositoryProvider = chatRepositoryProvider;
               }
 
-  public static ChatCoordinatorFactory create(a_2<AppCoroutineDispatchers> dispatchersProvider,
-      a_2<GlobalBroadcast> chatRepositoryProvider) {
+  public static ChatCoordinatorFactory create(Provider<AppCoroutineDispatchers> dispatchersProvider,
+      Provider<GlobalBroadcast> chatRepositoryProvider) {
                 return new ChatCoordinatorFactory(dispatchersProvider, chatRepositoryProvider);
               }
 

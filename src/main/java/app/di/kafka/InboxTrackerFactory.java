@@ -4,19 +4,19 @@ import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces a new InboxKafkaTracker each time.
  */
 public final class InboxTrackerFactory implements Factory<InboxKafkaTracker> {
-  private final a_2<SnowPlowKafkaTracker> trackerProvider;
+  private final Provider<SnowPlowKafkaTracker> trackerProvider;
 
-  public InboxTrackerFactory(a_2<SnowPlowKafkaTracker> trackerProvider) {
+  public InboxTrackerFactory(Provider<SnowPlowKafkaTracker> trackerProvider) {
                 this.trackerProvider = trackerProvider;
               }
 
-  public static InboxTrackerFactory create(a_2<SnowPlowKafkaTracker> tracker) {
+  public static InboxTrackerFactory create(Provider<SnowPlowKafkaTracker> tracker) {
                 return new InboxTrackerFactory(tracker);
               }
 

@@ -4,19 +4,19 @@ import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces a new ProfileKafkaTracker each time.
  */
 public final class ProfileTrackerFactory implements Factory<ProfileKafkaTracker> {
-  private final a_2<SnowPlowKafkaTracker> trackerProvider;
+  private final Provider<SnowPlowKafkaTracker> trackerProvider;
 
-  public ProfileTrackerFactory(a_2<SnowPlowKafkaTracker> trackerProvider) {
+  public ProfileTrackerFactory(Provider<SnowPlowKafkaTracker> trackerProvider) {
                 this.trackerProvider = trackerProvider;
               }
 
-  public static ProfileTrackerFactory create(a_2<SnowPlowKafkaTracker> tracker) {
+  public static ProfileTrackerFactory create(Provider<SnowPlowKafkaTracker> tracker) {
                 return new ProfileTrackerFactory(tracker);
               }
 

@@ -12,32 +12,32 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a ProfileCardService from six providers. Nothing is cached here, so each get() returns a
  * new service.
  */
 public final class ApiFactory implements Factory<ProfileCardService> {
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  private final a_2<Map<String, String>> headersProvider;
+  private final Provider<Map<String, String>> headersProvider;
 
-  private final a_2<PreferenceUtil> prefUtilProvider;
+  private final Provider<PreferenceUtil> prefUtilProvider;
 
-  private final a_2<AppConfigRepository> countsProvider;
+  private final Provider<AppConfigRepository> countsProvider;
 
-  private final a_2<ExperimentBucket> bucketProvider;
+  private final Provider<ExperimentBucket> bucketProvider;
 
-  private final a_2<IPreferenceHelper> prefHelperProvider;
+  private final Provider<IPreferenceHelper> prefHelperProvider;
 
   public ApiFactory(
-      a_2<Retrofit> retrofitProvider,
-      a_2<Map<String, String>> headersProvider,
-      a_2<PreferenceUtil> prefUtilProvider,
-      a_2<AppConfigRepository> countsProvider,
-      a_2<ExperimentBucket> bucketProvider,
-      a_2<IPreferenceHelper> prefHelperProvider) {
+      Provider<Retrofit> retrofitProvider,
+      Provider<Map<String, String>> headersProvider,
+      Provider<PreferenceUtil> prefUtilProvider,
+      Provider<AppConfigRepository> countsProvider,
+      Provider<ExperimentBucket> bucketProvider,
+      Provider<IPreferenceHelper> prefHelperProvider) {
                 this.retrofitProvider = retrofitProvider;
                 this.headersProvider = headersProvider;
                 this.prefUtilProvider = prefUtilProvider;
@@ -47,12 +47,12 @@ public final class ApiFactory implements Factory<ProfileCardService> {
               }
 
   public static ApiFactory create(
-      a_2<Retrofit> retrofitProvider,
-      a_2<Map<String, String>> headersProvider,
-      a_2<PreferenceUtil> prefUtilProvider,
-      a_2<AppConfigRepository> countsProvider,
-      a_2<ExperimentBucket> bucketProvider,
-      a_2<IPreferenceHelper> prefHelperProvider) {
+      Provider<Retrofit> retrofitProvider,
+      Provider<Map<String, String>> headersProvider,
+      Provider<PreferenceUtil> prefUtilProvider,
+      Provider<AppConfigRepository> countsProvider,
+      Provider<ExperimentBucket> bucketProvider,
+      Provider<IPreferenceHelper> prefHelperProvider) {
                 return new ApiFactory(retrofitProvider, headersProvider, prefUtilProvider, countsProvider, bucketProvider, prefHelperProvider);
               }
 
@@ -62,7 +62,7 @@ public final class ApiFactory implements Factory<ProfileCardService> {
    */
   public static ProfileCardService newInstance(
       Retrofit retrofit,
-      a_2<Map<String, String>> headers,
+      Provider<Map<String, String>> headers,
       PreferenceUtil prefUtil,
       AppConfigRepository appDataRepository,
       ExperimentBucket bucket,

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 
 import rogoverview.RogOverviewApi;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * The repository comes from NumberVerificationModule, not from a constructor, so how it is built
@@ -24,17 +24,17 @@ public final class RepositoryProvider implements Factory<NumberVerificationRepos
      * Held directly rather than through a supplier, so every get() uses this same module object.
      */
     private final NumberVerificationModule module;
-    private final a_2<NumberVerificationApi> serviceProvider;
-    private final a_2<RogOverviewApi> cacheProvider;
-    private final a_2<IPreferenceHelper> helperProvider;
-    private final a_2<AppExecutors> adapterProvider;
-    private final a_2<ErrorLabelRepo> repositoryProvider;
+    private final Provider<NumberVerificationApi> serviceProvider;
+    private final Provider<RogOverviewApi> cacheProvider;
+    private final Provider<IPreferenceHelper> helperProvider;
+    private final Provider<AppExecutors> adapterProvider;
+    private final Provider<ErrorLabelRepo> repositoryProvider;
 
     /**
      * The argument order decides the field: api, overview api, preference helper, executors, error
      * label repo.
      */
-    public RepositoryProvider(NumberVerificationModule numberVerificationModule, a_2<NumberVerificationApi> provider, a_2<RogOverviewApi> provider2, a_2<IPreferenceHelper> provider3, a_2<AppExecutors> provider4, a_2<ErrorLabelRepo> provider5) {
+    public RepositoryProvider(NumberVerificationModule numberVerificationModule, Provider<NumberVerificationApi> provider, Provider<RogOverviewApi> provider2, Provider<IPreferenceHelper> provider3, Provider<AppExecutors> provider4, Provider<ErrorLabelRepo> provider5) {
         this.module = numberVerificationModule;
         this.serviceProvider = provider;
         this.cacheProvider = provider2;
@@ -43,7 +43,7 @@ public final class RepositoryProvider implements Factory<NumberVerificationRepos
         this.repositoryProvider = provider5;
     }
 
-    public static RepositoryProvider create(NumberVerificationModule numberVerificationModule, a_2<NumberVerificationApi> provider, a_2<RogOverviewApi> provider2, a_2<IPreferenceHelper> provider3, a_2<AppExecutors> provider4, a_2<ErrorLabelRepo> provider5) {
+    public static RepositoryProvider create(NumberVerificationModule numberVerificationModule, Provider<NumberVerificationApi> provider, Provider<RogOverviewApi> provider2, Provider<IPreferenceHelper> provider3, Provider<AppExecutors> provider4, Provider<ErrorLabelRepo> provider5) {
         return new RepositoryProvider(numberVerificationModule, provider, provider2, provider3, provider4, provider5);
     }
 
@@ -51,8 +51,8 @@ public final class RepositoryProvider implements Factory<NumberVerificationRepos
         // The argument order must match createRepository's signature; several of these types could
         // be swapped unnoticed if reordered.
         NumberVerificationRepository instance = numberVerificationModule.createRepository(numberVerificationApi, rogOverviewApi, iPreferenceHelper, appExecutors, errorLabelRepo);
-        // The module's result is passed through Preconditions.d before it is returned.
-        return Preconditions.d(instance);
+        // The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
+        return Preconditions.checkNotNullFromProvides(instance);
     }
 
     @Override

@@ -1,11 +1,16 @@
 package app.http.content
 
+import io.ktor.http.ContentType
+import io.ktor.http.content.OutgoingContent
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.ByteReadChannel
+
 interface BodyConverter {
-    fun encodeBody(value: Any, contentType: xy.b_2): yy.a_2
+    fun encodeBody(value: Any, contentType: ContentType): OutgoingContent
 
-    fun decodeBodyFromType(typeInfo: fz.a_2, body: jz.z_2): Any?
+    fun decodeBodyFromType(typeInfo: TypeInfo, body: ByteReadChannel): Any?
 
-    fun decodeBody(type: ly.g_2, body: jz.z_2): Any? {
+    fun decodeBody(type: TypeInfo, body: ByteReadChannel): Any? {
         return decodeBodyFromType(type, body)
     }
 }

@@ -1,12 +1,12 @@
 package app.http.content
 
-import xy.b_2
-import xy.c_2
+import io.ktor.http.ContentType
+import io.ktor.http.ContentTypeMatcher
 
-class JsonContentTypeMatcher : c_2 {
-    override fun a(contentType: b_2): Boolean {
-        return b_2.a_2.a.a().g(contentType) || run {
-            val str = contentType.i().toString()
+class JsonContentTypeMatcher : ContentTypeMatcher {
+    override fun contains(contentType: ContentType): Boolean {
+        return ContentType.Application.Json.match(contentType) || run {
+            val str = contentType.withoutParameters().toString()
             str.startsWith("application/") && str.endsWith("+json")
         }
     }

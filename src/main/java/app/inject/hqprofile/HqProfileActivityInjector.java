@@ -7,13 +7,12 @@ import app.hqprofile.HqProfileDependency;
 import com.zalvara.android.data.preference.IPreferenceHelper;
 import com.zalvara.android.feature.hq_profile.presentation.ShowHQProfileActivity;
 
-import dagger.MembersInjector;
 
 /**
  * Writes straight into the activity's fields on an instance that already exists. The fields stay
  * unset until these run, and no value is checked for null.
  */
-public final class HqProfileActivityInjector implements MembersInjector<ShowHQProfileActivity> {
+public final class HqProfileActivityInjector {
   public static void injectPreferenceHelper(ShowHQProfileActivity instance,
       IPreferenceHelper preferenceHelper) {
     instance.preferenceHelper = preferenceHelper;

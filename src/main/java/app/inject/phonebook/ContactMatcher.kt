@@ -1,6 +1,6 @@
 package app.inject.phonebook
 
-import adapteritems.ListItem
+import items.ListItem
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 
 /**

@@ -1,6 +1,6 @@
 package app.inject.phonebook
 
-import adapteritems.ListItem
+import items.ListItem
 import app.matches.profilecard.PlaceholderItem
 
 /**

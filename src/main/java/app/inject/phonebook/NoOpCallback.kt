@@ -1,6 +1,6 @@
 package app.inject.phonebook
 
-import app.inject.list.ListItem
+import items.ListItem
 
 /**
  * List item with no data of its own, used as a placeholder.

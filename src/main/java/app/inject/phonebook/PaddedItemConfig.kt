@@ -1,6 +1,6 @@
 package app.inject.phonebook
 
-import adapterdsl.DelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewHolder as DelegateViewHolder
 
 // The padded item needs no binding.
 val PaddedItemConfig: (DelegateViewHolder<NoOpCallback>) -> Unit = { holder ->

@@ -1,6 +1,6 @@
 package app.inject.phonebook
 
-import adapteritems.ListItem
+import items.ListItem
 
 /**
  * Matches on type alone. The list and position are ignored.

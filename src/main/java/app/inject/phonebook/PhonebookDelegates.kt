@@ -3,7 +3,7 @@ package app.inject.phonebook
 import adapterdsl.AdapterLayoutContainer
 import adapterdsl.LayoutContainerAdapterDelegate
 import adapterdsl.ListAdapterDelegate
-import adapteritems.ListItem
+import items.ListItem
 import androidx.appcompat.widget.AppCompatImageView
 import app.chat.dialog.EventJourney
 import app.contact.ContactAction

@@ -1,6 +1,6 @@
 package app.inject.phonebook
 
-import adapteritems.ListItem
+import items.ListItem
 
 /**
  * isRefreshed defaults to false, and totalCountHeader may be null.

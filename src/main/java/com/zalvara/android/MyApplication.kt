@@ -1,5 +1,30 @@
 package com.zalvara.android
 
 import android.app.Application
+import android.content.Context
+import app.chat.di.DaggerAppComponent
+import app.chat.di.Injector
+import app.remoteconfig.FirebaseConfigInitializer
 
-class MyApplication : Application()
+/**
+ * The app: creates the Dagger component that [Injector] hands out and starts the remote config.
+ */
+class MyApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        Injector.init(DaggerAppComponent.factory().create(this))
+        FirebaseConfigInitializer.fetchRemoteConfig()
+    }
+
+    companion object {
+        private lateinit var instance: MyApplication
+
+        @JvmStatic
+        fun getInstance(): MyApplication = instance
+
+        @JvmStatic
+        fun getAppContext(): Context = instance.applicationContext
+    }
+}

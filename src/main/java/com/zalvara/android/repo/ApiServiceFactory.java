@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import retrofit2.Retrofit;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Wraps a single Retrofit provider. Every get() call builds a new ApiService around whatever

@@ -4,7 +4,7 @@ import com.zalvara.android.data.Dao.ErrorLabelMappingDao;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Every get() call builds a new ErrorLabelRepo, resolving apiService before errorLabelMappingDao.

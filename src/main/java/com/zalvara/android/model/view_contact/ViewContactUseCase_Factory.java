@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import viewcontact.ViewContactRepo;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ViewContactUseCase. Each get() call asks all three providers and constructs a new use

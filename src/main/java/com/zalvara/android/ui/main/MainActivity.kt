@@ -1,12 +1,89 @@
 package com.zalvara.android.ui.main
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import app.chat.di.Injector
+import com.telishaadi.android.R
 import com.telishaadi.android.databinding.ActivityMainBinding
+import com.zalvara.android.tracking.metadata.TAB
+import com.zalvara.android.ui.matches.revamp.BaseActivity
+import com.zalvara.android.utils.constants.AppConstants
+import java.util.concurrent.Executors
 
-class MainActivity : AppCompatActivity() {
+/**
+ * The home: a bottom bar of tabs (My Zalvara, Matches, Inbox, Chats, Premium), each hosting its
+ * area's screen. Intent extra "landing_panel" (a PANEL_ITEMS ordinal) picks the first tab. At
+ * start the member's session is renewed with the launch batch.
+ */
+class MainActivity : BaseActivity() {
+
+    /** The home's tabs; [screen] makes the tab's screen (null while its area is not built). */
+    enum class HomeTab(val menuId: Int, val tab: TAB?, val screen: () -> Fragment?) {
+        MY_ZALVARA(R.id.nav_my_zalvara, TAB.MYSHAADI, { null }),
+        MATCHES(R.id.nav_matches, TAB.MATCHES, { null }),
+        INBOX(R.id.nav_inbox, TAB.INVITATIONS, { null }),
+        CHAT(R.id.nav_chat, null, { null }),
+        PREMIUM(R.id.nav_premium, null, { null })
+    }
+
+    lateinit var binding: ActivityMainBinding
+        private set
+
+    var currentTab: HomeTab = HomeTab.MY_ZALVARA
+        private set
+
+    /** The sub-tab a tab's screen opens on, set by [selectSubTab]. */
+    var pendingSubTab: AppConstants.SUBTAB? = null
+        private set
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ActivityMainBinding.inflate(layoutInflater).root)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.bottomNavigation.setOnItemSelectedListener { item ->
+            showTab(HomeTab.values().first { it.menuId == item.itemId })
+            true
+        }
+        val panel = AppConstants.PANEL_ITEMS.values().getOrNull(intent.getIntExtra(LANDING_PANEL, -1))
+        binding.bottomNavigation.selectedItemId = tabOf(panel).menuId
+        val appLaunch = Injector.getInjector().appLaunch()
+        sessionExecutor.execute { appLaunch.run() }
+    }
+
+    /** Opens the tab that holds [subTab] on that sub-tab. */
+    fun selectSubTab(subTab: AppConstants.SUBTAB) {
+        pendingSubTab = subTab
+        val tab = if (subTab == AppConstants.SUBTAB.INBOX) HomeTab.INBOX else HomeTab.MATCHES
+        if (tab == currentTab) showTab(tab) else binding.bottomNavigation.selectedItemId = tab.menuId
+    }
+
+    /** Shows or hides the bar above the tabs that the current screen fills. */
+    fun setBottomLayout(show: Boolean) {
+        binding.bottomLayout.isVisible = show
+    }
+
+    override fun getTabID(): TAB? = currentTab.tab
+
+    private fun showTab(tab: HomeTab) {
+        currentTab = tab
+        supportActionBar?.title = binding.bottomNavigation.menu.findItem(tab.menuId).title
+        val screen = tab.screen()
+        val transaction = supportFragmentManager.beginTransaction()
+        if (screen != null) transaction.replace(R.id.container, screen, tab.name)
+        else supportFragmentManager.findFragmentById(R.id.container)?.let { transaction.remove(it) }
+        transaction.commitNow()
+    }
+
+    private fun tabOf(panel: AppConstants.PANEL_ITEMS?): HomeTab = when (panel) {
+        AppConstants.PANEL_ITEMS.MY_MATCHES, AppConstants.PANEL_ITEMS.DAILY10 -> HomeTab.MATCHES
+        AppConstants.PANEL_ITEMS.REQUEST -> HomeTab.INBOX
+        AppConstants.PANEL_ITEMS.CHAT -> HomeTab.CHAT
+        else -> HomeTab.MY_ZALVARA
+    }
+
+    companion object {
+        const val LANDING_PANEL = "landing_panel"
+        private val sessionExecutor = Executors.newSingleThreadExecutor()
     }
 }

@@ -173,7 +173,7 @@ open class BaseActivity : AppCompatActivity(), TrackableView, BaseView {
 
     protected override fun onDestroy() {
         super.onDestroy()
-        ZalvaraUtils.showLog(com.zalvara.android.ui.base.BaseActivity::class.java.simpleName, "onDestroy()-->")
+        ZalvaraUtils.showLog(BaseActivity::class.java.simpleName, "onDestroy()-->")
     }
 
 

@@ -2,19 +2,18 @@ package com.zalvara.android.ui.matches.revamp;
 
 import app.tracking.rules.EventJourneyFactory;
 
-import zk.LorreVioRepo;
+import repository.MeetCallRepo;
 
 import app.tracking3.TrackerManager;
 
-import jy.MembersInjector;
 
 /**
  * Static setters write fields directly, so the fields must not be private. Each call overwrites
  * the previous value.
  */
-public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
+public final class BaseActivityMembersInjector {
 
-  public static void injectRepo(BaseActivity instance, LorreVioRepo repo) {
+  public static void injectRepo(BaseActivity instance, MeetCallRepo repo) {
     instance.repo = repo;
   }
 

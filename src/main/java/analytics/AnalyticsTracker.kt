@@ -1,0 +1,8 @@
+package analytics
+
+/**
+ * Sends analytics events.
+ */
+interface AnalyticsTracker {
+    fun track(event: Any)
+}

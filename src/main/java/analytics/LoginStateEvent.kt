@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * The member logged in (true) or out (false).
+ */
+data class LoginStateEvent(val loggedIn: Boolean)

@@ -1,0 +1,4 @@
+package app.factory.secondary
+
+/** The object that SecondaryObjectFactory makes. */
+class SecondaryObject

@@ -1,0 +1,7 @@
+package app.util.comparison;
+
+/**
+ * Base of the comparison helpers' static facade.
+ */
+public class ComparisonsBase {
+}

@@ -1,0 +1,4 @@
+package com.zalvara.android.data.network.models
+
+/** What the member signs in with. */
+data class AuthCredentials(val username: String, val password: String)

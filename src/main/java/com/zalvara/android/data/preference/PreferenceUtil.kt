@@ -1,0 +1,35 @@
+package com.zalvara.android.data.preference
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * Key-value settings of the app (one shared preferences file). Missing keys read as "", 0 or false.
+ */
+class PreferenceUtil private constructor(context: Context) {
+
+    private val prefs: SharedPreferences =
+        context.applicationContext.getSharedPreferences(FILE, Context.MODE_PRIVATE)
+
+    fun setPreference(key: String, value: String?) = prefs.edit().putString(key, value).apply()
+
+    fun setPreference(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
+
+    fun setPreference(key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
+    fun getPreference(key: String): String = prefs.getString(key, null) ?: ""
+
+    fun getPreferenceLong(key: String): Long = prefs.getLong(key, 0L)
+
+    fun hasContainedPreferenceKey(key: String): Boolean = prefs.contains(key)
+
+    fun removePreferences(key: String) = prefs.edit().remove(key).apply()
+
+    companion object {
+        private const val FILE = "zalvara_preferences"
+
+        /** The settings of the app's context (the underlying preferences are shared). */
+        @JvmStatic
+        fun getInstance(context: Context): PreferenceUtil = PreferenceUtil(context)
+    }
+}

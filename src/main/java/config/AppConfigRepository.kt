@@ -1,0 +1,6 @@
+package config
+
+/**
+ * App configuration that services read.
+ */
+class AppConfigRepository

@@ -1,0 +1,28 @@
+package executors
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+/**
+ * The app's thread pools: one thread for disk work, a few for network calls, and the main thread.
+ */
+open class AppExecutors(
+    private val diskIO: Executor = Executors.newSingleThreadExecutor(),
+    private val networkIO: Executor = Executors.newFixedThreadPool(3),
+    private val mainThread: Executor = MainThreadExecutor()
+) {
+    fun diskIO(): Executor = diskIO
+
+    fun networkIO(): Executor = networkIO
+
+    fun mainThread(): Executor = mainThread
+
+    private class MainThreadExecutor : Executor {
+        private val handler = Handler(Looper.getMainLooper())
+        override fun execute(command: Runnable) {
+            handler.post(command)
+        }
+    }
+}

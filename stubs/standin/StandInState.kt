@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the app's backend: the in-memory state its answers come from. The stand-in's
+ * member is free (not premium) unless a test's own call makes it premium.
+ */
+package standin
+
+class StandInState {
+    /** The stand-in's member, the one sign-in accepts. */
+    data class Member(
+        val memberlogin: String = "ZLV1001",
+        val autologinToken: String = "standin-autologin-token",
+        val displayName: String = "Asha",
+        val gender: String = "Female",
+        var premium: Boolean = false,
+        var renewMembership: Boolean = false,
+        var membershipRenews: Boolean = false
+    )
+
+    val member = Member()
+
+    /** Experiment key to the member's bucket. */
+    val experiments = mutableMapOf<String, String>()
+
+    /** Remote-config parameters. */
+    val remoteConfig = mutableMapOf<String, String>()
+
+    /** Dock id to on/off. */
+    val docks = mutableMapOf<String, Boolean>()
+
+    /** Error labels: shortcode, membership, header, message. */
+    val errorLabels = mutableListOf<Map<String, String>>()
+
+    /** Tracking events received (schema and payload). */
+    val events = mutableListOf<Any?>()
+}
