@@ -1,6 +1,6 @@
 package contactview
 
-import concurrency.AppExecutors
+import executors.AppExecutors
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -32,7 +32,7 @@ import com.zalvara.android.ui.relationship.views.MembershipTextMapper
 import phonebook.PhonebookDao
 import java.util.Locale
 import viewcontact.ViewContactRepo
-import profiles.ProfileDao
+import dao.ProfileDao
 
 /**
  * Work runs on AppExecutors. Public calls return at once, and results arrive through LiveData or

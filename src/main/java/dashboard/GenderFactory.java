@@ -4,7 +4,7 @@ import com.zalvara.android.data.preference.IPreferenceHelper;
 import com.zalvara.android.ui.profile.detail.data.GenderEnum;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that resolves GenderEnum through ProfileTagResolver from an IPreferenceHelper

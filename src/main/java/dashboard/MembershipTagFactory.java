@@ -4,7 +4,7 @@ import com.zalvara.android.data.preference.PreferenceUtil;
 import com.zalvara.android.model.relationship.MembershipTagEnum;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that resolves the MembershipTagEnum through ProfileTagResolver from a

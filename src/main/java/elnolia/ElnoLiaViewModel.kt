@@ -2,9 +2,9 @@ package elnolia
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import livedata.distinctUntilChanged
+import app.livedata.distinctUntilChanged
 import livedata.map
-import livedata.switchMap
+import app.livedata.switchMap
 import com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo
 
 class ElnoLiaViewModel(

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.CartDetails
-import com.zalvara.android.ui.base.BaseActivity
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity
 import com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity
 import com.zalvara.android.utils.handlers.IInflateLayouts

@@ -2,7 +2,7 @@ package emi
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import threading.AppExecutors
+import executors.AppExecutors
 import app.di.retrofit.MutableLiveValue
 import com.zalvara.android.data.payment.EMIDetailsModels
 

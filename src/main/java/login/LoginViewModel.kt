@@ -1,6 +1,6 @@
 package login
 
-import ab.AppExecutors
+import executors.AppExecutors
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalvara.android.tracking.LOGIN_SCREEN_EVENTS

@@ -12,7 +12,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.Headers
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
-import tz.a_2
+import javax.inject.Provider as a_2
 
 /**
  * Builds the contextual-layer request for the logged-in member. The Retrofit service is created

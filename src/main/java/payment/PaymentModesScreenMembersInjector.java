@@ -2,7 +2,7 @@ package payment;
 
 import payment.cart.SubmitCartService;
 import app.payment.downtime.PaymentModesDowntimeRepository;
-import executor.AppExecutors;
+import executors.AppExecutors;
 import injector.MembersInjector;
 
 /**

@@ -11,7 +11,7 @@ import com.zalvara.android.data.payment.CheckoutTokenResponse
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.utils.constants.AppConstants
 import com.zalvara.android.utils.tracking.FirebaseTracking
-import threading.AppExecutors
+import executors.AppExecutors
 import app.payment.checkout.CheckoutTokenRepository
 import retrofit2.Call
 

@@ -3,7 +3,7 @@ package presenter;
 import dagger.internal.Factory;
 import app.lookup.PreferenceLookup;
 import rensato.IncomeMapper;
-import provider.Provider;
+import javax.inject.Provider;
 import range.RangeData;
 
 /**

@@ -2,7 +2,7 @@ package presenter;
 
 import dagger.internal.Factory;
 import app.rensato.contact.ContactFilterDataSource;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new CacheProto from a ContactFilterDataSource on every call, with no null check.

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import app.session.RetrofitBatchApi
 import melbelix.OnboardingTriggerState
 import chatmapper.ChatMessageMapper
-import chatrepo.ChatRepository
+import app.profile.remote.ChatRepository
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -34,7 +34,7 @@ import com.zalvara.android.ui.profile.detail.data.ContactDetails
 import com.zalvara.android.ui.profile.detail.data.Gated
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.profile.detail.data.MultiProfileListPage
-import com.zalvara.android.ui.profile.detail.data.Paginator
+import com.zalvara.android.data.network.models.response.soa_models.Paginator
 import com.zalvara.android.ui.profile.detail.data.PhotoStatus
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.ProfileListPage
@@ -45,17 +45,17 @@ import com.zalvara.android.ui.profile.detail.data.chat.dao.ChatDataDao
 import com.zalvara.android.ui.profile.detail.data.chat.dao.ChatDataDaoModel
 import com.zalvara.android.ui.profile.detail.data.inbox.dao.InboxData
 import com.zalvara.android.ui.profile.detail.data.inbox.dao.InboxDataDao
-import executor.AppExecutors
+import executors.AppExecutors
 import app.experiment.ExperimentFlags
 import app.search.filter.SingleLiveEvent
-import livedata.zipLatest
+import app.ui.extensions.zipLatest
 import app.data.profiles.OnboardingProfileRepo
 import phonebook.PhonebookDao
 import profileapi.ProfileRemote
 import app.injection.ProfileCardData
 import app.chat.block.ProfileViewModelContract
-import profiledb.CarouselImage
-import profiledb.ProfileDao
+import carousel.CarouselImage
+import dao.ProfileDao
 import profiledb.SectionGroup
 
 class ProfileContactUseCase(

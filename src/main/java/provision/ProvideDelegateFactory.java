@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.inject.phonebook.PhoneBookRepository;
 import app.inject.phonebook.PhoneBookSource;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory that turns a PhoneBookRepository into the PhoneBookSource returned by

@@ -4,7 +4,7 @@ import app.contact.DraftRepositoryWriter;
 import app.contact.RelationshipRepositoryImpl;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for the DraftRepositoryWriter built by ProvisionModule from a

@@ -4,7 +4,7 @@ import app.contact.DraftRepository;
 import app.contact.ViewContactRepositoryImpl;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Dagger factory for the DraftRepository built by ProvisionModule from a

@@ -40,7 +40,7 @@ import navigation.Navigator
 import app.relationship.state.RelationshipPresenter
 import app.chat.block.ProfileViewModelContract
 import spans.span
-import usecase.FocUseCase
+import foc.FocUseCase
 
 class SyvoDexItem(
     private val activity: AppCompatActivity?,

@@ -9,7 +9,7 @@ import session.SessionRepository;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a new DeleteResult per get(). routerProvider holds the TrackerManager provider, so go

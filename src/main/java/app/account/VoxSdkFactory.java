@@ -6,7 +6,7 @@ import com.zalvara.android.data.db.RoomAppDatabase;
 import com.zalvara.android.data.preference.AppPreferenceHelper;
 import com.zalvara.android.ui.chat.meet.VoxSdkEnvironment;
 
-import executor.AppExecutors;
+import executors.AppExecutors;
 
 import app.di.achievement.GoogleSignInHelper;
 import app.lookup.RensaToRepository;
@@ -15,7 +15,7 @@ import chat.message.ChatRepository;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import context.ContextHolder;
 

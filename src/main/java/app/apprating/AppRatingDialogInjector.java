@@ -2,9 +2,8 @@ package app.apprating;
 
 import com.zalvara.android.ui.app_rating.v2.AppRatingBottomSheetDialog;
 
-import dagger.MembersInjector;
 
-public final class AppRatingDialogInjector implements MembersInjector<AppRatingBottomSheetDialog> {
+public final class AppRatingDialogInjector {
   /**
    * The AppRatingPresenter is stored in the dialog's presenter field.
    */

@@ -1,6 +1,6 @@
 package app.contact
 
-import profiledata.ContactData.ContactDetails
+import com.zalvara.android.ui.profile.detail.data.ContactDetails
 
 object ActionSummaryMapper {
     /**

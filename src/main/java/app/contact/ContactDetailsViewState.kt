@@ -1,6 +1,6 @@
 package app.contact
 
-import list.ListItem
+import items.ListItem
 
 /**
  * Sealed and a ListItem, so both contact detail states can share one list.

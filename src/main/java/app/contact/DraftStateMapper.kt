@@ -4,7 +4,7 @@ import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.network.models.ViewContactSOA.DraftMsgData
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.relationship.RelationshipStatus
-import profiledata.ContactData.ContactDetails
+import com.zalvara.android.ui.profile.detail.data.ContactDetails
 import java.util.Locale
 
 object DraftStateMapper {

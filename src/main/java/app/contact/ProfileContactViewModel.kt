@@ -25,8 +25,8 @@ import com.zalvara.android.utils.getFormattedDate
 import com.zalvara.android.utils.stringloader.IStringLoader
 import com.squareup.inject.assisted.Assisted
 import com.squareup.inject.assisted.AssistedInject
-import profiledata.ContactData.ContactDetails
-import profileview.BaseView
+import com.zalvara.android.ui.profile.detail.data.ContactDetails
+import actions.BaseView
 import java.util.Locale
 
 /**

@@ -7,8 +7,8 @@ import com.zalvara.android.model.relationship.MetaKey
 import com.zalvara.android.model.relationship.RelationshipModel
 import com.zalvara.android.model.relationship.RelationshipStatus
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
-import hp.PhonebookDao
-import qv.ViewContactRepo
+import phonebook.PhonebookDao
+import viewcontact.ViewContactRepo
 import app.livedata.map
 
 class RelationshipRepositoryImpl(

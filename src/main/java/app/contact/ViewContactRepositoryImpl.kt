@@ -2,14 +2,14 @@ package app.contact
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import ab.AppExecutors
+import executors.AppExecutors
 import com.zalvara.android.data.network.models.ViewContactSOA.DraftMsgData
 import com.zalvara.android.data.network.soa_api.view_contact.ViewContactAPI
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
-import hp.PhonebookDao
-import tz.Provider
+import phonebook.PhonebookDao
+import javax.inject.Provider
 
 class ViewContactRepositoryImpl(
         private val phonebookDao: PhonebookDao,

@@ -1,6 +1,6 @@
 package app.delegates
 
-import adapter.LayoutContainerListDelegate
+import delegatedsl.LayoutContainerListDelegate
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate

@@ -1,6 +1,6 @@
 package app.delegates
 
-import adapter.LayoutContainerListDelegate
+import delegatedsl.LayoutContainerListDelegate
 import android.view.LayoutInflater
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN

@@ -3,7 +3,7 @@ package app.delegates
 import android.view.View
 import app.databinding.HeaderV2Binding
 import app.inbox.RefineListener
-import app.model.ListItem
+import items.ListItem
 import com.zalvara.android.ui.matches.revamp.data.Header
 import com.telishaadi.android.R
 import va.adapterDelegateLayoutContainer

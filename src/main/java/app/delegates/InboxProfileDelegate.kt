@@ -7,7 +7,7 @@ import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
 import app.matches.profilecard.ProfileClickListener
-import app.model.ListItem
+import items.ListItem
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN

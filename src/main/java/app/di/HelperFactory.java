@@ -1,13 +1,13 @@
 package app.di;
 
-import executor.AppExecutors;
+import executors.AppExecutors;
 
 import com.zalvara.android.data.preference.IPreferenceHelper;
 import com.zalvara.android.repo.ErrorLabelRepo;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * sourceProvider supplies the ProfileApiClient and apiProvider the AppExecutors. Whatever the

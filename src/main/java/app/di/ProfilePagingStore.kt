@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PagingData
-import com.zalvara.android.ui.profile.detail.data.Paginator
+import com.zalvara.android.data.network.models.response.soa_models.Paginator
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import session.Resettable
 

@@ -10,7 +10,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.BaseRepository
 import com.zalvara.android.repo.ErrorLabelRepo
 import com.zalvara.android.ui.complete_your_profile.model.Profile
-import threading.AppExecutors
+import executors.AppExecutors
 import email.settings.dialog.EmailDataSource
 
 /**

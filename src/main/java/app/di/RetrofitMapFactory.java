@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class RetrofitMapFactory implements Factory<ProfileApiClient> {
     private final Provider<Retrofit> retrofitProvider;

@@ -24,13 +24,13 @@ import core.App;
 
 import dagger.internal.Factory;
 
-import executor.AppExecutors;
+import executors.AppExecutors;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import phonebook.PhonebookDao;
 
-import profile.ProfileDao;
+import dao.ProfileDao;
 
 import tuple.Pair;
 

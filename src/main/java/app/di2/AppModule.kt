@@ -51,15 +51,15 @@ import contactview.ViewContactRepository
 import dagger.Module
 import dagger.Provides
 import executors.AppExecutors
-import matching.ItsAMatchUseCase
+import itsamatch.ItsAMatchUseCase
 import matching.ItsAMatchUseCaseImpl
 import viewcontact.ViewContactRepo
 import relationship.RelationshipRepository
-import relationship.RelationshipRepositoryImpl
+import app.contact.RelationshipRepositoryImpl
 import free2free.Free2FreeDraftContract
 import free2free.Free2FreeDraftViewModel
 import dao.ProfileDao
-import dao.RelationshipDao
+import database.RelationshipDao
 import javax.inject.Named
 import javax.inject.Singleton
 

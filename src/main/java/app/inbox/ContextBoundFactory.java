@@ -3,19 +3,19 @@ package app.inbox;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new ContextBoundModel with the Context the provider returns at that moment.
  */
 public final class ContextBoundFactory implements Factory<ContextBoundModel> {
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public ContextBoundFactory(a_2<Context> provider) {
+    public ContextBoundFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 
-    public static ContextBoundFactory create(a_2<Context> provider) {
+    public static ContextBoundFactory create(Provider<Context> provider) {
         return new ContextBoundFactory(provider);
     }
 

@@ -3,20 +3,20 @@ package app.inbox;
 import com.zalvara.android.repo.counts.CountLocalProvider;
 
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new CountsRepositoryModel on every get(), each time with a value freshly taken from the
  * provider. Nothing is cached.
  */
 public final class CountsRepositoryFactory implements Factory<CountsRepositoryModel> {
-    private final a_2<CountLocalProvider> countsProvider;
+    private final Provider<CountLocalProvider> countsProvider;
 
-    public CountsRepositoryFactory(a_2<CountLocalProvider> provider) {
+    public CountsRepositoryFactory(Provider<CountLocalProvider> provider) {
         this.countsProvider = provider;
     }
 
-    public static CountsRepositoryFactory create(a_2<CountLocalProvider> provider) {
+    public static CountsRepositoryFactory create(Provider<CountLocalProvider> provider) {
         return new CountsRepositoryFactory(provider);
     }
 

@@ -3,19 +3,19 @@ package app.inbox;
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new InboxDesignCase from the bucket the provider currently returns.
  */
 public final class ExperimentBucketFactory implements Factory<InboxDesignCase> {
-    private final a_2<ExperimentBucket> bucketProvider;
+    private final Provider<ExperimentBucket> bucketProvider;
 
-    public ExperimentBucketFactory(a_2<ExperimentBucket> provider) {
+    public ExperimentBucketFactory(Provider<ExperimentBucket> provider) {
         this.bucketProvider = provider;
     }
 
-    public static ExperimentBucketFactory create(a_2<ExperimentBucket> provider) {
+    public static ExperimentBucketFactory create(Provider<ExperimentBucket> provider) {
         return new ExperimentBucketFactory(provider);
     }
 

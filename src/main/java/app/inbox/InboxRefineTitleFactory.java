@@ -3,26 +3,26 @@ package app.inbox;
 import com.zalvara.android.ui.inbox.received.InboxRefineTitleProvider;
 
 import dagger.internal.Factory;
-import inboxfilter.FilterInInboxUseCase;
+import usecase.FilterInInboxUseCase;
 import inboxfilter.InboxResultsMapper;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new InboxListRepository. Arguments are passed in constructor order: title
  * provider, then results mapper, then filter use case.
  */
 public final class InboxRefineTitleFactory implements Factory<InboxListRepository> {
-    private final a_2<FilterInInboxUseCase> filterUseCaseProvider;
-    private final a_2<InboxResultsMapper> resultsMapperProvider;
-    private final a_2<InboxRefineTitleProvider> titleProvider;
+    private final Provider<FilterInInboxUseCase> filterUseCaseProvider;
+    private final Provider<InboxResultsMapper> resultsMapperProvider;
+    private final Provider<InboxRefineTitleProvider> titleProvider;
 
-    public InboxRefineTitleFactory(a_2<InboxRefineTitleProvider> provider, a_2<InboxResultsMapper> provider2, a_2<FilterInInboxUseCase> provider3) {
+    public InboxRefineTitleFactory(Provider<InboxRefineTitleProvider> provider, Provider<InboxResultsMapper> provider2, Provider<FilterInInboxUseCase> provider3) {
         this.titleProvider = provider;
         this.resultsMapperProvider = provider2;
         this.filterUseCaseProvider = provider3;
     }
 
-    public static InboxRefineTitleFactory create(a_2<InboxRefineTitleProvider> provider, a_2<InboxResultsMapper> provider2, a_2<FilterInInboxUseCase> provider3) {
+    public static InboxRefineTitleFactory create(Provider<InboxRefineTitleProvider> provider, Provider<InboxResultsMapper> provider2, Provider<FilterInInboxUseCase> provider3) {
         return new InboxRefineTitleFactory(provider, provider2, provider3);
     }
 

@@ -3,23 +3,23 @@ package app.inbox;
 import com.zalvara.android.data.preference.IPreferenceHelper;
 
 import dagger.internal.Factory;
-import profile.ProfileDao;
-import tz.a_2;
+import dao.ProfileDao;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PreferenceBoundModel. Arguments are taken in constructor order: the
  * ProfileDao first, then the preference helper.
  */
 public final class PreferenceBoundFactory implements Factory<PreferenceBoundModel> {
-    private final a_2<ProfileDao> profileDaoProvider;
-    private final a_2<IPreferenceHelper> preferenceProvider;
+    private final Provider<ProfileDao> profileDaoProvider;
+    private final Provider<IPreferenceHelper> preferenceProvider;
 
-    public PreferenceBoundFactory(a_2<ProfileDao> provider, a_2<IPreferenceHelper> provider2) {
+    public PreferenceBoundFactory(Provider<ProfileDao> provider, Provider<IPreferenceHelper> provider2) {
         this.profileDaoProvider = provider;
         this.preferenceProvider = provider2;
     }
 
-    public static PreferenceBoundFactory create(a_2<ProfileDao> provider, a_2<IPreferenceHelper> provider2) {
+    public static PreferenceBoundFactory create(Provider<ProfileDao> provider, Provider<IPreferenceHelper> provider2) {
         return new PreferenceBoundFactory(provider, provider2);
     }
 

@@ -4,22 +4,22 @@ import com.zalvara.android.data.preference.PreferenceUtil;
 import com.zalvara.android.model.relationship.IDateProvider;
 
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new UpgradeTimerTracker. The constructor and newInstance take the
  * PreferenceUtil first and the date provider second, so that order must be kept.
  */
 public final class PreferenceUtilFactory implements Factory<UpgradeTimerTracker> {
-    private final a_2<IDateProvider> dateProvider;
-    private final a_2<PreferenceUtil> prefUtilProvider;
+    private final Provider<IDateProvider> dateProvider;
+    private final Provider<PreferenceUtil> prefUtilProvider;
 
-    public PreferenceUtilFactory(a_2<PreferenceUtil> provider, a_2<IDateProvider> provider2) {
+    public PreferenceUtilFactory(Provider<PreferenceUtil> provider, Provider<IDateProvider> provider2) {
         this.prefUtilProvider = provider;
         this.dateProvider = provider2;
     }
 
-    public static PreferenceUtilFactory create(a_2<PreferenceUtil> provider, a_2<IDateProvider> provider2) {
+    public static PreferenceUtilFactory create(Provider<PreferenceUtil> provider, Provider<IDateProvider> provider2) {
         return new PreferenceUtilFactory(provider, provider2);
     }
 

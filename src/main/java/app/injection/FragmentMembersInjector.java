@@ -2,14 +2,13 @@ package app.injection;
 
 import app.inject.lordetor.LordeTorLauncher;
 import app.inject.itsamatch.MoreMatchViewModel;
-import app.journey.EventCompat;
+import journeycompat.EventCompat;
 
-import jy.a_2;
 
 /**
  * Static setters, one per field of the view holder; each one only assigns.
  */
-public final class FragmentMembersInjector implements a_2<MoreMatchesViewHolder> {
+public final class FragmentMembersInjector {
 
     public static void injectRouter(MoreMatchesViewHolder instance, LordeTorLauncher config) {
         instance.lordeTorLauncher = config;
@@ -22,7 +21,7 @@ public final class FragmentMembersInjector implements a_2<MoreMatchesViewHolder>
     /**
      * Stores the provider itself, so no view model is created at injection time.
      */
-    public static void injectRepository(MoreMatchesViewHolder instance, tz.a_2<MoreMatchViewModel> config) {
+    public static void injectRepository(MoreMatchesViewHolder instance, javax.inject.Provider<MoreMatchViewModel> config) {
         instance.moreMatchViewModel = config;
     }
 

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.EventCompat
+import journeycompat.EventCompat
 import carousel.CarouselImage
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.relationship.ActionResponse
@@ -23,7 +23,7 @@ import com.zalvara.android.utils.CircleImageView
 import com.zalvara.android.utils.recyclerview.IViewHolder
 import com.telishaadi.android.R
 import app.inject.lordetor.LordeTorLauncher
-import lordetor.handleActionResponse
+import app.inject.lordetor.handleActionResponse
 import databinding.ItemMoreMatchesBinding
 import app.chat.di.Injector
 import imageloader.RangeData
@@ -31,9 +31,9 @@ import javax.inject.Inject
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
-import listitem.ListItem
+import items.ListItem
 import app.inject.itsamatch.EmptyProfileAction
-import app.inject.itsamatch.LoadingState2
+import app.chat.block.LoadingState2
 import app.inject.itsamatch.MatchesDelegatesAdapter
 import app.inject.itsamatch.MatchesUiState
 import app.inject.itsamatch.MoreMatchViewModel
@@ -42,8 +42,8 @@ import app.inject.itsamatch.SeeViewedAgainAdapter
 import app.inject.itsamatch.SeeViewedAgainBanner
 import app.matches.profilecard.ProfileClickListener
 import profilelist.ProfileListState
-import tracking.ContactDetailsState
-import tz.a_2
+import drphotoupload.ContactDetailsState
+import javax.inject.Provider as a_2
 
 class MoreMatchesViewHolder(
     val binding: ItemMoreMatchesBinding,

@@ -2,9 +2,8 @@ package app.injection;
 
 import app.chat.block.ProfileViewModelContract;
 
-import jy.a_2;
 
-public final class SettingsMembersInjector implements a_2<ContactStringConstants.SettingsHolder> {
+public final class SettingsMembersInjector {
 
     /**
      * Writes the field directly, so the holder keeps the exact instance passed in.

@@ -23,7 +23,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import ab.AppExecutors
+import executors.AppExecutors
 import payment.core.PaymentPlansView
 import cs.ProductDetailsApi
 import cs.PtpApi

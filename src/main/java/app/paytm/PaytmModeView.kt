@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.chat.di.Injector
 import com.zalvara.android.data.network.soa_api.placeorder.PlaceOrderApi
 import com.zalvara.android.data.preference.PreferenceUtil
-import com.zalvara.android.ui.base.BaseActivity
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.payment.pp2_modes.downtimeaware.data.model.DownTimeMOP
 import com.zalvara.android.ui.payment.pp2_modes.paytm.payment_verification.PaytmPaymentVerificationActivity
 import com.zalvara.android.ui.payment.pptracking.PPEventType

@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.executors.AppExecutors
+import executors.AppExecutors
 import app.tracking.EventTracker.Callback
 import com.google.gson.Gson
 import com.zalvara.android.data.network.soa_api.tracking.IApiHelper

@@ -36,7 +36,7 @@ import com.zalvara.android.ui.chat.meet_tab.MeetsTabEventJourneyCreator;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Assembles the EventJourneyRuleSet from 29 rule and helper objects via
@@ -54,104 +54,104 @@ public final class EventJourneyFactory implements Factory<EventJourneyRuleSet> {
    * Fields are declared in the order newInstance takes them, which keeps the positional calls
    * below easy to check.
    */
-  private final a_2<ProfileCardRule> profileCardRuleProvider;
+  private final Provider<ProfileCardRule> profileCardRuleProvider;
 
-  private final a_2<MelbeLixRule> melbeLixRuleProvider;
+  private final Provider<MelbeLixRule> melbeLixRuleProvider;
 
-  private final a_2<NewMatchesProfileRule> newMatchesProfileRuleProvider;
+  private final Provider<NewMatchesProfileRule> newMatchesProfileRuleProvider;
 
-  private final a_2<PreferredBannerRule> preferredBannerRuleProvider;
+  private final Provider<PreferredBannerRule> preferredBannerRuleProvider;
 
-  private final a_2<NearMeBannerRule> nearMeBannerRuleProvider;
+  private final Provider<NearMeBannerRule> nearMeBannerRuleProvider;
 
-  private final a_2<ShortlistedBannerRule> shortlistedBannerRuleProvider;
+  private final Provider<ShortlistedBannerRule> shortlistedBannerRuleProvider;
 
-  private final a_2<ProfileScreenRule> profileScreenRuleProvider;
+  private final Provider<ProfileScreenRule> profileScreenRuleProvider;
 
-  private final a_2<ProfilePhotoRule> profilePhotoRuleProvider;
+  private final Provider<ProfilePhotoRule> profilePhotoRuleProvider;
 
-  private final a_2<MatchesRule> matchesRuleProvider;
+  private final Provider<MatchesRule> matchesRuleProvider;
 
-  private final a_2<DailyRecommendationsRule> dailyRecommendationsRuleProvider;
+  private final Provider<DailyRecommendationsRule> dailyRecommendationsRuleProvider;
 
-  private final a_2<RecentVisitorsRule> recentVisitorsRuleProvider;
+  private final Provider<RecentVisitorsRule> recentVisitorsRuleProvider;
 
-  private final a_2<BroaderViewedRule> broaderViewedRuleProvider;
+  private final Provider<BroaderViewedRule> broaderViewedRuleProvider;
 
-  private final a_2<PhotoRequestRule> photoRequestRuleProvider;
+  private final Provider<PhotoRequestRule> photoRequestRuleProvider;
 
-  private final a_2<SearchByIdRule> searchByIdRuleProvider;
+  private final Provider<SearchByIdRule> searchByIdRuleProvider;
 
-  private final a_2<DiscoveryPremiumRule> discoveryPremiumRuleProvider;
+  private final Provider<DiscoveryPremiumRule> discoveryPremiumRuleProvider;
 
-  private final a_2<ExpiringInterestRule> expiringInterestRuleProvider;
+  private final Provider<ExpiringInterestRule> expiringInterestRuleProvider;
 
-  private final a_2<NotificationListRule> notificationListRuleProvider;
+  private final Provider<NotificationListRule> notificationListRuleProvider;
 
-  private final a_2<SearchResultsRule> searchResultsRuleProvider;
+  private final Provider<SearchResultsRule> searchResultsRuleProvider;
 
   /**
    * PhonebookEventJourneyFactory and MeetsTabEventJourneyCreator come from other packages but
    * travel in the same positional list as the rules; their slot must still match
    * provideFeedSources.
    */
-  private final a_2<PhonebookEventJourneyFactory> phonebookEventJourneyFactoryProvider;
+  private final Provider<PhonebookEventJourneyFactory> phonebookEventJourneyFactoryProvider;
 
-  private final a_2<RecentChatRule> recentChatRuleProvider;
+  private final Provider<RecentChatRule> recentChatRuleProvider;
 
-  private final a_2<MeetsTabEventJourneyCreator> meetsTabEventJourneyCreatorProvider;
+  private final Provider<MeetsTabEventJourneyCreator> meetsTabEventJourneyCreatorProvider;
 
-  private final a_2<ActiveChatRule> activeChatRuleProvider;
+  private final Provider<ActiveChatRule> activeChatRuleProvider;
 
-  private final a_2<ChatScreenRule> chatScreenRuleProvider;
+  private final Provider<ChatScreenRule> chatScreenRuleProvider;
 
-  private final a_2<InboxTrackingRule> inboxTrackingRuleProvider;
+  private final Provider<InboxTrackingRule> inboxTrackingRuleProvider;
 
-  private final a_2<SmsRule> smsRuleProvider;
+  private final Provider<SmsRule> smsRuleProvider;
 
-  private final a_2<CacheSupport> cacheSupportProvider;
+  private final Provider<CacheSupport> cacheSupportProvider;
 
-  private final a_2<BlockedBannerRule> blockedBannerRuleProvider;
+  private final Provider<BlockedBannerRule> blockedBannerRuleProvider;
 
-  private final a_2<FeaturedBannerRule> featuredBannerRuleProvider;
+  private final Provider<FeaturedBannerRule> featuredBannerRuleProvider;
 
   /**
    * CatchAllRule is last in every parameter list here. Keep the order identical in all four lists
    * and in the module call, since everything is passed by position.
    */
-  private final a_2<CatchAllRule> catchAllRuleProvider;
+  private final Provider<CatchAllRule> catchAllRuleProvider;
 
   /**
    * Only stores the providers; no rule is created until get(). Adding a rule means adding a field,
    * a parameter here, in create, in newInstance and in get, all at the same slot.
    */
-  public EventJourneyFactory(TrackingModule module, a_2<ProfileCardRule> profileCardRuleProvider,
-      a_2<MelbeLixRule> melbeLixRuleProvider,
-      a_2<NewMatchesProfileRule> newMatchesProfileRuleProvider,
-      a_2<PreferredBannerRule> preferredBannerRuleProvider,
-      a_2<NearMeBannerRule> nearMeBannerRuleProvider,
-      a_2<ShortlistedBannerRule> shortlistedBannerRuleProvider,
-      a_2<ProfileScreenRule> profileScreenRuleProvider,
-      a_2<ProfilePhotoRule> profilePhotoRuleProvider,
-      a_2<MatchesRule> matchesRuleProvider,
-      a_2<DailyRecommendationsRule> dailyRecommendationsRuleProvider,
-      a_2<RecentVisitorsRule> recentVisitorsRuleProvider,
-      a_2<BroaderViewedRule> broaderViewedRuleProvider,
-      a_2<PhotoRequestRule> photoRequestRuleProvider,
-      a_2<SearchByIdRule> searchByIdRuleProvider,
-      a_2<DiscoveryPremiumRule> discoveryPremiumRuleProvider,
-      a_2<ExpiringInterestRule> expiringInterestRuleProvider,
-      a_2<NotificationListRule> notificationListRuleProvider,
-      a_2<SearchResultsRule> searchResultsRuleProvider,
-      a_2<PhonebookEventJourneyFactory> phonebookEventJourneyFactoryProvider,
-      a_2<RecentChatRule> recentChatRuleProvider,
-      a_2<MeetsTabEventJourneyCreator> meetsTabEventJourneyCreatorProvider,
-      a_2<ActiveChatRule> activeChatRuleProvider, a_2<ChatScreenRule> chatScreenRuleProvider,
-      a_2<InboxTrackingRule> inboxTrackingRuleProvider, a_2<SmsRule> smsRuleProvider,
-      a_2<CacheSupport> cacheSupportProvider,
-      a_2<BlockedBannerRule> blockedBannerRuleProvider,
-      a_2<FeaturedBannerRule> featuredBannerRuleProvider,
-      a_2<CatchAllRule> catchAllRuleProvider) {
+  public EventJourneyFactory(TrackingModule module, Provider<ProfileCardRule> profileCardRuleProvider,
+      Provider<MelbeLixRule> melbeLixRuleProvider,
+      Provider<NewMatchesProfileRule> newMatchesProfileRuleProvider,
+      Provider<PreferredBannerRule> preferredBannerRuleProvider,
+      Provider<NearMeBannerRule> nearMeBannerRuleProvider,
+      Provider<ShortlistedBannerRule> shortlistedBannerRuleProvider,
+      Provider<ProfileScreenRule> profileScreenRuleProvider,
+      Provider<ProfilePhotoRule> profilePhotoRuleProvider,
+      Provider<MatchesRule> matchesRuleProvider,
+      Provider<DailyRecommendationsRule> dailyRecommendationsRuleProvider,
+      Provider<RecentVisitorsRule> recentVisitorsRuleProvider,
+      Provider<BroaderViewedRule> broaderViewedRuleProvider,
+      Provider<PhotoRequestRule> photoRequestRuleProvider,
+      Provider<SearchByIdRule> searchByIdRuleProvider,
+      Provider<DiscoveryPremiumRule> discoveryPremiumRuleProvider,
+      Provider<ExpiringInterestRule> expiringInterestRuleProvider,
+      Provider<NotificationListRule> notificationListRuleProvider,
+      Provider<SearchResultsRule> searchResultsRuleProvider,
+      Provider<PhonebookEventJourneyFactory> phonebookEventJourneyFactoryProvider,
+      Provider<RecentChatRule> recentChatRuleProvider,
+      Provider<MeetsTabEventJourneyCreator> meetsTabEventJourneyCreatorProvider,
+      Provider<ActiveChatRule> activeChatRuleProvider, Provider<ChatScreenRule> chatScreenRuleProvider,
+      Provider<InboxTrackingRule> inboxTrackingRuleProvider, Provider<SmsRule> smsRuleProvider,
+      Provider<CacheSupport> cacheSupportProvider,
+      Provider<BlockedBannerRule> blockedBannerRuleProvider,
+      Provider<FeaturedBannerRule> featuredBannerRuleProvider,
+      Provider<CatchAllRule> catchAllRuleProvider) {
     // A null module is not caught here; it fails with a NullPointerException at the first get().
     this.module = module;
     this.profileCardRuleProvider = profileCardRuleProvider;
@@ -189,33 +189,33 @@ public final class EventJourneyFactory implements Factory<EventJourneyRuleSet> {
    * Static entry point that mirrors the constructor argument for argument.
    */
   public static EventJourneyFactory create(TrackingModule module,
-      a_2<ProfileCardRule> profileCardRuleProvider,
-      a_2<MelbeLixRule> melbeLixRuleProvider,
-      a_2<NewMatchesProfileRule> newMatchesProfileRuleProvider,
-      a_2<PreferredBannerRule> preferredBannerRuleProvider,
-      a_2<NearMeBannerRule> nearMeBannerRuleProvider,
-      a_2<ShortlistedBannerRule> shortlistedBannerRuleProvider,
-      a_2<ProfileScreenRule> profileScreenRuleProvider,
-      a_2<ProfilePhotoRule> profilePhotoRuleProvider,
-      a_2<MatchesRule> matchesRuleProvider,
-      a_2<DailyRecommendationsRule> dailyRecommendationsRuleProvider,
-      a_2<RecentVisitorsRule> recentVisitorsRuleProvider,
-      a_2<BroaderViewedRule> broaderViewedRuleProvider,
-      a_2<PhotoRequestRule> photoRequestRuleProvider,
-      a_2<SearchByIdRule> searchByIdRuleProvider,
-      a_2<DiscoveryPremiumRule> discoveryPremiumRuleProvider,
-      a_2<ExpiringInterestRule> expiringInterestRuleProvider,
-      a_2<NotificationListRule> notificationListRuleProvider,
-      a_2<SearchResultsRule> searchResultsRuleProvider,
-      a_2<PhonebookEventJourneyFactory> phonebookEventJourneyFactoryProvider,
-      a_2<RecentChatRule> recentChatRuleProvider,
-      a_2<MeetsTabEventJourneyCreator> meetsTabEventJourneyCreatorProvider,
-      a_2<ActiveChatRule> activeChatRuleProvider, a_2<ChatScreenRule> chatScreenRuleProvider,
-      a_2<InboxTrackingRule> inboxTrackingRuleProvider, a_2<SmsRule> smsRuleProvider,
-      a_2<CacheSupport> cacheSupportProvider,
-      a_2<BlockedBannerRule> blockedBannerRuleProvider,
-      a_2<FeaturedBannerRule> featuredBannerRuleProvider,
-      a_2<CatchAllRule> catchAllRuleProvider) {
+      Provider<ProfileCardRule> profileCardRuleProvider,
+      Provider<MelbeLixRule> melbeLixRuleProvider,
+      Provider<NewMatchesProfileRule> newMatchesProfileRuleProvider,
+      Provider<PreferredBannerRule> preferredBannerRuleProvider,
+      Provider<NearMeBannerRule> nearMeBannerRuleProvider,
+      Provider<ShortlistedBannerRule> shortlistedBannerRuleProvider,
+      Provider<ProfileScreenRule> profileScreenRuleProvider,
+      Provider<ProfilePhotoRule> profilePhotoRuleProvider,
+      Provider<MatchesRule> matchesRuleProvider,
+      Provider<DailyRecommendationsRule> dailyRecommendationsRuleProvider,
+      Provider<RecentVisitorsRule> recentVisitorsRuleProvider,
+      Provider<BroaderViewedRule> broaderViewedRuleProvider,
+      Provider<PhotoRequestRule> photoRequestRuleProvider,
+      Provider<SearchByIdRule> searchByIdRuleProvider,
+      Provider<DiscoveryPremiumRule> discoveryPremiumRuleProvider,
+      Provider<ExpiringInterestRule> expiringInterestRuleProvider,
+      Provider<NotificationListRule> notificationListRuleProvider,
+      Provider<SearchResultsRule> searchResultsRuleProvider,
+      Provider<PhonebookEventJourneyFactory> phonebookEventJourneyFactoryProvider,
+      Provider<RecentChatRule> recentChatRuleProvider,
+      Provider<MeetsTabEventJourneyCreator> meetsTabEventJourneyCreatorProvider,
+      Provider<ActiveChatRule> activeChatRuleProvider, Provider<ChatScreenRule> chatScreenRuleProvider,
+      Provider<InboxTrackingRule> inboxTrackingRuleProvider, Provider<SmsRule> smsRuleProvider,
+      Provider<CacheSupport> cacheSupportProvider,
+      Provider<BlockedBannerRule> blockedBannerRuleProvider,
+      Provider<FeaturedBannerRule> featuredBannerRuleProvider,
+      Provider<CatchAllRule> catchAllRuleProvider) {
     return new EventJourneyFactory(module, profileCardRuleProvider, melbeLixRuleProvider, newMatchesProfileRuleProvider, preferredBannerRuleProvider, nearMeBannerRuleProvider, shortlistedBannerRuleProvider, profileScreenRuleProvider, profilePhotoRuleProvider, matchesRuleProvider, dailyRecommendationsRuleProvider, recentVisitorsRuleProvider, broaderViewedRuleProvider, photoRequestRuleProvider, searchByIdRuleProvider, discoveryPremiumRuleProvider, expiringInterestRuleProvider, notificationListRuleProvider, searchResultsRuleProvider, phonebookEventJourneyFactoryProvider, recentChatRuleProvider, meetsTabEventJourneyCreatorProvider, activeChatRuleProvider, chatScreenRuleProvider, inboxTrackingRuleProvider, smsRuleProvider, cacheSupportProvider, blockedBannerRuleProvider, featuredBannerRuleProvider, catchAllRuleProvider);
   }
 

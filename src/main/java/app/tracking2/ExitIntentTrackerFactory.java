@@ -6,7 +6,7 @@ import com.zalvara.android.utils.tracking.IExitIntentTracker;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 public final class ExitIntentTrackerFactory implements Factory<IExitIntentTracker> {
   /**
@@ -15,16 +15,16 @@ public final class ExitIntentTrackerFactory implements Factory<IExitIntentTracke
    */
   private final TrackingModule moduleProvider;
 
-  private final a_2<ExitIntentTrackingUseCase> exitIntentUseCaseProvider;
+  private final Provider<ExitIntentTrackingUseCase> exitIntentUseCaseProvider;
 
   public ExitIntentTrackerFactory(TrackingModule moduleProvider,
-      a_2<ExitIntentTrackingUseCase> exitIntentUseCaseProvider) {
+      Provider<ExitIntentTrackingUseCase> exitIntentUseCaseProvider) {
     this.moduleProvider = moduleProvider;
     this.exitIntentUseCaseProvider = exitIntentUseCaseProvider;
   }
 
   public static ExitIntentTrackerFactory create(TrackingModule moduleProvider,
-      a_2<ExitIntentTrackingUseCase> exitIntentUseCaseProvider) {
+      Provider<ExitIntentTrackingUseCase> exitIntentUseCaseProvider) {
     return new ExitIntentTrackerFactory(moduleProvider, exitIntentUseCaseProvider);
   }
 

@@ -6,7 +6,7 @@ import com.zalvara.android.utils.tracking.ProjectTracking;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Resolves IProjectTracking by handing the concrete ProjectTracking to TrackingModule; the module
@@ -18,16 +18,16 @@ public final class ProjectTrackingFactory implements Factory<IProjectTracking> {
    */
   private final TrackingModule moduleProvider;
 
-  private final a_2<ProjectTracking> projectTrackingProvider;
+  private final Provider<ProjectTracking> projectTrackingProvider;
 
   public ProjectTrackingFactory(TrackingModule moduleProvider,
-      a_2<ProjectTracking> projectTrackingProvider) {
+      Provider<ProjectTracking> projectTrackingProvider) {
     this.moduleProvider = moduleProvider;
     this.projectTrackingProvider = projectTrackingProvider;
   }
 
   public static ProjectTrackingFactory create(TrackingModule moduleProvider,
-      a_2<ProjectTracking> projectTrackingProvider) {
+      Provider<ProjectTracking> projectTrackingProvider) {
     return new ProjectTrackingFactory(moduleProvider, projectTrackingProvider);
   }
 

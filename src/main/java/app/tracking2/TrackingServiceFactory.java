@@ -26,7 +26,7 @@ import app.tracking3.TrackerManager;
 
 import config.TrackingConfig;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 import session.SessionManager;
 
@@ -41,75 +41,75 @@ public final class TrackingServiceFactory implements Factory<TrackerManager> {
    */
   private final TrackingModule moduleProvider;
 
-  private final a_2<BannerTracker> bannerTrackerProvider;
+  private final Provider<BannerTracker> bannerTrackerProvider;
 
-  private final a_2<SearchTracker> searchTrackerProvider;
+  private final Provider<SearchTracker> searchTrackerProvider;
 
-  private final a_2<FirebaseTracker> firebaseTrackerProvider;
+  private final Provider<FirebaseTracker> firebaseTrackerProvider;
 
-  private final a_2<ProfileMarkAsViewedTracker> profileMarkAsViewedTrackerProvider;
+  private final Provider<ProfileMarkAsViewedTracker> profileMarkAsViewedTrackerProvider;
 
   /**
    * CtaExperiment, TrackingConfig, EventLogger and SessionManager are not trackers but sit in the
    * same positional list; their slots must still match createEventTrackers.
    */
-  private final a_2<CtaExperiment> ctaExperimentProvider;
+  private final Provider<CtaExperiment> ctaExperimentProvider;
 
-  private final a_2<ListingMonitoringTracker> listingMonitoringTrackerProvider;
+  private final Provider<ListingMonitoringTracker> listingMonitoringTrackerProvider;
 
-  private final a_2<NotificationTracker> notificationTrackerProvider;
+  private final Provider<NotificationTracker> notificationTrackerProvider;
 
-  private final a_2<CtaActionTracker> ctaActionTrackerProvider;
+  private final Provider<CtaActionTracker> ctaActionTrackerProvider;
 
-  private final a_2<ImageEmptyTracker> imageEmptyTrackerProvider;
+  private final Provider<ImageEmptyTracker> imageEmptyTrackerProvider;
 
-  private final a_2<TrackingConfig> trackingConfigProvider;
+  private final Provider<TrackingConfig> trackingConfigProvider;
 
-  private final a_2<MatchesMBTracker> matchesMBTrackerProvider;
+  private final Provider<MatchesMBTracker> matchesMBTrackerProvider;
 
-  private final a_2<ProfileViewRedesignTracker> profileViewRedesignTrackerProvider;
+  private final Provider<ProfileViewRedesignTracker> profileViewRedesignTrackerProvider;
 
-  private final a_2<ContactTracker> contactTrackerProvider;
+  private final Provider<ContactTracker> contactTrackerProvider;
 
-  private final a_2<EventLogger> eventLoggerProvider;
+  private final Provider<EventLogger> eventLoggerProvider;
 
-  private final a_2<ScreenTracker> screenTrackerProvider;
+  private final Provider<ScreenTracker> screenTrackerProvider;
 
-  private final a_2<AnalyticsTracker> analyticsTrackerProvider;
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  private final a_2<RatingTracker> ratingTrackerProvider;
+  private final Provider<RatingTracker> ratingTrackerProvider;
 
-  private final a_2<MyZalvaraTapTracker> myZalvaraTapTrackerProvider;
+  private final Provider<MyZalvaraTapTracker> myZalvaraTapTrackerProvider;
 
   /**
    * Last in every list; a new dependency must be added at the matching slot in all four lists and
    * in the module call.
    */
-  private final a_2<SessionManager> sessionManagerProvider;
+  private final Provider<SessionManager> sessionManagerProvider;
 
   /**
    * Stores providers only; nothing is resolved until get(). Keep the parameter order here, in
    * create and in newInstance identical.
    */
   public TrackingServiceFactory(TrackingModule moduleProvider,
-      a_2<BannerTracker> bannerTrackerProvider,
-      a_2<SearchTracker> searchTrackerProvider,
-      a_2<FirebaseTracker> firebaseTrackerProvider,
-      a_2<ProfileMarkAsViewedTracker> profileMarkAsViewedTrackerProvider,
-      a_2<CtaExperiment> ctaExperimentProvider,
-      a_2<ListingMonitoringTracker> listingMonitoringTrackerProvider,
-      a_2<NotificationTracker> notificationTrackerProvider,
-      a_2<CtaActionTracker> ctaActionTrackerProvider,
-      a_2<ImageEmptyTracker> imageEmptyTrackerProvider,
-      a_2<TrackingConfig> trackingConfigProvider,
-      a_2<MatchesMBTracker> matchesMBTrackerProvider,
-      a_2<ProfileViewRedesignTracker> profileViewRedesignTrackerProvider,
-      a_2<ContactTracker> contactTrackerProvider, a_2<EventLogger> eventLoggerProvider,
-      a_2<ScreenTracker> screenTrackerProvider,
-      a_2<AnalyticsTracker> analyticsTrackerProvider,
-      a_2<RatingTracker> ratingTrackerProvider,
-      a_2<MyZalvaraTapTracker> myZalvaraTapTrackerProvider,
-      a_2<SessionManager> sessionManagerProvider) {
+      Provider<BannerTracker> bannerTrackerProvider,
+      Provider<SearchTracker> searchTrackerProvider,
+      Provider<FirebaseTracker> firebaseTrackerProvider,
+      Provider<ProfileMarkAsViewedTracker> profileMarkAsViewedTrackerProvider,
+      Provider<CtaExperiment> ctaExperimentProvider,
+      Provider<ListingMonitoringTracker> listingMonitoringTrackerProvider,
+      Provider<NotificationTracker> notificationTrackerProvider,
+      Provider<CtaActionTracker> ctaActionTrackerProvider,
+      Provider<ImageEmptyTracker> imageEmptyTrackerProvider,
+      Provider<TrackingConfig> trackingConfigProvider,
+      Provider<MatchesMBTracker> matchesMBTrackerProvider,
+      Provider<ProfileViewRedesignTracker> profileViewRedesignTrackerProvider,
+      Provider<ContactTracker> contactTrackerProvider, Provider<EventLogger> eventLoggerProvider,
+      Provider<ScreenTracker> screenTrackerProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider,
+      Provider<RatingTracker> ratingTrackerProvider,
+      Provider<MyZalvaraTapTracker> myZalvaraTapTrackerProvider,
+      Provider<SessionManager> sessionManagerProvider) {
     // A null module is not rejected here; it surfaces as a NullPointerException on the first
     // get().
     this.moduleProvider = moduleProvider;
@@ -138,24 +138,24 @@ public final class TrackingServiceFactory implements Factory<TrackerManager> {
    * Static entry point that mirrors the constructor argument for argument.
    */
   public static TrackingServiceFactory create(TrackingModule moduleProvider,
-      a_2<BannerTracker> bannerTrackerProvider,
-      a_2<SearchTracker> searchTrackerProvider,
-      a_2<FirebaseTracker> firebaseTrackerProvider,
-      a_2<ProfileMarkAsViewedTracker> profileMarkAsViewedTrackerProvider,
-      a_2<CtaExperiment> ctaExperimentProvider,
-      a_2<ListingMonitoringTracker> listingMonitoringTrackerProvider,
-      a_2<NotificationTracker> notificationTrackerProvider,
-      a_2<CtaActionTracker> ctaActionTrackerProvider,
-      a_2<ImageEmptyTracker> imageEmptyTrackerProvider,
-      a_2<TrackingConfig> trackingConfigProvider,
-      a_2<MatchesMBTracker> matchesMBTrackerProvider,
-      a_2<ProfileViewRedesignTracker> profileViewRedesignTrackerProvider,
-      a_2<ContactTracker> contactTrackerProvider, a_2<EventLogger> eventLoggerProvider,
-      a_2<ScreenTracker> screenTrackerProvider,
-      a_2<AnalyticsTracker> analyticsTrackerProvider,
-      a_2<RatingTracker> ratingTrackerProvider,
-      a_2<MyZalvaraTapTracker> myZalvaraTapTrackerProvider,
-      a_2<SessionManager> sessionManagerProvider) {
+      Provider<BannerTracker> bannerTrackerProvider,
+      Provider<SearchTracker> searchTrackerProvider,
+      Provider<FirebaseTracker> firebaseTrackerProvider,
+      Provider<ProfileMarkAsViewedTracker> profileMarkAsViewedTrackerProvider,
+      Provider<CtaExperiment> ctaExperimentProvider,
+      Provider<ListingMonitoringTracker> listingMonitoringTrackerProvider,
+      Provider<NotificationTracker> notificationTrackerProvider,
+      Provider<CtaActionTracker> ctaActionTrackerProvider,
+      Provider<ImageEmptyTracker> imageEmptyTrackerProvider,
+      Provider<TrackingConfig> trackingConfigProvider,
+      Provider<MatchesMBTracker> matchesMBTrackerProvider,
+      Provider<ProfileViewRedesignTracker> profileViewRedesignTrackerProvider,
+      Provider<ContactTracker> contactTrackerProvider, Provider<EventLogger> eventLoggerProvider,
+      Provider<ScreenTracker> screenTrackerProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider,
+      Provider<RatingTracker> ratingTrackerProvider,
+      Provider<MyZalvaraTapTracker> myZalvaraTapTrackerProvider,
+      Provider<SessionManager> sessionManagerProvider) {
     return new TrackingServiceFactory(moduleProvider, bannerTrackerProvider, searchTrackerProvider, firebaseTrackerProvider, profileMarkAsViewedTrackerProvider, ctaExperimentProvider, listingMonitoringTrackerProvider, notificationTrackerProvider, ctaActionTrackerProvider, imageEmptyTrackerProvider, trackingConfigProvider, matchesMBTrackerProvider, profileViewRedesignTrackerProvider, contactTrackerProvider, eventLoggerProvider, screenTrackerProvider, analyticsTrackerProvider, ratingTrackerProvider, myZalvaraTapTrackerProvider, sessionManagerProvider);
   }
 

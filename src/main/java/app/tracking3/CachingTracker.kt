@@ -2,7 +2,7 @@ package app.tracking3
 
 import app.chat.dialog.EventTracker
 import app.chat.dialog.TrackableEventResolver
-import app.executors.AppExecutors
+import executors.AppExecutors
 
 /**
  * Base tracker that sends each event at most once per instance. After a successful send the map is

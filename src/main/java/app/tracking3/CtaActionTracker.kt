@@ -3,7 +3,7 @@ package app.tracking3
 import android.os.Build
 import android.os.Bundle
 import app.chat.dialog.TrackableEventResolver
-import app.executors.AppExecutors
+import executors.AppExecutors
 import com.zalvara.android.tracking.TrackableEvent
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.tracking.FirebaseTracking

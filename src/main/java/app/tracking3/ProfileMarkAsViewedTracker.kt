@@ -3,8 +3,8 @@ package app.tracking3
 import android.os.Build
 import app.chat.di.EntryPointHolder
 import app.chat.dialog.TrackableEventResolver
-import app.executors.AppExecutors
-import app.profiledb.ProfileDao
+import executors.AppExecutors
+import dao.ProfileDao
 import app.trackingapi.TrackingApi
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.network.soa_api.tracking.request.trackEvents.EventBody

@@ -2,7 +2,7 @@ package app.tracking3
 
 import android.os.Build
 import app.chat.dialog.TrackableEventResolver
-import app.executors.AppExecutors
+import executors.AppExecutors
 import app.member.MemberRepository
 import app.snowplow.SnowplowTrackerProvider
 import com.zalvara.android.tracking.TrackableEvent

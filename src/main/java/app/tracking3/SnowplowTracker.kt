@@ -1,7 +1,7 @@
 package app.tracking3
 
 import app.chat.dialog.TrackableEventResolver
-import app.executors.AppExecutors
+import executors.AppExecutors
 import app.snowplow.SnowplowTrackerProvider
 import com.zalvara.android.tracking.TrackableEvent
 import com.zalvara.android.utils.tracking.TrackingHelper

@@ -1,7 +1,7 @@
 package chat.message
 
 import androidx.lifecycle.LiveData
-import app.common.Resettable
+import session.Resettable
 import app.network.ApiResult
 import chat.message.model.ChatFetchResult
 import chat.message.model.ChatMessage

@@ -4,21 +4,21 @@ import com.zalvara.android.data.preference.IPreferenceHelper;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SpecialMessageSender, pulling the preference helper from the provider at
  * call time.
  */
 public final class PreferenceHelperFactory implements Factory<SpecialMessageSender> {
-  private final a_2<IPreferenceHelper> preferenceHelperProvider;
+  private final Provider<IPreferenceHelper> preferenceHelperProvider;
 
-  public PreferenceHelperFactory(a_2<IPreferenceHelper> preferenceHelperProvider) {
+  public PreferenceHelperFactory(Provider<IPreferenceHelper> preferenceHelperProvider) {
     this.preferenceHelperProvider = preferenceHelperProvider;
   }
 
   public static PreferenceHelperFactory create(
-      a_2<IPreferenceHelper> preferenceHelperProvider) {
+      Provider<IPreferenceHelper> preferenceHelperProvider) {
     return new PreferenceHelperFactory(preferenceHelperProvider);
   }
 

@@ -7,13 +7,12 @@ import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_
 import com.zalvara.android.ui.chat.meet.IZalvaraMeetManager;
 import com.zalvara.android.ui.chat.meet.MeetPermissionState;
 
-import jy.a_2;
 
 /**
  * The four methods are independent and may run in any order; each overwrites one public field and
  * stores null as given.
  */
-public final class ZalvaraMeetOptInBannerViewInjector implements a_2<ZalvaraMeetOptInBannerView> {
+public final class ZalvaraMeetOptInBannerViewInjector {
   public static void injectPreferenceHelper(ZalvaraMeetOptInBannerView instance,
       AppPreferenceHelper appPreferenceHelper) {
     instance.appPreferenceHelper = appPreferenceHelper;

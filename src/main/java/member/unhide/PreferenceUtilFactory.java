@@ -8,28 +8,28 @@ import com.zalvara.android.data.preference.PreferenceUtil;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new UnhideMember; the three dependencies are resolved at call time, not at
  * construction.
  */
 public final class PreferenceUtilFactory implements Factory<UnhideMember> {
-  private final a_2<AccountDeleteRepo> accountDeleteRepoProvider;
+  private final Provider<AccountDeleteRepo> accountDeleteRepoProvider;
 
-  private final a_2<PreferenceUtil> preferenceUtilProvider;
+  private final Provider<PreferenceUtil> preferenceUtilProvider;
 
-  private final a_2<GlobalBroadcast> globalBroadcastProvider;
+  private final Provider<GlobalBroadcast> globalBroadcastProvider;
 
-  public PreferenceUtilFactory(a_2<AccountDeleteRepo> accountDeleteRepoProvider,
-      a_2<PreferenceUtil> preferenceUtilProvider, a_2<GlobalBroadcast> globalBroadcastProvider) {
+  public PreferenceUtilFactory(Provider<AccountDeleteRepo> accountDeleteRepoProvider,
+      Provider<PreferenceUtil> preferenceUtilProvider, Provider<GlobalBroadcast> globalBroadcastProvider) {
     this.accountDeleteRepoProvider = accountDeleteRepoProvider;
     this.preferenceUtilProvider = preferenceUtilProvider;
     this.globalBroadcastProvider = globalBroadcastProvider;
   }
 
-  public static PreferenceUtilFactory create(a_2<AccountDeleteRepo> accountDeleteRepoProvider,
-      a_2<PreferenceUtil> preferenceUtilProvider, a_2<GlobalBroadcast> globalBroadcastProvider) {
+  public static PreferenceUtilFactory create(Provider<AccountDeleteRepo> accountDeleteRepoProvider,
+      Provider<PreferenceUtil> preferenceUtilProvider, Provider<GlobalBroadcast> globalBroadcastProvider) {
     return new PreferenceUtilFactory(accountDeleteRepoProvider, preferenceUtilProvider, globalBroadcastProvider);
   }
 

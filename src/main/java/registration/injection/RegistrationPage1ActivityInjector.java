@@ -6,9 +6,8 @@ import com.zalvara.android.feature.registration.presentation.registration_page1_
 
 import guest.GuestRepository;
 
-import jy.a_2;
 
-public final class RegistrationPage1ActivityInjector implements a_2<RegistrationPage1Activity> {
+public final class RegistrationPage1ActivityInjector {
   /**
    * Each method only sets a public field on the activity; calling twice keeps the last value, and
    * null is stored as given.

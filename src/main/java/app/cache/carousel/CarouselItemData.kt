@@ -3,7 +3,7 @@ package app.cache.carousel
 import com.zalvara.android.ui.profile.detail.data.ChatStatus
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 
-import gv.ListItem
+import items.ListItem
 
 /**
  * Display fields for one carousel profile. displayPicture is null when no picture is set.

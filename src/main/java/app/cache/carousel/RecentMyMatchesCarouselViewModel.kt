@@ -17,7 +17,7 @@ import me.LegacyChatNavigator
 import app.chat.block.PaginationState
 import app.chat.block.ProfileViewModelContract
 
-import tx.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Shows recent my matches as a carousel and opens the chosen profile in chat.

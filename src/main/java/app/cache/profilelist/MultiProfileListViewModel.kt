@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import eltalix.ProfileListRequest
 import eltalix.ProfileListSource
 
-import tx.BaseViewModel
+import viewmodel.BaseViewModel
 
 /**
  * Combines listings for several profile types into one state map keyed by type.

@@ -4,7 +4,7 @@ import com.zalvara.android.ui.chat.meet.IZalvaraMeetManager;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new CallState around whatever IZalvaraMeetManager the provider returns at each get()

@@ -9,11 +9,10 @@ import com.zalvara.android.utils.tracking.snow_plow.TruVuNewTrackingCase;
 
 import foc.FocUseCase;
 
-import injection.MembersInjector;
 
 import galravo.GalraVoStatusSource;
 
-import relationship.RelationshipRepositoryImpl;
+import app.contact.RelationshipRepositoryImpl;
 
 import app.relationship.state.RelationshipPresenter;
 
@@ -22,7 +21,7 @@ import app.relationship.state.RelationshipPresenter;
  * Every setter writes straight to a field, so those fields must stay public for this package to
  * reach them.
  */
-public final class BaseDRFragment2MembersInjector implements MembersInjector<BaseDRFragment2> {
+public final class BaseDRFragment2MembersInjector {
     public static void injectFocUseCase(BaseDRFragment2 baseDRFragment2, FocUseCase focUseCase) {
         baseDRFragment2.focUseCase = focUseCase;
     }

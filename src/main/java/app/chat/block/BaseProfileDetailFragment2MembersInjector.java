@@ -8,11 +8,10 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
 import foc.FocUseCase;
 
-import injection.MembersInjector;
 
 import galravo.GalraVoStatusSource;
 
-import relationship.RelationshipRepositoryImpl;
+import app.contact.RelationshipRepositoryImpl;
 
 import app.inject.itsamatch.RvGatingVisibilityChecker;
 import app.relationship.state.RelationshipPresenter;
@@ -22,7 +21,7 @@ import app.relationship.state.RelationshipPresenter;
  * injectShouldApplyRvGating stores an RvGatingVisibilityChecker and injectContactDetailsHelper
  * stores a RelationshipRepositoryImpl.
  */
-public final class BaseProfileDetailFragment2MembersInjector implements MembersInjector<BaseProfileDetailFragment2> {
+public final class BaseProfileDetailFragment2MembersInjector {
     public static void injectFocUsecase(BaseProfileDetailFragment2 baseProfileDetailFragment2, FocUseCase focUseCase) {
         baseProfileDetailFragment2.focUsecase = focUseCase;
     }

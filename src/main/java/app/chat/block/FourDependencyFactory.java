@@ -4,9 +4,9 @@ import dagger.internal.Factory;
 
 import profileapi.ProfileApi;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import rating.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 
 import app.tracking3.TrackerManager;
 

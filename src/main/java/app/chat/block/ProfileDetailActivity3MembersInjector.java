@@ -5,15 +5,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.zalvara.android.ui.profile.PendingAction;
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3;
 
-import injection.MembersInjector;
 
-import rating.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 
 /**
  * Each static method assigns one field and nothing else. This class is in another package from the
  * activity, so the target fields must stay public.
  */
-public final class ProfileDetailActivity3MembersInjector implements MembersInjector<ProfileDetailActivity3> {
+public final class ProfileDetailActivity3MembersInjector {
     public static void injectAppRatingLauncher(ProfileDetailActivity3 profileDetailActivity3, AppRatingLauncher appRatingLauncher) {
         profileDetailActivity3.appRatingLauncher = appRatingLauncher;
     }

@@ -4,13 +4,12 @@ import com.zalvara.android.ui.profile.detail.ProfileDetailFragment2;
 
 import app.inject.lordetor.LordeTorLauncher;
 
-import injection.MembersInjector;
 
 /**
  * Sets only the launcher field, which must stay public because the fragment lives in another
  * package.
  */
-public final class ProfileDetailFragment2MembersInjector implements MembersInjector<ProfileDetailFragment2> {
+public final class ProfileDetailFragment2MembersInjector {
     public static void injectLordeTorLauncher(ProfileDetailFragment2 profileDetailFragment2, LordeTorLauncher lordeTorLauncher) {
         profileDetailFragment2.lordeTorLauncher = lordeTorLauncher;
     }

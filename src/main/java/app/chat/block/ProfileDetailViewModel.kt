@@ -7,11 +7,11 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.chat.dialog.EventJourney
 import app.match.ItsAMatchState
-import app.match.ItsAMatchUseCase
-import app.rating.AppRatingLauncher
+import itsamatch.ItsAMatchUseCase
+import apprating.AppRatingLauncher
 import app.tracking3.TrackerManager
-import app.ui.base.BaseView
-import app.ui.base.ContactStringConstants
+import actions.BaseView
+import com.zalvara.android.ui.matches.ContactStringConstants
 import app.ui.profile.ProfileActionListener
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.retrofitwrapper.Resource

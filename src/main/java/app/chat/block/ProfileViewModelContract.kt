@@ -11,7 +11,7 @@ import com.zalvara.android.ui.profile.detail.data.ContactDetails
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import app.injection.ProfileCardData
-import zt.CarouselImage
+import carousel.CarouselImage
 
 interface ProfileViewModelContract {
     fun setPosition(type: ProfileTypeConstants, position: Int)

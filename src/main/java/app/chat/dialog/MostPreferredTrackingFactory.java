@@ -6,31 +6,31 @@ import com.zalvara.android.tracking.MostPreferredTracking;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds MostPreferredTracking from preference, counts and tracker providers. A new instance comes
  * back on every get().
  */
 public final class MostPreferredTrackingFactory implements Factory<MostPreferredTracking> {
-  private final a_2<IPreferenceHelper> preferenceHelperProvider;
+  private final Provider<IPreferenceHelper> preferenceHelperProvider;
 
-  private final a_2<CountLocalProvider> countsRepositoryProvider;
+  private final Provider<CountLocalProvider> countsRepositoryProvider;
 
-  private final a_2<PreferenceTracker> trackerProvider;
+  private final Provider<PreferenceTracker> trackerProvider;
 
-  public MostPreferredTrackingFactory(a_2<IPreferenceHelper> preferenceHelperProvider,
-      a_2<CountLocalProvider> countsRepositoryProvider,
-      a_2<PreferenceTracker> trackerProvider) {
+  public MostPreferredTrackingFactory(Provider<IPreferenceHelper> preferenceHelperProvider,
+      Provider<CountLocalProvider> countsRepositoryProvider,
+      Provider<PreferenceTracker> trackerProvider) {
                 this.preferenceHelperProvider = preferenceHelperProvider;
                 this.countsRepositoryProvider = countsRepositoryProvider;
                 this.trackerProvider = trackerProvider;
               }
 
   public static MostPreferredTrackingFactory create(
-      a_2<IPreferenceHelper> preferenceHelperProvider,
-      a_2<CountLocalProvider> countsRepositoryProvider,
-      a_2<PreferenceTracker> trackerProvider) {
+      Provider<IPreferenceHelper> preferenceHelperProvider,
+      Provider<CountLocalProvider> countsRepositoryProvider,
+      Provider<PreferenceTracker> trackerProvider) {
                 return new MostPreferredTrackingFactory(preferenceHelperProvider, countsRepositoryProvider, trackerProvider);
               }
 

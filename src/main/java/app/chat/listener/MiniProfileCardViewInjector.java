@@ -8,14 +8,13 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
 import foc.FocUseCase;
 
-import jy.a_2;
 
-import relationship.RelationshipRepositoryImpl;
+import app.contact.RelationshipRepositoryImpl;
 
 /**
  * Sets fields on an existing mini card; each field stays null until its method has run.
  */
-public final class MiniProfileCardViewInjector implements a_2<MiniProfileCardView> {
+public final class MiniProfileCardViewInjector {
     public static void injectFocUseCase(MiniProfileCardView miniProfileCardView, FocUseCase focUseCase) {
         miniProfileCardView.focUsecase = focUseCase;
     }

@@ -9,14 +9,13 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
 import foc.FocUseCase;
 
-import jy.a_2;
 
-import relationship.RelationshipRepositoryImpl;
+import app.contact.RelationshipRepositoryImpl;
 
 /**
  * Sets fields on an existing view; each field is null until its method has run.
  */
-public final class ProfileCardViewInjector implements a_2<ProfileCardView> {
+public final class ProfileCardViewInjector {
     /**
      * injectBucket and injectSecondaryBucket both take an ExperimentBucket, so only the method
      * name decides which experiment field gets the value.

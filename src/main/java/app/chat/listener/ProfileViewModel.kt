@@ -18,7 +18,7 @@ import com.zalvara.android.ui.profile.detail.data.isRvGated
 import com.zalvara.android.utils.constants.AppConstants
 import com.zalvara.android.utils.stringloader.IStringLoader
 import app.di.repo.PhotoRequests
-import fh.AlbumGamificationUseCase
+import gamification.AlbumGamificationUseCase
 import app.tracking3.TrackerManager
 
 /**

@@ -12,29 +12,29 @@ import dagger.internal.Factory;
 
 import members.MemberRepo;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh ProfileChatListItemViewModel on every get(); nothing is cached here, so any
  * scoping has to come from whoever wraps this factory.
  */
 public final class DispatcherBoundFactory implements Factory<ProfileChatListItemViewModel> {
-  private final a_2<ProfileLoader> profileLoaderProvider;
+  private final Provider<ProfileLoader> profileLoaderProvider;
 
-  private final a_2<ChatRepository> chatRepositoryProvider;
+  private final Provider<ChatRepository> chatRepositoryProvider;
 
-  private final a_2<AppCoroutineDispatchers> dispatchersProvider;
+  private final Provider<AppCoroutineDispatchers> dispatchersProvider;
 
-  private final a_2<MemberRepo> memberRepoProvider;
+  private final Provider<MemberRepo> memberRepoProvider;
 
-  private final a_2<BlockProfile> blockProfileProvider;
+  private final Provider<BlockProfile> blockProfileProvider;
 
   /**
    * Stores the providers only; no dependency is resolved until get().
    */
-  public DispatcherBoundFactory(a_2<ProfileLoader> profileLoaderProvider,
-      a_2<ChatRepository> chatRepositoryProvider, a_2<AppCoroutineDispatchers> dispatchersProvider,
-      a_2<MemberRepo> memberRepoProvider, a_2<BlockProfile> blockProfileProvider) {
+  public DispatcherBoundFactory(Provider<ProfileLoader> profileLoaderProvider,
+      Provider<ChatRepository> chatRepositoryProvider, Provider<AppCoroutineDispatchers> dispatchersProvider,
+      Provider<MemberRepo> memberRepoProvider, Provider<BlockProfile> blockProfileProvider) {
     this.profileLoaderProvider = profileLoaderProvider;
     this.chatRepositoryProvider = chatRepositoryProvider;
     this.dispatchersProvider = dispatchersProvider;
@@ -42,9 +42,9 @@ public final class DispatcherBoundFactory implements Factory<ProfileChatListItem
     this.blockProfileProvider = blockProfileProvider;
   }
 
-  public static DispatcherBoundFactory create(a_2<ProfileLoader> profileLoaderProvider,
-      a_2<ChatRepository> chatRepositoryProvider, a_2<AppCoroutineDispatchers> dispatchersProvider,
-      a_2<MemberRepo> memberRepoProvider, a_2<BlockProfile> blockProfileProvider) {
+  public static DispatcherBoundFactory create(Provider<ProfileLoader> profileLoaderProvider,
+      Provider<ChatRepository> chatRepositoryProvider, Provider<AppCoroutineDispatchers> dispatchersProvider,
+      Provider<MemberRepo> memberRepoProvider, Provider<BlockProfile> blockProfileProvider) {
     return new DispatcherBoundFactory(profileLoaderProvider, chatRepositoryProvider, dispatchersProvider, memberRepoProvider, blockProfileProvider);
   }
 

@@ -5,13 +5,12 @@ import app.voip.tracking.MeetVOIPTracker;
 import com.zalvara.android.feature.chat.presentation.chat_list.view.ChatListView;
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
-import jy.a_2;
 
 /**
  * Member injector for ChatListView. Each method writes a field from another package, so those
  * fields must stay public.
  */
-public final class ChatListViewInjector implements a_2<ChatListView> {
+public final class ChatListViewInjector {
   public static void injectChatUIRevampBucket(ChatListView instance,
       ExperimentBucket chatUIRevampBucket) {
     instance.chatUIRevampBucket = chatUIRevampBucket;

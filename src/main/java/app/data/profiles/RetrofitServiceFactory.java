@@ -4,7 +4,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new OnboardingProfileRepo around the current Retrofit instance.

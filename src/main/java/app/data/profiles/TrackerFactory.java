@@ -4,7 +4,7 @@ import com.zalvara.android.data.preference.AppPreferenceHelper;
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowBatchTracker;
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowRealtimeTracker;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Wires an InterestTracker to both the batch and realtime trackers plus the preference helper.

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import rog.RogOverviewApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a VerificationRepository from preferences, the selfie verification client and the Rog

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zalvara.android.ui.achivement_splash.AchievementSplashActivity;
 
-import jy.a_2;
 import login.LoginApi;
 import registration.RegPageIntentSelector;
 
@@ -12,7 +11,7 @@ import registration.RegPageIntentSelector;
  * Each method assigns one field directly. injectPresenter sets googleSigninHelper, injectRepo sets
  * loginApi, and injectTracker sets regPageIntentSelector.
  */
-public final class AchievementSplashActivityInjector implements a_2<AchievementSplashActivity> {
+public final class AchievementSplashActivityInjector {
   public static void injectPresenter(AchievementSplashActivity instance,
       GoogleSignInHelper googleSigninHelper) {
     instance.googleSigninHelper = googleSigninHelper;

@@ -3,16 +3,16 @@ package app.di.achievement;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces GoogleSignInHelper. Each get() creates a helper bound to whichever Context the provider
  * returns.
  */
 public final class AchievementTrackerFactory implements Factory<GoogleSignInHelper> {
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public AchievementTrackerFactory(a_2<Context> contextProvider) {
+  public AchievementTrackerFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -21,7 +21,7 @@ public final class AchievementTrackerFactory implements Factory<GoogleSignInHelp
     return newInstance(contextProvider.get());
   }
 
-  public static AchievementTrackerFactory create(a_2<Context> contextProvider) {
+  public static AchievementTrackerFactory create(Provider<Context> contextProvider) {
     return new AchievementTrackerFactory(contextProvider);
   }
 

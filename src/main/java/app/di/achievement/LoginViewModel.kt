@@ -3,7 +3,7 @@ package app.di.achievement
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.executors.AppExecutors
+import executors.AppExecutors
 import app.tracking.TrackLogin2
 import app.tracking.TrackingService
 import app.tracking3.TrackerManager

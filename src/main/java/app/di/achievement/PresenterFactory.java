@@ -5,27 +5,27 @@ import app.tracking.TrackingService;
 
 import dagger.internal.Factory;
 import executors.AppExecutors;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all five providers and builds a new LoginViewModel. Any sharing comes from
  * component scoping.
  */
 public final class PresenterFactory implements Factory<LoginViewModel> {
-  private final a_2<LoginUseCase> useCaseProvider;
+  private final Provider<LoginUseCase> useCaseProvider;
 
-  private final a_2<AchievementTracker> snowplowTrackerProvider;
+  private final Provider<AchievementTracker> snowplowTrackerProvider;
 
-  private final a_2<TrackerManager> trackerManagerProvider;
+  private final Provider<TrackerManager> trackerManagerProvider;
 
-  private final a_2<TrackingService> falconLogicProvider;
+  private final Provider<TrackingService> falconLogicProvider;
 
-  private final a_2<AppExecutors> executorsProvider;
+  private final Provider<AppExecutors> executorsProvider;
 
-  public PresenterFactory(a_2<LoginUseCase> useCaseProvider,
-      a_2<AchievementTracker> snowplowTrackerProvider,
-      a_2<TrackerManager> trackerManagerProvider,
-      a_2<TrackingService> falconLogicProvider, a_2<AppExecutors> executorsProvider) {
+  public PresenterFactory(Provider<LoginUseCase> useCaseProvider,
+      Provider<AchievementTracker> snowplowTrackerProvider,
+      Provider<TrackerManager> trackerManagerProvider,
+      Provider<TrackingService> falconLogicProvider, Provider<AppExecutors> executorsProvider) {
     this.useCaseProvider = useCaseProvider;
     this.snowplowTrackerProvider = snowplowTrackerProvider;
     this.trackerManagerProvider = trackerManagerProvider;
@@ -38,10 +38,10 @@ public final class PresenterFactory implements Factory<LoginViewModel> {
     return newInstance(useCaseProvider.get(), snowplowTrackerProvider.get(), trackerManagerProvider.get(), falconLogicProvider.get(), executorsProvider.get());
   }
 
-  public static PresenterFactory create(a_2<LoginUseCase> useCaseProvider,
-      a_2<AchievementTracker> snowplowTrackerProvider,
-      a_2<TrackerManager> trackerManagerProvider,
-      a_2<TrackingService> falconLogicProvider, a_2<AppExecutors> executorsProvider) {
+  public static PresenterFactory create(Provider<LoginUseCase> useCaseProvider,
+      Provider<AchievementTracker> snowplowTrackerProvider,
+      Provider<TrackerManager> trackerManagerProvider,
+      Provider<TrackingService> falconLogicProvider, Provider<AppExecutors> executorsProvider) {
     return new PresenterFactory(useCaseProvider, snowplowTrackerProvider, trackerManagerProvider, falconLogicProvider, executorsProvider);
   }
 

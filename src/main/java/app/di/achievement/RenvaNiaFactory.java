@@ -4,19 +4,19 @@ import com.zalvara.android.model.daily_recommendation.DRRepo;
 
 import dagger.internal.Factory;
 import login.LoginRepository;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this factory produces LoginUseCaseImpl, built from LoginRepository and DRRepo.
  * Each get() creates a new one.
  */
 public final class RenvaNiaFactory implements Factory<LoginUseCaseImpl> {
-  private final a_2<LoginRepository> repositoryProvider;
+  private final Provider<LoginRepository> repositoryProvider;
 
-  private final a_2<DRRepo> renvaNiaRepoProvider;
+  private final Provider<DRRepo> renvaNiaRepoProvider;
 
-  public RenvaNiaFactory(a_2<LoginRepository> repositoryProvider,
-      a_2<DRRepo> renvaNiaRepoProvider) {
+  public RenvaNiaFactory(Provider<LoginRepository> repositoryProvider,
+      Provider<DRRepo> renvaNiaRepoProvider) {
     this.repositoryProvider = repositoryProvider;
     this.renvaNiaRepoProvider = renvaNiaRepoProvider;
   }
@@ -27,8 +27,8 @@ public final class RenvaNiaFactory implements Factory<LoginUseCaseImpl> {
   }
 
   public static RenvaNiaFactory create(
-      a_2<LoginRepository> repositoryProvider,
-      a_2<DRRepo> renvaNiaRepoProvider) {
+      Provider<LoginRepository> repositoryProvider,
+      Provider<DRRepo> renvaNiaRepoProvider) {
     return new RenvaNiaFactory(repositoryProvider, renvaNiaRepoProvider);
   }
 

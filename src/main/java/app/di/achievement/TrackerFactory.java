@@ -3,16 +3,16 @@ package app.di.achievement;
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker;
 
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() wraps the provided SnowPlowKafkaTracker in a new AchievementTracker, unless the
  * component caches it through scoping.
  */
 public final class TrackerFactory implements Factory<AchievementTracker> {
-  private final a_2<SnowPlowKafkaTracker> trackerProvider;
+  private final Provider<SnowPlowKafkaTracker> trackerProvider;
 
-  public TrackerFactory(a_2<SnowPlowKafkaTracker> trackerProvider) {
+  public TrackerFactory(Provider<SnowPlowKafkaTracker> trackerProvider) {
     this.trackerProvider = trackerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class TrackerFactory implements Factory<AchievementTracker> {
     return newInstance(trackerProvider.get());
   }
 
-  public static TrackerFactory create(a_2<SnowPlowKafkaTracker> trackerProvider) {
+  public static TrackerFactory create(Provider<SnowPlowKafkaTracker> trackerProvider) {
     return new TrackerFactory(trackerProvider);
   }
 

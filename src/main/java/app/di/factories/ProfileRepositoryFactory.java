@@ -4,7 +4,7 @@ import app.rensato.contact.ContactFilterDataSource;
 
 import rensato.IncomeMapper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CurrencySelectionStrategy from a contact filter source and an income mapper. Nothing is

@@ -2,7 +2,7 @@ package app.di.factories;
 
 import app.rensato.contact.ContactFilterDataSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Has the same shape as the min-income factory but yields IncomeMaxSelectionStrategy, with a fresh

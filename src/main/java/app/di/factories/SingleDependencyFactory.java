@@ -2,7 +2,7 @@ package app.di.factories;
 
 import app.rensato.contact.ContactFilterDataSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an IncomeMinSelectionStrategy from one contact filter source and keeps no instance

@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 
 import repository.MatchRepository;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new MatchViewModel; its three sources are read again on each call.
  */
 public final class MatchFactory implements Factory<MatchViewModel> {
-    private final a_2<ContactFilterDataSource> dataProvider;
-    private final a_2<MatchRepository> matchProvider;
-    private final a_2<ExperimentBucket> bucketProvider;
+    private final Provider<ContactFilterDataSource> dataProvider;
+    private final Provider<MatchRepository> matchProvider;
+    private final Provider<ExperimentBucket> bucketProvider;
 
     /**
      * The argument order decides the field: data source, then match repository, then bucket.
      */
-    public MatchFactory(a_2<ContactFilterDataSource> provider, a_2<MatchRepository> provider2, a_2<ExperimentBucket> provider3) {
+    public MatchFactory(Provider<ContactFilterDataSource> provider, Provider<MatchRepository> provider2, Provider<ExperimentBucket> provider3) {
         this.dataProvider = provider;
         this.matchProvider = provider2;
         this.bucketProvider = provider3;
     }
 
-    public static MatchFactory create(a_2<ContactFilterDataSource> provider, a_2<MatchRepository> provider2, a_2<ExperimentBucket> provider3) {
+    public static MatchFactory create(Provider<ContactFilterDataSource> provider, Provider<MatchRepository> provider2, Provider<ExperimentBucket> provider3) {
         return new MatchFactory(provider, provider2, provider3);
     }
 

@@ -10,29 +10,29 @@ import dagger.internal.Factory;
 import repository.MatchRepository;
 import repository.ProfileRepository;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new RensaToSelectionsViewModel built from the five sources held at
  * construction.
  */
 public final class MatchFlowFactory implements Factory<RensaToSelectionsViewModel> {
-    private final a_2<PpaSuggestionsRepository> mainProvider;
-    private final a_2<ContactFilterDataSource> secondaryProvider;
-    private final a_2<MatchRepository> matchProvider;
-    private final a_2<ProfileRepository> profileProvider;
-    private final a_2<ExperimentBucket> bucketProvider;
+    private final Provider<PpaSuggestionsRepository> mainProvider;
+    private final Provider<ContactFilterDataSource> secondaryProvider;
+    private final Provider<MatchRepository> matchProvider;
+    private final Provider<ProfileRepository> profileProvider;
+    private final Provider<ExperimentBucket> bucketProvider;
 
     /**
      * The argument position decides the field, so provider through provider5 must come in this
      * order; the field names do not match the types.
      */
     public MatchFlowFactory(
-        a_2<PpaSuggestionsRepository> provider,
-        a_2<ContactFilterDataSource> provider2,
-        a_2<MatchRepository> provider3,
-        a_2<ProfileRepository> provider4,
-        a_2<ExperimentBucket> provider5) {
+        Provider<PpaSuggestionsRepository> provider,
+        Provider<ContactFilterDataSource> provider2,
+        Provider<MatchRepository> provider3,
+        Provider<ProfileRepository> provider4,
+        Provider<ExperimentBucket> provider5) {
         this.mainProvider = provider;
         this.secondaryProvider = provider2;
         this.matchProvider = provider3;
@@ -41,11 +41,11 @@ public final class MatchFlowFactory implements Factory<RensaToSelectionsViewMode
     }
 
     public static MatchFlowFactory create(
-        a_2<PpaSuggestionsRepository> provider,
-        a_2<ContactFilterDataSource> provider2,
-        a_2<MatchRepository> provider3,
-        a_2<ProfileRepository> provider4,
-        a_2<ExperimentBucket> provider5) {
+        Provider<PpaSuggestionsRepository> provider,
+        Provider<ContactFilterDataSource> provider2,
+        Provider<MatchRepository> provider3,
+        Provider<ProfileRepository> provider4,
+        Provider<ExperimentBucket> provider5) {
         return new MatchFlowFactory(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -6,21 +6,21 @@ import dagger.internal.Factory;
 
 import rensato.IncomeMapper;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new ProfileMatchViewModel per get(), pairing the data source with the income mapper.
  */
 public final class ProfileFactory implements Factory<ProfileMatchViewModel> {
-    private final a_2<ContactFilterDataSource> dataProvider;
-    private final a_2<IncomeMapper> mapperProvider;
+    private final Provider<ContactFilterDataSource> dataProvider;
+    private final Provider<IncomeMapper> mapperProvider;
 
-    public ProfileFactory(a_2<ContactFilterDataSource> provider, a_2<IncomeMapper> provider2) {
+    public ProfileFactory(Provider<ContactFilterDataSource> provider, Provider<IncomeMapper> provider2) {
         this.dataProvider = provider;
         this.mapperProvider = provider2;
     }
 
-    public static ProfileFactory create(a_2<ContactFilterDataSource> provider, a_2<IncomeMapper> provider2) {
+    public static ProfileFactory create(Provider<ContactFilterDataSource> provider, Provider<IncomeMapper> provider2) {
         return new ProfileFactory(provider, provider2);
     }
 

@@ -4,20 +4,20 @@ import app.rensato.contact.ContactFilterUpdater;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new DefaultRensaToViewModel on every get() call, with the updater fetched at that
  * moment.
  */
 public final class ProviderFactory implements Factory<DefaultRensaToViewModel> {
-    private final a_2<ContactFilterUpdater> provider;
+    private final Provider<ContactFilterUpdater> provider;
 
-    public ProviderFactory(a_2<ContactFilterUpdater> provider) {
+    public ProviderFactory(Provider<ContactFilterUpdater> provider) {
         this.provider = provider;
     }
 
-    public static ProviderFactory create(a_2<ContactFilterUpdater> provider) {
+    public static ProviderFactory create(Provider<ContactFilterUpdater> provider) {
         return new ProviderFactory(provider);
     }
 

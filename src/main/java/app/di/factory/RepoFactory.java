@@ -4,19 +4,19 @@ import app.rensato.contact.PpaSuggestionsRepository;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new PartnerPreferencesViewModel on every get() from the suggestions repository.
  */
 public final class RepoFactory implements Factory<PartnerPreferencesViewModel> {
-    private final a_2<PpaSuggestionsRepository> provider;
+    private final Provider<PpaSuggestionsRepository> provider;
 
-    public RepoFactory(a_2<PpaSuggestionsRepository> provider) {
+    public RepoFactory(Provider<PpaSuggestionsRepository> provider) {
         this.provider = provider;
     }
 
-    public static RepoFactory create(a_2<PpaSuggestionsRepository> provider) {
+    public static RepoFactory create(Provider<PpaSuggestionsRepository> provider) {
         return new RepoFactory(provider);
     }
 

@@ -6,7 +6,6 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
 import foc.FocUseCase;
 
-import jy.a_2;
 
 import app.relationship.state.RelationshipPresenter;
 
@@ -14,7 +13,7 @@ import app.relationship.state.RelationshipPresenter;
  * Each method writes one InboxListCardView field directly, so those fields must be public. Go by
  * the field assigned, not by the method name.
  */
-public final class InboxListCardViewInjector implements a_2<InboxListCardView> {
+public final class InboxListCardViewInjector {
   public static void injectInboxRepository(InboxListCardView instance, FocUseCase focUsecase) {
                 instance.focUsecase = focUsecase;
               }

@@ -22,7 +22,7 @@ import inboxdomain.InboxResultsMapper;
 
 import inboxtracking.InboxTrackingUseCase;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a MultiListInboxViewModel from sixteen providers. Field names follow the constructor's
@@ -31,58 +31,58 @@ import tz.a_2;
  * a GlobalBroadcast.
  */
 public final class InboxViewModelFactory implements Factory<MultiListInboxViewModel> {
-  private final a_2<ProfileViewModelContract> inboxUseCase;
+  private final Provider<ProfileViewModelContract> inboxUseCase;
 
-  private final a_2<PaginationState> refineUseCase;
+  private final Provider<PaginationState> refineUseCase;
 
-  private final a_2<InboxListRepository> listRepository;
+  private final Provider<InboxListRepository> listRepository;
 
-  private final a_2<InboxActionRepository> actionRepository;
+  private final Provider<InboxActionRepository> actionRepository;
 
-  private final a_2<ContextBoundModel> filterRepository;
+  private final Provider<ContextBoundModel> filterRepository;
 
-  private final a_2<CountsRepositoryModel> cardRepository;
+  private final Provider<CountsRepositoryModel> cardRepository;
 
-  private final a_2<InboxEligibilityPolicy> listUseCase;
+  private final Provider<InboxEligibilityPolicy> listUseCase;
 
-  private final a_2<IProfileOption.UseCase> profileOptionUseCase;
+  private final Provider<IProfileOption.UseCase> profileOptionUseCase;
 
-  private final a_2<AppCoroutineDispatchers> dispatchers;
+  private final Provider<AppCoroutineDispatchers> dispatchers;
 
-  private final a_2<InboxTrackingUseCase> trackingUseCase;
+  private final Provider<InboxTrackingUseCase> trackingUseCase;
 
-  private final a_2<CountLocalProvider> countsRepository;
+  private final Provider<CountLocalProvider> countsRepository;
 
-  private final a_2<GlobalBroadcast> chatRepository;
+  private final Provider<GlobalBroadcast> chatRepository;
 
-  private final a_2<FilterInInboxUseCase> inboxMapper;
+  private final Provider<FilterInInboxUseCase> inboxMapper;
 
-  private final a_2<InboxEmptyNavigationUseCase> emptyNavigationUseCase;
+  private final Provider<InboxEmptyNavigationUseCase> emptyNavigationUseCase;
 
-  private final a_2<InboxRefineTitleProvider> refineTitleProvider;
+  private final Provider<InboxRefineTitleProvider> refineTitleProvider;
 
-  private final a_2<InboxResultsMapper> resultsMapper;
+  private final Provider<InboxResultsMapper> resultsMapper;
 
   /**
    * Each argument is stored in the field of the same name. create() and get() rely on this
    * one-to-one mapping.
    */
-  public InboxViewModelFactory(a_2<ProfileViewModelContract> inboxUseCase,
-      a_2<PaginationState> refineUseCase,
-      a_2<InboxListRepository> listRepository,
-      a_2<InboxActionRepository> actionRepository,
-      a_2<ContextBoundModel> filterRepository,
-      a_2<CountsRepositoryModel> cardRepository,
-      a_2<InboxEligibilityPolicy> listUseCase,
-      a_2<IProfileOption.UseCase> profileOptionUseCase,
-      a_2<AppCoroutineDispatchers> dispatchers,
-      a_2<InboxTrackingUseCase> trackingUseCase,
-      a_2<CountLocalProvider> countsRepository,
-      a_2<GlobalBroadcast> chatRepository,
-      a_2<FilterInInboxUseCase> inboxMapper,
-      a_2<InboxEmptyNavigationUseCase> emptyNavigationUseCase,
-      a_2<InboxRefineTitleProvider> refineTitleProvider,
-      a_2<InboxResultsMapper> resultsMapper) {
+  public InboxViewModelFactory(Provider<ProfileViewModelContract> inboxUseCase,
+      Provider<PaginationState> refineUseCase,
+      Provider<InboxListRepository> listRepository,
+      Provider<InboxActionRepository> actionRepository,
+      Provider<ContextBoundModel> filterRepository,
+      Provider<CountsRepositoryModel> cardRepository,
+      Provider<InboxEligibilityPolicy> listUseCase,
+      Provider<IProfileOption.UseCase> profileOptionUseCase,
+      Provider<AppCoroutineDispatchers> dispatchers,
+      Provider<InboxTrackingUseCase> trackingUseCase,
+      Provider<CountLocalProvider> countsRepository,
+      Provider<GlobalBroadcast> chatRepository,
+      Provider<FilterInInboxUseCase> inboxMapper,
+      Provider<InboxEmptyNavigationUseCase> emptyNavigationUseCase,
+      Provider<InboxRefineTitleProvider> refineTitleProvider,
+      Provider<InboxResultsMapper> resultsMapper) {
                 this.inboxUseCase = inboxUseCase;
                 this.refineUseCase = refineUseCase;
                 this.listRepository = listRepository;
@@ -102,22 +102,22 @@ public final class InboxViewModelFactory implements Factory<MultiListInboxViewMo
               }
 
   public static InboxViewModelFactory create(
-      a_2<ProfileViewModelContract> inboxUseCase,
-      a_2<PaginationState> refineUseCase,
-      a_2<InboxListRepository> listRepository,
-      a_2<InboxActionRepository> actionRepository,
-      a_2<ContextBoundModel> filterRepository,
-      a_2<CountsRepositoryModel> cardRepository,
-      a_2<InboxEligibilityPolicy> listUseCase,
-      a_2<IProfileOption.UseCase> profileOptionUseCase,
-      a_2<AppCoroutineDispatchers> dispatchers,
-      a_2<InboxTrackingUseCase> trackingUseCase,
-      a_2<CountLocalProvider> countsRepository,
-      a_2<GlobalBroadcast> chatRepository,
-      a_2<FilterInInboxUseCase> inboxMapper,
-      a_2<InboxEmptyNavigationUseCase> emptyNavigationUseCase,
-      a_2<InboxRefineTitleProvider> refineTitleProvider,
-      a_2<InboxResultsMapper> resultsMapper) {
+      Provider<ProfileViewModelContract> inboxUseCase,
+      Provider<PaginationState> refineUseCase,
+      Provider<InboxListRepository> listRepository,
+      Provider<InboxActionRepository> actionRepository,
+      Provider<ContextBoundModel> filterRepository,
+      Provider<CountsRepositoryModel> cardRepository,
+      Provider<InboxEligibilityPolicy> listUseCase,
+      Provider<IProfileOption.UseCase> profileOptionUseCase,
+      Provider<AppCoroutineDispatchers> dispatchers,
+      Provider<InboxTrackingUseCase> trackingUseCase,
+      Provider<CountLocalProvider> countsRepository,
+      Provider<GlobalBroadcast> chatRepository,
+      Provider<FilterInInboxUseCase> inboxMapper,
+      Provider<InboxEmptyNavigationUseCase> emptyNavigationUseCase,
+      Provider<InboxRefineTitleProvider> refineTitleProvider,
+      Provider<InboxResultsMapper> resultsMapper) {
                 return new InboxViewModelFactory(inboxUseCase, refineUseCase, listRepository, actionRepository, filterRepository, cardRepository, listUseCase, profileOptionUseCase, dispatchers, trackingUseCase, countsRepository, chatRepository, inboxMapper, emptyNavigationUseCase, refineTitleProvider, resultsMapper);
               }
 

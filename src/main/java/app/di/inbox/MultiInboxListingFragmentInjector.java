@@ -14,13 +14,12 @@ import app.tracking3.TrackerManager;
 
 import inboxdomain.InboxTabPositionUseCase;
 
-import jy.a_2;
 
 /**
  * Each method writes one MultiInboxListingFragment field directly, so those fields must be public.
  * The field assigned, not the method or parameter name, tells what is injected.
  */
-public final class MultiInboxListingFragmentInjector implements a_2<MultiInboxListingFragment> {
+public final class MultiInboxListingFragmentInjector {
   public static void injectListState(MultiInboxListingFragment instance,
       LordeTorLauncher listState) {
                 // listState is a LordeTorLauncher, stored in lordeTorLauncher.

@@ -26,9 +26,9 @@ import com.zalvara.android.ui.matches.revamp.data.Header
 import com.zalvara.android.ui.matches.revamp.data.InboxProfileId
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.AppCoroutineDispatchers
-import cu.TrackableView
-import gv.ListItem
-import iu.BaseView
+import com.zalvara.android.ui.matches.revamp.TrackableView
+import items.ListItem
+import actions.BaseView
 import java.util.ArrayDeque
 import java.util.LinkedHashSet
 import kotlinx.coroutines.delay
@@ -54,8 +54,8 @@ import app.delegates.FilterSectionItem
 import app.delegates.QuickInboxItem
 import app.di.core.GlobalBroadcast
 import app.chat.dialog.EventJourney
-import vo.FilterInInboxUseCase
-import vo.InboxResultsMapper
+import usecase.FilterInInboxUseCase
+import inboxfilters.InboxResultsMapper
 import app.chat.listener.ActionStateListener
 import app.chat.block.PagerChecker
 import app.chat.block.ProfileViewModelContract

@@ -5,12 +5,11 @@ import androidx.lifecycle.r0_2;
 import com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity;
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
-import jy.a_2;
 
 /**
  * Fields are set after the activity exists, so they stay null until these methods run.
  */
-public final class CardDetailsInjector implements a_2<CardDetailsActivity> {
+public final class CardDetailsInjector {
     /**
      * The bucket is stored in the activity's OTP experiment field.
      */

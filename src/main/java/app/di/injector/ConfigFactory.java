@@ -4,22 +4,22 @@ import executors.AppExecutors;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new PlaceOrderViewModel per get(), built from the order logic interface rather than a
  * concrete type.
  */
 public final class ConfigFactory implements Factory<PlaceOrderViewModel> {
-    private final a_2<PlaceOrderLogic> logicProvider;
-    private final a_2<AppExecutors> adapterProvider;
+    private final Provider<PlaceOrderLogic> logicProvider;
+    private final Provider<AppExecutors> adapterProvider;
 
-    public ConfigFactory(a_2<PlaceOrderLogic> provider, a_2<AppExecutors> provider2) {
+    public ConfigFactory(Provider<PlaceOrderLogic> provider, Provider<AppExecutors> provider2) {
         this.logicProvider = provider;
         this.adapterProvider = provider2;
     }
 
-    public static ConfigFactory create(a_2<PlaceOrderLogic> provider, a_2<AppExecutors> provider2) {
+    public static ConfigFactory create(Provider<PlaceOrderLogic> provider, Provider<AppExecutors> provider2) {
         return new ConfigFactory(provider, provider2);
     }
 

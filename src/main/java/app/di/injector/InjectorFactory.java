@@ -2,19 +2,19 @@ package app.di.injector;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new PlaceOrderLogicImpl per get() from the payment repository fetched at that call.
  */
 public final class InjectorFactory implements Factory<PlaceOrderLogicImpl> {
-    private final a_2<PaymentRepository> provider;
+    private final Provider<PaymentRepository> provider;
 
-    public InjectorFactory(a_2<PaymentRepository> provider) {
+    public InjectorFactory(Provider<PaymentRepository> provider) {
         this.provider = provider;
     }
 
-    public static InjectorFactory create(a_2<PaymentRepository> provider) {
+    public static InjectorFactory create(Provider<PaymentRepository> provider) {
         return new InjectorFactory(provider);
     }
 

@@ -3,7 +3,7 @@ package app.di.injector
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.di.retrofit.MutableLiveValue
-import app.executors.AppExecutors
+import executors.AppExecutors
 
 class PlaceOrderViewModel(val logic: PlaceOrderLogic, val executors: AppExecutors) :
     ViewModel() {

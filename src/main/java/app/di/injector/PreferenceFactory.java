@@ -6,22 +6,22 @@ import com.zalvara.android.data.preference.IPreferenceHelper;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() returns a new PaymentRepositoryImpl that combines the payment service with the
  * preference helper.
  */
 public final class PreferenceFactory implements Factory<PaymentRepositoryImpl> {
-    private final a_2<PaymentService> serviceProvider;
-    private final a_2<IPreferenceHelper> helperProvider;
+    private final Provider<PaymentService> serviceProvider;
+    private final Provider<IPreferenceHelper> helperProvider;
 
-    public PreferenceFactory(a_2<PaymentService> provider, a_2<IPreferenceHelper> provider2) {
+    public PreferenceFactory(Provider<PaymentService> provider, Provider<IPreferenceHelper> provider2) {
         this.serviceProvider = provider;
         this.helperProvider = provider2;
     }
 
-    public static PreferenceFactory create(a_2<PaymentService> provider, a_2<IPreferenceHelper> provider2) {
+    public static PreferenceFactory create(Provider<PaymentService> provider, Provider<IPreferenceHelper> provider2) {
         return new PreferenceFactory(provider, provider2);
     }
 

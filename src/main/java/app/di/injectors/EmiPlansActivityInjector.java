@@ -4,9 +4,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity;
 
-import injection.MembersInjector;
 
-public final class EmiPlansActivityInjector implements MembersInjector<EmiPlansActivity> {
+public final class EmiPlansActivityInjector {
   /**
    * Writes the factory straight into the activity's field, so that field cannot be private.
    */

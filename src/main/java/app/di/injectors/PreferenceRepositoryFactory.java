@@ -4,7 +4,7 @@ import com.zalvara.android.data.preference.IPreferenceHelper;
 
 import emi.EmiDetailsApi;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds EmiPlanRepositoryImpl from the EMI details API and an IPreferenceHelper. Each get()

@@ -2,7 +2,7 @@ package app.di.injectors;
 
 import executors.AppExecutors;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an EmiPlansViewModel from the EmiPlanLogic interface, so any bound implementation can be

@@ -1,6 +1,6 @@
 package app.di.injectors;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a new EmiPlanLogicImpl around one EmiPlanRepository on every get().

@@ -4,19 +4,19 @@ import app.chat.block.ProfileViewModelContract;
 
 import dagger.internal.Factory;
 import relationship.RelationshipRepository;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves both providers and builds a new PaymentRepository.
  */
 public final class PaymentRepositoryFactory implements Factory<PaymentRepository> {
-  private final a_2<RelationshipRepository> relationshipRepositoryProvider;
+  private final Provider<RelationshipRepository> relationshipRepositoryProvider;
 
-  private final a_2<ProfileViewModelContract> profileViewModelContractProvider;
+  private final Provider<ProfileViewModelContract> profileViewModelContractProvider;
 
   public PaymentRepositoryFactory(
-      a_2<RelationshipRepository> relationshipRepositoryProvider,
-      a_2<ProfileViewModelContract> profileViewModelContractProvider) {
+      Provider<RelationshipRepository> relationshipRepositoryProvider,
+      Provider<ProfileViewModelContract> profileViewModelContractProvider) {
     this.relationshipRepositoryProvider = relationshipRepositoryProvider;
     this.profileViewModelContractProvider = profileViewModelContractProvider;
   }
@@ -29,8 +29,8 @@ public final class PaymentRepositoryFactory implements Factory<PaymentRepository
   }
 
   public static PaymentRepositoryFactory create(
-      a_2<RelationshipRepository> relationshipRepositoryProvider,
-      a_2<ProfileViewModelContract> profileViewModelContractProvider) {
+      Provider<RelationshipRepository> relationshipRepositoryProvider,
+      Provider<ProfileViewModelContract> profileViewModelContractProvider) {
     return new PaymentRepositoryFactory(relationshipRepositoryProvider, profileViewModelContractProvider);
   }
 

@@ -9,7 +9,7 @@ import com.zalvara.android.data.preference.AppPreferenceHelper;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 public final class HelperProvidesFactory implements Factory<Helper> {
 
@@ -17,17 +17,17 @@ public final class HelperProvidesFactory implements Factory<Helper> {
     /**
      * Context and preferences are held as providers and are only resolved when get runs.
      */
-    private final a_2<Context> contextProvider;
-    private final a_2<AppPreferenceHelper> preferenceHelperProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<AppPreferenceHelper> preferenceHelperProvider;
 
 
-    public HelperProvidesFactory(AppModule module, a_2<Context> contextProvider, a_2<AppPreferenceHelper> preferenceHelperProvider) {
+    public HelperProvidesFactory(AppModule module, Provider<Context> contextProvider, Provider<AppPreferenceHelper> preferenceHelperProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.preferenceHelperProvider = preferenceHelperProvider;
     }
 
-    public static HelperProvidesFactory createHelperProvider(AppModule module, a_2<Context> contextProvider, a_2<AppPreferenceHelper> preferenceHelperProvider) {
+    public static HelperProvidesFactory createHelperProvider(AppModule module, Provider<Context> contextProvider, Provider<AppPreferenceHelper> preferenceHelperProvider) {
         return new HelperProvidesFactory(module, contextProvider, preferenceHelperProvider);
     }
 

@@ -8,7 +8,7 @@ import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 public final class TrackerProvidesFactory implements Factory<Tracker> {
 
@@ -16,17 +16,17 @@ public final class TrackerProvidesFactory implements Factory<Tracker> {
     /**
      * Dependencies are held as providers and are only resolved when get runs.
      */
-    private final a_2<SnowPlowKafkaTracker> trackerProvider;
-    private final a_2<Helper> helperProvider;
+    private final Provider<SnowPlowKafkaTracker> trackerProvider;
+    private final Provider<Helper> helperProvider;
 
 
-    public TrackerProvidesFactory(AppModule module, a_2<SnowPlowKafkaTracker> trackerProvider, a_2<Helper> helperProvider) {
+    public TrackerProvidesFactory(AppModule module, Provider<SnowPlowKafkaTracker> trackerProvider, Provider<Helper> helperProvider) {
         this.module = module;
         this.trackerProvider = trackerProvider;
         this.helperProvider = helperProvider;
     }
 
-    public static TrackerProvidesFactory createTrackerProvider(AppModule module, a_2<SnowPlowKafkaTracker> trackerProvider, a_2<Helper> helperProvider) {
+    public static TrackerProvidesFactory createTrackerProvider(AppModule module, Provider<SnowPlowKafkaTracker> trackerProvider, Provider<Helper> helperProvider) {
         return new TrackerProvidesFactory(module, trackerProvider, helperProvider);
     }
 

@@ -5,19 +5,19 @@ import app.di.ProfileApiClient;
 import com.zalvara.android.data.preference.IPreferenceHelper;
 
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Dagger factory. Each get() resolves both providers again and builds a new ChatRepository, unless
  * the component caches it through scoping.
  */
 public final class ChatRepositoryFactory implements Factory<ChatRepository> {
-  private final a_2<ProfileApiClient> profileApiClientProvider;
+  private final Provider<ProfileApiClient> profileApiClientProvider;
 
-  private final a_2<IPreferenceHelper> preferenceHelperProvider;
+  private final Provider<IPreferenceHelper> preferenceHelperProvider;
 
-  public ChatRepositoryFactory(a_2<ProfileApiClient> profileApiClientProvider,
-      a_2<IPreferenceHelper> preferenceHelperProvider) {
+  public ChatRepositoryFactory(Provider<ProfileApiClient> profileApiClientProvider,
+      Provider<IPreferenceHelper> preferenceHelperProvider) {
     this.profileApiClientProvider = profileApiClientProvider;
     this.preferenceHelperProvider = preferenceHelperProvider;
   }
@@ -28,8 +28,8 @@ public final class ChatRepositoryFactory implements Factory<ChatRepository> {
   }
 
   public static ChatRepositoryFactory create(
-      a_2<ProfileApiClient> profileApiClientProvider,
-      a_2<IPreferenceHelper> preferenceHelperProvider) {
+      Provider<ProfileApiClient> profileApiClientProvider,
+      Provider<IPreferenceHelper> preferenceHelperProvider) {
     return new ChatRepositoryFactory(profileApiClientProvider, preferenceHelperProvider);
   }
 

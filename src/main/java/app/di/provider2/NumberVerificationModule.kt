@@ -1,6 +1,6 @@
 package app.di.provider2
 
-import app.executors.AppExecutors
+import executors.AppExecutors
 import app.numberverification.state.NumberVerificationApi
 import app.numberverification.state.NumberVerificationRepository
 import app.rogoverview.RogOverviewApi

@@ -3,9 +3,9 @@ package app.di.repo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.data.dao.ProfileDao
+import dao.ProfileDao
 import app.di.ProfilePagingStore
-import app.executors.AppExecutors
+import executors.AppExecutors
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.Dao.ErrorLabelMapping
 import com.zalvara.android.data.network.soa_api.request.Message

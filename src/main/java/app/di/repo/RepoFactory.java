@@ -3,15 +3,15 @@ package app.di.repo;
 import com.zalvara.android.data.preference.IPreferenceHelper;
 
 import dagger.internal.Factory;
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PhotoUploadCache around whatever preference helper the provider returns.
  */
 public final class RepoFactory implements Factory<PhotoUploadCache> {
-  private final a_2<IPreferenceHelper> preferenceHelperProvider;
+  private final Provider<IPreferenceHelper> preferenceHelperProvider;
 
-  public RepoFactory(a_2<IPreferenceHelper> preferenceHelperProvider) {
+  public RepoFactory(Provider<IPreferenceHelper> preferenceHelperProvider) {
     this.preferenceHelperProvider = preferenceHelperProvider;
   }
 
@@ -20,7 +20,7 @@ public final class RepoFactory implements Factory<PhotoUploadCache> {
     return newInstance(preferenceHelperProvider.get());
   }
 
-  public static RepoFactory create(a_2<IPreferenceHelper> preferenceHelperProvider) {
+  public static RepoFactory create(Provider<IPreferenceHelper> preferenceHelperProvider) {
     return new RepoFactory(preferenceHelperProvider);
   }
 

@@ -4,16 +4,16 @@ import dagger.internal.Factory;
 
 import retrofit2.Retrofit;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 public final class RetrofitServiceFactory implements Factory<ApiService> {
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RetrofitServiceFactory(a_2<Retrofit> retrofitProvider) {
+  public RetrofitServiceFactory(Provider<Retrofit> retrofitProvider) {
                 this.retrofitProvider = retrofitProvider;
               }
 
-  public static RetrofitServiceFactory create(a_2<Retrofit> retrofitProvider) {
+  public static RetrofitServiceFactory create(Provider<Retrofit> retrofitProvider) {
                 return new RetrofitServiceFactory(retrofitProvider);
               }
 

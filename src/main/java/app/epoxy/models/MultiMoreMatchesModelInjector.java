@@ -8,8 +8,8 @@ import app.chat.block.ProfileDetailIntentFactory;
 import app.chat.block.ProfileViewModelContract;
 import app.injection.ProfileTypeMapper;
 
-import events.EventCompat;
-import rating.AppRatingLauncher;
+import journeycompat.EventCompat;
+import apprating.AppRatingLauncher;
 
 /**
  * Static helpers that each write one dependency straight into a model field, with no checks, so a

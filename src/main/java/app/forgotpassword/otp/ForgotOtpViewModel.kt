@@ -1,6 +1,6 @@
 package app.forgotpassword.otp
 
-import app.executors.AppExecutors
+import executors.AppExecutors
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.di.retrofit.MutableLiveValue

@@ -6,13 +6,12 @@ import com.zalvara.android.data.preference.AppPreferenceHelper;
 import com.zalvara.android.data.preference.persistable_preferences.PersistablePreferencesHelper;
 import com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_onboarding.activity.FenteRioOnboardingActivity;
 
-import dagger.MembersInjector;
 
 /**
  * Each method sets one field on an existing activity. None of them reads another field, so they
  * can run in any order. No value is checked for null.
  */
-public final class FenteRioOnboardingActivityInjector implements MembersInjector<FenteRioOnboardingActivity> {
+public final class FenteRioOnboardingActivityInjector {
   public static void injectAppPreferences(FenteRioOnboardingActivity instance,
       AppPreferenceHelper appPreferenceHelper) {
     instance.appPreferenceHelper = appPreferenceHelper;

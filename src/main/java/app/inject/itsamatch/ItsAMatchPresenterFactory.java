@@ -1,11 +1,11 @@
 package app.inject.itsamatch;
 
-import app.event.EventCompat;
+import journeycompat.EventCompat;
 
 import app.chat.block.PaginationState;
 import app.chat.block.ProfileViewModelContract;
 
-import app.profilelist.ProfileListTabStatusUseCase;
+import tabstatus.ProfileListTabStatusUseCase;
 
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking;
 

@@ -2,9 +2,8 @@ package app.inject.itsamatch;
 
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking;
 
-import dagger.MembersInjector;
 
-public final class ItsAMatchPresenterInjector implements MembersInjector<MoreMatchViewModel> {
+public final class ItsAMatchPresenterInjector {
   /**
    * ItsAMatchPresenterFactory.get() calls this right after the view model is constructed.
    */

@@ -4,7 +4,7 @@ import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
-import app.injection.ProfileCardDelegate
+import app.matches.profilecard.ProfileCardDelegate
 import app.injection.RvBannerDelegate
 import app.injection.ScrollListener
 import app.matches.profilecard.ProfileClickListener
@@ -21,7 +21,7 @@ import com.zalvara.android.ui.matches.revamp.ProfileListTabInfo
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import items.ListItem
 import javax.inject.Inject
-import journey.EventCompat
+import journeycompat.EventCompat
 
 /**
  * Adapter for one profile listing; it passes itself as the tab info to every event journey it

@@ -21,10 +21,10 @@ import com.zalvara.android.ui.matches.revamp.ProfileListTabInfo
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
-import events.EventCompat
+import journeycompat.EventCompat
 import kotlinx.coroutines.launch
-import listing.ListItem
-import tabstatus.ProfileListState
+import items.ListItem
+import profilelist.ProfileListState
 import tabstatus.ProfileListTabStatusUseCase
 
 class MoreMatchViewModel(

@@ -7,22 +7,21 @@ import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking;
 
 import app.di.core.GlobalBroadcast;
 
-import app.event.EventCompat;
+import journeycompat.EventCompat;
 
 import app.chat.block.ProfileDetailIntentFactory;
 import app.chat.block.ProfileViewModelContract;
 
 import app.injection.ProfileTypeMapper;
 
-import app.rating.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 
-import dagger.MembersInjector;
 
 /**
  * Nine independent setters for an existing fragment. None reads another field, so their order does
  * not matter, but each field stays unset until its setter runs.
  */
-public final class MoreMatchesFragmentInjector implements MembersInjector<MoreMatchesFragment> {
+public final class MoreMatchesFragmentInjector {
   public static void injectDispatchers(MoreMatchesFragment instance,
       AppCoroutineDispatchers appCoroutineDispatchers) {
     instance.appCoroutineDispatchers = appCoroutineDispatchers;

@@ -1,16 +1,15 @@
 package app.inject.itsamatch;
 
-import app.event.EventCompat;
+import journeycompat.EventCompat;
 
 import app.tracking3.TrackerManager;
 
-import dagger.MembersInjector;
 
 /**
  * Method names differ from the fields they set. injectNavigator sets loaderPlaceHolderDelegate,
  * injectConfig sets eventJourneyCompat, and injectLogger sets trackerManager.
  */
-public final class ProfileOptionsPresenterInjector implements MembersInjector<MatchesDelegatesAdapter> {
+public final class ProfileOptionsPresenterInjector {
   public static void injectConfig(MatchesDelegatesAdapter instance, EventCompat eventJourneyCompat) {
     instance.eventJourneyCompat = eventJourneyCompat;
   }

@@ -2,7 +2,7 @@ package app.inject.itsamatch
 
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-import app.items.ListItem
+import items.ListItem
 
 interface RvGatedIconsFilter {
 

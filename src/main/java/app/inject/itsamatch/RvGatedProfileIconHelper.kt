@@ -1,6 +1,6 @@
 package app.inject.itsamatch
 
-import app.matches.rvgating.CarouselImage
+import carousel.CarouselImage
 import app.matches.rvgating.DetailConverters
 import app.matches.rvgating.RvGatingItem
 

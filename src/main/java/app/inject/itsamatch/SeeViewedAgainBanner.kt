@@ -1,6 +1,6 @@
 package app.inject.itsamatch
 
-import app.matches.rvgating.CarouselImage
+import carousel.CarouselImage
 
 /**
  * count is stored separately and need not equal icons.size.

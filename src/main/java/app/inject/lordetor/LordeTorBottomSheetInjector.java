@@ -11,13 +11,12 @@ import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker;
 
 import lordetor.LordeTorNavigator;
 
-import dagger.MembersInjector;
 
 /**
  * Method names differ from the fields they set. injectRouter sets photoUploadTracker,
  * injectPhotoPresenter sets photoUploadLauncher, and injectEventLogger sets tracker.
  */
-public final class LordeTorBottomSheetInjector implements MembersInjector<LordeTorBottomSheet> {
+public final class LordeTorBottomSheetInjector {
   public static void injectTracker(LordeTorBottomSheet instance,
       SnowPlowKafkaTracker kafkaTracker) {
     instance.kafkaTracker = kafkaTracker;

@@ -1,6 +1,6 @@
 package app.inject.phonebook
 
-import adapterdsl.AdapterLayoutContainer
+import delegatedsl.AdapterLayoutContainer
 import app.matches.profilecard.PlaceholderItem
 
 // The loader item needs no binding.

@@ -6,13 +6,12 @@ import app.chat.block.ProfileDetailIntentFactory;
 
 import com.zalvara.android.ui.inbox.phonebook.PhoneBookFragment;
 
-import dagger.MembersInjector;
 
 /**
  * Sets two fields on an existing fragment. injectPresenter stores the ProfileDetailIntentFactory
  * in profileDetailIntentFactory.
  */
-public final class PhoneBookFragmentInjector implements MembersInjector<PhoneBookFragment> {
+public final class PhoneBookFragmentInjector {
   public static void injectPresenter(PhoneBookFragment instance,
       ProfileDetailIntentFactory profileDetailIntentFactory) {
     instance.profileDetailIntentFactory = profileDetailIntentFactory;

@@ -1,6 +1,6 @@
 package app.inject.phonebook
 
-import adapterdsl.AdapterLayoutContainer
+import delegatedsl.AdapterLayoutContainer
 import adapterdsl.LayoutContainerAdapterDelegate
 import adapterdsl.ListAdapterDelegate
 import items.ListItem

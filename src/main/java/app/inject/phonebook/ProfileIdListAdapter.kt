@@ -3,7 +3,7 @@ package app.inject.phonebook
 import androidx.recyclerview.widget.DiffUtil
 import app.chat.dialog.EventJourney
 import app.contact.ContactAction
-import app.list.ListItem
+import items.ListItem
 import app.matches.profilecard.ProfileClickListener
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter

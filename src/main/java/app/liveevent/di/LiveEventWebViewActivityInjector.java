@@ -3,9 +3,8 @@ package app.liveevent.di;
 import com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_event_page.activity.FenteRioEventWebViewActivity;
 
 import eventtracking.LiveEventTracking;
-import jy.a_2;
 
-public final class LiveEventWebViewActivityInjector implements a_2<FenteRioEventWebViewActivity> {
+public final class LiveEventWebViewActivityInjector {
   /**
    * This method writes liveEventTracking directly, so that field must stay public for this
    * injector in another package.

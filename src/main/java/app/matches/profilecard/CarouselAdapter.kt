@@ -13,7 +13,7 @@ import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.matches.revamp.ProfileListTabInfo
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import displayable.DisplayableItem
-import events.EventCompat
+import journeycompat.EventCompat
 import javax.inject.Inject
 
 /**

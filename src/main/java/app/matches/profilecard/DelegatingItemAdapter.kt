@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import carddelegates.BannerCardDelegate
 import carddelegates.InfoCardDelegate
-import carddelegates.ProfileCardDelegate
+import app.matches.profilecard.ProfileCardDelegate
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import displayable.DisplayableItem
 

@@ -30,7 +30,7 @@ import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.recyclerview.IViewHolder
 import com.zalvara.android.utils.tracking.FirebaseTracking
 import com.telishaadi.android.R
-import common.ListItem
+import items.ListItem
 import databinding.ProfileCardBinding
 import javax.inject.Inject
 import zoom.ZoomAnimator

@@ -25,7 +25,7 @@ import com.zalvara.android.ui.profile.detail.data.isRvGated
 import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.recyclerview.IViewHolder
 import com.zalvara.android.utils.tracking.FirebaseTracking
-import common.ListItem
+import items.ListItem
 import databinding.ProfileCardV2Binding
 import javax.inject.Inject
 import zoom.ZoomAnimator

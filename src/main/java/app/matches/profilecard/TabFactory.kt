@@ -21,7 +21,7 @@ import com.zalvara.android.ui.matches.revamp.MatchesFragment2
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.constants.AppConstants
-import inboxfilter.FilterInInboxUseCase
+import usecase.FilterInInboxUseCase
 
 /**
  * Builds the ordered tab list for a top-level TAB from member preferences and experiment buckets.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.dialog.EventJourney
 import app.chat.di.Injector
-import app.common.list.ListItem
+import items.ListItem
 import app.matches.profilecard.ProfileClickListener
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.ui.matches.premium.card.PremiumCarouselCardView

@@ -1,6 +1,6 @@
 package app.premium.carousel
 
-import app.common.list.ListItem
+import items.ListItem
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.profile.detail.data.PhotoStatus
 

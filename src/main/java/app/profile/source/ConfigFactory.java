@@ -4,7 +4,7 @@ import app.chat.block.ProfileViewModelContract;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import db.ProfileDao;
 

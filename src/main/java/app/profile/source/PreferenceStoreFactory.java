@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 
 import java.util.Set;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class PreferenceStoreFactory implements Factory<ProfileRepository> {
   private final Provider<IPreferenceHelper> helperProvider;

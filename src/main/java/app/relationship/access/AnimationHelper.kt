@@ -5,7 +5,7 @@ import com.telishaadi.android.databinding.ConnectTipBinding
 import com.telishaadi.android.databinding.FreeAccessBottomBinding
 import com.telishaadi.android.databinding.FreeAccessCardBinding
 import com.telishaadi.android.databinding.FreeAccessTipAltBinding
-import com.telishaadi.android.databinding.FreeAccessTipBinding
+import databinding.FreeAccessTipBinding
 import com.telishaadi.android.databinding.VipConnectBinding
 import x6.d_2
 

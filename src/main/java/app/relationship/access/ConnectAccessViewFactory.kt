@@ -17,8 +17,8 @@ import com.skydoves.balloon.Balloon
 import com.telishaadi.android.R
 import bindings.ConnectFreeAccessBinding
 import bindings.ConnectRequestBinding
-import bindings.PreConnectBinding
-import bindings.RecentlyJoinedBinding
+import databinding.PreConnectBinding
+import databinding.RecentlyJoinedBinding
 
 /**
  * Picks the scene for a member who has not been contacted yet. As a CancellableAnimation it runs

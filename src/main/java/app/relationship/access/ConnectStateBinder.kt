@@ -20,7 +20,7 @@ import com.skydoves.balloon.Balloon
 import com.telishaadi.android.R
 import com.telishaadi.android.databinding.ConnectedBinding
 import com.telishaadi.android.databinding.ConnectedFreeBinding
-import com.telishaadi.android.databinding.NotContactedBinding
+import databinding.NotContactedBinding
 import com.telishaadi.android.databinding.NotContactedFreeAccessBinding
 
 /**

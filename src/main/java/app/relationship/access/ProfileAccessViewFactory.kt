@@ -15,10 +15,10 @@ import com.zalvara.android.ui.relationship.views.BaseRelationshipView
 import com.zalvara.android.utils.tool_tip.BalloonUtils
 import com.skydoves.balloon.Balloon
 import com.telishaadi.android.R
-import usecase.FocUseCase
+import foc.FocUseCase
 import bindings.FilteredOutCommunicationBinding
 import bindings.FilteredOutTipBinding
-import bindings.FreeAccessBinding
+import databinding.FreeAccessBinding
 import bindings.ProfileAccessBinding
 import bindings.VipFreeAccessBinding
 

@@ -12,7 +12,7 @@ import com.zalvara.android.ui.relationship.views.BaseRelationshipView
 import com.zalvara.android.utils.tool_tip.BalloonUtils
 import com.skydoves.balloon.Balloon
 import foc.FocUseCase
-import databinding.FreeAccessTipAltBinding
+import com.telishaadi.android.databinding.FreeAccessTipAltBinding
 import databinding.FreeAccessBinding
 import databinding.MemberFreeAccessBinding
 import databinding.NotContactedBinding
@@ -20,9 +20,9 @@ import databinding.ReminderBinding
 import databinding.ReminderFreeAccessBinding
 import databinding.ReminderTipBinding
 import databinding.VipBinding
-import featureflags.AppSettings
-import featureflags.ConfigKeys
-import featureflags.ConfigFlag
+import config.AppSettings
+import config.ConfigKeys
+import config.ConfigFlag
 import app.relationship.state.MemberContactedState
 
 /**

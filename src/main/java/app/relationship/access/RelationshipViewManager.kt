@@ -29,7 +29,7 @@ import app.relationship.state.ProfileAcceptedState
 import app.relationship.state.ProfileContactedState
 import app.relationship.state.RelationshipPresenter
 import galravo.GalraVoStatusSource
-import usecase.FocUseCase
+import foc.FocUseCase
 import config.ConfigFlag
 import config.ConfigKeys
 

@@ -20,8 +20,8 @@ import app.relationship.state.Hideable
 import app.relationship.state.Reportable
 import app.relationship.state.Sendable
 import app.relationship.state.Unblockable
-import databinding.ConnectTipBinding
-import databinding.FreeAccessBottomBinding
+import com.telishaadi.android.databinding.ConnectTipBinding
+import com.telishaadi.android.databinding.FreeAccessBottomBinding
 import databinding.SimpleSceneBinding
 
 /**

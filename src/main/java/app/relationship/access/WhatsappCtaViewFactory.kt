@@ -16,10 +16,10 @@ import com.zalvara.android.utils.tool_tip.BalloonUtils
 import bindings.DefaultWhatsappBinding
 import bindings.FreeAccessFilteredBinding
 import bindings.FreeAccessReminderBinding
-import bindings.FreeAccessTipAltBinding
+import com.telishaadi.android.databinding.FreeAccessTipAltBinding
 import bindings.FreeAccessWhatsappBinding
 import bindings.MaleFreeAccessBinding
-import bindings.ReminderTipBinding
+import databinding.ReminderTipBinding
 import bindings.ReminderTipTapBinding
 import bindings.WhatsappCtaBinding
 

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView.SceneFinder
 import app.relationship.state.MemberContactedPremiumState
-import usecase.FocUseCase
+import foc.FocUseCase
 
 class ActionViewFactory(private val whatsappCtaExperiment: ExperimentBucket, private val male: Boolean,
                         private val focUsecase: FocUseCase) : SceneFinder<MemberContactedPremiumState> {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView.SceneFinder
 import app.relationship.state.MemberContactedVipState
-import usecase.FocUseCase
+import foc.FocUseCase
 
 class DeclinedViewFactory(private val male: Boolean, focUsecase: FocUseCase) : SceneFinder<MemberContactedVipState> {
     override fun find(context: Context, viewState: MemberContactedVipState, sceneRoot: ViewGroup): ViewDataBinding {

@@ -32,7 +32,7 @@ import databinding.MemberCardBinding
 import databinding.MemberFilterBinding
 import databinding.MemberRemindCardBinding
 import databinding.PlainCardBinding
-import usecase.FocUseCase
+import foc.FocUseCase
 
 /**
  * Builds inbox card bindings. Every layout is inflated with attachToParent false, so parent only

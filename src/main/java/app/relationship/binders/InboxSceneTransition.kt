@@ -25,7 +25,7 @@ import app.relationship.state.ProfileContactedState
 import app.relationship.state.ProfileDeclinedState
 import app.relationship.state.ProfileHiddenState
 import app.relationship.state.RelationshipPresenter
-import usecase.FocUseCase
+import foc.FocUseCase
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
 

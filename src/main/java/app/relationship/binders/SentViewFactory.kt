@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView.SceneFinder
 import app.relationship.state.MemberContactedState
-import usecase.FocUseCase
+import foc.FocUseCase
 
 class SentViewFactory(isMale: Boolean, focUsecase: FocUseCase) : SceneFinder<MemberContactedState> {
     override fun find(context: Context, viewState: MemberContactedState, sceneRoot: ViewGroup): ViewDataBinding {

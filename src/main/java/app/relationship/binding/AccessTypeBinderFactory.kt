@@ -16,7 +16,7 @@ import com.zalvara.android.ui.relationship.views.MembershipTextMapper
 import com.zalvara.android.utils.tool_tip.BalloonUtils
 import com.skydoves.balloon.Balloon
 import app.relationship.state.MemberContactedState
-import usecase.FocUseCase
+import foc.FocUseCase
 import databinding.LayoutBasicBinding
 import databinding.LayoutFreeAccessAltBinding
 import databinding.LayoutFreeAccessBinding

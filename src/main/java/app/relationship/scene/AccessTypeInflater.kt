@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import app.relationship.state.NotContactedState
 import com.zalvara.android.ui.relationship.AccessType
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView
-import binding.RecentlyJoinedBinding
+import databinding.RecentlyJoinedBinding
 import binding.StandardAccessBinding
 
 class AccessTypeInflater: BaseRelationshipView.SceneFinder<NotContactedState> {

@@ -22,7 +22,7 @@ import app.relationship.state.RelationshipPresenter
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
-import usecase.FocUseCase
+import foc.FocUseCase
 
 class InboxCtaPresenter(context: Context, relationshipViewModel: RelationshipPresenter,
                         currentUserGender: GenderEnum, private val whatsappCtaExperiment: ExperimentBucket,

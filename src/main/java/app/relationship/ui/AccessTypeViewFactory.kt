@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import app.databinding.ContactedAccessBinding
 import app.databinding.DefaultAccessBinding
-import app.databinding.FreeAccessBinding
-import app.databinding.RecentlyJoinedBinding
+import databinding.FreeAccessBinding
+import databinding.RecentlyJoinedBinding
 import app.relationship.state.NotContactedState
 import com.zalvara.android.ui.relationship.AccessType
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView

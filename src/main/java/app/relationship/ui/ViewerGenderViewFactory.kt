@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import app.databinding.ViewerGenderBinding
 import app.relationship.state.MemberContactedState
-import app.usecase.FocUseCase
+import foc.FocUseCase
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView
 
 class ViewerGenderViewFactory(private val viewerIsMale: Boolean, focUsecase: FocUseCase) : BaseRelationshipView.SceneFinder<MemberContactedState>

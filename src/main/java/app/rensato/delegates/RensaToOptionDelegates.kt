@@ -11,7 +11,7 @@ import com.zalvara.android.utils.ViewUtils
 import com.telishaadi.android.R
 import databinding.ListItemOptionBinding
 import databinding.ListItemSpinnerBinding
-import dsl.LayoutContainerAdapterDelegate
+import adapterdsl.LayoutContainerAdapterDelegate
 
 /**
  * The children key always shows this fixed text, whatever the bucket. Other keys take the default

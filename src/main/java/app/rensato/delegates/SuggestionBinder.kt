@@ -15,7 +15,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.model.Suggestions
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.telishaadi.android.R
 import tb.SuggestionsBinding
-import va.AdapterLayoutContainer
+import delegatedsl.AdapterLayoutContainer
 import va.adapterDelegateLayoutContainer
 
 object SuggestionBinder {

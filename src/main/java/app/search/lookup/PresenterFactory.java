@@ -4,9 +4,9 @@ import com.zalvara.android.data.preference.IPreferenceHelper;
 
 import dagger.internal.Factory;
 
-import executor.AppExecutors;
+import executors.AppExecutors;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class PresenterFactory implements Factory<SearchRepository> {
   private final Provider<LookupApiClient> serviceProvider;

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import retrofit2.Retrofit;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class RetrofitServiceFactory implements Factory<LookupApiClient> {
   private final Provider<Retrofit> retrofitProvider;

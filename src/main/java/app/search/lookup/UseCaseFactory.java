@@ -2,7 +2,7 @@ package app.search.lookup;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class UseCaseFactory implements Factory<SearchViewModel> {
   private final Provider<SearchRepository> presenterProvider;

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.zalvara.android.ui.account_deletion.views.AccountDeleteRedesignActivity;
 
-import executor.AppExecutors;
+import executors.AppExecutors;
 
 import injector.MembersInjector;
 

@@ -3,7 +3,7 @@ package app.ui.profile;
 import androidx.lifecycle.r0_2;
 
 import app.inject.itsamatch.RvGatingVisibilityChecker;
-import app.rating.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 import app.tracking3.TrackerManager;
 
 import com.zalvara.android.data.preference.AppPreferenceHelper;
@@ -13,7 +13,6 @@ import com.zalvara.android.ui.profile.pager.BaseProfilePagerFragment2;
 import com.zalvara.android.utils.tracking.snow_plow.TruVuNewTrackingCase;
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking;
 
-import jy.a_2;
 
 import galravo.GalraVoStatusSource;
 
@@ -21,7 +20,7 @@ import galravo.GalraVoStatusSource;
  * Works like the BaseDR pager injector, but also sets a gating checker, a status source and a view
  * model factory.
  */
-public final class DetailPagerMembersInjector<F extends BaseProfileDetailFragment2> implements a_2<BaseProfilePagerFragment2<F>> {
+public final class DetailPagerMembersInjector<F extends BaseProfileDetailFragment2> {
 
 
     public static <F extends BaseProfileDetailFragment2>  void injectAnalyticsHelper(

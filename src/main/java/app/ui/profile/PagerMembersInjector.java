@@ -7,16 +7,15 @@ import com.zalvara.android.ui.profile.pager.BaseDRPagerFragment2;
 import com.zalvara.android.utils.tracking.snow_plow.TruVuNewTrackingCase;
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking;
 
-import app.rating.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 import app.tracking3.TrackerManager;
 
-import jy.a_2;
 
 /**
  * Generic over the fragment type, so one injector serves every BaseDRPagerFragment2 subclass. Each
  * method sets one field.
  */
-public final class PagerMembersInjector<F extends BaseDRFragment2> implements a_2<BaseDRPagerFragment2<F>> {
+public final class PagerMembersInjector<F extends BaseDRFragment2> {
 
 
     public static <F extends BaseDRFragment2>  void injectAnalyticsHelper(

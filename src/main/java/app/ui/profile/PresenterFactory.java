@@ -14,45 +14,45 @@ import app.tracking3.TrackerManager;
 
 import dagger.internal.Factory;
 
-import tz.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ProfilePagerViewModel from eleven providers on every get call; no instance is
  * cached.
  */
 public final class PresenterFactory implements Factory<ProfilePagerViewModel> {
-    private final a_2<CacheSupport> cacheSupportProvider;
+    private final Provider<CacheSupport> cacheSupportProvider;
 
-    private final a_2<PaginationState> paginationStateProvider;
+    private final Provider<PaginationState> paginationStateProvider;
 
-    private final a_2<IProfileOption.UseCase> useCaseProvider;
+    private final Provider<IProfileOption.UseCase> useCaseProvider;
 
-    private final a_2<MembershipTagEnum> membershipTagEnumProvider;
+    private final Provider<MembershipTagEnum> membershipTagEnumProvider;
 
-    private final a_2<InboxTrackingUseCase> inboxTrackingUseCaseProvider;
+    private final Provider<InboxTrackingUseCase> inboxTrackingUseCaseProvider;
 
-    private final a_2<ProfileViewModelContract> profileViewModelProvider;
+    private final Provider<ProfileViewModelContract> profileViewModelProvider;
 
-    private final a_2<ProfilePagingStore> profilePagingStoreProvider;
+    private final Provider<ProfilePagingStore> profilePagingStoreProvider;
 
-    private final a_2<TrackerManager> trackerManagerProvider;
+    private final Provider<TrackerManager> trackerManagerProvider;
 
-    private final a_2<ExperimentBucket> experimentBucketProvider;
+    private final Provider<ExperimentBucket> experimentBucketProvider;
 
-    private final a_2<AppCoroutineDispatchers> dispatchersProvider;
+    private final Provider<AppCoroutineDispatchers> dispatchersProvider;
 
-    private final a_2<GlobalBroadcast> globalBroadcastProvider;
+    private final Provider<GlobalBroadcast> globalBroadcastProvider;
 
     /**
      * All eleven provider types differ, so passing them in the wrong order fails to compile rather
      * than wiring the wrong dependency.
      */
-    public PresenterFactory(a_2<CacheSupport> argItemProvider, a_2<PaginationState> argItemProvider2,
-                            a_2<IProfileOption.UseCase> argItemProvider3, a_2<MembershipTagEnum> argItemProvider4,
-                            a_2<InboxTrackingUseCase> argItemProvider5, a_2<ProfileViewModelContract> argItemProvider6,
-                            a_2<ProfilePagingStore> argItemProvider7, a_2<TrackerManager> argItemProvider8,
-                            a_2<ExperimentBucket> argItemProvider9, a_2<AppCoroutineDispatchers> argItemProvider10,
-                            a_2<GlobalBroadcast> argItemProvider11) {
+    public PresenterFactory(Provider<CacheSupport> argItemProvider, Provider<PaginationState> argItemProvider2,
+                            Provider<IProfileOption.UseCase> argItemProvider3, Provider<MembershipTagEnum> argItemProvider4,
+                            Provider<InboxTrackingUseCase> argItemProvider5, Provider<ProfileViewModelContract> argItemProvider6,
+                            Provider<ProfilePagingStore> argItemProvider7, Provider<TrackerManager> argItemProvider8,
+                            Provider<ExperimentBucket> argItemProvider9, Provider<AppCoroutineDispatchers> argItemProvider10,
+                            Provider<GlobalBroadcast> argItemProvider11) {
         cacheSupportProvider = argItemProvider;
         paginationStateProvider = argItemProvider2;
         useCaseProvider = argItemProvider3;
@@ -69,12 +69,12 @@ public final class PresenterFactory implements Factory<ProfilePagerViewModel> {
     /**
      * Same as calling the constructor with the same eleven providers in the same order.
      */
-    public static PresenterFactory create(a_2<CacheSupport> argItemProvider, a_2<PaginationState> argItemProvider2,
-                                          a_2<IProfileOption.UseCase> argItemProvider3, a_2<MembershipTagEnum> argItemProvider4,
-                                          a_2<InboxTrackingUseCase> argItemProvider5, a_2<ProfileViewModelContract> argItemProvider6,
-                                          a_2<ProfilePagingStore> argItemProvider7, a_2<TrackerManager> argItemProvider8,
-                                          a_2<ExperimentBucket> argItemProvider9, a_2<AppCoroutineDispatchers> argItemProvider10,
-                                          a_2<GlobalBroadcast> argItemProvider11) {
+    public static PresenterFactory create(Provider<CacheSupport> argItemProvider, Provider<PaginationState> argItemProvider2,
+                                          Provider<IProfileOption.UseCase> argItemProvider3, Provider<MembershipTagEnum> argItemProvider4,
+                                          Provider<InboxTrackingUseCase> argItemProvider5, Provider<ProfileViewModelContract> argItemProvider6,
+                                          Provider<ProfilePagingStore> argItemProvider7, Provider<TrackerManager> argItemProvider8,
+                                          Provider<ExperimentBucket> argItemProvider9, Provider<AppCoroutineDispatchers> argItemProvider10,
+                                          Provider<GlobalBroadcast> argItemProvider11) {
         return new PresenterFactory(argItemProvider, argItemProvider2, argItemProvider3, argItemProvider4, argItemProvider5, argItemProvider6, argItemProvider7, argItemProvider8, argItemProvider9, argItemProvider10, argItemProvider11);
     }
 

@@ -13,7 +13,7 @@ import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.telishaadi.android.R
 import databinding.ItemMeetChatBinding
 import lorrevio.PremiumProfileCallEndedState
-import model.ListItem
+import items.ListItem
 
 /**
  * Renders only PremiumProfileCallEndedState rows. The list also holds other ListItem types, and

@@ -13,7 +13,7 @@ import com.zalvara.android.utils.ZalvaraUtils
 import com.telishaadi.android.R
 import databinding.ItemPaidMeetChatBinding
 import lorrevio.PaidMeetChatItem
-import model.ListItem
+import items.ListItem
 import tracking.MeetTrackerLogger
 import app.voip.tracking.MeetVOIPTracker
 

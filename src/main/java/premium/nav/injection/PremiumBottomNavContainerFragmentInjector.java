@@ -5,9 +5,8 @@ import androidx.lifecycle.r0_2;
 import com.zalvara.android.data.preference.AppPreferenceHelper;
 import com.zalvara.android.feature.premium_bottom_nav.presentation.premium_bottom_nav_container.fragment.PremiumBottomNavContainerFragment;
 
-import jy.a_2;
 
-public final class PremiumBottomNavContainerFragmentInjector implements a_2<PremiumBottomNavContainerFragment> {
+public final class PremiumBottomNavContainerFragmentInjector {
   /**
    * Writes the field directly, so it must stay public; a null factory is stored as given.
    */

@@ -8,19 +8,18 @@ import com.zalvara.android.ui.profile.card.v2.ProfileCardView2;
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 import com.zalvara.android.ui.relationship.views.TrackableView;
 
-import injection.MembersInjector;
 
 import galravo.GalraVoStatusSource;
 
 import foc.FocUseCase;
 
-import relationship.RelationshipRepositoryImpl;
+import app.contact.RelationshipRepositoryImpl;
 
 /**
  * Field setters for ProfileCardView2. Each writes one dependency with no null check, so the target
  * fields must be non-private.
  */
-public final class ProfileCardViewInjector implements MembersInjector<ProfileCardView2> {
+public final class ProfileCardViewInjector {
   public static void injectInteractor(
       ProfileCardView2 instance, FocUseCase focUsecase) {
     instance.focUsecase = focUsecase;

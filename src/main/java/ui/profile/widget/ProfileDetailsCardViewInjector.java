@@ -8,17 +8,16 @@ import com.zalvara.android.ui.inbox.expiring.ExpiringInterestProfileDetailUseCas
 import com.zalvara.android.ui.profile.card.v2.ProfileDetailsCardView2;
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
-import injection.MembersInjector;
 
 import foc.FocUseCase;
 
-import relationship.RelationshipRepositoryImpl;
+import app.contact.RelationshipRepositoryImpl;
 
 /**
  * Field setters for ProfileDetailsCardView2, one per dependency. Values are assigned directly, so
  * those fields cannot be private.
  */
-public final class ProfileDetailsCardViewInjector implements MembersInjector<ProfileDetailsCardView2> {
+public final class ProfileDetailsCardViewInjector {
   /**
    * Only this card type receives the expiring-interest use case; the other card injectors have no
    * such setter.

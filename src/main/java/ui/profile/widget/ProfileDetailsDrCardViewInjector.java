@@ -7,17 +7,16 @@ import com.zalvara.android.data.preference.AppPreferenceHelper;
 import com.zalvara.android.ui.profile.card.v2.ProfileDetailsDrCardView2;
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
-import injection.MembersInjector;
 
 import foc.FocUseCase;
 
-import relationship.RelationshipRepositoryImpl;
+import app.contact.RelationshipRepositoryImpl;
 
 /**
  * Has the same setters as the details card minus the expiring-interest use case. Each is a direct
  * field write with no checks.
  */
-public final class ProfileDetailsDrCardViewInjector implements MembersInjector<ProfileDetailsDrCardView2> {
+public final class ProfileDetailsDrCardViewInjector {
   public static void injectInteractor(
       ProfileDetailsDrCardView2 instance, FocUseCase focUsecase) {
     instance.focUsecase = focUsecase;

@@ -9,7 +9,7 @@ import com.zalvara.android.model.relationship.MetaKey
 import com.zalvara.android.ui.profile.detail.data.PhotoStatus
 
 import app.chat.dialog.EventJourney
-import app.di.AppExecutors
+import executors.AppExecutors
 import app.di.repo.PhotoRequestRepository
 import app.di.repo.PhotoRequests
 

@@ -27,8 +27,8 @@ import chatprofile.ChatProfileDao;
 
 import phonebook.PhonebookDao;
 
-import profile.ProfileDao;
-import profile.RelationshipDao;
+import dao.ProfileDao;
+import database.RelationshipDao;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

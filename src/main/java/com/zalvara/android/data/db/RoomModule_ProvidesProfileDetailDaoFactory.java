@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import profile.ProfileDao;
+import dao.ProfileDao;
 
 /**
  * Supplies ProfileDao through providesProfileDetailDao, asking dbProvider for the database on each

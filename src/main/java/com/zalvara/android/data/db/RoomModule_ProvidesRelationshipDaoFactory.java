@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import profile.RelationshipDao;
+import database.RelationshipDao;
 
 /**
  * Supplies RelationshipDao from RoomModule, fetching the database from dbProvider every time get()

@@ -21,7 +21,7 @@ import galravo.GalraVoStatusSource;
 
 import relationship.RelationshipRepo;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds RelationshipModel from sixteen providers. The constructor, create, get and newInstance

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
-import px.Resettable
+import session.Resettable
 
 /**
  * Caches all counts of [ProfileTypeConstants] categories

@@ -22,7 +22,7 @@ import com.zalvara.android.data.network.models.ROGOverviewModel
 import com.zalvara.android.data.network.models.dashboard.model.StringUtils
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.tracking.LoginFromHomescreenEvent
-import com.zalvara.android.ui.base.mvp.BaseActivity
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.login.NewLoginActivity
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.registration.RegistrationActivity

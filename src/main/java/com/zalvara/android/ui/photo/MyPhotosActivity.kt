@@ -24,7 +24,7 @@ import app.chat.di.Injector
 import profilephotos.PhotoListingAdapter
 import app.profile.photos.PhotoUploadTracker
 import app.profile.photos.ProfilePhotosView
-import profilephotos.TrackableView
+import com.zalvara.android.ui.matches.revamp.TrackableView
 import com.zalvara.android.data.network.models.Photos.Photos
 import com.zalvara.android.data.network.models.Photos.ProfilePhotosData
 import com.zalvara.android.data.network.models.SOARecommendationModel
@@ -35,7 +35,7 @@ import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.service.photo.UploadService
 import com.zalvara.android.tracking.MyPhotosFirebaseEvent
-import com.zalvara.android.ui.base.mvp.BaseActivity
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.dashboard.ImagePickerBottomSheetFragment
 import com.zalvara.android.ui.photo.my_album.UploadPhotoAlbumActivity
 import com.zalvara.android.ui.photo.setting.PhotoVisibilitySettingActivity

@@ -17,7 +17,7 @@ import com.zalvara.android.model.relationship.RelationshipStatus
 import com.zalvara.android.repo.counts.CountLocalProvider
 import com.zalvara.android.repo.profile.data.ListId
 import com.zalvara.android.repo.profile.data.ProfileOptionData
-import com.zalvara.android.repo.profile.data.ProfileOptionDataHolder
+import com.zalvara.android.model.profile.menu.IProfileOption.UseCase.ProfileOptionDataHolder
 import com.zalvara.android.tracking.TrackableEvent
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import foc.FocUseCase

@@ -13,7 +13,7 @@ import dagger.internal.Factory;
 
 import foc.FocUseCase;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ProfileOptionsUseCase from eleven providers. Each get() call constructs a new use case;

@@ -13,11 +13,11 @@ import com.zalvara.android.repo.BaseProfileOptionRepo
 import com.zalvara.android.repo.ErrorLabelRepo
 import com.zalvara.android.repo.profile.data.ProfileOption
 import com.zalvara.android.repo.profile.data.ProfileOptionData
-import com.zalvara.android.repo.profile.data.ProfileOptionDataHolder
-import database.ProfileDao
+import com.zalvara.android.model.profile.menu.IProfileOption.UseCase.ProfileOptionDataHolder
+import dao.ProfileDao
 import database.RelationshipDao
 import executors.AppExecutors
-import profiles.ProfileContactUseCase
+import profilerepo.ProfileContactUseCase
 import app.di.ProfilePagingStore
 import app.di.ProfileTypeDao
 

@@ -6,7 +6,7 @@ import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.data.retrofitwrapper.NetworkHandler
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.ProfileOption
-import inject.Provider
+import javax.inject.Provider
 import retrofit2.Retrofit
 
 class RemoteProfileOptionRepo(

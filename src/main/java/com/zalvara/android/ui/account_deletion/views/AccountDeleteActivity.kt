@@ -69,7 +69,7 @@ import common.openPartnerPreferences
 import common.startNumberVerification
 import databinding.AccountDeleteBinding
 import app.chat.di.Injector
-import executor.AppExecutors
+import executors.AppExecutors
 import permission.PermissionHelper
 import transition.addTransition
 import java.util.Calendar

@@ -50,7 +50,7 @@ import com.zalvara.android.utils.constants.AppConstants
 import com.zalvara.android.utils.photohelper.CameraIntentHelper
 import com.zalvara.android.utils.photohelper.CameraIntentHelperCallback
 import com.telishaadi.android.R
-import ab.AppExecutors
+import executors.AppExecutors
 import pv.addSceneTransition
 import tb.AccountDeleteBinding
 import app.chat.di.Injector

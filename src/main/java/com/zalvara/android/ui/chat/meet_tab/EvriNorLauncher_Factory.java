@@ -4,7 +4,7 @@ import com.zalvara.android.ui.relationship.views.EvriNorType;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new EvriNorLauncher using whatever EvriNorType the provider

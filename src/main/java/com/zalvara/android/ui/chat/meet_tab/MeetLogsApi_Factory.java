@@ -8,7 +8,7 @@ import java.util.Map;
 
 import retrofit2.Retrofit;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new MeetLogsApi on every get(). Nothing here caches the result, so any sharing has to

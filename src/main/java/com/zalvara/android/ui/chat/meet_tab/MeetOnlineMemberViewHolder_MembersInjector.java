@@ -4,7 +4,7 @@ import com.zalvara.android.model.relationship.RelationshipModel;
 
 import injector.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills fields of an already-built view holder. relationshipModel stays unset until injectMembers

@@ -19,7 +19,7 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
 import injector.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import notification.MeetCallRepo;
 

@@ -11,7 +11,7 @@ import executors.AppExecutors;
 
 import calltype.CallTypeMapper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new MeetsRepo on each get() and pulls all seven dependencies from their providers at

@@ -3,7 +3,7 @@ package com.zalvara.android.ui.chat.meet_tab;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Exposes MeetLogsApi as IMeets.Api by delegating to MeetsTabModule.providesMeetsApi. Anyone

@@ -3,7 +3,7 @@ package com.zalvara.android.ui.chat.meet_tab;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds IMeets.Repo through MeetsTabModule.providesMeetsRepo. Each get() first requests a

@@ -4,7 +4,7 @@ import com.zalvara.android.ui.chat.meet.MeetPermissionState;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new MeetsViewModel on each get(). The repo arrives as IMeets.Repo, so it goes through

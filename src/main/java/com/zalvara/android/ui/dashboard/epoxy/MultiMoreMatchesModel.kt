@@ -41,7 +41,7 @@ import app.matches.profilecard.ProfileClickListener
 import app.chat.block.ProfileDetailIntentFactory
 import app.chat.block.ProfileViewModelContract
 import app.injection.ProfileTypeMapper
-import rating.AppRatingLauncher
+import apprating.AppRatingLauncher
 
 class MultiMoreMatchesModel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,

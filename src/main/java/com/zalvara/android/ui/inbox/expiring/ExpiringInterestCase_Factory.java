@@ -4,7 +4,7 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
 import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.inbox.InboxDesignCase;
 

@@ -12,7 +12,7 @@ import tracking.CacheProto;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.di.ProfilePagingStore;
 

@@ -4,7 +4,7 @@ import com.zalvara.android.data.preference.IPreferenceHelper;
 
 import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.cache.handler.CacheHandler;
 

@@ -4,7 +4,7 @@ import com.zalvara.android.data.preference.AppPreferenceHelper;
 
 import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ExpiringInterestViewModel from the use case, the expiring-interest case and the app

@@ -2,7 +2,7 @@ package com.zalvara.android.ui.inbox.expiring;
 
 import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ExpiringTagUseCase from an ExpiringInterestCase alone, the same type that

@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.chat.block.ProfileViewModelContract;
 

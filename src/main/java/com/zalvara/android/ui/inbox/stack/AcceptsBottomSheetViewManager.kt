@@ -35,7 +35,7 @@ import com.zalvara.android.utils.DialogUtils
 import com.zalvara.android.utils.PaymentUtils
 import com.zalvara.android.utils.constants.AppConstants
 import com.telishaadi.android.R
-import adapter.ListItem
+import items.ListItem
 import consultant.CallConsultantDialog
 import javax.inject.Inject
 

@@ -10,7 +10,7 @@ import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker;
 
 import dagger.MembersInjector;
 
-import inboxfilter.FilterInInboxUseCase;
+import usecase.FilterInInboxUseCase;
 
 import javax.inject.Provider;
 

@@ -42,7 +42,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager
 import app.chat.di.Injector
 import javax.inject.Inject
-import model.ListItem
+import items.ListItem
 import app.chat.block.ProfileDetailIntentFactory
 import app.chat.dialog.EventJourney
 

@@ -9,7 +9,7 @@ import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker;
 
 import injector.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import app.chat.block.ProfileDetailIntentFactory;
 

@@ -67,7 +67,7 @@ import com.yuyakaido.android.cardstackview.internal.CardStackState
 import apprating.AppRatingLauncher
 import databinding.StackInboxBinding
 import app.chat.di.Injector
-import inboxusecase.FilterInInboxUseCase
+import usecase.FilterInInboxUseCase
 import inboxusecase.InboxTabPositionUseCase
 import itsamatch.FreeItsAMatchInput
 import itsamatch.FreeItsAMatchLauncher

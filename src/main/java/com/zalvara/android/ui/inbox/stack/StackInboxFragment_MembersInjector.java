@@ -20,13 +20,13 @@ import app.tracking.rules.EventJourneyFactory;
 
 import app.voip.tracking.MeetVOIPTracker;
 
-import rating.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 
 import injector.MembersInjector;
 
 import viewcontact.ViewContactViewModel;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import usecases.FilterInInboxUseCase;
 import usecases.InboxTabPositionUseCase;

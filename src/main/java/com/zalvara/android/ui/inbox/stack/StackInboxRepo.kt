@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.network.models.CustomMessage
 import com.zalvara.android.data.network.models.MiniProfileData
-import com.zalvara.android.data.network.models.response.soa_models.Verification
+import com.zalvara.android.ui.profile.detail.data.Verification
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.counts.CountLocalProvider
@@ -16,7 +16,7 @@ import com.zalvara.android.ui.inbox.received.revamp.sorting.Sort
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import kotlinx.coroutines.CoroutineDispatcher
-import repository.ProfileContactUseCase
+import profilerepo.ProfileContactUseCase
 import app.di.ProfileRepository
 
 class StackInboxRepo(

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds StackInboxRepo. This class does no caching, so every get() constructs a new repo. Sharing

@@ -23,7 +23,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import inboxfilters.FilterInInboxUseCase
+import usecase.FilterInInboxUseCase
 import inboxfilters.InboxResultsMapper
 
 class StackInboxViewModel(

@@ -11,9 +11,9 @@ import match.TrackableView;
 
 import app.inbox.switcher.StackRedirectionHolder;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import inboxfilters.FilterInInboxUseCase;
+import usecase.FilterInInboxUseCase;
 
 import inboxfilters.InboxResultsMapper;
 

@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 import r0.CursorUtil;
 import r0.DBUtil;
 
-import yz.Continuation;
+import kotlinx.coroutines.Continuation;
 
-import zt.RvGatingItem;
+import app.matches.rvgating.RvGatingItem;
 
 /**
  * Reads the gated profiles from the Profile table through Room, off the caller's thread via

@@ -10,11 +10,11 @@ import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.utils.extensions.toMap
 import com.telishaadi.android.R
-import databinding.SmsEmptyState
+import inbox.SmsEmptyState
 import app.chat.di.Injector
 import profilelist.ProfileListState
-import profilelist.ProfileListTabStatusUseCase
-import rating.AppRatingLauncher
+import tabstatus.ProfileListTabStatusUseCase
+import apprating.AppRatingLauncher
 import javax.inject.Inject
 
 class MatchesActivity2 : BaseActivity(), Observer<ProfileListState> {

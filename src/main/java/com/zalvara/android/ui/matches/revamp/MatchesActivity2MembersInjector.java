@@ -2,11 +2,10 @@ package com.zalvara.android.ui.matches.revamp;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import dn.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 
-import jy.MembersInjector;
 
-public final class MatchesActivity2MembersInjector implements MembersInjector<MatchesActivity2> {
+public final class MatchesActivity2MembersInjector {
 
   /**
    * Despite its name, this sets appRatingLauncher, not a presenter factory. Each call overwrites

@@ -9,12 +9,12 @@ import com.zalvara.android.utils.tracking.crossplatform_snow_plow.CrossPlatformP
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking;
 import com.zalvara.android.utils.tracking.snow_plow.ViewedUnviewedBatchTracking;
 
-import ab.AppExecutors;
+import executors.AppExecutors;
 
 import app.di.ProfilePagingStore;
 import app.di.ProfileRepository;
 
-import aq.TitleMapper;
+import titles.TitleMapper;
 
 import cf.HqProfileDependency;
 
@@ -24,21 +24,20 @@ import app.chat.block.ProfileDetailIntentFactory;
 
 import app.experiment.ExperimentFlags;
 
-import qv.ViewContactRepo;
+import viewcontact.ViewContactRepo;
 
 import app.tracking3.TrackerManager;
 
-import vz.Pair;
+import tuple.Pair;
 
 import app.inject.lordetor.LordeTorLauncher;
 
-import jy.MembersInjector;
 
 /**
  * Static setters that write MatchesFragment2 fields one by one, so those fields must not be
  * private. Each call replaces the previous value, and nothing checks for null.
  */
-public final class MatchesFragment2MembersInjector implements MembersInjector<MatchesFragment2> {
+public final class MatchesFragment2MembersInjector {
 
   public static void injectTrueViewTracking(MatchesFragment2 instance,
                                              TrueViewTracking trueViewTracking) {

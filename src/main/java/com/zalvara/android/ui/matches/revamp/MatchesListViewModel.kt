@@ -34,12 +34,12 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.AppCoroutineDispatchers
 import com.zalvara.android.utils.snow_plow.SnowPlowCall
 import completion.ProfileCompletionItem
-import extensions.distinctNonNullLatest
+import app.ui.extensions.distinctNonNullLatest
 import app.inject.itsamatch.RvGatedIconsFilter
 import itsamatch.ItsAMatchResult
 import itsamatch.ItsAMatchUseCase
 import app.chat.dialog.EventJourney
-import listing.ListItem
+import items.ListItem
 import matcheslogic.MatchesLogic
 import app.chat.block.PaginationState
 import app.matches.profilecard.PlaceholderItem

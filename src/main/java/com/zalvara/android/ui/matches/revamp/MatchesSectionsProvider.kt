@@ -1,7 +1,7 @@
 package com.zalvara.android.ui.matches.revamp
 
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
-import listitems.ListItem
+import items.ListItem
 import matchessections.MatchesExtraItem
 import matchessections.MatchesFooterItem
 import matchessections.MatchesHeaderItem

@@ -7,8 +7,8 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import items.ListItem
 import app.chat.dialog.EventJourney
 import listview.ProfileListView
-import refine.RefineListener
-import refine.RefineOption
+import app.inbox.RefineListener
+import app.inbox.RefineOption
 
 /**
  * Screen contract for the matches list; refine and profile-list callbacks come from the inherited

@@ -26,7 +26,7 @@ import galravo.GalraVoStatusSource
 import app.matches.profilecard.ProfileListTab
 import app.matches.profilecard.ProfileTabPagerAdapter
 import app.matches.profilecard.TabFactory
-import tabstatus.ProfileListState
+import profilelist.ProfileListState
 import tabstatus.ProfileListTabStatusUseCase
 
 /**

@@ -6,9 +6,8 @@ import galravo.GalraVoStatusSource;
 
 import app.matches.profilecard.TabFactory;
 
-import jy.MembersInjector;
 
-public final class ProfileListContainerFragmentMembersInjector implements MembersInjector<ProfileListContainerFragment> {
+public final class ProfileListContainerFragmentMembersInjector {
 
   /**
    * The method names do not match the fields they set. This one assigns galraVoStatusUsecase, and

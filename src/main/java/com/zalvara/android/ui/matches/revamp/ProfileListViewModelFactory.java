@@ -8,7 +8,7 @@ import app.di.ProfileRepository;
 
 import dagger.internal.Factory;
 
-import dn.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 
 import app.inject.itsamatch.RvGatedIconsFilter;
 
@@ -16,11 +16,11 @@ import gu.MatchesRepository;
 
 import app.ui.profile.CacheSupport;
 
-import iu.InboxTrackingUseCase;
+import app.actions.InboxTrackingUseCase;
 
 import app.di.core.GlobalBroadcast;
 
-import tz.Provider;
+import javax.inject.Provider;
 
 import app.chat.block.PaginationState;
 

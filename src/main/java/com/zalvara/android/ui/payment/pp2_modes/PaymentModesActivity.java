@@ -37,7 +37,7 @@ import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.ModeOf
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.payment.PaymentResponse;
 import com.zalvara.android.data.payment.PaymentData;
 import com.zalvara.android.data.preference.PreferenceUtil;
-import com.zalvara.android.ui.base.BaseActivity;
+import com.zalvara.android.ui.matches.revamp.BaseActivity;
 import com.zalvara.android.ui.custom.CustomDimProgressTextDialog;
 import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity;
 import com.zalvara.android.ui.payment.pp2_modes.downtimeaware.data.model.DownTimeMOP;

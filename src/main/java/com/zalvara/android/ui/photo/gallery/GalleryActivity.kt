@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import callback.ActivityCallback
 import com.zalvara.android.data.parcelable_object.CommonPhotoUploadPojo
 import com.zalvara.android.data.parcelable_object.GalleryAlbum
-import com.zalvara.android.ui.base.BaseActivity
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.telishaadi.android.R
 
 class GalleryActivity : BaseActivity(), ActivityCallback {

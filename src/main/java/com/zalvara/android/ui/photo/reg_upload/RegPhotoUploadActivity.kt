@@ -19,7 +19,7 @@ import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.data.preference.gender
 import com.zalvara.android.tracking.RegPhotoUploadFirebaseEvent
 import com.zalvara.android.tracking.TrackableEvent
-import com.zalvara.android.ui.base.mvp.BaseActivity
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.custom.CustomProgressDialog
 import com.zalvara.android.ui.family_detail.FamilyDetailActivity
 import com.zalvara.android.ui.profile.detail.data.GenderEnum

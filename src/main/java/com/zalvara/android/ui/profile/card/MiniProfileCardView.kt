@@ -38,7 +38,7 @@ import app.chat.dialog.EventJourney
 import app.relationship.state.RelationshipPresenter
 
 import app.chat.listener.ActionStateListener
-import app.chat.listener.ErrorState2
+import app.chat.block.ErrorState2
 import app.chat.listener.HiddenState
 import app.chat.listener.PhotoComingSoonState
 import app.chat.listener.PhotoPendingState
@@ -54,11 +54,11 @@ import app.chat.listener.ShowMaskEvent2
 import app.chat.listener.ShowPhotoVisibleOnAcceptState
 import app.chat.listener.ShowPhotoVisibleToPremiumState
 
-import relationship.RelationshipRepositoryImpl
+import app.contact.RelationshipRepositoryImpl
 
 import app.minovik.CarouselSceneRouter
 
-import usecase.FocUseCase
+import foc.FocUseCase
 
 class MiniProfileCardView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

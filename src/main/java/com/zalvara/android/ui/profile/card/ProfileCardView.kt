@@ -60,7 +60,7 @@ import app.chat.listener.ShowMaskEvent2
 import app.chat.listener.ShowTooltipEvent
 import app.chat.listener.ShowChatEvent
 import app.chat.listener.ShowAddPhotoFirstState
-import app.chat.listener.ErrorState2
+import app.chat.block.ErrorState2
 import app.chat.listener.HiddenState
 import app.chat.listener.PhotoShownNavigation
 import app.chat.listener.ShowReportMisuseState
@@ -78,9 +78,9 @@ import app.chat.block.BlockRequest
 import app.chat.block.BooleanClickListener
 import app.relationship.state.RelationshipPresenter
 import app.relationship.state.MemberConnectState
-import relationship.RelationshipRepositoryImpl
+import app.contact.RelationshipRepositoryImpl
 import foc.FocUseCase
-import carddata.ProfileCardData
+import app.injection.ProfileCardData
 import viewscope.LifecycleScopeHelper
 import databinding.ContainerMaskBinding
 import databinding.ProfileCardBinding2
@@ -88,7 +88,7 @@ import databinding.PhotoRequestBinding
 import databinding.PhotoRequestHisBinding
 import databinding.VisibleToPremiumBinding
 import app.chat.di.Injector
-import cardanimation.animateCardBounds
+import ui.profile.widget.animateCardBounds
 import tooltip.TooltipBuilder
 import listdialog.ListDialog
 

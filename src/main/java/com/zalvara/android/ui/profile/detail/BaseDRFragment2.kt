@@ -50,7 +50,7 @@ import databinding.FragmentProfileDetailBinding
 import databinding.LayoutMessageBannerBinding
 import deeplink.DeepLinkHandler
 import foc.FocUseCase
-import injection.AppInjector
+import app.chat.di.Injector as AppInjector
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -63,7 +63,7 @@ import app.chat.listener.PaymentPlansAction
 import app.chat.listener.ProfileCardState
 import app.chat.listener.ShowChatEvent
 import app.chat.listener.ShowMaskEvent2
-import profilecard.ProfileCardData
+import app.injection.ProfileCardData
 import profiledetail.HiddenMemberScene
 import profiledetail.HideActionLayout
 import profiledetail.NamedHiddenMemberScene

@@ -16,10 +16,10 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.ui.profile.pager.ProfileDetailPagerFragment2
 import com.zalvara.android.utils.ScreenUtils
 import com.telishaadi.android.R
-import injection.AppInjector
+import app.chat.di.Injector as AppInjector
 import io.ZalvaraMeetViewModel
 import javax.inject.Inject
-import rating.AppRatingLauncher
+import apprating.AppRatingLauncher
 import app.chat.block.StateSaver
 
 class ProfileDetailActivity3 : BaseActivity(), StateSaver {

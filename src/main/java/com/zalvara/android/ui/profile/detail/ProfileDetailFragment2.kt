@@ -16,8 +16,8 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.UserActionUtils
 import app.inject.lordetor.LordeTorLauncher
-import lordetor.handleActionResponse
-import injection.AppInjector
+import app.inject.lordetor.handleActionResponse
+import app.chat.di.Injector as AppInjector
 import javax.inject.Inject
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener

@@ -42,7 +42,7 @@ import com.zalvara.android.utils.extensions.toMap
 import com.zalvara.android.utils.tracking.snow_plow.TruVuNewTrackingCase
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
 import com.telishaadi.android.R
-import contact.ContactStringConstants
+import com.zalvara.android.ui.matches.ContactStringConstants
 import databinding.ProfilePagerBinding
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState

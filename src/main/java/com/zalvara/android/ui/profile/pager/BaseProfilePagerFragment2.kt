@@ -50,15 +50,15 @@ import javax.inject.Inject
 import galravo.GalraVoStatusSource
 import galravo.UpdateStatus
 import pagerstate.DraftEvent
-import pagerstate.DraftSuccessState
-import pagerstate.ProfileActionEvent
+import app.contact.DraftSuccessState
+import app.actions.ProfileActionEvent
 import pagerstate.ProfileActionSuccess
-import pagerstate.ProfilePagerViewModel
+import app.ui.profile.ProfilePagerViewModel
 import app.chat.listener.ShowMaskEvent
 import app.chat.block.BaseProfilePagerAdapter
 import profiledetail.BlockDialogListener
 import profiledetail.BlockReportHelper
-import profiledetail.ProfileSwipeListener
+import com.zalvara.android.ui.profile.detail.ProfileSwipeListener
 import profiledetail.ReportParams
 import app.chat.listener.ActionStateChecker
 import app.chat.listener.ActionStateListener
@@ -69,7 +69,7 @@ import profiletracking.ProfileTrackingViewModel
 import app.inject.itsamatch.RvGatingVisibilityChecker
 import screensource.getScreenSource
 import sharedprofile.SharedProfileViewModel
-import trackingprefs.TrackingPreference
+import trackingpreference.TrackingPreference
 
 /**
  * observeViewModel registers most observers with the fragment itself as lifecycle owner rather

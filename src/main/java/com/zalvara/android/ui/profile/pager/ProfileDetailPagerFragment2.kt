@@ -17,7 +17,7 @@ import app.ui.profile.ProfilePagerViewModel
 import com.zalvara.android.repo.profile.decorators.DECORATOR
 import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.ui.matches.ContactStringConstants
-import com.zalvara.android.ui.matches.MatchesListener
+import dashboard.MatchesListener
 import com.zalvara.android.ui.profile.detail.ProfileDetailFragment2
 import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.tool_tip.BalloonUtils

@@ -25,7 +25,7 @@ import com.zalvara.android.ui.photo.common.ImageDetailFragmentKt
 import com.zalvara.android.ui.relationship.views.ProfileCardViewManager
 import com.zalvara.android.utils.ZalvaraUtils
 import app.inject.lordetor.LordeTorLauncher
-import lordetor.handleActionResponse
+import app.inject.lordetor.handleActionResponse
 import databinding.ActivityAlbumBinding
 import app.chat.di.Injector
 import app.relationship.ui.ImageCounterViewModel
@@ -33,7 +33,7 @@ import javax.inject.Inject
 import app.chat.dialog.EventJourney
 import navigation.Navigator
 import app.relationship.state.RelationshipPresenter
-import usecase.FocUseCase
+import foc.FocUseCase
 
 class AlbumActivity : BaseActivity(), ImageDetailFragmentKt.PagerProvider,
     ActionStateListener<ProfileCardState> {

@@ -27,10 +27,10 @@ import app.inject.lordetor.handleActionResponse
 import app.relationship.ui.ImageCounter
 import app.relationship.ui.ImageCounterViewModel
 import app.relationship.state.RelationshipPresenter
-import oo.FocUseCase
+import foc.FocUseCase
 import app.chat.dialog.EventJourney
 import app.relationship.access.RelationshipStateView
-import sn.Navigator
+import navigation.Navigator
 import tb.ActivityAlbumRedesignBinding
 import app.chat.di.Injector
 import app.chat.listener.ActionStateListener

@@ -68,7 +68,7 @@ import com.telishaadi.android.R
 import config.AppSettings
 import config.ConfigFlag
 import config.ConfigKey
-import database.ProfileDao
+import dao.ProfileDao
 import app.chat.di.Injector
 import freelayer.FreeLayerHelper
 import freelayer.FreeLayerLauncher
@@ -81,7 +81,7 @@ import app.chat.listener.ShowEvriNor
 import galravo.GalraVoTracker
 import message.PremiumMessages.PremiumMessage
 import app.relationship.connect.PremiumConnectViewManager
-import premiumconnect.startPremiumConnect
+import app.relationship.connect.startPremiumConnect
 import recentlyjoined.RecentlyJoinedDialog
 import recentlyjoined.RecentlyJoinedFactory
 import app.relationship.state.MemberConnectState

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import app.relationship.state.ProfileCancelledState
 import com.telishaadi.android.R
-import bindings.InvitationCancelledBinding
+import tb.InvitationCancelledBinding
 
 /**
  * When isMale is true the cancelling profile is written about as female, and vice versa, for both

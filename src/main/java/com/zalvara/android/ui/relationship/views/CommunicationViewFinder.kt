@@ -21,7 +21,7 @@ import com.telishaadi.android.R
 
 import app.relationship.state.MemberContactedState
 import app.relationship.binding.TooltipHelper
-import usecase.FocUseCase
+import foc.FocUseCase
 
 import databinding.LayoutContactedBinding
 import databinding.LayoutContactedFreeAccessBinding

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 import app.relationship.state.NotContactedPremiumState
 import databinding.IgnoredSceneBinding
 import databinding.MembershipBinding
-import databinding.VipMembershipBinding
+import com.telishaadi.android.databinding.VipMembershipBinding
 
 /**
  * Same branch order as ConditionalViewFactory but with membership layouts. isFemale reaches only

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import app.relationship.state.SameGenderState
 import com.telishaadi.android.R
-import databinding.InvitationCancelledBinding
+import tb.InvitationCancelledBinding
 
 /**
  * Reuses the invitation-cancelled layout for the same-gender case by replacing its header and

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.zalvara.android.data.network.models.ROGOverviewModel
 import com.zalvara.android.data.network.selfie_verification.VideoStatusRequestModel
 import com.zalvara.android.data.preference.AppPreferenceHelper
-import com.zalvara.android.ui.base.mvp.BaseActivity
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.rog.ROGStopPageActivity
 import com.zalvara.android.utils.ZalvaraUtils

@@ -21,8 +21,8 @@ import com.zalvara.android.data.network.models.ROGMultplDeleteOtrModel
 import com.zalvara.android.data.network.models.ROGOverviewModel
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
-import com.zalvara.android.ui.base.BaseFragment
-import com.zalvara.android.ui.base.mvp.BaseActivity
+import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.rog.ROGScreeningActivity
 import com.zalvara.android.ui.rog.ROGStopPageActivity

@@ -1,7 +1,7 @@
 package com.zalvara.android.ui.rog.multiple_profile
 
 import android.os.Bundle
-import com.zalvara.android.ui.base.mvp.BaseActivity
+import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.telishaadi.android.R
 
 class ROGMultipleProfileActivity : BaseActivity() {

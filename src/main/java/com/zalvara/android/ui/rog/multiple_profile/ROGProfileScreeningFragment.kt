@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.chat.di.Injector
-import com.zalvara.android.ui.base.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.utils.ZalvaraUtils
 import databinding.ROGProfileScreeningBinding
 import rogprofile.ROGProfileViewModel

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.ViewPager
 
-import com.zalvara.android.ui.base.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 
 import databinding.FragmentAdvancedSearchBinding

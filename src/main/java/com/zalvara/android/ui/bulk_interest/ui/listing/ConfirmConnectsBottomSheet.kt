@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalvara.android.utils.animation.setListener
 import com.telishaadi.android.R
 import databinding.ConfirmConnectsBinding
-import util.runDelayed
+import app.inject.phonebook.runDelayed
 import x6.d_2
 
 class ConfirmConnectsBottomSheet: BottomSheetDialogFragment() {

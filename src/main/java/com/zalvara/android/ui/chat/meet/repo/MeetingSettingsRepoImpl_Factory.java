@@ -5,7 +5,7 @@ import com.zalvara.android.ui.chat.meet.data.MeetSettingsAPI;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a MeetingSettingsRepoImpl from two providers. Each get() asks both providers again, so

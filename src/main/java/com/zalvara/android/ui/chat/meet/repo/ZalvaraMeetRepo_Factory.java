@@ -6,7 +6,7 @@ import com.zalvara.android.ui.chat.meet.data.ZalvaraMeetApi;
 
 import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies ZalvaraMeetRepo. Every get() pulls a value from each of the three providers, so whether

@@ -9,9 +9,9 @@ import com.zalvara.android.ui.chat.meet.IZalvaraMeetManager;
 import com.zalvara.android.ui.chat.meet.MeetPermissionState;
 import com.zalvara.android.ui.matches.revamp.BaseActivityMembersInjector;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import repository.MeetCallRepo;
 

@@ -3,9 +3,9 @@ package com.zalvara.android.ui.chat.meet.ui;
 import app.meet.MeetTracker;
 import app.voip.tracking.MeetVOIPTracker;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets both tracker fields of MeetFeedbackFragment. Each injectMembers call pulls new values from

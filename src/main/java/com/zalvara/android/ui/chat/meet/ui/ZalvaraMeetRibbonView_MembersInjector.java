@@ -2,9 +2,9 @@ package com.zalvara.android.ui.chat.meet.ui;
 
 import com.zalvara.android.ui.chat.meet.IZalvaraMeetManager;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Gives ZalvaraMeetRibbonView its meet manager. The field is assigned only when injectMembers runs,

@@ -15,7 +15,7 @@ import com.zalvara.android.overscrolleffect.HorizontalOverScrollBounceEffectDeco
 import com.zalvara.android.repo.profile.decorators.DECORATOR
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.matches.BaseFragment
-import com.zalvara.android.ui.matches.MatchesListener
+import dashboard.MatchesListener
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.ui.profile.pager.BaseDRPagerFragment2
 import com.zalvara.android.ui.profile.pager.message.DRProfileDetailFragment2

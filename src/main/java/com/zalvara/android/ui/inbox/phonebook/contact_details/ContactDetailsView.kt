@@ -38,7 +38,7 @@ import app.contact.ContactDetailsViewState
 import app.contact.ContactNotAvailableViewState
 import app.contact.ContactOverflowOptionsState
 import app.contact.ContactViewState
-import contact.DraftSuccessState
+import app.contact.DraftSuccessState
 import app.contact.EmptyViewState
 import app.contact.NoSmsViewState
 import app.contact.ProfileContactViewModel

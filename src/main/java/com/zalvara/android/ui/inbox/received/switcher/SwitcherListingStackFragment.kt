@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.chat.di.Injector
 import app.inbox.InboxDesignCase
 import app.inbox.switcher.SwitcherListener
-import switcher.SwitcherViewModel
+import app.inbox.switcher.SwitcherViewModel
 import com.zalvara.android.ui.inbox.expiring.ExpiringInterestCase
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
 import com.zalvara.android.ui.inbox.received.revamp.v1.MultiInboxListingFragment
@@ -27,7 +27,7 @@ import com.zalvara.android.utils.constants.AppConstants
 import com.telishaadi.android.R
 import databinding.SwitcherListingStackBinding
 import usecase.FilterInInboxUseCase
-import usecase.InboxTabPositionUseCase
+import inboxusecase.InboxTabPositionUseCase
 import javax.inject.Inject
 
 /**

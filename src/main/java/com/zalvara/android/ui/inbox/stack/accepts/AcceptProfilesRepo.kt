@@ -1,6 +1,6 @@
 package com.zalvara.android.ui.inbox.stack.accepts
 
-import executor.AppExecutors
+import executors.AppExecutors
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations

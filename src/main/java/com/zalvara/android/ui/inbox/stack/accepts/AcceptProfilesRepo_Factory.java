@@ -5,7 +5,7 @@ import com.zalvara.android.data.preference.PreferenceUtil;
 
 import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import executors.AppExecutors;
 

@@ -2,7 +2,7 @@ package com.zalvara.android.ui.inbox.stack.accepts;
 
 import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Binds AcceptedProfileUseCase to its single dependency, an IAcceptedProfiles.Repo.

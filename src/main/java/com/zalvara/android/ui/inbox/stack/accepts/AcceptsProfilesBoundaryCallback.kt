@@ -19,7 +19,7 @@ import com.zalvara.android.ui.inbox.stack.custom.PagingRequestHelper
 import com.zalvara.android.ui.inbox.stack.custom.createStatusLiveData
 import com.zalvara.android.ui.inbox.stack.custom.toNewProfileStruct
 
-import threading.AppExecutors
+import executors.AppExecutors
 import items.ListItem
 
 import retrofit2.Call

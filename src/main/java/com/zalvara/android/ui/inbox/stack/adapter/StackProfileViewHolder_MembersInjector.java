@@ -3,7 +3,7 @@ package com.zalvara.android.ui.inbox.stack.adapter;
 import com.zalvara.android.data.preference.IPreferenceHelper;
 import com.zalvara.android.ui.inbox.expiring.ExpiringTagUseCase;
 
-import rating.AppRatingLauncher;
+import apprating.AppRatingLauncher;
 
 import injector.MembersInjector;
 
@@ -13,7 +13,7 @@ import foc.FocUseCase;
 
 import app.chat.block.ProfileViewModelContract;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the fields of a StackProfileViewHolder that already exists instead of constructing one.

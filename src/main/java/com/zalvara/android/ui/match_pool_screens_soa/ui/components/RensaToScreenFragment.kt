@@ -20,7 +20,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.data.retrofitwrapper.Resource
-import com.zalvara.android.ui.base.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.ZalvaraUtils
@@ -39,7 +39,7 @@ import app.rensato.delegates.SuggestionBinder
 import delegates.checkboxDelegate
 import delegates.dividerDelegate
 import delegates.filterDelegate
-import delegates.headerDelegate
+import app.delegates.headerDelegate
 import delegates.spacerDelegate
 import delegates.textDelegate
 import app.chat.di.Injector

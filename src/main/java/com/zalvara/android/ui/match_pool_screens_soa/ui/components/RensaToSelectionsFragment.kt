@@ -24,9 +24,9 @@ import databinding.MatchPoolSelectionsBinding
 import app.rensato.delegates.RensaToDelegateAdapter
 import delegates.MatchPoolDelegates
 import app.rensato.delegates.SingleSelectionDelegates
-import delegates.TrackableView
+import com.zalvara.android.ui.matches.revamp.TrackableView
 import app.rensato.delegates.ValueChangeListener
-import dialogs.DialogUtils
+import com.zalvara.android.utils.DialogUtils
 import app.chat.di.Injector
 import java.util.concurrent.Executors
 import app.matches.profilecard.ExceptionHandlingThreadFactory

@@ -24,7 +24,7 @@ import viewmodel.MatchPoolParentSelectionsViewModel
 import app.di.factory.RensaToSelectionsViewModel
 import app.di.factory.PartnerPreferenceSuggestionViewModel
 import app.di.factory.PartnerPreferencesViewModel
-import viewmodel.SingleSelectionViewModel
+import viewmodels.SingleSelectionViewModel
 
 class RensaToSingleSelectionsDialogFragment : DialogFragment() {
 

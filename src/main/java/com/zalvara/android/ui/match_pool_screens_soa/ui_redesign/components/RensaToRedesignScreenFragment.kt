@@ -14,7 +14,7 @@ import com.melvozo.helpers.arch.Status
 import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToRedesignOptionsUIData
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 import cr.BaseRensaToViewModel
 import cr.RensaToRedesignViewModel

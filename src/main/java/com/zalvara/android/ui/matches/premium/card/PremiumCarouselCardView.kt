@@ -38,8 +38,8 @@ import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
 import app.chat.listener.ShowChatEvent
-import profilecard.ProfileCardData
-import relationship.RelationshipRepositoryImpl
+import app.injection.ProfileCardData
+import app.contact.RelationshipRepositoryImpl
 import app.relationship.state.RelationshipPresenter
 
 class PremiumCarouselCardView @JvmOverloads constructor(

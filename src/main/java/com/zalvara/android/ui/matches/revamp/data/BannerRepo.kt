@@ -1,6 +1,6 @@
 package com.zalvara.android.ui.matches.revamp.data
 
-import concurrency.AppExecutors
+import executors.AppExecutors
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
@@ -12,7 +12,7 @@ import com.zalvara.android.ui.matches.MatchesBannerSource
 import promotion.PromotionalApi
 import promotion.PromotionalData
 import promotion.PromotionalRepository
-import listing.ListItem
+import items.ListItem
 import java.util.UUID
 
 /**

@@ -1,6 +1,6 @@
 package com.zalvara.android.ui.matches.revamp.data
 
-import listing.ListItem
+import items.ListItem
 
 /**
  * List heading row, neither clickable nor showing an indicator unless set.

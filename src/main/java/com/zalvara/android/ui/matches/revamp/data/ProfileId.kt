@@ -1,6 +1,6 @@
 package com.zalvara.android.ui.matches.revamp.data
 
-import listing.ListItem
+import items.ListItem
 
 /**
  * Standalone profile list item, outside the ProfileOrBannerId hierarchy.

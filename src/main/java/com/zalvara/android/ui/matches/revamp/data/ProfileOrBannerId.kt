@@ -1,6 +1,6 @@
 package com.zalvara.android.ui.matches.revamp.data
 
-import listing.ListItem
+import items.ListItem
 
 /**
  * Sealed parent that gives banner and profile entries a common id.

@@ -70,7 +70,7 @@ import planitems.PaymentOfferHeader
 import planitems.PaymentPlansHeader
 import planitems.PaymentSummaryPlans
 import planitems.SelectPlansData
-import listitems.ListItem
+import items.ListItem
 import ptp.EntryRow
 import ptp.FinalTallyRow
 import ptp.PtpDataParser

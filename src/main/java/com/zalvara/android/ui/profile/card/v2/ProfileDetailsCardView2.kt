@@ -46,15 +46,15 @@ import databinding.PhotoSentBinding
 import databinding.ProfileDetailsCardBinding
 import databinding.VisibleToPremiumBinding
 import app.chat.di.Injector
-import dialog.ListDialog
+import listdialog.ListDialog
 import app.chat.dialog.EventJourney
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import loading.ProfileCardData
+import app.injection.ProfileCardData
 import app.chat.listener.ActionStateListener
-import app.chat.listener.ErrorState2
+import app.chat.block.ErrorState2
 import app.chat.listener.HiddenState
 import profilecard.HideOptionsState
 import app.chat.listener.NoBlockState
@@ -83,7 +83,7 @@ import app.chat.listener.ShowTooltipEvent
 import app.chat.listener.YouAndThemState
 import app.chat.listener.PhotoShownNavigation
 import ui.profile.widget.PulseBorderAnimator
-import relationship.RelationshipRepositoryImpl
+import app.contact.RelationshipRepositoryImpl
 import app.relationship.state.RelationshipPresenter
 import app.chat.block.BlockRequest
 import app.chat.block.BooleanClickListener

@@ -37,7 +37,7 @@ import ui.profile.widget.PulseBorderAnimator
 import app.chat.block.BlockRequest
 import app.chat.block.BooleanClickListener
 import app.chat.block.ReportMisuseDialog
-import callback.ProfileCardData
+import app.injection.ProfileCardData
 import databinding.ContainerMaskBinding
 import databinding.PhotoRequestBinding
 import databinding.PhotoRequestLayoutBinding
@@ -48,7 +48,7 @@ import app.chat.di.Injector
 import dialog.VerificationListDialog
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
-import app.chat.listener.ErrorState2
+import app.chat.block.ErrorState2
 import app.chat.listener.HiddenState
 import app.chat.listener.PhotoComingSoonState
 import app.chat.listener.PhotoPendingState
@@ -74,8 +74,8 @@ import app.chat.listener.ShowReportMisuseState
 import app.chat.listener.ShowTooltipEvent
 import app.chat.listener.YouAndThemState
 import app.relationship.state.RelationshipPresenter
-import relationship.RelationshipRepositoryImpl
-import usecase.FocUseCase
+import app.contact.RelationshipRepositoryImpl
+import foc.FocUseCase
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 

@@ -8,13 +8,13 @@ import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.inject.lordetor.LordeTorLauncher
-import lordetor.handleActionResponse
+import app.inject.lordetor.handleActionResponse
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.feature.phone_verify_gamification.usecase.GalraVoStatus
 import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.matches.BaseFragment
-import com.zalvara.android.ui.matches.MatchesListener
+import dashboard.MatchesListener
 import com.zalvara.android.ui.profile.detail.BaseDRFragment2
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.constants.AppConstants

@@ -22,7 +22,7 @@ import com.zalvara.android.utils.tabshelper.TabsAndBottomHelperSingleton
 import com.zalvara.android.utils.text.CenteredImageSpan
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 import mvistore.MviStore
 import app.chat.di.Injector
@@ -30,7 +30,7 @@ import app.profile.photos.PhotoUploadTracker
 import app.tracking3.TrackerManager
 import permission.PermissionHelper
 import photoupload.PhotoUploadUtility
-import social.FacebookSupport
+import facebook.FacebookSupport
 import mvi.MviView
 import databinding.DrPhotoUploadBinding
 import uimodel.DrPhotoUploadBottomState

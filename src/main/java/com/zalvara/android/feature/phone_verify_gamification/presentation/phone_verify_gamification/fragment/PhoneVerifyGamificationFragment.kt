@@ -2,9 +2,9 @@ package com.zalvara.android.feature.phone_verify_gamification.presentation.phone
 
 import ah.ContactDetailsEffect
 import ah.ContactDetailsEvent
-import ah.ContactDetailsState
+import drphotoupload.ContactDetailsState
 import ah.PhoneVerifyCountState
-import ah.TrackableView
+import com.zalvara.android.ui.matches.revamp.TrackableView
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -23,8 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalvara.android.ui.number_verification.NewNumberVerificationActivity
 import com.telishaadi.android.R
 import javax.inject.Inject
-import rx.MviView
-import sx.MviStore
+import mvi.MviView
+import mvistore.MviStore
 import tb.PhoneVerifyGamificationBinding
 import app.chat.di.Injector
 

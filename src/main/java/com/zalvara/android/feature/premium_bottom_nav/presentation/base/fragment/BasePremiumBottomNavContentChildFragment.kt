@@ -27,7 +27,7 @@ import com.zalvara.android.feature.premium_bottom_nav.presentation.details_scree
 import com.zalvara.android.feature.premium_bottom_nav.presentation.details_screen_container.activity.ScreenContentType
 import com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.IGetPremiumBottomNavPaymentReferral
 import com.zalvara.android.utils.ZalvaraUtils
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 import payment.core.PaymentSessionInitializer
 import analytics.AnalyticsTracker

@@ -19,7 +19,7 @@ import com.zalvara.android.feature.premium_bottom_nav.presentation.vip_case.Bott
 import com.zalvara.android.model.PaymentReferralModel
 import com.zalvara.android.ui.payment.pp1_plans.b_select_plans.CMainUpgradePlansFragmentSoa
 import com.zalvara.android.ui.payment.pp1_plans.b_select_plans.UIParams
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 import payment.core.PaymentSessionInitializer
 import analytics.AnalyticsTracker

@@ -11,12 +11,12 @@ import com.zalvara.android.feature.registration.presentation.widget.ToastVariant
 import com.zalvara.android.ui.shared.NewZalvaraWebview2Acitivity
 import com.zalvara.android.utils.extensions.hideKeyboard
 import com.zalvara.kmm.helpers.view.FlowVMConnector
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 import mvi.FlowView
 import navigation.RegistrationNavigator
 import databinding.RegistrationPage1_2Binding
-import inject.Provider
+import javax.inject.Provider
 import app.chat.di.Injector
 import links.LinkHelper
 import ui.showToast

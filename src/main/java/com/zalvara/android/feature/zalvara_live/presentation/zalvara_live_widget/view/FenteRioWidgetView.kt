@@ -29,8 +29,8 @@ import hj.FenteRioState.JoinNow
 import hj.FenteRioState.ViewMatches
 import hj.FenteRioViewModel
 import javax.inject.Inject
-import rx.MviView
-import sx.MviStore
+import mvi.MviView
+import mvistore.MviStore
 import tb.FenteRioWidgetBinding
 import app.chat.di.Injector
 import xi.FenteRioFeatureFlags

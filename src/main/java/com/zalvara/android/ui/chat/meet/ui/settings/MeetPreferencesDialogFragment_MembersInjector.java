@@ -2,9 +2,9 @@ package com.zalvara.android.ui.chat.meet.ui.settings;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the ViewModelProvider.Factory field of MeetPreferencesDialogFragment. The field holds

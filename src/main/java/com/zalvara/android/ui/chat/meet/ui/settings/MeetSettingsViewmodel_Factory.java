@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import validation.ShaadiMeetSettingsValidator;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies MeetSettingsViewmodel with a settings repository and a validator. Each get() calls both

@@ -6,9 +6,9 @@ import app.meet.MeetTracker;
 
 import com.zalvara.android.ui.chat.meet.MeetPermissionState;
 
-import injection.MembersInjector;
+import dagger.MembersInjector;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Assigns the tracker, ViewModel factory and permission state to ZalvaraMeetSettingsActivity.

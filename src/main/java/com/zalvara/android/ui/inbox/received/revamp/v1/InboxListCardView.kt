@@ -24,7 +24,7 @@ import app.chat.block.BooleanClickListener
 import app.chat.block.ReportMisuseDialog
 import cardstate.ActionResponseCardState
 import app.chat.listener.ActionStateListener
-import app.chat.listener.ErrorState2
+import app.chat.block.ErrorState2
 import app.chat.listener.IdleState
 import app.chat.listener.PhotoRequestSuccessState
 import app.chat.listener.ProfileCardState
@@ -56,7 +56,7 @@ import app.chat.di.Injector
 import inbox.BannerProfileData
 import inbox.ProfileUiState
 import inbox.SmsEmptyState
-import inbox.startAnimationForBanner
+import app.inbox.startAnimationForBanner
 import inbox.toBannerProfileData
 import app.di.inbox.InboxProfileViewModel
 import app.chat.dialog.EventJourney
@@ -64,7 +64,7 @@ import app.relationship.state.MemberAcceptedState
 import app.relationship.state.MemberConnectState
 import app.relationship.state.MemberDeclinedState
 import app.relationship.state.RelationshipPresenter
-import usecase.FocUseCase
+import foc.FocUseCase
 import java.util.Locale
 import javax.inject.Inject
 

@@ -57,21 +57,21 @@ import inbox.SmsEmptyState
 import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
-import app.chat.listener.ErrorState2
+import app.chat.block.ErrorState2
 import app.chat.listener.IdleState
 import app.chat.listener.PhotoRequestSuccessState
 import app.chat.listener.ProfileCardState
 import app.chat.listener.ShowAddPhotoFirstState
 import app.chat.listener.ShowMenuEvent
 import app.chat.listener.ShowReportMisuseState
-import rating.AppRatingLauncher
+import apprating.AppRatingLauncher
 import app.relationship.state.MemberConnectState
 import app.relationship.state.MemberDeclinedState
 import app.relationship.state.RelationshipPresenter
 import app.chat.block.BlockRequest
 import app.chat.block.ReportMisuseDialog
 import app.relationship.binders.InboxSceneTransition
-import util.runDelayed
+import app.inject.phonebook.runDelayed
 
 class InboxListCardViewV2 @JvmOverloads constructor(
     context: Context,

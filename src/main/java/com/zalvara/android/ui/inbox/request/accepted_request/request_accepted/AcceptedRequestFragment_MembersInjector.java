@@ -1,6 +1,5 @@
 package com.zalvara.android.ui.inbox.request.accepted_request.request_accepted;
 
-import dagger.MembersInjector;
 
 import app.chat.block.ProfileDetailIntentFactory;
 
@@ -8,7 +7,7 @@ import app.chat.block.ProfileDetailIntentFactory;
  * Assigns intentFactory directly, so that field cannot be private and the class must stay in this
  * package.
  */
-public final class AcceptedRequestFragment_MembersInjector implements MembersInjector<AcceptedRequestFragment> {
+public final class AcceptedRequestFragment_MembersInjector {
 
   public static void injectIntentFactory(AcceptedRequestFragment instance,
       ProfileDetailIntentFactory intentFactory) {

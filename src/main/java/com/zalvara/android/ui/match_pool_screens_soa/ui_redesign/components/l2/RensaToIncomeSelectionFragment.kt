@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zalvara.android.ui.match_pool_screens_soa.data.db.entity.ContactFilterSubValueModel
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.utils.tooltip.ToolTip
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 import databinding.FragmentMatchPoolIncomeSelectionBinding
 import app.di.misc.AppInjector

@@ -15,7 +15,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.RensaToWarningBottomSheet
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 import databinding.MatchPoolSelectionBinding
 import delegates.ExtraSelectionDelegates
@@ -33,7 +33,7 @@ import viewmodel.BaseMatchPoolViewModel
 import viewmodel.BaseSelectionsViewModel
 import viewmodel.MatchPoolViewModel
 import viewmodel.MultiSelectionViewModel
-import viewmodel.SingleSelectionViewModel
+import viewmodels.SingleSelectionViewModel
 import java.util.concurrent.Executors
 import javax.inject.Inject
 

@@ -10,7 +10,7 @@ import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.custom.rangebarwithlabel.OnRangeChangedListener
 import com.zalvara.android.ui.custom.rangebarwithlabel.RangeSeekBar
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 
 import viewmodel.ContactDetailsState
 import viewmodel.MatchPoolBaseViewModel

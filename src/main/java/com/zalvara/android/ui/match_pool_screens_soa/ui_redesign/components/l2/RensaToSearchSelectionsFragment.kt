@@ -23,7 +23,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.Rens
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.extensions.hideKeyboard
 import com.zalvara.android.utils.tracking.FirebaseTracking
-import com.shaaditech.helpers.fragment.BaseFragment
+import com.zalvara.android.ui.matches.BaseFragment
 import com.telishaadi.android.R
 import databinding.FragmentMatchPoolSelectionsRedesignBinding
 import delegates.OnSelectionChangedListener

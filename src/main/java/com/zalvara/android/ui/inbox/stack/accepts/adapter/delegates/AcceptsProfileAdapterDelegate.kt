@@ -12,7 +12,7 @@ import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.telishaadi.android.R
 
-import listitems.ListItem
+import items.ListItem
 
 /**
  * Claims every Profile item, whatever its contact status. Quick-response profiles also match

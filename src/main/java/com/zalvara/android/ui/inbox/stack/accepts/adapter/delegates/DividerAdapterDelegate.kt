@@ -10,7 +10,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.ui.inbox.stack.accepts.Divider
 import com.telishaadi.android.R
 
-import listitems.ListItem
+import items.ListItem
 
 /**
  * Divider items are shown with the loading layout and take no data.

@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.ui.inbox.stack.accepts.CTAStateMachine
 import com.zalvara.android.ui.inbox.stack.accepts.adapter.viewholders.QRAcceptsViewHolder
-import com.zalvara.android.ui.inbox.stack.sparkleTextView.Utils
+import com.zalvara.android.utils.Utils
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.CircleImageView
 import com.telishaadi.android.R
 
-import listitems.ListItem
+import items.ListItem
 
 /**
  * Handles only profiles whose contact status is exactly member_accepted_for_quick_response. Other

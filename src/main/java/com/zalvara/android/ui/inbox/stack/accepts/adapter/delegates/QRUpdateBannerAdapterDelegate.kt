@@ -11,7 +11,7 @@ import com.zalvara.android.data.network.models.UpgradeBannerData
 import com.zalvara.android.ui.inbox.stack.accepts.adapter.viewholders.QRUpgradeBannerViewHolder
 import com.telishaadi.android.R
 
-import listitems.ListItem
+import items.ListItem
 
 /**
  * Shows UpgradeBannerData with the quick-response banner layout. UpgradeBannerAdapterDelegate

@@ -11,7 +11,7 @@ import com.zalvara.android.data.network.models.UpgradeBannerData
 import com.zalvara.android.ui.inbox.stack.accepts.adapter.viewholders.UpgradePropViewHolder
 import com.telishaadi.android.R
 
-import listitems.ListItem
+import items.ListItem
 
 /**
  * Same item type and layout as QRUpdateBannerAdapterDelegate, but binds through
