@@ -1,0 +1,10 @@
+package app.chat.dialog
+
+/**
+ * Process-wide facts about this app launch; [appLaunchTime] is when the process started, so
+ * launch-to-screen durations can be measured from it.
+ */
+object DeviceIdentityHolder {
+    @JvmStatic
+    var appLaunchTime: Long = System.currentTimeMillis()
+}

@@ -1,0 +1,13 @@
+package app.chat.listener
+
+/**
+ * Card state asking the view to show the album gamification screen with the given image urls.
+ */
+data class ShowGamificationEvent(val photos: List<String>) : ProfileCardState() {
+
+    /** Same value as [photos]. */
+    val images: List<String> get() = photos
+
+    /** Same value as [photos]. */
+    val list: List<String> get() = photos
+}

@@ -1,0 +1,49 @@
+package app.relationship.state
+
+/**
+ * The member contacted a VIP profile. Its actions go to the consultant call, chat, WhatsApp and
+ * contact views; [isPremiumUser] tells whether the viewing member is premium, which picks the
+ * layout.
+ */
+data class MemberContactedVipState(
+    private val viewModel: RelationshipPresenter,
+    override val profileId: String,
+    val isPremiumUser: Boolean
+) : MemberConnectState(), Ignorable, Hideable, Removable, Cancellable, Restorable, Sendable, CallActionable, Unblockable, Reportable {
+
+    override fun ignore() {
+        viewModel.callConsultant()
+    }
+
+    override fun hide() {
+        viewModel.writeMessage()
+    }
+
+    override fun send() {
+        viewModel.openWhatsapp()
+    }
+
+    override fun call() {
+        viewModel.viewContactDirect()
+    }
+
+    override fun cancel() {
+        viewModel.cancel()
+    }
+
+    override fun remove() {
+        viewModel.viewContact()
+    }
+
+    override fun restore() {
+        viewModel.remind()
+    }
+
+    override fun unblock() {
+        viewModel.verifyPhone()
+    }
+
+    override fun report() {
+        viewModel.upgrade()
+    }
+}

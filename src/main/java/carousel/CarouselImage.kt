@@ -1,0 +1,17 @@
+package carousel
+
+/**
+ * One profile icon of a carousel or banner: the profile [id], its display [title] and photo
+ * [image], an optional [description] and the [link] opened on tap.
+ */
+data class CarouselImage(
+    val id: String,
+    val title: String? = null,
+    val image: String? = null,
+    val description: String? = null,
+    val link: String? = null,
+    val gender: String? = null
+) {
+    /** The photo to load for the icon; the same as [image]. */
+    val photoUrl: String? get() = image
+}

@@ -1,0 +1,22 @@
+package chat.message.model
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.viewmodel.MessageStatus
+
+/**
+ * A stored chat message. [from] and [to] are member logins; [senderName] is the name shown for
+ * the sender, when known.
+ */
+@Entity
+data class ChatMessage(
+    @PrimaryKey val id: String,
+    @ColumnInfo(name = "sender") val from: String,
+    @ColumnInfo(name = "receiver") val to: String,
+    val messageText: String = "",
+    val senderName: String? = null,
+    val sentAt: Long = 0L,
+    val deliveredAt: Long? = null,
+    val status: MessageStatus = MessageStatus.PENDING
+)

@@ -1,0 +1,10 @@
+package com.zalvara.android.data.network.models.Photos
+
+/**
+ * The member's album as the photos API returns it: the photos and the album's photograph status
+ * (the visibility setting).
+ */
+data class ProfilePhotosData(
+    val photos: ArrayList<Photos> = ArrayList(),
+    val status: String? = null
+)

@@ -1,0 +1,53 @@
+package com.zalvara.android.tracking
+
+/**
+ * Events the trackers know; each tracker lists the ones it sends. The constant name is the value
+ * sent as event type.
+ */
+enum class TrackableEvent {
+    MARK_AS_VIEWED,
+    add_photo_later,
+    app_banner,
+    app_launch_to_destination,
+    app_rating,
+    app_rating_tracking,
+    battery_optimization,
+    connect,
+    connect_confirmed,
+    contextual_photo_upload,
+    deeplink_launch,
+    dr_photo_upload,
+    exceptions,
+    image_empty,
+    in_app_update,
+    listing_view,
+    login,
+    login_via_homescreen,
+    matches_card_type,
+    matches_card_viewed,
+    myshaadi_tap,
+    notification_opened,
+    number_verification,
+    onboarding_interest,
+    onboarding_interest_old,
+    partner_prefs_suggestions,
+    photos_upload_count,
+    profile_options,
+    profile_view_add_astro_details,
+    profile_view_add_family_details,
+    profile_view_call,
+    profile_view_call_with_connect,
+    profile_view_from_list,
+    profile_view_phone_upload_by_request,
+    profile_view_photos_upload_by_request,
+    profile_view_whatsapp,
+    profile_view_zalvara_chat,
+    reg_photo_upload,
+    relation_cta,
+    retry_photo_upload,
+    rog_id_proof,
+    screen_tracking,
+    selfie_verification,
+    stoppage_photo_upload,
+    testing
+}

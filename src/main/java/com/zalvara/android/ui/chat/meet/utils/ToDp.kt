@@ -1,0 +1,6 @@
+package com.zalvara.android.ui.chat.meet.utils
+
+import android.content.Context
+
+/** [dp] density-independent pixels converted to pixels on this context's screen. */
+fun Context.toDp(dp: Int): Float = dp * resources.displayMetrics.density

@@ -1,0 +1,164 @@
+package com.zalvara.android.ui.matches.revamp
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.chat.block.ProfileDetailIntentFactory
+import app.chat.di.Injector
+import app.chat.dialog.EventJourney
+import app.chat.listener.ActionStateListener
+import app.chat.listener.ProfileCardState
+import app.di.ProfilePagingStore
+import app.di.ProfileRepository
+import app.experiment.ExperimentFlags
+import app.inject.lordetor.LordeTorLauncher
+import app.matches.profilecard.ProfileCardDelegate
+import app.matches.profilecard.ProfileCardListener
+import app.search.filter.SingleLiveEvent
+import app.tracking3.TrackerManager
+import cf.HqProfileDependency
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import com.zalvara.android.data.preference.IPreferenceHelper
+import com.zalvara.android.data.retrofitwrapper.Resource
+import com.zalvara.android.model.relationship.ActionResponse
+import com.zalvara.android.ui.complete_your_profile.CompleteYourProfileHelper
+import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.matches.revamp.data.BannerRepo
+import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import com.zalvara.android.utils.tracking.crossplatform_snow_plow.CrossPlatformProjectTracking
+import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
+import com.zalvara.android.utils.tracking.snow_plow.ViewedUnviewedBatchTracking
+import executors.AppExecutors
+import items.ListItem
+import titles.TitleMapper
+import tuple.Pair
+import viewcontact.ViewContactRepo
+import javax.inject.Inject
+
+/**
+ * A list of match profiles of one type (new matches, my matches, near me, shortlisted...): the
+ * cards of [MatchesListViewModel]'s list, pulled down to refresh. Arguments: "profile_type" (the
+ * list's type name), "profile_id" (a profile to start from), "from_listing", and the event
+ * journey.
+ */
+class MatchesFragment2 : BaseFragment() {
+
+    @Inject lateinit var trueViewTracking: TrueViewTracking
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var cardRepository: ViewContactRepo
+    @Inject lateinit var refineHelper: TitleMapper
+    @Inject lateinit var memberRepo: ProfileRepository
+    @Inject lateinit var intentProvider: ProfileDetailIntentFactory
+    @Inject lateinit var preferenceHelper: IPreferenceHelper
+    @Inject lateinit var profileRepo: ProfilePagingStore
+    @Inject lateinit var featureFlags: ExperimentFlags
+    @Inject lateinit var hqTracker: HqProfileDependency
+    @Inject lateinit var viewedUnviewedTracking: ViewedUnviewedBatchTracking
+    @Inject lateinit var projectTracking: CrossPlatformProjectTracking
+    @Inject lateinit var connectDialogLauncher: LordeTorLauncher
+    @Inject lateinit var completeProfileHelper: CompleteYourProfileHelper
+    @Inject lateinit var boolEvents: SingleLiveEvent<Boolean>
+    @Inject lateinit var nudgeCountEvents: SingleLiveEvent<Pair<Boolean, Int>>
+    @Inject lateinit var bannerRepo: BannerRepo
+    @Inject lateinit var bannerMerger: BannerMerger
+    @Inject lateinit var backgroundExecutors: AppExecutors
+    @Inject lateinit var analyticsTracker: TrackerManager
+
+    private lateinit var viewModel: MatchesListViewModel
+    private lateinit var refreshLayout: SwipeRefreshLayout
+
+    private val profileType: ProfileTypeConstants by lazy {
+        val name = arguments?.getString(ARG_PROFILE_TYPE)
+        ProfileTypeConstants.values().firstOrNull { it.name == name } ?: ProfileTypeConstants.matches
+    }
+
+    private val eventJourney: EventJourney by lazy {
+        fromBundle(arguments).let { if (it.profileType == null) it.copy(profileType = profileType) else it }
+    }
+
+    /** Card states stay with the card (false: not handled here). */
+    private val cardStateListener = object : ActionStateListener<ProfileCardState> {
+        override fun onActionStateReceived(obj: ProfileCardState): Boolean = false
+    }
+
+    /** Relationship actions on the cards (connect...) are handed to the view model. */
+    private val relationshipListener = object : ActionStateListener<Resource<ActionResponse>> {
+        override fun onActionStateReceived(obj: Resource<ActionResponse>): Boolean {
+            viewModel.onResourceChanged(obj)
+            return true
+        }
+    }
+
+    private val adapter by lazy {
+        ListDelegationAdapter<List<ListItem>>(
+            ProfileCardDelegate(
+                requireActivity() as AppCompatActivity,
+                cardStateListener,
+                relationshipListener,
+                ProfileCardListener(requireContext()),
+                profileType,
+                eventJourney
+            )
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Injector.getInjector().inject(this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = RecyclerView(requireContext()).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@MatchesFragment2.adapter
+        }
+        refreshLayout = SwipeRefreshLayout(requireContext()).apply {
+            addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            setOnRefreshListener { viewModel.onFilterChanged() }
+        }
+        return refreshLayout
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(MatchesListViewModel::class.java)
+        viewModel.showProfileTab(profileType, eventJourney)
+        viewModel.profileList.observe(viewLifecycleOwner) { items ->
+            refreshLayout.isRefreshing = false
+            adapter.items = items
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    /** A profile opened from the list came back changed (an action on it): the list is reloaded. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && ::viewModel.isInitialized) {
+            viewModel.refreshList()
+        }
+    }
+
+    companion object {
+        const val ARG_PROFILE_TYPE = "profile_type"
+        const val ARG_PROFILE_ID = "profile_id"
+        const val ARG_FROM_LISTING = "from_listing"
+
+        @JvmStatic
+        fun newInstance(profileType: ProfileTypeConstants, profileId: String?, fromListing: Boolean): MatchesFragment2 =
+            MatchesFragment2().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_PROFILE_TYPE, profileType.name)
+                    putString(ARG_PROFILE_ID, profileId)
+                    putBoolean(ARG_FROM_LISTING, fromListing)
+                }
+            }
+    }
+}

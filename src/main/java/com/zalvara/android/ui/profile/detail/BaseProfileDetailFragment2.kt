@@ -1,0 +1,196 @@
+package com.zalvara.android.ui.profile.detail
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.chat.block.ProfileDetailViewModel
+import app.chat.dialog.EventJourney
+import app.chat.listener.ActionStateListener
+import app.chat.listener.ProfileCardState
+import app.contact.RelationshipRepositoryImpl
+import app.inject.itsamatch.RvGatingVisibilityChecker
+import app.relationship.state.RelationshipPresenter
+import com.melvozo.helpers.arch.Status
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.data.retrofitwrapper.Resource
+import com.zalvara.android.model.relationship.ActionResponse
+import com.zalvara.android.repo.profile.decorators.DECORATOR
+import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.profile.detail.data.Profile
+import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+import databinding.FragmentProfileDetailBinding
+import foc.FocUseCase
+import galravo.GalraVoStatusSource
+
+/**
+ * Base of the profile detail pages shown in the profile pager: loads the profile given by the
+ * "param1" (profile id) and "param2" (ProfileTypeConstants name) arguments, shows it in the
+ * detail card, and reports actions and page state to the pager through the callbacks below.
+ * Dependencies are set by BaseProfileDetailFragment2MembersInjector.
+ */
+abstract class BaseProfileDetailFragment2 : BaseFragment() {
+
+    /** Pager callbacks about the profile shown on this page. */
+    interface ProfileInteractionListener {
+        /** A card state the page did not handle; true when the pager handled it. */
+        fun onProfileStateChanged(state: ProfileCardState, profileId: String): Boolean
+
+        /** The page's shared element (the profile photo) is laid out. */
+        fun onSharedElementReady(sharedElement: View, profileId: String)
+    }
+
+    /** Lets a page move the pager on to the next profile. */
+    interface CanMoveToNextPrev {
+        fun moveToNext()
+
+        /** The automatic-move timer ticked; the next [moveToNext] may advance. */
+        fun onAutoMoveTick()
+    }
+
+    /** Scrolling a page to the partner preferences on open. */
+    interface ScrollToPrefsCallback {
+        /** The profile whose page should scroll to its preferences. */
+        fun getScrollPrefsTarget(): String?
+
+        fun isScrollPrefsReady(): Boolean
+
+        fun setScrollLocked(scrollLocked: Boolean)
+    }
+
+    /** Told when the page finds its profile hidden. */
+    interface ProfileHiddenCallback {
+        fun onProfileHidden(profileId: String) {}
+    }
+
+    lateinit var binding: FragmentProfileDetailBinding
+
+    lateinit var focUsecase: FocUseCase
+    lateinit var galraVoStatusUsecase: GalraVoStatusSource
+    lateinit var preferenceHelper: AppPreferenceHelper
+    lateinit var relationshipViewModel: RelationshipPresenter
+    lateinit var contactDetailsHelper: RelationshipRepositoryImpl
+    lateinit var shouldApplyRvGating: RvGatingVisibilityChecker
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+    lateinit var whatsappCtaExperiment: ExperimentBucket
+
+    lateinit var profileId: String
+        private set
+    lateinit var currentProfileType: ProfileTypeConstants
+        private set
+
+    /** The profile shown, null until loaded. */
+    var profile: Profile? = null
+        private set
+
+    /** Whether the page is the one shown by the pager. */
+    var isFragmentVisible: Boolean = false
+
+    /** True for a page opened from chat, where the pager follows the page's app bar. */
+    var isChatMode: Boolean = false
+
+    /** Gets an action response before this page handles it; true consumes it. */
+    var actionResponseListener: ActionStateListener<Resource<ActionResponse>>? = null
+
+    private var profileHiddenCallback: ProfileHiddenCallback? = null
+    private var scrollPrefsCallback: ScrollToPrefsCallback? = null
+
+    /** Where the member came from, read from the arguments. */
+    val eventJourney: EventJourney get() = fromBundle(arguments)
+
+    /** Whether the profile id argument has been read. */
+    val hasProfileId: Boolean get() = this::profileId.isInitialized
+
+    /** The shown profile's display name, null until loaded. */
+    val profileDisplayName: String? get() = profile?.basic?.displayName
+
+    /** Same as [profileDisplayName]. */
+    val displayName: String? get() = profileDisplayName
+
+    /** The relationship actions (cancel, remind, decline) of the shown profile. */
+    val relationshipActionHandler: RelationshipPresenter?
+        get() = if (this::relationshipViewModel.isInitialized) relationshipViewModel else null
+
+    val viewModel: ProfileDetailViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory).get(ProfileDetailViewModel::class.java)
+            .also { it.decorator = DECORATOR.PROFILE_PAGE_2 }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            profileId = it.getString("param1", "")
+            ProfileTypeConstants.values().firstOrNull { type -> type.name == it.getString("param2") }
+                ?.let { type -> currentProfileType = type }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentProfileDetailBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setUp()
+        observeViewModel()
+    }
+
+    /** Prepares the page's views; subclasses add theirs after calling super. */
+    open fun setUp() {
+        binding.detailLayout.bind(activity, eventJourney, this)
+    }
+
+    /** Starts loading the profile and follows it. */
+    open fun observeViewModel() {
+        if (!hasProfileId) return
+        viewModel.initialize(profileId, eventJourney)
+        viewModel.profileDetail.observe(viewLifecycleOwner, Observer { resource ->
+            if (resource?.status == Status.SUCCESS) resource.data?.let { onProfileLoaded(it) }
+        })
+    }
+
+    private fun onProfileLoaded(loaded: Profile) {
+        profile = loaded
+        binding.detailLayout.setProfile(loaded)
+        if (loaded.account.hidden) profileHiddenCallback?.onProfileHidden(loaded.id)
+        if (scrollPrefsCallback?.getScrollPrefsTarget() == loaded.id && scrollPrefsCallback?.isScrollPrefsReady() == true) {
+            binding.rvProfileDetail.scrollToPosition(maxOf(0, (binding.rvProfileDetail.adapter?.itemCount ?: 1) - 1))
+            scrollPrefsCallback?.setScrollLocked(false)
+        }
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        updateVisibility(isVisibleToUser)
+    }
+
+    /** The pager made this page visible or not. */
+    open fun updateVisibility(visible: Boolean) {
+        isFragmentVisible = visible
+    }
+
+    /** Result of a relationship action taken on this page. */
+    open fun onActionResponse(actionResponse: Resource<ActionResponse>) {
+        viewModel.onActionResult(actionResponse)
+    }
+
+    /** Leaves room at the bottom of the list for the pager's collapsed app bar. */
+    fun setProfileBottomPadding(collapsed: Boolean) {
+        if (!this::binding.isInitialized) return
+        val list = binding.rvProfileDetail
+        val bottom = if (collapsed) (56 * list.resources.displayMetrics.density).toInt() else 0
+        list.setPadding(list.paddingLeft, list.paddingTop, list.paddingRight, bottom)
+    }
+
+    fun setProfileHiddenCallback(callback: ProfileHiddenCallback?) {
+        profileHiddenCallback = callback
+    }
+
+    fun setScrollPrefsCallback(callback: ScrollToPrefsCallback?) {
+        scrollPrefsCallback = callback
+    }
+}

@@ -1,0 +1,237 @@
+package com.zalvara.android.ui.profile.detail.data
+
+import com.google.gson.annotations.SerializedName
+import com.zalvara.android.data.network.models.MiniProfileData
+import com.zalvara.android.ui.profile.detail.data.chat.Chat
+
+/**
+ * A profile as the profile API returns it and the profile table stores it: the basic data,
+ * account, brief info, chat and photo details, the member's relationship with the profile, the
+ * detail sections and the meet settings. [id] is the profile's member login.
+ */
+data class Profile(
+    val id: String = "",
+    val basic: Basic = Basic(),
+    val account: Account = Account(),
+    @SerializedName("brief_info")
+    val briefInfo: BriefInfo = BriefInfo(),
+    @SerializedName("chat_details")
+    val chatDetails: ChatDetails = ChatDetails(),
+    val horoscope: Horoscope? = null,
+    val other: Other = Other(),
+    @SerializedName("photo_details")
+    val photoDetails: PhotoDetails = PhotoDetails(),
+    @SerializedName("relationship_actions")
+    val relationshipActions: RelationshipActions = RelationshipActions(),
+    val sections: List<Section> = emptyList(),
+    val verification: Verification = Verification(),
+    @SerializedName("invitation_data")
+    val invitationData: InvitationData? = null,
+    @SerializedName("invitation_details")
+    val invitationDetails: InvitationDetails? = null,
+    @SerializedName("video_settings")
+    val zalvaraMeetSettings: ZalvaraMeetSettings? = null,
+    @SerializedName("profile_flags")
+    val profileFlags: ProfileFlags = ProfileFlags(),
+    @SerializedName("audio_settings")
+    val audioMeetSettings: ZalvaraMeetSettings? = null,
+    val chat: Chat? = null,
+    @SerializedName("last_message")
+    val lastMessage: LastMessage? = null,
+    @SerializedName("phone_details")
+    val phoneDetails: PhoneDetails? = null
+) {
+
+    /** The member's own gender, set by [makeCompleteProfile]. */
+    @Transient
+    var viewerGender: String? = null
+        private set
+
+    /** The member's own photo url when it may be shown, set by [makeCompleteProfile]. */
+    @Transient
+    var viewerPhoto: String? = null
+        private set
+
+    /** Whether the member is an NRI plus member, set by [makeCompleteProfile]. */
+    @Transient
+    var viewerIsNriPlus: Boolean = false
+        private set
+
+    /** The audio call settings, same value as [audioMeetSettings]. */
+    val audio: ZalvaraMeetSettings? get() = audioMeetSettings
+
+    /**
+     * Completes the profile with the viewing member's side (gender, photo and NRI plus status),
+     * which the "you and them" parts of the profile page show next to this profile.
+     */
+    fun makeCompleteProfile(memberGender: String?, memberPhoto: String?, isNriPlus: Boolean) {
+        viewerGender = memberGender
+        viewerPhoto = memberPhoto
+        viewerIsNriPlus = isNriPlus
+    }
+
+    /** The older mini profile model of this profile, used by screens still built on it. */
+    fun toMiniData(): MiniProfileData = MiniProfileData().also {
+        it.memberlogin = account.memberlogin.ifEmpty { id }
+        it.display_name = basic.displayName
+        it.gender = basic.gender
+        it.age = briefInfo.age ?: basic.age
+        it.height = briefInfo.height
+        it.mothertongue = briefInfo.motherTongue
+        it.district = briefInfo.location
+        it.image_path = photoDetails.displayPicture?.semiLargeImage
+        it.photograph_medium_img_path = photoDetails.displayPicture?.mediumImage
+        it.photograph_status = photoDetails.status
+        it.chat_status = chatDetails.iconStatus().toString()
+        it.contacts_status = relationshipActions.contactStatus
+        it.lastonlinestatus = chatDetails.lastOnlineText
+        it.profilehidden = if (account.hidden) "Y" else "N"
+        it.se = other.se
+    }
+
+    /** Name and gender of the profile. */
+    data class Basic(
+        val age: String? = null,
+        @SerializedName("display_name")
+        val displayName: String = "",
+        @SerializedName("first_name")
+        val firstName: String? = null,
+        @SerializedName("last_name")
+        val lastName: String? = null,
+        val gender: String = "",
+        val username: String? = null,
+        @SerializedName("vip_name")
+        val vipName: String? = null,
+        @SerializedName("display_name_chat")
+        val displayNameChat: String? = null
+    ) {
+        /** True for a male profile. */
+        val isMale: Boolean get() = gender.equals(GenderEnum.MALE.name, ignoreCase = true)
+    }
+
+    /** Account state of the profile. */
+    data class Account(
+        @SerializedName("astro_profile")
+        val astroProfile: Boolean = false,
+        val hidden: Boolean = false,
+        val memberlogin: String = "",
+        val membership: String? = null,
+        @SerializedName("membership_tag")
+        val membershipTag: String = "",
+        @SerializedName("posted_by")
+        val postedBy: String? = null,
+        val screened: Boolean = false,
+        val status: String? = null
+    )
+
+    /** The short facts shown on the profile card. */
+    data class BriefInfo(
+        @SerializedName("match_count")
+        val matchCount: Int = 0,
+        val age: String? = null,
+        val height: String? = null,
+        val profession: String? = null,
+        @SerializedName("mother_tongue")
+        val motherTongue: String? = null,
+        val location: String? = null,
+        val caste: String? = null,
+        val religion: String? = null,
+        @SerializedName("annual_income")
+        val annualIncome: String? = null,
+        val shouldShowChatText: Boolean = false,
+        val shouldShowMatch: Boolean = false,
+        val isNri: Boolean = false
+    ) {
+        /** The location line, "" when the profile has none. */
+        val locationInfo: String get() = location.orEmpty()
+    }
+
+    /** Online state of the profile in chat. */
+    data class ChatDetails(
+        @SerializedName("icon_status")
+        val icon_status: String? = null,
+        @SerializedName("lastonlinestatus_time")
+        val lastonlinestatus_time: String? = null,
+        @SerializedName("last_online_text")
+        val lastOnlineText: String? = null
+    ) {
+        /** The chat icon state; an unknown or missing status counts as offline. */
+        fun iconStatus(): ChatStatus = ChatStatus.from(icon_status)
+    }
+
+    /** Horoscope details: the uploaded horoscope and its links. */
+    data class Horoscope(
+        val domain: String? = null,
+        @SerializedName("is_protected")
+        val isProtected: Boolean = false,
+        val links: List<String> = emptyList(),
+        val message: String? = null,
+        @SerializedName("uploaded_link")
+        val uploadedLink: String? = null
+    )
+
+    /** Remaining flags of the profile. */
+    data class Other(
+        val se: String? = null,
+        @SerializedName("hidden_reason")
+        val hiddenReason: String? = null,
+        @SerializedName("is_name_lock")
+        val is_name_lock: Boolean = false,
+        val maskNewProfile: Boolean = false,
+        val borderType: BorderType? = null
+    )
+
+    /** Feature flags of the profile. */
+    data class ProfileFlags(val isRvGated: Boolean = false)
+
+    /** The interest the profile sent the member. */
+    data class InvitationData(
+        val data: String? = null,
+        val message: String? = null,
+        @SerializedName("profile_status_message")
+        val profileStatusMessage: String? = null
+    )
+
+    /** When and how the interest was received. */
+    data class InvitationDetails(
+        @SerializedName("status_time")
+        val actionstatusTime: String? = null,
+        @SerializedName("text")
+        val actionstatustext: String? = null,
+        @SerializedName("received_new")
+        val receivedNew: Boolean = false
+    )
+
+    /** Video or audio call settings of the profile. */
+    data class ZalvaraMeetSettings(
+        val status: String? = null,
+        @SerializedName("preferred_time")
+        val preferredTime: String? = null,
+        @SerializedName("can_meet")
+        val canMeet: Boolean = false,
+        @SerializedName("can_meet_gamified")
+        val canMeetGamified: Boolean = false
+    ) {
+        /** The call icon is shown when the profile takes calls, gamified or not. */
+        val showIcon: Boolean get() = canMeet || canMeetGamified
+    }
+
+    /** The last chat message exchanged with the profile, as the list API sends it. */
+    data class LastMessage(
+        val id: String? = null,
+        val sender: String? = null,
+        val receiver: String? = null,
+        val message: String? = null,
+        val type: String? = null,
+        val status: String? = null,
+        val time: Long = 0L
+    )
+
+    /** Phone numbers of a profile from the phone-book inbox. */
+    data class PhoneDetails(
+        val profileId: String = "",
+        val mobile: String? = null,
+        val landline: String? = null,
+        val contactName: String? = null
+    )
+}

@@ -1,0 +1,24 @@
+package com.zalvara.android.utils
+
+import android.content.Context
+import android.util.Log
+import android.util.TypedValue
+import kotlin.math.roundToInt
+
+/**
+ * Small shared helpers: unit conversion and debug logging.
+ */
+object Utils {
+    private const val TAG = "Zalvara"
+
+    /** [dp] in whole pixels on [context]'s display. */
+    @JvmStatic
+    fun dp2px(context: Context, dp: Float): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).roundToInt()
+
+    /** Logs [message] at debug level under the app's tag. */
+    @JvmStatic
+    fun showLog(message: String?) {
+        Log.d(TAG, message ?: "null")
+    }
+}

@@ -1,0 +1,6 @@
+package config
+
+/**
+ * The "enabled" config value; equal to [ConfigFlag.ENABLED].
+ */
+object Enabled : ConfigFlag("enabled")

@@ -1,0 +1,14 @@
+package inboxfilters
+
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+
+/**
+ * Sorting rules of the inbox results: whether received requests can be sorted, and then sorted by
+ * relevance by default. Sorting is on in experiment bucket B.
+ */
+class InboxResultsMapper(private val sortingBucket: ExperimentBucket) {
+
+    fun isSortingEnabled(): Boolean = sortingBucket == ExperimentBucket.B
+
+    fun isRelevanceSortEnabled(): Boolean = isSortingEnabled()
+}

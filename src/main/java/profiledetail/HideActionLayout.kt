@@ -1,0 +1,4 @@
+package profiledetail
+
+/** Profile page event: hide the page's action bar. */
+object HideActionLayout

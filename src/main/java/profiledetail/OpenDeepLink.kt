@@ -1,0 +1,4 @@
+package profiledetail
+
+/** Profile page event: open the app screen or web page of [url]. */
+data class OpenDeepLink(val url: String)

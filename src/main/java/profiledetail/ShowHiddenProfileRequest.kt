@@ -1,0 +1,4 @@
+package profiledetail
+
+/** Profile page event: the profile is hidden and opened from a request; no move-on action. */
+object ShowHiddenProfileRequest

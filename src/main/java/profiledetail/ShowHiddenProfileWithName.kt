@@ -1,0 +1,4 @@
+package profiledetail
+
+/** Profile page event: the profile is hidden; show the hidden-member scene with its name. */
+object ShowHiddenProfileWithName

@@ -1,0 +1,4 @@
+package profiledetail
+
+/** Profile page event: ask whether to request the profile's photo or phone number. */
+object ShowPhotoPhoneRequestDialog

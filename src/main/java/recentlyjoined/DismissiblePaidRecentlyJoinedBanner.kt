@@ -1,0 +1,9 @@
+package recentlyjoined
+
+import items.ListItem
+
+/**
+ * The recently-joined banner shown to premium members in a matches list: a pitch line and a description from
+ * the server. The member can close it for the session.
+ */
+data class DismissiblePaidRecentlyJoinedBanner(val pitchText: String?, val description: String?) : ListItem

@@ -1,0 +1,4 @@
+package viewcontact
+
+/** The contact details are being fetched. */
+object ViewContactLoading : ViewContactState()

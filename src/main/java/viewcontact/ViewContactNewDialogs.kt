@@ -1,0 +1,57 @@
+package viewcontact
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import com.zalvara.android.model.relationship.MetaKey
+import com.zalvara.android.model.relationship.ViewContactDetail
+import com.zalvara.android.ui.profile.detail.data.Profile
+import com.zalvara.android.ui.relationship.views.BaseRelationshipView
+import com.zalvara.android.ui.view_contact.ViewContactDialogFragment
+
+/**
+ * The newer view-contact flow: a confirmation naming the profile, then the contact details.
+ */
+object ViewContactNewDialogs {
+
+    /**
+     * The confirmation for [detail] of [profile]; confirming opens the contact details, and a
+     * request sent from there makes [view]'s presenter connect automatically.
+     */
+    @JvmStatic
+    fun create(view: BaseRelationshipView, detail: ViewContactDetail, profile: Profile): DialogFragment =
+        ConfirmDialog().apply {
+            this.name = profile.basic.displayName.orEmpty()
+            this.onConfirm = { openContactDetails(view, detail) }
+        }
+
+    private fun openContactDetails(view: BaseRelationshipView, detail: ViewContactDetail) {
+        val activity = view.mContext as? AppCompatActivity ?: return
+        val fragment = ViewContactDialogFragment.newInstance(
+            detail.profileId,
+            MetaKey(view.eventJourney, profileId = detail.profileId),
+            detail.isExclusiveUser,
+            detail.isCurrentPremiumUser
+        )
+        fragment.setIsViewedListener { requestSent ->
+            if (requestSent) view.relationshipViewModel.autoConnect()
+        }
+        fragment.show(activity.supportFragmentManager, "View Contact")
+    }
+
+    /** Asks before the contact details of [name] are shown; the callback is kept only in memory. */
+    class ConfirmDialog : DialogFragment() {
+        var name: String = ""
+        var onConfirm: (() -> Unit)? = null
+
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+            AlertDialog.Builder(requireContext())
+                .setTitle("View contact")
+                .setMessage(if (name.isBlank()) "View this member's contact details?" else "View $name's contact details?")
+                .setPositiveButton("Yes") { _, _ -> onConfirm?.invoke() }
+                .setNegativeButton("No", null)
+                .create()
+    }
+}
