@@ -1,0 +1,156 @@
+package com.zalvara.android.data.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import lordetor.LordeTorConfig;
+
+/**
+ * {@link IPreferenceHelper} on shared preferences; objects are kept as JSON.
+ */
+public class AppPreferenceHelper implements IPreferenceHelper {
+    private static final String FILE = "app_preferences";
+
+    private final Context context;
+    private final SharedPreferences prefs;
+    private final Gson gson = new Gson();
+
+    private AppPreferenceHelper(Context context) {
+        this.context = context.getApplicationContext();
+        this.prefs = this.context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+    }
+
+    /** The settings of the app's context (the underlying preferences are shared). */
+    public static AppPreferenceHelper getInstance(Context context) {
+        return new AppPreferenceHelper(context);
+    }
+
+    private <T> T read(String key, Class<T> type) {
+        String json = prefs.getString(key, null);
+        if (json == null) return null;
+        try {
+            return gson.fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void write(String key, Object value) {
+        prefs.edit().putString(key, gson.toJson(value)).apply();
+    }
+
+    @Override
+    public ExperimentInfo getExperimentInfo() {
+        ExperimentInfo info = read("experiment_info", ExperimentInfo.class);
+        return info != null ? info : new ExperimentInfo();
+    }
+
+    @Override
+    public void setExperimentInfo(ExperimentInfo experimentInfo) {
+        write("experiment_info", experimentInfo);
+    }
+
+    @Override
+    public MemberInfo getMemberInfo() {
+        MemberInfo info = read("member_info", MemberInfo.class);
+        return info != null ? info : new MemberInfo();
+    }
+
+    @Override
+    public void setMemberInfo(MemberInfo memberInfo) {
+        write("member_info", memberInfo);
+    }
+
+    @Override
+    public String getAbcToken() {
+        return PreferenceUtil.getInstance(context).getPreference("abc");
+    }
+
+    @Override
+    public void setAbcToken(String token) {
+        PreferenceUtil.getInstance(context).setPreference("abc", token);
+    }
+
+    @Override
+    public String getMemberId() {
+        return prefs.getString("member_id", null);
+    }
+
+    @Override
+    public String getLoggerDisplayName() {
+        String name = getMemberInfo().getDisplayName();
+        return name != null ? name : "";
+    }
+
+    @Override
+    public DraftedMessages getDraftedMessages() {
+        DraftedMessages drafts = read("drafted_messages", DraftedMessages.class);
+        return drafts != null ? drafts : new DraftedMessages(null, null);
+    }
+
+    @Override
+    public String getGalraVoStatus() {
+        return prefs.getString("galravo_status", "NOT_ALLOWED");
+    }
+
+    @Override
+    public void setGalraVoStatus(String status) {
+        prefs.edit().putString("galravo_status", status).apply();
+    }
+
+    @Override
+    public boolean isMostPreferredEnabled() {
+        return prefs.getBoolean("most_preferred_enabled", false);
+    }
+
+    @Override
+    public void setMostPreferredEnabled(boolean enabled) {
+        prefs.edit().putBoolean("most_preferred_enabled", enabled).apply();
+    }
+
+    @Override
+    public LordeTorConfig getLordeTorConfig() {
+        return read("lordetor_config", LordeTorConfig.class);
+    }
+
+    @Override
+    public void setLordeTorConfig(LordeTorConfig config) {
+        write("lordetor_config", config);
+    }
+
+    @Override
+    public RvGatedBannerData rvGatedBannerData() {
+        return read("rv_gated_banner", RvGatedBannerData.class);
+    }
+
+    @Override
+    public boolean shouldShowInboxAnimation() {
+        return prefs.getBoolean("show_inbox_animation", true);
+    }
+
+    @Override
+    public boolean shouldShowTooltipForSwitcher() {
+        return prefs.getBoolean("show_switcher_tooltip", true);
+    }
+
+    /** The Google advertising id, "" until known. */
+    public String getGaid() {
+        return prefs.getString("gaid", "");
+    }
+
+    public void setGaid(String gaid) {
+        prefs.edit().putString("gaid", gaid).apply();
+    }
+
+    /** Forgets the daily-recommendation counters (after the database was recreated). */
+    public void clearDRStats() {
+        prefs.edit().remove("dr_viewed_count").remove("dr_last_refresh").apply();
+    }
+
+    /** The member's hidden-profile status, "" when the profile is visible. */
+    public String hiddenStatus() {
+        return PreferenceUtil.getInstance(context).getPreference("hidden_status");
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalvara.android.data.preference;
+
+import lordetor.LordeTorConfig;
+
+/**
+ * The member's stored session and app data.
+ */
+public interface IPreferenceHelper {
+    ExperimentInfo getExperimentInfo();
+
+    void setExperimentInfo(ExperimentInfo experimentInfo);
+
+    MemberInfo getMemberInfo();
+
+    void setMemberInfo(MemberInfo memberInfo);
+
+    /** The access token the service APIs take ("abc" token). */
+    String getAbcToken();
+
+    void setAbcToken(String token);
+
+    /** The member's id code, null until known. */
+    String getMemberId();
+
+    String getLoggerDisplayName();
+
+    DraftedMessages getDraftedMessages();
+
+    String getGalraVoStatus();
+
+    void setGalraVoStatus(String status);
+
+    boolean isMostPreferredEnabled();
+
+    void setMostPreferredEnabled(boolean enabled);
+
+    LordeTorConfig getLordeTorConfig();
+
+    void setLordeTorConfig(LordeTorConfig config);
+
+    /** The recent-visitors gating banner, null when the server sent none. */
+    RvGatedBannerData rvGatedBannerData();
+
+    boolean shouldShowInboxAnimation();
+
+    boolean shouldShowTooltipForSwitcher();
+}
