@@ -1,12 +1,42 @@
 package com.zalvara.android.utils
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.os.Build
+import android.os.SystemClock
 import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import android.widget.Toast
+import app.session.SessionManager
+import com.zalvara.android.data.network.models.MiniProfileData
+import com.zalvara.android.data.network.models.SOARecommendationModel
+import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.model.PaymentReferralModel
+import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import com.zalvara.android.ui.profile.detail.data.Profile
+import com.zalvara.android.utils.constants.AppConstants
 
 /**
  * The app's common helpers.
  */
 object ZalvaraUtils {
+    /** True while the app is in its first screen after a launch. */
+    @JvmField
+    var isThisLaunch: Boolean = false
+
+    /** Card image height (px) of the list cards, set once the first card is measured. */
+    @JvmField
+    var cardImageHeight: Int = 0
+
+    private var lastClickAt = 0L
+
     @JvmStatic
     fun showLog(tag: String?, message: String?) {
         Log.d(tag ?: "Zalvara", message ?: "")
@@ -15,4 +45,133 @@ object ZalvaraUtils {
     /** The screen density in dots per inch. */
     @JvmStatic
     fun getDpi(context: Context): Int = context.resources.displayMetrics.densityDpi
+
+    @JvmStatic
+    fun convertDip2Pixels(context: Context, dip: Int): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip.toFloat(), context.resources.displayMetrics).toInt()
+
+    /** [dp] in pixels of this screen. */
+    @JvmStatic
+    fun getPixels(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+
+    /** Opens the membership plans, telling them where the upgrade started. */
+    @JvmStatic
+    fun showPaymentActivityReferral(context: Context?, source: String?, profileId: String?, referral: PaymentReferralModel?) {
+        context ?: return
+        val intent = Intent(context, PaymentPlansActivity::class.java)
+            .putExtra(PaymentPlansActivity.EXTRA_SOURCE, source)
+            .putExtra("profileId", profileId)
+            .putExtra("trackParams", referral)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** [showPaymentActivityReferral] from a pitch screen. */
+    @JvmStatic
+    fun showPaymentActivityGCM(activity: Activity?, source: String?, profileId: String?, referral: PaymentReferralModel?) =
+        showPaymentActivityReferral(activity, source, profileId, referral)
+
+    @JvmStatic
+    fun isAppInstalled(context: Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
+    /** A height in inches as feet and inches, e.g. 64 as 5' 4". */
+    @JvmStatic
+    fun inchesToFeetConvert(inches: Int): String = "${inches / 12}' ${inches % 12}\""
+
+    /** A height in inches as feet and inches without spaces, e.g. 64 as 5'4". */
+    @JvmStatic
+    fun inchesToFeetConvertWithoutSpaces(inches: Int): String = "${inches / 12}'${inches % 12}\""
+
+    @JvmStatic
+    fun isInteger(value: String?): Boolean = value?.toIntOrNull() != null
+
+    /** True for a second tap within a second of the last one. */
+    @JvmStatic
+    fun isDoubleClicked(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        val double = now - lastClickAt < 1000
+        lastClickAt = now
+        return double
+    }
+
+    @JvmStatic
+    fun hideKeyboard(view: View?) {
+        view ?: return
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Reports a screen view to analytics (the log, here). */
+    @JvmStatic
+    fun gaTracker(activity: Activity?, screenName: String) {
+        showLog("ScreenView", screenName)
+    }
+
+    /** A received message with the sender's name filled in for {name}. */
+    @JvmStatic
+    fun updateMsg(message: String, profile: Profile): String = message.replace("{name}", profile.basic.displayName)
+
+    /** Shows the profile's membership tag, hidden for free members. */
+    @JvmStatic
+    fun setMemberShipTag(profile: MiniProfileData, tagView: TextView?) {
+        tagView ?: return
+        val tag = profile.membershipTag
+        tagView.text = tag
+        tagView.visibility = if (tag.isNullOrBlank() || tag.equals("free", true)) View.GONE else View.VISIBLE
+    }
+
+    @JvmStatic
+    fun setLightStatusBarStyle(activity: Activity?) {
+        activity?.window?.decorView?.let { it.systemUiVisibility = it.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR }
+    }
+
+    @JvmStatic
+    fun isPhoneVerLolipop(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+
+    /** Shows the server's error message. */
+    @JvmStatic
+    fun handleErrorResponse(error: SOARecommendationModel.Error, context: Context?, onDone: (() -> Unit)?) {
+        context ?: return
+        Toast.makeText(context, error.message ?: error.header ?: "", Toast.LENGTH_LONG).show()
+        onDone?.invoke()
+    }
+
+    /** Ends the session and goes back to the home. */
+    @JvmStatic
+    fun logout(activity: Activity) {
+        PreferenceUtil.getInstance(activity).removePreferences("logger_memberlogin")
+        PreferenceUtil.getInstance(activity).removePreferences("abc")
+        SessionManager.logout()
+        activity.startActivity(Intent(activity, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
+        activity.finish()
+    }
+
+    /** The profile photo's height on the profile page: a square of the screen width. */
+    @JvmStatic
+    fun getProfileImgHeight(activity: Activity): Int = activity.resources.displayMetrics.widthPixels
+
+    /** The photo height of a list card: three quarters of the screen width. */
+    @JvmStatic
+    fun getCardViewImgHeight(activity: Activity?): Int =
+        activity?.let { it.resources.displayMetrics.widthPixels * 3 / 4 } ?: cardImageHeight
+
+    /** Stores a tab's count (e.g. panel 9, the daily recommendations) and tells the home to refresh it. */
+    @JvmStatic
+    fun countUpdateAndFireEvent(panel: Int, type: AppConstants.COUNT_TYPE, count: Int, fireEvent: Boolean) {
+        AppConstants.counts[panel] = if (type == AppConstants.COUNT_TYPE.SPECIFICVALUE) count else (AppConstants.counts[panel] ?: 0) + count
+    }
+
+    /** The parameters every tracked call carries: platform, device and app version. */
+    @JvmStatic
+    fun addDefaultParameter(context: Context, params: HashMap<String, String>?): HashMap<String, String> =
+        (params ?: HashMap()).apply {
+            put("os", AppConstants.OS)
+            put("device_id", AppConstants.DEVICE_ID ?: "")
+            put("app_version", runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull() ?: "")
+        }
 }

@@ -21,6 +21,20 @@ class PreferenceUtil private constructor(context: Context) {
 
     fun getPreferenceLong(key: String): Long = prefs.getLong(key, 0L)
 
+    fun setPreference(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
+
+    fun getPreferenceInt(key: String): Int = prefs.getInt(key, 0)
+
+    fun getBooleanPreference(key: String): Boolean = prefs.getBoolean(key, false)
+
+    fun getPreferenceBoolean(key: String): Boolean = getBooleanPreference(key)
+
+    /** The signed-in member's login, "" when signed out. */
+    fun getMemberLogin(): String = getPreference("logger_memberlogin")
+
+    /** Whether a member is signed in. */
+    fun isMemberActive(): Boolean = getMemberLogin().isNotBlank()
+
     fun hasContainedPreferenceKey(key: String): Boolean = prefs.contains(key)
 
     fun removePreferences(key: String) = prefs.edit().remove(key).apply()

@@ -8,6 +8,58 @@ object AppConstants {
     @JvmField
     var DEVICE_ID: String? = null
 
+    const val OS = "android"
+
+    /** Whether the landing screen is showing. */
+    @JvmField
+    var landingVisible: Boolean = false
+
+    /** Whether the pay-to-stay stoppage is for a member who just registered. */
+    @JvmField
+    var elnoLiaStoppageIsForNewUser: Boolean = false
+
+    /** True until the first daily recommendation of the session is shown. */
+    @JvmField
+    var RECOMMENDATION_IS_FIRST_TIME: Boolean = true
+
+    /** How many more photos the member may upload. */
+    @JvmField
+    var UPLOAD_PHOTO_LIMIT: Int = 0
+
+    /** The counts of the home's panels, by panel number. */
+    @JvmField
+    val counts: MutableMap<Int, Int> = mutableMapOf()
+
+    /** How a count update applies: replace the count with the value, or add to it. */
+    enum class COUNT_TYPE {
+        SPECIFICVALUE,
+        INCREMENT
+    }
+
+    /** The Matches sub-tabs, in their order. */
+    enum class MATCHES_SUB_TABS {
+        NEW,
+        RECENTLY_JOINED,
+        DAILY10,
+        MY_MATCHES,
+        NEAR_ME,
+        MORE_MATCHES,
+        SHORTLISTED,
+        RECENTLY_VIEWED
+    }
+
+    /** The inbox sub-tabs that screens send the member to. */
+    enum class REQUEST_SUB_TABS {
+        ACCEPTED,
+        REQUEST
+    }
+
+    /** Where a screen that lists requests was opened from (extra "source" holds the ordinal). */
+    enum class PARENT_SOURCE {
+        PROFILE_DATA,
+        QUICK_RESPONSE
+    }
+
     /** Preference key of the stored entry point (evt_pt) of the current visit. */
     const val EVTPTVAL = "EVTPTVAL"
 

@@ -23,4 +23,5 @@ class MiniProfileData : Serializable {
     var profilehidden: String? = null
     var no_action: String? = null
     var se: String? = null
+    var membershipTag: String? = null
 }

@@ -6,6 +6,10 @@ package com.zalvara.android.repo.member.data
 data class MemberData(val account: Account) {
     data class Account(
         val memberlogin: String,
-        val renewMembership: Boolean = false
+        val renewMembership: Boolean = false,
+        val displayName: String? = null,
+        val gender: String? = null,
+        val isPremium: Boolean = false,
+        val membershipDisplayName: String? = null
     )
 }
