@@ -11,8 +11,14 @@ import java.util.concurrent.Executors
 open class AppExecutors(
     private val diskIO: Executor = Executors.newSingleThreadExecutor(),
     private val networkIO: Executor = Executors.newFixedThreadPool(3),
-    private val mainThread: Executor = MainThreadExecutor()
+    private val mainThread: Executor = MainThreadExecutor(),
+    /** One thread that maps relationship states in order. */
+    val relationshipIO: Executor = Executors.newSingleThreadExecutor(),
+    private val background: Executor = Executors.newFixedThreadPool(2)
 ) {
+    /** A pool for background work such as paging fetches. */
+    fun backgroundExecutor(): Executor = background
+
     fun diskIO(): Executor = diskIO
 
     fun networkIO(): Executor = networkIO

@@ -7,7 +7,7 @@ import com.zalvara.android.ui.stoppage.csat.free.ICustomerSatisfactionFreeContra
 
 import base.BaseView
 
-interface CustomerSatisfactionView : BaseView<CustomerSatisfactionPresenter>{
+interface CustomerSatisfactionView : BaseView{
 
     fun showThankYou()
 

@@ -2,7 +2,7 @@ package app.chat.di
 
 /**
  * Hands out the app's component, which MyApplication creates at start. Callers reach it as
- * getInjector(), injector, instance or component().
+ * getInjector(), injector, instance, component() or getComponent().
  */
 object Injector {
     private lateinit var appComponent: AppComponent
@@ -22,4 +22,7 @@ object Injector {
 
     @JvmStatic
     fun component(): AppComponent = appComponent
+
+    @JvmStatic
+    fun getComponent(): AppComponent = appComponent
 }

@@ -32,6 +32,7 @@ data class EventJourney(
 
     fun eventLocation(): String = trackingSection
     fun eventRef(): String = searchSection
+    fun getEventReference(): String = searchSection
     fun profileType(): ProfileTypeConstants? = profileType
     fun getSourceName(): String = source
 

@@ -1,11 +1,14 @@
 package com.zalvara.android.utils
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.ProgressDialog
+import android.content.Context
+import android.content.DialogInterface
 import com.telishaadi.android.R
 
 /**
- * The app's common dialogs.
+ * The app's common dialogs. The create* functions build them; callers show them.
  */
 object DialogUtils {
     /** Shows a non-cancelable "please wait" progress dialog. */
@@ -16,4 +19,24 @@ object DialogUtils {
             setCancelable(false)
             show()
         }
+
+    /** A dialog with a message and one button. */
+    @JvmStatic
+    fun createSimpleInfoDialog(context: Context, title: String, message: String, buttonText: String, listener: DialogInterface.OnClickListener): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(buttonText, listener).create()
+
+    /** A yes/no dialog. */
+    @JvmStatic
+    fun createBinaryDialog(
+        context: Context,
+        title: String,
+        message: String,
+        positiveText: String,
+        negativeText: String,
+        positiveListener: DialogInterface.OnClickListener,
+        negativeListener: DialogInterface.OnClickListener
+    ): AlertDialog = AlertDialog.Builder(context).setTitle(title).setMessage(message)
+        .setPositiveButton(positiveText, positiveListener)
+        .setNegativeButton(negativeText, negativeListener)
+        .create()
 }

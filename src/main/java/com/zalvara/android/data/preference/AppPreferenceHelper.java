@@ -126,6 +126,11 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     }
 
     @Override
+    public void rvGatedBannerData(RvGatedBannerData data) {
+        write("rv_gated_banner", data);
+    }
+
+    @Override
     public boolean shouldShowInboxAnimation() {
         return prefs.getBoolean("show_inbox_animation", true);
     }

@@ -41,6 +41,9 @@ public interface IPreferenceHelper {
     /** The recent-visitors gating banner, null when the server sent none. */
     RvGatedBannerData rvGatedBannerData();
 
+    /** Stores the recent-visitors gating banner the server sent. */
+    void rvGatedBannerData(RvGatedBannerData data);
+
     boolean shouldShowInboxAnimation();
 
     boolean shouldShowTooltipForSwitcher();

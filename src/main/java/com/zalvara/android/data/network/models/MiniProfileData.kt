@@ -24,4 +24,7 @@ class MiniProfileData : Serializable {
     var no_action: String? = null
     var se: String? = null
     var membershipTag: String? = null
+    var isHideMessage: Boolean = false
+    var isProfileDeleted: Boolean = false
+    var isHidden: Boolean = false
 }

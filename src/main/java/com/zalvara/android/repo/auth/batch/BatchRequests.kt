@@ -23,4 +23,12 @@ object BatchRequests {
     class Screening(memberlogin: String) : IBatchApi.BatchItem("GET", "/api/screening/$memberlogin")
 
     class ViewConfig(memberlogin: String) : IBatchApi.BatchItem("GET", "/api/view-config/$memberlogin")
+
+    /** A profile as the chat shows it. */
+    class RecentChatProfileData(memberlogin: String, profileId: String) :
+        IBatchApi.BatchItem("GET", "/api/profiles/$memberlogin/$profileId?decorator=CHAT")
+
+    /** Whether [profileId] filters the member out. */
+    class RecentChatIsFilteredProfileData(memberlogin: String, profileId: String) :
+        IBatchApi.BatchItem("GET", "/api/profiles/$memberlogin/filtered-out?profileids=$profileId")
 }
