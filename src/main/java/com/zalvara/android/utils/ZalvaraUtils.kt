@@ -52,7 +52,7 @@ object ZalvaraUtils {
 
     /** [dp] in pixels of this screen. */
     @JvmStatic
-    fun getPixels(dp: Float): Float = dp * Resources.getSystem().displayMetrics.density
+    fun getPixels(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
     /** Opens the membership plans, telling them where the upgrade started. */
     @JvmStatic
@@ -72,8 +72,8 @@ object ZalvaraUtils {
         showPaymentActivityReferral(activity, source, profileId, referral)
 
     @JvmStatic
-    fun isAppInstalled(context: Context, packageName: String): Boolean = try {
-        context.packageManager.getPackageInfo(packageName, 0)
+    fun isAppInstalled(context: Context?, packageName: String): Boolean = try {
+        context?.packageManager?.getPackageInfo(packageName, 0) != null
         true
     } catch (e: PackageManager.NameNotFoundException) {
         false
