@@ -73,6 +73,8 @@ interface AppComponent {
     fun inject(target: com.zalvara.android.ui.view_contact.ViewContactDialogFragment)
     fun inject(target: com.zalvara.android.ui.view_contact.ViewContactDialogFragment2)
     fun inject(target: rensato.selections.popup.RensaToSelectionsPopupMenu)
+    fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui.components.RensaToScreenFragment)
+    fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui.components.RensaToSelectionsFragment)
     fun injectProfileViewHolder(holder: app.matches.profilecard.ProfileCardDelegate.ProfileViewHolder)
     fun injectProfileV2ViewHolder(holder: app.matches.profilecard.ProfileCardV2Delegate.ProfileV2ViewHolder)
 

@@ -11,6 +11,9 @@ import app.remoteconfig.FirebaseConfigInitializer
  */
 class MyApplication : Application() {
 
+    /** Whether a search filter is applied in the current visit. */
+    var isFilterSelected: Boolean = false
+
     override fun onCreate() {
         super.onCreate()
         instance = this

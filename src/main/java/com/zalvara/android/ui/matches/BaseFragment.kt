@@ -6,13 +6,15 @@ import androidx.fragment.app.Fragment
 import app.chat.dialog.EventJourney
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.tracking.metadata.TAB
+import com.zalvara.android.ui.matches.revamp.TrackableView
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import android.util.Log
 
 /**
  * Base of the app's fragments. The companion carries an [EventJourney] in intent extras and
  * arguments.
  */
-open class BaseFragment : Fragment() {
+open class BaseFragment : Fragment(), TrackableView {
 
     /** The journey this screen was opened with (from its arguments). */
     open var eventJourney: EventJourney = EventJourney()
@@ -24,11 +26,29 @@ open class BaseFragment : Fragment() {
 
     open fun getTAG(): String? = javaClass.simpleName
 
-    open fun getScreenID(): SCREEN? = null
+    override fun getScreenID(): SCREEN? = null
 
-    open fun getProfileType(): ProfileTypeConstants? = null
+    override fun getProfileType(): ProfileTypeConstants? = null
 
-    open fun getTabID(): TAB? = null
+    override fun getTabID(): TAB? = null
+
+    fun log(text: String) {
+        Log.d(getTAG(), text)
+    }
+
+    /** Starts [intent], carrying this screen's journey when [attachJourney]. */
+    fun startActivityForResult(intent: Intent?, requestCode: Int, options: Bundle?, attachJourney: Boolean) {
+        if (attachJourney) putEventJourney(intent, eventJourney)
+        startActivityForResult(intent!!, requestCode, options)
+    }
+
+    fun startActivityForResult(intent: Intent?, requestCode: Int, attachJourney: Boolean) =
+        startActivityForResult(intent, requestCode, null, attachJourney)
+
+    /** [BaseFragment.putEventJourney] on this intent; nothing for a null journey. */
+    fun Intent.putEventJourney(eventJourney: EventJourney?) {
+        eventJourney?.let { putEventJourney(this, it) }
+    }
 
     companion object {
         const val EVENT_JOURNEY = "event_journey"

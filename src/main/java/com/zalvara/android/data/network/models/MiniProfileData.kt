@@ -27,4 +27,24 @@ class MiniProfileData : Serializable {
     var isHideMessage: Boolean = false
     var isProfileDeleted: Boolean = false
     var isHidden: Boolean = false
+    var hideMessage: Boolean = false
+    var signatureProfile: String? = null
+    var username: String? = null
+    var photograph_small_img_path: String? = null
+    var photograph_semi_large_img_path: String? = null
+    var occupation: String? = null
+    var mother_tongue: String? = null
+    var unified_actiondate: String? = null
+    var unified_actiondate_ts: String? = null
+    var hidden: String? = null
+    var caste: String? = null
+    var currentresidence: String? = null
+    var postedby: String? = null
+    var lastonlinestatus_time: String? = null
+    var can_cancel: String? = null
+    var can_chat: String? = null
+    var can_send_reminder: String? = null
+    var maybe_action: String? = null
+    var verification: com.zalvara.android.ui.profile.detail.data.Verification? = null
+    var message: CustomMessage? = null
 }
