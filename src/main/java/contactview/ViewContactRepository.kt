@@ -116,7 +116,7 @@ open class ViewContactRepository(private val context: Context,
         val metaData = metaKey.toMetaData()
         // The member login is sent both as the first argument and inside the post data. The
         // message is empty and the response is ignored.
-        requestApi.saveRequest(preferenceHelper.memberInfo.memberLogin, PostBody(RelationshipPostData(profileId = profileId, memberLogin = preferenceHelper.memberInfo.memberLogin, type = RequestType.CONTACT), metaData, Message("")))
+        requestApi.saveRequest(getMemberLogin(preferenceHelper), PostBody(RelationshipPostData(profileId = profileId, memberLogin = getMemberLogin(preferenceHelper), type = RequestType.CONTACT), metaData, Message("")))
     }
 
     private fun sendSms(metaKey: MetaKey, message: String, profileId: String) {
@@ -173,7 +173,7 @@ open class ViewContactRepository(private val context: Context,
 
         // Locale.ROOT keeps the lookup key stable under locales such as Turkish, where default
         // lower-casing changes "I".
-        val errorLabel = errorlblRepo.getErrorLabelMapping(shortcode.name.toLowerCase(Locale.ROOT), displayName, gender, membershipsTag)
+        val errorLabel = errorlblRepo.getErrorLabelMapping(shortcode.name.lowercase(Locale.ROOT), displayName, gender, membershipsTag)
 
         result.postValue(errorLabel)
     }

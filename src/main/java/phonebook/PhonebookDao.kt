@@ -3,10 +3,9 @@ package phonebook
 import androidx.lifecycle.LiveData
 import androidx.room.ColumnInfo
 import androidx.room.Dao
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.zalvara.android.ui.profile.detail.data.PhoneDetails
+import com.zalvara.android.ui.profile.detail.data.Photo
+import com.zalvara.android.ui.profile.detail.data.SmsDetails
 
 /**
  * The phone book: the stored phone details of the profiles in the member's phone-book inbox,
@@ -14,10 +13,6 @@ import com.zalvara.android.ui.profile.detail.data.PhoneDetails
  */
 @Dao
 interface PhonebookDao {
-
-    /** Replaces the stored entries of the same profiles. */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(entries: List<PhoneDetails>)
 
     /** Emits null while the profile has no entry. */
     @Query("SELECT * FROM PhoneDetails WHERE memberlogin = :profileId LIMIT 1")
@@ -28,8 +23,11 @@ interface PhonebookDao {
     fun saveSentMessage(profileId: String, message: String)
 
     /**
-     * A phone-book entry as the contact screen reads it: the relationship status name, the status
-     * message explaining why the contact is unavailable, the contact value and any restrictions.
+     * A phone-book entry as the contact screen reads it: who the profile is ([profileId], its
+     * [profileName], [gender], [se] and [membership] tag), who created it and when it was last
+     * updated, the relationship status name, the status message explaining why the contact is
+     * unavailable ("deleted", "deactivated", "hidden"...), the phone number ([contactValue]) and
+     * email, whether an SMS may be sent, the SMS already sent, and any restrictions.
      * [contactMessage], [contactInfo] and [enabled] are what the screen shows, derived from the rest.
      */
     data class ContactDetails2(
@@ -41,6 +39,19 @@ interface PhonebookDao {
         val contactMessage: String? = null,
         val contactInfo: String? = null,
         val visibilitySettings: List<String>? = null,
-        val enabled: Boolean = true
+        val enabled: Boolean = true,
+        val profileName: String = "",
+        val gender: String = "",
+        val se: String = "",
+        val membership: String? = null,
+        val email: String? = null,
+        val canSendSms: Boolean = false,
+        val createdBy: String? = null,
+        val createdByInfo: String? = null,
+        /** When the contact details were last updated, as the server sends it. */
+        val dateTime: String? = null,
+        val photos: List<Photo> = emptyList(),
+        /** The text messages already sent to the profile, newest first. */
+        val smsDetails: List<SmsDetails>? = null
     )
 }

@@ -1,14 +1,14 @@
 package app.contact
 
-import com.zalvara.android.ui.profile.detail.data.ContactDetails
+import phonebook.PhonebookDao.ContactDetails2
 
 object ActionSummaryMapper {
     /**
      * Pairs the contact's name and email with the completed action.
      */
-    fun map(contactDetails: ContactDetails, action: String): ActionSummary = ActionSummary(
-        firstName = contactDetails.firstName,
-        email = contactDetails.email,
-        action = action,
+    fun map(contactDetails: ContactDetails2, action: String): ContactOverflowOptionsState = ContactOverflowOptionsState(
+        profileId = contactDetails.profileId,
+        profileName = contactDetails.profileName,
+        profileAction = action,
     )
 }

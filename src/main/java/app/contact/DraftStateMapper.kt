@@ -4,11 +4,11 @@ import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.network.models.ViewContactSOA.DraftMsgData
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.relationship.RelationshipStatus
-import com.zalvara.android.ui.profile.detail.data.ContactDetails
+import phonebook.PhonebookDao.ContactDetails2
 import java.util.Locale
 
 object DraftStateMapper {
-    fun map(contactDetails: ContactDetails, draftMessage: Resource<DraftMsgData>): DraftState {
+    fun map(contactDetails: ContactDetails2, draftMessage: Resource<DraftMsgData>): ContactViewState {
         // This is built before the status is checked, but only the SUCCESS branch with non-null
         // data uses it.
         val draftMessageString =
@@ -18,23 +18,23 @@ object DraftStateMapper {
             Status.SUCCESS -> {
 
                 // Null data here comes from clearDraft, or from a null draftTrigger value.
-                if (draftMessage.data == null) DraftEmptyState else {
+                if (draftMessage.data == null) EmptyViewState else {
                     DraftSuccessState(
                         draftMessageString,
-                        contactDetails.firstName,
-                        contactDetails.memberId,
+                        contactDetails.profileId,
+                        contactDetails.se,
                         RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.getDefault()))
                     )
                 }
 
             }
-            Status.LOADING -> DraftLoadingState
+            Status.LOADING -> LoadingViewState
             // Errors do not produce an error state. They give a success state with an empty draft
             // text.
             Status.ERROR, Status.UNSUCCESSFUL -> DraftSuccessState(
                 "",
-                contactDetails.firstName,
-                contactDetails.memberId,
+                contactDetails.profileId,
+                contactDetails.se,
                 RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.getDefault()))
             )
         }

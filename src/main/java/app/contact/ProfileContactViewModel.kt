@@ -25,7 +25,7 @@ import com.zalvara.android.utils.getFormattedDate
 import com.zalvara.android.utils.stringloader.IStringLoader
 import com.squareup.inject.assisted.Assisted
 import com.squareup.inject.assisted.AssistedInject
-import com.zalvara.android.ui.profile.detail.data.ContactDetails
+import phonebook.PhonebookDao.ContactDetails2
 import actions.BaseView
 import java.util.Locale
 
@@ -34,7 +34,7 @@ import java.util.Locale
  * dependencies are injected.
  */
 class ProfileContactViewModel @AssistedInject constructor(
-    private val useCase: ProfileContactUseCase,
+    private val useCase: DraftRepositoryWriter,
     private val stringLoader: IStringLoader,
     @Assisted private val profileId: ProfileId,
     private val stringConstants: StringConstants,
@@ -60,7 +60,7 @@ class ProfileContactViewModel @AssistedInject constructor(
      * switchMap drops the previous source when a new id arrives, so only the latest request feeds
      * contactDetails.
      */
-    private val contactDetails: LiveData<ContactDetails> = Transformations.switchMap(contactTrigger) {
+    private val contactDetails: LiveData<ContactDetails2> = Transformations.switchMap(contactTrigger) {
         fetchContactDetails(it)
     }
 
@@ -81,7 +81,7 @@ class ProfileContactViewModel @AssistedInject constructor(
 
     private val summary = zip(contactDetails, actionMediator, ActionSummaryMapper::map)
 
-    override fun getSummary(): LiveData<ActionSummary> = summary
+    fun getSummary(): LiveData<ContactOverflowOptionsState> = summary
 
     override fun onProfileOptionAction(
         actionType: String,
@@ -104,7 +104,7 @@ class ProfileContactViewModel @AssistedInject constructor(
         switchMap(draftTrigger) { profileId ->
             if (profileId == null) {
                 // A null id comes from clearDraft. It yields success with null data, which
-                // DraftStateMapper turns into DraftEmptyState.
+                // DraftStateMapper turns into EmptyViewState.
                 MutableLiveData<Resource<DraftMsgData>>().apply {
                     postValue(Resource.success(null))
                 }
@@ -151,7 +151,7 @@ class ProfileContactViewModel @AssistedInject constructor(
     /**
      * distinctUntilChanged keeps consecutive identical view states from reaching the UI again.
      */
-    override fun getDetails() = details.distinctUntilChanged()
+    fun getDetails() = details.distinctUntilChanged()
 
 
     override fun onProfileOptionClick(actionType: String) {
@@ -177,14 +177,14 @@ class ProfileContactViewModel @AssistedInject constructor(
 
     // Deleted profiles offer no menu options; otherwise each option gets its display label
     private fun filterMenuOptions(
-        contactDetails: ContactDetails,
+        contactDetails: ContactDetails2,
         profileOptions: List<ProfileMenu>,
     ) =
         with(contactDetails) {
             when {
                 // This match is case-sensitive, unlike the "deactivate" check in
                 // buildCreatedByText.
-                profileStatus?.contains("delete") == true -> emptyList<ProfileMenu>()
+                statusMessage?.contains("delete") == true -> emptyList<ProfileMenu>()
                 else -> profileOptions.map {
                     // Actions other than "report" and "block" get an empty label.
                     it.copy(action = getActionLabel(it.action))
@@ -194,7 +194,7 @@ class ProfileContactViewModel @AssistedInject constructor(
 
 
     // Empty for deactivated profiles
-    private fun buildCreatedByText(contactDetails: ContactDetails) =
+    private fun buildCreatedByText(contactDetails: ContactDetails2) =
         with(contactDetails) {
             val statusAndDate = when {
                 // With a blank createdByInfo the text is a single line, e.g. "Profile created by
@@ -205,15 +205,15 @@ class ProfileContactViewModel @AssistedInject constructor(
 
             // Any status starting with "deactivate" in any case, e.g. "Deactivated", gives an
             // empty string.
-            if (profileStatus.isNullOrBlank() || !profileStatus.orEmpty()
+            if (statusMessage.isNullOrBlank() || !statusMessage.orEmpty()
                     .startsWith("deactivate", true)
             ) statusAndDate else ""
         }
 
     private fun buildDetails(
-        contactDetails: ContactDetails,
+        contactDetails: ContactDetails2,
         profileOptions: List<ProfileMenu>,
-    ): ContactViewState {
+    ): ContactDetailsViewState {
         val createdByText = buildCreatedByText(contactDetails)
         // A blank status means NOT_CONTACTED. Otherwise the uppercased text must name a
         // RelationshipStatus constant, or valueOf throws.
@@ -228,40 +228,40 @@ class ProfileContactViewModel @AssistedInject constructor(
         val formattedDate = contactDetails.dateTime?.let { getFormattedDate(it) } ?: ""
         val menuOptions = filterMenuOptions(contactDetails, profileOptions)
         val smsState = buildSmsState(contactDetails.smsDetails)
-        val profileStatus = contactDetails.profileStatus
+        val profileStatus = contactDetails.statusMessage
 
         // A profile carrying a status message gets its own view state
         return if (!profileStatus.isNullOrBlank()) {
-            ProfileStatusViewState(
-                contactDetails.firstName,
-                contactDetails.email,
+            ContactNotAvailableViewState(
+                contactDetails.profileId,
+                contactDetails.profileName,
                 profileType,
-                contactDetails.displayInfo,
-                contactDetails.isHighlighted,
+                contactDetails.gender,
+                contactDetails.canSendSms,
                 createdByText,
                 formattedDate,
                 menuOptions,
                 profileStatus,
-                contactDetails.memberId,
+                contactDetails.se,
                 status,
                 smsState,
                 smallImage
             )
         } else {
-            ContactDetailsViewState(
-                contactDetails.firstName,
+            ShowContactViewState(
+                contactDetails.profileId,
                 createdByText,
-                contactDetails.isHighlighted,
-                contactDetails.displayInfo,
+                contactDetails.canSendSms,
+                contactDetails.gender,
                 profileType,
                 formattedDate,
-                contactDetails.contactNumber,
-                contactDetails.alternateContact ?: "",
-                contactDetails.email,
+                contactDetails.contactValue,
+                contactDetails.email ?: "",
+                contactDetails.profileName,
                 status,
                 smsState,
                 smallImage,
-                contactDetails.memberId,
+                contactDetails.se,
                 menuOptions
             )
         }
@@ -269,12 +269,12 @@ class ProfileContactViewModel @AssistedInject constructor(
 
     private fun buildSmsState(
         earlierSmsList: List<SmsDetails>?,
-    ): SmsState {
-        // Null and empty lists both map to SmsEmptyState.
-        if (earlierSmsList.isNullOrEmpty()) return SmsEmptyState
+    ): SmsViewState {
+        // Null and empty lists both map to NoSmsViewState.
+        if (earlierSmsList.isNullOrEmpty()) return NoSmsViewState
         else
-            return SmsListState(list = earlierSmsList.map { item ->
-                SmsItem(item.getSms(), getFormattedDate(item.getTime().toString()))
+            return SmsHistoryState(smsHistory = earlierSmsList.map { item ->
+                SmsDetailsViewState(item.getSms(), getFormattedDate(item.getTime().toString()))
             })
     }
 

@@ -75,7 +75,7 @@ class RelationshipRepositoryImpl(
         // upper-casing, or valueOf throws IllegalArgumentException.
         return repo.loadProfileState(profileId).map {
             val status = if (it.relationshipStatus.isBlank()) RelationshipStatus.NOT_CONTACTED
-            else RelationshipStatus.valueOf(it.relationshipStatus.toUpperCase())
+            else RelationshipStatus.valueOf(it.relationshipStatus.uppercase())
             when (status) {
                 RelationshipStatus.NOT_CONTACTED -> it.copy(contactMessage = buildContactMessage(it), enabled = false)
                 RelationshipStatus.PROFILE_ACCEPTED -> it.copy(enabled = canViewContact(it))

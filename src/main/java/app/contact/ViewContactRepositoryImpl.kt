@@ -24,13 +24,13 @@ class ViewContactRepositoryImpl(
      */
     private fun startFetch(data: MutableLiveData<Resource<DraftMsgData>>, repo: ViewContactRepositoryImpl, profileID: String) {
         data.postValue(Resource.loading())
-        repo.executors.ioExecutor().execute {
+        repo.executors.networkIO().execute {
             fetchDraftMessage(repo, profileID, data)
         }
     }
 
     /**
-     * getDraftMessage blocks the calling thread, so this runs only on the io executor. The
+     * getDraftMessage blocks the calling thread, so this runs only on the network executor. The
      * response status is kept, but the data is narrowed to messages.data, which is null if any
      * level is missing.
      */
@@ -47,7 +47,7 @@ class ViewContactRepositoryImpl(
     override fun loadDraftMessage(profileId: String): LiveData<Resource<DraftMsgData>> {
         val data = MutableLiveData<Resource<DraftMsgData>>()
         val repo = this
-        executors.ioExecutor().execute {
+        executors.networkIO().execute {
             startFetch(data, repo, profileId)
         }
 

@@ -155,7 +155,7 @@ abstract class BaseProfileCardViewModel<T : Any>() {
         // eventJourney is read only for tracked profiles.
         if (isEventTracked()) {
             val data = mapOf(
-                "source" to getEventJourney().getSource())
+                "source" to getEventJourney().source)
             getStateData().postValue(ShowMaskEvent2(data))
         } else {
             getStateData().postValue(HiddenState)

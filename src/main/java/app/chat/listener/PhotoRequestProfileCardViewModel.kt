@@ -19,19 +19,19 @@ class PhotoRequestProfileCardViewModel: BaseProfileCardViewModel<ProfileCardData
     override fun isSameProfile(currentData: ProfileCardData, newData: ProfileCardData): Boolean {
         // Only ids are compared. A changed profile with the same id yields ProfileUpdate, not
         // ProfileLoaded.
-        return currentData.getId() == newData.getId()
+        return currentData.getProfileId() == newData.getProfileId()
     }
 
-    override fun onProfileAction(actionType: String, data: Map<String, String>?, isIntiate: Boolean, viewText: String) {
+    override fun handleAction(actionType: String, data: Map<String, String>?, isIntiate: Boolean, viewText: String) {
         // Only "upgrade" is handled. Other action types are ignored.
         when (actionType) {
             "upgrade" -> getStateData().postValue(PaymentPlansAction(data))
         }
     }
 
-    override fun onAction(actionType: String) {
+    override fun handleActionType(actionType: String) {
         // Plain actions carry no data, so PaymentPlansAction receives null here.
-        onProfileAction(actionType, null, false, "")
+        handleAction(actionType, null, false, "")
     }
 
     override fun postViewState(state: ProfileCardUiState) {
@@ -52,7 +52,7 @@ class PhotoRequestProfileCardViewModel: BaseProfileCardViewModel<ProfileCardData
     }
 
     override fun getProfileId(): String {
-        return getProfile().getId()
+        return getProfile().getProfileId()
     }
 
     override fun isMaleProfile(): Boolean {

@@ -1,11 +1,9 @@
 package app.chat.listener
 
-import base.BaseView
-
 /**
  * Entry points for loading the card's sections, photos, verification and menu.
  */
-interface ProfileCardActions : BaseView {
+interface ProfileCardActions : ProfileCardBaseView {
 
     fun loadSections()
     fun loadPhotos()

@@ -48,7 +48,7 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
 
     private val photoRequestLiveData by lazy {
         // eventJourney is read when each id arrives, not when this property is first built.
-        photoRequestIdSubject.switchMap { profileId -> photoRequestUseCase.sendPhotoRequest(profileId, eventJourney) }
+        photoRequestIdSubject.switchMap { profileId -> photoRequestUseCase.sendPhotoRequest(profileId, getEventJourney()) }
     }
 
     private val photoRequestIdSubject by lazy { MutableLiveData<String>() }
@@ -70,11 +70,11 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
                 menuList = menus
                 // A null menu counts as empty, so the mask shows only when at least one option
                 // exists.
-                stateData.postValue(ShowMaskEvent(!menuList.isNullOrEmpty()))
+                getStateData().postValue(ShowMaskEvent(!menuList.isNullOrEmpty()))
             }
 
             it.addSource(photoRequestLiveData) { res ->
-                logTag
+                getLogTag()
                 "photo request: $res"
                 when (res?.status) {
                     Status.SUCCESS -> {
@@ -86,9 +86,9 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
 
                         // The gendered template takes the display name as its single format
                         // argument.
-                        val successMessage = String.format(message, profile.basic.displayName)
+                        val successMessage = String.format(message, getProfile().basic.displayName)
                         val title = stringLoader.getStringResource(stringConstants.photoRequestSentTitle())
-                        stateData.postValue(PhotoRequestSuccessState(title, successMessage))
+                        getStateData().postValue(PhotoRequestSuccessState(title, successMessage))
                     }
                     Status.ERROR, Status.UNSUCCESSFUL -> {
                         // Errors with a null or blank message are dropped without any state, which
@@ -98,10 +98,10 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
                             // This shortcode gets its own state, carrying the event reference and
                             // location instead of a plain error.
                             if (it.message_shortcode == PhotoRequests.defaults.addPhotoFirstShortcode()) {
-                                val option = mapOf("evt_ref" to eventJourney.getEventReference(), "evt_loc" to eventJourney.getEventLocation())
-                                stateData.postValue(ShowAddPhotoFirstState(it.header, it.message!!, option))
+                                val option = mapOf("evt_ref" to getEventJourney().eventName, "evt_loc" to getEventJourney().section)
+                                getStateData().postValue(ShowAddPhotoFirstState(it.header, it.message!!, option))
                             } else {
-                                stateData.postValue(ErrorState2(it.header, it.message!!))
+                                getStateData().postValue(ErrorState2(it.header, it.message!!))
                             }
                         }
                     }
@@ -116,7 +116,7 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
                         Status.ERROR, Status.UNSUCCESSFUL -> {
                             val error = res.errorModel?.takeIf { !it.message.isNullOrBlank() }
                             error?.let {
-                                stateData.postValue(ErrorState2(it.header, it.message!!))
+                                getStateData().postValue(ErrorState2(it.header, it.message!!))
                             }
                         }
                         else -> {}
@@ -124,7 +124,7 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
 
                     // Posted for every non-null result whatever its status, after any error state
                     // above.
-                    stateData.postValue(ResourceEvent(res))
+                    getStateData().postValue(ResourceEvent(res))
                 }
             }
         }
@@ -134,28 +134,28 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
         // Content
         trackEvent("you_her_view")
         // Only the first matching section is used. An empty data list posts nothing.
-        val section = profile.sections.firstOrNull { it.isMatchingDataSection
+        val section = getProfile().sections.firstOrNull { it.isMatchingDataSection
         }?.data?.map { it.value }?.takeIf { it.isNotEmpty() }
         section?.let {
-            stateData.postValue(YouAndThemState(profile.basic.gender, it))
+            getStateData().postValue(YouAndThemState(getProfile().basic.gender, it))
         }
     }
 
     override fun loadPhotos() {
         // Album Pics
-        if (isProfileSet) {
-                eventJourney.toString()
+        if (isProfileSet()) {
+                getEventJourney().toString()
                 trackEvent("album_view")
                 // Gamification shows medium images and the plain album shows large ones. Photos
                 // without that size are skipped, and an empty result posts nothing.
-                if (profile.photoDetails.shouldShowPhotoCount) {
+                if (getProfile().photoDetails.shouldShowPhotoCount) {
                     if (albumGamificationCase.isGamificationEnabled()) {
-                        profile.photoDetails.photos.mapNotNull { it.mediumImage }
+                        getProfile().photoDetails.photos.mapNotNull { it.mediumImage }
                                 .takeIf { it.isNotEmpty() }
-                                ?.let { stateData.postValue(ShowGamificationEvent(it)) }
-                    } else profile.photoDetails.photos.mapNotNull { it.largeImage }
+                                ?.let { getStateData().postValue(ShowGamificationEvent(it)) }
+                    } else getProfile().photoDetails.photos.mapNotNull { it.largeImage }
                             .takeIf { it.isNotEmpty() }
-                            ?.let { stateData.postValue(ShowAlbumEvent(it)) }
+                            ?.let { getStateData().postValue(ShowAlbumEvent(it)) }
             }
         }
     }
@@ -167,10 +167,10 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
 
     override fun loadVerification() {
         // Verification Badges
-        profile.verification.verified_proofs.takeIf {
+        getProfile().verification.verified_proofs.takeIf {
             it.isNotEmpty()
         }?.let {
-            stateData.postValue(ShowTooltipEvent(it))
+            getStateData().postValue(ShowTooltipEvent(it))
             trackEvent("profile_verification_badge")
         }
     }
@@ -178,11 +178,11 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
     open fun canShowTag(): Boolean = expiringTagUseCase.canShowTag()
 
     override fun handleAction(actionType: String, metaData: Map<String, String>?, isMe: Boolean,viewText:String) {
-        logTag
+        getLogTag()
         "actionType: $actionType $metaData"
         when (actionType) {
             "shortlist", "un_shortlist", "cancel", "remind", "unblock", "block", "decline" -> {
-                val data = ProfileOptionDataHolder(getProfileId(), actionType, metaData, eventJourney)
+                val data = ProfileOptionDataHolder(getProfileId(), actionType, metaData, getEventJourney())
                 optionHolderSubject.postValue(data)
             }
             "openChat" -> {
@@ -191,30 +191,30 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
                 trackEvent("chat")
 
                 if (!preferenceUtil.isMemberActive()) {
-                    stateData.postValue(ErrorState2("", stringLoader.getStringResource(stringConstants.chatInactiveMemberMessage())))
+                    getStateData().postValue(ErrorState2("", stringLoader.getStringResource(stringConstants.chatInactiveMemberMessage())))
                     return
                 }
-                val miniProfile = profile.toMiniData()
+                val miniProfile = getProfile().toMiniData()
 
                 // These are enum ordinals, so reordering those enums changes the values sent. The
-                // image path key is left out when it is null.
+                // image path key is left out when it is null; other missing values are sent as "".
                 val extras = LinkedHashMap<String, Any>()
                 extras["parent_source"] = AppConstants.PANEL_ITEMS.CARD_VIEW.ordinal
                 extras["source"] = AppConstants.PARENT_SOURCE.PROFILE_DATA.ordinal
-                extras["memberlogin"] = miniProfile.memberlogin
+                extras["memberlogin"] = miniProfile.memberlogin.orEmpty()
                 miniProfile.image_path?.let { extras["ImagePathForChat"] = it }
-                extras["LastOnlineStatus"] = miniProfile.lastonlinestatus
-                extras["ImageStatusForChat"] = miniProfile.photograph_status
-                extras["ChatStatus"] = miniProfile.chat_status
-                extras["display_name"] = miniProfile.display_name
+                extras["LastOnlineStatus"] = miniProfile.lastonlinestatus.orEmpty()
+                extras["ImageStatusForChat"] = miniProfile.photograph_status.orEmpty()
+                extras["ChatStatus"] = miniProfile.chat_status.orEmpty()
+                extras["display_name"] = miniProfile.display_name.orEmpty()
 
-                stateData.postValue(ShowChatEvent(extras))
+                getStateData().postValue(ShowChatEvent(extras))
             }
             "upgrade" -> {
-                stateData.postValue(PaymentPlansAction(metaData))
+                getStateData().postValue(PaymentPlansAction(metaData))
             }
             "dont_show_again" -> {
-                val data = ProfileOptionDataHolder(getProfileId(), actionType, metaData, eventJourney)
+                val data = ProfileOptionDataHolder(getProfileId(), actionType, metaData, getEventJourney())
                 optionHolderSubject.postValue(data)
             }
 
@@ -230,20 +230,20 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
     override fun loadMenu() {
         menuList?.let {
             // Titles are rebuilt on every call. Unknown actions get an empty title.
-            val menu = it.map { it.copy(title = getMenuTitle(it.action)) }
-            stateData.postValue(ShowMenuEvent(menu))
+            val menu = it.map { it.copy(displayText = getMenuTitle(it.action)) }
+            getStateData().postValue(ShowMenuEvent(menu))
             trackEvent("profile_list_down")
         }
     }
 
     open fun bindProfile(profile: Profile) {
-        // The profile must be stored first, because the id posted below is read back from
-        // this.profile.
+        // The profile must be stored first, because the id posted below is read back through
+        // getProfile().
         super.updateProfile(profile)
         expiringTagUseCase.setProfile(profile)
-        profileIdSubject.postValue(this.profile.id)
+        profileIdSubject.postValue(getProfile().id)
 
-        val pic = profile.photoDetails.displayPicture?.semiLarge
+        val pic = profile.photoDetails.displayPicture?.semiLargeImage
         // Fires only for a non-blank picture value that contains no "/".
         pic?.takeIf { it.isNotBlank() && !it.contains("/") }?.let {
             trackEvent(TrackableEvent.image_empty.toString(), true)
@@ -259,7 +259,7 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
 
     protected fun trackEvent(event: String, dwcache: Boolean=false) {
         val pairs = mapOf("profile_id" to getProfileId(), "event_type" to event, "cache" to dwcache.toString())
-        val journey = eventJourney.getTrackingData()
+        val journey = getEventJourney().getParams()
         // On a duplicate key the journey value wins, e.g. a journey "cache"="x" replaces
         // "cache"="false".
         tracker.dispatch(pairs + journey)
@@ -292,31 +292,31 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
     }
 
     override fun getProfileName(): String {
-        return profile.basic.displayName
+        return getProfile().basic.displayName
     }
 
     override fun getStatusText(): String {
-        return profile.photoDetails.displayStatus
+        return getProfile().photoDetails.displayStatus
     }
 
-    override fun getPhotoStatus2(): PhotoStatus {
-        return profile.photoDetails.photoStatus
+    override fun getPhotoStatus(): PhotoStatus? {
+        return getProfile().photoDetails.photoStatus
     }
 
     override fun getProfileId(): String {
-        return profile.id
+        return getProfile().id
     }
 
     override fun isMaleProfile(): Boolean {
-        return profile.basic.isMale
+        return getProfile().basic.isMale
     }
 
     override fun isEventTracked(): Boolean {
-        return profile.other.maskNewProfile
+        return getProfile().other.maskNewProfile
     }
 
     override fun isRestricted(): Boolean {
-        return profile.profileFlags.isRvGated
+        return getProfile().profileFlags.isRvGated
     }
 
     override fun postViewState(state: ProfileCardUiState) {

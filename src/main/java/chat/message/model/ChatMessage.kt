@@ -7,7 +7,8 @@ import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view
 
 /**
  * A stored chat message. [from] and [to] are member logins; [senderName] is the name shown for
- * the sender, when known.
+ * the sender, when known; [displayName] is the name shown for the chat (the other profile's
+ * chat display name), when known.
  */
 @Entity
 data class ChatMessage(
@@ -18,5 +19,6 @@ data class ChatMessage(
     val senderName: String? = null,
     val sentAt: Long = 0L,
     val deliveredAt: Long? = null,
-    val status: MessageStatus = MessageStatus.PENDING
+    val status: MessageStatus = MessageStatus.PENDING,
+    val displayName: String? = null
 )

@@ -504,7 +504,7 @@ class ViewContactDialogFragment : DialogFragment() {
         private fun trackWhatsAppEvent(){
             if(::mMetaKey.isInitialized){
                 val eventJourney = mMetaKey.eventJourney
-                val attributeMap = mapOf("profile_id" to mProfileId, "event_type" to "whatsapp") + eventJourney.getAttributeMap()
+                val attributeMap = mapOf("profile_id" to mProfileId, "event_type" to "whatsapp") + eventJourney.getParams()
                 tracker.dispatch(attributeMap)
             }
         }

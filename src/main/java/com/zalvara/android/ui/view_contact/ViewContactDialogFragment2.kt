@@ -40,6 +40,12 @@ import com.telishaadi.android.R
 import com.telishaadi.android.databinding.DialogViewContactBinding
 import javax.inject.Inject
 import unnamed.SpanBuilderFactory
+import viewcontact.ViewContactError
+import viewcontact.ViewContactFailure
+import viewcontact.ViewContactLoading
+import viewcontact.ViewContactState
+import viewcontact.ViewContactSuccess
+import viewcontact.ViewContactViewModel
 
 class ViewContactDialogFragment2 : BottomSheetDialogFragment() {
 
@@ -99,7 +105,7 @@ class ViewContactDialogFragment2 : BottomSheetDialogFragment() {
     var connectCallback: (() -> Unit)? = null
     var newCardCallback: (() -> Unit)? = null
 
-    private lateinit var errorMappingObservable: LiveData<ErrorLabelMapping?>
+    private lateinit var errorMappingObservable: LiveData<ErrorLabelMapping>
 
     private var viewedPending: Boolean = true
 
@@ -201,7 +207,7 @@ class ViewContactDialogFragment2 : BottomSheetDialogFragment() {
         ViewContactBinder.bindContactDetails(this@ViewContactDialogFragment2, contactInformation, generalInformation, binding, viewContactType, showFiltered)
         binding.profileName.text = generalInformation.profileDisplayName
         binding.postedBy.text = postedBy ?: generalInformation.profileCreatedBy
-        val requestCreator = Picasso.with(requireContext()).load(profileImageUrl).placeholder(
+        val requestCreator = Picasso.get().load(profileImageUrl).placeholder(
             if (contactInformation.gender == GenderEnum.MALE) {
                 requireContext().getVectorDrawable(R.drawable.ic_male_round_placeholder_56dp)
             } else {
@@ -372,7 +378,7 @@ class ViewContactDialogFragment2 : BottomSheetDialogFragment() {
         // mMetaKey is unset when the fragment was created without arguments, so tracking is
         // skipped then.
         if (::mMetaKey.isInitialized) {
-            val trackingDetails = mapOf("profile_id" to mProfileId, "event_type" to "whatsapp") + mMetaKey.eventJourney.toTrackingMap()
+            val trackingDetails = mapOf("profile_id" to mProfileId, "event_type" to "whatsapp") + mMetaKey.eventJourney.getParams()
             tracker.dispatch(trackingDetails)
         }
     }
