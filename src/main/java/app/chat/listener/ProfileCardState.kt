@@ -1,6 +1,7 @@
 package app.chat.listener
 
 /**
- * Sealed root of card states. Subclasses must stay in this package and module.
+ * Root of card states. Open to subclasses of other packages (e.g. inbox card states), so a when
+ * over it needs an else branch to be exhaustive.
  */
-sealed class ProfileCardState
+abstract class ProfileCardState

@@ -17,6 +17,7 @@ import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.isRvGated
 import com.zalvara.android.utils.constants.AppConstants
 import com.zalvara.android.utils.stringloader.IStringLoader
+import app.chat.block.ErrorState2
 import app.di.repo.PhotoRequests
 import gamification.AlbumGamificationUseCase
 import app.tracking3.TrackerManager

@@ -1,9 +1,10 @@
 package app.chat.listener
 
 /**
- * Unlike the other states, data values here are Any, and title may be null.
+ * Unlike the other states, data values here are Any. The header may be null; title reads it as "".
  */
-data class ShowAddPhotoFirstState(val title: String?, val msg: String, val data: Map<String, Any>) :
+data class ShowAddPhotoFirstState(private val header: String?, val msg: String, val data: Map<String, Any>) :
     ProfileCardState() {
-
+    val title: String get() = header.orEmpty()
+    val message: String get() = msg
 }
