@@ -18,13 +18,13 @@ open class LayoutContainerListDelegate<I : T, T>(
     private val inflater: (parent: ViewGroup, layoutRes: Int) -> View
 ) : AbsListItemAdapterDelegate<I, T, AdapterLayoutContainer<I>>() {
 
-    override fun isForViewType(item: T, items: MutableList<T>, position: Int): Boolean =
+    override fun isForViewType(item: T & Any, items: MutableList<T>, position: Int): Boolean =
         matcher(item, items, position)
 
     override fun onCreateViewHolder(parent: ViewGroup): AdapterLayoutContainer<I> =
         AdapterLayoutContainer<I>(inflater(parent, layout)).also { holder -> onBind(holder) }
 
-    override fun onBindViewHolder(item: I, holder: AdapterLayoutContainer<I>, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(item: I & Any, holder: AdapterLayoutContainer<I>, payloads: MutableList<Any>) {
         holder.setItem(item)
         holder.bindBlock?.invoke(payloads)
     }

@@ -46,8 +46,8 @@ fun contactDetailDelegate(
             scrollListener(adapterPosition)
             // The click passes the profile picture view with the id and position, tagged with the
             // phonebook profile type.
-            itemView.findViewById<ContactDetailsView>(R.id.contact_detail_view).bindProfile(item, eventJourney) {
-                profileClickListener.onProfileClicked(
+            itemView.findViewById<ContactDetailsView>(R.id.contact_detail_view).setUp(item, eventJourney) {
+                profileClickListener.openProfile(
                     itemView.findViewById<AppCompatImageView>(R.id.iv_profile_pic),
                     item.id,
                     adapterPosition,
@@ -59,10 +59,10 @@ fun contactDetailDelegate(
             itemView.findViewById<ContactDetailsView>(R.id.contact_detail_view).setUpActionListener(actionHandler)
         }
         onViewAttachedToWindow {
-            itemView.findViewById<ContactDetailsView>(R.id.contact_detail_view).onHolderAttached()
+            itemView.findViewById<ContactDetailsView>(R.id.contact_detail_view).observe()
         }
         onViewDetachedToWindow {
-            itemView.findViewById<ContactDetailsView>(R.id.contact_detail_view).onHolderDetached()
+            itemView.findViewById<ContactDetailsView>(R.id.contact_detail_view).stopObserving()
         }
     }
     return LayoutContainerAdapterDelegate<ProfileId, ListItem>(

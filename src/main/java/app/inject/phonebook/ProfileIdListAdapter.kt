@@ -37,6 +37,6 @@ class ProfileIdListAdapter(actionHandler: (action: ContactAction) -> Boolean, sc
         delegatesManager
                 .addDelegate(contactDetailDelegate(actionHandler, scrollListener, eventJourney, profileClickListener))
                 .addDelegate(loaderDelegate())
-                .setFallbackDelegate(paddedItemDelegate())
+                .setFallbackDelegate(itemNoOpPlanCard())
     }
 }

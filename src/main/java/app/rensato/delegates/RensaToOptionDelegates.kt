@@ -26,7 +26,7 @@ fun createCheckboxDelegate(
     partnerPrefExp: ExperimentBucket,
     padding: Int,
 ): AdapterDelegate<List<RensaToOptionUI>> {
-    return LayoutContainerAdapterDelegate<List<RensaToOptionUI>>(
+    return LayoutContainerAdapterDelegate<RensaToOptionUI, RensaToOptionUI>(
         R.layout.list_item_spinner_checkbox_delegate_cf_value,
         { item, _, _ -> item.flags.contentType == "TEXTOPTIONWITHCHECKBOX" },
         { vh ->
@@ -137,7 +137,7 @@ fun createSpinnerDelegate(
     partnerPrefExp: ExperimentBucket,
     padding: Int,
 ): AdapterDelegate<List<RensaToOptionUI>> {
-    return LayoutContainerAdapterDelegate<List<RensaToOptionUI>>(
+    return LayoutContainerAdapterDelegate<RensaToOptionUI, RensaToOptionUI>(
         R.layout.list_item_spinner_delegate_cf_value,
         { item, _, _ -> item.flags.contentType == "TEXTOPTION" },
         { vh ->
