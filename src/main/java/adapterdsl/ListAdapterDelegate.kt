@@ -11,9 +11,9 @@ import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
  * The adapterdelegates4 DSL list delegate (layout, matcher, holder setup, inflater) under the
  * name and argument order the app's delegates use: builds it with [adapterDelegate].
  */
-fun <I : T, T> ListAdapterDelegate(
+inline fun <reified I : T, T> ListAdapterDelegate(
     @LayoutRes layout: Int,
-    matcher: (item: T, items: List<T>, position: Int) -> Boolean,
-    setup: (AdapterDelegateViewHolder<I>) -> Unit,
-    inflater: (parent: ViewGroup, layoutRes: Int) -> View
+    noinline matcher: (item: T, items: List<T>, position: Int) -> Boolean,
+    noinline setup: (AdapterDelegateViewHolder<I>) -> Unit,
+    noinline inflater: (parent: ViewGroup, layoutRes: Int) -> View
 ): AdapterDelegate<List<T>> = adapterDelegate(layout, matcher, inflater, setup)

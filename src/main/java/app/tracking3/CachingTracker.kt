@@ -48,8 +48,9 @@ abstract class CachingTracker(private val executors: AppExecutors) : EventTracke
 
     protected open fun shouldTrack(data: Map<String, Any>): Boolean = isAlreadySent(data).not()
 
-    override fun invoke(data: Map<String, Any>) {
-        // Runs on the IO executor, so invoke returns before sending and track may block.
-        executors.ioExecutor.execute { runTracking(data) }
+    override fun invoke(data: Map<String, Any?>) {
+        // Runs on the IO executor, so invoke returns before sending and track may block. Entries
+        // without a value are left out of what is tracked.
+        executors.diskIO().execute { runTracking(data.mapNotNull { (k, v) -> v?.let { k to it } }.toMap()) }
     }
 }

@@ -11,7 +11,7 @@ class ListingMonitoringTracker(
     executors: AppExecutors,
     private val pageRepo: ProfilePagingStore
 ) : CachingTracker(executors) {
-    override val trackerName = "ListingMonitoringTracker"
+    override fun getTrackerName() = "ListingMonitoringTracker"
 
     override fun canHandle(data: Map<String, Any?>): Boolean {
         return TrackableEventResolver.resolve(data) == TrackableEvent.listing_view
@@ -21,7 +21,7 @@ class ListingMonitoringTracker(
      * Logs notification_invalidation only when ENTRY_SOURCE is 0 and page 1 of that profile type
      * has been reached.
      */
-    override fun track(data: Map<String, Any?>): Boolean {
+    override fun track(data: Map<String, Any>): Boolean {
         try {
             val entrySource = data["ENTRY_SOURCE"] as Int
             val type = data["profile_type"] as ProfileTypeConstants

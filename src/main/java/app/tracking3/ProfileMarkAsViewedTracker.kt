@@ -22,7 +22,7 @@ class ProfileMarkAsViewedTracker(
 ) : CachingTracker(executors) {
     private val trackerName = "ProfileMAVSoa"
 
-    override fun canHandle(data: Map<String, Any>): Boolean =
+    override fun canHandle(data: Map<String, Any?>): Boolean =
         TrackableEventResolver.resolve(data) == TrackableEvent.MARK_AS_VIEWED
 
     override fun getTrackerName(): String = trackerName

@@ -13,7 +13,7 @@ abstract class SnowplowTracker(executors: AppExecutors) : CachingTracker(executo
     /**
      * Handles exactly the events listed by getSupportedEvents.
      */
-    override fun canHandle(data: Map<String, Any>): Boolean =
+    override fun canHandle(data: Map<String, Any?>): Boolean =
         TrackableEventResolver.resolve(data) in getSupportedEvents()
 
     protected fun sendPayload(payload: Map<String, Any>, skipSend: Boolean = false) {

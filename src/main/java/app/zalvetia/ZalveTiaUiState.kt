@@ -1,6 +1,7 @@
 package app.zalvetia
 
 /**
- * Subclasses are confined to this package and module, so a when over the state can be exhaustive.
+ * State of the similar-profiles footer. Its states live in other packages too (the success state
+ * is [ZalveTiaSuccessState]), so it is abstract rather than sealed.
  */
-sealed class ZalveTiaUiState
+abstract class ZalveTiaUiState

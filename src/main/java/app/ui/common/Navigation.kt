@@ -21,7 +21,7 @@ fun Context.startNumberVerification() {
  */
 fun Context.openPartnerPreferences() {
     val intent = Intent(this, RensaToScreensActivity::class.java)
-    intent.putExtra(RensaToScreensActivity.getSourceKey(), "home")
+    intent.putExtra(RensaToScreensActivity.getLandingKey(), "home")
     val b = Bundle()
     b.putString("SCREENNAME", "PARTNERPREFERENCES")
     intent.putExtras(b)

@@ -20,8 +20,8 @@ class PhotoRequestUseCase(private val repo: PhotoRequestRepository,
         return repo.getPhotoStatus(profileId)
     }
 
-    override fun sendPhotoRequest(profileId: String, eventJourney: EventJourney): LiveData<Resource<Void?>> {
-        val response = MediatorLiveData<Resource<Void?>>()
+    override fun sendPhotoRequest(profileId: String, eventJourney: EventJourney): LiveData<Resource<Void>> {
+        val response = MediatorLiveData<Resource<Void>>()
         val hasPhotoStream = repo.getPhotoSent()
         // A null flag is ignored and the response keeps waiting for a non-null value.
         response.addSource(hasPhotoStream) { hasPhoto ->
@@ -36,11 +36,11 @@ class PhotoRequestUseCase(private val repo: PhotoRequestRepository,
                 } else {
                     // The error lookup runs on a background executor, so results go out through
                     // postValue. If no error mapping is found, the response never emits.
-                    executors.background().execute {
-                        val error: ErrorLabelMapping? = repo.getError(profileId = profileId, stamp = PhotoRequests.defaults.photoRequestSent)
+                    executors.diskIO().execute {
+                        val error: ErrorLabelMapping? = repo.getError(profileId, PhotoRequests.defaults.photoRequestSent)
                         if (error != null) response.postValue(
-                                Resource.unsuccessful(Resource.Error(headerTxt = error.header, msg = error.message,
-                                        stampAs = error.code)))
+                                Resource.unsuccessful(Resource.Error(header = error.header, message = error.message,
+                                        message_shortcode = error.shortcode)))
                     }
                 }
             }

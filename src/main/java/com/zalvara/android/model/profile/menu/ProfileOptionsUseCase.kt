@@ -128,7 +128,7 @@ open class ProfileOptionsUseCase(private val relationShipModel: RelationshipMode
      */
     override fun onProfileMenuOptionClick(data: IProfileOption.UseCase.ProfileOptionDataHolder): LiveData<Resource<String>> {
         val (profileId, option, some,eventJourney) = data
-        val profileType = eventJourney.profileType()
+        val profileType = eventJourney.profileType
         when (option) {
             "shortlist" -> {
                 return MediatorLiveData<Resource<String>>().apply {
@@ -369,8 +369,8 @@ open class ProfileOptionsUseCase(private val relationShipModel: RelationshipMode
                         postValue(
                             Resource.unsuccessful(
                                 Resource.Error(
-                                    errorMessage = "Member can be unblocked only after 48 hours",
-                                    errorTitle = "Oops!!"
+                                    message = "Member can be unblocked only after 48 hours",
+                                    header = "Oops!!"
                                 )
                             )
                         )

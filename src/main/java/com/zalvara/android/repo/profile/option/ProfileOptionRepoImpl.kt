@@ -46,7 +46,7 @@ class ProfileOptionRepoImpl(
         // postValue is safe from any thread. If the result is posted before the main thread
         // dispatches, observers may see only the result and never loading.
         liveData.postValue(Resource.loading(null))
-        executors.backgroundExecutor().execute {
+        executors.networkIO().execute {
             liveData.postValue(blockProfileSync(profileOptionData, enable))
         }
         return liveData
@@ -63,7 +63,7 @@ class ProfileOptionRepoImpl(
             profileOptionData.data.profileid ?: profileOptionData.data.profileids?.get(0) ?: ""
         val meta = profileOptionData.metaKey
 
-        val metaData = toMetaData(meta)
+        val metaData = meta.toMetaData()
 
         // With enable true the request goes through submitMisuse, and with false through
         // submitBlocked.
@@ -112,12 +112,12 @@ class ProfileOptionRepoImpl(
         val meta = profileOptionData.metaKey
         val liveData = MutableLiveData<Resource<ProfileOptionData>>()
         liveData.postValue(Resource.loading(null))
-        executors.backgroundExecutor().execute {
+        executors.networkIO().execute {
             // The id is computed on the background thread, so the holder must not change after
             // this call.
             val value =
                 profileOptionData.data.profileid ?: profileOptionData.data.profileids?.get(0) ?: ""
-            val metaData = toMetaData(meta)
+            val metaData = meta.toMetaData()
 
             val status = if (enable) {
                 api.submitMisuse(ProfileOption(pD, metaData))
@@ -146,11 +146,11 @@ class ProfileOptionRepoImpl(
         val meta = profileOptionData.metaKey
         val liveData = MutableLiveData<Resource<ProfileOptionData>>()
         liveData.postValue(Resource.loading(null))
-        executors.backgroundExecutor().execute {
+        executors.networkIO().execute {
             val value =
                 profileOptionData.data.profileid ?: profileOptionData.data.profileids?.get(0) ?: ""
 
-            val metaData = toMetaData(meta)
+            val metaData = meta.toMetaData()
 
             val status = api.submitMisuse(ProfileOption(pD, metaData))
             if (status.status == Status.SUCCESS) {
@@ -173,7 +173,7 @@ class ProfileOptionRepoImpl(
     override fun reportMisuse(profileOptionData: ProfileOptionDataHolder): LiveData<Resource<ProfileOptionData>> {
         val liveData = MutableLiveData<Resource<ProfileOptionData>>()
         liveData.postValue(Resource.loading(null))
-        executors.backgroundExecutor().execute {
+        executors.networkIO().execute {
             liveData.postValue(reportMisuseSync(profileOptionData))
         }
         return liveData
@@ -185,7 +185,7 @@ class ProfileOptionRepoImpl(
         val value =
             profileOptionData.data.profileid ?: profileOptionData.data.profileids?.get(0) ?: ""
 
-        val metaData = toMetaData(meta)
+        val metaData = meta.toMetaData()
 
         // Unlike the other methods, this one sends through submitOption. On success it makes the
         // same packet and local block change as blockProfileSync with enable true.
