@@ -3,7 +3,7 @@ package elnolia
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.livedata.distinctUntilChanged
-import livedata.map
+import app.livedata.map
 import app.livedata.switchMap
 import com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo
 

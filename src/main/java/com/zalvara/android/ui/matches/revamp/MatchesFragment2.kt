@@ -39,7 +39,6 @@ import com.zalvara.android.utils.tracking.snow_plow.ViewedUnviewedBatchTracking
 import executors.AppExecutors
 import items.ListItem
 import titles.TitleMapper
-import tuple.Pair
 import viewcontact.ViewContactRepo
 import javax.inject.Inject
 
@@ -68,7 +67,6 @@ class MatchesFragment2 : BaseFragment() {
     @Inject lateinit var boolEvents: SingleLiveEvent<Boolean>
     @Inject lateinit var nudgeCountEvents: SingleLiveEvent<Pair<Boolean, Int>>
     @Inject lateinit var bannerRepo: BannerRepo
-    @Inject lateinit var bannerMerger: BannerMerger
     @Inject lateinit var backgroundExecutors: AppExecutors
     @Inject lateinit var analyticsTracker: TrackerManager
 

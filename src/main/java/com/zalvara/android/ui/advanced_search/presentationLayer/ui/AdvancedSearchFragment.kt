@@ -26,7 +26,7 @@ class AdvancedSearchFragment : BaseFragment() {
     lateinit var binding: FragmentAdvancedSearchBinding
     private lateinit var pagerAdapter: SearchPagerAdapter
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_advanced_search, container, false)
