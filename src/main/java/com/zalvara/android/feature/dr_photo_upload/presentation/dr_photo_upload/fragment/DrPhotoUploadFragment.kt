@@ -22,7 +22,7 @@ import com.zalvara.android.utils.tabshelper.TabsAndBottomHelperSingleton
 import com.zalvara.android.utils.text.CenteredImageSpan
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
 import mvistore.MviStore
 import app.chat.di.Injector
