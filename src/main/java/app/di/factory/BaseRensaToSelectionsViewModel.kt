@@ -19,8 +19,11 @@ import kotlinx.coroutines.launch
  */
 abstract class BaseRensaToSelectionsViewModel : ViewModel() {
 
-    /** What the picker shows next. */
-    sealed class SelectionState {
+    /**
+     * What the picker shows next. Not sealed: each screen handles only the states its picker
+     * produces.
+     */
+    abstract class SelectionState {
         /** The rows (re)loaded. */
         data class Loaded(val items: List<ContactFilterSubValueModel>) : SelectionState() {
             val values: List<ContactFilterSubValueModel> get() = items

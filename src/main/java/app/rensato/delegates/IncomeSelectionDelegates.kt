@@ -34,9 +34,9 @@ fun createIncomeDelegate(
         fun onCurrencyClick(v: View) {
             callback(
                 RensaToSelection.CurrencySelection(
-                    model = item,
-                    displayValue = "Currency",
-                    type = "CURRENCYSELECTIONTYPE"
+                    selectedField = item,
+                    title = "Currency",
+                    currencyselectiontype = "CURRENCYSELECTIONTYPE"
                 )
             )
         }
@@ -44,11 +44,11 @@ fun createIncomeDelegate(
         fun onIncomeMinClick(v: View) {
             callback(
                 RensaToSelection.CurrencyPickerSelection(
-                    model = item,
-                    displayValue = v.context.resources.getString(
+                    selectedField = item,
+                    title = v.context.resources.getString(
                         R.string.pp_label_annual_income_min
                     ),
-                    type = "INCOMEFROMSELECTIONTYPE"
+                    currencyselectiontype = "INCOMEFROMSELECTIONTYPE"
                 )
             )
         }
@@ -56,11 +56,11 @@ fun createIncomeDelegate(
         fun onIncomeMaxClick(v: View) {
             callback(
                 RensaToSelection.CurrencyPickerSelection(
-                    model = item,
-                    displayValue = v.context.resources.getString(
+                    selectedField = item,
+                    title = v.context.resources.getString(
                         R.string.pp_label_annual_income_max
                     ),
-                    type = "INCOMETOSELECTIONTYPE"
+                    currencyselectiontype = "INCOMETOSELECTIONTYPE"
                 )
             )
         }
@@ -170,7 +170,7 @@ private class IncomeItemBinder(
                 checkedId != R.id.rbIncomeDoesntMatter && checkedId == R.id.rbIncomeSpecifyRange
             binding.rangeLayout.visibility =
                 if (item.flags.showIncome) View.VISIBLE else View.GONE
-            callback(RensaToSelection.RangeSelection(model = it))
+            callback(RensaToSelection.RangeSelection(selectedField = it))
         }
     }
 
@@ -183,7 +183,7 @@ private class IncomeItemBinder(
         item?.let {
             // When income is null, the flag is left unset, but the callback still fires.
             it.income?.includeNotspecifiedIncome = checked
-            callback(RensaToSelection.RangeSelection(model = it))
+            callback(RensaToSelection.RangeSelection(selectedField = it))
         }
     }
 }

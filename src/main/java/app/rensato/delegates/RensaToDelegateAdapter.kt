@@ -9,12 +9,12 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
  * delegates.
  */
 class RensaToDelegateAdapter<T>(
-    diffUtilCallback: androidx.recyclerview.widget.c_2<T>,
+    diffUtilCallback: androidx.recyclerview.widget.AsyncDifferConfig<T>,
     delegateList: List<AdapterDelegate<List<T>>>
 ) :
     AsyncListDifferDelegationAdapter<T>(diffUtilCallback, AdapterDelegatesManager()) {
     init {
         // Delegates are handed over in list order.
-        delegateList.map { delegatesManager.b(it) }
+        delegateList.map { delegatesManager.addDelegate(it) }
     }
 }

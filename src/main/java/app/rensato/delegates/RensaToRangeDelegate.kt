@@ -10,8 +10,8 @@ import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.tooltip.ToolTip
 import com.telishaadi.android.R
 import databinding.ListItemDelegateMatchPoolScreenRangeBinding
-import va.a_2
-import va.d_2
+import delegatedsl.AdapterLayoutContainer
+import adapterdsl.LayoutContainerAdapterDelegate
 
 /**
  * Adapter delegate for age and height slider rows. The gender decides the lowest age a slider
@@ -39,8 +39,8 @@ class RensaToRangeDelegate(private val gender: String?) {
         private val padding: Int,
         private val delegate: RensaToRangeDelegate,
         private val callback: (option: RensaToOptionUI) -> Unit
-    ) : Function1<a_2<RensaToOptionUI>, Unit> {
-        override fun invoke(container: a_2<RensaToOptionUI>) {
+    ) : Function1<AdapterLayoutContainer<RensaToOptionUI>, Unit> {
+        override fun invoke(container: AdapterLayoutContainer<RensaToOptionUI>) {
             with(delegate) {
                 val binding = ListItemDelegateMatchPoolScreenRangeBinding.bind(container.itemView)
                 container.itemView.setPadding(padding, 0, padding, 0)
@@ -51,36 +51,36 @@ class RensaToRangeDelegate(private val gender: String?) {
                         // Thumb 0 drives the lower bound (fromValue); any other thumb drives the
                         // upper bound (toValue).
                         if (thumbIndex == 0) {
-                            container.b0().mApplyFromValue(value)
-                            binding.minValueText.text = container.b0().mFormatMinValueLabel()
-                            callback(container.b0())
+                            container.item.mApplyFromValue(value)
+                            binding.minValueText.text = container.item.mFormatMinValueLabel()
+                            callback(container.item)
                         } else {
-                            container.b0().mApplyToValue(value)
+                            container.item.mApplyToValue(value)
                         }
-                        binding.maxValueText.text = container.b0().mFormatMaxValueLabel()
-                        callback(container.b0())
+                        binding.maxValueText.text = container.item.mFormatMaxValueLabel()
+                        callback(container.item)
                     }
                 }
                 binding.infoIcon.setOnClickListener {
-                    container.b0().mShowTooltip(binding.infoIcon.context, it)
+                    container.item.mShowTooltip(binding.infoIcon.context, it)
                 }
                 binding.infoIcon.setOnClickListener {
-                    container.b0().mShowTooltip(binding.infoIcon.context, it)
+                    container.item.mShowTooltip(binding.infoIcon.context, it)
                 }
-                container.X {
-                    binding.setDisplayValue(container.b0().display_value)
-                    binding.minValueText.text = container.b0().mFormatMinValueLabel()
-                    binding.maxValueText.text = container.b0().mFormatMaxValueLabel()
+                container.bind {
+                    binding.setDisplayValue(container.item.display_value)
+                    binding.minValueText.text = container.item.mFormatMinValueLabel()
+                    binding.maxValueText.text = container.item.mFormatMaxValueLabel()
                     // Bounds are set before the thumb values so both thumbs are placed inside the
                     // new range.
-                    binding.rangeSlider.setMin(container.b0().mComputeMinValue(), true)
-                    binding.rangeSlider.setMax(container.b0().mComputeMaxValue(), true)
+                    binding.rangeSlider.setMin(container.item.mComputeMinValue(), true)
+                    binding.rangeSlider.setMax(container.item.mComputeMaxValue(), true)
                     binding.rangeSlider.getThumb(0)
-                        .setValue(container.b0().mComputeFromValue(), true)
+                        .setValue(container.item.mComputeFromValue())
                     binding.rangeSlider.getThumb(1)
-                        .setValue(container.b0().mComputeToValue(), true)
+                        .setValue(container.item.mComputeToValue())
                     // Keeps the two thumbs at least range.minRange steps apart.
-                    binding.rangeSlider.setStepsThumbsApart(container.b0().range.minRange)
+                    binding.rangeSlider.setStepsThumbsApart(container.item.range.minRange)
                 }
             }
         }
@@ -94,7 +94,7 @@ class RensaToRangeDelegate(private val gender: String?) {
         callback: (option: RensaToOptionUI) -> Unit,
         padding: Int
     ): AdapterDelegate<List<RensaToOptionUI>> {
-        return d_2(
+        return LayoutContainerAdapterDelegate<RensaToOptionUI, RensaToOptionUI>(
             R.layout.list_item_delegate_match_pool_screen_range,
             RensaToRangeDelegate.SliderItemPredicate,
             RensaToRangeDelegate.SliderDelegateBinder(padding, this, callback),

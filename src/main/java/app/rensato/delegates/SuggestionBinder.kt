@@ -16,7 +16,7 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.telishaadi.android.R
 import tb.SuggestionsBinding
 import delegatedsl.AdapterLayoutContainer
-import va.adapterDelegateLayoutContainer
+import delegatedsl.adapterDelegateLayoutContainer
 
 object SuggestionBinder {
 

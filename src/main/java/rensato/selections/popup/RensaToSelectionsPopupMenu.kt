@@ -54,18 +54,18 @@ class RensaToSelectionsPopupMenu(
         showDialog(
             activity, R.style.MyDialog
         ) {
-            t("Are you sure?")
+            setTitle("Are you sure?")
 
             if (partnerPrefExp == ExperimentBucket.B) {
-                i(R.string.dialog_alert_message_selection_will_reduce_open_to_all)
+                setMessage(R.string.dialog_alert_message_selection_will_reduce_open_to_all)
             } else {
-                i(R.string.dialog_alert_message_selection_will_reduce)
+                setMessage(R.string.dialog_alert_message_selection_will_reduce)
             }
-            p("YES") { _, _ ->
+            setPositiveButton("YES") { _, _ ->
                 baseRensaToSelectionsViewModel.selectOption(0, "Doesn't Matter", true)
                 refreshSelectedOption()
             }
-            l("NO") { _, _ ->
+            setNegativeButton("NO") { _, _ ->
                 baseRensaToSelectionsViewModel.currentOption()?.apply {
                     flags?.showWarning = true
                 }
@@ -121,7 +121,7 @@ class RensaToSelectionsPopupMenu(
     }
 
     private fun refreshSelectedOption() {
-        activity.lifecycleScope.e {
+        activity.lifecycleScope.launchWhenStarted {
             baseRensaToSelectionsViewModel.loadSelectedOption()?.let {
                 baseRensaToViewModel.onOptionClicked(it)
             }

@@ -31,7 +31,7 @@ import java.util.concurrent.Executors
 import javax.inject.Inject
 
 import databinding.FragmentMatchPoolScreenBinding
-import app.rensato.delegates.IncomeSelectionDelegates
+import app.rensato.delegates.createIncomeDelegate
 import app.rensato.delegates.RensaToDelegateAdapter
 import app.rensato.delegates.RensaToRangeDelegate
 import app.rensato.delegates.RensaToSelection
@@ -39,7 +39,7 @@ import app.rensato.delegates.SuggestionBinder
 import delegates.checkboxDelegate
 import delegates.dividerDelegate
 import delegates.filterDelegate
-import app.delegates.headerDelegate
+import delegates.headerDelegate
 import delegates.spacerDelegate
 import delegates.textDelegate
 import app.chat.di.Injector
@@ -90,7 +90,7 @@ class RensaToScreenFragment : BaseFragment() {
                         baseRensaToViewModel.onOptionRemoved(it)
                     }, padding),
                 filterDelegate({ baseRensaToViewModel.showAllItems() }, padding),
-                IncomeSelectionDelegates.createIncomeDelegate({ handleClickEvent(it) }, partnerPrefExp, padding),
+                createIncomeDelegate({ handleClickEvent(it) }, partnerPrefExp, padding),
                 SuggestionBinder.createSuggestionDelegate({ handleClickEvent(it) }, partnerPrefExp, padding),
                 textDelegate({ handleClickEvent(it) }, partnerPrefExp, padding),
                 headerDelegate(padding),
@@ -263,7 +263,7 @@ class RensaToScreenFragment : BaseFragment() {
             viewLifecycleOwner,
             object : Observer<Resource<List<RensaToOptionUI>>> {
                 override fun onChanged(screenData: Resource<List<RensaToOptionUI>>) {
-                    when (screenData.getStatus()) {
+                    when (screenData.status) {
                         Status.SUCCESS -> {
                             // A SUCCESS without data returns before hideProgress, so a visible
                             // progress bar stays on.
@@ -333,7 +333,7 @@ class RensaToScreenFragment : BaseFragment() {
             is RensaToSelection.CurrencySelection -> {
                 baseRensaToViewModel.postScreenState(
                     ScreenState.PPACurrencySelection(
-                        clickEvent.selectedField, clickEvent.title, clickEvent.currencyType
+                        clickEvent.selectedField, clickEvent.title, clickEvent.currencyselectiontype
                     )
                 )
             }
@@ -341,7 +341,7 @@ class RensaToScreenFragment : BaseFragment() {
                 // Posts the same state as CurrencySelection.
                 baseRensaToViewModel.postScreenState(
                     ScreenState.PPACurrencySelection(
-                        clickEvent.selectedField, clickEvent.title, clickEvent.currencyType
+                        clickEvent.selectedField, clickEvent.title, clickEvent.currencyselectiontype
                     )
                 )
             }
@@ -349,6 +349,8 @@ class RensaToScreenFragment : BaseFragment() {
                 // Same removal as the range delegate's callback.
                 baseRensaToViewModel.onOptionRemoved(clickEvent.selectedField)
             }
+            // Default, list and toggle selections come only from the redesigned screens.
+            else -> Unit
         }
     }
 

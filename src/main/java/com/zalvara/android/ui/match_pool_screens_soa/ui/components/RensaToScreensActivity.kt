@@ -109,7 +109,7 @@ class RensaToScreensActivity : BaseActivity() {
     }
 
     private fun observeScreenState() {
-        baseRensaToViewModel.getScreenStateEvent().observe(this, Observer { state: ScreenState? ->
+        baseRensaToViewModel.screenStateEvent.observe(this, Observer { state: ScreenState? ->
             when (state) {
                 is ScreenState.Idle -> {
                     // With exactly one back-stack entry, Idle pops back to the root; with any
@@ -128,24 +128,24 @@ class RensaToScreensActivity : BaseActivity() {
                 is ScreenState.RensaToChooseSelections -> {
                     // Single selection opens as a dialog over the root screen, so only the
                     // multi-select path changes the title.
-                    val event = if (state.option.isSingleSelectionType) {
+                    val event = if (state.rensaToOptionObj.isSingleSelectionType) {
                         "SINGLESELECTIONTYPE"
                     } else {
-                        supportActionBar?.setTitle(state.option.display_value)
+                        supportActionBar?.setTitle(state.rensaToOptionObj.display_value)
                         "SELECTIONTYPE"
                     }
-                    openOptionSelection(state.option, event)
+                    openOptionSelection(state.rensaToOptionObj, event)
                 }
                 is ScreenState.PPAChooseSuggestions -> {
                     supportActionBar?.setTitle(state.title)
-                    openOptionSelection(state.option, "SUGGESTIONTYPE")
+                    openOptionSelection(state.rensaToOptionObj, "SUGGESTIONTYPE")
                 }
                 is ScreenState.PPACurrencySelection -> {
                     supportActionBar?.setTitle(state.title)
-                    openOptionSelection(state.option, state.optionType)
+                    openOptionSelection(state.rensaToOptionObj, state.currencySelectionType)
                 }
                 is ScreenState.ShowCFUpdateWarningDialog -> {
-                    showConfirmDialog("Review your changes", state.response.msg)
+                    showConfirmDialog("Review your changes", state.updateResponse.msg)
                 }
                 is ScreenState.ShowCFUpdateResponse -> {
                     // Saved match data is cleared before closing; no result is set on this path.
@@ -183,6 +183,7 @@ class RensaToScreensActivity : BaseActivity() {
                         finish()
                     }
                 }
+                null -> Unit
             }
         })
     }
@@ -332,10 +333,10 @@ class RensaToScreensActivity : BaseActivity() {
             .setTitle(title)
             .setMessage(message)
             .setNegativeButton("CANCEL") { _, _ ->
-                baseRensaToViewModel.setSelectionChanged(false)
+                baseRensaToViewModel.selectionChanged = false
             }
             .setPositiveButton("Continue") { _, _ ->
-                baseRensaToViewModel.setSelectionChanged(true)
+                baseRensaToViewModel.selectionChanged = true
                 baseRensaToViewModel.onScreenReset()
             }.show()
     }

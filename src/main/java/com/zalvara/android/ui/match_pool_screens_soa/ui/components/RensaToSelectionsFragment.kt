@@ -23,10 +23,10 @@ import com.telishaadi.android.R
 import databinding.MatchPoolSelectionsBinding
 import app.rensato.delegates.RensaToDelegateAdapter
 import delegates.MatchPoolDelegates
-import app.rensato.delegates.SingleSelectionDelegates
-import com.zalvara.android.ui.matches.revamp.TrackableView
+import app.rensato.delegates.createSingleSelectionDelegate
+import delegates.TrackableView
 import app.rensato.delegates.ValueChangeListener
-import com.zalvara.android.utils.DialogUtils
+import dialogs.DialogUtils
 import app.chat.di.Injector
 import java.util.concurrent.Executors
 import app.matches.profilecard.ExceptionHandlingThreadFactory
@@ -104,7 +104,7 @@ class RensaToSelectionsFragment : Fragment() {
             DiffFactory.buildDiffer(),
             listOf(
                 TrackableView.createTrackableDelegate(selectionListener),
-                SingleSelectionDelegates.createSingleSelectionDelegate(selectionListener),
+                createSingleSelectionDelegate(selectionListener),
                 MatchPoolDelegates.createFooterDelegate(),
                 MatchPoolDelegates.createChipsDelegate {
                     // Does nothing when no option was passed in the arguments.
@@ -154,7 +154,7 @@ class RensaToSelectionsFragment : Fragment() {
                     }
                 }
                 binding.cancelButton.id -> {
-                    baseRensaToViewModel.setScreenState(BaseRensaToViewModel.ScreenState.Idle)
+                    baseRensaToViewModel.postScreenState(BaseRensaToViewModel.ScreenState.Idle)
                 }
                 // Passing null clears the search.
                 binding.selectionsLayout.clearSearchButton.id -> baseRensaToSelectionsViewModel.search(null)

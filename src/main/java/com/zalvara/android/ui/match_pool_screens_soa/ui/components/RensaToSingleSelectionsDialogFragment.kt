@@ -101,7 +101,7 @@ class RensaToSingleSelectionsDialogFragment : DialogFragment() {
                 dismiss()
             }
             .setPositiveButton("OK") { _, _ ->
-                requireActivity().lifecycleScope.e {
+                requireActivity().lifecycleScope.launchWhenStarted {
                     val updatedOption = baseRensaToSelectionsViewModel.fetchRensaToOption()
                     updatedOption?.let {
                         // selectedValues is copied item by item, so the option passed on does not

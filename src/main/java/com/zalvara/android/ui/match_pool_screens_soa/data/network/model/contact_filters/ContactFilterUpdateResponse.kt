@@ -13,7 +13,7 @@ data class ContactFilterUpdateResponse(@SerializedName("data") val data: Data? =
      */
     data class Data(
         @SerializedName("status") val status: String? = null,
-        @SerializedName("message") val message: String? = null,
+        @SerializedName("message") val msg: String = "",
         @SerializedName("warning") val warning: String? = null
     )
 }
