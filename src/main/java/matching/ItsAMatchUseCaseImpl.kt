@@ -22,8 +22,9 @@ class ItsAMatchUseCaseImpl @Inject constructor(
     override fun invoke(profileId: String): LiveData<ItsAMatchState> = liveData(Dispatchers.IO) {
         emit(ItsAMatchState.Loading)
         val state = try {
+            // A profile the store cannot find is no match.
             val profile = profileRepo.fetchProfile(profileId)
-            if (isAccepted(profile.relationshipActions.contactStatus)) ItsAMatchState.Match(profile)
+            if (profile != null && isAccepted(profile.relationshipActions.contactStatus)) ItsAMatchState.Match(profile)
             else ItsAMatchState.NoMatch
         } catch (e: Exception) {
             ItsAMatchState.Error(e.message)
@@ -40,7 +41,7 @@ class ItsAMatchUseCaseImpl @Inject constructor(
             profileRepo.fetchProfile(profileId)
         } catch (e: Exception) {
             return null
-        }
+        } ?: return null
         return if (isAccepted(profile.relationshipActions.contactStatus)) profileId to null else null
     }
 
