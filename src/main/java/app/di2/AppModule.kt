@@ -55,7 +55,7 @@ import itsamatch.ItsAMatchUseCase
 import matching.ItsAMatchUseCaseImpl
 import viewcontact.ViewContactRepo
 import relationship.RelationshipRepository
-import app.contact.RelationshipRepositoryImpl
+import relationship.RelationshipRepositoryImpl
 import free2free.Free2FreeDraftContract
 import free2free.Free2FreeDraftViewModel
 import dao.ProfileDao
