@@ -1,5 +1,8 @@
 package app.relationship.access
 
+import app.relationship.access.ConnectBindingHelper.inflateRequestBinding
+import app.relationship.access.ConnectBindingHelper.inflateConnectBinding
+import app.relationship.access.ConnectBindingHelper.inflateVipConnectBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

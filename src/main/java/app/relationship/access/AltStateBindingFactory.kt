@@ -16,7 +16,7 @@ import com.telishaadi.android.databinding.RightStateBinding
  * RightStateBinding.
  */
 class AltStateBindingFactory(isMe: Boolean)
-    : BaseRelationshipView.SearchBarHideFindAbs<NotContactedPremiumState> {
+    : BaseRelationshipView.SceneFinder<NotContactedPremiumState> {
     override fun find(context: Context, viewState: NotContactedPremiumState,
                       sceneRoot: ViewGroup): ViewDataBinding =
         when {

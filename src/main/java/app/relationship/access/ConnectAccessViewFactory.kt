@@ -79,11 +79,11 @@ class ConnectAccessViewFactory(
             // y[1] is the view's vertical screen position. At or above the app bar height the
             // balloon goes below the view. The context must be an Activity for this cast.
             y[1] <= BalloonUtils.getAppBarSizeAsPerDisplay(context as Activity) -> {
-                balloonBottom.U(view)
+                balloonBottom.showAlignBottom(view)
                 showFreeAccessDialog(context, balloonBottom, view as CheckBox)
             }
             else -> {
-                balloon.W(view)
+                balloon.showAlignTop(view)
                 showFreeAccessDialog(context, balloon, view as CheckBox)
             }
         }

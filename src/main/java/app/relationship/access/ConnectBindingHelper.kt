@@ -44,7 +44,7 @@ object ConnectBindingHelper {
 
     /**
      * Precondition: context must be an Activity, or the cast below throws. Each dismissal of this
-     * dialog calls u() on the balloon and toggles the checkbox once.
+     * dialog calls dismiss() on the balloon and toggles the checkbox once.
      */
     fun showFreeAccessDialog(context: Context, layoutTipToolVerification: Balloon, checkbox: CheckBox) {
         val builderDialog = AlertDialog.Builder(context, R.style.trans_dialog)
@@ -69,7 +69,7 @@ object ConnectBindingHelper {
 
 
     private fun onDialogDismissed(layoutTipToolVerification: Balloon, checkbox: CheckBox, it: DialogInterface?) {
-        layoutTipToolVerification.u()
+        layoutTipToolVerification.dismiss()
         // This toggles rather than sets, so the result depends on the checkbox's state when the
         // dialog is dismissed.
         checkbox.toggle()
@@ -97,10 +97,10 @@ object ConnectBindingHelper {
         // alt balloon. For example, with an app bar size of 168, a coordinate of 168 picks the alt
         // balloon and 169 picks the main one.
         if (getViewLocationCoordinates(view)[1] <= getAppBarSizeAsPerDisplay(context as Activity)) {
-            toolTipForConnectAlt.U(view)
+            toolTipForConnectAlt.showAlignBottom(view)
             handleToolTipDismiss(context, toolTipForConnectAlt)
         } else {
-            toolTipForConnect.W(view)
+            toolTipForConnect.showAlignTop(view)
             handleToolTipDismiss(context, toolTipForConnect)
         }
     }
@@ -108,7 +108,7 @@ object ConnectBindingHelper {
     private fun setTooltipText(context: Context, layoutTipToolDefault: Balloon, stringRes: Int) {
         // The layout from y() must contain R.id.tooltip_txt. Otherwise findViewById returns null
         // and the assignment throws.
-        layoutTipToolDefault.y().findViewById<TextView>(R.id.tooltip_txt).text =
+        layoutTipToolDefault.getContentView().findViewById<TextView>(R.id.tooltip_txt).text =
             context.getString(stringRes)
     }
 

@@ -29,7 +29,7 @@ import com.telishaadi.android.databinding.NotContactedFreeAccessBinding
  */
 class ConnectStateBinder(private val isFreeAccess: Boolean,
                          val animLock: AnimationLock) :
-    BaseRelationshipView.SearchBarHideFindAbs<NotContactedState>, CancellableAnimation {
+    BaseRelationshipView.SceneFinder<NotContactedState>, CancellableAnimation {
     private var layoutNotContacted: NotContactedBinding? = null
     private var layoutNotContactedFreeAccess: NotContactedFreeAccessBinding? = null
     private var notContactedClicked = false
@@ -149,11 +149,11 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
         if (getViewLocationCoordinates(view)[1] <=
             getAppBarSizeAsPerDisplay(context as Activity)
         ) {
-            toolTipForConnectAlt.U(view)
+            toolTipForConnectAlt.showAlignBottom(view)
             context.showVerificationDialog(tipBalloonAlt = toolTipForConnectAlt,
                 checkChange = view as CheckBox)
         } else {
-            toolTipForConnect.W(view)
+            toolTipForConnect.showAlignTop(view)
             context.showVerificationDialog(tipBalloonAlt = toolTipForConnect, checkChange = view as CheckBox)
 
         }
@@ -163,7 +163,7 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
      * The wording follows the constructor's isFreeAccess flag, not the view state's accessType.
      */
     private fun setTooltipText(context: Context, balloon: Balloon) {
-        balloon.y().findViewById<TextView>(R.id.tooltip_txt).text =
+        balloon.getContentView().findViewById<TextView>(R.id.tooltip_txt).text =
             if (isFreeAccess)
                 context.getString(R.string.You_can_Contact_her_for_free_after_sending_a_Connect)
             else context.getString(R.string.You_can_Contact_him_for_free_after_sending_a_Connect)

@@ -16,7 +16,7 @@ import com.telishaadi.android.databinding.VipMembershipBinding
  */
 class MembershipBindingFactory(private val animate: Boolean,
                                isMe: Boolean)
-    : BaseRelationshipView.SearchBarHideFindAbs<MemberContactedPremiumState> {
+    : BaseRelationshipView.SceneFinder<MemberContactedPremiumState> {
     override fun find(context: Context, viewState: MemberContactedPremiumState,
                       sceneRoot: ViewGroup): ViewDataBinding =
         if (viewState.membershipTag == GlobalMembership.vip) {

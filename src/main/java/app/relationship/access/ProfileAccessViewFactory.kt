@@ -53,7 +53,7 @@ class ProfileAccessViewFactory(
 
     private fun showTooltip(context: Context, balloon: Balloon, view: View) {
         setTooltipText(context, balloon)
-        balloon.W(view)
+        balloon.showAlignTop(view)
         // The view must be a CheckBox, or this cast throws ClassCastException.
         BalloonUtils.handleToolTipDismiss(context, balloon, view as CheckBox)
     }

@@ -183,7 +183,7 @@ class ProfileDetailRelationshipViewManager constructor(
      */
     override fun onStateChanged(state: MemberConnectState?) {
         if (state == null) return
-         if (isLastStateInitialized) {
+         if (isLastStateInitialized()) {
              // Same profile moving to a state that needs a transition: cancel the
              // running scene and show the new state.
              if (isSameState(lastViewState, state)

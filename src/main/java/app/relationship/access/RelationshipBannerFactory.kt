@@ -1,5 +1,9 @@
 package app.relationship.access
 
+import app.relationship.access.ConnectBindingHelper.inflateRequestBinding
+import app.relationship.access.ConnectBindingHelper.inflateConnectBinding
+import app.relationship.access.ConnectBindingHelper.inflateVipConnectBinding
+import app.relationship.access.ConnectBindingHelper.showTooltips
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -74,7 +78,7 @@ class RelationshipBannerFactory(
                             bindActions(viewState)
                             bindTips(viewState)
                             bindTitle(viewState)
-                            bindFlags(this.root())
+                            bindFlags(this.root)
                             if (showTip) {
                                 bindTip(this)
                             }
@@ -202,7 +206,7 @@ class RelationshipBannerFactory(
                                 bindActions(viewState)
                                 bindTips(viewState)
                                 bindTitle(viewState)
-                                bindFlags(this.root())
+                                bindFlags(this.root)
                                 if (showTip) {
                                     bindTip(this)
                                 }

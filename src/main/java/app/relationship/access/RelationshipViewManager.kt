@@ -90,7 +90,7 @@ class RelationshipViewManager(
      * running.
      */
     private fun dismissPreviousScene(old: MemberConnectState?, new: MemberConnectState) {
-        getLastSceneFinder()?.let {
+        lastSceneFinder?.let {
             if (it is CancellableAnimation) {
                 it.cancel()
             }
@@ -139,7 +139,7 @@ class RelationshipViewManager(
                     // coroutine because send suspends while the channel cannot take it yet.
                     // Nothing is sent when there is no last received state.
                     override fun onTransitionStart(transition: Transition) {
-                        getLastReceivedCTAViewState()?.let {
+                        lastReceivedCTAViewState?.let {
                             coroutineScope.launch {
                                 animationChannel.send(it)
                             }
@@ -162,13 +162,13 @@ class RelationshipViewManager(
     override fun onStateChanged(ctaViewState: MemberConnectState?) {
         ctaViewState?.let { newState ->
                 if (isLastStateInitialized()) {
-                    if (isSameStateKey(getLastViewState(), newState) && shouldAnimateTransition(
-                            getLastViewState()!!,
+                    if (isSameStateKey(lastViewState, newState) && shouldAnimateTransition(
+                            lastViewState!!,
                             newState
                         )
                     ) {
-                        getLastViewState()?.let {
-                            if ((getAllowGalraVo().getConfig(ConfigKeys) == ConfigFlag)) {
+                        lastViewState?.let {
+                            if ((allowGalraVo.getConfig(ConfigKeys) == ConfigFlag)) {
                                 dismissPreviousScene(it, newState)
                             }
                         }
@@ -216,7 +216,7 @@ class RelationshipViewManager(
                         whatsappCtaExperiment,
                         true,
                         false,
-                        getAllowGalraVo()
+                        allowGalraVo
                     )
                 )
             }
@@ -230,7 +230,7 @@ class RelationshipViewManager(
                         whatsappCtaExperiment,
                         true,
                         false,
-                        getAllowGalraVo()
+                        allowGalraVo
                     )
                 )
             }
@@ -242,7 +242,7 @@ class RelationshipViewManager(
                         whatsappCtaExperiment,
                         animate = true,
                         showTip = false,
-                        getAllowGalraVo()
+                        allowGalraVo
                     )
                 )
             }
@@ -252,7 +252,7 @@ class RelationshipViewManager(
             is MemberContactedPremiumState -> {
                 go(
                     ctaViewState,
-                    ReminderBindingFactory(isMale(), whatsappCtaExperiment, false, getAllowGalraVo())
+                    ReminderBindingFactory(isMale(), whatsappCtaExperiment, false, allowGalraVo)
                 )
             }
             is MemberContactedVipState -> {

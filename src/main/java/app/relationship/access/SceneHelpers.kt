@@ -110,10 +110,10 @@ private fun showTooltipByPosition(
     // the highlight balloon; otherwise it gets the normal one. The cast requires an Activity
     // context and throws ClassCastException on any other.
     if (coordinates[1] > BalloonUtils.getAppBarSizeAsPerDisplay(context as Activity)) {
-        highlightBalloon.W(view)
+        highlightBalloon.showAlignTop(view)
         BalloonUtils.handleToolTipDismiss(context, highlightBalloon)
     } else {
-        normalBalloon.U(view)
+        normalBalloon.showAlignBottom(view)
         BalloonUtils.handleToolTipDismiss(context, normalBalloon)
     }
 }

@@ -15,7 +15,7 @@ import com.telishaadi.android.databinding.ThirdStateBinding
  * and only non-ignored states are split by isVIP into SecondStateBinding and ThirdStateBinding.
  */
 class StateBindingFactory(isMe: Boolean)
-    : BaseRelationshipView.SearchBarHideFindAbs<NotContactedPremiumState> {
+    : BaseRelationshipView.SceneFinder<NotContactedPremiumState> {
     override fun find(context: Context, viewState: NotContactedPremiumState,
                       sceneRoot: ViewGroup): ViewDataBinding =
         when {

@@ -12,7 +12,7 @@ import com.telishaadi.android.databinding.SearchHintBinding
  * Inflates the search hint for a cancelled member. The root is returned unattached, so whoever
  * owns sceneRoot must add it.
  */
-class ViewStateBindingFactory : BaseRelationshipView.SearchBarHideFindAbs<MemberCancelledState> {
+class ViewStateBindingFactory : BaseRelationshipView.SceneFinder<MemberCancelledState> {
     override fun find(context: Context, viewState: MemberCancelledState, sceneRoot: ViewGroup): ViewDataBinding =
         SearchHintBinding.inflate(LayoutInflater.from(context), sceneRoot, false).also {
             it.setViewState(viewState)

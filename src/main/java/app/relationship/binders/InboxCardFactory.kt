@@ -80,7 +80,7 @@ object InboxCardFactory {
     ) {
         // Assumes the view under R.id.tooltip_txt is a TextView. A missing view or a different
         // type throws on the cast.
-        val tipview = tooltip.y().findViewById<View>(R.id.tooltip_txt)
+        val tipview = tooltip.getContentView().findViewById<View>(R.id.tooltip_txt)
         (tipview as TextView).setText(if (isFemale)
             context.getString(R.string.filtered_out_communication_female)
         else
@@ -236,11 +236,11 @@ object InboxCardFactory {
         // Equality counts as inside. With an app bar height of 168, a coordinate of 168 picks
         // bottomTooltip and 169 picks the top balloon.
         if (coordinates[1] <= appbarHeight) {
-            bottomTooltip.U(view)
+            bottomTooltip.showAlignBottom(view)
             // view is cast to CheckBox, so only the checkbox may be passed here.
             TooltipHelper.showEntryForTooltip(context, bottomTooltip, view as CheckBox)
         } else {
-            tooltip.W(view)
+            tooltip.showAlignTop(view)
             TooltipHelper.showEntryForTooltip(context, tooltip, view as CheckBox)
         }
     }

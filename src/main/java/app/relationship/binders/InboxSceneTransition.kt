@@ -40,7 +40,7 @@ open class InboxSceneTransition(
     private val inboxParentActionListener: ActionStateListener<MemberConnectState>,
     actionListener: ActionStateListener<ProfileCardState>?,
     private val focUsecase: FocUseCase
-) : BaseRelationshipView<MemberConnectState>(
+) : BaseRelationshipView(
     context,
     relationshipViewModel,
     currentUserGender,
@@ -95,7 +95,7 @@ open class InboxSceneTransition(
     /**
      * This method defines which state defines what kind of card should be displayed.
      */
-    override fun onStateChanged(viewState: MemberConnectState) {
+    override fun onStateChanged(viewState: MemberConnectState?) {
         // Computed once per state change and passed to the binders that depend on the inbox tab.
         val isReceivedOrAccepted = (inboxScreen == INBOX_SCREEN.RECEIVED ||
                 inboxScreen == INBOX_SCREEN.ACCEPTED)
@@ -119,9 +119,9 @@ open class InboxSceneTransition(
                 go(viewState, ProfileCardViewFactory())
             }
             is MemberDeclinedState -> {
-                // isLastStateInitialized is checked first, so lastViewState!! is never reached
+                // isLastStateInitialized() is checked first, so lastViewState!! is never reached
                 // before a state exists.
-                if (isLastStateInitialized && hasSameKey(lastViewState, viewState) && isActionTransition(lastViewState!!, viewState))
+                if (isLastStateInitialized() && hasSameKey(lastViewState, viewState) && isActionTransition(lastViewState!!, viewState))
                     inboxParentActionListener.onActionStateReceived(viewState)
                 // The pending card is bound whether or not the parent listener was notified.
                 go(viewState, PendingViewFactory(isMale))
@@ -135,7 +135,7 @@ open class InboxSceneTransition(
             is MemberAcceptedState -> {
                 // For a DEFAULT-access action, only the parent listener is told and no card is
                 // bound. Other access types fall through to bind the card.
-                if (isLastStateInitialized && hasSameKey(lastViewState, viewState) && isActionTransition(lastViewState!!, viewState)) {
+                if (isLastStateInitialized() && hasSameKey(lastViewState, viewState) && isActionTransition(lastViewState!!, viewState)) {
                     if(viewState.accessType == AccessType.DEFAULT) {
                         inboxParentActionListener.onActionStateReceived(viewState)
                         return
@@ -158,6 +158,7 @@ open class InboxSceneTransition(
             is ProfileHiddenState -> {
                 go(viewState, HiddenProfileBinder(isMale,viewState.hiddenReason, isReceivedOrAccepted))
             }
+            else -> Unit
 
         }
     }

@@ -115,17 +115,17 @@ internal class ProfileAccessBinderFactory(
 
         // Near the app bar there is no room above the view, so the bottom tooltip is used
         if (BalloonUtils.getViewLocationCoordinates(view)[1] <= BalloonUtils.getAppBarSizeAsPerDisplay(context as Activity)) {
-            bottomBalloon(balloonBottom).U(view)
+            bottomBalloon(balloonBottom).showAlignBottom(view)
             TooltipHelper.attachTooltip(context, bottomBalloon(balloonBottom), view as CheckBox)
         } else {
-            topBalloon(balloonTop).W(view)
+            topBalloon(balloonTop).showAlignTop(view)
             TooltipHelper.attachTooltip(context, topBalloon(balloonTop), view as CheckBox)
         }
 
     }
 
     private fun setTooltipText(context: Context, balloon: Balloon) {
-        val view = balloon.y()
+        val view = balloon.getContentView()
         // The balloon layout must contain tooltip_txt. Otherwise the lookup yields null and the
         // text assignment throws.
         val tvErrorText = view.findViewById<TextView>(R.id.tooltip_txt)

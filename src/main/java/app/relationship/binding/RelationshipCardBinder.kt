@@ -29,9 +29,9 @@ class RelationshipCardBinder(
                 val binding = CardFreeAccessBinding.inflate(
                     LayoutInflater.from(context), sceneRoot, false
                 )
-                binding.bindViewState(viewState)
-                binding.bindAccessState(viewState)
-                binding.bindPlanState(viewState)
+                binding.setViewState(viewState)
+                binding.setAccessState(viewState)
+                binding.setPlanState(viewState)
                 return binding
             }
             else -> {
@@ -39,11 +39,11 @@ class RelationshipCardBinder(
                 val binding = CardDefaultAccessBinding.inflate(
                     LayoutInflater.from(context), sceneRoot, false
                 )
-                binding.bindViewState(viewState)
-                binding.bindPrimaryState(viewState)
-                binding.bindSecondaryState(viewState)
-                binding.bindAccessState(viewState)
-                binding.bindWhatsappEnabled(enabled)
+                binding.setViewState(viewState)
+                binding.setPrimaryState(viewState)
+                binding.setSecondaryState(viewState)
+                binding.setAccessState(viewState)
+                binding.setWhatsappEnabled(enabled)
                 return binding
             }
         }

@@ -78,7 +78,7 @@ class RelationshipMembershipBinder(
             val binding = MembershipCanRemindBinding.inflate(
                 LayoutInflater.from(context), sceneRoot, false
             )
-            binding.bindViewState(viewState)
+            binding.setViewState(viewState)
             return binding
         }
         if (viewState.membershipTag == GlobalMembership.vip) {
@@ -86,7 +86,7 @@ class RelationshipMembershipBinder(
                 val binding = MembershipVipReminderBinding.inflate(
                     LayoutInflater.from(context), sceneRoot, false
                 )
-                binding.bindViewState(viewState)
+                binding.setViewState(viewState)
                 binding.tipButton.setOnClickListener {
                     onTopTipClicked(context, tipTopBalloon, tipBottomBalloon, it)
                 }
@@ -95,9 +95,9 @@ class RelationshipMembershipBinder(
                 val binding = MembershipVipBinding.inflate(
                     LayoutInflater.from(context), sceneRoot, false
                 )
-                binding.bindViewState(viewState)
-                binding.bindAccessState(viewState)
-                binding.bindPlanState(viewState)
+                binding.setViewState(viewState)
+                binding.setAccessState(viewState)
+                binding.setPlanState(viewState)
 
                 // Click handling on the VIP card is set up only when tips are enabled.
                 if (tipEnabled) {
@@ -110,7 +110,7 @@ class RelationshipMembershipBinder(
                 val binding = MembershipReminderBinding.inflate(
                     LayoutInflater.from(context), sceneRoot, false
                 )
-                binding.bindViewState(viewState)
+                binding.setViewState(viewState)
                 binding.tipButton.setOnClickListener {
                     onBottomTipClicked(context, tipTopBalloon, tipBottomBalloon, it)
                 }
@@ -121,8 +121,8 @@ class RelationshipMembershipBinder(
                 val binding = MembershipDefaultBinding.inflate(
                     LayoutInflater.from(context), sceneRoot, false
                 )
-                binding.bindPlanState(viewState)
-                binding.bindWhatsappEnabled(whatsappEnabled)
+                binding.setPlanState(viewState)
+                binding.setWhatsappEnabled(whatsappEnabled)
                 binding
             }
         }

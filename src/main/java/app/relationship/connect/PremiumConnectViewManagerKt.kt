@@ -26,8 +26,8 @@ fun <T : BaseRelationshipView> T.startPremiumConnect(relationshipEvents: Relatio
             val deferredBottomSheetFragment: Deferred<BottomSheetDialogFragment?> = (mContext as AppCompatActivity).lifecycleScope.async {
                 premiumConnectViewManager.getAppropriateBottomSheet(
                     context = mContext as AppCompatActivity,
-                    iConnectCallback = relationshipEvents.callback,
-                    coroutineScope = (mContext as LifecycleOwner).lifecycleScope
+                    connectCallback = relationshipEvents.callback,
+                    scope = (mContext as LifecycleOwner).lifecycleScope
                 )
             }
             (mContext as LifecycleOwner).lifecycleScope.launchWhenStarted {

@@ -26,7 +26,7 @@ import x6.d_2
 fun setTooltipText(context: Context,
                    tooltipLayout: Balloon,
                    isFemale: Boolean) {
-    tooltipLayout.contentView.findViewById<TextView>(R.id.tooltip_txt).text = if(isFemale)
+    tooltipLayout.getContentView().findViewById<TextView>(R.id.tooltip_txt).text = if(isFemale)
         context.getString(R.string.filtered_out_communication_female)
     else
         context.getString(R.string.filtered_out_communication_male)

@@ -7,8 +7,8 @@ import com.zalvara.android.ui.relationship.AccessType
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView
 import com.telishaadi.android.R
 import app.relationship.state.ProfileAcceptedState
-import databinding.CtaBinding
-import databinding.CtaCompactBinding
+import databinding.CtaLayoutBinding as CtaBinding
+import databinding.CompactCtaBinding as CtaCompactBinding
 
 /**
  * This scene finder is responsible for
@@ -32,11 +32,11 @@ class ContactDirectlySceneBinder(private val showExtra : Boolean, private val is
     private fun applyTypeSpecificStyle() {
 
         if (binding is CtaBinding) {
-            CommunicationTooltips.fadeInCtaViews(binding as CtaBinding)
+            (binding as CtaBinding).fadeInCtaViews()
         }
 
         if (binding is CtaCompactBinding) {
-            CommunicationTooltips.fadeInCtaViewsCompact(binding as CtaCompactBinding)
+            (binding as CtaCompactBinding).fadeInCtaViewsCompact()
 
         }
     }
@@ -55,8 +55,8 @@ class ContactDirectlySceneBinder(private val showExtra : Boolean, private val is
             when (viewState.accessType) {
                 // FREE_ACCESS gets the contact layout. Every other access type gets the CTA layout
                 // with the gendered text.
-                AccessType.FREE_ACCESS -> CommunicationTooltips.inflateContactLayout(context, sceneRoot, viewState)
-                else -> CommunicationTooltips.inflateCtaLayout(context, sceneRoot,
+                AccessType.FREE_ACCESS -> inflateContactLayout(context, sceneRoot, viewState)
+                else -> inflateCtaLayout(context, sceneRoot,
                     getContactDirectlyText(context),viewState)
             }
 

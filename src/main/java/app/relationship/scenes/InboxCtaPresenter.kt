@@ -57,7 +57,7 @@ class InboxCtaPresenter(context: Context, relationshipViewModel: RelationshipPre
      * Only a finder that is a CancellableAnimation gets cancelled. Any other finder is left alone.
      */
     private inline fun dismissLastScene()
-    {  (getLastSceneFinder() as? CancellableAnimation)?.cancel() }
+    {  (lastSceneFinder as? CancellableAnimation)?.cancel() }
 
 
     /**

@@ -147,7 +147,7 @@ class ConnectActionQueue(
     private fun restartTimer() {
         // Cancelling first moves the flush to 5 s after the latest selection.
         timer.cancel()
-        timer.start(this, 5000L)
+        timer.start3(this, 5000L)
     }
 
 

@@ -11,6 +11,9 @@ data class MemberAcceptedState(
     val type: AccessType,
     override val profileId: String
 ) : MemberConnectState(), Hideable, Removable, Sendable, Contactable, Reportable, CallActionable, Unblockable {
+    /** Same value as [type]. */
+    val accessType: AccessType get() = type
+
 
     override fun report() {
         viewModel.upgrade()

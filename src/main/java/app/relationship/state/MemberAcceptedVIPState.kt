@@ -13,6 +13,9 @@ data class MemberAcceptedVIPState(
     val isPremiumUser: Boolean
 ) : MemberConnectState(), Ignorable, Hideable, Removable, Cancellable, Restorable, Sendable, CallActionable, Unblockable, Contactable,
     Reportable {
+    /** Same value as [type]. */
+    val accessType: AccessType get() = type
+
 
     override fun report() {
         viewModel.upgrade()

@@ -16,6 +16,9 @@ data class MemberContactedState(
     val membershipTag: GlobalMembership,
     override val profileId: String
 ) : MemberConnectState(), Hideable, Removable, Cancellable, Restorable, Sendable, Reportable, CallActionable, Unblockable {
+    /** Same value as [type]. */
+    val accessType: AccessType get() = type
+
 
     override fun hide() {
         viewModel.writeMessage()

@@ -3,12 +3,15 @@ package app.relationship.state
 /**
  * The member contacted a VIP profile. Its actions go to the consultant call, chat, WhatsApp and
  * contact views; [isPremiumUser] tells whether the viewing member is premium, which picks the
- * layout.
+ * layout. [canRemind] tells whether a reminder may be sent now and [isRemindActive] whether one
+ * was already sent.
  */
 data class MemberContactedVipState(
     private val viewModel: RelationshipPresenter,
     override val profileId: String,
-    val isPremiumUser: Boolean
+    val isPremiumUser: Boolean,
+    val canRemind: Boolean = false,
+    val isRemindActive: Boolean = false
 ) : MemberConnectState(), Ignorable, Hideable, Removable, Cancellable, Restorable, Sendable, CallActionable, Unblockable, Reportable {
 
     override fun ignore() {

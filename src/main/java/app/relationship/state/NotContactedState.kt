@@ -8,8 +8,11 @@ data class NotContactedState(
     val type: AccessType = AccessType.DEFAULT,
     val isVIP: Boolean = false,
     override val profileId: String,
-    private val isMemberFilteredOut: Boolean = false
+    val isMemberFilteredOut: Boolean = false
 ) : MemberConnectState(), Connectable, Unblockable {
+    /** Same value as [type]. */
+    val accessType: AccessType get() = type
+
 
     /**
      * Declared in the body, so it is excluded from equals, hashCode and copy; each instance builds

@@ -12,6 +12,9 @@ data class ProfileAcceptedState(
     val isVIP: Boolean = false,
     override val profileId: String
 ) : MemberConnectState(), Hideable, Cancellable, Ignorable, Removable, Sendable, Reportable, CallActionable, Unblockable {
+    /** Same value as [type]. */
+    val accessType: AccessType get() = type
+
 
     override fun report() {
         viewModel.upgrade()

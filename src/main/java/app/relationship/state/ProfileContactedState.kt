@@ -8,6 +8,12 @@ data class ProfileContactedState(
     val isVIP: Boolean = false,
     override val profileId: String
 ) : MemberConnectState(), Acceptable, Contactable, Removable {
+    /** Same value as [type]. */
+    val accessType: AccessType get() = type
+
+    /** Same value as [isVIP]. */
+    val isVip: Boolean get() = isVIP
+
 
     override fun accept() {
         viewModel.accept()

@@ -142,9 +142,8 @@ class RelationshipPresenter internal constructor(
      * gets latest [RelationshipStatus] from the [RelationshipModel]
      * then maps them on the relationship IO executor into [MemberConnectState]
      * */
-    private fun buildStateLiveData(): LiveData<MemberConnectState> = relationshipModel
-            .getContactStatus()
-            .mapOnExecutor(this::mapStatus, executors.relationshipIO)
+    private fun buildStateLiveData(): LiveData<MemberConnectState> = mapOnExecutor(relationshipModel
+            .getContactStatus(), this::mapStatus, executors.relationshipIO)
 
     /**
      * Create a [MemberConnectState] out of the current [RelationshipStatus]
@@ -181,7 +180,9 @@ class RelationshipPresenter internal constructor(
                 MemberContactedVipState(
                     this,
                     profileId,
-                    relationshipModel.isCurrentUserPremium()
+                    relationshipModel.isCurrentUserPremium(),
+                    canRemind,
+                    isReminderSent
                 )
             } else if (relationshipModel.isCurrentUserPremium()) {
                 MemberContactedPremiumState(
@@ -237,7 +238,7 @@ class RelationshipPresenter internal constructor(
             NotContactedState(
                 this,
                 relationshipModel.ignored(),
-                null,
+                AccessType.DEFAULT,
                 relationshipModel.isVIPProfile(),
                 this.profileId,
                 isFiltered
@@ -249,7 +250,7 @@ class RelationshipPresenter internal constructor(
         return if (!relationshipModel.canCommunicate() && !relationshipModel.isCurrentUserPremium()) {
             ProfileAcceptedState(
                 this,
-                null,
+                AccessType.DEFAULT,
                 relationshipModel.isVIPProfile(),
                 this.profileId
             )
@@ -267,7 +268,7 @@ class RelationshipPresenter internal constructor(
         return if (!relationshipModel.canCommunicate() && !relationshipModel.isCurrentUserPremium()) {
             ProfileContactedState(
                 this,
-                null,
+                AccessType.DEFAULT,
                 relationshipModel.isVIPProfile(),
                 this.profileId
             )
@@ -634,7 +635,7 @@ class RelationshipPresenter internal constructor(
 
     fun isReady() = ready
 
-    fun getProfile(): LiveData<Profile> = profileRepo.getProfileState(profileId)
+    val profile: LiveData<Profile> get() = profileRepo.getProfileState(profileId)
 
     fun getRelationshipStatus(): RelationshipStatus? {
         return relationshipStatus

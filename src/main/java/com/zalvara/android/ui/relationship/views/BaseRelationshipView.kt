@@ -179,7 +179,7 @@ abstract class BaseRelationshipView(val mContext: Context,
         relationshipViewModel.setEventListener(this)
     }
 
-    abstract fun onStateChanged(state: MemberConnectState)
+    abstract fun onStateChanged(state: MemberConnectState?)
 
     /**
      * find must always produce a binding. findCached may return null, which makes goCached fall
@@ -252,7 +252,7 @@ abstract class BaseRelationshipView(val mContext: Context,
                 showCallConsultantDialog(relationshipEvent.profileId)
             }
 
-            is PremiumConnect -> startPremiumConnect(this, relationshipEvent, premiumConnectViewManager)
+            is PremiumConnect -> startPremiumConnect(relationshipEvent, premiumConnectViewManager)
 
             is PremiumAccept -> {
                 val premiumMessageDialog = getPremiumMessageDialogForAccept(relationshipEvent)
@@ -489,7 +489,7 @@ abstract class BaseRelationshipView(val mContext: Context,
             } else {
                 Origin.DEFAULT_CONNECT
             }
-            PhoneVerifyGamificationFragment.show(
+            PhoneVerifyGamificationFragment.launch(
                     (mContext as AppCompatActivity).supportFragmentManager,
                     origin,
                     eventJourney.journeyName
@@ -602,20 +602,20 @@ abstract class BaseRelationshipView(val mContext: Context,
         val args = LinkedHashMap<String, Any>()
         // The enum's ordinal is sent, so reordering PARENT_SOURCE changes the value passed.
         args["source"] = AppConstants.PARENT_SOURCE.PROFILE_DATA.ordinal
-        args["memberlogin"] = miniProfileData.memberlogin
+        args["memberlogin"] = miniProfileData.memberlogin.orEmpty()
 
         // The image path key is added only when a path exists.
         miniProfileData.image_path?.let {
             args["ImagePathForChat"] = it
         }
 
-        args["LastOnlineStatus"] = miniProfileData.lastonlinestatus
+        args["LastOnlineStatus"] = miniProfileData.lastonlinestatus.orEmpty()
 
-        args["ImageStatusForChat"] = miniProfileData.photograph_status
+        args["ImageStatusForChat"] = miniProfileData.photograph_status.orEmpty()
 
-        args["ChatStatus"] = miniProfileData.chat_status
+        args["ChatStatus"] = miniProfileData.chat_status.orEmpty()
 
-        args["display_name"] = miniProfileData.display_name
+        args["display_name"] = miniProfileData.display_name.orEmpty()
 
         parentActionListener?.onActionStateReceived(ShowChatEvent(
                 args
@@ -670,6 +670,7 @@ abstract class BaseRelationshipView(val mContext: Context,
     }
 
     protected fun isMale(): Boolean = currentUserGender == GenderEnum.MALE
+    protected val isMale: Boolean @JvmName("isMaleViewer") get() = isMale()
 
 
     /**
@@ -724,6 +725,8 @@ abstract class BaseRelationshipView(val mContext: Context,
      * null, which is the interface default. The finder is then remembered per concrete state class
      * in cachedScenes.
      */
+    protected fun <T : MemberConnectState> go(state: T, sceneFinder: SceneFinder<T>) = state.go(sceneFinder)
+
     protected fun <T : MemberConnectState> T.goCached(sceneFinder: SceneFinder<out MemberConnectState>) {
         lastSceneFinder = sceneFinder
         // Unchecked cast: the caller must pass a finder built for this state's type.

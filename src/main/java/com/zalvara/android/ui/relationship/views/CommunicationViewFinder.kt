@@ -45,7 +45,7 @@ class CommunicationViewFinder(
 ) : BaseRelationshipView.SceneFinder<MemberContactedState> {
 
     private fun setTooltipText(context: Context, balloon: Balloon) {
-        val textView: TextView = balloon.y().findViewById(R.id.tooltip_txt)
+        val textView: TextView = balloon.getContentView().findViewById(R.id.tooltip_txt)
         if (isFemale) {
             textView.text = context.getString(R.string.filtered_out_communication_female)
         } else {
@@ -74,10 +74,10 @@ class CommunicationViewFinder(
         setTooltipText(context, bottomBalloon)
         // A view at or above the app bar's height gets the bottom balloon so the tooltip stays visible
         if (BalloonUtils.getViewLocationCoordinates(view)[1] <= BalloonUtils.getAppBarSizeAsPerDisplay(context as Activity)) {
-            bottomBalloon.U(view)
+            bottomBalloon.showAlignBottom(view)
             TooltipHelper.showTooltip(context, bottomBalloon, view as CheckBox)
         } else {
-            topBalloon.W(view)
+            topBalloon.showAlignTop(view)
             TooltipHelper.showTooltip(context, topBalloon, view as CheckBox)
         }
     }

@@ -134,15 +134,15 @@ class ProfileCard2ViewManager(
                     // Stops handling further emissions once the card scope is cancelled, before
                     // any view is touched.
                     currentCoroutineContext().ensureActive()
-                    val lastState = getLastReceivedCTAViewState()
-                    // Only these four states pass getAllowGalraVo() to their binders, so only they
+                    val lastState = lastReceivedCTAViewState
+                    // Only these four states pass allowGalraVo to their binders, so only they
                     // change when the status does. Any other state, or none yet, is left as is.
                     when(lastState) {
                         is MemberContactedState,
                         is MemberContactedPremiumState,
                         is ProfileAcceptedState,
                         is MemberAcceptedState -> {
-                            onStateChanged(getLastReceivedCTAViewState())
+                            onStateChanged(lastReceivedCTAViewState)
                         }
                         else->{}
                     }
@@ -201,7 +201,7 @@ class ProfileCard2ViewManager(
         // Bucket B decides from the last received state, not the last rendered one, so the
         // animation matches the state about to be shown.
         return if (whatsappExperimentBucket == ExperimentBucket.B) {
-            val lastState = getLastReceivedCTAViewState()
+            val lastState = lastReceivedCTAViewState
             val backgroundTransition =
                 if (lastState is MemberContactedState && lastState.membershipTag != GlobalMembership.vip
                     || lastState is MemberAcceptedState
@@ -217,10 +217,10 @@ class ProfileCard2ViewManager(
                 lastState
             )
         } else {
-            // The initialization check must come first: getLastViewState() is only read once a
+            // The initialization check must come first: lastViewState is only read once a
             // state has been rendered.
-            if (isLastStateInitialized() && getLastViewState() is NotContactedState) {
-                val lastState: NotContactedState = getLastViewState() as NotContactedState
+            if (isLastStateInitialized() && lastViewState is NotContactedState) {
+                val lastState: NotContactedState = lastViewState as NotContactedState
                 // Non-free access fades only the CTA buttons and caption and sends nothing on the
                 // channel.
                 if (lastState.accessType != AccessType.FREE_ACCESS) {
@@ -240,7 +240,7 @@ class ProfileCard2ViewManager(
                     super.getTransitionForScene()
                         .addListener(object: TransitionListenerAdapter() {
                             override fun onTransitionStart(transition: Transition) {
-                                getLastReceivedCTAViewState()?.also{ lastState ->
+                                lastReceivedCTAViewState?.also{ lastState ->
                                     profileCardCoroutineScope.launch {
                                         animationChannel.send(lastState)
                                     }
@@ -253,7 +253,7 @@ class ProfileCard2ViewManager(
                 super.getTransitionForScene()
                     .addListener(object: TransitionListenerAdapter() {
                         override fun onTransitionStart(transition: Transition) {
-                            getLastReceivedCTAViewState()?.also{ lastState ->
+                            lastReceivedCTAViewState?.also{ lastState ->
                                 profileCardCoroutineScope.launch {
                                     animationChannel.send(lastState)
                                 }
@@ -283,8 +283,8 @@ class ProfileCard2ViewManager(
                 // The upgrade flag is computed only for the same profile. A first render, or a
                 // switch to another profile, never plays the upgrade animation.
                 val isUpgradeTransition =
-                    if (isLastStateInitialized() && isSameCtaState(getLastViewState(), state)) {
-                        isUpgradeTransition(getLastViewState()!!, state)
+                    if (isLastStateInitialized() && isSameCtaState(lastViewState, state)) {
+                        isUpgradeTransition(lastViewState!!, state)
                     } else false
 
                 // With no-post-connect on, the plain binder is used and the upgrade flag and male
@@ -302,7 +302,7 @@ class ProfileCard2ViewManager(
                             whatsappExperimentBucket,
                             isUpgradeTransition,
                             focUseCase,
-                            getAllowGalraVo()
+                            allowGalraVo
                         )
                     )
                 }
@@ -328,8 +328,8 @@ class ProfileCard2ViewManager(
             }
             is MemberAcceptedState -> {
                 val isUpgradeTransition =
-                    if (isLastStateInitialized() && isSameCtaState(getLastViewState(), state)) {
-                        isUpgradeTransition(getLastViewState()!!, state)
+                    if (isLastStateInitialized() && isSameCtaState(lastViewState, state)) {
+                        isUpgradeTransition(lastViewState!!, state)
                     } else false
                 go(
                     state,
@@ -337,7 +337,7 @@ class ProfileCard2ViewManager(
                         isMale(),
                         whatsappExperimentBucket,
                         isUpgradeTransition,
-                        getAllowGalraVo()
+                        allowGalraVo
                     )
                 )
             }
@@ -345,8 +345,8 @@ class ProfileCard2ViewManager(
                 // Same rule as above: the upgrade flag needs a rendered state for the same
                 // profile.
                 val isUpgradeTransition =
-                    if (isLastStateInitialized() && isSameCtaState(getLastViewState(), state)) {
-                        isUpgradeTransition(getLastViewState()!!, state)
+                    if (isLastStateInitialized() && isSameCtaState(lastViewState, state)) {
+                        isUpgradeTransition(lastViewState!!, state)
                     } else false
                 go(
                     state,
@@ -354,7 +354,7 @@ class ProfileCard2ViewManager(
                         isMale(),
                         whatsappExperimentBucket,
                         isUpgradeTransition,
-                        getAllowGalraVo()
+                        allowGalraVo
                     )
                 )
             }
@@ -372,8 +372,8 @@ class ProfileCard2ViewManager(
             }
             is MemberContactedPremiumState -> {
                 val isUpgradeTransition =
-                    if (isLastStateInitialized() && isSameCtaState(getLastViewState(), state)) {
-                        isUpgradeTransition(getLastViewState()!!, state)
+                    if (isLastStateInitialized() && isSameCtaState(lastViewState, state)) {
+                        isUpgradeTransition(lastViewState!!, state)
                     } else false
 
                 // Mirrors the MemberContactedState case: the plain binder drops the upgrade
@@ -391,7 +391,7 @@ class ProfileCard2ViewManager(
                             isMale(),
                             whatsappExperimentBucket,
                             isUpgradeTransition,
-                            getAllowGalraVo()
+                            allowGalraVo
                         )
                     )
                 }

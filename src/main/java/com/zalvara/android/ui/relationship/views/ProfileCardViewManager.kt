@@ -54,7 +54,7 @@ class ProfileCardViewManager(
                 // bind time.
                 go(
                     state,
-                    WhatsAppCtaViewFactory(isMale(),getWhatsappCtaExperimemnt())
+                    WhatsAppCtaViewFactory(isMale(),whatsappCtaExperimemnt)
                 )
             }
         }
