@@ -47,7 +47,7 @@ class CarouselSceneRouter(
      * `is` check wins, so branch order matters only if one state type extends another. A state
      * with no branch here never reaches go() from this method.
      */
-    override fun onStateChanged(state: MemberConnectState) {
+    override fun onStateChanged(state: MemberConnectState?) {
         when (state) {
             is NotContactedState -> go(
                 state,
@@ -122,6 +122,7 @@ class CarouselSceneRouter(
                 state,
                 ProfileStateViewFactory()
             )
+            else -> Unit
         }
     }
 }

@@ -88,7 +88,7 @@ class AccessTypeBindingFactory(
         return binding
     }
 
-    override fun findCached(context: Context, viewState: ProfileAcceptedState, sceneRoot: ViewGroup): ViewDataBinding {
+    override fun findCached(context: Context, viewState: ProfileAcceptedState, sceneRoot: ViewGroup): ViewDataBinding? {
         return super.findCached(context, viewState, sceneRoot)
     }
 }

@@ -222,23 +222,23 @@ class ProfileDetailRelationshipViewManager constructor(
             }
             is MemberContactedState -> {
                 go(ctaViewState, RelationshipBannerFactory(
-                    isMale, _experiment, showProgress = true,
-                    showLocaleCTA = false, preferenceHelper, allowGalraVo
+                    isMale, _experiment, experimentFlag = true,
+                    showTip = false, focUsecase, allowGalraVo
                 ))
             }
             is MemberAcceptedState -> {
                     go(ctaViewState, AccessSceneFactory(
                     isMale,
                     _experiment,
-                    showProgress = true,
-                    showLocaleCTA = false, allowGalraVo
+                    showTip = true,
+                    animate = false, allowGalraVo
                 ))
             }
             is ProfileAcceptedState -> {
                     go(
                     ctaViewState, AccessTypeBindingFactory(
                     isMale, _experiment,
-                    showProgress = true, showLocaleCTA = false, allowGalraVo
+                    accessType = true, showTooltip = false, allowGalraVo
                 )
                 )
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionSet
-import androidx.transition.s
+import androidx.transition.TransitionListenerAdapter
 import app.chat.di.Injector
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
@@ -38,10 +38,10 @@ import foc.FocUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.l
-import kotlinx.coroutines.g1_2
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l20.a0_2
+import kotlinx.coroutines.channels.SendChannel
 import galravo.GalraVoStatusSource
 
 /**
@@ -53,12 +53,18 @@ open class ProfileRelationshipViewManager(
         relationshipViewModel: RelationshipPresenter,
         currentUserGender: GenderEnum,
         private val whatsappCtaExperiment: ExperimentBucket,
-        open val coroutineScope: CoroutineScope,
-        open val animationChannel: a0_2<MemberConnectState>,
+        private val coroutineScope: CoroutineScope,
+        private val animationChannel: SendChannel<MemberConnectState>,
         val focUsecase: FocUseCase,
         private val galraVoStatusUsecase: GalraVoStatusSource,
         parentActionListener: ActionStateListener<ProfileCardState>
 ) : BaseRelationshipView(context, relationshipViewModel, currentUserGender, parentActionListener) {
+
+    /** The scope the animation channel is fed from; subclasses may hand their own. */
+    open fun getCoroutineScope(): CoroutineScope = coroutineScope
+
+    /** Receives the last CTA state whenever its scene transition starts. */
+    open fun getAnimationChannel(): SendChannel<MemberConnectState> = animationChannel
 
     init {
         // Kotlin runs this init only after the superclass constructor returns, so injected members
@@ -77,28 +83,28 @@ open class ProfileRelationshipViewManager(
 
             lastReceivedCTAViewState?.let { viewState ->
                 coroutineScope.launch {
-                    animationChannel.k(viewState)
+                    animationChannel.send(viewState)
                 }
             }
 
             val fade = Fade(Fade.IN)
-            fade.p0(500)
+            fade.setDuration(500)
 
             return TransitionSet().apply {
-                H0(fade)
+                addTransition(fade)
             }
 
         } else {
             // Hand the current CTA state to the animation channel once the scene transition begins
             return super.getTransitionForScene().apply {
-                a(object : s() {
+                addListener(object : TransitionListenerAdapter() {
                     override fun onTransitionStart(transition: Transition) {
                         // The state is read when the transition starts, not when the set is built,
                         // so a state that arrived in between is the one sent; if it is null,
                         // nothing is sent.
                         lastReceivedCTAViewState?.let { viewState ->
                             coroutineScope.launch {
-                                animationChannel.k(viewState)
+                                animationChannel.send(viewState)
                             }
                         }
                     }
@@ -109,9 +115,9 @@ open class ProfileRelationshipViewManager(
 
     // Re-renders the current CTA state whenever the male PA status emits
     private fun observeGalraVoStatus() {
-        coroutineScope.launch(g1_2.c()) {
+        coroutineScope.launch(Dispatchers.Main) {
             galraVoStatusUsecase.observeStatus()
-                    .l(1)
+                    .drop(1)
                     .collect { _ ->
                         currentCoroutineContext().ensureActive()
                         // ensureActive above stops this re-render once the scope is cancelled; a
@@ -144,6 +150,7 @@ open class ProfileRelationshipViewManager(
             is MemberContactedVipState -> go(state, MemberViewFactory(isMale))
             is MemberAcceptedVIPState -> go(state, LegacyMembershipSceneFactory(isMale))
             is ProfileHiddenState -> go(state, HiddenProfileSceneFactory(isMale))
+            else -> Unit
         }
     }
 

@@ -289,7 +289,7 @@ class RelationshipBannerFactory(
         context: Context,
         viewState: MemberContactedState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         return super.findCached(context, viewState, group)
     }
 

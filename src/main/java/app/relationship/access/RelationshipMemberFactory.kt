@@ -56,7 +56,7 @@ class RelationshipMemberFactory(private val male: Boolean) :
         context: Context,
         viewState: MemberContactedPremiumVipState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         return super.findCached(context, viewState, group)
     }
 

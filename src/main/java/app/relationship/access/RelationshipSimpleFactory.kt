@@ -67,7 +67,7 @@ class RelationshipSimpleFactory(male: Boolean) :
         context: Context,
         viewState: ContactedState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         return super.findCached(context, viewState, group)
     }
 

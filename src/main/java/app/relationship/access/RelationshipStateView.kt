@@ -25,7 +25,7 @@ class RelationshipStateView(
      * Each of the four state types maps to its own scene factory; any other state leaves the view
      * unchanged.
      */
-    override fun onStateChanged(state: MemberConnectState) {
+    override fun onStateChanged(state: MemberConnectState?) {
         when (state) {
             is NotContactedState -> {
                 // A new factory is built on every state change, so no factory state carries over
@@ -46,6 +46,7 @@ class RelationshipStateView(
                 go(state, MembershipBindingFactory(isMale, false))
             }
 
+            else -> Unit
         }
 
 

@@ -82,7 +82,7 @@ class RelationshipViewManager(
      * Two states belong to the same card when their profile ids are equal.
      */
     private fun isSameStateKey(old: MemberConnectState?, new: MemberConnectState) =
-        new.getProfileId() == old?.getProfileId()
+        new.profileId == old?.profileId
 
 
     /**
@@ -124,11 +124,11 @@ class RelationshipViewManager(
             val fade = Fade(Fade.IN)
             fade.addTarget(R.id.btnUpgrade)
             fade.addTarget(R.id.textView_message_sent)
-            fade.p0(100L)
-            fade.y0(150L)
+            fade.setDuration(100L)
+            fade.setStartDelay(150L)
             transitionSet.addTransition(fade)
             transitionSet.interpolator = LinearInterpolator()
-            transitionSet.p0(250L)
+            transitionSet.setDuration(250L)
             // Sequential ordering makes the fade start only after the slide has finished.
             transitionSet.ordering = TransitionSet.ORDERING_SEQUENTIAL
             return transitionSet
@@ -240,8 +240,8 @@ class RelationshipViewManager(
                     AccessTypeBindingFactory(
                         isMale(),
                         whatsappCtaExperiment,
-                        animate = true,
-                        showTip = false,
+                        accessType = true,
+                        showTooltip = false,
                         allowGalraVo
                     )
                 )

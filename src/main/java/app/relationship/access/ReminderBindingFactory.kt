@@ -119,7 +119,7 @@ class ReminderBindingFactory (
 
     }
 
-    override fun findCached(context: Context, viewState: MemberContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding {
+    override fun findCached(context: Context, viewState: MemberContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding? {
         return super.findCached(context, viewState, sceneRoot)
     }
 }

@@ -114,7 +114,7 @@ class ReminderBindingFactoryB (
 
     }
 
-    override fun findCached(context: Context, viewState: MemberContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding {
+    override fun findCached(context: Context, viewState: MemberContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding? {
         return super.findCached(context, viewState, sceneRoot)
     }
 }

@@ -43,7 +43,7 @@ class SimpleAccessBindingFactory(
         }
     }
 
-    override fun findCached(context: Context, viewState: ProfileContactedState, sceneRoot: ViewGroup): ViewDataBinding {
+    override fun findCached(context: Context, viewState: ProfileContactedState, sceneRoot: ViewGroup): ViewDataBinding? {
         return super.findCached(context, viewState, sceneRoot)
     }
 }

@@ -18,7 +18,7 @@ class ActiveProfileViewFactory : BaseRelationshipView.SceneFinder<MemberAccepted
         context: Context,
         viewState: MemberAcceptedVIPState,
         sceneRoot: ViewGroup
-    ): ViewDataBinding? {
+    ): ViewDataBinding {
         // Inflated detached. sceneRoot only supplies layout params, and the caller attaches the
         // view.
         val binding = CtaBinding

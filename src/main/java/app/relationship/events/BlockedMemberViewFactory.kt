@@ -10,7 +10,7 @@ import databinding.HeaderCtaBinding
 
 class BlockedMemberViewFactory(unused: Boolean) : BaseRelationshipView.SceneFinder<MemberBlockedState>
 {
-    override fun find(context: Context, viewState: MemberBlockedState, sceneRoot: ViewGroup): ViewDataBinding? {
+    override fun find(context: Context, viewState: MemberBlockedState, sceneRoot: ViewGroup): ViewDataBinding {
         // Inflated without attaching, so sceneRoot only supplies layout params.
         val binding = HeaderCtaBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)

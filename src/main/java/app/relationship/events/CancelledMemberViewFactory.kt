@@ -15,7 +15,7 @@ import databinding.HeaderCtaBinding
  */
 class CancelledMemberViewFactory : BaseRelationshipView.SceneFinder<MemberCancelledState>
 {
-    override fun find(context: Context, viewState:  MemberCancelledState, sceneRoot: ViewGroup): ViewDataBinding? {
+    override fun find(context: Context, viewState:  MemberCancelledState, sceneRoot: ViewGroup): ViewDataBinding {
         val binding = HeaderCtaBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)
 

@@ -57,7 +57,7 @@ class ConnectNowButtonFactory(val animLock : AnimationLock) : BaseRelationshipVi
         }
     }
 
-    override fun find(context: Context, viewState : NotContactedState, sceneRoot: ViewGroup): ViewDataBinding? {
+    override fun find(context: Context, viewState : NotContactedState, sceneRoot: ViewGroup): ViewDataBinding {
         binding = ConnectNowBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)
 

@@ -53,7 +53,7 @@ class ConnectNowViewFactory(val animLock: AnimationLock) : BaseRelationshipView.
         }
     }
 
-    override fun find(context: Context, viewState:  NotContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding? {
+    override fun find(context: Context, viewState:  NotContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding {
         binding = ConnectNowBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)
 

@@ -48,7 +48,7 @@ class ContactCtaViewFactory(unused: Boolean, private val viewContactOnCarouselEx
         context: Context,
         viewState: MemberContactedPremiumState,
         sceneRoot: ViewGroup
-    ): ViewDataBinding? {
+    ): ViewDataBinding {
         val binding = CtaBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)
 

@@ -14,7 +14,7 @@ class DeclinedMemberViewFactory(unused: Boolean) : BaseRelationshipView.SceneFin
     /**
      * Header-only scene. The declined state is received but never bound into the layout.
      */
-    override fun find(context: Context, viewState:  MemberDeclinedState, sceneRoot: ViewGroup): ViewDataBinding? {
+    override fun find(context: Context, viewState:  MemberDeclinedState, sceneRoot: ViewGroup): ViewDataBinding {
         val binding = HeaderCtaBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)
 

@@ -14,7 +14,7 @@ import databinding.HeaderCtaBinding
  */
 class HiddenMemberViewFactory : BaseRelationshipView.SceneFinder<MemberHiddenState>
 {
-    override fun find(context: Context, viewState:  MemberHiddenState, sceneRoot: ViewGroup): ViewDataBinding? {
+    override fun find(context: Context, viewState:  MemberHiddenState, sceneRoot: ViewGroup): ViewDataBinding {
         val binding = HeaderCtaBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)
 

@@ -14,7 +14,7 @@ class SameGenderViewFactory : BaseRelationshipView.SceneFinder<SameGenderState>
         context: Context,
         viewState: SameGenderState,
         sceneRoot: ViewGroup
-    ): ViewDataBinding? {
+    ): ViewDataBinding {
         // attachToRoot is false, so the binding comes back detached and the caller decides when to
         // add it to sceneRoot.
         val binding = HeaderCtaBinding

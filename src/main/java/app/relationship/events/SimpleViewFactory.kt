@@ -18,7 +18,7 @@ class SimpleViewFactory : BaseRelationshipView.SceneFinder<MemberContactedVipSta
         context: Context,
         viewState: MemberContactedVipState,
         sceneRoot: ViewGroup
-    ): ViewDataBinding? {
+    ): ViewDataBinding {
         // Detached inflate, which the caller attaches.
         val binding = ViewStateBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)

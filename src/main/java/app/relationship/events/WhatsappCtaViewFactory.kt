@@ -44,7 +44,7 @@ class WhatsappCtaViewFactory(val whatsappExperiment: ExperimentBucket, private v
         context: Context,
         viewState: MemberContactedState,
         sceneRoot: ViewGroup
-    ): ViewDataBinding? {
+    ): ViewDataBinding {
         val binding = CtaBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)
 

@@ -55,7 +55,7 @@ class RelationshipStateView : BaseRelationshipView {
         }
     }
 
-    override fun onStateChanged(state: MemberConnectState) {
+    override fun onStateChanged(state: MemberConnectState?) {
         // There is no else branch, so a state type that is not listed produces no scene change.
         when (state) {
 
@@ -124,6 +124,7 @@ class RelationshipStateView : BaseRelationshipView {
             is MemberBlockedState -> {
                 go(state, BlockedMemberConversationScene())
             }
+            else -> Unit
         }
     }
 }

@@ -55,7 +55,7 @@ open class SubscribedRelationshipView : BaseRelationshipView {
         }
     }
 
-    override fun onStateChanged(state: MemberConnectState) {
+    override fun onStateChanged(state: MemberConnectState?) {
         // There is no else branch, so a state type not listed here leaves the current scene
         // unchanged.
         when (state) {
@@ -125,6 +125,7 @@ open class SubscribedRelationshipView : BaseRelationshipView {
             is MemberBlockedState -> {
                 go(state, BlockedMemberScene())
             }
+            else -> Unit
         }
     }
 }

@@ -48,7 +48,7 @@ class AccessTypeViewFactory : BaseRelationshipView.SceneFinder<NotContactedState
         return binding
     }
 
-    override fun findCached(context: Context, viewState: NotContactedState, sceneRoot: ViewGroup): ViewDataBinding
+    override fun findCached(context: Context, viewState: NotContactedState, sceneRoot: ViewGroup): ViewDataBinding?
     {
         return super.findCached(context, viewState, sceneRoot)
     }

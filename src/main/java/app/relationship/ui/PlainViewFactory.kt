@@ -23,7 +23,7 @@ class PlainViewFactory : BaseRelationshipView.SceneFinder<NotContactedPremiumSta
     /**
      * Defers to the SceneFinder default without changes.
      */
-    override fun findCached(context: Context, viewState: NotContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding
+    override fun findCached(context: Context, viewState: NotContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding?
     {
         return super.findCached(context, viewState, sceneRoot)
     }

@@ -23,7 +23,7 @@ class ViewerGenderViewFactory(private val viewerIsMale: Boolean, focUsecase: Foc
         return binding
     }
 
-    override fun findCached(context: Context, viewState: MemberContactedState, sceneRoot: ViewGroup): ViewDataBinding
+    override fun findCached(context: Context, viewState: MemberContactedState, sceneRoot: ViewGroup): ViewDataBinding?
     {
         return super.findCached(context, viewState, sceneRoot)
     }

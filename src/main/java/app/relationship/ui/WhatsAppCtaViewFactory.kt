@@ -38,7 +38,7 @@ class WhatsAppCtaViewFactory(private val viewerIsMale: Boolean, private val what
         return binding
     }
 
-    override fun findCached(context: Context, viewState: MemberContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding
+    override fun findCached(context: Context, viewState: MemberContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding?
     {
         return super.findCached(context, viewState, sceneRoot)
     }

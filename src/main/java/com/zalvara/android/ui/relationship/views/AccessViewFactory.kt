@@ -79,7 +79,7 @@ class AccessViewFactory(private val isFemale: Boolean) : BaseRelationshipView.Sc
         context: Context,
         viewState: NotContactedState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         return super<BaseRelationshipView.SceneFinder>.findCached(context, viewState, group)
     }
     fun getTooltipText(context: Context): String {

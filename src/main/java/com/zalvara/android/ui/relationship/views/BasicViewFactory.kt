@@ -24,7 +24,7 @@ class BasicViewFactory : BaseRelationshipView.SceneFinder<DraftState> {
         context: Context,
         viewState: DraftState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         // The explicit super qualifier picks the SceneFinder interface's default findCached.
         return super<BaseRelationshipView.SceneFinder>.findCached(context, viewState, group)
     }

@@ -40,7 +40,7 @@ class ConditionalViewFactory(
         context: Context,
         viewState: NotContactedPremiumState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         return super<BaseRelationshipView.SceneFinder>.findCached(context, viewState, group)
     }
 

@@ -38,7 +38,7 @@ class MembershipViewFactory(private val isFemale: Boolean) : BaseRelationshipVie
         context: Context,
         viewState: NotContactedPremiumState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         return super<BaseRelationshipView.SceneFinder>.findCached(context, viewState, group)
     }
 }

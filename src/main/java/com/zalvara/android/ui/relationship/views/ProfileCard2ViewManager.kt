@@ -421,6 +421,7 @@ class ProfileCard2ViewManager(
                     RelationshipCardBinder(isMale())
                 )
             }
+            else -> Unit
         }
     }
 }

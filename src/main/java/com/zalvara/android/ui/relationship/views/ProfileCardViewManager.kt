@@ -57,6 +57,7 @@ class ProfileCardViewManager(
                     WhatsAppCtaViewFactory(isMale(),whatsappCtaExperimemnt)
                 )
             }
+            else -> Unit
         }
     }
 

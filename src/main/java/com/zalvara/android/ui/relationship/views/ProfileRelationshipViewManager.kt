@@ -262,6 +262,7 @@ public open class ProfileRelationshipViewManager(
             is ProfileHiddenState -> {
                 go(state, HiddenProfileSceneFactory(isMale))
             }
+            else -> Unit
         }
     }
 }

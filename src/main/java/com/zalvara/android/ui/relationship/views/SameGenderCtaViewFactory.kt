@@ -30,7 +30,7 @@ class SameGenderCtaViewFactory : BaseRelationshipView.SceneFinder<SameGenderStat
         context: Context,
         viewState: SameGenderState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         return super<BaseRelationshipView.SceneFinder>.findCached(context, viewState, group)
     }
 

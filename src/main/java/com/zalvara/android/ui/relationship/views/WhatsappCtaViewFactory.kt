@@ -64,7 +64,7 @@ class WhatsappCtaViewFactory(
         context: Context,
         viewState: ProfileAcceptedState,
         group: ViewGroup
-    ): ViewDataBinding {
+    ): ViewDataBinding? {
         return super<BaseRelationshipView.SceneFinder>.findCached(context, viewState, group)
     }
 }
