@@ -1,11 +1,9 @@
 package viewstate
 
+import app.relationship.state.MemberHiddenState
+
 /**
- * The draft scene of a profile: the connect message drafted for [profileId] ([draftMessage], empty
- * when none) and whether it can still be edited.
+ * The state the draft scene (BasicViewFactory) renders: the member's own profile is hidden, and the
+ * scene offers to unhide it.
  */
-data class DraftState(
-    val profileId: String,
-    val draftMessage: String = "",
-    val isEditable: Boolean = true
-)
+typealias DraftState = MemberHiddenState

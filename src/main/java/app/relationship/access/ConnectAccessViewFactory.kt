@@ -1,6 +1,7 @@
 package app.relationship.access
 
 import android.app.Activity
+import app.relationship.access.ConnectBindingHelper.showFreeAccessDialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +27,7 @@ import databinding.RecentlyJoinedBinding
  */
 class ConnectAccessViewFactory(
     private val female: Boolean,
-    private val connectionLock: ConnectionLock?,
+    private val connectionLock: AnimationLock?,
 ) : BaseRelationshipView.SceneFinder<NotContactedState>,
     CancellableAnimation {
 
@@ -49,7 +50,7 @@ class ConnectAccessViewFactory(
             // The lock is taken before the animation starts. With a null lock the animation still
             // runs.
             connectionLock?.lock()
-            startPreConnectAnimation(animatorBinding,
+            animatorBinding.startPreConnectAnimation(
                 viewState,
                 connectionLock)
         }

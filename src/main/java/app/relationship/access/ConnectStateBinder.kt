@@ -100,8 +100,8 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
         // The lock is held from before the morph starts until onAnimationEnd releases it.
         if (animate) {
             animLock.lock()
-            val morphAnimation = FreeAccessMorphAnimation(layoutNotContactedVip.btnSendMessage)
-            morphAnimation.setAnimationListener(
+            val morphAnimation = ButtonAnimator(layoutNotContactedVip.btnSendMessage)
+            morphAnimation.animationListener = (
                 object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
                     }
@@ -121,8 +121,8 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
     private fun animateConnect(animate: Boolean, layoutNotContacted: NotContactedBinding) {
         if (animate) {
             animLock.lock()
-            val morphAnimation = ConnectMorphAnimation(layoutNotContacted.btnSendMessage)
-            morphAnimation.setAnimationListener(
+            val morphAnimation = ButtonTickAnimator(layoutNotContacted.btnSendMessage)
+            morphAnimation.animationListener = (
                 object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
                     }
@@ -135,7 +135,7 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
                     }
 
                 })
-            morphAnimation.animate()
+            morphAnimation.startAnimation()
         }
     }
 
@@ -150,11 +150,11 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
             getAppBarSizeAsPerDisplay(context as Activity)
         ) {
             toolTipForConnectAlt.showAlignBottom(view)
-            context.showVerificationDialog(tipBalloonAlt = toolTipForConnectAlt,
-                checkChange = view as CheckBox)
+            showVerificationDialog(context, toolTipForConnectAlt,
+                view as CheckBox)
         } else {
             toolTipForConnect.showAlignTop(view)
-            context.showVerificationDialog(tipBalloonAlt = toolTipForConnect, checkChange = view as CheckBox)
+            showVerificationDialog(context, toolTipForConnect, view as CheckBox)
 
         }
     }

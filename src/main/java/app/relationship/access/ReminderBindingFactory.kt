@@ -36,12 +36,12 @@ class ReminderBindingFactory (
      * the VIP remind button calls this.
      */
     private fun handleTooltipClickTop(context: Context, layoutTipToolDefaultTop: Balloon, layoutTipToolDefaultBottom: Balloon, tooltipView: View) {
-        SceneBindingHelper.showTooltip(context, tooltipView, layoutTipToolDefaultTop, layoutTipToolDefaultBottom)
+        showTooltip(context, tooltipView, layoutTipToolDefaultTop, layoutTipToolDefaultBottom)
 
     }
 
     private fun handleTooltipClickBottom(context: Context, layoutTipToolDefaultTop: Balloon, layoutTipToolDefaultBottom: Balloon, tooltipView: View) {
-        SceneBindingHelper.showTooltip(context, tooltipView, layoutTipToolDefaultTop, layoutTipToolDefaultBottom)
+        showTooltip(context, tooltipView, layoutTipToolDefaultTop, layoutTipToolDefaultBottom)
 
     }
 
@@ -56,9 +56,9 @@ class ReminderBindingFactory (
             // Any flag value other than EnabledFlag, including an unset one, gives the compact
             // scene.
             if (allowGalraVo.getConfigFlag(MalePaKey) == EnabledFlag) {
-                SceneBindingHelper.inflateSimpleScene(context, sceneRoot, allowFreeAccess, showTooltip, viewState)
+                inflateSimpleScene(context, sceneRoot, allowFreeAccess, showTooltip, viewState)
             } else {
-                SceneBindingHelper.inflateCompactScene(context, sceneRoot, showTooltip, viewState)
+                inflateCompactScene(context, sceneRoot, showTooltip, viewState)
             }
         } else {
             // canRemind is tested before membership, so a VIP who can remind gets the membership

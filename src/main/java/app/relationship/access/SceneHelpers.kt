@@ -58,7 +58,7 @@ fun <T> inflateFancyScene(
         this.reportable = interactable
         this.sendable = interactable
         this.animate = isMale
-        if (animate) playEntranceAnimation()
+        if (animate) AnimationHelper.playEntranceAnimation(this)
     }
 
 fun <T> inflateCompactScene(
@@ -73,7 +73,7 @@ fun <T> inflateCompactScene(
         this.callable = callActionable
         this.sendable = callActionable
         // Here isMale, not an animate flag, decides whether the entrance animation plays.
-        if (isMale) playCompactEntranceAnimation()
+        if (isMale) AnimationHelper.playEntranceAnimation(this)
     }
 
 fun showTooltip(

@@ -1,5 +1,6 @@
 package app.relationship.binders
 
+import com.zalvara.android.ui.relationship.AccessType
 import android.content.Context
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
@@ -12,12 +13,12 @@ class ActionViewFactory(private val whatsappCtaExperiment: ExperimentBucket, pri
                         private val focUsecase: FocUseCase) : SceneFinder<MemberContactedPremiumState> {
     override fun find(context: Context, viewState: MemberContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding {
         // Bucket B always gets the simple card. Otherwise viewState fills two inputs of the member
-        // card, with false and null fixed.
+        // card, with false and the default access type fixed.
         return if(whatsappCtaExperiment == ExperimentBucket.B)
             InboxCardFactory.createSimpleCard(context, sceneRoot, viewState)
         else{
-            InboxCardFactory.bindMemberCard(context, sceneRoot, viewState.accessType,
-                viewState, viewState, false, male,focUsecase, null)
+            InboxCardFactory.bindMemberCard(context, sceneRoot, viewState.canRemind,
+                viewState, viewState, false, male,focUsecase, AccessType.DEFAULT)
         }
 
     }

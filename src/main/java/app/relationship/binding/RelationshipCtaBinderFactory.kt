@@ -46,7 +46,7 @@ class RelationshipCtaBinderFactory(
                 val binding = FreeAccessCtaBinding.inflate(
                     LayoutInflater.from(context), sceneRoot, false
                 )
-                binding.bindViewState(viewState)
+                binding.setViewState(viewState)
                 return binding
             }
             else -> {
@@ -63,7 +63,7 @@ class RelationshipCtaBinderFactory(
                 val binding = DefaultAccessCtaBinding.inflate(
                     LayoutInflater.from(context), sceneRoot, false
                 )
-                binding.bindViewState(viewState)
+                binding.setViewState(viewState)
                 return binding
             }
         }

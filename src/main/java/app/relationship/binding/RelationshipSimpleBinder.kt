@@ -21,7 +21,7 @@ class RelationshipSimpleBinder: BaseRelationshipView.SceneFinder<MemberCancelled
         val binding = SimpleBinding.inflate(
             LayoutInflater.from(context), sceneRoot, false
         )
-        binding.bindViewState(viewState)
+        binding.setViewState(viewState)
         return binding
     }
 }

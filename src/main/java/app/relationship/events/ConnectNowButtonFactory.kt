@@ -42,7 +42,7 @@ class ConnectNowButtonFactory(val animLock : AnimationLock) : BaseRelationshipVi
             val tick = binding.animatedTick
 
             PremiumButtonAnimator(button, tick).apply {
-                setListener(object : Animation.AnimationListener
+                listener = (object : Animation.AnimationListener
                 {
                     override fun onAnimationStart(animation: Animation?) {}
                     override fun onAnimationRepeat(animation: Animation?) {}

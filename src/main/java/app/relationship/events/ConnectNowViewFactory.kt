@@ -41,7 +41,7 @@ class ConnectNowViewFactory(val animLock: AnimationLock) : BaseRelationshipView.
             val tick = binding.animatedTick
 
             PremiumButtonAnimator(button, tick).apply {
-                setListener(object : Animation.AnimationListener {
+                listener = (object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {}
                     override fun onAnimationRepeat(animation: Animation?) {}
                     override fun onAnimationEnd(animation: Animation?) {

@@ -1,14 +1,14 @@
 package app.relationship.ui
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class ImageCounterViewModel : o0_2() {
+class ImageCounterViewModel : ViewModel() {
 
-    private val counterLiveData: b0_2<ImageCounter> = b0_2()
+    private val counterLiveData: MutableLiveData<ImageCounter> = MutableLiveData()
 
-    fun getCounter(): d0_2<ImageCounter> {
+    fun getCounter(): LiveData<ImageCounter> {
         return counterLiveData
     }
 

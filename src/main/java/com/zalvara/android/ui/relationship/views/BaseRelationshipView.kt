@@ -103,7 +103,7 @@ abstract class BaseRelationshipView(val mContext: Context,
                                     val currentUserGender: GenderEnum,
                                     val parentActionListener: ActionStateListener<ProfileCardState>? = null)
     : RelationshipView, IRelationshipEventListener {
-    open val TAG: String = "RVM"
+    open fun getTAG(): String = "RVM"
 
     @Inject
     lateinit var premiumConnectViewManager: PremiumConnectViewManager
@@ -479,7 +479,7 @@ abstract class BaseRelationshipView(val mContext: Context,
     private fun showPhoneVerifyGamification(initial_connect: Boolean) {
         // When the config flag is not enabled, nothing is shown and the event is dropped.
         val shouldShow = allowGalraVo.getConfig(ConfigKey.allowGalraVo) == ConfigFlag.enabled
-        Log.d(TAG, "showPhoneVerifyGamification: shouldShow $shouldShow")
+        Log.d(getTAG(), "showPhoneVerifyGamification: shouldShow $shouldShow")
 
         if (shouldShow) {
             // initialConnect selects the profile-page origin; otherwise the default connect origin
