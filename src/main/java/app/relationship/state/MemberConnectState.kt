@@ -1,8 +1,8 @@
 package app.relationship.state
 
 /**
- * Sealed root of the member connect states; each state carries its profile id.
+ * Root of the member connect states; each state carries its profile id.
  */
-sealed class MemberConnectState {
+abstract class MemberConnectState {
     abstract val profileId: String
 }

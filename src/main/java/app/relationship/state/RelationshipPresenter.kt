@@ -71,6 +71,15 @@ class RelationshipPresenter internal constructor(
     }
 
     /**
+     * the latest action result, see [getResourceLiveData]
+     * */
+    private val actionResultLiveData = MutableLiveData<Resource<ActionResponse>?>()
+
+    init {
+        relationshipModel.setActionResponseListener { actionResultLiveData.postValue(it) }
+    }
+
+    /**
      * last state resolved after the contacted ids changed
      * */
     private var lastState: MemberConnectState = NotContactedState(this, profileId = "")
@@ -603,8 +612,25 @@ class RelationshipPresenter internal constructor(
      * inject a callback that will be called whenever an action is sent and its response is arrived
      * */
     fun setActionResponseListener(actionResponse: (Resource<ActionResponse>) -> Unit) {
-        relationshipModel.setActionResponseListener(actionResponse)
+        relationshipModel.setActionResponseListener {
+            actionResultLiveData.postValue(it)
+            actionResponse(it)
+        }
     }
+
+    /**
+     * Hands in an action result the screen got elsewhere (e.g. a pager action no parent handled),
+     * so observers of [getResourceLiveData] see it like the presenter's own results.
+     */
+    fun submitActionState(state: Resource<ActionResponse>) {
+        actionResultLiveData.postValue(state)
+    }
+
+    /**
+     * Every action result: those of the actions this presenter sent and those handed to
+     * [submitActionState].
+     */
+    fun getResourceLiveData(): LiveData<Resource<ActionResponse>?> = actionResultLiveData
 
     fun setEventJourney(eventJourney: EventJourney) {
         this.eventJourney = eventJourney
