@@ -1,6 +1,7 @@
 package app.relationship.access
 
 import android.app.Activity
+import app.relationship.access.ConnectBindingHelper.showFreeAccessDialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -26,7 +27,7 @@ import databinding.RecentlyJoinedBinding
  */
 class ConnectAccessViewFactory(
     private val female: Boolean,
-    private val connectionLock: ConnectionLock?,
+    private val connectionLock: AnimationLock?,
 ) : BaseRelationshipView.SceneFinder<NotContactedState>,
     CancellableAnimation {
 
@@ -49,7 +50,7 @@ class ConnectAccessViewFactory(
             // The lock is taken before the animation starts. With a null lock the animation still
             // runs.
             connectionLock?.lock()
-            startPreConnectAnimation(animatorBinding,
+            animatorBinding.startPreConnectAnimation(
                 viewState,
                 connectionLock)
         }
@@ -79,11 +80,11 @@ class ConnectAccessViewFactory(
             // y[1] is the view's vertical screen position. At or above the app bar height the
             // balloon goes below the view. The context must be an Activity for this cast.
             y[1] <= BalloonUtils.getAppBarSizeAsPerDisplay(context as Activity) -> {
-                balloonBottom.U(view)
+                balloonBottom.showAlignBottom(view)
                 showFreeAccessDialog(context, balloonBottom, view as CheckBox)
             }
             else -> {
-                balloon.W(view)
+                balloon.showAlignTop(view)
                 showFreeAccessDialog(context, balloon, view as CheckBox)
             }
         }

@@ -29,7 +29,7 @@ import com.telishaadi.android.databinding.NotContactedFreeAccessBinding
  */
 class ConnectStateBinder(private val isFreeAccess: Boolean,
                          val animLock: AnimationLock) :
-    BaseRelationshipView.SearchBarHideFindAbs<NotContactedState>, CancellableAnimation {
+    BaseRelationshipView.SceneFinder<NotContactedState>, CancellableAnimation {
     private var layoutNotContacted: NotContactedBinding? = null
     private var layoutNotContactedFreeAccess: NotContactedFreeAccessBinding? = null
     private var notContactedClicked = false
@@ -100,8 +100,8 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
         // The lock is held from before the morph starts until onAnimationEnd releases it.
         if (animate) {
             animLock.lock()
-            val morphAnimation = FreeAccessMorphAnimation(layoutNotContactedVip.btnSendMessage)
-            morphAnimation.setAnimationListener(
+            val morphAnimation = ButtonAnimator(layoutNotContactedVip.btnSendMessage)
+            morphAnimation.animationListener = (
                 object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
                     }
@@ -121,8 +121,8 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
     private fun animateConnect(animate: Boolean, layoutNotContacted: NotContactedBinding) {
         if (animate) {
             animLock.lock()
-            val morphAnimation = ConnectMorphAnimation(layoutNotContacted.btnSendMessage)
-            morphAnimation.setAnimationListener(
+            val morphAnimation = ButtonTickAnimator(layoutNotContacted.btnSendMessage)
+            morphAnimation.animationListener = (
                 object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
                     }
@@ -135,7 +135,7 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
                     }
 
                 })
-            morphAnimation.animate()
+            morphAnimation.startAnimation()
         }
     }
 
@@ -149,12 +149,12 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
         if (getViewLocationCoordinates(view)[1] <=
             getAppBarSizeAsPerDisplay(context as Activity)
         ) {
-            toolTipForConnectAlt.U(view)
-            context.showVerificationDialog(tipBalloonAlt = toolTipForConnectAlt,
-                checkChange = view as CheckBox)
+            toolTipForConnectAlt.showAlignBottom(view)
+            showVerificationDialog(context, toolTipForConnectAlt,
+                view as CheckBox)
         } else {
-            toolTipForConnect.W(view)
-            context.showVerificationDialog(tipBalloonAlt = toolTipForConnect, checkChange = view as CheckBox)
+            toolTipForConnect.showAlignTop(view)
+            showVerificationDialog(context, toolTipForConnect, view as CheckBox)
 
         }
     }
@@ -163,7 +163,7 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
      * The wording follows the constructor's isFreeAccess flag, not the view state's accessType.
      */
     private fun setTooltipText(context: Context, balloon: Balloon) {
-        balloon.y().findViewById<TextView>(R.id.tooltip_txt).text =
+        balloon.getContentView().findViewById<TextView>(R.id.tooltip_txt).text =
             if (isFreeAccess)
                 context.getString(R.string.You_can_Contact_her_for_free_after_sending_a_Connect)
             else context.getString(R.string.You_can_Contact_him_for_free_after_sending_a_Connect)

@@ -183,7 +183,7 @@ class ProfileDetailRelationshipViewManager constructor(
      */
     override fun onStateChanged(state: MemberConnectState?) {
         if (state == null) return
-         if (isLastStateInitialized) {
+         if (isLastStateInitialized()) {
              // Same profile moving to a state that needs a transition: cancel the
              // running scene and show the new state.
              if (isSameState(lastViewState, state)
@@ -222,23 +222,23 @@ class ProfileDetailRelationshipViewManager constructor(
             }
             is MemberContactedState -> {
                 go(ctaViewState, RelationshipBannerFactory(
-                    isMale, _experiment, showProgress = true,
-                    showLocaleCTA = false, preferenceHelper, allowGalraVo
+                    isMale, _experiment, experimentFlag = true,
+                    showTip = false, focUsecase, allowGalraVo
                 ))
             }
             is MemberAcceptedState -> {
                     go(ctaViewState, AccessSceneFactory(
                     isMale,
                     _experiment,
-                    showProgress = true,
-                    showLocaleCTA = false, allowGalraVo
+                    showTip = true,
+                    animate = false, allowGalraVo
                 ))
             }
             is ProfileAcceptedState -> {
                     go(
                     ctaViewState, AccessTypeBindingFactory(
                     isMale, _experiment,
-                    showProgress = true, showLocaleCTA = false, allowGalraVo
+                    accessType = true, showTooltip = false, allowGalraVo
                 )
                 )
             }

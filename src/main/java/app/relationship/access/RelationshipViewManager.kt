@@ -82,7 +82,7 @@ class RelationshipViewManager(
      * Two states belong to the same card when their profile ids are equal.
      */
     private fun isSameStateKey(old: MemberConnectState?, new: MemberConnectState) =
-        new.getProfileId() == old?.getProfileId()
+        new.profileId == old?.profileId
 
 
     /**
@@ -90,7 +90,7 @@ class RelationshipViewManager(
      * running.
      */
     private fun dismissPreviousScene(old: MemberConnectState?, new: MemberConnectState) {
-        getLastSceneFinder()?.let {
+        lastSceneFinder?.let {
             if (it is CancellableAnimation) {
                 it.cancel()
             }
@@ -124,11 +124,11 @@ class RelationshipViewManager(
             val fade = Fade(Fade.IN)
             fade.addTarget(R.id.btnUpgrade)
             fade.addTarget(R.id.textView_message_sent)
-            fade.p0(100L)
-            fade.y0(150L)
+            fade.setDuration(100L)
+            fade.setStartDelay(150L)
             transitionSet.addTransition(fade)
             transitionSet.interpolator = LinearInterpolator()
-            transitionSet.p0(250L)
+            transitionSet.setDuration(250L)
             // Sequential ordering makes the fade start only after the slide has finished.
             transitionSet.ordering = TransitionSet.ORDERING_SEQUENTIAL
             return transitionSet
@@ -139,7 +139,7 @@ class RelationshipViewManager(
                     // coroutine because send suspends while the channel cannot take it yet.
                     // Nothing is sent when there is no last received state.
                     override fun onTransitionStart(transition: Transition) {
-                        getLastReceivedCTAViewState()?.let {
+                        lastReceivedCTAViewState?.let {
                             coroutineScope.launch {
                                 animationChannel.send(it)
                             }
@@ -162,13 +162,13 @@ class RelationshipViewManager(
     override fun onStateChanged(ctaViewState: MemberConnectState?) {
         ctaViewState?.let { newState ->
                 if (isLastStateInitialized()) {
-                    if (isSameStateKey(getLastViewState(), newState) && shouldAnimateTransition(
-                            getLastViewState()!!,
+                    if (isSameStateKey(lastViewState, newState) && shouldAnimateTransition(
+                            lastViewState!!,
                             newState
                         )
                     ) {
-                        getLastViewState()?.let {
-                            if ((getAllowGalraVo().getConfig(ConfigKeys) == ConfigFlag)) {
+                        lastViewState?.let {
+                            if ((allowGalraVo.getConfig(ConfigKeys) == ConfigFlag)) {
                                 dismissPreviousScene(it, newState)
                             }
                         }
@@ -216,7 +216,7 @@ class RelationshipViewManager(
                         whatsappCtaExperiment,
                         true,
                         false,
-                        getAllowGalraVo()
+                        allowGalraVo
                     )
                 )
             }
@@ -230,7 +230,7 @@ class RelationshipViewManager(
                         whatsappCtaExperiment,
                         true,
                         false,
-                        getAllowGalraVo()
+                        allowGalraVo
                     )
                 )
             }
@@ -240,9 +240,9 @@ class RelationshipViewManager(
                     AccessTypeBindingFactory(
                         isMale(),
                         whatsappCtaExperiment,
-                        animate = true,
-                        showTip = false,
-                        getAllowGalraVo()
+                        accessType = true,
+                        showTooltip = false,
+                        allowGalraVo
                     )
                 )
             }
@@ -252,7 +252,7 @@ class RelationshipViewManager(
             is MemberContactedPremiumState -> {
                 go(
                     ctaViewState,
-                    ReminderBindingFactory(isMale(), whatsappCtaExperiment, false, getAllowGalraVo())
+                    ReminderBindingFactory(isMale(), whatsappCtaExperiment, false, allowGalraVo)
                 )
             }
             is MemberContactedVipState -> {

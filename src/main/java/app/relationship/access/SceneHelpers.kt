@@ -58,7 +58,7 @@ fun <T> inflateFancyScene(
         this.reportable = interactable
         this.sendable = interactable
         this.animate = isMale
-        if (animate) playEntranceAnimation()
+        if (animate) AnimationHelper.playEntranceAnimation(this)
     }
 
 fun <T> inflateCompactScene(
@@ -73,7 +73,7 @@ fun <T> inflateCompactScene(
         this.callable = callActionable
         this.sendable = callActionable
         // Here isMale, not an animate flag, decides whether the entrance animation plays.
-        if (isMale) playCompactEntranceAnimation()
+        if (isMale) AnimationHelper.playEntranceAnimation(this)
     }
 
 fun showTooltip(
@@ -110,10 +110,10 @@ private fun showTooltipByPosition(
     // the highlight balloon; otherwise it gets the normal one. The cast requires an Activity
     // context and throws ClassCastException on any other.
     if (coordinates[1] > BalloonUtils.getAppBarSizeAsPerDisplay(context as Activity)) {
-        highlightBalloon.W(view)
+        highlightBalloon.showAlignTop(view)
         BalloonUtils.handleToolTipDismiss(context, highlightBalloon)
     } else {
-        normalBalloon.U(view)
+        normalBalloon.showAlignBottom(view)
         BalloonUtils.handleToolTipDismiss(context, normalBalloon)
     }
 }

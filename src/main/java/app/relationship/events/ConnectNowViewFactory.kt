@@ -41,7 +41,7 @@ class ConnectNowViewFactory(val animLock: AnimationLock) : BaseRelationshipView.
             val tick = binding.animatedTick
 
             PremiumButtonAnimator(button, tick).apply {
-                setListener(object : Animation.AnimationListener {
+                listener = (object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation?) {}
                     override fun onAnimationRepeat(animation: Animation?) {}
                     override fun onAnimationEnd(animation: Animation?) {
@@ -53,7 +53,7 @@ class ConnectNowViewFactory(val animLock: AnimationLock) : BaseRelationshipView.
         }
     }
 
-    override fun find(context: Context, viewState:  NotContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding? {
+    override fun find(context: Context, viewState:  NotContactedPremiumState, sceneRoot: ViewGroup): ViewDataBinding {
         binding = ConnectNowBinding
             .inflate(LayoutInflater.from(context), sceneRoot, false)
 

@@ -71,6 +71,15 @@ class RelationshipPresenter internal constructor(
     }
 
     /**
+     * the latest action result, see [getResourceLiveData]
+     * */
+    private val actionResultLiveData = MutableLiveData<Resource<ActionResponse>?>()
+
+    init {
+        relationshipModel.setActionResponseListener { actionResultLiveData.postValue(it) }
+    }
+
+    /**
      * last state resolved after the contacted ids changed
      * */
     private var lastState: MemberConnectState = NotContactedState(this, profileId = "")
@@ -142,9 +151,8 @@ class RelationshipPresenter internal constructor(
      * gets latest [RelationshipStatus] from the [RelationshipModel]
      * then maps them on the relationship IO executor into [MemberConnectState]
      * */
-    private fun buildStateLiveData(): LiveData<MemberConnectState> = relationshipModel
-            .getContactStatus()
-            .mapOnExecutor(this::mapStatus, executors.relationshipIO)
+    private fun buildStateLiveData(): LiveData<MemberConnectState> = mapOnExecutor(relationshipModel
+            .getContactStatus(), this::mapStatus, executors.relationshipIO)
 
     /**
      * Create a [MemberConnectState] out of the current [RelationshipStatus]
@@ -181,7 +189,9 @@ class RelationshipPresenter internal constructor(
                 MemberContactedVipState(
                     this,
                     profileId,
-                    relationshipModel.isCurrentUserPremium()
+                    relationshipModel.isCurrentUserPremium(),
+                    canRemind,
+                    isReminderSent
                 )
             } else if (relationshipModel.isCurrentUserPremium()) {
                 MemberContactedPremiumState(
@@ -237,7 +247,7 @@ class RelationshipPresenter internal constructor(
             NotContactedState(
                 this,
                 relationshipModel.ignored(),
-                null,
+                AccessType.DEFAULT,
                 relationshipModel.isVIPProfile(),
                 this.profileId,
                 isFiltered
@@ -249,7 +259,7 @@ class RelationshipPresenter internal constructor(
         return if (!relationshipModel.canCommunicate() && !relationshipModel.isCurrentUserPremium()) {
             ProfileAcceptedState(
                 this,
-                null,
+                AccessType.DEFAULT,
                 relationshipModel.isVIPProfile(),
                 this.profileId
             )
@@ -267,7 +277,7 @@ class RelationshipPresenter internal constructor(
         return if (!relationshipModel.canCommunicate() && !relationshipModel.isCurrentUserPremium()) {
             ProfileContactedState(
                 this,
-                null,
+                AccessType.DEFAULT,
                 relationshipModel.isVIPProfile(),
                 this.profileId
             )
@@ -602,8 +612,25 @@ class RelationshipPresenter internal constructor(
      * inject a callback that will be called whenever an action is sent and its response is arrived
      * */
     fun setActionResponseListener(actionResponse: (Resource<ActionResponse>) -> Unit) {
-        relationshipModel.setActionResponseListener(actionResponse)
+        relationshipModel.setActionResponseListener {
+            actionResultLiveData.postValue(it)
+            actionResponse(it)
+        }
     }
+
+    /**
+     * Hands in an action result the screen got elsewhere (e.g. a pager action no parent handled),
+     * so observers of [getResourceLiveData] see it like the presenter's own results.
+     */
+    fun submitActionState(state: Resource<ActionResponse>) {
+        actionResultLiveData.postValue(state)
+    }
+
+    /**
+     * Every action result: those of the actions this presenter sent and those handed to
+     * [submitActionState].
+     */
+    fun getResourceLiveData(): LiveData<Resource<ActionResponse>?> = actionResultLiveData
 
     fun setEventJourney(eventJourney: EventJourney) {
         this.eventJourney = eventJourney
@@ -634,7 +661,7 @@ class RelationshipPresenter internal constructor(
 
     fun isReady() = ready
 
-    fun getProfile(): LiveData<Profile> = profileRepo.getProfileState(profileId)
+    val profile: LiveData<Profile> get() = profileRepo.getProfileState(profileId)
 
     fun getRelationshipStatus(): RelationshipStatus? {
         return relationshipStatus

@@ -54,9 +54,10 @@ class ProfileCardViewManager(
                 // bind time.
                 go(
                     state,
-                    WhatsAppCtaViewFactory(isMale(),getWhatsappCtaExperimemnt())
+                    WhatsAppCtaViewFactory(isMale(),whatsappCtaExperimemnt)
                 )
             }
+            else -> Unit
         }
     }
 
