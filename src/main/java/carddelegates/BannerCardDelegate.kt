@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.data.complete_your_profile.card_type_1.ProfileWithoutPhotoCardData
-import displayable.DisplayableItem
+import items.ListItem
 
 /**
  * Shows the banner card asking a member without a photo to add one; a tap opens the photo picker.
  */
-class BannerCardDelegate : AdapterDelegate<List<DisplayableItem>>() {
+class BannerCardDelegate : AdapterDelegate<List<ListItem>>() {
 
-    override fun isForViewType(items: List<DisplayableItem>, position: Int): Boolean =
+    override fun isForViewType(items: List<ListItem>, position: Int): Boolean =
         items[position] is ProfileWithoutPhotoCardData
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -35,7 +35,7 @@ class BannerCardDelegate : AdapterDelegate<List<DisplayableItem>>() {
     }
 
     override fun onBindViewHolder(
-        items: List<DisplayableItem>,
+        items: List<ListItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>

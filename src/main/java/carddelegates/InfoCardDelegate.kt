@@ -9,14 +9,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.data.complete_your_profile.card_type_2.ProfileWithoutPhotoCardDataAlternate
-import displayable.DisplayableItem
+import items.ListItem
 
 /**
  * Shows the info card asking a member without a photo to add one; a tap opens the photo picker.
  */
-class InfoCardDelegate : AdapterDelegate<List<DisplayableItem>>() {
+class InfoCardDelegate : AdapterDelegate<List<ListItem>>() {
 
-    override fun isForViewType(items: List<DisplayableItem>, position: Int): Boolean =
+    override fun isForViewType(items: List<ListItem>, position: Int): Boolean =
         items[position] is ProfileWithoutPhotoCardDataAlternate
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -35,7 +35,7 @@ class InfoCardDelegate : AdapterDelegate<List<DisplayableItem>>() {
     }
 
     override fun onBindViewHolder(
-        items: List<DisplayableItem>,
+        items: List<ListItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>

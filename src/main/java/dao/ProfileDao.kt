@@ -18,8 +18,8 @@ interface ProfileDao {
 
     fun deleteById(profileId: String)
 
-    /** The cached profile with this member login, or null. */
-    fun findByUserName(profileId: String): Profile?
+    /** The cached profile with this member login; throws when no row holds it (see [findProfile]). */
+    fun findByUserName(profileId: String): Profile
 
     /** The cached profile with this id, or null. */
     fun findProfile(profileId: String): Profile?

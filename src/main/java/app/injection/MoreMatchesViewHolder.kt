@@ -33,7 +33,7 @@ import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
 import items.ListItem
 import app.inject.itsamatch.EmptyProfileAction
-import app.chat.block.LoadingState2
+import app.inject.itsamatch.LoadingState2
 import app.inject.itsamatch.MatchesDelegatesAdapter
 import app.inject.itsamatch.MatchesUiState
 import app.inject.itsamatch.MoreMatchViewModel
@@ -53,7 +53,7 @@ class MoreMatchesViewHolder(
     private val profileClickListener: ProfileClickListener,
     private val eventJourney: EventJourney,
     val tab: TAB
-) : RecyclerView.ViewHolder(binding.root), IViewHolder<ProfileTypeConstants>, View.OnClickListener, OnPositionSelectedListener {
+) : RecyclerView.ViewHolder(binding.root), IViewHolder<ProfileTypeConstants>, View.OnClickListener, ScrollListener {
 
     @Inject lateinit var moreMatchViewModel: a_2<MoreMatchViewModel>
     @Inject lateinit var lordeTorLauncher: LordeTorLauncher
@@ -200,7 +200,7 @@ class MoreMatchesViewHolder(
         // is printed and swallowed, leaving no observers registered.
         try {
             viewModel.profileIdsObservable().observeForever(itemsObserver)
-            viewModel.getUiState().observeForever(actionStateObserver)
+            viewModel.uiStateObservable().observeForever(actionStateObserver)
             viewModel.selectedProfileObservable().observeForever(headerObserver)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -223,9 +223,9 @@ class MoreMatchesViewHolder(
         // Actions from this list report the unviewed type, the MORE_MATCHES screen and this
         // holder's tab.
         val profileInfo = object : ProfileListTabInfo {
-            override fun getProfileType(): ProfileTypeConstants = currentType
-            override fun getScreenID(): SCREEN = SCREEN.MORE_MATCHES
-            override fun getTabID(): TAB = tab
+            override val profileType: ProfileTypeConstants get() = currentType
+            override val screenID: SCREEN get() = SCREEN.MORE_MATCHES
+            override val tabID: TAB get() = tab
         }
 
         val journey = eventJourneyCompat.withTabInfo(eventJourney, profileInfo)
@@ -234,12 +234,11 @@ class MoreMatchesViewHolder(
             override fun onActionStateReceived(state: Resource<ActionResponse>): Boolean {
                 relationshipListener.onActionStateReceived(state)
                 // The root view's context must be an AppCompatActivity, or these casts throw.
-                handleActionResponse(
-                    state,
+                state.handleActionResponse(
                     (binding.root.context as AppCompatActivity).supportFragmentManager,
                     binding.root.context as AppCompatActivity,
                     lordeTorLauncher,
-                    journey.source()
+                    journey.source
                 )
                 // The state is always reported as consumed, whatever the parent listener returned.
                 return true
@@ -263,6 +262,7 @@ class MoreMatchesViewHolder(
                     is EmptyProfileAction -> parentCardStateListener.onActionStateReceived(
                         RemoveCardStateWithType(profileListType)
                     )
+                    else -> {}
                 }
             }
             // The state is cleared after every non-null value, handled or not. Otherwise the next
@@ -374,7 +374,7 @@ class MoreMatchesViewHolder(
 
     override fun onViewDetached() {
         viewModel.profileIdsObservable().removeObserver(itemsObserver)
-        viewModel.getUiState().removeObserver(actionStateObserver)
+        viewModel.uiStateObservable().removeObserver(actionStateObserver)
         viewModel.selectedProfileObservable().removeObserver(headerObserver)
         binding.recViewMoreMatches.removeOnScrollListener(scrollListener)
     }
@@ -388,7 +388,7 @@ class MoreMatchesViewHolder(
         val unviewedType = typeFinder.toUnviewed(profileListType)
 
         viewModel.initProfileTypes(unviewedType, viewedProfileType)
-        viewModel.setCurrentTab(tab)
+        viewModel.setTab(tab)
 
         val relationshipListener = createRelationshipListener(unviewedType)
 

@@ -181,7 +181,7 @@ class MultiListInboxViewModel(
                     postEmptyState()
                     // When the error model has no message, null is emitted as the event.
                     postEvent(resource.errorModel?.message?.let {
-                        InboxViewEvent.ShowError(resource.errorModel?.header, it)
+                        InboxViewEvent.ErrorState(resource.errorModel?.header, it)
                     })
                 }
                 else -> {}
@@ -193,7 +193,7 @@ class MultiListInboxViewModel(
         listingsByType.clear()
         listingsPendingToBeLoaded.clear()
         for (listingType in listingTypes) {
-            profileDetailRepo.clearListing(listingType)
+            profileDetailRepo.clearList(listingType)
             profileDetailRepo.resetPaging(listingType)
         }
     }
@@ -305,7 +305,7 @@ class MultiListInboxViewModel(
     private fun observeListing(listingType: ProfileTypeConstants) {
         // Each resource is rewritten as InboxProfileId items, keeping totalItemsAvailable.
         // Emissions equal to the previous one are dropped.
-        val transformedLiveData = profileDetailRepo.getListingLiveData(listingType).map { resource ->
+        val transformedLiveData = profileDetailRepo.getPaginatedIds(listingType).map { resource ->
             val ids = resource.data?.data?.map { InboxProfileId(it) } ?: emptyList()
             val totalItems = resource.data?.totalItemsAvailable ?: 0
             resource.modifyData(PaginatedList<ListItem>(ids, totalItems))
@@ -380,7 +380,7 @@ class MultiListInboxViewModel(
             // The quick inbox entry is added at most once, ahead of the header of the first
             // listing the policy accepts.
             if (!inboxFiltersCase.isQuickInboxHidden() && !quickInboxAdded) {
-                if (shouldLaunchQuickInbox.shouldLaunch(listingType, data.filterIsInstance<InboxProfileId>())) {
+                if (shouldLaunchQuickInbox.isEligible(listingType, data?.filterIsInstance<InboxProfileId>())) {
                     items.add(QuickInboxItem)
                     quickInboxAdded = true
                 }
@@ -509,7 +509,7 @@ class MultiListInboxViewModel(
     }
 
     private fun showListings() {
-        val nonEmptyListings = listingsByType.values.filter { it.data.isNotEmpty() }
+        val nonEmptyListings = listingsByType.values.filter { !it.data.isNullOrEmpty() }
         if (nonEmptyListings.isEmpty()) {
             postEmptyState()
         } else if (inboxFiltersCase.isEndOfListEnabled() && hasSingleListingPending()) {
@@ -550,9 +550,9 @@ class MultiListInboxViewModel(
         // The count drops once for every listing that holds the profile. The item itself stays in
         // listingsByType until the repository emits again.
         for ((listingType, listing) in listingsByType) {
-            if (listing.data.contains(InboxProfileId(id))) {
+            if (listing.data?.contains(InboxProfileId(id)) == true) {
                 countRepo.decrementCount(listingType)
-                profileDetailRepo.removeProfile(id, listOf(listingType))
+                profileDetailRepo.removeProfile(id)
             }
         }
     }
@@ -637,10 +637,10 @@ class MultiListInboxViewModel(
                     val actions = data.actions
                     if (actions != null) {
                         when (actions) {
-                            ACTIONS.CONNECT -> events.emit(InboxViewEvent.ProfileConnected(data.profileId))
+                            ACTIONS.CONNECT -> events.emit(InboxViewEvent.ShowLordeTorUpload(data.profileId))
                             ACTIONS.ACCEPT -> insertBanner(BannerId(data.profileId))
                             ACTIONS.DELETE -> removeProfileFromListings(data.profileId)
-                            ACTIONS.REMIND -> events.emit(InboxViewEvent.ActionCompleted(actions))
+                            ACTIONS.REMIND -> events.emit(InboxViewEvent.ToastNotify(actions))
                             else -> {}
                         }
                     }
@@ -703,12 +703,12 @@ class MultiListInboxViewModel(
                     } as RefineOption
                     val receivedCount = getCount(ProfileTypeConstants.received_inbox)
                     val filteredOutCount = getCount(ProfileTypeConstants.received_filtered_out)
-                    postEvent(InboxViewEvent.ShowSortAndRefine(receivedCount, filteredOutCount, filteredOutOption, getSort()))
+                    postEvent(InboxViewEvent.ShowSortAndRefineOptions(receivedCount, filteredOutCount, filteredOutOption, getSort()))
                     return
                 }
                 val receivedCount = getCount(ProfileTypeConstants.received_inbox)
                 val filteredOutCount = getCount(ProfileTypeConstants.received_filtered_out)
-                postEvent(InboxViewEvent.ShowSortAndRefine(receivedCount, filteredOutCount, selectedOption, getSort()))
+                postEvent(InboxViewEvent.ShowSortAndRefineOptions(receivedCount, filteredOutCount, selectedOption, getSort()))
             } else {
                 if (shouldSuggestFilteredOut()) {
                     val filteredOutOption = refineOptionList.firstOrNull {
@@ -719,10 +719,10 @@ class MultiListInboxViewModel(
                             it.listingType == ProfileTypeConstants.received_filtered_out
                         } as RefineOption
                     )
-                    postEvent(InboxViewEvent.ShowRefine(options, filteredOutOption))
+                    postEvent(InboxViewEvent.ShowRefineOptions(options, filteredOutOption))
                     return
                 }
-                postEvent(InboxViewEvent.ShowRefine(refineOptionList, selectedOption))
+                postEvent(InboxViewEvent.ShowRefineOptions(refineOptionList, selectedOption))
             }
         }
     }
@@ -742,7 +742,7 @@ class MultiListInboxViewModel(
                     // Applying from the sheet loads the given types as a normal, unrefined
                     // multi-listing.
                     refineApplied = false
-                    postEvent(InboxViewEvent.ResetList)
+                    postEvent(InboxViewEvent.Idle)
                     setListingTypes(action.listingTypes)
                     // Give the new listings a moment to load before refreshing the header
                     delay(500L)
@@ -774,7 +774,7 @@ class MultiListInboxViewModel(
                 }
                 is InboxAction.ProfileClicked -> {
                     val listingType = getListingTypeAt(action.position)
-                    postEvent(InboxViewEvent.OpenProfile(action.item, action.position, listingType))
+                    (action.item as? InboxProfileId)?.let { postEvent(InboxViewEvent.OpenProfileEvent(it.id, action.position, listingType)) }
                 }
                 else -> {}
             }

@@ -10,6 +10,19 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 interface PhotoRequests {
     companion object {
         val noneValue = "request_photo_none"
+
+        /** The error shortcodes a photo request can come back with. */
+        @JvmField
+        val defaults = Defaults
+    }
+
+    /** Error shortcodes of the photo request API. */
+    object Defaults {
+        /** The request was refused because the member has no photo of their own. */
+        const val photoRequestSent: String = "photo_request_add_photo_first"
+
+        /** Same shortcode, for callers comparing Resource.Error.message_shortcode. */
+        fun addPhotoFirstShortcode(): String = photoRequestSent
     }
 
     fun sendPhotoRequest(profileId: String, eventJourney: EventJourney): LiveData<Resource<Void>>

@@ -80,12 +80,12 @@ class MatchesDelegatesAdapter constructor(
 
     override val profileType: ProfileTypeConstants get() = profileListType
 
-    override fun getScreenID(): SCREEN {
+    override val screenID: SCREEN get() {
         // The screen is always MORE_MATCHES; only the tab varies.
         return SCREEN.MORE_MATCHES
     }
 
-    override fun getTabID(): TAB {
+    override val tabID: TAB get() {
         return tab
     }
 }

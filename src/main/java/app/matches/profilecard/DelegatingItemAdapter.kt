@@ -7,14 +7,16 @@ import carddelegates.InfoCardDelegate
 import app.matches.profilecard.ProfileCardDelegate
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import displayable.DisplayableItem
+import items.ListItem
 
 class DelegatingItemAdapter(
-    items: List<DisplayableItem>
+    items: List<DisplayableItem>,
+    private val profileCardDelegate: ProfileCardDelegate
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items = items
 
-    private val delegatesManager by lazy { AdapterDelegatesManager<List<DisplayableItem>>() }
+    private val delegatesManager by lazy { AdapterDelegatesManager<List<ListItem>>() }
 
     override fun getItemCount(): Int = items.size
 
@@ -44,7 +46,7 @@ class DelegatingItemAdapter(
         delegatesManager.apply {
             // View type numbers follow this add order. The first delegate whose isForViewType
             // matches an item wins.
-            addDelegate(ProfileCardDelegate())
+            addDelegate(profileCardDelegate)
             addDelegate(BannerCardDelegate())
             addDelegate(InfoCardDelegate())
         }

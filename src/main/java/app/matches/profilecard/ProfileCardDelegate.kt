@@ -60,7 +60,7 @@ class ProfileCardDelegate constructor(
             // An unknown or empty tag makes valueOf throw, so it maps to null and falls through to
             // the border type.
             try {
-                MembershipTagEnum.valueOf(membershipTag.toUpperCase())
+                MembershipTagEnum.valueOf(membershipTag.uppercase())
             } catch (e: Exception) {
                 null
             } == MembershipTagEnum.VIP -> loadBorderDrawable(R.drawable.rl_viplisting)
@@ -136,7 +136,7 @@ class ProfileCardDelegate constructor(
          */
         private val profileDataSource: LiveData<Profile> by lazy {
             Transformations.switchMap(profileIdLiveData) {
-                repo.observeCachedProfile(it)
+                repo.getProfileLiveData(it)
             }
         }
 
@@ -144,10 +144,10 @@ class ProfileCardDelegate constructor(
             // Must run before anything reads profileDataSource, or the lateinit `repo` throws.
             Injector.injector.injectProfileViewHolder(this)
             binding.cardContainer.clipToOutline = false
-            binding.profileCard.setProfileCardActionListener(parentActionListener)
-            binding.profileCard.activityRef(activity, eventJourney = eventJourney)
+            binding.profileCard.profileCardActionListener = parentActionListener
+            binding.profileCard.bind(activity, eventJourney = eventJourney, profileTypeConstants = profileTypeConstants)
             binding.profileCard.setImageHeight(ZalvaraUtils.getCardViewImgHeight(activity))
-            binding.profileCard.setRelationshipActionListener(relationshipListener)
+            binding.profileCard.relationshipActionListener = relationshipListener
             binding.profileCard.binding.profileImage.setOnClickListener(this)
         }
 
@@ -207,7 +207,7 @@ class ProfileCardDelegate constructor(
         override fun onClick(view: View?) {
             profileId?.let {
                 // adapterPosition is NO_POSITION (-1) while the holder is being removed.
-                profileClickListener.onProfileClicked(binding.profileCard, it, adapterPosition, profileTypeConstants)
+                profileClickListener.openProfile(binding.profileCard, it, adapterPosition, profileTypeConstants)
             }
         }
 
@@ -220,7 +220,7 @@ class ProfileCardDelegate constructor(
         override fun onViewDetached() {
             profileDataSource.removeObserver(this)
             // Frees the image while off screen. It is reloaded on the next profile emission.
-            binding.profileCard.clearImage()
+            binding.profileCard.clearPhoto()
         }
 
     }

@@ -105,17 +105,17 @@ class ProfileCardV2Delegate constructor(
         private val profileDataSource: LiveData<Profile> by lazy {
             Transformations.switchMap(profileIdLiveData) {
                 // switchMap drops the old id's source when the holder is bound to another id.
-                repo.observeCachedProfile(it)
+                repo.getProfileLiveData(it)
             }
         }
 
         init {
             // Injects `repo`, which profileDataSource needs on first access.
             Injector.injector.injectProfileV2ViewHolder(this)
-            binding.profileCard.setProfileCardActionListener(parentActionListener)
+            binding.profileCard.profileCardActionListener = parentActionListener
             binding.profileCard.bind(activity, eventJourney, profileTypeConstants)
             binding.profileCard.setImageHeight(ZalvaraUtils.cardImageHeight)
-            binding.profileCard.setRelationshipActionListener(relationshipListener)
+            binding.profileCard.relationshipActionListener = relationshipListener
             binding.profileCard.binding.profileImage.setOnClickListener(this)
         }
 
@@ -179,9 +179,9 @@ class ProfileCardV2Delegate constructor(
          * The adapter position is captured at bind time and passed to the card with the listeners.
          */
         override fun setData(data: ProfileId) {
-            binding.profileCard.setProfileClickListener(profileClickListener)
-            binding.profileCard.setViewAdapterPosition(adapterPosition)
-            binding.profileCard.setProfileTypeConstants(profileTypeConstants)
+            binding.profileCard.profileClickListener = profileClickListener
+            binding.profileCard.viewAdapterPosition = adapterPosition
+            binding.profileCard.profileTypeConstants = profileTypeConstants
             // Delivered asynchronously on the main thread. The card's listeners above are set
             // before any profile arrives.
             profileIdLiveData.postValue(data.id)
@@ -190,7 +190,7 @@ class ProfileCardV2Delegate constructor(
 
         override fun onClick(view: View?) {
             profileId?.let {
-                profileClickListener.onProfileClicked(binding.profileCard, it, adapterPosition, profileTypeConstants)
+                profileClickListener.openProfile(binding.profileCard, it, adapterPosition, profileTypeConstants)
             }
         }
 

@@ -10,11 +10,11 @@ import supplier.TabContentSupplier
  * UI Model class for profile list tabs
  */
 data class ProfileListTab(
-    val fragmentProvider: TabContentSupplier<Fragment>,
-    val type: ProfileTypeConstants = ProfileTypeConstants.def,
-    val types: List<ProfileTypeConstants>? = null,
+    val fragmentCreator: TabContentSupplier<Fragment>,
+    val profileTypeKey: ProfileTypeConstants = ProfileTypeConstants.def,
+    val childProfileTypeKeys: List<ProfileTypeConstants>? = null,
     val title: String,
-    val connectCount: Boolean = true,
-    val screen: INBOX_SCREEN? = null, // inbox screen
-    val extras: Bundle? = null
+    val isSelected: Boolean = true, // counts are connected to the tab title
+    val selectedInboxScreen: INBOX_SCREEN? = null, // inbox screen
+    val bundle: Bundle? = null
 )

@@ -19,23 +19,23 @@ class ProfileTabPagerAdapter(
      */
     private fun createFragment(profileListTabInfo: ProfileListTab): Fragment {
         var bundle = Bundle()
-        if (profileListTabInfo.types != null) {
+        if (profileListTabInfo.childProfileTypeKeys != null) {
             var profileTypes: MutableList<String> = mutableListOf()
-            profileListTabInfo.types?.forEach {
+            profileListTabInfo.childProfileTypeKeys?.forEach {
                 profileTypes.add(it.toString())
             }
             bundle.putStringArrayList("profile_types", ArrayList(profileTypes))
         }
         // profile_type is always set. profile_types is set only when types is non-null, so an
         // empty list still gives an empty array.
-        bundle.putString("profile_type", profileListTabInfo.type.toString())
-        profileListTabInfo.screen?.let {
+        bundle.putString("profile_type", profileListTabInfo.profileTypeKey.toString())
+        profileListTabInfo.selectedInboxScreen?.let {
             bundle.putString("inbox_screen", it.toString())
         }
         // Extras are added last, so their keys override the ones set above.
-        profileListTabInfo.extras?.let { bundle.putAll(profileListTabInfo.extras) }
+        profileListTabInfo.bundle?.let { bundle.putAll(profileListTabInfo.bundle) }
 
-        val fragment = profileListTabInfo.fragmentProvider.get()
+        val fragment = profileListTabInfo.fragmentCreator.get()
         fragment.arguments = bundle
         return fragment
     }

@@ -18,7 +18,7 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.zalvara.android.ui.custom.morphButton.CircularProgressButton
 import com.telishaadi.android.R
-import n0.a_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 /**
  * Drives a button's success sequence on start(): progress fill, green background and tick, then a
@@ -128,7 +128,7 @@ class PremiumButtonAnimator(
         val fade = Fade()
         val set = TransitionSet()
         set.addTransition(fade)
-        set.setDuration(at).interpolator = a_2()
+        set.setDuration(at).interpolator = FastOutSlowInInterpolator()
 
         return set
     }

@@ -79,7 +79,7 @@ class PremiumCarouselAdapter(
             val profileCard: PremiumCarouselCardView = binding.profileCard
             // adapterPosition is NO_POSITION (-1) if the row was removed and the layout has not
             // yet caught up.
-            profileClickListener.onProfileClick(profileCard, profileId, adapterPosition, profileTypeConstants, eventJourney)
+            profileClickListener.openProfile(profileCard, profileId, adapterPosition, profileTypeConstants, eventJourney)
         }
     }
 

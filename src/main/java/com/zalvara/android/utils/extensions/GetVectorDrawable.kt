@@ -1,12 +1,12 @@
 package com.zalvara.android.utils.extensions
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
-import androidx.core.content.ContextCompat
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 /**
- * The drawable [id] of this context's theme (vector drawables included), or null if it can't be
- * loaded.
+ * The vector drawable [id] inflated with this context's theme. [id] must be a vector drawable
+ * resource; anything else throws.
  */
-fun Context.getVectorDrawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
+fun Context.getVectorDrawable(@DrawableRes id: Int): VectorDrawableCompat =
+    requireNotNull(VectorDrawableCompat.create(resources, id, theme)) { "Not a vector drawable: $id" }

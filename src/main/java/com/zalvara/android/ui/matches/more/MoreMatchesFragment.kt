@@ -44,8 +44,7 @@ import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
 import apprating.AppRatingLauncher
 import `in`.dortarix.hypersdk.R
 import javax.inject.Inject
-import kotlin.collections.l0_2
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import journeycompat.EventCompat
 import navigation.Navigator
@@ -200,7 +199,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
 
             }
             is ShowChatEvent -> {
-                Navigator.showChat(requireContext(), l0_2.v(state.profileId), isMember = true)
+                Navigator.showChat(requireContext(), listOf(state.profileId), isMember = true)
                 true
 
             }
@@ -338,7 +337,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
     private fun subscribeToBroadcasts() {
         // Collection runs off the main thread and stops when lifecycleScope is cancelled.
         lifecycleScope.launch(appCoroutineDispatchers.diskIO) {
-            h_2.j(globalBroadcast.events).collect {
+            globalBroadcast.events().distinctUntilChanged().collect {
                 launch(appCoroutineDispatchers.main) {
                     refresh()
                 }

@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.Fragment
 import com.google.android.material.snackbar.Snackbar
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -328,6 +329,24 @@ open class BaseActivity : AppCompatActivity(), TrackableView, BaseView {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.statusBarColor = colorId
         }
+    }
+
+    /** Adds [fragment] to [containerId] with the intent's extras as its arguments, without back stack. */
+    fun addFragment(fragment: Fragment, containerId: Int, intent: Intent) {
+        fragment.arguments = intent.extras
+        supportFragmentManager.beginTransaction().add(containerId, fragment).commit()
+    }
+
+    /**
+     * Replaces the content of [containerId] with [fragment], tagged "label" and put on the back
+     * stack; the fragment gets the intent's extras as its arguments.
+     */
+    fun replaceFragment(fragment: Fragment, containerId: Int, intent: Intent) {
+        fragment.arguments = intent.extras
+        supportFragmentManager.beginTransaction()
+            .replace(containerId, fragment, "label")
+            .addToBackStack(null)
+            .commit()
     }
 
     @SuppressLint("RestrictedApi")

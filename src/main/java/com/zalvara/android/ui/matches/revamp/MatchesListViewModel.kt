@@ -46,6 +46,7 @@ import app.matches.profilecard.PlaceholderItem
 import app.di.ProfileRepository
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Drives one matches tab: mirrors the profile ids from the logic into list items and state events,
@@ -72,7 +73,7 @@ class MatchesListViewModel(
         viewModelScope.launch(appCoroutineDispatchers.diskIO) {
             // Every global broadcast event refreshes the list through onFilterChanged, collected
             // on the disk IO dispatcher for the life of the view model.
-            kotlinx.coroutines.flow.h_2.j(globalBroadcast.events()).collect() {
+            globalBroadcast.events().distinctUntilChanged().collect() {
                 onFilterChanged()
             }
         }

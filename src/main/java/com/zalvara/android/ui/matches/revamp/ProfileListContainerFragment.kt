@@ -45,7 +45,7 @@ class ProfileListContainerFragment : BaseFragment(), ICanProvideCurrentFragmentI
     private val tabsAndBottomHelper = TabsAndBottomHelperSingleton.getInstance()
 
     private fun injectDependencies() {
-        Injector.get().inject(this)
+        Injector.getInjector().inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,20 +87,20 @@ class ProfileListContainerFragment : BaseFragment(), ICanProvideCurrentFragmentI
             .get(ProfileListTabStatusUseCase::class.java)
 
         // index counts only count-enabled tabs and is passed on as the TabLayout position.
-        tabs.filter { it.connectCountEnabled }.forEachIndexed { index, tab ->
+        tabs.filter { it.isSelected }.forEachIndexed { index, tab ->
             val liveData: LiveData<ProfileListState> = when (tabName) {
                 // Tabs with a types list are counted across all of them; others use their single
                 // type.
                 TAB.MATCHES.toString() -> {
                     usecase.run {
-                        tab.types?.let { observeCountForTypes(it, 4, true) }
-                            ?: observeCountForType(tab.type, 4, true)
+                        tab.childProfileTypeKeys?.let { observeCountForTypes(it, 4, true) }
+                            ?: observeCountForType(tab.profileTypeKey, 4, true)
                     }
                 }
                 else->{
                     usecase.run {
-                        tab.types?.let { observeCountForTypes(it, 2) }
-                            ?: observeCountForType(tab.type, 2)
+                        tab.childProfileTypeKeys?.let { observeCountForTypes(it, 2) }
+                            ?: observeCountForType(tab.profileTypeKey, 2)
                     }
                 }
 
@@ -120,7 +120,7 @@ class ProfileListContainerFragment : BaseFragment(), ICanProvideCurrentFragmentI
                 ZalvaraUtils.hideKeyboard(binding.tabLayout.rootView)
                 // Indexes the full tab list by TabLayout position; only the daily recommendations
                 // tab asks for the bottom bar.
-                val shouldShowBottomBar = tabs[tab.position].type == ProfileTypeConstants.daily_recommendations
+                val shouldShowBottomBar = tabs[tab.position].profileTypeKey == ProfileTypeConstants.daily_recommendations
                 // With CAN_SHOW_COUNTER the counter bar is toggled instead of the bottom bar.
                 when(galraVoStatusUsecase.execute(GetStatus)){
                     GalraVoStatus.CAN_SHOW_COUNTER -> {

@@ -75,7 +75,7 @@ open class DRRedesignFragment : BaseFragment(), DRRedesignPagerFragment.SwipedLa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injector.injector().inject(this)
+        Injector.injector.inject(this)
         AsyncTask.execute { drRepo.refresh() }
         DRWorkScheduler.deScheduleDRWorker()
     }

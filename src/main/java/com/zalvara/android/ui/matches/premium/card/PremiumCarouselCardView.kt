@@ -124,7 +124,7 @@ class PremiumCarouselCardView @JvmOverloads constructor(
         // of relying on the previous state.
         TextViewCompat.setTextAppearance(binding.subtitleText, R.style.Text_12_Secondary_Regular)
         TextViewCompat.setTextAppearance(binding.headingText, R.style.Text_14_Black_Medium)
-        setCommonUI(state.cardData)
+        setCommonUI(state.data)
 
         binding.subtitleText.text = state.cardData.subtitle
     }
@@ -132,7 +132,7 @@ class PremiumCarouselCardView @JvmOverloads constructor(
     private fun showSecondState(state: ShowWriteMessage) {
         TextViewCompat.setTextAppearance(binding.subtitleText, R.style.Text_14_Black_Regular)
         TextViewCompat.setTextAppearance(binding.headingText, R.style.Text_14_Light_grey_Regular)
-        setCommonUI(state.cardData)
+        setCommonUI(state.data)
 
         binding.subtitleText.text = state.message
     }
@@ -170,7 +170,7 @@ class PremiumCarouselCardView @JvmOverloads constructor(
         }
     }
 
-    override fun showLoading() {
+    override fun onLoading() {
         binding.loadingView.visibility = View.VISIBLE
     }
 
@@ -188,7 +188,7 @@ class PremiumCarouselCardView @JvmOverloads constructor(
         binding.profileImage.setImageDrawable(null)
     }
 
-    fun attachEventJourney(profileCardData: ProfileCardData, eventJourney: EventJourney) {
+    fun attachEventJourney(profileCardData: ProfileCardData?, eventJourney: EventJourney) {
         this.eventJourney = eventJourney
         if (::relationshipViewManager.isInitialized) {
             relationshipViewManager.initEventJourney(eventJourney)
