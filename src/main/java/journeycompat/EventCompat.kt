@@ -2,6 +2,7 @@ package journeycompat
 
 import app.chat.dialog.EventJourney
 import com.zalvara.android.ui.matches.revamp.ProfileListTabInfo
+import com.zalvara.android.ui.matches.revamp.TrackableView
 import javax.inject.Inject
 
 /**
@@ -22,5 +23,19 @@ class EventCompat @Inject constructor() {
     fun withTabInfo(journey: EventJourney, tabInfo: ProfileListTabInfo): EventJourney = enrich(journey, tabInfo)
 
     /** Same as [enrich]. */
+    fun attachTabInfo(journey: EventJourney, tabInfo: ProfileListTabInfo): EventJourney = enrich(journey, tabInfo)
+
+    /** Same as [enrich]. */
     fun forTabInfo(journey: EventJourney, tabInfo: ProfileListTabInfo): EventJourney = enrich(journey, tabInfo)
+
+    /**
+     * A copy of [journey] for the screen [view] reports: its profile type, tab and screen. Values
+     * the view does not know (null) keep those of [journey].
+     */
+    fun createJourney(journey: EventJourney, view: TrackableView): EventJourney =
+        journey.copy(
+            profileType = view.getProfileType() ?: journey.profileType,
+            tab = view.getTabID() ?: journey.tab,
+            section = view.getScreenID()?.toString() ?: journey.section
+        )
 }

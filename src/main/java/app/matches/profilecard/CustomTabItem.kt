@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.google.android.material.tabs.TabLayout
-import com.razorpay.R
+import com.zalvara.android.R
 
 /**
  * The tab's look lives in the given view, which init sets so setText can reach it.

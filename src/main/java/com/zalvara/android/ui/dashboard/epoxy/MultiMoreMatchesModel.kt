@@ -30,7 +30,6 @@ import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import journeycompat.EventCompat
 import javax.inject.Inject
-import kotlin.collections.l0_2
 import app.inject.itsamatch.MatchesAdapter
 import app.inject.itsamatch.MatchesUiState
 import app.inject.itsamatch.OpenProfile
@@ -72,15 +71,15 @@ class MultiMoreMatchesModel @JvmOverloads constructor(
     /**
      * Each read builds a fresh EventJourney with this view's tab info attached.
      */
-    override val eventJourney : EventJourney
+    val eventJourney : EventJourney
         get() {
 
         return eventJourneyCompat.attachTabInfo(EventJourney(), this)
     }
 
-    override fun getTabID(): TAB = TAB.MYSHAADI
-    override fun getScreenID(): SCREEN = SCREEN.MORE_MATCHES
-    override fun getProfileType(): ProfileTypeConstants? = null
+    override val tabID: TAB get() = TAB.MYSHAADI
+    override val screenID: SCREEN get() = SCREEN.MORE_MATCHES
+    override val profileType: ProfileTypeConstants? get() = null
 
     lateinit var profileTypes: List<ProfileTypeConstants>
 
@@ -115,7 +114,7 @@ class MultiMoreMatchesModel @JvmOverloads constructor(
         this.profileTypes = list
         val listOfProfile: ArrayList<ProfileTypeConstants> = ArrayList()
         profileTypes.forEach { type ->
-            listOfProfile.addAll(listOf(typeFinder.toUnviewed(type), typeFinder.toViewed(type)))
+            listOfProfile.addAll(listOfNotNull(typeFinder.toUnviewed(type), typeFinder.toViewed(type)))
         }
         profileApiCallList = listOfProfile
     }
@@ -200,7 +199,7 @@ class MultiMoreMatchesModel @JvmOverloads constructor(
         intent.putExtra("static", true)
         intent.putExtra("profile_id", state.profileId)
         intent.putStringArrayListExtra("profiles", arrayListOf(state.profileId))
-        BaseFragment.takeEventJourneyFrom(intent, state.eventJourney)
+        BaseFragment.putEventJourney(intent, state.eventJourney)
         context.startActivity(intent)
     }
 
@@ -208,7 +207,7 @@ class MultiMoreMatchesModel @JvmOverloads constructor(
         val intent = Intent(context, MatchesActivity2::class.java)
         intent.putExtra("profile_type", state.eltaLixType.toString())
         intent.putExtra("from_listing", true)
-        BaseFragment.takeEventJourneyFrom(intent, eventJourneyCompat.attachTabInfo(eventJourney, this))
+        BaseFragment.putEventJourney(intent, eventJourneyCompat.attachTabInfo(eventJourney, this))
         context.startActivity(intent)
     }
 
@@ -240,7 +239,7 @@ class MultiMoreMatchesModel @JvmOverloads constructor(
                 true
             }
             is ShowChatEvent -> {
-                Navigator.navigate(context, l0_2.v(state.payload), true)
+                Navigator.navigate(context, listOf(state.payload), true)
                 true
             }
             else -> {
@@ -257,7 +256,7 @@ class MultiMoreMatchesModel @JvmOverloads constructor(
         intent.putExtra("profile_id", profileId)
         // Passes the adapter position of the tapped card to the detail screen.
         intent.putExtra("selected_position", adapterPosition)
-        BaseFragment.takeEventJourneyFrom(intent, eventJourney)
+        BaseFragment.putEventJourney(intent, eventJourney)
         context.startActivity(intent)
     }
 
@@ -265,7 +264,7 @@ class MultiMoreMatchesModel @JvmOverloads constructor(
         log("refresh")
         // The repository gets the expanded viewed/unviewed list, while the displayed items stay
         // one per profile type.
-        repo.loadProfiles(profileApiCallList)
+        profileApiCallList.forEach { repo.loadProfiles(it) }
         items.clear()
         items.addAll(profileTypes)
         listAdapter.notifyDataSetChanged()

@@ -14,7 +14,7 @@ import app.chat.block.ProfileDetailIntentFactory
 import app.chat.block.ProfileViewModelContract
 import app.chat.di.Injector
 import app.chat.dialog.EventJourney
-import listener.ActionState
+import app.chat.listener.ProfileCardState
 import app.chat.listener.ActionStateListener
 import app.chat.listener.PaymentPlansAction
 import app.chat.listener.ShowChatEvent
@@ -54,7 +54,7 @@ import databinding.MoreMatchesBinding
  * Implements both click and action callbacks, so the adapter receives this instance for two
  * different roles.
  */
-class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateListener<ActionState>{
+class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateListener<ProfileCardState>{
 
     lateinit var binding: MoreMatchesBinding
 
@@ -79,7 +79,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
             stateListener,
             actionStateListener,
             this,
-            eventJourney, getTabID()
+            eventJourney, getTabID() ?: TAB.MATCHES
         )
     }
 
@@ -182,7 +182,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onActionStateReceived(state: ActionState): Boolean {
+    override fun onActionStateReceived(state: ProfileCardState): Boolean {
         log(state.toString())
         return when (state) {
             is PaymentPlansAction -> {
@@ -370,7 +370,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
         // For example, two tab types give four entries: unviewed A, viewed A, unviewed B, viewed
         // B.
         profileApiCallList = profileTypes.flatMap {
-            listOf(typeFinder.toUnviewed(it), typeFinder.toViewed(it))
+            listOfNotNull(typeFinder.toUnviewed(it), typeFinder.toViewed(it))
         }
     }
 

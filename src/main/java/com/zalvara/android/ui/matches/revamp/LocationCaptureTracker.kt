@@ -33,7 +33,7 @@ class LocationCaptureTracker(context: Activity, private val updateLocationCaptur
      * and cancel it.
      */
     private val locationCallback: LocationCallback = object : LocationCallback() {
-        override fun onLocationAvailability(availability: LocationAvailability?) {
+        override fun onLocationAvailability(availability: LocationAvailability) {
             // Unavailability counts as completion. Availability leaves the status unchanged.
             if (availability != null && availability.isLocationAvailable)
                 trackLocationCallback.onLocationAvailable()
@@ -45,7 +45,7 @@ class LocationCaptureTracker(context: Activity, private val updateLocationCaptur
 
         // Takes one fix, then unregisters itself. A null result or location still marks COMPLETED
         // and unregisters.
-        override fun onLocationResult(result: LocationResult?) {
+        override fun onLocationResult(result: LocationResult) {
             captureStatus = CallbackStatus.COMPLETED
             result?.lastLocation?.let {
                 updateLocationCaptureStatus.onLocationUpdate(LocationUpdateEvent(it))

@@ -10,7 +10,7 @@ import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.utils.extensions.toMap
 import com.telishaadi.android.R
-import inbox.SmsEmptyState
+import databinding.ActivityMatches2Binding
 import app.chat.di.Injector
 import profilelist.ProfileListState
 import tabstatus.ProfileListTabStatusUseCase
@@ -25,7 +25,7 @@ class MatchesActivity2 : BaseActivity(), Observer<ProfileListState> {
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var profileTabViewModel: ProfileListTabStatusUseCase
 
-    lateinit var binding: SmsEmptyState
+    lateinit var binding: ActivityMatches2Binding
     private var profileId: String? = null
     private var fromListing = false
     lateinit var matchesFragment: Fragment
@@ -44,7 +44,7 @@ class MatchesActivity2 : BaseActivity(), Observer<ProfileListState> {
     }
 
     private fun addMatchesFragment() {
-        matchesFragment = MatchesFragment2.newInstance(getProfileType(), profileId, fromListing)
+        matchesFragment = MatchesFragment2.newInstance(getProfileType()!!, profileId, fromListing)
         // Every intent extra is copied into the fragment arguments. Nothing is copied if
         // newInstance set no arguments.
         matchesFragment.arguments?.putAll(intent?.extras)
@@ -53,8 +53,8 @@ class MatchesActivity2 : BaseActivity(), Observer<ProfileListState> {
             // The journey is attached before the transaction commits, so the fragment has it on
             // creation.
             BaseFragment.putEventJourney(matchesFragment, journey)
-            r(R.id.fl_container, matchesFragment)
-        }.j()
+            replace(R.id.fl_container, matchesFragment)
+        }.commit()
     }
 
     private fun observeMatchCount() {
@@ -70,8 +70,8 @@ class MatchesActivity2 : BaseActivity(), Observer<ProfileListState> {
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            v(true)
-            x(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
 
         }
     }
@@ -89,7 +89,7 @@ class MatchesActivity2 : BaseActivity(), Observer<ProfileListState> {
         supportFragmentManager.also {
             // The rating launcher may consume the back press; normal back runs only when it
             // returns false.
-            if (appRatingLauncher.handleBackPress(it, getEventJourney()).not()) {
+            if (appRatingLauncher.handleBackPress(this@MatchesActivity2, getEventJourney()).not()) {
                 super.onBackPressed()
             }
         }

@@ -88,10 +88,10 @@ class MatchesListViewModel(
         get() = infoLiveData
 
     override val profileList: LiveData<List<ListItem>>
-        get() = distinctNonNullLatest(profileListData)
+        get() = profileListData.distinctNonNullLatest()
 
     override val tabItems: LiveData<List<SmsState>>
-        get() = distinctNonNullLatest(premiumCarouselLiveData)
+        get() = premiumCarouselLiveData.distinctNonNullLatest()
 
     val infoLiveData by lazy { MutableLiveData<String>() }
     private val profileOptionLiveData by lazy {
@@ -121,7 +121,7 @@ class MatchesListViewModel(
                     "$profileType subscribeToList: Changed ${it.status}   ${it.data?.data} "
                     // The checker is updated before the data is handled so that isCompletelyLoaded
                     // below reflects this same emission.
-                    checker.onListUpdated(it)
+                    checker.updateFromResource(it)
                     handleProfileListData(it)
                 }
             }

@@ -1,20 +1,21 @@
 package com.zalvara.android.ui.matches.revamp
 
 import androidx.lifecycle.LiveData
+import base.BasePresenter
 import base.BaseView
 import com.zalvara.android.ui.matches.revamp.data.MatchesListState
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import items.ListItem
 import app.chat.dialog.EventJourney
 import listview.ProfileListView
-import app.inbox.RefineListener
-import app.inbox.RefineOption
+import refine.RefineListener
+import refine.RefineOption
 
 /**
  * Screen contract for the matches list; refine and profile-list callbacks come from the inherited
  * interfaces, while list, state and banner-dismiss data are exposed as LiveData.
  */
-interface MatchesView : BaseView, RefineOption, RefineListener, ProfileListView {
+interface MatchesView : BaseView<BasePresenter>, RefineOption, RefineListener, ProfileListView {
   fun refreshList()
   fun onFilterChanged()
 
@@ -22,13 +23,13 @@ interface MatchesView : BaseView, RefineOption, RefineListener, ProfileListView 
   fun showLoading()
   fun showError()
   fun scrollToPosition(position: Int)
-  fun getMatchesState(): LiveData<MatchesListState>
+  val matchesState: LiveData<MatchesListState>
   fun showBanners(list: List<ListItem>)
   fun showMessage(message: String)
   fun deleteOldProfile()
   fun getDismissBannerState(): LiveData<Boolean>
-  fun profileList(): LiveData<List<ListItem>>
+  val profileList: LiveData<List<ListItem>>
   fun refine()
   fun removeRefine()
-  fun tabItems(): LiveData<List<SmsState>>
+  val tabItems: LiveData<List<SmsState>>
 }

@@ -122,7 +122,7 @@ class ProfileListContainerFragment : BaseFragment(), ICanProvideCurrentFragmentI
                 // tab asks for the bottom bar.
                 val shouldShowBottomBar = tabs[tab.position].profileTypeKey == ProfileTypeConstants.daily_recommendations
                 // With CAN_SHOW_COUNTER the counter bar is toggled instead of the bottom bar.
-                when(galraVoStatusUsecase.execute(GetStatus)){
+                when(galraVoStatusUsecase.request(GetStatus)){
                     GalraVoStatus.CAN_SHOW_COUNTER -> {
                         applyAdsState(shouldShowBottomBar, tabsAndBottomHelper.isLastProfileVisitedActnBtnVisible())
                     }
@@ -158,7 +158,7 @@ class ProfileListContainerFragment : BaseFragment(), ICanProvideCurrentFragmentI
         binding.tabLayout.getTabAt(index)?.text = title
     }
 
-    override fun getCurrentPosition(): Int {
+    override val currentPosition: Int get() {
         return binding.viewPager.currentItem
     }
 

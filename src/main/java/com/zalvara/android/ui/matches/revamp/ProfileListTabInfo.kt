@@ -7,7 +7,7 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 interface ProfileListTabInfo {
     val screenID: SCREEN
     val tabID: TAB?
-    val profileType: ProfileTypeConstants
+    val profileType: ProfileTypeConstants?
     /**
      * Defaults to null; implementers override it only when a tab carries extra values.
      */

@@ -159,6 +159,7 @@ open class DRRedesignFragment : BaseFragment(), DRRedesignPagerFragment.SwipedLa
                 currentState = it
                 TabsAndBottomHelperSingleton.getInstance().setLastProfileVisitedActnBtnVisible(false)
             }
+            else -> {}
         }
     }
 
@@ -286,11 +287,11 @@ open class DRRedesignFragment : BaseFragment(), DRRedesignPagerFragment.SwipedLa
             FirebaseTracking.trackEvent("dr_index_out_of_bound")
             return
         }
-        mPagerFragmentFragment = DRRedesignPagerFragment.FACTORY.newInstance(ProfileTypeConstants.daily_recommendations.toString(),
+        mPagerFragmentFragment = DRRedesignPagerFragment.newInstance(ProfileTypeConstants.daily_recommendations.toString(),
                 ids[position], position, ids.toList(), true, eventJourney)
 
         childFragmentManager.beginTransaction().replace(binding.pagerContainer.id, mPagerFragmentFragment).commit()
-        mPagerFragmentFragment.setOnPageChangedListener { position ->
+        mPagerFragmentFragment.registerPageListener { position ->
             viewModel.setCurrentPosition(position)
             viewModel.resetLastActionPosition()
             updateProfileCount(viewModel.getValueForTab())

@@ -39,12 +39,15 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var mSwipedLastPageListener: SwipedLastPageListener
+    private var actionResponseListener: (ActionResponse) -> Unit = {}
+
+    override fun getPagerAdapter(): BaseProfilePagerAdapter = pagerAdapter
 
     /**
      * Built on first access from profileIds, currentProfileType and eventJourney, so those must be
      * set before the adapter is first read.
      */
-    override val pagerAdapter: BaseProfilePagerAdapter by lazy {
+    private val pagerAdapter: BaseProfilePagerAdapter by lazy {
         SimpleProfilePagerAdapter(
             childFragmentManager,
             profileIds,
@@ -76,7 +79,7 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
      */
     val slideInAnimation: Animation? by lazy {
         try {
-            val anim = AnimationUtils.loadAnimation(context, com.razorpay.R.anim.abc_slide_in_top)
+            val anim = AnimationUtils.loadAnimation(context, com.zalvara.android.R.anim.abc_slide_in_top)
             anim
         } catch (e: Exception) {
             e.printStackTrace()
@@ -97,14 +100,14 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
      * ShowMaskEvent stores the action state for this profile and stops there with false. Every
      * other state goes to super.
      */
-    override fun handleProfileState(state: ProfileCardState, profileId: String): Boolean {
+    override fun onProfileStateChanged(state: ProfileCardState, profileId: String): Boolean {
         if (state is ShowMaskEvent) {
             actionStates[profileId] = state.actionState
             updateIobVisibility()
             return false
         }
 
-        return super.handleProfileState(state, profileId)
+        return super.onProfileStateChanged(state, profileId)
     }
 
     override fun setupViewModel() {
@@ -112,19 +115,19 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
     }
 
     override fun hideHeaderTitle() {
-        binding.headerTitleButton.visibility = View.GONE
+        binding.btnHeaderTitle.visibility = View.GONE
     }
 
     override fun setupPager() {
         super.setupPager()
         binding.overlayLayout.root.visibility = View.GONE
-        binding.viewPager.visibility = View.VISIBLE
+        binding.viewpager.visibility = View.VISIBLE
         binding.defaultPager.visibility = View.GONE
 
         // Over-scroll updates from the bounce effect drive the last-page swipe check in
         // onOverScrolled.
         BounceEffectFactory.attachBounceEffect(
-            binding.viewPager,
+            binding.viewpager,
             HorizontalOverScrollBounceEffectDecorator.Sides.LEFT
         ).setOverScrollUpdateListener { bounceEffect, direction, offset ->
             onOverScrolled(bounceEffect, direction, offset)
@@ -142,9 +145,9 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
         super.onViewCreated(view, savedInstanceState)
 
         // adjusted header position
-        with(binding.headerLayout.root) {
+        with(binding.layoutHeader.root) {
             val params = layoutParams as ConstraintLayout.LayoutParams
-            params.E = 0.36f
+            params.verticalBias = 0.36f
             // Assigning layoutParams back is what makes the changed params take effect.
             layoutParams = params
         }
@@ -160,7 +163,7 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
      * 2 (356 px) gives topMargin 244.
      */
     override fun onHeaderOffsetChanged(offset: Int?) {
-        with(binding.headerLayout.root) {
+        with(binding.layoutHeader.root) {
             val params = layoutParams as ConstraintLayout.LayoutParams
             offset?.let {
                 params.topMargin = offset - ZalvaraUtils.convertDip2Pixels(context, 178)
@@ -176,24 +179,24 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
      * while the button is not visible.
      */
     override fun showHeaderTitle() {
-        val title = currentFragment?.getHeaderTitle()
-        binding.headerTitleButton.text = title
+        val title = getCurrentFragment()?.getHeaderTitle()
+        binding.btnHeaderTitle.text = title
 
         // slides the button in if it is initially hidden
-        if (binding.headerTitleButton.visibility != View.VISIBLE) {
-            binding.headerTitleButton.setOnClickListener(::onButtonClicked)
-            binding.headerTitleButton.animation = slideInAnimation
-            binding.headerTitleButton.animation?.setAnimationListener(object : Animation.AnimationListener {
+        if (binding.btnHeaderTitle.visibility != View.VISIBLE) {
+            binding.btnHeaderTitle.setOnClickListener(::onButtonClicked)
+            binding.btnHeaderTitle.animation = slideInAnimation
+            binding.btnHeaderTitle.animation?.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
                     // The button becomes visible when the animation starts, so later calls only
                     // change the text.
-                    binding.headerTitleButton.visibility = View.VISIBLE
+                    binding.btnHeaderTitle.visibility = View.VISIBLE
                 }
 
                 override fun onAnimationEnd(animation: Animation?) {}
                 override fun onAnimationRepeat(animation: Animation?) {}
             })
-            binding.headerTitleButton.animation?.start()
+            binding.btnHeaderTitle.animation?.start()
         }
     }
 
@@ -211,11 +214,11 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
         return false
     }
 
-    override fun setProfileFragment(fragment: DRProfileDetailFragment2?) {
-        super.setProfileFragment(fragment)
+    override fun bindFragment(fragment: DRProfileDetailFragment2?) {
+        super.bindFragment(fragment)
 
         // A null fragment is passed to super only, and no listener is set.
-        fragment?.setMatchesListener(this@DRRedesignPagerFragment)
+        fragment?.matchesListener = this@DRRedesignPagerFragment
     }
 
 
@@ -226,7 +229,7 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
         mSwipedLastPageListener = listener
     }
 
-    fun setOnAction(onAction: (ActionResponse?) -> Unit) {
+    fun setOnAction(onAction: (ActionResponse) -> Unit) {
         actionResponseListener = onAction
     }
 
@@ -242,7 +245,7 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
     }
 
     private fun onButtonClicked(view: View) {
-        currentFragment?.scrollToTop()
+        getCurrentFragment()?.scrollToTop()
     }
 
     interface SwipedLastPageListener {

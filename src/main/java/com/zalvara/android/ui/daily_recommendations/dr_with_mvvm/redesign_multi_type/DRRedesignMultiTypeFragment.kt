@@ -11,6 +11,7 @@ import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRede
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.tracking.FirebaseTracking
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 import xe.PhotoPrefState
 
 /**
@@ -25,23 +26,23 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
      * after the tab value.
      */
     private fun applyPagePosition(position: Int) {
-        drViewModel.setCurrentPosition(position)
-        drViewModel.resetLastActionPosition()
-        val valueForTab = drViewModel.valueForTab
-        updateTabValue(valueForTab)
-        if (shouldHandlePreviousProfile()) {
+        viewModel.setCurrentPosition(position)
+        viewModel.resetLastActionPosition()
+        val valueForTab = viewModel.getValueForTab()
+        updateProfileCount(valueForTab)
+        if (pageChanged) {
             val previousPosition = position - 1
             if (previousPosition >= 0) {
-                handlePreviousProfile(previousPosition)
+                markSkippedAt(previousPosition)
             }
         }
-        updateViews(true)
+        pageChanged = true
     }
 
 
     private fun observePhotoPrefChange() {
-        lifecycleScope.g {
-            drViewModel.observeDrPhotoPrefChange().collect(PhotoPrefEmitter())
+        lifecycleScope.launch {
+            viewModel.observeDrPhotoPrefChange().collect(PhotoPrefEmitter())
         }
     }
 
@@ -50,12 +51,12 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
             viewLifecycleOwner,
             AppPreferenceHelper.getInstance(activity)
         ) { key: String ->
-            Log.d(TAG, "observePreferenceforPhotoStatus: $key")
+            Log.d(getTAG(), "observePreferenceforPhotoStatus: $key")
             // Runs on every preference change. Filtering happens only while the upload page is
             // present and may no longer be shown.
-            if (drViewModel.isDrPhotoUploadExist(
+            if (viewModel.isDrPhotoUploadExist(
                     profileIds
-                ) && !drViewModel.canShowDrPhotoUpload()
+                ) && !viewModel.canShowDrPhotoUpload()
             ) {
                 schedulePhotoUploadFilter()
             }
@@ -69,19 +70,19 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
     private fun handlePositionalStatus(status: CurrentPagePositionalStatus) {
         when (status) {
             CurrentPagePositionalStatus.IS_AT_DR_PHOTO_UPLOAD, CurrentPagePositionalStatus.IS_AT_DR_PHOTO_UPLOAD_AND_AT_LAST ->
-                pagerFragment.viewModel.onItemRemoved(
-                    pagerFragment.currentPosition
+                mPagerFragmentFragment.viewModel.onItemRemoved(
+                    mPagerFragmentFragment.currentPosition
                 )
             CurrentPagePositionalStatus.IS_BEFORE_DR_PHOTO_UPLOAD ->
-                pagerFragment.viewModel.onItemRemoved(
-                    pagerFragment.currentPosition
+                mPagerFragmentFragment.viewModel.onItemRemoved(
+                    mPagerFragmentFragment.currentPosition
                 )
             CurrentPagePositionalStatus.IS_AFTER_DR_PHOTO_UPLOAD -> {
-                (pagerFragment as DRRedesignMultiTypePagerFragment).setCurrentPosition2(
-                    pagerFragment.currentPosition
+                (mPagerFragmentFragment as DRRedesignMultiTypePagerFragment).setCurrentPosition2(
+                    mPagerFragmentFragment.currentPosition
                 )
-                pagerFragment.refreshPager()
-                applyPagePosition(pagerFragment.currentPosition)
+                mPagerFragmentFragment.refreshPager()
+                applyPagePosition(mPagerFragmentFragment.currentPosition)
             }
             else -> {
             }
@@ -95,7 +96,7 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
     }
 
     private fun filterOutPhotoUpload() {
-        val isPhotoUploadVisible = drViewModel.isDrPhotoUploadExist(
+        val isPhotoUploadVisible = viewModel.isDrPhotoUploadExist(
             profileIds
         )
         if (isPhotoUploadVisible) {
@@ -105,26 +106,26 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
 
             // Status is taken before filtering, because removing the page shifts later indices.
             val status = getPositionalStatus(
-                pagerFragment.currentPosition,
+                mPagerFragmentFragment.currentPosition,
                 drPhotoUploadIndex
             )
 
             // Keeps the same profile on screen. For example, upload at 10 and current 12 moves to
             // 11, which becomes 12's index after removal.
-            if (status == CurrentPagePositionalStatus.IS_AFTER_DR_PHOTO_UPLOAD) pagerFragment.setCurrentPosition(
-                pagerFragment.currentPosition - 1
+            if (status == CurrentPagePositionalStatus.IS_AFTER_DR_PHOTO_UPLOAD) mPagerFragmentFragment.setPosition(
+                mPagerFragmentFragment.currentPosition - 1
             )
 
 
-            profileIds = drViewModel.filterOutDrPhotoUpload(
+            profileIds = viewModel.filterOutDrPhotoUpload(
                 profileIds
             )
-            pagerFragment.updatePages(profileIds)
+            mPagerFragmentFragment.updateProfileIds(profileIds)
             handlePositionalStatus(status)
         }
     }
 
-    override fun onProfileIdsLoaded(
+    override fun showProfiles(
         ids: List<String>,
         selectedPosition: Int
     ) {
@@ -132,17 +133,17 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
         if (ids.isEmpty()) return
 
         profileIds = ids
-        onProfileIdsUpdated()
+        removePagerFragment()
 
         // profileIds is already updated here, but no pager is created for an out-of-range
         // position.
         if (selectedPosition >= ids.size) {
-            drViewModel.seenAllTodaysProfile()
+            viewModel.seenAllTodaysProfile()
             FirebaseTracking.trackEvent("dr_index_out_of_bound")
             return
         }
 
-        pagerFragment =
+        mPagerFragmentFragment =
             DRRedesignMultiTypePagerFragment.newInstance(
                 ProfileTypeConstants.daily_recommendations.toString(),
                 ids[selectedPosition],
@@ -152,18 +153,18 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
                 ),
                 true, eventJourney
             )
-        childFragmentManager.beginTransaction().r(
-            binding.fragmentContainer.id,
-            pagerFragment
+        childFragmentManager.beginTransaction().replace(
+            binding.pagerContainer.id,
+            mPagerFragmentFragment
         )
-            .j()
+            .commit()
 
         // Applied directly below 10, or when the upload page cannot show. Otherwise the previous
         // position is applied if no profile is at newPosition; if one is, nothing is applied.
-        pagerFragment.setOnPageChangedListener { newPosition ->
-            if (!drViewModel.canShowDrPhotoUpload() || newPosition < 10) {
+        mPagerFragmentFragment.registerPageListener { newPosition ->
+            if (!viewModel.canShowDrPhotoUpload() || newPosition < 10) {
                 applyPagePosition(newPosition)
-            } else if (!drViewModel.isDrAvailableAtPosition(
+            } else if (!viewModel.isDrAvailableAtPosition(
                     profileIds, newPosition
                 )
             ) {
@@ -171,9 +172,9 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
             }
         }
 
-        (pagerFragment as DRRedesignMultiTypePagerFragment)
+        (mPagerFragmentFragment as DRRedesignMultiTypePagerFragment)
             .setActionCallback({ actionResponse ->
-                drViewModel.onProfileActionPerformed(
+                viewModel.onProfileActionPerformed(
                     actionResponse.profileId,
                     eventJourney
                 )
@@ -194,7 +195,7 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
             CurrentPagePositionalStatus.IS_AFTER_DR_PHOTO_UPLOAD
         } else if (currentPosition == drPhotoUploadIndex) {
             CurrentPagePositionalStatus.IS_AT_DR_PHOTO_UPLOAD
-        } else if (currentPosition == drPhotoUploadIndex && (pagerFragment.currentPosition == profileIds.size - 1)) {
+        } else if (currentPosition == drPhotoUploadIndex && (mPagerFragmentFragment.currentPosition == profileIds.size - 1)) {
             CurrentPagePositionalStatus.IS_AT_DR_PHOTO_UPLOAD_AND_AT_LAST
         } else {
             CurrentPagePositionalStatus.NONE
@@ -204,7 +205,7 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Log.d(TAG, "onActivityResult: ")
+        Log.d(getTAG(), "onActivityResult: ")
         // Results reach only DRRedesignMultiTypePagerFragment children.
         for (fragment in childFragmentManager.fragments) {
             if (fragment is DRRedesignMultiTypePagerFragment) {
@@ -218,14 +219,14 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
 
         // Set on attach, so recreated pager fragments also get this listener.
         if (childFragment is DRRedesignMultiTypePagerFragment) {
-            childFragment.setSwipedLastPageListener(this)
+            childFragment.setListener(this)
         }
     }
 
     private inner class PhotoPrefEmitter : FlowCollector<PhotoPrefState?> {
         override suspend fun emit(value: PhotoPrefState?) {
             Log.d(
-                TAG,
+                getTAG(),
                 "observeDrPhotoPrefChange: $value"
             )
             // Null states are skipped. The page is filtered once a photo is uploaded or the upload

@@ -28,6 +28,7 @@ import app.chat.block.ProfileDetailPagerAdapter
 import app.chat.listener.ProfileCardState
 import app.chat.listener.ShowMaskEvent
 import app.ui.profile.ProfilePagerContract
+import app.chat.block.BaseProfilePagerAdapter
 import app.ui.profile.ProfilePagerViewModel
 
 class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>(), MatchesListener {
@@ -37,6 +38,9 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
 
 
     lateinit var mSwipedLastPageListener: SwipedLastPageListener
+    private var actionResponseListener: (ActionResponse) -> Unit = {}
+
+    override fun getPagerAdapter(): BaseProfilePagerAdapter = pagerAdapter
 
     private fun onSwipeOverScroll(
         decor: OverScrollDecor, position: Int, overscrollDistance: Float
@@ -53,8 +57,8 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
      * Built on first access from profile_ids, currentProfileType and eventJourney, so those must
      * already hold their values by then.
      */
-    override val pagerAdapter: ProfileDetailPagerAdapter by lazy {
-        ProfileDetailPagerAdapter(childFragmentManager, profile_ids, currentProfileType, eventJourney)
+    private val pagerAdapter: ProfileDetailPagerAdapter by lazy {
+        ProfileDetailPagerAdapter(childFragmentManager, profileIds, currentProfileType, eventJourney)
     }
 
     companion object {
@@ -81,7 +85,7 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
             }
             args.putBoolean("static", areStaticPoints)
 
-           BaseFragment.addEventJourney(args, eventJourney)
+           BaseFragment.putEventJourney(args, eventJourney)
 
             fragment.arguments = args
             return fragment
@@ -89,7 +93,7 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
     }
 
     fun setActionCallback(block: (ActionResponse) -> Unit) {
-        setActionResponseListener(block)
+        actionResponseListener = block
     }
 
 
@@ -109,17 +113,17 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
      */
     val slideInAnimation: Animation? by lazy {
         try {
-            AnimationUtils.loadAnimation(context, com.razorpay.R.anim.abc_slide_in_top)
+            AnimationUtils.loadAnimation(context, com.zalvara.android.R.anim.abc_slide_in_top)
         } catch (e: Exception) {
             e.printStackTrace()
             null
         }
     }
 
-    override val profileType: ProfileTypeConstants
-        get() = ProfileTypeConstants.daily_recommendations
+    override fun getProfileType(): ProfileTypeConstants =
+        ProfileTypeConstants.daily_recommendations
 
-    override fun onHeaderOffsetChanged(headerOffset: Int?) {
+    override fun adjustTopMargin(headerOffset: Int?) {
 
         binding.layoutHeader.root.apply {
 
@@ -141,7 +145,7 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
 
         // The text is refreshed on every call. The click listener and slide-in below run only when
         // the title is not already visible.
-        val headerTitle = currentFragment?.getHeaderTitle()
+        val headerTitle = getCurrentFragment()?.getHeaderTitle()
         binding.btnHeaderTitle.text = headerTitle
 
         // showing the Header Title
@@ -180,8 +184,8 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
 
     }
 
-    override val screenID: SCREEN
-        get() = SCREEN.DR
+    override fun getScreenID(): SCREEN =
+        SCREEN.DR
 
     /**
      * The factory is injected in setupViewModel, so it must run before first access. The decorator
@@ -211,10 +215,10 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
         super.setupPager()
 
         binding.layoutPlaceholder.root.visibility = View.GONE
-        binding.viewPager.visibility = View.VISIBLE
+        binding.viewpager.visibility = View.VISIBLE
         binding.loadingView.visibility = View.GONE
 
-        BounceEffectFactory.attachBounceEffect(binding.viewPager, HorizontalOverScrollBounceEffectDecorator.Sides.LEFT)
+        BounceEffectFactory.attachBounceEffect(binding.viewpager, HorizontalOverScrollBounceEffectDecorator.Sides.LEFT)
             .setOverScrollUpdateListener { decor, position, overscrollDistance ->
                 onSwipeOverScroll(decor, position, overscrollDistance)
             }
@@ -235,11 +239,11 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
         }
     }
 
-    override fun setProfileFragment(profileDetailFragment: DRProfileDetailFragment2?) {
-        super.setProfileFragment(profileDetailFragment)
+    override fun bindFragment(profileDetailFragment: DRProfileDetailFragment2?) {
+        super.bindFragment(profileDetailFragment)
 
         profileDetailFragment?.apply {
-            setMatchesListener(this@DRRedesignMultiTypePagerFragment)
+            matchesListener = this@DRRedesignMultiTypePagerFragment
         }
 
     }
@@ -279,7 +283,7 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
         return false
     }
 
-    override fun handleProfileState(state: ProfileCardState, profileId: String): Boolean {
+    override fun onProfileStateChanged(state: ProfileCardState, profileId: String): Boolean {
 
         // Mask events are recorded per profile and consumed here, so they never reach the
         // superclass handler.
@@ -289,14 +293,14 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
             return false
         }
 
-        return super.handleProfileState(state, profileId)
+        return super.onProfileStateChanged(state, profileId)
     }
 
     override fun updateIobVisibility() {
     }
 
     private fun onActionButtonClick(v: View) {
-        currentFragment?.scrollToTop()
+        getCurrentFragment()?.scrollToTop()
     }
 
     private fun onLoadingStateChanged(isLoading: Boolean) {

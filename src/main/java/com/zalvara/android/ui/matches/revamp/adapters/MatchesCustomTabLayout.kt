@@ -17,7 +17,7 @@ class MatchesCustomTabLayout : TabLayout {
     /**
      * Each call inflates a fresh view without a parent and wraps it in a CustomTabItem.
      */
-    override fun r(): TabLayout.g_2 {
+    override fun newTab(): TabLayout.Tab {
         return CustomTabItem(View.inflate(context, R.layout.custom_tab_home_2, null))
     }
 
