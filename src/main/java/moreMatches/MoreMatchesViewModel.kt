@@ -42,7 +42,7 @@ class MoreMatchesViewModel(
                 repository.setChatEnabled(mostPreferred)
             else
                 repository.setMostPreferred(mostPreferred)
-            val response: Resource<Void>? = pageRepository.loadFirstPage(profileType)
+            val response: Resource<Void>? = pageRepository.getResponse(profileType)
             // A null response also lands in the error branch, with a null header and message.
             if (response?.status == Status.SUCCESS) {
                 mutableState.postValue(SuccessState2)

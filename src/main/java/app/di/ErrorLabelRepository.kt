@@ -7,7 +7,7 @@ interface ErrorLabelRepository {
 
 
     /**
-     * The return type is non-null, so a lookup miss must still return or throw.
+     * The label stored for the error, or null when the lookup finds none.
      */
-    fun getError(storeName: String, errorMsgText: String): ErrorLabelMapping
+    fun getError(storeName: String, errorMsgText: String): ErrorLabelMapping?
 }

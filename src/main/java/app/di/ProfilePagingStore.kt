@@ -156,7 +156,7 @@ class ProfilePagingStore : Resettable {
             // Ensure response status reflects cached status when loading ends
             postResponse(
                 profileType,
-                Resource(getLoadStatusOrSuccess(profileType))
+                Resource(getLoadStatusOrSuccess(profileType), null, null)
             )
         }
     }

@@ -116,6 +116,7 @@ class ProfileRepository(
                             this.email = email
                         }
                     }
+                    else -> {}
                 }
                 postValue(resource)
             }

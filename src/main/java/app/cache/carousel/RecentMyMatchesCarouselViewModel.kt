@@ -83,7 +83,7 @@ class RecentMyMatchesCarouselViewModel(
     }
 
     fun loadProfiles() {
-        profileDetailRepo.loadSearchProfiles(profileType, null, emptyMap())
+        profileDetailRepo.refresh(profileType, null, emptyMap())
     }
 
     fun loadMore() {

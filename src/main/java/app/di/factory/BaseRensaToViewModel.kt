@@ -94,7 +94,7 @@ abstract class BaseRensaToViewModel(
     private fun addDbSource() {
         // MediatorLiveData.addSource must be called on the main thread, hence the main dispatcher.
         viewModelScope.launch(mainDispatcher) {
-            val liveOpt: LiveData<List<RensaToOptionUI>> = repo.optionsLive
+            val liveOpt: LiveData<List<RensaToOptionUI>> = repo.getOptionsLive()
             resultLiveData.addSource(liveOpt) {
                 // Keeps the full list even when only part of it is posted, so getVisibleOptions
                 // can return everything.

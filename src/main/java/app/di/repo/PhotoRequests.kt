@@ -12,7 +12,6 @@ interface PhotoRequests {
         val noneValue = "request_photo_none"
 
         /** The error shortcodes a photo request can come back with. */
-        @JvmField
         val defaults = Defaults
     }
 

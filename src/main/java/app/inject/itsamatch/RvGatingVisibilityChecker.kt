@@ -3,7 +3,7 @@ package app.inject.itsamatch
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
-class RvGatingVisibilityChecker(private val rvGatingExperiment: tz.a_2<ExperimentBucket>) {
+class RvGatingVisibilityChecker(private val rvGatingExperiment: dagger.Lazy<ExperimentBucket>) {
 
     private val isExperimentB: Boolean
         get() = rvGatingExperiment.get() == ExperimentBucket.B

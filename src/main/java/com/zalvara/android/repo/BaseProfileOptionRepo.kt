@@ -19,7 +19,7 @@ open class BaseProfileOptionRepo(
      * The label of [shortcode] for the cached profile [profileId]; a profile not in the cache gives
      * the label without name. Blocking: call it off the main thread.
      */
-    protected fun getError(profileId: String, shortcode: String): ErrorLabelMapping? {
+    fun getError(profileId: String, shortcode: String): ErrorLabelMapping? {
         val profile = profileDao.findProfile(profileId)
         val gender = if (profile?.basic?.isMale == true) GenderEnum.MALE else GenderEnum.FEMALE
         return errorLabelRepo.getErrorLabelMapping(

@@ -3,7 +3,7 @@ package com.zalvara.android.model.daily_recommendation
 import executors.AppExecutors
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import app.chat.block.ProfileViewModelContract
 import app.di.ProfilePagingStore
 import com.google.gson.Gson

@@ -25,7 +25,7 @@ class RenvaNiaViewModel(
 
     fun loadShowProfiles(list: List<String>, position: Int): DRStates.ShowProfiles {
         val ids = drPhotoUploadUseCase.buildPhotoIds(PhotoIdsRequest(list, position))
-        return DRStates.ShowProfiles(ids.getIds(),ids.getPosition())
+        return DRStates.ShowProfiles(ids.ids,ids.position)
     }
 
     /**
@@ -122,7 +122,7 @@ class RenvaNiaViewModel(
 
     //Dr Photo Prompt - ExperimentWork
     fun canShowDrPhotoUpload() = drPhotoUploadUseCase.canShowPrompt()
-    fun filterOutDrPhotoUpload(list: List<String>) = drPhotoUploadUseCase.sortPhotoUploadFirst(list)
+    fun filterOutDrPhotoUpload(list: List<String>) = drPhotoUploadUseCase.removePhotoUpload(list)
 
     fun isDrAvailableAtPosition(list: List<String>, positionToCheck: Int) = drPhotoUploadUseCase.isPhotoUploadAt(list,positionToCheck)
 

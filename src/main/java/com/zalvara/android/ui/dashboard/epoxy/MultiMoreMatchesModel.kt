@@ -176,7 +176,7 @@ class MultiMoreMatchesModel @JvmOverloads constructor(
                 items, this,
                 eventStateListener,
                 actionResponseListener,
-                this, eventJourney, getTabID()
+                this, eventJourney, tabID
         )
     }
 

@@ -17,7 +17,7 @@ import refine.RefineOption
  */
 interface MatchesView : BaseView<BasePresenter>, RefineOption, RefineListener, ProfileListView {
   fun refreshList()
-  fun onFilterChanged()
+  override fun onFilterChanged()
 
   fun showProfileTab(type: ProfileTypeConstants, eventJourney: EventJourney)
   fun showLoading()
@@ -29,7 +29,7 @@ interface MatchesView : BaseView<BasePresenter>, RefineOption, RefineListener, P
   fun deleteOldProfile()
   fun getDismissBannerState(): LiveData<Boolean>
   val profileList: LiveData<List<ListItem>>
-  fun refine()
-  fun removeRefine()
+  override fun refine()
+  override fun removeRefine()
   val tabItems: LiveData<List<SmsState>>
 }

@@ -140,12 +140,12 @@ class NewEvriNor : BottomSheetDialogFragment() {
             placeholderIcon =
                 requireContext().getVectorDrawable(R.drawable.ic_female_round_placeholder_56dp)
         }
-        // The same placeholderIcon is passed to both m and d.
-        Picasso.with(context)
+        // The same placeholderIcon is passed to both placeholder and error.
+        Picasso.get()
             .load(data?.profilePic)
-            .m(placeholderIcon)
+            .placeholder(placeholderIcon)
             .transform(CircleCropTransformation(200, 1))
-            .d(placeholderIcon)
+            .error(placeholderIcon)
             .into(sceneRoot.findViewById<CircleImageView2>(id.iv_profile_pic))
     }
 

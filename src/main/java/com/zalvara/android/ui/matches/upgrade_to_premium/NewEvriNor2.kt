@@ -133,11 +133,11 @@ class NewEvriNor2 : BottomSheetDialogFragment() {
             placeholderIcon =
                 requireContext().getVectorDrawable(R.drawable.ic_female_round_placeholder_56dp)
         }
-        Picasso.with(context)
+        Picasso.get()
             .load(data?.profilePic)
-            .m(placeholderIcon)
+            .placeholder(placeholderIcon)
             .transform(CircleCropTransformation(200, 1))
-            .d(placeholderIcon)
+            .error(placeholderIcon)
             .into(sceneRoot.findViewById<CircleImageView2>(id.iv_profile_pic))
     }
 

@@ -17,4 +17,9 @@ class CTAContainerView @JvmOverloads constructor(
     fun setupWithManager(manager: ICTAViewManager) {
         manager.onAttachView(this)
     }
+
+    /** Same, for the relationship view managers of the profile cards. */
+    fun setupWithManager(manager: BaseRelationshipView) {
+        manager.onAttachView(this)
+    }
 }

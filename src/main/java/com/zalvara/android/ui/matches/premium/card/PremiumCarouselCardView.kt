@@ -124,7 +124,7 @@ class PremiumCarouselCardView @JvmOverloads constructor(
         // of relying on the previous state.
         TextViewCompat.setTextAppearance(binding.subtitleText, R.style.Text_12_Secondary_Regular)
         TextViewCompat.setTextAppearance(binding.headingText, R.style.Text_14_Black_Medium)
-        setCommonUI(state.data)
+        setCommonUI(state.cardData)
 
         binding.subtitleText.text = state.cardData.subtitle
     }
@@ -277,6 +277,7 @@ class PremiumCarouselCardView @JvmOverloads constructor(
             when (state) {
                 is ShowCarouselCard -> showFirstState(state)
                 is ShowWriteMessage -> showSecondState(state)
+                else -> {}
             }
         }
     }
