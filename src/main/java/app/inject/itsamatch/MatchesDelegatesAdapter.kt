@@ -4,7 +4,7 @@ import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
-import app.matches.profilecard.ProfileCardDelegate
+import app.injection.ProfileCardDelegate
 import app.injection.RvBannerDelegate
 import app.injection.ScrollListener
 import app.matches.profilecard.ProfileClickListener

@@ -99,21 +99,21 @@ class NewEvriNor : BottomSheetDialogFragment() {
         val footerText = ctx.getFooterUpsellDialog()
         // A blank footer hides the view so that it leaves no empty gap.
         if (footerText.isNullOrBlank()) {
-            sceneRoot.findViewById<TextView>(id.tv_footer).visibility = View.GONE
+            sceneRoot.findViewById<TextView>(R.id.tv_footer).visibility = View.GONE
         } else {
-            sceneRoot.findViewById<TextView>(id.tv_footer).text = footerText
+            sceneRoot.findViewById<TextView>(R.id.tv_footer).text = footerText
         }
         // A fixed masked value, not taken from data. "+91-78" plus 8 '*' gives 14 chars, and
         // indices 6..13 become asterisk images.
         val mobileNumber = "+91-78" + "*".repeat(8)
-        sceneRoot.findViewById<TextView>(id.tv_mobile_no).text = buildMaskedText(mobileNumber)
+        sceneRoot.findViewById<TextView>(R.id.tv_mobile_no).text = buildMaskedText(mobileNumber)
 
         val emailLocalPart = "*".repeat(9) + "@gmail.com"
-        sceneRoot.findViewById<TextView>(id.tv_email).text = buildMaskedText(emailLocalPart)
-        sceneRoot.findViewById<TextView>(id.tv_zalvara_meet).isVisible = true
+        sceneRoot.findViewById<TextView>(R.id.tv_email).text = buildMaskedText(emailLocalPart)
+        sceneRoot.findViewById<TextView>(R.id.tv_zalvara_meet).isVisible = true
 
-        sceneRoot.findViewById<TextView>(id.tv_name).text = data?.displayName
-        sceneRoot.findViewById<CircularProgressButton>(id.cpb_view_plan)
+        sceneRoot.findViewById<TextView>(R.id.tv_name).text = data?.displayName
+        sceneRoot.findViewById<CircularProgressButton>(R.id.cpb_view_plan)
             .setOnClickListener {
                 onPaymentClicked(data, this, it)
             }
@@ -124,9 +124,9 @@ class NewEvriNor : BottomSheetDialogFragment() {
                 GenderEnum.FEMALE -> getString(R.string.contact_her_directly) + "\nUpgrade Now"
             }
         }
-        sceneRoot.findViewById<TextView>(id.tv_header).text = upSellText
+        sceneRoot.findViewById<TextView>(R.id.tv_header).text = upSellText
 
-        sceneRoot.findViewById<ImageView>(id.iv_cancel).setOnClickListener {
+        sceneRoot.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
             onCancelClicked(this, it)
         }
 
@@ -146,7 +146,7 @@ class NewEvriNor : BottomSheetDialogFragment() {
             .placeholder(placeholderIcon)
             .transform(CircleCropTransformation(200, 1))
             .error(placeholderIcon)
-            .into(sceneRoot.findViewById<CircleImageView2>(id.iv_profile_pic))
+            .into(sceneRoot.findViewById<CircleImageView2>(R.id.iv_profile_pic))
     }
 
     private fun onPaymentClicked(

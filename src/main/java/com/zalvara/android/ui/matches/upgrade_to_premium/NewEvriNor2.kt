@@ -95,31 +95,31 @@ class NewEvriNor2 : BottomSheetDialogFragment() {
         val footerText = ctx.getFooterUpsellDialog()
         // A blank footer hides the view instead of showing it empty.
         if (footerText.isNullOrBlank()) {
-            sceneRoot.findViewById<TextView>(id.tv_footer).visibility = View.GONE
+            sceneRoot.findViewById<TextView>(R.id.tv_footer).visibility = View.GONE
         } else {
-            sceneRoot.findViewById<TextView>(id.tv_footer).text = footerText
+            sceneRoot.findViewById<TextView>(R.id.tv_footer).text = footerText
         }
 
         // These extra rows are turned on here in code rather than left to the layout.
-        sceneRoot.findViewById<ImageView>(id.iv_zalvara_meet).isVisible = true
-        sceneRoot.findViewById<TextView>(id.tv_zalvara_meet).isVisible = true
-        sceneRoot.findViewById<ImageView>(id.ivLock5).isVisible = true
-        sceneRoot.findViewById<View>(id.view5).isVisible = true
+        sceneRoot.findViewById<ImageView>(R.id.iv_zalvara_meet).isVisible = true
+        sceneRoot.findViewById<TextView>(R.id.tv_zalvara_meet).isVisible = true
+        sceneRoot.findViewById<ImageView>(R.id.ivLock5).isVisible = true
+        sceneRoot.findViewById<View>(R.id.view5).isVisible = true
 
         // "+91-78" plus 8 '*' is 14 chars. Indices 6..13 are drawn as asterisk images.
         val mobileNumber = "+91-78" + "*".repeat(8)
-        sceneRoot.findViewById<TextView>(id.tv_mobile_no).text = buildMaskedText(mobileNumber)
+        sceneRoot.findViewById<TextView>(R.id.tv_mobile_no).text = buildMaskedText(mobileNumber)
 
         // The 9 leading '*' at indices 0..8 are masked, and "@gmail.com" stays as text.
         val emailLocalPart = "*".repeat(9) + "@gmail.com"
-        sceneRoot.findViewById<TextView>(id.tv_email).text = buildMaskedText(emailLocalPart)
+        sceneRoot.findViewById<TextView>(R.id.tv_email).text = buildMaskedText(emailLocalPart)
 
-        sceneRoot.findViewById<CircularProgressButton>(id.cpb_view_plan)
+        sceneRoot.findViewById<CircularProgressButton>(R.id.cpb_view_plan)
             .setOnClickListener {
                 onPaymentClicked(data, this, it)
             }
 
-        sceneRoot.findViewById<ImageView>(id.iv_cancel).setOnClickListener {
+        sceneRoot.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
             onCancelClicked(this, it)
         }
 
@@ -138,7 +138,7 @@ class NewEvriNor2 : BottomSheetDialogFragment() {
             .placeholder(placeholderIcon)
             .transform(CircleCropTransformation(200, 1))
             .error(placeholderIcon)
-            .into(sceneRoot.findViewById<CircleImageView2>(id.iv_profile_pic))
+            .into(sceneRoot.findViewById<CircleImageView2>(R.id.iv_profile_pic))
     }
 
     private fun onPaymentClicked(
