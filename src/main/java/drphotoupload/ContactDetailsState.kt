@@ -2,23 +2,44 @@ package drphotoupload
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import ah.ContactDetailsEffect
 import ah.ContactDetailsEvent
+import ah.PhoneVerifyCountState
+import app.relationship.state.ConnectHandler
 import app.tracking3.TrackerManager
+import com.zalvara.android.ui.matches.revamp.TrackableView
+import mvistore.MviStore
 import javax.inject.Inject
 
 /**
  * Tracking state around a member's contact details prompts: the events of the prompt sheets
  * ([sendEvent]) and which one-off list events (a profile scrolled past, viewed...) were already
  * recorded per profile ([isTracked], [markTracked]), kept in preferences when built with a context.
+ * As the verify-phone layer's store, its state is the number of interests waiting in the connect
+ * queue for the phone to be verified.
  */
 open class ContactDetailsState private constructor(
     private val trackerManager: TrackerManager?,
-    private val store: SharedPreferences?
-) : ViewModel() {
+    private val store: SharedPreferences?,
+    private val connectHandler: ConnectHandler?
+) : ViewModel(), MviStore.Store<TrackableView, ContactDetailsEffect> {
 
     @Inject
-    constructor(trackerManager: TrackerManager) : this(trackerManager, null)
+    constructor(trackerManager: TrackerManager, connectHandler: ConnectHandler) :
+        this(trackerManager, null, connectHandler)
+
+    /** The queued interests as a [PhoneVerifyCountState]; nothing without a connect queue. */
+    override val states: LiveData<TrackableView> =
+        connectHandler?.let { handler ->
+            Transformations.map(handler.observeIds()) { ids -> PhoneVerifyCountState(ids.size) as TrackableView }
+        } ?: MutableLiveData()
+
+    /** This layer sends its view no one-off effects. */
+    override val events: LiveData<ContactDetailsEffect> = MutableLiveData()
 
     private val trackedInMemory = mutableSetOf<String>()
 
@@ -45,6 +66,6 @@ open class ContactDetailsState private constructor(
         /** The state kept in the app's preferences, shared by every caller. */
         @JvmStatic
         fun getInstance(context: Context): ContactDetailsState =
-            ContactDetailsState(null, context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE))
+            ContactDetailsState(null, context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE), null)
     }
 }
