@@ -4,7 +4,7 @@ import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
-import app.matches.profilecard.ProfileCardDelegate
+import app.injection.ProfileCardDelegate
 import app.injection.RvBannerDelegate
 import app.injection.ScrollListener
 import app.matches.profilecard.ProfileClickListener
@@ -80,12 +80,12 @@ class MatchesDelegatesAdapter constructor(
 
     override val profileType: ProfileTypeConstants get() = profileListType
 
-    override fun getScreenID(): SCREEN {
+    override val screenID: SCREEN get() {
         // The screen is always MORE_MATCHES; only the tab varies.
         return SCREEN.MORE_MATCHES
     }
 
-    override fun getTabID(): TAB {
+    override val tabID: TAB get() {
         return tab
     }
 }

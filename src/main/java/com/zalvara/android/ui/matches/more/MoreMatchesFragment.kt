@@ -14,7 +14,7 @@ import app.chat.block.ProfileDetailIntentFactory
 import app.chat.block.ProfileViewModelContract
 import app.chat.di.Injector
 import app.chat.dialog.EventJourney
-import listener.ActionState
+import app.chat.listener.ProfileCardState
 import app.chat.listener.ActionStateListener
 import app.chat.listener.PaymentPlansAction
 import app.chat.listener.ShowChatEvent
@@ -44,8 +44,7 @@ import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
 import apprating.AppRatingLauncher
 import `in`.dortarix.hypersdk.R
 import javax.inject.Inject
-import kotlin.collections.l0_2
-import kotlinx.coroutines.flow.h_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import journeycompat.EventCompat
 import navigation.Navigator
@@ -55,7 +54,7 @@ import databinding.MoreMatchesBinding
  * Implements both click and action callbacks, so the adapter receives this instance for two
  * different roles.
  */
-class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateListener<ActionState>{
+class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateListener<ProfileCardState>{
 
     lateinit var binding: MoreMatchesBinding
 
@@ -80,7 +79,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
             stateListener,
             actionStateListener,
             this,
-            eventJourney, getTabID()
+            eventJourney, getTabID() ?: TAB.MATCHES
         )
     }
 
@@ -183,7 +182,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onActionStateReceived(state: ActionState): Boolean {
+    override fun onActionStateReceived(state: ProfileCardState): Boolean {
         log(state.toString())
         return when (state) {
             is PaymentPlansAction -> {
@@ -200,7 +199,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
 
             }
             is ShowChatEvent -> {
-                Navigator.showChat(requireContext(), l0_2.v(state.profileId), isMember = true)
+                Navigator.showChat(requireContext(), listOf(state.profileId), isMember = true)
                 true
 
             }
@@ -338,7 +337,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
     private fun subscribeToBroadcasts() {
         // Collection runs off the main thread and stops when lifecycleScope is cancelled.
         lifecycleScope.launch(appCoroutineDispatchers.diskIO) {
-            h_2.j(globalBroadcast.events).collect {
+            globalBroadcast.events().distinctUntilChanged().collect {
                 launch(appCoroutineDispatchers.main) {
                     refresh()
                 }
@@ -371,7 +370,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
         // For example, two tab types give four entries: unviewed A, viewed A, unviewed B, viewed
         // B.
         profileApiCallList = profileTypes.flatMap {
-            listOf(typeFinder.toUnviewed(it), typeFinder.toViewed(it))
+            listOfNotNull(typeFinder.toUnviewed(it), typeFinder.toViewed(it))
         }
     }
 

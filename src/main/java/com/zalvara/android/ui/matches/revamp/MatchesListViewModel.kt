@@ -46,6 +46,7 @@ import app.matches.profilecard.PlaceholderItem
 import app.di.ProfileRepository
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Drives one matches tab: mirrors the profile ids from the logic into list items and state events,
@@ -72,7 +73,7 @@ class MatchesListViewModel(
         viewModelScope.launch(appCoroutineDispatchers.diskIO) {
             // Every global broadcast event refreshes the list through onFilterChanged, collected
             // on the disk IO dispatcher for the life of the view model.
-            kotlinx.coroutines.flow.h_2.j(globalBroadcast.events()).collect() {
+            globalBroadcast.events().distinctUntilChanged().collect() {
                 onFilterChanged()
             }
         }
@@ -87,10 +88,10 @@ class MatchesListViewModel(
         get() = infoLiveData
 
     override val profileList: LiveData<List<ListItem>>
-        get() = distinctNonNullLatest(profileListData)
+        get() = profileListData.distinctNonNullLatest()
 
     override val tabItems: LiveData<List<SmsState>>
-        get() = distinctNonNullLatest(premiumCarouselLiveData)
+        get() = premiumCarouselLiveData.distinctNonNullLatest()
 
     val infoLiveData by lazy { MutableLiveData<String>() }
     private val profileOptionLiveData by lazy {
@@ -120,7 +121,7 @@ class MatchesListViewModel(
                     "$profileType subscribeToList: Changed ${it.status}   ${it.data?.data} "
                     // The checker is updated before the data is handled so that isCompletelyLoaded
                     // below reflects this same emission.
-                    checker.onListUpdated(it)
+                    checker.updateFromResource(it)
                     handleProfileListData(it)
                 }
             }
