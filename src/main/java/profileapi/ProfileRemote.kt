@@ -1,5 +1,7 @@
 package profileapi
 
+import com.google.gson.annotations.SerializedName
+import com.zalvara.android.data.network.models.response.soa_models.Paginator
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PagingData
 import com.zalvara.android.repo.profile.decorators.DECORATOR
@@ -50,13 +52,29 @@ interface ProfileRemote {
         mostPreferred: Boolean,
         profileType: ProfileTypeConstants,
         forceRefresh: Boolean
-    ): Resource<ProfileListPage>
+    ): Resource<MyMatchesPage>
 
     /** Turns the most-preferred filter of the matches on or off. */
     fun updateMostPreferred(memberLogin: String, enabled: Boolean)
 
     /** Drops what the server keeps for the member's lists. */
     fun reset(memberLogin: String)
+
+    /**
+     * A page of "my matches": the list page fields plus the most-preferred toggle state
+     * ([mostPreferenceSwitch] "Y" when on), whether the toggle nudge shows with its count, and
+     * whether the system turned the toggle on ([isSystemTriggered]).
+     */
+    data class MyMatchesPage(
+        @SerializedName("profiles") val profiles: List<Profile>? = null,
+        @SerializedName("paginator") val paginator: Paginator? = null,
+        @SerializedName("search") val search: ProfileListPage.Search? = null,
+        @SerializedName("featured") val featured: List<Profile>? = null,
+        @SerializedName("mostPreferenceSwitch") val mostPreferenceSwitch: String? = null,
+        @SerializedName("showMostPpToggleLayer") val showMostPpToggleLayer: Boolean? = null,
+        @SerializedName("mostPpRensatoCount") val mostPpRensatoCount: Int = 0,
+        @SerializedName("isSystemTriggered") val isSystemTriggered: Boolean? = null
+    )
 
     /** Profiles keyed by profile id. */
     data class ProfilesById(val data: Map<String, Profile> = emptyMap())

@@ -57,6 +57,9 @@ import app.chat.block.ProfileViewModelContract
 import carousel.CarouselImage
 import dao.ProfileDao
 import profiledb.SectionGroup
+import app.di.ProfilePagingStore
+import app.di.ProfileTypeDao
+import app.di.ImagePrefetcher
 
 class ProfileContactUseCase(
     val executors: AppExecutors,
@@ -578,7 +581,7 @@ class ProfileContactUseCase(
     }
 
     private fun getMemberLogin(): String{
-        val memberLogin = prefs.memberInfo.memberLogin
+        val memberLogin = prefs.memberInfo.memberLogin.orEmpty()
         return memberLogin
     }
 
@@ -629,7 +632,7 @@ class ProfileContactUseCase(
     private fun postProfilePage(
         profileType: ProfileTypeConstants,
         result: MediatorLiveData<Resource<PaginatedList<Profile>>>,
-        pair: Pair<List<Profile>, Resource<Void?>>?
+        pair: Pair<List<Profile>, Resource<Void>>?
     ) {
         if (pair != null) {
             val (items, resource) = pair
@@ -657,7 +660,7 @@ class ProfileContactUseCase(
     private fun postProfileIdPage(
         profileType: ProfileTypeConstants,
         result: MediatorLiveData<Resource<PaginatedList<String>>>,
-        pair: Pair<List<ProfileType>, Resource<Void?>>?
+        pair: Pair<List<ProfileType>, Resource<Void>>?
     ) {
         if (pair != null) {
             val items = when {
@@ -690,7 +693,7 @@ class ProfileContactUseCase(
     private fun postCountedProfilePage(
         profileType: ProfileTypeConstants,
         result: MediatorLiveData<Resource<PaginatedList<String>>>,
-        pair: Pair<List<String>, Resource<Void?>>?
+        pair: Pair<List<String>, Resource<Void>>?
     ) {
         if (pair != null) {
             val (items, resource) = pair
@@ -878,7 +881,7 @@ class ProfileContactUseCase(
                 val prefsMemberLogin = prefs.getMemberLogin()
                 onboardingAPI.fetchProfileList(
                     prefsMemberLogin,
-                    melbeLixTriggerProvider.getTriggerType() ?: OnboardingRepo.TriggerType.weeklyTrigger,
+                    melbeLixTriggerProvider.triggerType ?: OnboardingRepo.TriggerType.weeklyTrigger,
                     paginator
                 )
             }
@@ -1114,7 +1117,7 @@ class ProfileContactUseCase(
 
     fun postProfileTypeResource(
         profileType: ProfileTypeConstants,
-        resource: Resource<Void?>
+        resource: Resource<Void>
     ) {
         // For a failed result, the message and header are replaced by the label found for its
         // shortcode. With no shortcode or no label, both become null.
@@ -1123,7 +1126,7 @@ class ProfileContactUseCase(
             resource.errorModel = resource.errorModel?.copy(message = error?.message, header = error?.header)
         }
 
-        pageRepo.postStatus(profileType, resource)
+        pageRepo.postResponse(profileType, resource)
 
     }
 
@@ -1266,7 +1269,7 @@ class ProfileContactUseCase(
                 profileType.toString()
             ), this@ProfileContactUseCase.pageRepo.getOrCreateLiveData(profileType)
         )
-        result.addSource(source, Observer<Pair<List<String>, Resource<Void?>>?> { pair ->
+        result.addSource(source, Observer<Pair<List<String>, Resource<Void>>?> { pair ->
             this@ProfileContactUseCase.postCountedProfilePage(
                 profileType,
                 result,

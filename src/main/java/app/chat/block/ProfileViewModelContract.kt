@@ -14,71 +14,81 @@ import app.injection.ProfileCardData
 import carousel.CarouselImage
 
 interface ProfileViewModelContract {
-    fun setPosition(type: ProfileTypeConstants, position: Int)
-    fun getProfilesPaginated(type: ProfileTypeConstants): LiveData<Resource<PaginatedList<Profile>>>
-    fun getProfileIdsPaginated(type: ProfileTypeConstants): LiveData<Resource<PaginatedList<String>>>
+    fun setPosition(profileType: ProfileTypeConstants, index: Int)
+    fun getProfilesPaginated(profileType: ProfileTypeConstants): LiveData<Resource<PaginatedList<Profile>>>
+    fun getProfileIdsPaginated(profileType: ProfileTypeConstants): LiveData<Resource<PaginatedList<String>>>
+    fun loadSearchProfiles(
+        profileType: ProfileTypeConstants,
+        searchParams: AdvanceSearch?,
+        ambConfig: Map<String, Any?>
+    )
+
     /**
-     * search defaults to null and params to an empty map, so callers may pass only the type.
+     * Reloads the list of [type]: a search load with no search params and an empty config unless
+     * given.
      */
     fun refresh(
         type: ProfileTypeConstants,
         search: AdvanceSearch? = null,
-        params: Map<String, Any> = emptyMap()
-    )
+        params: Map<String, Any?> = emptyMap()
+    ) = loadSearchProfiles(type, search, params)
+
     /**
-     * observeProfile and getProfileDetails wrap the Profile in Resource. getProfileLiveData and
+     * observeProfile and getProfileDetails wrap the Profile in Resource. observeCachedProfile and
      * getProfileState give a bare Profile with no loading or error state.
      */
     fun observeProfile(profileId: String): LiveData<Resource<Profile>>
-    fun getProfileLiveData(profileId: String): LiveData<Profile>
-    fun updateFilters(type: ProfileTypeConstants, filters: Map<String, Any>)
-    fun setProfileTypes(profileId: String, types: List<ProfileTypeConstants>)
-    fun setLoading(loading: Boolean)
+    fun observeCachedProfile(profileId: String): LiveData<Profile>
+    fun updateFilters(profileType: ProfileTypeConstants, ambConfig: Map<String, Any?>)
+    fun setProfileTypes(profileId: String, profileTypes: List<ProfileTypeConstants>)
+    fun setLoading(enabled: Boolean)
     /**
-     * Nullable, unlike fetchProfile, so callers must handle a missing profile.
+     * Nullable, like fetchProfile, so callers must handle a missing profile.
      */
     fun getCachedProfile(profileId: String): Profile?
-    suspend fun fetchProfile(profileId: String): Profile
+    /** The cached profile, else the one fetched from the network; null when neither exists. */
+    suspend fun fetchProfile(profileId: String): Profile?
     fun getProfileIds(): LiveData<List<String>>
-    fun setSelectedTypes(types: List<ProfileTypeConstants>)
-    fun getChatFilterStatus(profileId: String): RealTimeChatIsMemberFilteredOut
-    fun getIdsForType(type: ProfileTypeConstants): LiveData<List<String>>
-    fun isTypeEnabled(type: ProfileTypeConstants): Boolean
-    fun removeProfile(profileId: String)
+    fun setSelectedTypes(profileType: List<ProfileTypeConstants>)
+    fun getChatFilterStatus(profileId: String): RealTimeChatIsMemberFilteredOut?
+    fun getIdsForType(profileType: ProfileTypeConstants): LiveData<List<String>>
+    fun isTypeEnabled(profileType: ProfileTypeConstants): Boolean
+    fun removeProfile(id: String)
     fun applyDecorator(profileId: String, decorator: DECORATOR)
     fun updateProfileList(
-        type: ProfileTypeConstants,
-        profiles: List<String>,
-        overwriteExisting: Boolean
+        profileType: ProfileTypeConstants,
+        profileIds: List<String>,
+        preserveOld: Boolean
     )
-    fun setMostPreferred(value: Boolean)
+    fun setMostPreferred(enabled: Boolean)
     fun getChatStatus(profileId: String): LiveData<ProfileCardData>
     fun getContactDetails(profileId: String): LiveData<Resource<ContactDetails>>
     fun getMostPreferredToggleState(): LiveData<Boolean>
     fun getProfileDetails(profileId: String): LiveData<Resource<Profile>>
     fun getProfileState(profileId: String): LiveData<Profile>
     fun setCachedIds(ids: List<String>)
-    fun setChatEnabled(enable: Boolean)
+    fun setChatEnabled(enabled: Boolean)
     fun clearCache()
-    suspend fun fetchIdsForType(type: ProfileTypeConstants): List<String>
+    /** The ids stored for the list of [type]. */
+    suspend fun getProfileTypeKeys(type: ProfileTypeConstants): List<String>
     fun getProfileResource(profileId: String, decorator: DECORATOR): Resource<Profile>
-    fun getPaginatedIds(type: ProfileTypeConstants): LiveData<Resource<PaginatedList<String>>>
-    fun updateChatStatus(profileId: String, action: ChatStatus, reason: String)
-    fun loadProfiles(type: ProfileTypeConstants)
+    fun getPaginatedIds(profileType: ProfileTypeConstants): LiveData<Resource<PaginatedList<String>>>
+    fun updateChatStatus(profileId: String, status: ChatStatus, newMessage: String)
+    fun loadProfiles(profileType: ProfileTypeConstants)
     fun reset()
     /**
-     * Reports through callbacks rather than LiveData, and onError receives no cause.
+     * Reports through callbacks rather than LiveData, and error receives no cause.
      */
-    fun loadProfile(
+    fun loadProfileWithCallback(
         profileId: String,
-        onSuccess: (Profile) -> Unit,
-        onError: () -> Unit
+        success: (Profile) -> Unit,
+        error: () -> Unit
     )
 
     fun getProfileBadges(profileIds: List<String>): LiveData<List<CarouselImage>>
 
-    fun refreshList(type: ProfileTypeConstants)
-    fun clearList(type: ProfileTypeConstants)
-    fun loadFirstPage(type: ProfileTypeConstants)
-    fun retryLoad(type: ProfileTypeConstants)
+    fun refreshList(profileType: ProfileTypeConstants)
+    fun clearList(profileType: ProfileTypeConstants)
+    fun loadFirstPage(profileType: ProfileTypeConstants)
+    fun retryLoad(profileType: ProfileTypeConstants)
 }

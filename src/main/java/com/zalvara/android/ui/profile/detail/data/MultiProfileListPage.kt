@@ -11,6 +11,14 @@ data class MultiProfileListPage(
     val discoveryRecentlyJoinedUnViewed: ProfileListPage? = null,
     val discoveryPremiumUnViewed: ProfileListPage? = null,
     val discoveryPremiumViewed: ProfileListPage? = null,
+    val broaderUnViewed: ProfileListPage? = null,
+    val broaderViewed: ProfileListPage? = null,
+    val reverseViewed: ProfileListPage? = null,
+    val reverseUnViewed: ProfileListPage? = null,
+    val recentVisitorsUnViewed: ProfileListPage? = null,
+    val ignoredUnViewed: ProfileListPage? = null,
+    val blockedUnViewed: ProfileListPage? = null,
+    val recentlyViewedUnViewed: ProfileListPage? = null,
     val toggleStatus: Map<TabName, ToggleStatus>? = null
 ) {
     /** Toggle state of one tab: whether its most-preferred filter is on. */

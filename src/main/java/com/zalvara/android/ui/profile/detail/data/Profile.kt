@@ -70,6 +70,14 @@ data class Profile(
         viewerIsNriPlus = isNriPlus
     }
 
+    /**
+     * Prepares the profile for a profile card, which of the viewer's side only needs the NRI plus
+     * status.
+     */
+    fun makeProfileCardData(isNriPlus: Boolean) {
+        viewerIsNriPlus = isNriPlus
+    }
+
     /** The older mini profile model of this profile, used by screens still built on it. */
     fun toMiniData(): MiniProfileData = MiniProfileData().also {
         it.memberlogin = account.memberlogin.ifEmpty { id }
