@@ -22,7 +22,7 @@ import java.util.Locale
 fun ProfileCardView2.createCompactConstraints() = ConstraintProperties(binding.ll_button_container).apply {
     // Applied unconditionally, unlike the contacted and default variants, which skip contacted
     // matches profiles.
-    b(4, dpToPx(4f)) // Compact spacing
+    margin(4, dpToPx(4f)) // Compact spacing
 }
 
 /**
@@ -33,16 +33,16 @@ fun ProfileCardView2.createContactedConstraints() = ConstraintProperties(binding
     if (isContactedStatus().not()) {
         if (this@createContactedConstraints.focUsecase.isFocEligible(currentProfile.contactStatus)){
 
-            b(4, dpToPx(12f))
+            margin(4, dpToPx(12f))
         } else {
-            b(4, dpToPx(24f))
+            margin(4, dpToPx(24f))
         }
     }
 }
 
 fun ProfileCardView2.createDefaultConstraints() = ConstraintProperties(binding.ll_button_container).apply {
     // 18dp, and only when the card is not in contacted status.
-    if (isContactedStatus().not()) b(4, dpToPx(18f))
+    if (isContactedStatus().not()) margin(4, dpToPx(18f))
 
 }
 
@@ -69,7 +69,7 @@ private fun ProfileCardView2.isContactedStatus(): Boolean {
 fun BaseDRFragment2.fitCtaLayout(ctaState: MemberConnectState) {
     when(ctaState) {
         is MemberContactedState -> {
-            TransitionManager.a(binding.ctaContainer)
+            TransitionManager.beginDelayedTransition(binding.ctaContainer)
             binding.ctaContainer.let { ctaView ->
                 ctaView.measure(
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -93,7 +93,7 @@ fun BaseDRFragment2.fitCtaLayout(ctaState: MemberConnectState) {
 fun BaseProfileDetailFragment2.fitDetailCtaLayout(ctaState: MemberConnectState) {
     when(ctaState) {
         is MemberContactedState -> {
-            TransitionManager.a(binding.ctaContainer)
+            TransitionManager.beginDelayedTransition(binding.ctaContainer)
             binding.ctaContainer.let { ctaView ->
                 ctaView.measure(
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -120,15 +120,15 @@ fun ProfileCardView.animateCardBounds(ctaState: MemberConnectState) {
             if (ctaState.type != AccessType.FREE_ACCESS) {
                 binding.run {
                     val transition = ChangeBounds().apply {
-                        d(flInterestStatus)
-                        d(ivProfilePic)
-                        d(ll_button_container)
-                        d(relImageOverlay)
-                        d(ll_profile_details)
-                        d(ll_fav_report)
-                        d(tv_profile_create_date)
-                        d(tv_online_indicator)
-                        d(ivProfilePic)
+                        addTarget(flInterestStatus)
+                        addTarget(ivProfilePic)
+                        addTarget(ll_button_container)
+                        addTarget(relImageOverlay)
+                        addTarget(ll_profile_details)
+                        addTarget(ll_fav_report)
+                        addTarget(tv_profile_create_date)
+                        addTarget(tv_online_indicator)
+                        addTarget(ivProfilePic)
                     }
                     // The card must be attached. A null or non-ViewGroup parent makes this cast
                     // throw.
@@ -191,17 +191,17 @@ private fun ProfileCardView2.animateCardTransition(ctaState : MemberConnectState
         TransitionManager.beginDelayedTransition(
             root as ViewGroup,
             ChangeBounds().apply {
-                d(relImageOverlay)
-                d(ll_profile_details)
-                d(ll_fav_report)
-                d(ivProfilePic)
-                d(tv_online_indicator)
-                d(ll_button_container)
-                d(tvContactLabel)
-                d(tv_profile_create_date)
+                addTarget(relImageOverlay)
+                addTarget(ll_profile_details)
+                addTarget(ll_fav_report)
+                addTarget(ivProfilePic)
+                addTarget(tv_online_indicator)
+                addTarget(ll_button_container)
+                addTarget(tvContactLabel)
+                addTarget(tv_profile_create_date)
 
-                y0(150L)
-                p0(250L)
+                setStartDelay(150L)
+                setDuration(250L)
             }
         )
         // The transition has to be started before the constraints change, so it records the start
@@ -209,15 +209,15 @@ private fun ProfileCardView2.animateCardTransition(ctaState : MemberConnectState
         // contacted spacing.
         when {
             ctaState is MemberContactedPremiumState -> {
-                createDefaultConstraints().a()
+                createDefaultConstraints().apply()
             }
             else -> {
-                createContactedConstraints().a()
+                createContactedConstraints().apply()
             }
         }
     }
 }
 
 fun ProfileCardView2.applyBaseConstraints() {
-    createCompactConstraints().a()
+    createCompactConstraints().apply()
 }

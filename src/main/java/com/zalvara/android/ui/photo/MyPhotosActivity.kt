@@ -131,8 +131,8 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.actPhoto_toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.v(true)
-        supportActionBar?.K(getString(R.string.activity_header_my_photos))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(getString(R.string.activity_header_my_photos))
     }
 
     override fun showTitle(title: String?) {
@@ -283,7 +283,7 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
             try {
                 // A null or empty list throws here, and that exception is caught by the
                 // surrounding catch, so the scene stays without an image.
-                Picasso.with(this)
+                Picasso.get()
                     .load(pictureList!![0].url)
                     .g()
                     .a()

@@ -187,7 +187,7 @@ class MiniProfileCardView @JvmOverloads constructor(
     }
 
     private fun getGender(): GenderEnum =
-            if (preferenceHelper.memberInfo.gender.toLowerCase() == GenderEnum.MALE.toString().toLowerCase()) GenderEnum.MALE else GenderEnum.FEMALE
+            if (preferenceHelper.memberInfo.gender.lowercase() == GenderEnum.MALE.toString().lowercase()) GenderEnum.MALE else GenderEnum.FEMALE
 
     private fun handleCardData(f: ProfileCardUiState?) {
         f?.let {

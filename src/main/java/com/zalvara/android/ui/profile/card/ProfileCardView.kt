@@ -216,13 +216,13 @@ class ProfileCardView @JvmOverloads constructor(
     }
 
     private fun showChoiceDialog(title: String, msg: String, data: Map<String, Any>) {
-        AlertDialog.Builder(context).t(title).j(msg)
-            .l(context.getString(R.string.cta_event_cancel), null)
-            .p(context.getString(R.string.cta_event_add_photo)) { _, _ ->
+        AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+            .setNegativeButton(context.getString(R.string.cta_event_cancel), null)
+            .setPositiveButton(context.getString(R.string.cta_event_add_photo)) { _, _ ->
                 openPhotos(
                     data.toBundle()
                 )
-            }.w()
+            }.show()
     }
 
     private fun openAlbum(list: List<String>) {
@@ -246,7 +246,7 @@ class ProfileCardView @JvmOverloads constructor(
     }
 
     private fun showMessageDialog(title: String, msg: String) {
-        AlertDialog.Builder(context).t(title).j(msg).l("OK", null).w()
+        AlertDialog.Builder(context).setTitle(title).setMessage(msg).setNegativeButton("OK", null).show()
     }
 
     private fun showBlockDialog() {
@@ -270,7 +270,7 @@ class ProfileCardView @JvmOverloads constructor(
                     }
                 }
 
-            }).w()
+            }).show()
         }
     }
 
@@ -282,7 +282,7 @@ class ProfileCardView @JvmOverloads constructor(
         h1.root.setOnClickListener {
             onMaskCardClicked(h1, it)
         }
-        Scene(binding.flContainerMask, h1.root).a()
+        Scene(binding.flContainerMask, h1.root).enter()
     }
 
     private fun onMaskCardClicked(view: ContainerMaskBinding, v: View) {
@@ -305,7 +305,7 @@ class ProfileCardView @JvmOverloads constructor(
         val n1 = PhotoRequestBinding.inflate(LayoutInflater.from(context), binding.flPhotoRequest, false)
         n1.setIsMale(z)
         n1.setMessage(context.getString(R.string.photo_coming_soon))
-        Scene(binding.flPhotoRequest, n1.root).a()
+        Scene(binding.flPhotoRequest, n1.root).enter()
     }
 
     private fun showPhotoNotAdded(z: Boolean) {
@@ -315,7 +315,7 @@ class ProfileCardView @JvmOverloads constructor(
         n1.setMessage(context.getString(R.string.photo_not_added))
         n1.btnRequestPhoto.visibility = View.VISIBLE
         n1.setViewModel(viewModel)
-        Scene(binding.flPhotoRequest, n1.root).a()
+        Scene(binding.flPhotoRequest, n1.root).enter()
     }
 
     private fun showPhotoRequestSent(z: Boolean) {
@@ -323,14 +323,14 @@ class ProfileCardView @JvmOverloads constructor(
         val n1 = PhotoRequestBinding.inflate(LayoutInflater.from(context), binding.flPhotoRequest, false)
         n1.setIsMale(z)
         n1.setMessage(if (z) context.getString(R.string.you_sent_him_photo_request) else context.getString(R.string.you_sent_her_photo_request))
-        Scene(binding.flPhotoRequest, n1.root).a()
+        Scene(binding.flPhotoRequest, n1.root).enter()
     }
 
     private fun showPhotoRequestHis(z: Boolean) {
         binding.flPhotoRequest.visibility = View.VISIBLE
         val t = PhotoRequestHisBinding.inflate(LayoutInflater.from(context), binding.flPhotoRequest, false)
         t.setMessage(if (z) context.getString(R.string.you_sent_her_photo_request_his, currentProfile.basic.displayName) else context.getString(R.string.you_sent_her_photo_request_her, currentProfile.basic.displayName))
-        Scene(binding.flPhotoRequest, t.root).a()
+        Scene(binding.flPhotoRequest, t.root).enter()
     }
 
     private fun showVisibleToPremium(z: Boolean, map: Map<String, String>) {
@@ -342,7 +342,7 @@ class ProfileCardView @JvmOverloads constructor(
         )
         z1.setViewModel(viewModel)
         z1.setData(map)
-        Scene(binding.flPhotoRequest, z1.root).a()
+        Scene(binding.flPhotoRequest, z1.root).enter()
     }
 
     private fun showOptionsMenu(list: List<ProfileMenu>) {
@@ -375,9 +375,9 @@ class ProfileCardView @JvmOverloads constructor(
         TooltipBuilder(context).setContent(R.layout.tooltip_verification, list).setGravity(
             1
         ).setAnchorView(binding.ivVerified).setTextColor(
-                ContextCompat.d(
+                ContextCompat.getColor(
                     context, `in`.dortarix.hypersdk.R.color.white))
-            .setBackgroundColor(ContextCompat.d(context,
+            .setBackgroundColor(ContextCompat.getColor(context,
                     R.color.statusbarBlackTransColor))
             .setHighlightView(true, binding.ivVerified)
             .setCancelable(false)
@@ -400,7 +400,7 @@ class ProfileCardView @JvmOverloads constructor(
     }
 
     private fun setTooltipText(context: Context, balloon: Balloon, i: Int) {
-        val view: TextView = balloon.y().findViewById(R.id.tooltip_txt)
+        val view: TextView = balloon.getContentView().findViewById(R.id.tooltip_txt)
         view.text = "To enhance your Inbox experience, all unanswered Connect Requests would be deleted from your Inbox after 14 days of receiving them. This would also help you in getting quicker responses for Connect Requests you have sent to your Matches."
     }
 
@@ -481,7 +481,7 @@ class ProfileCardView @JvmOverloads constructor(
             BalloonUtils.Companion.TooltipConfig(0.1f, BalloonUtils.Companion.MainLayoutType.TOP)
         val balloon =
             BalloonUtils.getCustomBalloonForExpiringProfileCard(context, balloonParams)
-        balloon.W(binding.expiringTagView)
+        balloon.showAlignTop(binding.expiringTagView)
         setTooltipText(context, balloon, expiringDays)
         BalloonUtils.handleToolTipDismiss(context, balloon)
     }

@@ -402,19 +402,19 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     private fun updateContactVisibility(profile: Profile) {
         val contactStatus = profile.relationshipActions.contactStatus
         var hiddenStatus =
-            contactStatus == RelationshipStatus.PROFILE_CONTACTED.toString().toLowerCase()
+            contactStatus == RelationshipStatus.PROFILE_CONTACTED.toString().lowercase()
         if (!hiddenStatus) {
             hiddenStatus =
-                contactStatus == RelationshipStatus.MEMBER_CONTACTED.toString().toLowerCase()
+                contactStatus == RelationshipStatus.MEMBER_CONTACTED.toString().lowercase()
         }
         if (!hiddenStatus) {
             hiddenStatus =
-                contactStatus == RelationshipStatus.MEMBER_FILTERED_CONTACTED.toString().toLowerCase()
+                contactStatus == RelationshipStatus.MEMBER_FILTERED_CONTACTED.toString().lowercase()
         }
         if (!hiddenStatus) {
             hiddenStatus =
                 contactStatus == RelationshipStatus.MEMBER_CONTACTED_TODAY.toString()
-                    .toLowerCase()
+                    .lowercase()
         }
         if (hiddenStatus) {
             binding.contactButton.visibility = View.GONE
@@ -427,10 +427,10 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
             )
         } else {
             hiddenStatus =
-                contactStatus == RelationshipStatus.NOT_CONTACTED.toString().toLowerCase()
+                contactStatus == RelationshipStatus.NOT_CONTACTED.toString().lowercase()
             if (!hiddenStatus) {
                 hiddenStatus =
-                    contactStatus == RelationshipStatus.MEMBER_FILTERED.toString().toLowerCase()
+                    contactStatus == RelationshipStatus.MEMBER_FILTERED.toString().lowercase()
             }
             if (hiddenStatus) {
                 binding.contactButton.visibility = View.GONE
@@ -593,8 +593,8 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
      * FEMALE.
      */
     private fun getGender(): GenderEnum {
-        return if (preferenceHelper.getMemberInfo().gender.toLowerCase() == GenderEnum.MALE.toString()
-                .toLowerCase()) {
+        return if (preferenceHelper.getMemberInfo().gender.lowercase() == GenderEnum.MALE.toString()
+                .lowercase()) {
             GenderEnum.MALE
         } else {
             GenderEnum.FEMALE

@@ -78,10 +78,10 @@ class ProfileDetailActivity3 : BaseActivity(), StateSaver {
     }
 
     private fun applyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        // Padding changes only when l() is positive. Top padding is l() plus 0.5 dp, and the other
+        // Padding changes only when the top inset is positive. Top padding is that inset plus 0.5 dp, and the other
         // sides are 4 dp. The insets are returned unchanged so they keep propagating.
-        if (windowInsets.l() > 0) {
-            val topMargin = windowInsets.l() + ScreenUtils.dpToPx(0.5f)
+        if (windowInsets.systemWindowInsetTop > 0) {
+            val topMargin = windowInsets.systemWindowInsetTop + ScreenUtils.dpToPx(0.5f)
             val horizontalPadding = ScreenUtils.dpToPx(4f)
             callRibbonView.setPadding(horizontalPadding, topMargin, horizontalPadding, horizontalPadding)
         }

@@ -172,7 +172,7 @@ class ProfileDetailFragment2 : BaseProfileDetailFragment2(), ContactStringConsta
 
     fun scrollToTop() {
         binding.rvProfileDetail.scrollToPosition(0)
-        binding.appBar.r(true, true)
+        binding.appBar.setExpanded(true, true)
     }
 
     companion object Factory {

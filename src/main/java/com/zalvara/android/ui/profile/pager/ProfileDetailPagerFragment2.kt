@@ -93,8 +93,8 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
             return
         }
         BalloonUtils.getCustomBalloonForExpiringProfileCard(requireContext()).apply {
-            U(view)
-            this.y().findViewById<TextView>(R.id.tooltip_txt).text =
+            showAlignBottom(view)
+            this.getContentView().findViewById<TextView>(R.id.tooltip_txt).text =
                 "To enhance your Inbox experience, all unanswered Connect Requests would be deleted from your Inbox after 14 days of receiving them. This would also help you in getting quicker responses for Connect Requests you have sent to your Matches."
             BalloonUtils.handleToolTipDismiss(requireContext(), this)
         }

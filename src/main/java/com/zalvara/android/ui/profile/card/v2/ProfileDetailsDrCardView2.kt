@@ -210,7 +210,7 @@ class ProfileDetailsDrCardView2(
                 showHiddenState(newProfile.basic.displayName, newProfile.basic.isMale)
 
             else ->
-                when (newProfile.contactStatus.toUpperCase()) {
+                when (newProfile.contactStatus.uppercase()) {
                     RelationshipStatus.MEMBER_CANCELLED.name ->
                         showCancelledInvitationState()
 
@@ -259,7 +259,7 @@ class ProfileDetailsDrCardView2(
                     context.getString(R.string.member_ignored_him)
                 else
                     context.getString(R.string.member_ignored_her)
-            Scene(this.binding.flStatusOverlay, binding.root).a()
+            Scene(this.binding.flStatusOverlay, binding.root).enter()
         }
     }
 
@@ -337,13 +337,13 @@ class ProfileDetailsDrCardView2(
         AlertDialog.Builder(
             context
         )
-            .t(title)
-            .j(msg)
-            .l(context.getString(R.string.cta_event_cancel), null)
-            .p(context.getString(R.string.cta_event_add_photo)) { _, _ ->
+            .setTitle(title)
+            .setMessage(msg)
+            .setNegativeButton(context.getString(R.string.cta_event_cancel), null)
+            .setPositiveButton(context.getString(R.string.cta_event_add_photo)) { _, _ ->
                 openMyPhotos(data.toBundle())
             }
-            .w()
+            .show()
     }
 
     private fun openMyPhotos(bundle: Bundle) {
@@ -404,7 +404,7 @@ class ProfileDetailsDrCardView2(
                 showHiddenState(profile.basic.displayName, profile.basic.isMale)
 
             else ->
-                when (profile.contactStatus.toUpperCase()) {
+                when (profile.contactStatus.uppercase()) {
                     RelationshipStatus.MEMBER_CANCELLED.name ->
                         showCancelledInvitationState()
 
@@ -451,7 +451,7 @@ class ProfileDetailsDrCardView2(
         maskBinding.root.setOnClickListener {
             maskBinding.maskOverlay.visibility = View.VISIBLE
         }
-        Scene(binding.flContainerMask, maskBinding.root).a()
+        Scene(binding.flContainerMask, maskBinding.root).enter()
     }
 
     private fun showAlbumGamification(data: List<String>) {
@@ -541,7 +541,7 @@ class ProfileDetailsDrCardView2(
             }
         }
 
-        activityRef?.get()?.let { ReportMisuseDialog.createBlockDialog(it, null, blockCheck).w() }
+        activityRef?.get()?.let { ReportMisuseDialog.createBlockDialog(it, null, blockCheck).show() }
     }
 
     private fun reportProfile(params: Map<String, String>) {
@@ -566,18 +566,18 @@ class ProfileDetailsDrCardView2(
             // non-Activity context. When the name view's y is within the app bar height, the
             // bottom balloon is used.
             location[1] <= BalloonUtils.getAppBarSizeAsPerDisplay(context as Activity) -> {
-                ssbBottomBalloon.U(binding.ivVerification)
+                ssbBottomBalloon.showAlignBottom(binding.ivVerification)
                 BalloonUtils.handleToolTipDismiss(context, ssbBottomBalloon)
             }
             else -> {
-                ssbTopBalloon.W(binding.ivVerification)
+                ssbTopBalloon.showAlignTop(binding.ivVerification)
                 BalloonUtils.handleToolTipDismiss(context, ssbTopBalloon)
             }
         }
     }
 
     private fun setTooltipItem(balloon: Balloon, index: Int, data: List<String>) {
-        val view = balloon.y()
+        val view = balloon.getContentView()
         val title1: TextView = view.findViewById(R.id.tv_verification1)
         val title2: TextView = view.findViewById(R.id.tv_verification2)
         val title3: TextView = view.findViewById(R.id.tv_verification3)
@@ -620,7 +620,7 @@ class ProfileDetailsDrCardView2(
                 context.getString(R.string.he_has_hidden_profile, memberName)
             else
                 context.getString(R.string.she_has_hidden_profile, memberName)
-        Scene(this.binding.flHiddenOverlay, binding.root).a()
+        Scene(this.binding.flHiddenOverlay, binding.root).enter()
         setGuidelineLayoutParams(28)
     }
 
@@ -631,7 +631,7 @@ class ProfileDetailsDrCardView2(
         val binding = PhotoRequestLayoutBinding.inflate(LayoutInflater.from(context), this.binding.flPhotoRequest, false)
         binding.btnMessage.text =
             context.getString(R.string.has_filtered_you_out, memberName)
-        Scene(this.binding.flStatusOverlay, binding.root).a()
+        Scene(this.binding.flStatusOverlay, binding.root).enter()
     }
 
     private fun showPhotoRequestSent(isMale: Boolean) {
@@ -644,7 +644,7 @@ class ProfileDetailsDrCardView2(
             else
                 context.getString(R.string.you_sent_her_photo_request)
         )
-        Scene(this.binding.flPhotoRequest, binding.root).a()
+        Scene(this.binding.flPhotoRequest, binding.root).enter()
     }
 
     private fun showPhotoRequestSentToProfile(isMale: Boolean) {
@@ -656,7 +656,7 @@ class ProfileDetailsDrCardView2(
             else
                 context.getString(R.string.you_sent_her_photo_request_her, currentProfile.basic.displayName)
         )
-        Scene(this.binding.flPhotoRequest, binding.root).a()
+        Scene(this.binding.flPhotoRequest, binding.root).enter()
     }
 
     private fun showVisibleToPremium(
@@ -673,7 +673,7 @@ class ProfileDetailsDrCardView2(
         )
         binding.setViewModel(viewModel)
         binding.setData(data)
-        Scene(this.binding.flPhotoRequest, binding.root).a()
+        Scene(this.binding.flPhotoRequest, binding.root).enter()
     }
 
     private fun showBlockedState() {
@@ -681,7 +681,7 @@ class ProfileDetailsDrCardView2(
         val binding = PhotoRequestLayoutBinding.inflate(LayoutInflater.from(context), this.binding.flPhotoRequest, false)
         binding.btnMessage.text =
             context.getString(R.string.you_blocked_this_profile)
-        Scene(this.binding.flHiddenOverlay, binding.root).a()
+        Scene(this.binding.flHiddenOverlay, binding.root).enter()
         setGuidelineLayoutParams(28)
     }
 
@@ -690,7 +690,7 @@ class ProfileDetailsDrCardView2(
         val binding = PhotoRequestLayoutBinding.inflate(LayoutInflater.from(context), this.binding.flPhotoRequest, false)
         binding.btnMessage.text =
             context.getString(R.string.you_cancelled_your_invitation)
-        Scene(this.binding.flStatusOverlay, binding.root).a()
+        Scene(this.binding.flStatusOverlay, binding.root).enter()
     }
 
 
@@ -702,7 +702,7 @@ class ProfileDetailsDrCardView2(
                 context.getString(R.string.he_cancelled_his_invitation)
             else
                 context.getString(R.string.she_cancelled_her_invitation)
-        Scene(this.binding.flStatusOverlay, binding.root).a()
+        Scene(this.binding.flStatusOverlay, binding.root).enter()
         setGuidelineLayoutParams(28)
     }
 
@@ -715,7 +715,7 @@ class ProfileDetailsDrCardView2(
                 context.getString(R.string.you_declined_his_invitation)
             else
                 context.getString(R.string.you_declined_her_invitation)
-        Scene(this.binding.flStatusOverlay, binding.root).a()
+        Scene(this.binding.flStatusOverlay, binding.root).enter()
     }
 
     private fun showDeclinedByProfile(isMale: Boolean) {
@@ -726,7 +726,7 @@ class ProfileDetailsDrCardView2(
                 context.getString(R.string.he_declined_your_invitation_to_connect)
             else
                 context.getString(R.string.she_declined_your_invitation_to_connect)
-        Scene(this.binding.flStatusOverlay, binding.root).a()
+        Scene(this.binding.flStatusOverlay, binding.root).enter()
         setGuidelineLayoutParams(28)
     }
 
@@ -735,7 +735,7 @@ class ProfileDetailsDrCardView2(
         val binding = PhotoRequestBinding.inflate(LayoutInflater.from(context), this.binding.flPhotoRequest, false)
         binding.setIsMale(isMale)
         binding.setMessage(context.getString(R.string.photo_coming_soon))
-        Scene(this.binding.flPhotoRequest, binding.root).a()
+        Scene(this.binding.flPhotoRequest, binding.root).enter()
 
 
     }
@@ -747,7 +747,7 @@ class ProfileDetailsDrCardView2(
         binding.setMessage(context.getString(R.string.photo_not_added))
         binding.btnRequestPhoto.visibility = View.VISIBLE
         binding.setViewModel(viewModel)
-        Scene(this.binding.flPhotoRequest, binding.root).a()
+        Scene(this.binding.flPhotoRequest, binding.root).enter()
     }
 
     private fun showVerificationDialog(gender: String, data: List<String>) {
@@ -757,10 +757,10 @@ class ProfileDetailsDrCardView2(
     private fun showAlertDialog(title: String, body: String) {
         val builder = AlertDialog.Builder(context)
 
-        builder.t(title)
-            .j(body)
-            .l("OK", null)
-            .w()
+        builder.setTitle(title)
+            .setMessage(body)
+            .setNegativeButton("OK", null)
+            .show()
     }
 
     private fun setGuidelineLayoutParams(margin: Int) {
@@ -776,7 +776,7 @@ class ProfileDetailsDrCardView2(
     private fun getGender(): GenderEnum {
         val memberGender = preferenceHelper.getMemberInfo().gender
         // The comparison ignores case, and any value other than male maps to FEMALE.
-        return if (memberGender.toLowerCase() == GenderEnum.MALE.toString().toLowerCase()) {
+        return if (memberGender.lowercase() == GenderEnum.MALE.toString().lowercase()) {
             GenderEnum.MALE
         } else {
             GenderEnum.FEMALE
