@@ -32,7 +32,7 @@ class LordeTorRepo(
         val responseValue = response?.data?.data?.interestSentPhotoUpload ?: false
         // This runs on the network thread, hence postValue. A failure or null response yields
         // false.
-        getLiveData().postValue(Resource(response?.status ?: Status.UNSUCCESSFUL, responseValue))
+        getLiveData().postValue(Resource(response?.status ?: Status.UNSUCCESSFUL, responseValue, null))
 
         /**
          * update local config
@@ -62,7 +62,7 @@ class LordeTorRepo(
     override fun refresh(): LiveData<Resource<Boolean>> {
         // Emits LOADING with the cached flag first, so observers get a value before the network
         // call returns.
-        getLiveData().postValue(Resource(Status.LOADING, getConfig().shouldShow))
+        getLiveData().postValue(Resource(Status.LOADING, getConfig().shouldShow, null))
         appExecutors.networkIO().execute {
             refreshFromServer()
         }

@@ -34,7 +34,7 @@ class LordeTorUseCase(
             return repo.refresh()
         }
         return MutableLiveData<Resource<Boolean>>().also {
-            it.postValue(Resource(Status.SUCCESS, repo.getConfig().shouldShow))
+            it.postValue(Resource(Status.SUCCESS, repo.getConfig().shouldShow, null))
         }
 
     }

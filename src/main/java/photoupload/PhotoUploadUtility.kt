@@ -151,8 +151,7 @@ class PhotoUploadUtility(
         val file = File(activity.cacheDir, "picked_${System.currentTimeMillis()}.jpg")
         activity.contentResolver.openInputStream(uri)?.use { input ->
             FileOutputStream(file).use { output -> input.copyTo(output) }
-        } ?: return null
-        file.absolutePath
+        }?.let { file.absolutePath }
     } catch (e: Exception) {
         null
     }

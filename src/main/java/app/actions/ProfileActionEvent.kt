@@ -4,14 +4,14 @@ import com.zalvara.android.model.relationship.ActionResponse
 import pagerstate.DraftEvent
 
 /**
- * Pager event posted after a relationship action succeeded: the confirmation [message] and the
- * action's [response].
+ * Pager event posted after a relationship action succeeded: the confirmation [message] and what
+ * the action returned ([action], usually an ActionResponse).
  */
 data class ProfileActionEvent(
     val message: String,
-    val response: ActionResponse?
+    val action: Any?
 ) : DraftEvent {
 
-    /** The action taken, as its ACTIONS name ("" when unknown). */
-    val action: String get() = response?.actions?.toString().orEmpty()
+    /** The action's response, when [action] is one. */
+    val response: ActionResponse? get() = action as? ActionResponse
 }

@@ -54,7 +54,7 @@ class PaginationState {
     }
 
     fun <T> updateFromResource(resource: Resource<PaginatedList<T>?>?) {
-        when (resource?.getStatus()) {
+        when (resource?.status) {
             Status.LOADING -> {
                 isLoading = true
             }

@@ -17,12 +17,12 @@ interface ProfilePhotosView : BaseView {
     /**
      * To show full screen loader
      */
-    fun showLoading()
+    override fun showLoading()
 
     /**
      * To hide full screen loader.
      */
-    fun hideLoading()
+    override fun hideLoading()
 
     /**
      * Shows the content when data is available

@@ -29,6 +29,10 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
+import profilepager.AlertEvent
+import profilepager.DraftEmptyState
+import profilepager.PositionEvent
+import profilepager.SmsListState
 
 class ProfilePagerViewModel(
     private val logic: CacheSupport,
@@ -115,7 +119,7 @@ class ProfilePagerViewModel(
                 Status.ERROR, Status.UNSUCCESSFUL -> {
                     // An error is posted only when it carries a non-blank message.
                     if (errorModel?.message.isNullOrBlank().not())
-                        actionLiveData.postValue(ErrorState(errorModel!!.header, errorModel.message !!))
+                        actionLiveData.postValue(AlertEvent(errorModel!!.header, errorModel!!.message !!))
                 }
                 else -> {
                 }
@@ -137,7 +141,7 @@ class ProfilePagerViewModel(
     }
 
     private fun applyPage(list: PaginatedList<String>) {
-        val mergedList = mergeList(list.data)
+        val mergedList = mergeList(list.data.orEmpty())
         // Compared before totalCount is updated, so it is true only when the merge changed the
         // size. Example: totalCount 10, page adds 5 new ids, merged size 15, so the position is
         // re-applied.
@@ -151,7 +155,7 @@ class ProfilePagerViewModel(
             hasTargetProfile = false
             val indexOfTarget = mergedList.indexOfFirst { it == targetProfileId }
             if (indexOfTarget >= 0) {
-                actionLiveData.postValue(ApiStateManager(indexOfTarget))
+                actionLiveData.postValue(PositionEvent(indexOfTarget))
                 currentPosition = indexOfTarget
             }
         }

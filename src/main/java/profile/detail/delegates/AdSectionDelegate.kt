@@ -56,12 +56,12 @@ class AdSectionDelegate constructor(val activity: Activity) : SectionDelegate<Se
                 .addListener(object : RequestListener<Drawable> {
                     // The loader is hidden only once an image arrives. Returning false still lets
                     // Glide set the drawable on adImage.
-                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         binding.loader.visibility = View.GONE
                         return false
                     }
 
-                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                         // false leaves failure handling to Glide; the loader is not hidden here.
                         return false
                     }

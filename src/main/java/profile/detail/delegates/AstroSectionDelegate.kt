@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvara.android.ui.profile.detail.data.Section
-import com.zalvara.android.utils.recyclerview.IViewHolder
+import adapter.IViewHolder
 import com.telishaadi.android.R
 import actions.BaseView
 import adapter.SectionDelegate

@@ -145,7 +145,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     private var maleHiddenShown = false
     private var femaleHiddenShown = false
     private var moveToNextCallback: ICanMoveToNextPrev? = null
-    var actionStateListener: ActionStateListener<Resource<ActionResponse>>? = null
+    var parentActionStateListener: ActionStateListener<Resource<ActionResponse>>? = null
 
     @Inject
     lateinit var whatsappCtaExperiment: ExperimentBucket
@@ -514,7 +514,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         // viewModel must not be used before this line.
         injectDependencies()
 
-        galraVoStatus = galraVoStatusUsecase.observeStatus(GetStatus)
+        galraVoStatus = galraVoStatusUsecase.request(GetStatus)
 
 
         /**
@@ -540,7 +540,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         super.onDetach()
         interactionListener = null
         relationshipViewManager.stop()
-        actionStateListener = null
+        parentActionStateListener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -566,14 +566,14 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
 
         relationshipViewManager = RelationshipViewManager(
             context = requireContext(),
-            presenter = relationshipViewModel,
-            gender = getGender(),
-            whatsappAndRevealExperimentBucket = whatsappCtaExperiment,
-             privilegeSource = viewLifecycleOwner.lifecycleScope,
-            eventsFlow = ctaChangeChannel,
-            focUseCase = focUsecase,
-            maleHiddenPaSource = galraVoStatusUsecase,
-            hostView = this@BaseDRFragment2
+            relationshipViewModel = relationshipViewModel,
+            currentUserGender = getGender(),
+            whatsappCtaExperiment = whatsappCtaExperiment,
+             coroutineScope = viewLifecycleOwner.lifecycleScope,
+            animationChannel = ctaChangeChannel,
+            focUsecase = focUsecase,
+            galraVoStatusUsecase = galraVoStatusUsecase,
+            parentActionListener = this@BaseDRFragment2
         )
 
         relationshipViewManager.initEventJourney(eventJourney)
@@ -937,7 +937,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     }
 
     open fun onActionResponse(it: Resource<ActionResponse>) {
-        actionStateListener?.onActionStateReceived(it)
+        parentActionStateListener?.onActionStateReceived(it)
         ZalvaraUtils.showLog("BaseDRFragm3","testing")
     }
 

@@ -62,7 +62,7 @@ import trackingpreference.TrackingPreference
 import kotlin.math.abs
 
 @SuppressLint("FragmentLiveDataObserve")
-abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseDRFragment2.ProfileFragmentListener, View.OnClickListener, ActionStateListener<Resource<ActionResponse>>, BaseDRFragment2.ActionResponseHandler, BaseDRFragment2.MoveNextListener {
+abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseDRFragment2.OnFragmentInteractionListener, View.OnClickListener, ActionStateListener<Resource<ActionResponse>>, BaseDRFragment2.ICanMoveToNextPrev {
     lateinit var currentProfileType: ProfileTypeConstants
     private var profileIdList: List<String>? = null
     var staticMode: Boolean = false
@@ -122,7 +122,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     /**
      * Returning true tells the fragment the event was consumed here.
      */
-    override fun onProfileStateChanged(state: ProfileCardState, profileId: String): Boolean {
+    override fun handleActionState(state: ProfileCardState, profileId: String): Boolean {
         // this is called if fragment rejects processing and delegates
         return when (state) {
             is ShowMaskEvent -> {
@@ -146,7 +146,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
      */
     private fun showProfileMenu(menuItem: List<ProfileMenu>) {
         ProfileOptionBottomSheet().apply {
-                showMenu(menuItem, this@BaseDRPagerFragment2.childFragmentManager, actionListener = actionHandler)
+                showMenu(menuItem, this@BaseDRPagerFragment2.childFragmentManager, listener = actionHandler)
             }
     }
 
@@ -159,29 +159,29 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
                 blockProfile()
             }
             "report" -> {
-                val profile = currentFragment?.getProfile() ?: return
+                val profile = currentFragment?.profile ?: return
                 val nameValuePairs = ReportMisuseDialog.getReportMisuseParams(BlockRequest(profile.basic.displayName))
                 startReportActivity(nameValuePairs)
             }
             "cancel" -> {
-                currentFragment?.getRelationshipPresenter()?.cancel()
+                currentFragment?.relationshipViewModel?.cancel()
             }
             "decline" -> {
-                currentFragment?.getRelationshipPresenter()?.decline()
+                currentFragment?.relationshipViewModel?.decline()
             }
             "remind" -> {
-                currentFragment?.getRelationshipPresenter()?.remind()
+                currentFragment?.relationshipViewModel?.remind()
             }
             else -> {
                 // general actions handled by the view model
-                viewModel.onMenuAction(menuAction)
+                viewModel.onSimpleAction(menuAction)
             }
         }
     }
 
 
     private fun blockProfile() {
-        val profile: Profile = currentFragment?.getProfile() ?: return
+        val profile: Profile = currentFragment?.profile ?: return
 
         val callback = object : BooleanClickListener {
             override fun onConfirmed(confirm: Boolean) {
@@ -189,13 +189,13 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
                 // directly, using the profile captured when the dialog opened rather than the one
                 // current at confirm time.
                 if (confirm) {
-                    currentFragment?.getProfile()?.let { blockedProfile ->
+                    currentFragment?.profile?.let { blockedProfile ->
                         val nameValuePairs = ReportMisuseDialog.getBlockParams(BlockRequest(blockedProfile.basic.displayName))
                         startReportActivity(nameValuePairs)
                     }
                 } else {
                     val values = ReportMisuseDialog.getBlockParams(BlockRequest(profile.basic.displayName))
-                    viewModel.performAction("block", values, false, "")
+                    viewModel.onActionClick("block", values, false, "")
                 }
             }
         }
@@ -220,7 +220,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         return SCREEN.PROFILE
     }
 
-    override fun allowMoveNext() {
+    fun allowMoveNext() {
         // flag to determine Move next call by the current fragment
         canMoveNext = true
     }
@@ -260,12 +260,12 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
 
     private fun observeViewModel() {
         viewModel.init(currentProfileType, profileId, profileIdList, staticMode, getEventJourney())
-        viewModel.getProfileIds().observe(this@BaseDRPagerFragment2, Observer {
+        viewModel.observeProfileIds().observe(this@BaseDRPagerFragment2, Observer {
             if (it != null)
                 updateProfileIds(it)
         })
 
-        viewModel.getPagerEvents().observe(this@BaseDRPagerFragment2, Observer {
+        viewModel.observeActions().observe(this@BaseDRPagerFragment2, Observer {
             if (it != null)
                 handlePagerEvent(it)
         })
@@ -277,7 +277,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         })
 
         // kept separate from ActionStateListener
-        viewModel.getActionEvents().observe(this@BaseDRPagerFragment2, Observer {
+        viewModel.observeEvents().observe(this@BaseDRPagerFragment2, Observer {
             if (it != null) {
                 // CONNECT responses for non-premium members are not dispatched. All other action
                 // events go out with the current scrollDuration.
@@ -431,7 +431,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     }
 
     override fun onActionStateReceived(state: Resource<ActionResponse>): Boolean {
-        viewModel.onActionState(state)
+        viewModel.onStateChanged(state)
         return false
     }
 
@@ -532,7 +532,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         val vId = v?.id
 
         if (vId == binding.header.menuButton.id) {
-            currentFragment?.getBinding()?.profileBox?.getViewModel()?.onMenuClick()
+            currentFragment?.binding?.profileCard?.viewModel?.onMenuClick()
         } else if (vId == binding.header.backButton.id) {
             // show Rating dialog if needed before finishing
             if(appRatingLauncher.launchIfNeeded(childFragmentManager, getEventJourney()))
@@ -589,7 +589,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         externalPagelistener = listener
     }
 
-    override fun onSharedElementLoaded(sharedElement: View, profileId: String) {
+    override fun loadProfilePhoto(sharedElement: View, profileId: String) {
         // Handled only for the profile the pager opened with, and only once.
         if (this.profileId == profileId && !sharedElementDrawn) {
             sharedElementDrawn = true
@@ -614,20 +614,20 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         // wired below.
         if (fragment != null && fragment.isBindingInitialized()) {
             // register to nested listener
-            fragment.getBinding().appBarLayout.addOnOffsetChangedListener(callback)
-            attachGestureDetector(fragment.getBinding().scrollView)
-            attachGestureDetector(fragment.getBinding().contentView)
-            fragment.setPagerListener(this)
+            fragment.binding.appBarLayout.addOnOffsetChangedListener(callback)
+            attachGestureDetector(fragment.binding.scrollView)
+            attachGestureDetector(fragment.binding.contentView)
+            fragment.setMoveToNextCallback(this)
             updateIobVisibility()
-            fragment.setActionStateListener(this)
+            fragment.parentActionStateListener = this
         }
         binding.header.menuButton.setOnClickListener(this)
     }
 
     open fun unbindFragment(fragment: F?) {
         fragment?.let {
-            it.getBinding().appBarLayout.removeOnOffsetChangedListener(callback)
-            it.setPagerListener(null)
+            it.binding.appBarLayout.removeOnOffsetChangedListener(callback)
+            it.setMoveToNextCallback(null)
         }
     }
 
@@ -664,7 +664,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     private fun updateHeaderPosition() {
         currentFragment?.let {
             val location = IntArray(2)
-            val currHeight = it.getBinding().profileBox.getBinding().headerView.height
+            val currHeight = it.binding.profileCard.binding.headerView.height
 
             // fall back to a large offset while the view has no height yet
             val updatedTop = if (currHeight <= 0) {
@@ -672,7 +672,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
                 // until the header has a real height.
                 1000
             } else {
-                it.getBinding().profileBox.getBinding().headerView.getLocationOnScreen(location)
+                it.binding.profileCard.binding.headerView.getLocationOnScreen(location)
                 location[1] + currHeight
             }
 
@@ -688,7 +688,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     }
 
     open fun showHeaderTitle() {
-        binding.header.titleText.text = currentFragment?.getHeaderTitle()
+        binding.header.titleText.text = currentFragment?.getDisplayName()
         binding.header.titleText.visibility = View.VISIBLE
     }
 
@@ -883,7 +883,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         // parameters of the "report" action.
         if (requestCode == 111 && resultCode == 111) {
             val params = data?.toMap()
-            viewModel.performAction("report", params, false, "")
+            viewModel.onActionClick("report", params, false, "")
         }
     }
 
@@ -924,7 +924,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         // profileIds must contain pageChanged, or this throws.
         sendProfileSelected(profileIds[pageChanged], pageChanged)
 
-        viewModel.onPageSelected(pageChanged, currentProfileType)
+        viewModel.setCurrentPosition(pageChanged, currentProfileType)
 
     }
 

@@ -44,9 +44,9 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
    */
   private val actionStateListener = object : ActionStateListener<Resource<ActionResponse>> {
     override fun onActionStateReceived(state: Resource<ActionResponse>): Boolean {
-      val result = getParentActionStateListener()?.onActionStateReceived(state) ?: false
+      val result = parentActionStateListener?.onActionStateReceived(state) ?: false
       if (!result) {
-        getRelationshipViewModel().submitActionState(state)
+        relationshipViewModel.submitActionState(state)
       }
 
       // handleActionResponse needs childFragmentManager, so it runs only while attached.
@@ -72,14 +72,14 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
 
    // Each non-null resource re-aligns the parent's top margin to the header height. The bottom CTA
    // is shown only on the first one.
-   getRelationshipViewModel().getResourceLiveData().observe(this, Observer { it ->
+   relationshipViewModel.getResourceLiveData().observe(this, Observer { it ->
     it?.let {
       val height = binding.headerView.height
      matchesListener?.adjustTopMargin(height)
      // Show bottom CTA since we have a state
 
       if(!counterShown) {
-        if(getGalraVoStatusSource().getStatus(GetStatus) == GalraVoStatus.CAN_SHOW_COUNTER) {
+        if(galraVoStatusUsecase.request(GetStatus) == GalraVoStatus.CAN_SHOW_COUNTER) {
           BottomCtaAnimator.showCta(binding.linearBottomCta)
         } else {
             mTabBottomHelperSingleton.showBottomCTAUpDefault(binding.linearBottomCta)
@@ -127,12 +127,12 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
    */
   private fun updateBottomBar(isVisible: Boolean) {
     if (isVisible){
-      if(getGalraVoStatusSource().getStatus(GetStatus) == GalraVoStatus.CAN_SHOW_COUNTER) {
+      if(galraVoStatusUsecase.request(GetStatus) == GalraVoStatus.CAN_SHOW_COUNTER) {
         BottomCtaAnimator.hideCta(binding.linearBottomCta)
       } else
         mTabBottomHelperSingleton.hideBottomBarWithAnimationDr(binding.linearBottomCta)
     } else {
-      if(getGalraVoStatusSource().getStatus(GetStatus) == GalraVoStatus.CAN_SHOW_COUNTER) {
+      if(galraVoStatusUsecase.request(GetStatus) == GalraVoStatus.CAN_SHOW_COUNTER) {
         BottomCtaAnimator.revealCta(binding.linearBottomCta)
       }
       else {
@@ -166,7 +166,7 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
 
   fun scrollToTop() {
     binding.recyclerView.scrollToPosition(0)
-    binding.slidingPanel.r(true, true)
+    binding.slidingPanel.setExpanded(true, true)
   }
 
   private fun observeGalraVoStatusChange() {
@@ -174,17 +174,17 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
     // ensureActive stops handling an emission once the scope is cancelled. Statuses with the same
     // name in a row are dropped.
     lifeCycleScope.launch(Dispatchers.Main) {
-      getGalraVoStatusSource().observeStatus()
+      galraVoStatusUsecase.observeStatus()
         .distinctUntilChanged { old, new -> old.name == new.name }
         .collect {
           currentCoroutineContext().ensureActive()
 
           // Acts only when the emitted status differs from getGalraVoStatus(), so a status already
           // in place is not animated again.
-          if (it == GalraVoStatus.CAN_SHOW_COUNTER && getGalraVoStatus() != GalraVoStatus.CAN_SHOW_COUNTER) {
+          if (it == GalraVoStatus.CAN_SHOW_COUNTER && galraVoStatus != GalraVoStatus.CAN_SHOW_COUNTER) {
             BottomCtaAnimator.showCounterCta(binding.linearBottomCta)
           }
-          else if (it == GalraVoStatus.COMPLETE && getGalraVoStatus() != GalraVoStatus.COMPLETE) {
+          else if (it == GalraVoStatus.COMPLETE && galraVoStatus != GalraVoStatus.COMPLETE) {
             BottomCtaAnimator.showCompleteBar(binding.linearBottomCta)
             ctaShown = true
           }
