@@ -53,7 +53,7 @@ class PaginationState {
         this.visibleCount = visibleCount
     }
 
-    fun <T> updateFromResource(resource: Resource<PaginatedList<T>?>?) {
+    fun <T> updateFromResource(resource: Resource<out PaginatedList<T>?>?) {
         when (resource?.status) {
             Status.LOADING -> {
                 isLoading = true

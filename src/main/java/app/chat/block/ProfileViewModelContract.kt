@@ -91,4 +91,16 @@ interface ProfileViewModelContract {
     fun clearList(profileType: ProfileTypeConstants)
     fun loadFirstPage(profileType: ProfileTypeConstants)
     fun retryLoad(profileType: ProfileTypeConstants)
+
+    /** Requests the next page of the listing [type] with the extra query [params]. */
+    fun loadListing(type: ProfileTypeConstants, params: Map<String, Any>) = updateFilters(type, params)
+
+    /** Starts the paging of the listing [type] again from page 1. */
+    fun resetPaging(type: ProfileTypeConstants) = refreshList(type)
+
+    /** Resets the paging of [profileType] and loads its first page again with [filters]. */
+    fun refreshProfileIds(profileType: ProfileTypeConstants, filters: Map<String, Any?>) {
+        refreshList(profileType)
+        updateFilters(profileType, filters)
+    }
 }

@@ -14,7 +14,7 @@ data class MetaKey(
     val evtRef: String? = null,
     val profileId: String? = null,
     val profileIdL: String? = null
-) {
+) : java.io.Serializable {
 
     /** A key for [journey] alone. */
     constructor(journey: EventJourney) : this(eventJourney = journey, fromAction = null)

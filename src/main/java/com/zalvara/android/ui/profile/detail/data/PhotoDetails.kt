@@ -13,8 +13,8 @@ data class PhotoDetails(
     val status: String? = null,
     val count: Int = 0
 ) {
-    /** [status] as a [PhotoStatus], null when missing or unknown. */
-    val photoStatus: PhotoStatus? get() = PhotoStatus.values().firstOrNull { it.name == status }
+    /** [status] as a [PhotoStatus]; a missing or unknown status counts as [PhotoStatus.photo_request]. */
+    val photoStatus: PhotoStatus get() = PhotoStatus.values().firstOrNull { it.name == status } ?: PhotoStatus.photo_request
 
     /** The profile photo, or the first photo when none is marked as profile photo. */
     val displayPicture: Photo? get() = photos.firstOrNull { it.isProfilePhoto } ?: photos.firstOrNull()

@@ -3,6 +3,7 @@ package com.zalvara.android.ui.profile.detail.data
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.models.MiniProfileData
 import com.zalvara.android.ui.profile.detail.data.chat.Chat
+import items.ListItem
 
 /**
  * A profile as the profile API returns it and the profile table stores it: the basic data,
@@ -40,7 +41,7 @@ data class Profile(
     val lastMessage: LastMessage? = null,
     @SerializedName("phone_details")
     val phoneDetails: PhoneDetails? = null
-) {
+) : ListItem {
 
     /** The member's own gender, set by [makeCompleteProfile]. */
     @Transient
@@ -137,11 +138,11 @@ data class Profile(
         @SerializedName("match_count")
         val matchCount: Int = 0,
         val age: String? = null,
-        val height: String? = null,
+        val height: String = "",
         val profession: String? = null,
         @SerializedName("mother_tongue")
-        val motherTongue: String? = null,
-        val location: String? = null,
+        val motherTongue: String = "",
+        val location: String = "",
         val caste: String? = null,
         val religion: String? = null,
         @SerializedName("annual_income")
@@ -151,7 +152,7 @@ data class Profile(
         val isNri: Boolean = false
     ) {
         /** The location line, "" when the profile has none. */
-        val locationInfo: String get() = location.orEmpty()
+        val locationInfo: String get() = location
     }
 
     /** Online state of the profile in chat. */
