@@ -11,21 +11,22 @@ import com.zalvara.android.model.relationship.ActionResponse
  * Only a successful CONNECT response starts watching for the photo prompt; loading, error and
  * missing data do nothing.
  */
-fun Resource<ActionResponse>.handleActionResponse(
+fun handleActionResponse(
+    resource: Resource<ActionResponse>,
     fragmentManager: FragmentManager,
     lifecycleOwner: LifecycleOwner,
     lordeTorLauncher: LordeTorLauncher,
-    eventReference: String
+    eventReference: String?
 ) {
-    when (status) {
+    when (resource.status) {
         Status.SUCCESS -> {
-            data?.let {
+            resource.data?.let {
                 if (it.actions == ACTIONS.CONNECT) {
                     lordeTorLauncher.observeTrigger(
                         it.profileId,
                         fragmentManager,
                         lifecycleOwner,
-                        eventReference
+                        eventReference.orEmpty()
                     )
                 }
             }

@@ -177,7 +177,7 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
         // newPos must index into profileIds, which only fills once profileListLiveData delivers a
         // list.
         dispatchProfileSwipe(profileIds[newPos], newPos)
-        viewModel.trackSwipeNext(newPos, currentProfileType)
+        viewModel.setCurrentPosition(newPos, currentProfileType)
     }
 
     private fun dispatchProfileSwipe(id: String?, position: Int) {
@@ -537,8 +537,8 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
     }
 
     private fun observeViewModel() {
-        viewModel.loadProfiles(currentProfileType, profileId, profileIdList, staticProfile, eventJourney)
-        viewModel.profileListLiveData.observe(this, Observer { list ->
+        viewModel.init(currentProfileType, profileId, profileIdList, staticProfile, eventJourney)
+        viewModel.observeProfileIds().observe(this, Observer { list ->
             if (list != null) {
                 updateProfileList(list)
             }
@@ -554,7 +554,7 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
             // Cleared after every value so the same result is not handled again.
             viewModel.clearActionResult()
         })
-        viewModel.eventLiveData.observe(this, Observer { event ->
+        viewModel.observeEvents().observe(this, Observer { event ->
             if (event != null) {
                 handlePageEvent(event)
             }
@@ -564,10 +564,10 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
                 updateAppbarVisibility(state.expanded, state.showGoBack)
             }
         })
-        viewModel.actionMessageLiveData.observe(this, Observer { message ->
+        viewModel.observeEvents().observe(this, Observer { message ->
             if (message != null) {
-                if (message.payload is ActionResponse) {
-                    val response = message.payload as ActionResponse
+                if (message.action is ActionResponse) {
+                    val response = message.action as ActionResponse
                     // From the inbox interest stack no action message is shown, and connect
                     // messages appear only for premium members.
                     if (!isInboxInterestStack() && (response.actions != ACTIONS.CONNECT || preferenceHelper.isMemberPremium())) {
@@ -773,7 +773,7 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
     }
 
     override fun onActionStateReceived(state: Resource<ActionResponse>): Boolean {
-        viewModel.onActionResponse(state)
+        viewModel.onStateChanged(state)
         return false
     }
 
@@ -785,14 +785,14 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
                 // 111 for the report to be dispatched.
                 if (resultCode == 111) {
                     val extra = data?.toMap()
-                    viewModel.dispatchAction("report", extra, false, "")
+                    viewModel.onActionClick("report", extra, false, "")
                 }
             }
             257 -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // On success the male PA status is marked COMPLETE before the confirmation is
                     // shown.
-                    galraVoStatusUsecase.submitStatus(UpdateStatus(GalraVoStatus.COMPLETE))
+                    galraVoStatusUsecase.request(UpdateStatus(GalraVoStatus.COMPLETE))
                     PhoneVerifiedFragment.show(childFragmentManager, eventJourney.getSourceName())
                 }
             }
@@ -883,11 +883,11 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
         // These actions are handled here and return; any other action goes to the view model.
         when (action) {
             "cancel" -> {
-                currentFragment?.relationshipActionHandler?.cancelInterest()
+                currentFragment?.relationshipActionHandler?.cancel()
                 return
             }
             "remind" -> {
-                currentFragment?.relationshipActionHandler?.sendReminder()
+                currentFragment?.relationshipActionHandler?.remind()
                 return
             }
             "report" -> {
@@ -901,11 +901,11 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
                 return
             }
             "decline" -> {
-                currentFragment?.relationshipActionHandler?.declineInterest()
+                currentFragment?.relationshipActionHandler?.decline()
                 return
             }
         }
-        viewModel.onMenuAction(action)
+        viewModel.onSimpleAction(action)
     }
 
     private fun showBlockDialog() {
@@ -920,7 +920,7 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
                     }
                 } else {
                     val extras = BlockReportHelper.getBlockExtras(ReportParams(profile.basic.displayName))
-                    viewModel.dispatchAction("block", extras, false, "")
+                    viewModel.onActionClick("block", extras, false, "")
                 }
             }
         }
@@ -937,7 +937,7 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
 
     private fun showProfileOptions(menus: List<ProfileMenu>) {
         val sheet = ProfileOptionBottomSheet()
-        sheet.showMenu(menus, childFragmentManager, onItemSelected = onActionCallback)
+        sheet.showMenu(menus, childFragmentManager, listener = onActionCallback)
     }
 
     private fun isInboxInterestStack(): Boolean {
