@@ -19,7 +19,7 @@ import app.relationship.state.MemberContactedState
 import app.relationship.state.ProfileAcceptedState
 import java.util.Locale
 
-fun ProfileCardView2.createCompactConstraints() = ConstraintProperties(binding.ll_button_container).apply {
+fun ProfileCardView2.createCompactConstraints() = ConstraintProperties(binding.llButtonContainer).apply {
     // Applied unconditionally, unlike the contacted and default variants, which skip contacted
     // matches profiles.
     margin(4, dpToPx(4f)) // Compact spacing
@@ -29,7 +29,7 @@ fun ProfileCardView2.createCompactConstraints() = ConstraintProperties(binding.l
  * FOC-eligible contact status gets 12dp, otherwise 24dp. When isContactedStatus holds, nothing is
  * set and earlier constraints stay in force.
  */
-fun ProfileCardView2.createContactedConstraints() = ConstraintProperties(binding.ll_button_container).apply {
+fun ProfileCardView2.createContactedConstraints() = ConstraintProperties(binding.llButtonContainer).apply {
     if (isContactedStatus().not()) {
         if (this@createContactedConstraints.focUsecase.isFocEligible(currentProfile.contactStatus)){
 
@@ -40,7 +40,7 @@ fun ProfileCardView2.createContactedConstraints() = ConstraintProperties(binding
     }
 }
 
-fun ProfileCardView2.createDefaultConstraints() = ConstraintProperties(binding.ll_button_container).apply {
+fun ProfileCardView2.createDefaultConstraints() = ConstraintProperties(binding.llButtonContainer).apply {
     // 18dp, and only when the card is not in contacted status.
     if (isContactedStatus().not()) margin(4, dpToPx(18f))
 
@@ -122,12 +122,12 @@ fun ProfileCardView.animateCardBounds(ctaState: MemberConnectState) {
                     val transition = ChangeBounds().apply {
                         addTarget(flInterestStatus)
                         addTarget(ivProfilePic)
-                        addTarget(ll_button_container)
+                        addTarget(llButtonContainer)
                         addTarget(relImageOverlay)
-                        addTarget(ll_profile_details)
-                        addTarget(ll_fav_report)
-                        addTarget(tv_profile_create_date)
-                        addTarget(tv_online_indicator)
+                        addTarget(llProfileDetails)
+                        addTarget(llFavReport)
+                        addTarget(tvProfileCreateDate)
+                        addTarget(tvOnlineIndicator)
                         addTarget(ivProfilePic)
                     }
                     // The card must be attached. A null or non-ViewGroup parent makes this cast
@@ -160,7 +160,7 @@ fun ProfileCardView.animateCardBounds(ctaState: MemberConnectState) {
             animateCardTransition(ctaState)
         }
         is MemberAcceptedState -> {
-            when(ctaState.accessType) {
+            when(ctaState.type) {
                 AccessType.DEFAULT, AccessType.FREE_ACCESS -> {
                     animateCardTransition(ctaState)
                 }
@@ -170,7 +170,7 @@ fun ProfileCardView.animateCardBounds(ctaState: MemberConnectState) {
         }
 
         is ProfileAcceptedState ->{
-            when(ctaState.accessType) {
+            when(ctaState.type) {
                 AccessType.DEFAULT, AccessType.FREE_ACCESS -> {
                     animateCardTransition(ctaState)
                 }
@@ -192,13 +192,13 @@ private fun ProfileCardView2.animateCardTransition(ctaState : MemberConnectState
             root as ViewGroup,
             ChangeBounds().apply {
                 addTarget(relImageOverlay)
-                addTarget(ll_profile_details)
-                addTarget(ll_fav_report)
+                addTarget(llProfileDetails)
+                addTarget(llFavReport)
                 addTarget(ivProfilePic)
-                addTarget(tv_online_indicator)
-                addTarget(ll_button_container)
+                addTarget(tvOnlineIndicator)
+                addTarget(llButtonContainer)
                 addTarget(tvContactLabel)
-                addTarget(tv_profile_create_date)
+                addTarget(tvProfileCreateDate)
 
                 setStartDelay(150L)
                 setDuration(250L)

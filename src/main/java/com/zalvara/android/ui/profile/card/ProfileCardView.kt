@@ -174,7 +174,7 @@ class ProfileCardView @JvmOverloads constructor(
         LifecycleScopeHelper.viewScope(this).launch(Dispatchers.Main.immediate) {
             // The loop runs until the channel is closed or the view scope is cancelled.
             for (state in ctaViewChangeChannel) {
-                animateCardBounds(this@ProfileCardView, state)
+                animateCardBounds(state)
             }
         }
     }
@@ -254,7 +254,7 @@ class ProfileCardView @JvmOverloads constructor(
         // again when the user confirms.
         val c = currentProfile
         activityRef?.get()?.let {
-            ReportMisuseDialog.createBlockDialog(it, null, object : BooleanClickListener {
+            ReportMisuseDialog.createBlockDialog(it, null, object : BooleanClickListener() {
                 override fun onConfirmed(isClicked: Boolean) {
                     // Confirming sends a report built with block parameters. Otherwise the block
                     // goes straight through the view model.
@@ -393,7 +393,7 @@ class ProfileCardView @JvmOverloads constructor(
     private fun getGender(): GenderEnum {
         // Compared case-insensitively. Any value other than male, including an empty string, maps
         // to FEMALE.
-        return if (preferenceHelper.getMemberInfo().getGender().lowercase() == GenderEnum.MALE.toString().lowercase())
+        return if (preferenceHelper.getMemberInfo().gender.lowercase() == GenderEnum.MALE.toString().lowercase())
             GenderEnum.MALE
         else
             GenderEnum.FEMALE

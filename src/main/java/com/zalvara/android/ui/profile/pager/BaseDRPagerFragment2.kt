@@ -183,7 +183,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     private fun blockProfile() {
         val profile: Profile = currentFragment?.profile ?: return
 
-        val callback = object : BooleanClickListener {
+        val callback = object : BooleanClickListener() {
             override fun onConfirmed(confirm: Boolean) {
                 // Confirming opens the report screen with block parameters. Declining blocks
                 // directly, using the profile captured when the dialog opened rather than the one

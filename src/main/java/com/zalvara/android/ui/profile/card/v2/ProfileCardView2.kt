@@ -294,7 +294,7 @@ class ProfileCardView2 @JvmOverloads constructor(
      */
     private fun showBlockConfirmation() {
         val profile = currentProfile
-        val listener= object : BooleanClickListener {
+        val listener= object : BooleanClickListener() {
             override fun onConfirmed(value: Boolean) {
                 if (value) {
                     emitReportAction(ReportMisuseDialog.getBlockParams(BlockRequest(currentProfile.basic.displayName)))
@@ -1003,8 +1003,8 @@ class ProfileCardView2 @JvmOverloads constructor(
     }
 
     private fun openPremiumUpsell() {
-        if(!preferenceHelper.isMemberPremium) createContactedConstraints().applyConstraints()
-        else createDefaultConstraints().applyConstraints()
+        if(!preferenceHelper.isMemberPremium) createContactedConstraints().apply()
+        else createDefaultConstraints().apply()
     }
 
     /**

@@ -224,7 +224,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
         // The decline path uses the profile captured when the dialog was built. The confirm path
         // reads currentProfile at the moment of the tap.
         val userName = currentProfile
-        val confirmationCallback = object : BooleanClickListener {
+        val confirmationCallback = object : BooleanClickListener() {
             override fun onConfirmed(confirmed: Boolean) {
                 if (confirmed) {
                     dispatchReportMisuse(

@@ -58,6 +58,9 @@ data class Profile(
     var viewerIsNriPlus: Boolean = false
         private set
 
+    /** The member's relationship status with this profile, as in [RelationshipActions.contactStatus]. */
+    val contactStatus: String get() = relationshipActions.contactStatus
+
     /** The audio call settings, same value as [audioMeetSettings]. */
     val audio: ZalvaraMeetSettings? get() = audioMeetSettings
 
