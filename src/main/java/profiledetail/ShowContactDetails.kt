@@ -1,4 +1,6 @@
 package profiledetail
 
+import app.chat.block.ProfileDetailState
+
 /** Profile page event: show the profile's contact details. */
-object ShowContactDetails
+data class ShowContactDetails(val displayName: String = "") : ProfileDetailState()

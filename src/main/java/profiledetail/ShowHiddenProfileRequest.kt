@@ -1,4 +1,6 @@
 package profiledetail
 
+import app.chat.block.ProfileDetailState
+
 /** Profile page event: the profile is hidden and opened from a request; no move-on action. */
-object ShowHiddenProfileRequest
+object ShowHiddenProfileRequest : ProfileDetailState()

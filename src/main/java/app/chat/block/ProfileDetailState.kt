@@ -3,4 +3,4 @@ package app.chat.block
 /**
  * Sealed, so a when over these states can be exhaustive.
  */
-sealed class ProfileDetailState
+abstract class ProfileDetailState

@@ -7,12 +7,10 @@ import com.zalvara.android.ui.profile.detail.data.ContactDetails
 import com.zalvara.android.ui.profile.detail.data.Profile
 
 interface ProfileRepository {
-    /**
-     * Only this call can yield a null Profile. Section listing types it as non-null.
-     */
-    fun getProfileDetails(profileId: String): LiveData<Resource<Profile?>>
+    fun getProfileDetails(profileId: String): LiveData<Resource<Profile>>
     fun getContactDetails(profileId: String): LiveData<Resource<ContactDetails>>
 
     fun getProfileDetailsForSectionListing(profileId: String): LiveData<Resource<Profile>>
     fun refreshProfile(profileId: String, decorator: DECORATOR)
+    fun sendClickActionTracking(data: Map<String, *>)
 }

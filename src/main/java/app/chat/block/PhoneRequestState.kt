@@ -1,0 +1,4 @@
+package app.chat.block
+
+/** Opening phone verification, asked for by a phone request. */
+typealias PhoneRequestState = profiledetail.OpenNumberVerification
