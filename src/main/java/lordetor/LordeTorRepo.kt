@@ -52,7 +52,7 @@ class LordeTorRepo(
     }
 
     override fun getPhotoGraphStatus2(): String {
-        return preferenceHelper.getMemberInfo().photoGraphStatus
+        return preferenceHelper.getMemberInfo().photoGraphStatus.orEmpty()
     }
 
     override fun setConfig(updatedPreference: LordeTorConfig) {

@@ -27,7 +27,7 @@ class ProfileDetailPagerAdapter(
             // show dr_photo upload page
             DrPhotoUploadFragment()
         } else DRProfileDetailFragment2.newInstance(typeList[i], profileType, eventJourney).also {
-            it.setPageOffset(0f)
+            it.guidelinePercent = 0f
         }
         return fragment
     }

@@ -17,12 +17,12 @@ class ProfilePagerAdapter(
     BaseProfilePagerAdapter(fm, typeList, profileType, eventJourney) {
 
     /**
-     * Builds a new fragment for each position from typeNames[position], passing astroEnabled
+     * Builds a new fragment for each position from typeList[position], passing astroEnabled
      * through.
      */
     override fun getItem(position: Int): Fragment {
-        val fragment: BaseProfileDetailFragment2 = ProfileDetailFragment2.newInstance(
-            typeNames[position],
+        val fragment: BaseProfileDetailFragment2 = ProfileDetailFragment2.create(
+            typeList[position],
             profileType,
             eventJourney,
             astroEnabled

@@ -21,7 +21,7 @@ class SimpleProfilePagerAdapter(
      */
     override fun getItem(i: Int): Fragment {
         return DRProfileDetailFragment2.newInstance(typeList[i], profileType, eventJourney).also {
-            it.setPageOffset(0f)
+            it.guidelinePercent = 0f
         }
     }
 }

@@ -84,7 +84,7 @@ class ImageDetailFragmentKt : Fragment() {
             photoViewAttacher?.update()
         }
 
-        override fun onError() {}
+        override fun onError(e: Exception?) {}
     }
 
     companion object {

@@ -21,8 +21,8 @@ class UploadPhotoAlbumActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val images = intent.getStringArrayExtra("images").orEmpty()
-        val statuses = intent.getStringArrayExtra("status").orEmpty()
+        val images: Array<String> = intent.getStringArrayExtra("images") ?: emptyArray()
+        val statuses: Array<String> = intent.getStringArrayExtra("status") ?: emptyArray()
         val position = intent.getIntExtra("position", 0)
 
         val pager = RecyclerView(this).apply {

@@ -142,6 +142,22 @@ abstract class BaseProfileDetailFragment2 : BaseFragment() {
     /** Prepares the page's views; subclasses add theirs after calling super. */
     open fun setUp() {
         binding.detailLayout.bind(activity, eventJourney, this)
+        applyImageGuideline()
+    }
+
+    private var imageGuidelinePercent: Float? = null
+
+    /**
+     * Places the card's image guideline at [percent] of the card height (0.05 is 5%). Set before
+     * the view exists, it is applied when the page sets up its views.
+     */
+    fun setImageGuidelinePercent(percent: Float) {
+        imageGuidelinePercent = percent
+        if (::binding.isInitialized) applyImageGuideline()
+    }
+
+    private fun applyImageGuideline() {
+        imageGuidelinePercent?.let { binding.detailLayout.binding.guideline.setGuidelinePercent(it) }
     }
 
     /** Starts loading the profile and follows it. */
