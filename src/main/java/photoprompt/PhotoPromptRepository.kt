@@ -3,6 +3,8 @@ package photoprompt
 import com.google.gson.Gson
 import com.zalvara.android.data.preference.PreferenceUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
@@ -16,7 +18,15 @@ class PhotoPromptRepository @Inject constructor(private val preferenceUtil: Pref
 
     /** The current state; read from the preferences on first use. */
     var state: State = read()
-        private set
+        private set(value) {
+            field = value
+            stateFlow.value = value
+        }
+
+    private val stateFlow = MutableStateFlow(state)
+
+    /** The current state and every later change of it. */
+    fun observeState(): StateFlow<State> = stateFlow
 
     /** Replaces the state and saves it. */
     fun update(newState: State) {

@@ -2,7 +2,10 @@ package app.photo.contextual
 
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import lordetor.LordeTorUseCase
+import xe.PhotoPrefState
 import photoprompt.PhotoPromptRepository
 
 class PhotoPromptUseCase(
@@ -77,6 +80,18 @@ class PhotoPromptUseCase(
     fun containsPhotoUpload(ids: List<String>) = ids.contains("dr_photo_upload")
 
     suspend fun fetchState() = repo.fetchState()
+
+    /**
+     * The member's photo and prompt preferences, emitted with every change of the prompt state:
+     * the photo counts as uploaded once its status no longer asks for an upload, and the prompt
+     * as enabled while the stored state enables it.
+     */
+    fun observePrefChange(): Flow<PhotoPrefState?> = repo.observeState().map { state ->
+        PhotoPrefState(
+            photoUploaded = !lordeTorUseCase.isPhotoStatusActionable(),
+            uploadPromptEnabled = state.isEnabled()
+        )
+    }
 
     /**
      * Removes every upload card and returns a new list; ids itself is unchanged.

@@ -344,13 +344,13 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
      */
     private fun trackProfileView() {
         if (currentProfileType == ProfileTypeConstants.search_by_id) {
-            if (viewModel is TrackableViewModel) viewModel.trackScreen(
+            (viewModel as? TrackableViewModel)?.trackScreen(
                 "profile_view_shid_search"
             )
         }
         if (currentProfileType == ProfileTypeConstants.daily_recommendations) {
             if (!truvuNewtackingCase.isNewProfileDetailTrackingEnabled()) {
-                if (viewModel is TrackableViewModel) viewModel.trackScreen(
+                (viewModel as? TrackableViewModel)?.trackScreen(
                     "profile_view_dr"
                 )
             }
@@ -605,7 +605,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     @SuppressLint("FragmentLiveDataObserve")
     open fun observeViewModel() {
         viewModel.initialize(profileId, eventJourney)
-        viewModel.getProfile().observe(this, ::onProfileResourceChanged)
+        viewModel.profileDetail.observe(this, ::onProfileResourceChanged)
         viewModel.getEvents().observe(this, ::onStateChanged)
     }
 
@@ -657,10 +657,10 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     private fun onPhotoRequestDialogClick(dialog: DialogInterface, which: Int) {
         when (which) {
             0 -> {
-                viewModel.requestAction("photoRequest")
+                viewModel.onSimpleAction("photoRequest")
             }
             1 -> {
-                viewModel.requestAction("phoneRequest")
+                viewModel.onSimpleAction("phoneRequest")
             }
         }
     }
@@ -836,6 +836,9 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     fun isBindingInitialized(): Boolean {
         return this::binding.isInitialized
     }
+
+    /** The title the pager header shows for this page: the profile's display name. */
+    fun getHeaderTitle(): String? = getDisplayName()
 
     fun getDisplayName(): String? {
         return profile?.basic?.displayName

@@ -546,7 +546,16 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         }
     }
 
+    /** Moves the pager to [position] without animation; null is ignored. */
     fun setPosition(position: Int?) {
+        position ?: return
+        currentPosition = position
+        if (::binding.isInitialized) binding.viewpager.setCurrentItem(position, false)
+    }
+
+    /** Tells the pager adapter that the id list changed. */
+    fun refreshPager() {
+        notifyAdapterChanged()
     }
 
     fun setCurrentFragment(currentFragment: F?) {
@@ -688,7 +697,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     }
 
     open fun showHeaderTitle() {
-        binding.header.titleText.text = currentFragment?.getDisplayName()
+        binding.header.titleText.text = currentFragment?.getHeaderTitle()
         binding.header.titleText.visibility = View.VISIBLE
     }
 
