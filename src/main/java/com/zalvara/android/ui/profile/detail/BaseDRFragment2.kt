@@ -634,7 +634,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         activity?.let {
             binding.profileCard.setImageHeight(ZalvaraUtils.getProfileImgHeight(it))
         }
-        binding.profileCard.setProfileCardActionListener(this)
+        binding.profileCard.profileCardActionListener = this
         binding.profileCard.initialize(activity,eventJourney)
         binding.profileList.layoutManager = mLayoutManger
         binding.profileCard.binding.imageViewSinglePhoto.setOnClickListener { onProfileImageClicked(it) }
