@@ -53,8 +53,8 @@ class PaginationState {
         this.visibleCount = visibleCount
     }
 
-    fun <T> updateFromResource(resource: Resource<PaginatedList<T>?>?) {
-        when (resource?.getStatus()) {
+    fun <T> updateFromResource(resource: Resource<out PaginatedList<T>?>?) {
+        when (resource?.status) {
             Status.LOADING -> {
                 isLoading = true
             }

@@ -145,7 +145,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     private var maleHiddenShown = false
     private var femaleHiddenShown = false
     private var moveToNextCallback: ICanMoveToNextPrev? = null
-    var actionStateListener: ActionStateListener<Resource<ActionResponse>>? = null
+    var parentActionStateListener: ActionStateListener<Resource<ActionResponse>>? = null
 
     @Inject
     lateinit var whatsappCtaExperiment: ExperimentBucket
@@ -344,13 +344,13 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
      */
     private fun trackProfileView() {
         if (currentProfileType == ProfileTypeConstants.search_by_id) {
-            if (viewModel is TrackableViewModel) viewModel.trackScreen(
+            (viewModel as? TrackableViewModel)?.trackScreen(
                 "profile_view_shid_search"
             )
         }
         if (currentProfileType == ProfileTypeConstants.daily_recommendations) {
             if (!truvuNewtackingCase.isNewProfileDetailTrackingEnabled()) {
-                if (viewModel is TrackableViewModel) viewModel.trackScreen(
+                (viewModel as? TrackableViewModel)?.trackScreen(
                     "profile_view_dr"
                 )
             }
@@ -402,19 +402,19 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     private fun updateContactVisibility(profile: Profile) {
         val contactStatus = profile.relationshipActions.contactStatus
         var hiddenStatus =
-            contactStatus == RelationshipStatus.PROFILE_CONTACTED.toString().toLowerCase()
+            contactStatus == RelationshipStatus.PROFILE_CONTACTED.toString().lowercase()
         if (!hiddenStatus) {
             hiddenStatus =
-                contactStatus == RelationshipStatus.MEMBER_CONTACTED.toString().toLowerCase()
+                contactStatus == RelationshipStatus.MEMBER_CONTACTED.toString().lowercase()
         }
         if (!hiddenStatus) {
             hiddenStatus =
-                contactStatus == RelationshipStatus.MEMBER_FILTERED_CONTACTED.toString().toLowerCase()
+                contactStatus == RelationshipStatus.MEMBER_FILTERED_CONTACTED.toString().lowercase()
         }
         if (!hiddenStatus) {
             hiddenStatus =
                 contactStatus == RelationshipStatus.MEMBER_CONTACTED_TODAY.toString()
-                    .toLowerCase()
+                    .lowercase()
         }
         if (hiddenStatus) {
             binding.contactButton.visibility = View.GONE
@@ -427,10 +427,10 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
             )
         } else {
             hiddenStatus =
-                contactStatus == RelationshipStatus.NOT_CONTACTED.toString().toLowerCase()
+                contactStatus == RelationshipStatus.NOT_CONTACTED.toString().lowercase()
             if (!hiddenStatus) {
                 hiddenStatus =
-                    contactStatus == RelationshipStatus.MEMBER_FILTERED.toString().toLowerCase()
+                    contactStatus == RelationshipStatus.MEMBER_FILTERED.toString().lowercase()
             }
             if (hiddenStatus) {
                 binding.contactButton.visibility = View.GONE
@@ -514,7 +514,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         // viewModel must not be used before this line.
         injectDependencies()
 
-        galraVoStatus = galraVoStatusUsecase.observeStatus(GetStatus)
+        galraVoStatus = galraVoStatusUsecase.request(GetStatus)
 
 
         /**
@@ -540,7 +540,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         super.onDetach()
         interactionListener = null
         relationshipViewManager.stop()
-        actionStateListener = null
+        parentActionStateListener = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -566,14 +566,14 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
 
         relationshipViewManager = RelationshipViewManager(
             context = requireContext(),
-            presenter = relationshipViewModel,
-            gender = getGender(),
-            whatsappAndRevealExperimentBucket = whatsappCtaExperiment,
-             privilegeSource = viewLifecycleOwner.lifecycleScope,
-            eventsFlow = ctaChangeChannel,
-            focUseCase = focUsecase,
-            maleHiddenPaSource = galraVoStatusUsecase,
-            hostView = this@BaseDRFragment2
+            relationshipViewModel = relationshipViewModel,
+            currentUserGender = getGender(),
+            whatsappCtaExperiment = whatsappCtaExperiment,
+             coroutineScope = viewLifecycleOwner.lifecycleScope,
+            animationChannel = ctaChangeChannel,
+            focUsecase = focUsecase,
+            galraVoStatusUsecase = galraVoStatusUsecase,
+            parentActionListener = this@BaseDRFragment2
         )
 
         relationshipViewManager.initEventJourney(eventJourney)
@@ -593,8 +593,8 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
      * FEMALE.
      */
     private fun getGender(): GenderEnum {
-        return if (preferenceHelper.getMemberInfo().gender.toLowerCase() == GenderEnum.MALE.toString()
-                .toLowerCase()) {
+        return if (preferenceHelper.getMemberInfo().gender.lowercase() == GenderEnum.MALE.toString()
+                .lowercase()) {
             GenderEnum.MALE
         } else {
             GenderEnum.FEMALE
@@ -605,7 +605,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     @SuppressLint("FragmentLiveDataObserve")
     open fun observeViewModel() {
         viewModel.initialize(profileId, eventJourney)
-        viewModel.getProfile().observe(this, ::onProfileResourceChanged)
+        viewModel.profileDetail.observe(this, ::onProfileResourceChanged)
         viewModel.getEvents().observe(this, ::onStateChanged)
     }
 
@@ -634,7 +634,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         activity?.let {
             binding.profileCard.setImageHeight(ZalvaraUtils.getProfileImgHeight(it))
         }
-        binding.profileCard.setProfileCardActionListener(this)
+        binding.profileCard.profileCardActionListener = this
         binding.profileCard.initialize(activity,eventJourney)
         binding.profileList.layoutManager = mLayoutManger
         binding.profileCard.binding.imageViewSinglePhoto.setOnClickListener { onProfileImageClicked(it) }
@@ -657,10 +657,10 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     private fun onPhotoRequestDialogClick(dialog: DialogInterface, which: Int) {
         when (which) {
             0 -> {
-                viewModel.requestAction("photoRequest")
+                viewModel.onSimpleAction("photoRequest")
             }
             1 -> {
-                viewModel.requestAction("phoneRequest")
+                viewModel.onSimpleAction("phoneRequest")
             }
         }
     }
@@ -837,6 +837,9 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         return this::binding.isInitialized
     }
 
+    /** The title the pager header shows for this page: the profile's display name. */
+    fun getHeaderTitle(): String? = getDisplayName()
+
     fun getDisplayName(): String? {
         return profile?.basic?.displayName
     }
@@ -937,7 +940,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     }
 
     open fun onActionResponse(it: Resource<ActionResponse>) {
-        actionStateListener?.onActionStateReceived(it)
+        parentActionStateListener?.onActionStateReceived(it)
         ZalvaraUtils.showLog("BaseDRFragm3","testing")
     }
 

@@ -3,6 +3,7 @@ package com.zalvara.android.ui.profile.detail.data
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.models.MiniProfileData
 import com.zalvara.android.ui.profile.detail.data.chat.Chat
+import items.ListItem
 
 /**
  * A profile as the profile API returns it and the profile table stores it: the basic data,
@@ -40,7 +41,7 @@ data class Profile(
     val lastMessage: LastMessage? = null,
     @SerializedName("phone_details")
     val phoneDetails: PhoneDetails? = null
-) {
+) : ListItem {
 
     /** The member's own gender, set by [makeCompleteProfile]. */
     @Transient
@@ -57,6 +58,9 @@ data class Profile(
     var viewerIsNriPlus: Boolean = false
         private set
 
+    /** The member's relationship status with this profile, as in [RelationshipActions.contactStatus]. */
+    val contactStatus: String get() = relationshipActions.contactStatus
+
     /** The audio call settings, same value as [audioMeetSettings]. */
     val audio: ZalvaraMeetSettings? get() = audioMeetSettings
 
@@ -67,6 +71,14 @@ data class Profile(
     fun makeCompleteProfile(memberGender: String?, memberPhoto: String?, isNriPlus: Boolean) {
         viewerGender = memberGender
         viewerPhoto = memberPhoto
+        viewerIsNriPlus = isNriPlus
+    }
+
+    /**
+     * Prepares the profile for a profile card, which of the viewer's side only needs the NRI plus
+     * status.
+     */
+    fun makeProfileCardData(isNriPlus: Boolean) {
         viewerIsNriPlus = isNriPlus
     }
 
@@ -129,11 +141,11 @@ data class Profile(
         @SerializedName("match_count")
         val matchCount: Int = 0,
         val age: String? = null,
-        val height: String? = null,
+        val height: String = "",
         val profession: String? = null,
         @SerializedName("mother_tongue")
-        val motherTongue: String? = null,
-        val location: String? = null,
+        val motherTongue: String = "",
+        val location: String = "",
         val caste: String? = null,
         val religion: String? = null,
         @SerializedName("annual_income")
@@ -143,7 +155,7 @@ data class Profile(
         val isNri: Boolean = false
     ) {
         /** The location line, "" when the profile has none. */
-        val locationInfo: String get() = location.orEmpty()
+        val locationInfo: String get() = location
     }
 
     /** Online state of the profile in chat. */
