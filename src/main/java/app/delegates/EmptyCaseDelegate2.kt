@@ -12,9 +12,9 @@ import com.zalvara.android.utils.constants.AppConstants
 import com.telishaadi.android.R
 import databinding.EmptyCaseLayoutBinding
 import items.ListItem
-import va.d_2
+import delegatedsl.LayoutContainerListDelegate
 
-fun emptyCaseDelegate(): AdapterDelegate<List<ListItem>> = d_2<EmptyCaseData, ListItem>(
+fun emptyCaseDelegate(): AdapterDelegate<List<ListItem>> = LayoutContainerListDelegate<EmptyCaseData, ListItem>(
     R.layout.empty_case,
     { item, _, _ -> item is EmptyCaseData },
     {

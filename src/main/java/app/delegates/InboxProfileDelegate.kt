@@ -15,8 +15,8 @@ import com.zalvara.android.ui.inbox.received.revamp.v1.InboxListCardView
 import com.zalvara.android.ui.matches.revamp.data.ProfileOrBannerId
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.telishaadi.android.R
-import va.adapterDelegate
-import va.c_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
 
 fun profileDelegate(
     actionListener: ActionStateListener<ProfileCardState>,
@@ -31,55 +31,55 @@ fun profileDelegate(
     // Kept so attachLayout can re-add this layout after it is removed.
     val parentLayout: RelativeLayout = view.binding.itemInboxProfileRlParent
 
-    view.setProfileCardActionListener(actionListener)
+    view.profileCardActionListener = actionListener
     view.initEventJourney2(eventJourney, screen)
-    view.setRelationshipActionListener(relationshipListener)
+    view.relationshipActionListener = relationshipListener
 
-    X {
-        view.profile = Z()
+    bind {
+        view.setProfile(item)
 
-        view.layoutResetFunction = {
+        view.setLayoutResetFunction {
             attachLayout(view, parentLayout)
         }
         // Holds the view out of recycling while an animation runs; endAnimationListener must
         // restore it.
-        view.startAnimationListener = {
+        view.setStartAnimationListener {
             this.setIsRecyclable(false)
         }
-        view.endAnimationListener = {
+        view.setEndAnimationListener {
             this.setIsRecyclable(true)
         }
 
         view.setOpenProfileFunction {
-            // adapterPosition is read at click time; journeyType falls back to received_inbox when
+            // adapterPosition is read at click time; profileType falls back to received_inbox when
             // null.
-            profileClickListener.onProfileClick(
+            profileClickListener.openProfile(
                 view,
-                Z().id,
+                item.id,
                 adapterPosition,
-                eventJourney.journeyType ?: ProfileTypeConstants.received_inbox,
+                eventJourney.profileType ?: ProfileTypeConstants.received_inbox,
                 eventJourney
             )
         }
         view.setOnClickListener {
-            profileClickListener.onProfileClick(
+            profileClickListener.openProfile(
                 view,
-                Z().id,
+                item.id,
                 adapterPosition,
-                eventJourney.journeyType ?: ProfileTypeConstants.received_inbox,
+                eventJourney.profileType ?: ProfileTypeConstants.received_inbox,
                 eventJourney
             )
         }
     }
     // Re-attaches the profile layout before resetting, so no banner stays in its place.
-    j0 {
+    onViewRecycled {
         attachLayout(view, parentLayout)
         view.resetCard()
     }
 }
 
 // Puts the profile layout back into the card in place of the inbox banner when it is missing.
-private fun c_2<ProfileOrBannerId>.attachLayout(
+private fun AdapterDelegateViewHolder<ProfileOrBannerId>.attachLayout(
     view: InboxListCardView,
     layout: RelativeLayout
 ) {

@@ -5,19 +5,19 @@ import android.widget.Button
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.telishaadi.android.R
 import items.ListItem
-import va.d_2
+import delegatedsl.LayoutContainerListDelegate
 
 /**
  * Claims every NoopInboxCase item. The click listener is set again on each bind, replacing the one
  * left on the reused button.
  */
-fun quickRespondNowDelegate(clickListener: () -> Unit): AdapterDelegate<List<ListItem>> = d_2<NoopInboxCase, ListItem>(
+fun quickRespondNowDelegate(clickListener: () -> Unit): AdapterDelegate<List<ListItem>> = LayoutContainerListDelegate<NoopInboxCase, ListItem>(
     R.layout.layout_quick_respond_now_delegate,
     { item, _, _ -> item is NoopInboxCase },
     {
         val container = this
         container.onBind {
-            container.findViewById<Button>(R.id.btn_quick_response).apply {
+            container.itemView.findViewById<Button>(R.id.btn_quick_response).apply {
                 this.setOnClickListener {
                     clickListener.invoke()
                 }

@@ -8,9 +8,9 @@ import com.zalvara.android.ui.inbox.stack.InboxEmptyNavigationUseCase
 import com.telishaadi.android.R
 import databinding.StackEmptyLayoutBinding
 import items.ListItem
-import va.d_2
+import delegatedsl.LayoutContainerListDelegate
 
-fun stackEmptyFilterDelegate(onRedirect: (InboxEmptyNavigationUseCase.Status) -> Unit): AdapterDelegate<List<ListItem>> = d_2<EmptyCaseData, ListItem>(
+fun stackEmptyFilterDelegate(onRedirect: (InboxEmptyNavigationUseCase.Status) -> Unit): AdapterDelegate<List<ListItem>> = LayoutContainerListDelegate<EmptyCaseData, ListItem>(
     R.layout.layout_stack_empty_filter_case,
     { item, _, _ -> item is EmptyCaseData },
     {

@@ -19,7 +19,7 @@ class InboxHeaderAdapterDelegate constructor(
     config: AsyncDifferConfig<ListItem>,
     manager: AdapterDelegatesManager<List<ListItem>>,
     private val inboxDesignCase: InboxDesignCase
-) : AsyncListDifferDelegationAdapter<ListItem>(config, manager), StickyHeaderDecoration.StickyHeaderAdapter {
+) : AsyncListDifferDelegationAdapter<ListItem>(config, manager), StickyHeaderDecoration2.StickyHeaderAdapter {
 
     override fun isHeaderPosition(i: Int): Boolean {
         // Negative positions are reported as non-headers instead of throwing on the list lookup.
@@ -75,17 +75,17 @@ class InboxHeaderAdapterDelegate constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // The listener is told after the delegate has bound the item.
-        listener.onItemBound(position)
+        listener.onListScrolled(position)
     }
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: MutableList<Any?>
     ) {
         super.onBindViewHolder(holder, position, payloads)
         // Payload-only rebinds are partial updates, so the listener is told only about full binds.
         if (payloads.isEmpty())
-            listener.onItemBound(position)
+            listener.onListScrolled(position)
     }
 }

@@ -25,13 +25,13 @@ class SwitcherViewModel(
             }
             action == SwitcherAction.SwitchToListing -> {
                 state.postValue(SwitcherUiState.ShowListing)
-                session.sessionType = SwitcherSessionSingleton.SessionType.Listing
+                session.updateSessionType(SwitcherSessionSingleton.SessionType.Listing)
                 kibanaTracking.trackEvent(SwitcherKibanaTracking.Events.switch_to_listing)
                 return
             }
             // This branch does not return, so switching to stack also posts Idle.
             action == SwitcherAction.SwitchToStack -> {
-                session.sessionType = SwitcherSessionSingleton.SessionType.Stack
+                session.updateSessionType(SwitcherSessionSingleton.SessionType.Stack)
                 kibanaTracking.trackEvent(SwitcherKibanaTracking.Events.switch_to_stack)
             }
         }

@@ -201,11 +201,11 @@ class AcceptsBottomSheetViewManager(
         val state = ctaStateMachine.ctaActionForProfile(
             profile = miniProfileData,
             action = WriteMessageAction(
-                memberLogin = miniProfileData.account.memberlogin,
-                isContactedBefore = miniProfileData.relationshipActions.canCommunicate,
-                isFreeChatUser = isEnabled,
-                process = experimentBucketForWriteMessage,
-                whatsappCtaExperiment = whatsappCtaExperiment
+                profileId = miniProfileData.account.memberlogin,
+                canCommunicate = miniProfileData.relationshipActions.canCommunicate,
+                isCurrentPremiumUser = isEnabled,
+                writeMessageExperiment = experimentBucketForWriteMessage,
+                whatsappExperiment = whatsappCtaExperiment
                     )
         )
         if (state is RedirectToChatState) {
@@ -219,9 +219,9 @@ class AcceptsBottomSheetViewManager(
         val state = ctaStateMachine.ctaActionForProfile(
             profile = miniProfileData,
             action = ViewContactDetailsAction(
-                memberLogin = miniProfileData.account.memberlogin,
-                isContactedBefore = miniProfileData.relationshipActions.canCommunicate,
-                isFreeChatUser = isEnabled
+                profileId = miniProfileData.account.memberlogin,
+                canCommunicate = miniProfileData.relationshipActions.canCommunicate,
+                isCurrentPremiumUser = isEnabled
             )
         )
         // The premium state asks for confirmation before showing contacts, and the VIP state

@@ -30,9 +30,12 @@ class InboxApi(private val isSoa: Boolean = true) : BaseAPI() {
 
     private val service: Service by lazy { createService(Service::class.java) }
 
-    /** The call for one page of [section] in [state]; [key] is the listing key of the earlier page. */
+    /**
+     * The call for one page of [section] in [state]; [key] is the listing key of the earlier page.
+     * A member login not known yet is sent empty.
+     */
     fun getInboxCall(
-        memberLogin: String,
+        memberLogin: String?,
         section: String,
         state: String,
         key: String,
@@ -40,5 +43,5 @@ class InboxApi(private val isSoa: Boolean = true) : BaseAPI() {
         page: Int,
         limit: Int
     ): Call<SOACompleteModel> =
-        service.getInbox(if (isSoa) "soa" else "api", memberLogin, section, state, key, page, limit, headers)
+        service.getInbox(if (isSoa) "soa" else "api", memberLogin.orEmpty(), section, state, key, page, limit, headers)
 }

@@ -174,7 +174,7 @@ class SwitcherListingStackFragment:Fragment(),SwitcherListener, IExtNavigationMa
     private fun subscribe(){
         // The observer is tied to the view lifecycle. A recreated view observes again and receives
         // the latest state, which replaces the child again.
-        viewModel.state.observe(
+        viewModel.getState().observe(
             viewLifecycleOwner, Observer { handleViewState(it) }
         )
     }

@@ -16,10 +16,10 @@ class AcceptedProfilesDataSourceFactory(private val preferenceHelper: IPreferenc
                                         private val profileListCache: MutableList<ListItem>,
                                         private val preferenceUtil: PreferenceUtil) : DataSource.Factory<Paginator, ListItem>() {
     /**
-     * Starts at page "0" so the first forward load requests page 1.
+     * Starts at page 0 so the first forward load requests page 1.
      */
     var paginator: Paginator = Paginator().apply {
-        page = "0"
+        page = 0
         key = ""
     }
     private var dataSource: AcceptedProfilesDataSource? = null

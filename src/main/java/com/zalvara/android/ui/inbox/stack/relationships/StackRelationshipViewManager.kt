@@ -28,16 +28,16 @@ class StackRelationshipViewManager(
         relationshipViewModel.setSkipConfirmations(true)
     }
 
-    override fun onStateChanged(state: MemberConnectState?) {
+    override fun onStateChanged(state: MemberConnectState) {
         // Nothing sets this back to true, so once the contacted scene is used, this instance
         // ignores every later state.
         if (isEnabled.not()) return
 
-        // A null state and any state type not handled below are ignored.
+        // Any state type not handled below is ignored.
         state?.let {
             if (state is ProfileContactedState){
                 // Stop reacting to further states once the contacted scene has been used
-                go(state, StackCTASceneFinder.ProfileContactedStateSceneFinder {
+                state.go(StackCTASceneFinder.ProfileContactedStateSceneFinder {
                     isEnabled = false
                 })
             } else if (state is MemberAcceptedState) {

@@ -62,7 +62,7 @@ class InboxReceivedRefineDialogFragment : BottomSheetDialogFragment() {
             BottomSheetBehavior.from(this).run {
                 peekHeight = screenHeight
                 state = BottomSheetBehavior.STATE_EXPANDED
-                S(object : BottomSheetBehavior.BottomSheetCallback() {
+                addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     }
 

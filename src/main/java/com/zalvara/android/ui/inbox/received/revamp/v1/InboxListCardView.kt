@@ -326,7 +326,7 @@ class InboxListCardView @JvmOverloads constructor(
                     } else {
                         viewModel.handleAction(
                             "block",
-                            ReportMisuseDialog.blockParams(BlockRequest(uiState.displayName)),
+                            ReportMisuseDialog.getBlockParams(BlockRequest(uiState.displayName)),
                             false, ""
                         )
                     }
@@ -380,7 +380,7 @@ class InboxListCardView @JvmOverloads constructor(
         dispatchCardAction(
             ShowReportMisuseState(
                 profileId,
-                ReportMisuseDialog.navigationParams(BlockRequest(name))
+                ReportMisuseDialog.getReportMisuseParams(BlockRequest(name))
             )
         )
     }
@@ -455,13 +455,12 @@ class InboxListCardView @JvmOverloads constructor(
             // The banner animation runs only for a default-access accept of the profile this card
             // shows, and only if that profile is not locked.
             if (state is MemberAcceptedState &&
-                state.accessType == AccessType.DEFAULT &&
+                state.type == AccessType.DEFAULT &&
                 state.profileId == it.profileId && !it.isLocked
             ) {
 
                 animationStarted()
-                currentAnimationScene = startAnimationForBanner(
-                    binding,
+                currentAnimationScene = binding.startAnimationForBanner(
                     it.toBannerProfileData(),
                     eventJourney
                 ) { profileId ->
@@ -567,7 +566,7 @@ class InboxListCardView @JvmOverloads constructor(
         this.eventJourney = eventJourney
         if (this::relationshipViewManager.isInitialized) {
             relationshipViewManager.initEventJourney(eventJourney)
-            (relationshipViewManager as InboxSceneTransition).setInboxScreen(screen)
+            (relationshipViewManager as InboxSceneTransition).inboxScreen = screen
         }
     }
 }

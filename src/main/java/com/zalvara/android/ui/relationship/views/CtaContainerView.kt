@@ -1,0 +1,20 @@
+package com.zalvara.android.ui.relationship.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/**
+ * The container of a card's relationship CTAs: [setupWithManager] hands it to the card's
+ * [ICTAViewManager], which then swaps its CTA scenes inside it.
+ */
+class CtaContainerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    fun setupWithManager(manager: ICTAViewManager) {
+        manager.onAttachView(this)
+    }
+}
