@@ -34,7 +34,7 @@ interface IStackInbox {
         val interest_reference: String,
         val event_location: String,
         val event_reference: String,
-        val message: String = ""
+        val message: String? = ""
     ) {
         /** [profileID] under its camel-case name. */
         val profileId: String get() = profileID

@@ -288,8 +288,8 @@ class StackInboxViewModel(
 
                     // A successful non-empty load re-allows redirection, so the next empty state
                     // may again send EmptyProfileListNow once.
-                    if (stackRedirectionStateProvider.getRedirectionState() != StackRedirectionState.allow) {
-                        stackRedirectionStateProvider.setRedirectionState(StackRedirectionState.allow)
+                    if (stackRedirectionStateProvider.redirectionState != StackRedirectionState.allow) {
+                        stackRedirectionStateProvider.redirectionState = StackRedirectionState.allow
                     }
                     send(
                         state,
@@ -580,8 +580,8 @@ class StackInboxViewModel(
         // EmptyProfileListNow is sent only while redirection is allowed and the status is not
         // NAVIGATE_TO_MATCHES. Setting deny makes later empty states plain EmptyProfileList until
         // a non-empty load allows it again.
-        if (stackRedirectionStateProvider.getRedirectionState() == StackRedirectionState.allow && status != InboxEmptyNavigationUseCase.Status.NAVIGATE_TO_MATCHES) {
-            stackRedirectionStateProvider.setRedirectionState(StackRedirectionState.deny)
+        if (stackRedirectionStateProvider.redirectionState == StackRedirectionState.allow && status != InboxEmptyNavigationUseCase.Status.NAVIGATE_TO_MATCHES) {
+            stackRedirectionStateProvider.redirectionState = StackRedirectionState.deny
             send(_state, StackInboxViewState.EmptyProfileListNow(status))
         } else {
             send(_state, StackInboxViewState.EmptyProfileList(status))

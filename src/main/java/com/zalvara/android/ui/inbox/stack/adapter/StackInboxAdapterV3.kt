@@ -155,7 +155,7 @@ class StackInboxAdapterV3(
             acceptForClickForAutoSwipe,
             declineForClick,
             declineForClickForAutoSwipe,
-            onItemClicked = ::onItemClickedOnViewHolder,
+            itemClickListener = ::onItemClickedOnViewHolder,
             upgradeForClick = upgradeForClick,
             eventJourneyProvider,
             profileDecorator

@@ -368,14 +368,14 @@ class StackProfileViewHolder(
         spacing = 2
         ivProfilePic.setPadding(spacing, spacing, spacing, spacing)
         // The dimension is truncated to whole pixels for the crop radius.
-        Picasso.with(rootItemView.root.context).load(url)
+        Picasso.get().load(url)
           .transform(CircleCropTransformation(radius.toInt(), 1))
           .into(ivProfilePic, object : Callback {
             override fun onSuccess() {
             }
 
             // A failed load falls back to the gender placeholder.
-            override fun onError() {
+            override fun onError(e: Exception) {
               setPlaceHolderImage(gender)
             }
           })
@@ -388,7 +388,7 @@ class StackProfileViewHolder(
    * one.
    */
   override fun bindData(profileId: String) {
-    relationshipViewModel.bindProfile(profileId, MetaKey(inEvtJourney = evtJourney))
+    relationshipViewModel.setProfile(profileId, MetaKey(eventJourney = evtJourney))
     profileIdStream.postValue(profileId)
   }
 
@@ -416,7 +416,7 @@ class StackProfileViewHolder(
    */
   private val profileDataSource: LiveData<Resource<Profile>> by lazy {
     profileIdStream.switchMap {
-      profileDecorator.loadProfile(id = it, decorator = DECORATOR.INBOX, isMini = false)
+      profileDecorator.loadProfile(profileId = it, decorator = DECORATOR.INBOX, refresh = false)
     }
   }
 
@@ -427,13 +427,13 @@ class StackProfileViewHolder(
     // ICTAViewManager below throws.
     relationshipViewManager = weakReference.get()?.let {
       StackRelationshipViewManager(
-        weakReference = it,
-        store = relationshipViewModel,
-        gender = getGender(prefHelper),
-        acceptForClick = { profileId ->
+        context = it,
+        relationshipViewModel = relationshipViewModel,
+        genderEnum = prefHelper.getGender(),
+        performAcceptCallback = { profileId ->
           acceptForClickForAutoSwipe.invoke(profileId)
         },
-        declineForClick = { profileId ->
+        performDeclineCallback = { profileId ->
           declineForClickForAutoSwipe.invoke(profileId)
         },
       )
