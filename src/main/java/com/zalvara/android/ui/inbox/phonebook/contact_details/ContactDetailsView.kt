@@ -200,7 +200,7 @@ class ContactDetailsView @JvmOverloads constructor(
             BlockProfileContactAction(
                 profileId,
                 profileName,
-                object : BooleanClickListener {
+                object : BooleanClickListener() {
                     override fun onConfirmed(
                         result: Boolean
                     ) {
@@ -214,7 +214,7 @@ class ContactDetailsView @JvmOverloads constructor(
                                 )
                             )
                         } else {
-                            contactViewModel.onContactBlockStatusChange(
+                            contactViewModel.onProfileOptionAction(
                                 "block",
                                 ReportMisuseDialog.getBlockParams(BlockRequest(profileName)),
                                 false,
@@ -232,9 +232,9 @@ class ContactDetailsView @JvmOverloads constructor(
     }
 
     private fun showContact(state: ShowContactViewState) {
-        tv_profile_name.text = state.profileName
-        tv_profile_created_by.text = state.profileCreatedBy
-        setMembershipIcon(state.membershipType, context)
+        tv_profile_name.text = state.getProfileName()
+        tv_profile_created_by.text = state.getProfileCreatedBy()
+        setMembershipIcon(state.getMembershipType(), context)
         // The binding is inflated with attachToRoot false because Scene.enter below removes
         // whatever the container held and adds this root in its place.
         val contactDetailsViewBinding =
@@ -242,25 +242,25 @@ class ContactDetailsView @JvmOverloads constructor(
         expandViewHitArea(contactDetailsViewBinding.tvContactNo)
         expandViewHitArea(contactDetailsViewBinding.tvEmail)
         // set email
-        if (state.emailId.isBlank()) {
+        if (state.getEmailId().isBlank()) {
             contactDetailsViewBinding.tvEmail.visibility = View.GONE
         } else {
             contactDetailsViewBinding.tvEmail.visibility = View.VISIBLE
-            contactDetailsViewBinding.tvEmail.text = state.emailId
+            contactDetailsViewBinding.tvEmail.text = state.getEmailId()
         }
-        tv_profile_created_by.text = state.profileCreatedBy
-        tv_date.text = state.lastUpdateDate
+        tv_profile_created_by.text = state.getProfileCreatedBy()
+        tv_date.text = state.getLastUpdateDate()
         // set phone nmumber
-        contactDetailsViewBinding.tvContactNo.text = state.phone
+        contactDetailsViewBinding.tvContactNo.text = state.getPhone()
         // setup send sms
-        setSendSmsVisible(contactDetailsViewBinding.tvSendSms, state.canSendSms)
+        setSendSmsVisible(contactDetailsViewBinding.tvSendSms, state.isCanSendSms())
 
-        if (!state.emailId.isBlank()) {
+        if (!state.getEmailId().isBlank()) {
             if (contactDetailsViewBinding.tvEmail.text is Spannable) {
                 StringUtils.removeUnderlines(contactDetailsViewBinding.tvEmail.text as Spannable)
             }
         }
-        if (!state.phone.isBlank()) {
+        if (!state.getPhone().isBlank()) {
             if (contactDetailsViewBinding.tvContactNo.text is Spannable) {
                 StringUtils.removeUnderlines(contactDetailsViewBinding.tvContactNo.text as Spannable)
             }
@@ -270,93 +270,93 @@ class ContactDetailsView @JvmOverloads constructor(
             contact_detail_container,
             contactDetailsViewBinding.root
         ).enter()
-        setPlaceHolderImage(gender = state.gender)
+        setPlaceHolderImage(gender = state.getGender())
         if (isContextAlive(context))
             GlideApp.with(context)
-                .load(state.profilePicUrl)
+                .load(state.getProfilePicUrl())
                 .centerCrop()
                 .placeholder(
                     getPlaceholderImage(
-                        gender = state.gender
+                        gender = state.getGender()
                     )
                 )
                 .error(
                     getPlaceholderImage(
-                        gender = state.gender
+                        gender = state.getGender()
                     )
                 )
                 .into(iv_profile_pic)
 
         // With no menu options the three-dot icon is hidden. Otherwise its listener is replaced on
         // every state so it uses the current profile.
-        if (state.profileMenuOptions.isEmpty()) {
+        if (state.getProfileMenuOptions().isEmpty()) {
             option_menu.visibility = View.GONE
         } else {
             option_menu.visibility = View.VISIBLE
 
             option_menu.setOnClickListener {
                 showOptionMenu(
-                    state.profileMenuOptions,
-                    state.profileName,
-                    state.profileId
+                    state.getProfileMenuOptions(),
+                    state.getProfileName(),
+                    state.getProfileId()
                 )
             }
         }
 
         // populate sm_history
-        bindSmsSection(state.recentSmsViewState)
+        bindSmsSection(state.getRecentSmsViewState())
 
     }
 
     private fun showNotAvailable(state: ContactNotAvailableViewState) {
-        tv_profile_name.text = state.profileName
+        tv_profile_name.text = state.getProfileName()
 
         // A blank creator label hides the field instead of showing empty text.
-        if (state.profileCreatedBy.isBlank()) {
+        if (state.getProfileCreatedBy().isBlank()) {
             tv_profile_created_by.visibility = View.GONE
         } else
-            tv_profile_created_by.text = state.profileCreatedBy
-        setMembershipIcon(state.membershipType, context)
-        setPlaceHolderImage(gender = state.gender)
+            tv_profile_created_by.text = state.getProfileCreatedBy()
+        setMembershipIcon(state.getMembershipType(), context)
+        setPlaceHolderImage(gender = state.getGender())
         if (isContextAlive(context))
             GlideApp.with(context)
-                .load(state.profilePicUrl)
-                .placeholder(getPlaceholderImage(gender = state.gender))
+                .load(state.getProfilePicUrl())
+                .placeholder(getPlaceholderImage(gender = state.getGender()))
                 .centerCrop()
                 .error(
                     getPlaceholderImage(
-                        gender = state.gender
+                        gender = state.getGender()
                     )
                 )
                 .into(iv_profile_pic)
-        if (state.profileMenuOptions.isEmpty()) {
+        if (state.getProfileMenuOptions().isEmpty()) {
             option_menu.visibility = View.GONE
         } else {
             option_menu.visibility = View.VISIBLE
             option_menu.setOnClickListener {
                 showOptionMenu(
-                    state.profileMenuOptions,
-                    state.profileName,
-                    state.profileId
+                    state.getProfileMenuOptions(),
+                    state.getProfileName(),
+                    state.getProfileId()
                 )
             }
         }
-        if (state.profileCreatedBy.isBlank()) {
+        if (state.getProfileCreatedBy().isBlank()) {
             tv_profile_created_by.visibility = View.GONE
         } else
-            tv_profile_created_by.text = state.profileCreatedBy
-        tv_date.text = state.lastUpdateDate
+            tv_profile_created_by.text = state.getProfileCreatedBy()
+        tv_date.text = state.getLastUpdateDate()
 
-        bindSmsSection(state.recentSmsViewState)
+        bindSmsSection(state.getRecentSmsViewState())
 
         val contactDetailsViewBinding = ContactNotAvailableBinding.inflate(
             LayoutInflater.from(context), this, false
         )
-        contactDetailsViewBinding.tvReason.text = state.reason
+        contactDetailsViewBinding.tvReason.text = state.getReason()
         // setup send sms
         setSendSmsVisible(
             contactDetailsViewBinding.tvSendSms,
-            state.canSendSms
+            state.isCanSendSms()
         )
         Scene(
             contact_detail_container,
@@ -401,7 +401,7 @@ class ContactDetailsView @JvmOverloads constructor(
         DialogUtils2.createInputTextDialog(
             context,
             "Send a text message",
-            state.message,
+            state.getMessage(),
             "OK",
             { message: String, dialog: DialogInterface ->
                 if (message.isEmpty()) {
@@ -419,17 +419,17 @@ class ContactDetailsView @JvmOverloads constructor(
                     )
                         .show()
                     contactViewModel.sendMessage(
-                        state.profileId,
-                        state.se,
+                        state.getProfileId(),
+                        state.getSe(),
                         message,
                         MetaKey(eventJourney),
-                        state.relationshipStatus
+                        state.getRelationshipStatus()
                     )
                     dialog.dismiss()
                 }
                 // This runs on every OK press, even for a blank message. After the first press
                 // this view gets no further draft states until observe() is called again.
-                contactViewModel.draftState.removeObserver(draftObserver)
+                contactViewModel.getDraftState().removeObserver(draftObserver)
             },
             cancelable = false,
             isMultiLine = false
@@ -551,8 +551,8 @@ class ContactDetailsView @JvmOverloads constructor(
                     state.smsHistory,
                     R.layout.item_sms_history
                 ) { smsDetails: SmsDetailsViewState ->
-                    tv_date.text = smsDetails.date
-                    tv_sms_content.text = smsDetails.sms
+                    tv_date.text = smsDetails.getDate()
+                    tv_sms_content.text = smsDetails.getSms()
                 }
                 expandViewHitArea(smsLayoutBinding.tvSmsSentHistory)
                 smsLayoutBinding.tvSmsSentHistory.setOnClickListener { view ->
@@ -610,9 +610,9 @@ class ContactDetailsView @JvmOverloads constructor(
      */
     fun observe() {
         // start observing livedata
-        contactViewModel.details.observeForever(contactObserver)
-        contactViewModel.draftState.observeForever(draftObserver)
-        contactViewModel.summary.observeForever(overflowObserver)
+        contactViewModel.getDetails().observeForever(contactObserver)
+        contactViewModel.getDraftState().observeForever(draftObserver)
+        contactViewModel.getSummary().observeForever(overflowObserver)
     }
 
     /**
@@ -624,9 +624,9 @@ class ContactDetailsView @JvmOverloads constructor(
         contact_detail_container.removeAllViews()
         sms_detail_container.removeAllViews()
         // Remove livedata observers
-        contactViewModel.draftState.removeObserver(draftObserver)
-        contactViewModel.details.removeObserver(contactObserver)
-        contactViewModel.summary.removeObserver(overflowObserver)
+        contactViewModel.getDraftState().removeObserver(draftObserver)
+        contactViewModel.getDetails().removeObserver(contactObserver)
+        contactViewModel.getSummary().removeObserver(overflowObserver)
     }
 
     /**
