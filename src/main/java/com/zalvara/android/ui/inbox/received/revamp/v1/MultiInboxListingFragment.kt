@@ -50,15 +50,15 @@ import com.zalvara.android.utils.extensions.toMap
 import com.telishaadi.android.R
 import app.inject.lordetor.LordeTorLauncher
 import databinding.FragmentInboxListingBinding
-import app.delegates.EmptyCaseDelegate
-import app.delegates.NoopInboxCase
-import app.delegates.QuickRespondNowDelegate
+import app.delegates.createEmptyCaseDelegate
+import app.matches.profilecard.PlaceholderDelegate
+import app.delegates.quickRespondNowDelegate
 import delegates.QuickRespondNowItem
 import app.delegates.headerDelegate
 import app.inbox.InboxAction
 import app.inbox.InboxDesignCase
 import app.inbox.InboxHeaderAdapterDelegate
-import inbox.InboxState
+import app.inbox.InboxListState
 import app.inbox.InboxViewEvent
 import app.inbox.ProfileOrBannerDiffCallback
 import app.inbox.ProfileTypeFilter
@@ -147,16 +147,16 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
         getTAG()
         "onEvent(Super): $event"
         when (event) {
-            is InboxViewEvent.ErrorState2 -> {
+            is InboxViewEvent.ErrorState -> {
                 // The dialog shows only while the fragment is visible to the user and
                 // canShowErrorDialog allows it.
                 if (userVisibleHint && canShowErrorDialog()) {
-                    showAlertPopup(event.title, event.message)
+                    showAlertPopup(event.title, event.msg)
                 }
             }
             is InboxViewEvent.ShowRefineOptions -> {
-                showSourceChooserDialog(event.refineOptions)
-                inboxReceivedFiltersTracking.trackFiltersShown(profileTypes)
+                showSourceChooserDialog(event.refineOptionList)
+                inboxReceivedFiltersTracking.trackOpenedIfReceived(profileTypes)
             }
             is InboxViewEvent.ShowProfileUpgradeState -> {
                 openPaymentReferral(event.data)
@@ -165,10 +165,11 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
                 lordeTorLauncher.observeTrigger(
                     profileId = event.profileId,
                     fragmentManager = childFragmentManager,
-                    fragment = this,
-                    from = eventJourney.from,
+                    lifecycleOwner = this,
+                    eventReference = eventJourney.source,
                 )
             }
+            else -> Unit
         }
     }
 
@@ -265,7 +266,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
     }
 
     protected fun refreshWithDefaultListing(sort: Sort? = null) {
-        viewModel.dispatchAction(InboxAction.Refresh(profileTypes, sort))
+        viewModel.setAction(InboxAction.Refresh(profileTypes, sort))
     }
 
     /**
@@ -274,17 +275,11 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
      */
     open fun createDelegates(): List<AdapterDelegate<List<ListItem>>> {
         return listOf(
-            EmptyCaseDelegate.create(
-                this,
-                viewModel,
-                eventJourney,
-                this,
-                screen,
-            ),
+            createEmptyCaseDelegate(),
             headerDelegate(viewModel),
             ProfileViewInflater(),
-            NoopInboxCase.instance,
-            QuickRespondNowDelegate.quickRespondNowDelegate {
+            PlaceholderDelegate(),
+            quickRespondNowDelegate {
                 // Switches to QR in place when the parent supports it, otherwise opens the stack
                 // inbox activity. The open is tracked either way.
                 if (parentFragment is ICanSwitchToInboxQR) {
@@ -303,22 +298,22 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
      */
     private fun attachSource() {
         lifecycleScope.launch {
-            viewModel.actionFlowPublic.collect { dispatchEvent(it) }
+            viewModel.getEventFlow().collect { it?.let { event -> dispatchEvent(event) } }
         }
         viewModel.initialize(
-            types = profileTypes, screen = screen, from = eventJourney, inboxListingHeaderMode = getInboxListingHeaderMode()
+            listingsToBeLoaded = profileTypes, screen = screen, eventJourney = eventJourney, isHeaderEnabled = getInboxListingHeaderMode()
         )
 
-        toLiveData(viewModel.stateLiveDataPublic).observe(viewLifecycleOwner) {
+        viewModel.getListState().observe(viewLifecycleOwner) {
             onStateChanged(it)
         }
     }
 
-    private fun onStateChanged(state: InboxState) {
+    private fun onStateChanged(state: InboxListState) {
         log(state.toString())
         // Only Listing states render here, and other states are ignored.
-        if (state is InboxState.Listing) {
-            renderListing(state.resource)
+        if (state is InboxListState.ListState) {
+            renderListing(state.list)
         }
     }
 
@@ -403,10 +398,10 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
     protected fun handleSourceSelection(list: List<RefineOption>, which: Int) {
         // which indexes list. Choosing the default filter does a full refresh instead of a filter
         // selection. The choice is tracked in both cases.
-        if(inboxListingDefaultFilterCase.isDefaultFilter(list[which].filter)) {
+        if(inboxListingDefaultFilterCase.isInboxType(list[which].filter)) {
             refreshWithDefaultListing()
         } else {
-            viewModel.dispatchAction(InboxAction.ProfileSelected(list[which].filter))
+            viewModel.setAction(InboxAction.ProfileSelected(list[which].filter))
         }
         inboxReceivedFiltersTracking.trackFilterSelected(list[which])
     }
@@ -418,7 +413,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
                 val payload = data.toMap()
                 // Nothing is forwarded when the result payload is empty.
                 if(payload.isNotEmpty()) {
-                    viewModel.handleProfileAction("report", payload, false, "")
+                    viewModel.onActionClick("report", payload, false, "")
                 }
             }
             ProfileOpen -> {
@@ -482,7 +477,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
         profileId: String,
         pos: Int,
         profileType: ProfileTypeConstants,
-        eventJourney: EventJourney,
+        eventJourney: EventJourney?,
         isBlurred: Boolean
     ) {
         openProfileDetail(profileId, pos, profileType)
@@ -530,7 +525,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
         // Journey data can overwrite profile_id. event_type is set last, so it always wins.
         map.putAll(eventJourney.trackingData)
         map["event_type"] = TrackableEvent.profile_view_from_list.toString()
-        trackerManager.track(map)
+        trackerManager.dispatch(map)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -584,7 +579,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
     }
 
     private fun registerEventBus() {
-        Injector.getComponent().inject(this)
+        Injector.component().inject(this)
     }
 
     protected open fun renderListing(it: Resource<List<ListItem>>) {
@@ -634,7 +629,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
                 openReportMisuse(state)
             }
             is TrackableView -> {
-                viewModel.getTrackingLabel(state.key)?.let {
+                viewModel.getActionMessage(state.key)?.let {
                     Snackbar.make(
                         binding.root,
                         it,

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 /**
- * The container of a card's relationship CTAs: [setupWithManager] hands it to the card's
- * [ICTAViewManager], which then swaps its CTA scenes inside it.
+ * The container of a card's relationship CTAs. [setupWithManager] hands the container to the
+ * manager, which then swaps its CTA scenes inside it.
  */
-class CtaContainerView @JvmOverloads constructor(
+class CTAContainerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
