@@ -289,14 +289,14 @@ class InboxReceivedRefineDialogFragment : BottomSheetDialogFragment() {
             total: Int,
             filteredTotal: Int,
             filter: Filter,
-            sort: Sort
+            sort: Sort?
         ): InboxReceivedRefineDialogFragment {
             val dialogFragment = InboxReceivedRefineDialogFragment()
             dialogFragment.arguments = Bundle().apply {
                 putInt("total", total)
                 putInt("filtered_total", filteredTotal)
                 putString("filter", filter.name)
-                putString("sort", sort.name)
+                putString("sort", sort?.name)
             }
             return dialogFragment
         }

@@ -406,6 +406,15 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
         inboxReceivedFiltersTracking.trackFilterSelected(list[which])
     }
 
+    /**
+     * [handleSourceSelection] for the option of [list] that shows [filter], as the refine sheets
+     * report it; a listing not among the options refreshes the default listing.
+     */
+    protected fun handleSourceSelection(list: List<RefineOption>, filter: ProfileTypeConstants) {
+        val which = list.indexOfFirst { it.filter == filter }
+        if (which >= 0) handleSourceSelection(list, which) else refreshWithDefaultListing()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
@@ -615,7 +624,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
     override fun onActionStateReceived(state: ProfileCardState): Boolean {
         when (state) {
             is ShowChatEvent -> {
-                openPaymentReferral(state.data)
+                openPaymentReferral(state.data.mapValues { it.value.toString() })
             }
             is PaymentPlansAction -> {
                 // Entries in state.data are added after source, so they can replace it.

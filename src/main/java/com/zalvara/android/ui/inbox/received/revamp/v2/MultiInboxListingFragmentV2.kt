@@ -51,7 +51,8 @@ import app.delegates.headerV2Delegate
 import app.delegates.quickRespondNowV2Delegate
 import app.delegates.stackEmptyFilterDelegate
 import app.chat.di.Injector
-import inbox.InboxUiEvent
+import app.inbox.InboxAction
+import com.zalvara.android.ui.matches.revamp.data.InboxProfileId
 import app.inbox.InboxViewEvent
 import app.inbox.RefineOption
 import javax.inject.Inject
@@ -91,8 +92,8 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
     private var headerMode = InboxListingHeaderMode.enabled
 
-    override val inboxListingHeaderMode: InboxListingHeaderMode
-        get() = headerMode
+    override fun getInboxListingHeaderMode(): InboxListingHeaderMode =
+        headerMode
 
 
     private val headingTextView: TextView by lazy {
@@ -126,9 +127,9 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
 
     // The header mode is passed in the arguments and falls back to enabled.
-    override fun readArguments() {
+    override fun readInputArguments() {
 
-        super.readArguments()
+        super.readInputArguments()
 
         // The misspelled key "inbox_enable_stickey_headers" must match whatever the caller puts in
         // the arguments.
@@ -160,7 +161,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
     }
 
 
-    private fun createEmptyCaseDelegate(): AdapterDelegate<MutableList<ListItem>> {
+    private fun createEmptyCaseDelegate(): AdapterDelegate<List<ListItem>> {
 
 
         // With filter-in-inbox on, the empty state can navigate. A status that maps to a sub tab
@@ -179,6 +180,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
                     when (it) {
 
                         InboxEmptyNavigationUseCase.Status.NAVIGATE_TO_MATCHES -> redirectToMatches()
+                        else -> Unit
 
                     }
                 }
@@ -268,7 +270,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
                         val firstVisiblePosition = recyclerView.getChildAdapterPosition(firstVisibleView)
 
 
-                        viewModel.sendEvent(InboxUiEvent.ScrollPositionChanged(firstVisiblePosition))
+                        viewModel.setAction(InboxAction.VisibleItemChanged(firstVisiblePosition))
 
                     }
                 }
@@ -286,7 +288,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
         sort: Sort?, ) {
 
 
-        InboxReceivedRefineDialogFragment.newInstance(
+        InboxReceivedRefineDialogFragment.create2(
             totalCount,
             totalFilteredOutCount,
             toSortFilter(defaultFilter),
@@ -294,7 +296,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
         ).also { dialog ->
 
 
-            dialog.setOnSortFilterSelected { refineOption, sort ->
+            dialog.onRefine = { refineOption, sort ->
 
 
                 val profileType = toProfileType(refineOption)
@@ -302,19 +304,19 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
                 // A default filter only changes the sort locally. Any other filter goes to the
                 // view model together with the sort. Tracking runs in both cases.
-                if (inboxListingDefaultFilterCase.isDefault(profileType)) {
+                if (inboxListingDefaultFilterCase.isInboxType(profileType)) {
 
 
-                    applySort(sort)
+                    refreshWithDefaultListing(sort)
 
 
                 } else {
 
 
-                    viewModel.sendEvent(
-                        InboxUiEvent.FilterAndSortSelected(
-                            profileType,
-                            sort, ))
+                    viewModel.setAction(
+                        InboxAction.SortSelected(
+                            listingType = profileType,
+                            sort = sort, ))
 
 
                 }
@@ -337,7 +339,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
     }
 
 
-    override fun dispatchEvent(it: InboxViewEvent?) {
+    override fun dispatchEvent(it: InboxViewEvent) {
 
         when (it) {
 
@@ -383,12 +385,12 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
                             InboxRefineBottomSheet.newInstance(defaultOption, items).also { bs ->
 
 
-                                bs.setRefineListener { option ->
+                                bs.refineListener = { option ->
 
                                     option.toReceivedTracking().let { (refineOption, tracking) ->
 
 
-                                        handleSourceSelection(it.refineOptions, refineOption)
+                                        handleSourceSelection(it.refineOptionList, refineOption)
 
                                         inboxReceivedFiltersTracking.trackEvent(tracking)
 
@@ -397,7 +399,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
                                 }
 
-                                bs.setDismissAction {
+                                bs.dismissAction = {
 
 
                                     inboxReceivedFiltersTracking.trackEvent(InboxReceivedFiltersTracking.Events.dismissed_received_list)
@@ -426,7 +428,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
                             // A null default option still goes through the mapper, since the call
                             // is made on the nullable type.
-                            val refineType = it.defaultOption?.type.toSentRefineType().name
+                            val refineType = it.defaultSelection?.type.toSentRefineType().name
 
 
                             val gender = preferenceHelper.memberInfo.gender
@@ -434,13 +436,13 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
                             InboxSentRefineBottomSheet.newInstance(refineType, gender).also { bs ->
 
 
-                                bs.setRefineListener { option ->
+                                bs.refineListener = { option ->
 
 
                                     option.toSentTracking().let { (sentRefineType, tracking) ->
 
 
-                                        handleSourceSelection(it.refineOptions, sentRefineType)
+                                        handleSourceSelection(it.refineOptionList, sentRefineType)
 
 
                                         inboxReceivedFiltersTracking.trackEvent(tracking)
@@ -450,7 +452,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
                                 }
 
-                                bs.setDismissAction {
+                                bs.dismissAction = {
 
 
                                     inboxReceivedFiltersTracking.trackEvent(InboxReceivedFiltersTracking.Events.dismissed_sent_list)
@@ -473,7 +475,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
                         INBOX_SCREEN.DELETED -> {
 
 
-                            val refineType = it.defaultOption?.type.toDeletedRefineType().name
+                            val refineType = it.defaultSelection?.type.toDeletedRefineType().name
 
 
                             val gender = preferenceHelper.memberInfo.gender
@@ -483,13 +485,13 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
                                 .also { bs ->
 
 
-                                    bs.setOnRefineSelected { option ->
+                                    bs.onRefineSelected = { option ->
 
 
                                         option.toDeletedTracking().let { (option, tracking) ->
 
 
-                                            handleSourceSelection(it.refineOptions, option)
+                                            handleSourceSelection(it.refineOptionList, option)
 
                                             inboxReceivedFiltersTracking.trackEvent(tracking)
 
@@ -501,7 +503,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
                                     // The deleted sheet has no dismiss action. Its clear callback
                                     // is what records the dismissed event.
-                                    bs.setOnClearListener {
+                                    bs.onClearListener = {
 
 
                                         inboxReceivedFiltersTracking.trackEvent(InboxReceivedFiltersTracking.Events.dismissed_deleted_list)
@@ -594,7 +596,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
     override fun openProfile(profileCard: View, profileId: String, position: Int, profileType: ProfileTypeConstants, eventJourney: EventJourney?, flag: Boolean, ) {
 
 
-        viewModel.sendEvent(InboxUiEvent.ProfileOpened(profileId, position))
+        viewModel.setAction(InboxAction.ProfileClicked(InboxProfileId(profileId), position))
 
     }
 
@@ -654,7 +656,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
     override fun refreshList() {
 
 
-        viewModel.sendEvent(InboxUiEvent.Refresh(profileTypes, null))
+        viewModel.setAction(InboxAction.Refresh(profileTypes, null))
 
 
     }
@@ -745,7 +747,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
                 when {
 
                     // Indexing is safe here because this branch only runs for a non-empty list.
-                    list[0] is NoopInboxCase && !switcherUseCase.isSwitcherEnabled() -> showPendingTutorial()
+                    list[0] is NoopInboxCase && !switcherUseCase.isBucketB() -> showPendingTutorial()
 
                 }
 
@@ -772,7 +774,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
         // Extra bottom space only applies when the design case is on and the list includes
         // expiring requests. Otherwise padding is reset to 0.
-        return if (inboxDesignCase.isEnabled() && profileTypes.contains(ProfileTypeConstants.received_expiring)) 120.toPx(
+        return if (inboxDesignCase.isVariantB() && profileTypes.contains(ProfileTypeConstants.received_expiring)) 120.toPx(
 
             requireContext()
 
@@ -785,7 +787,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
     private fun onFilterClicked(view: View) {
 
 
-        viewModel.sendEvent(InboxUiEvent.OpenFilters)
+        viewModel.setAction(InboxAction.RefineClicked)
 
     }
 
@@ -818,7 +820,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
         val items = ArrayList<StackInboxViewModel.RefineType>()
 
 
-        refineOptions.forEach {
+        refineOptionList.forEach {
 
             items.add(
 
@@ -827,8 +829,8 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
         }
 
 
-        // Refine items keep the order of refineOptions. A null default option is still mapped.
-        val defaultOption = defaultOption?.type.toRefineType().name
+        // Refine items keep the order of refineOptionList. A null default option is still mapped.
+        val defaultOption = defaultSelection?.type.toRefineType().name
 
 
         return defaultOption to items
@@ -837,7 +839,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
 
 
-    override fun createDelegates(): MutableList<AdapterDelegate<MutableList<ListItem>>> {
+    override fun createDelegates(): MutableList<AdapterDelegate<List<ListItem>>> {
 
 
         // AdapterDelegates picks the first delegate in this list whose isForViewType matches, so
