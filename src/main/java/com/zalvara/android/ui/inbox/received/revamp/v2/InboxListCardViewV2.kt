@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.transition.Scene
-import androidx.transition.t_2
+import androidx.transition.TransitionManager
 
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.retrofitwrapper.Resource
@@ -351,8 +351,8 @@ class InboxListCardViewV2 @JvmOverloads constructor(
 
             // Any exception from tearing down the scene is printed and ignored. currentState is
             // cleared first, so the dispatch helpers do nothing until the next state arrives.
-            currentAnimationScene?.b()
-            t_2.d(currentAnimationScene?.e())
+            currentAnimationScene?.exit()
+            TransitionManager.endTransitions(currentAnimationScene?.sceneRoot)
 
             currentAnimationScene = null
         } catch (e: Exception) {
@@ -367,7 +367,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
         this.eventJourney = eventJourney
         if (::relationshipViewManager.isInitialized) {
             relationshipViewManager.initEventJourney(eventJourney)
-            (relationshipViewManager as InboxSceneTransition).setInboxScreen(screen)
+            (relationshipViewManager as InboxSceneTransition).inboxScreen = screen
         }
 
     }
@@ -462,7 +462,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
 
         if (state.isLocked) {
             binding.txtMessage.setDrawableStart(
-                ContextCompat.f(
+                ContextCompat.getDrawable(
                     binding.txtMessage.context,
                     R.drawable.wrapped_ic_lock_light_grey_small_10dp_x_12dp
                 )
@@ -485,7 +485,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
         // Injection is skipped in the layout editor, so the lateinit dependencies stay unset in
         // previews.
         if (!isInEditMode) {
-            Injector.getComponent().inject(this)
+            Injector.component().inject(this)
         }
     }
 
@@ -495,15 +495,15 @@ class InboxListCardViewV2 @JvmOverloads constructor(
 
     private fun showActionDialog(title: String, msg: String, data: Map<String, Any>) {
         AlertDialog.Builder(context)
-            .t(title)
-            .j(msg)
-            .l(context.getString(R.string.cta_event_cancel), null)
-            .p(context.getString(R.string.cta_event_add_photo)) { _: DialogInterface?, _: Int ->
+            .setTitle(title)
+            .setMessage(msg)
+            .setNegativeButton(context.getString(R.string.cta_event_cancel), null)
+            .setPositiveButton(context.getString(R.string.cta_event_add_photo)) { _: DialogInterface?, _: Int ->
                 openMyPhotos(
                     data.toBundle()
                 )
             }
-            .w()
+            .show()
     }
 
 
@@ -517,10 +517,10 @@ class InboxListCardViewV2 @JvmOverloads constructor(
 
     private fun showSimpleDialog(title: String, msg: String) {
         AlertDialog.Builder(context)
-            .t(title)
-            .j(msg)
-            .l("OK", null)
-            .w()
+            .setTitle(title)
+            .setMessage(msg)
+            .setNegativeButton("OK", null)
+            .show()
     }
 
     private fun showBlockDialog() {
@@ -529,7 +529,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
             // The cast admits only an Activity or null. Any other Context type throws here.
             val context = context as Activity?
             context?.let {
-                ReportMisuseDialog.createBlockDialog(it, null, listener).w()
+                ReportMisuseDialog.createBlockDialog(it, null, listener).show()
             }
         }
     }
@@ -612,7 +612,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
                     // For example, daysLeft 3 shows "3d".
                     view.text = "${remainingDays}d"
                     view.setDrawableStart(
-                        ContextCompat.f(
+                        ContextCompat.getDrawable(
                             binding.root.context,
                             R.drawable.wrapped_ic_clock_expiring_soon_12dp
                         )
@@ -622,7 +622,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
                     view.isVisible = state.isExpiringVisible
                     view.text = "Expiring Today"
                     view.setDrawableStart(
-                        ContextCompat.f(
+                        ContextCompat.getDrawable(
                             binding.root.context,
                             R.drawable.wrapped_ic_clock_expiring_soon_12dp
                         )
@@ -654,8 +654,8 @@ class InboxListCardViewV2 @JvmOverloads constructor(
     private val gender: GenderEnum
         get() {
             // The comparison ignores case, and any value other than male maps to FEMALE.
-            return if (preferenceHelper.memberInfo.gender.toLowerCase() ==
-                GenderEnum.MALE.toString().toLowerCase()
+            return if (preferenceHelper.memberInfo.gender.lowercase() ==
+                GenderEnum.MALE.toString().lowercase()
             )
                 GenderEnum.MALE
             else

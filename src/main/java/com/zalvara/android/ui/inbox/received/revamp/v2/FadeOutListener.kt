@@ -1,0 +1,20 @@
+package com.zalvara.android.ui.inbox.received.revamp.v2
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+/**
+ * Listener of the card's message fade-out: runs [onEnd] once the fade has finished, and not
+ * when it is cancelled (a detached card cancels its fades).
+ */
+class FadeOutListener(private val onEnd: () -> Unit) : AnimatorListenerAdapter() {
+    private var cancelled = false
+
+    override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        if (!cancelled) onEnd()
+    }
+}
