@@ -90,7 +90,7 @@ class StackInboxActivity : AppCompatActivity(), IAcceptedBottomSheetManager, IEx
         super.onCreate(savedInstanceState)
         setContentView(com.telishaadi.android.R.layout.activity_stack_inbox_v2)
 
-        supportFragmentManager.m().r(com.telishaadi.android.R.id.fragStack, mStackFragment).j()
+        supportFragmentManager.beginTransaction().replace(com.telishaadi.android.R.id.fragStack, mStackFragment).commit()
         // The root must be a SlidingUpPanelLayout; it is cast to one throughout.
         mRootView = findViewById(R.id.stack_parent_view)
         trackFilteredOutInQRProject("opened")
@@ -118,7 +118,7 @@ class StackInboxActivity : AppCompatActivity(), IAcceptedBottomSheetManager, IEx
      * Each call builds a new adapter and view manager, replacing the previous ones.
      */
     private fun initializeBottomSheetManager() {
-        val adapterDelegates = AdapterDelegatesManager<ListItem>().apply {
+        val adapterDelegates = AdapterDelegatesManager<List<ListItem>>().apply {
             addDelegate(QRUpdateBannerAdapterDelegate(::gotoPaymentsPage))
             addDelegate(UpgradeBannerAdapterDelegate(::gotoPaymentsPage))
             addDelegate(
@@ -224,7 +224,7 @@ class StackInboxActivity : AppCompatActivity(), IAcceptedBottomSheetManager, IEx
         // The panel stays hidden until the first accepted profile arrives in
         // subscribeToAcceptedList.
         acceptedProfileLayout.panelState = SlidingUpPanelLayout.PanelState.HIDDEN
-        acceptedProfileLayout.p(object : SlidingUpPanelLayout.PanelSlideListener {
+        acceptedProfileLayout.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             // True once every card has been passed, e.g. topPosition 5 with itemCount 5; also true
             // while manager is null, since both sides are then null.
             private val lastProfile: Boolean
