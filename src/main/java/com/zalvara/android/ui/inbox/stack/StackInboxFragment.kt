@@ -216,18 +216,18 @@ class StackInboxFragment : BaseFragment(),
             ::onTopPositionChangedInStack,
             ::acceptProfile,
             ::declineProfile,
-            ::gotoProfileDetailsV2,
-            ::gotoPaymentsPage,
-            ::acceptClicked,
-            ::declineClicked,
-            ::acceptClicked,
-            declineButtonTitleBucket,
-            ::declineClicked,
-            this,
-            this,
-            requireActivity() as AppCompatActivity,
-            this,
-            profileDecorator
+            itemClickListener = ::gotoProfileDetailsV2,
+            upgradeForClick = ::gotoPaymentsPage,
+            acceptForClick = ::acceptClicked,
+            declineForClick = ::declineClicked,
+            acceptForClickForAutoSwipe = ::acceptClicked,
+            declineTitleBucket = declineButtonTitleBucket,
+            declineForClickForAutoSwipe = ::declineClicked,
+            positionProvider = this,
+            cardStateProvider = this,
+            appCompatActivity = requireActivity() as AppCompatActivity,
+            eventJourneyProvider = this,
+            profileDecorator = profileDecorator
         )
 
         initializeLayoutManager()
@@ -360,6 +360,7 @@ class StackInboxFragment : BaseFragment(),
             InboxEmptyNavigationUseCase.Status.NAVIGATE_TO_FILTERED_OUT -> {
 
             }
+            else -> Unit
 
         }
     }
@@ -426,10 +427,10 @@ class StackInboxFragment : BaseFragment(),
             type.name,
             list
         )
-        bottomSheet.setRefineListener { viewModel.setAction(StackInboxViewModel.Actions.Refine(it))
+        bottomSheet.refineListener = { viewModel.setAction(StackInboxViewModel.Actions.Refine(it))
             filterTracking.trackEvent(RefineMappers.toEvent(it))
         }
-        bottomSheet.setDismissAction {
+        bottomSheet.dismissAction = {
             filterTracking.trackEvent(InboxReceivedFiltersTracking.Events.dismissed_stack)
         }
         filterTracking.trackEvent(InboxReceivedFiltersTracking.Events.opened_stack)
@@ -630,7 +631,7 @@ class StackInboxFragment : BaseFragment(),
     private fun noAPICallFromAdapter(function : ()->Unit) {
         // The adapter's accept/decline function is switched off before the swipe runs. The swipe
         // triggered by a profile-page action must see it already disabled.
-        stackInboxAdapterV3.setEnableAcceptDeclineFunction(false)
+        stackInboxAdapterV3.isEnableAcceptDeclineFunction = false
         function()
     }
 
@@ -825,13 +826,13 @@ class StackInboxFragment : BaseFragment(),
             }
             is StackInboxViewState.ShowFiltersAndSort -> {
 
-                val bottomSheet = InboxReceivedRefineDialogFragment.newInstance(
+                val bottomSheet = InboxReceivedRefineDialogFragment.create2(
                     viewState.total,
                     viewState.filteredOut,
                     RefineMappers.toFilter(viewState.defaultSelection),
                     viewState.defaultSort
                 )
-                bottomSheet.setOnRefineAndSort { selected, sort ->
+                bottomSheet.onRefine = { selected, sort ->
                     viewModel.setAction(StackInboxViewModel.Actions.RefineAndSort(
                         type = RefineMappers.toRefineType(selected),
                         sort = sort
@@ -958,7 +959,7 @@ class StackInboxFragment : BaseFragment(),
 
     internal fun acceptProfile(profileID: String, eventJourneyWhenRequestedFromStack: String) {
         getEventLocation(eventJourneyWhenRequestedFromStack).let { eventLocation ->
-            viewModel.acceptProfile(inputs = IStackInbox.InputsForProfileActionV2(
+            viewModel.acceptProfile(input = IStackInbox.InputsForProfileActionV2(
                 profileID = profileID,
                 interest_reference = "",
                 event_location = eventLocation,
@@ -974,7 +975,7 @@ class StackInboxFragment : BaseFragment(),
 
     internal fun declineProfile(profileID: String, eventJourneyWhenRequestedFromStack: String) {
         getEventLocation(eventJourneyWhenRequestedFromStack).let { eventLocation ->
-            viewModel.declineProfile(inputs = IStackInbox.InputsForProfileActionV2(
+            viewModel.declineProfile(input = IStackInbox.InputsForProfileActionV2(
                 profileID,
                 "",
                 eventLocation, "inbox-interest_stack"))
@@ -1046,7 +1047,7 @@ class StackInboxFragment : BaseFragment(),
 
     override fun provideEventJourney(): EventJourney {
         // Replaces only the first field, the one passed as name in gotoPaymentsPage.
-        return getEventJourney().copy("inbox-interest_stack")
+        return eventJourney.copy("inbox-interest_stack")
     }
 
 
@@ -1176,7 +1177,7 @@ class StackInboxFragment : BaseFragment(),
             it.setOnClickListener { tooltipBalloon.dismiss() }
         }
 
-        tooltipBalloon.U(switcherButton)
+        tooltipBalloon.showAlignBottom(switcherButton)
 
     }
 
@@ -1372,7 +1373,7 @@ class StackInboxFragment : BaseFragment(),
     }
 
     private fun getHeadingString() : String {
-        return makeHeadingString(viewModel.getHeaderCount())
+        return makeHeadingString(viewModel.headerCount)
     }
 
     private fun isProfileOnTop(profileID : String) : Boolean {
