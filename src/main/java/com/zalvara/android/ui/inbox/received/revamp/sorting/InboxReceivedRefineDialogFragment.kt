@@ -62,7 +62,7 @@ class InboxReceivedRefineDialogFragment : BottomSheetDialogFragment() {
             BottomSheetBehavior.from(this).run {
                 peekHeight = screenHeight
                 state = BottomSheetBehavior.STATE_EXPANDED
-                S(object : BottomSheetBehavior.BottomSheetCallback() {
+                addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     }
 
@@ -289,14 +289,14 @@ class InboxReceivedRefineDialogFragment : BottomSheetDialogFragment() {
             total: Int,
             filteredTotal: Int,
             filter: Filter,
-            sort: Sort
+            sort: Sort?
         ): InboxReceivedRefineDialogFragment {
             val dialogFragment = InboxReceivedRefineDialogFragment()
             dialogFragment.arguments = Bundle().apply {
                 putInt("total", total)
                 putInt("filtered_total", filteredTotal)
                 putString("filter", filter.name)
-                putString("sort", sort.name)
+                putString("sort", sort?.name)
             }
             return dialogFragment
         }
