@@ -1,8 +1,18 @@
 package viewmodel
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * Base of the view models that publish a screen state [S] and one-off events [E].
+ * Base of the view models that publish a screen state [S] and one-off messages [E].
  */
-abstract class BaseViewModel<S, E> : ViewModel()
+abstract class BaseViewModel<S, E> : ViewModel() {
+    protected val state = MediatorLiveData<S>()
+    protected val messages = MutableLiveData<E>()
+
+    fun observeState(): LiveData<S> = state
+
+    fun observeMessages(): LiveData<E> = messages
+}

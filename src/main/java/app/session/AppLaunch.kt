@@ -21,7 +21,7 @@ class AppLaunch @Inject constructor(
 ) {
     /** Runs the launch batch on the calling thread; false when there is no session or it failed. */
     fun run(): Boolean {
-        val memberlogin = preferenceUtil.getPreference(MEMBER_LOGIN).ifBlank { return false }
+        val memberlogin = preferenceUtil.getPreference(MEMBER_LOGIN).orEmpty().ifBlank { return false }
         val response = batchApi.launchBatch(memberlogin, preferenceUtil.getPreference(AUTOLOGIN_TOKEN), false)
         val launch = response.data?.data
         if (response.status != Status.SUCCESS || launch == null) return false

@@ -16,7 +16,7 @@ class ViewConfigRepo(private val preferenceUtil: PreferenceUtil) {
 
     /** Whether the dock is on; off when the server did not name it. */
     fun getDockStatus(dockType: DockType): Boolean =
-        ViewConfig.fromJson(preferenceUtil.getPreference(KEY))?.dock?.get(dockType.id) ?: false
+        ViewConfig.fromJson(preferenceUtil.getPreference(KEY).orEmpty())?.dock?.get(dockType.id) ?: false
 
     private companion object {
         const val KEY = "view_config"

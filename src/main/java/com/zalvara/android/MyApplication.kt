@@ -29,5 +29,23 @@ class MyApplication : Application() {
 
         @JvmStatic
         fun getAppContext(): Context = instance.applicationContext
+
+        private var stackInboxOpen = false
+        private var pendingStackInbox = false
+
+        /** Whether the stack inbox screen is showing. */
+        @JvmStatic
+        fun setStackInboxOpen(open: Boolean) {
+            stackInboxOpen = open
+        }
+
+        /** Whether the stack inbox must be shown when the inbox next opens. */
+        @JvmStatic
+        fun hasPendingStackInbox(): Boolean = pendingStackInbox && !stackInboxOpen
+
+        @JvmStatic
+        fun setPendingStackInbox(pending: Boolean) {
+            pendingStackInbox = pending
+        }
     }
 }

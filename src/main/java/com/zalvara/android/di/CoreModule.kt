@@ -95,7 +95,7 @@ class CoreModule {
         "x-device" to (AppConstants.DEVICE_ID?.takeUnless { it == "--|--" } ?: prefs.gaid),
         "x-entpt" to EntryPointHolder.getEntryPoint(),
         "x-appver" to (context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""),
-        "x-access-token" to preferenceUtil.getPreference("abc")
+        "x-access-token" to preferenceUtil.getPreference("abc").orEmpty()
     )
 
     @Singleton

@@ -22,7 +22,7 @@ object DialogUtils {
 
     /** A dialog with a message and one button. */
     @JvmStatic
-    fun createSimpleInfoDialog(context: Context, title: String, message: String, buttonText: String, listener: DialogInterface.OnClickListener): AlertDialog =
+    fun createSimpleInfoDialog(context: Context, title: String, message: String, buttonText: String, listener: DialogInterface.OnClickListener?): AlertDialog =
         AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(buttonText, listener).create()
 
     /** A yes/no dialog. */

@@ -12,5 +12,6 @@ data class ExperimentInfo(
     val experimentInboxListingBehaviour: String = "",
     val experimentInboxDeclineButtonName: String = "",
     val inboxResponseMode: String = "",
-    val rvGating: String = ""
+    val rvGating: String = "",
+    val experimentInboxTwoCta: String = ""
 )

@@ -11,5 +11,5 @@ const val MEMBER_MEMBERSHIP_TYPE_KEY = "logger_membership_type"
  */
 fun IPreferenceHelper.getMembershipType(): String =
     PreferenceUtil.getInstance(MyApplication.getAppContext())
-        .getPreference(MEMBER_MEMBERSHIP_TYPE_KEY)
+        .getPreference(MEMBER_MEMBERSHIP_TYPE_KEY).orEmpty()
         .ifBlank { "Free" }

@@ -5,14 +5,14 @@ package com.zalvara.android.data.preference
  * education and profession details that the profile screens update.
  */
 data class MemberInfo(
-    var memberLogin: String? = null,
+    var memberLogin: String = "",
     var displayName: String? = null,
     var gender: String = "",
     var premiumStatus: String = "false",
     var membershipType: String = "Free",
     var photoGraphStatus: String? = null,
     var imagePath: String? = null,
-    var memberEmail: String? = null,
+    var memberEmail: String = "",
     var email: String? = null,
     var country: String? = null,
     var educationDetails: EducationDetails = EducationDetails(),

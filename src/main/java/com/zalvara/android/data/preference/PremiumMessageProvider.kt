@@ -9,10 +9,10 @@ class PremiumMessageProvider @Inject constructor(
 ) : IPremiumMessageProvider {
 
     override fun provideConnectMessage(): String =
-        preferenceUtil.getPreference(PremiumMessagePreferenceWriter.KEY_CONNECT_MESSAGE).ifBlank { DEFAULT_CONNECT }
+        preferenceUtil.getPreference(PremiumMessagePreferenceWriter.KEY_CONNECT_MESSAGE).orEmpty().ifBlank { DEFAULT_CONNECT }
 
     override fun provideAcceptMessage(): String =
-        preferenceUtil.getPreference(PremiumMessagePreferenceWriter.KEY_ACCEPT_MESSAGE).ifBlank { DEFAULT_ACCEPT }
+        preferenceUtil.getPreference(PremiumMessagePreferenceWriter.KEY_ACCEPT_MESSAGE).orEmpty().ifBlank { DEFAULT_ACCEPT }
 
     companion object {
         const val DEFAULT_CONNECT =

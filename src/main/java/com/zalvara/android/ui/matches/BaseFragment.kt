@@ -59,7 +59,7 @@ open class BaseFragment : Fragment(), TrackableView {
             (bundle?.getSerializable(EVENT_JOURNEY) as? EventJourney) ?: EventJourney()
 
         @JvmStatic
-        fun putEventJourney(intent: Intent?, eventJourney: EventJourney) {
+        fun putEventJourney(intent: Intent?, eventJourney: EventJourney?) {
             intent?.putExtra(EVENT_JOURNEY, eventJourney)
         }
 

@@ -28,7 +28,7 @@ class MiniProfileData : Serializable {
     var isProfileDeleted: Boolean = false
     var isHidden: Boolean = false
     var hideMessage: Boolean = false
-    var signatureProfile: String? = null
+    var signatureProfile: Boolean = false
     var username: String? = null
     var photograph_small_img_path: String? = null
     var photograph_semi_large_img_path: String? = null
@@ -36,7 +36,7 @@ class MiniProfileData : Serializable {
     var mother_tongue: String? = null
     var unified_actiondate: String? = null
     var unified_actiondate_ts: String? = null
-    var hidden: String? = null
+    var hidden: Boolean = false
     var caste: String? = null
     var currentresidence: String? = null
     var postedby: String? = null
