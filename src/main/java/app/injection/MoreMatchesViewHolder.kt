@@ -234,7 +234,8 @@ class MoreMatchesViewHolder(
             override fun onActionStateReceived(state: Resource<ActionResponse>): Boolean {
                 relationshipListener.onActionStateReceived(state)
                 // The root view's context must be an AppCompatActivity, or these casts throw.
-                state.handleActionResponse(
+                handleActionResponse(
+                    state,
                     (binding.root.context as AppCompatActivity).supportFragmentManager,
                     binding.root.context as AppCompatActivity,
                     lordeTorLauncher,

@@ -17,6 +17,8 @@ import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.repo.counts.CountLocalProvider
 import com.zalvara.android.repo.profile.data.PaginatedList
 import com.zalvara.android.ui.inbox.received.InboxRefineTitleProvider
+import com.zalvara.android.tracking.metadata.SCREEN
+import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
 import com.zalvara.android.ui.inbox.received.revamp.sorting.Sort
 import com.zalvara.android.ui.inbox.received.revamp.v2.MultiInboxListingFragmentV2
@@ -585,6 +587,14 @@ class MultiListInboxViewModel(
     override fun getListState(): MediatorLiveData<InboxListState> {
         return listingsState
     }
+
+    /** Tracking sees the first listing of the current screen. */
+    override fun getProfileType(): ProfileTypeConstants? = currentListingTypes.firstOrNull()
+
+    override fun getTabID(): TAB? = if (::eventJourney.isInitialized) eventJourney.tab else null
+
+    override fun getScreenID(): SCREEN? =
+        if (::screen.isInitialized && screen == INBOX_SCREEN.EXPIRING) SCREEN.INBOX_EXPIRING else SCREEN.INBOX
 
     fun getActionMessage(data: Any?): String {
         return profileActionMessages.getMessage(data)

@@ -136,7 +136,7 @@ class ProfileCardDelegate constructor(
          */
         private val profileDataSource: LiveData<Profile> by lazy {
             Transformations.switchMap(profileIdLiveData) {
-                repo.getProfileLiveData(it)
+                repo.observeCachedProfile(it)
             }
         }
 

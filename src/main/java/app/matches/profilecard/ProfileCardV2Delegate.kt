@@ -105,7 +105,7 @@ class ProfileCardV2Delegate constructor(
         private val profileDataSource: LiveData<Profile> by lazy {
             Transformations.switchMap(profileIdLiveData) {
                 // switchMap drops the old id's source when the holder is bound to another id.
-                repo.getProfileLiveData(it)
+                repo.observeCachedProfile(it)
             }
         }
 

@@ -36,7 +36,7 @@ class CtaScene(
     parentActionListener: ActionStateListener<ProfileCardState>
 ) : BaseRelationshipView(context, relationshipViewModel, currentUserGender, parentActionListener) {
 
-    override fun onStateChanged(state: MemberConnectState) {
+    override fun onStateChanged(state: MemberConnectState?) {
         when (state) {
             is NotContactedState -> state.go(ConnectNowButtonFactory(animLock))
             is NotContactedPremiumState -> state.go(ConnectNowViewFactory(animLock))

@@ -35,8 +35,8 @@ internal abstract class AbstractTrackingRule : TrackingRule {
         return existingEventJourney.copy(
             eventName = pendingEventName() ?: eventName(),
             platform = platformName(),
-            searchSection = searchSection(),
-            trackingSection = trackingSection(),
+            interestRef = searchSection(),
+            location = trackingSection(),
             profileType = metaData.profileType,
             tab = metaData.tab
         )

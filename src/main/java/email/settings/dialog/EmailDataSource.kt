@@ -10,5 +10,5 @@ internal interface EmailDataSource {
     fun updateEmail(email: String, password: String): LiveData<Resource<Boolean>>
     fun validateEmail(email: String): LiveData<Resource<Boolean>>
     fun resetPassword(): LiveData<Resource<String>>
-    val userEmailAddress: String
+    fun getUserEmailAddress(): String
 }

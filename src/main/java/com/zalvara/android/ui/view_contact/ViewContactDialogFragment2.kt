@@ -207,7 +207,7 @@ class ViewContactDialogFragment2 : BottomSheetDialogFragment() {
         ViewContactBinder.bindContactDetails(this@ViewContactDialogFragment2, contactInformation, generalInformation, binding, viewContactType, showFiltered)
         binding.profileName.text = generalInformation.profileDisplayName
         binding.postedBy.text = postedBy ?: generalInformation.profileCreatedBy
-        val requestCreator = Picasso.get().load(profileImageUrl).placeholder(
+        val requestCreator = Picasso.with(requireContext()).load(profileImageUrl).placeholder(
             if (contactInformation.gender == GenderEnum.MALE) {
                 requireContext().getVectorDrawable(R.drawable.ic_male_round_placeholder_56dp)
             } else {

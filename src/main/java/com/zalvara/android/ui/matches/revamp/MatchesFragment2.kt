@@ -78,10 +78,6 @@ class MatchesFragment2 : BaseFragment() {
         ProfileTypeConstants.values().firstOrNull { it.name == name } ?: ProfileTypeConstants.matches
     }
 
-    private val eventJourney: EventJourney by lazy {
-        fromBundle(arguments).let { if (it.profileType == null) it.copy(profileType = profileType) else it }
-    }
-
     /** Card states stay with the card (false: not handled here). */
     private val cardStateListener = object : ActionStateListener<ProfileCardState> {
         override fun onActionStateReceived(obj: ProfileCardState): Boolean = false
@@ -110,6 +106,9 @@ class MatchesFragment2 : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // BaseFragment has read the journey from the arguments; it gets this tab's profile type
+        // when it has none.
+        if (eventJourney.profileType == null) eventJourney = eventJourney.copy(profileType = profileType)
         Injector.getInjector().inject(this)
     }
 

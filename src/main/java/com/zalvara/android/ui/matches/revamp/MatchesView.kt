@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.matches.revamp
 
 import androidx.lifecycle.LiveData
-import base.BasePresenter
 import base.BaseView
 import com.zalvara.android.ui.matches.revamp.data.MatchesListState
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
@@ -15,7 +14,7 @@ import refine.RefineOption
  * Screen contract for the matches list; refine and profile-list callbacks come from the inherited
  * interfaces, while list, state and banner-dismiss data are exposed as LiveData.
  */
-interface MatchesView : BaseView<BasePresenter>, RefineOption, RefineListener, ProfileListView {
+interface MatchesView : BaseView, RefineOption, RefineListener, ProfileListView {
   fun refreshList()
   override fun onFilterChanged()
 

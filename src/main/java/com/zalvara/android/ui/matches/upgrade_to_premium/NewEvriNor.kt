@@ -141,7 +141,7 @@ class NewEvriNor : BottomSheetDialogFragment() {
                 requireContext().getVectorDrawable(R.drawable.ic_female_round_placeholder_56dp)
         }
         // The same placeholderIcon is passed to both placeholder and error.
-        Picasso.get()
+        Picasso.with(context)
             .load(data?.profilePic)
             .placeholder(placeholderIcon)
             .transform(CircleCropTransformation(200, 1))

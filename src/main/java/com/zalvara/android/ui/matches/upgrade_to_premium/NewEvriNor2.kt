@@ -133,7 +133,7 @@ class NewEvriNor2 : BottomSheetDialogFragment() {
             placeholderIcon =
                 requireContext().getVectorDrawable(R.drawable.ic_female_round_placeholder_56dp)
         }
-        Picasso.get()
+        Picasso.with(context)
             .load(data?.profilePic)
             .placeholder(placeholderIcon)
             .transform(CircleCropTransformation(200, 1))

@@ -45,7 +45,7 @@ class ViewContactAPI(private val preferenceUtil: PreferenceUtil) : BaseAPI() {
             "evt_ref" to eventJourney.eventName,
             "evt_loc" to eventJourney.section,
             "source" to eventJourney.source,
-            "platform" to eventJourney.platform
+            "platform" to eventJourney.platform.orEmpty()
         ).filterValues { it.isNotBlank() }
         return NetworkHandler(service.getContactDetails(memberLogin(), profileId, journey, headers()))
             .handle()

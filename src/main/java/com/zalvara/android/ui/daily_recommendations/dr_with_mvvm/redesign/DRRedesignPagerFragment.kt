@@ -100,14 +100,14 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
      * ShowMaskEvent stores the action state for this profile and stops there with false. Every
      * other state goes to super.
      */
-    override fun onProfileStateChanged(state: ProfileCardState, profileId: String): Boolean {
+    override fun handleActionState(state: ProfileCardState, profileId: String): Boolean {
         if (state is ShowMaskEvent) {
             actionStates[profileId] = state.actionState
             updateIobVisibility()
             return false
         }
 
-        return super.onProfileStateChanged(state, profileId)
+        return super.handleActionState(state, profileId)
     }
 
     override fun setupViewModel() {
@@ -135,7 +135,7 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
     }
 
     /**
-     * Deliberately empty, so the call in handleProfileState has no effect here.
+     * Deliberately empty, so the call in handleActionState has no effect here.
      */
     override fun updateIobVisibility() {
         // no-op on this screen

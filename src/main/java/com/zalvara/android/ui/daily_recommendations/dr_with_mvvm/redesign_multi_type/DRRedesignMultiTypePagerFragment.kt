@@ -283,7 +283,7 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
         return false
     }
 
-    override fun onProfileStateChanged(state: ProfileCardState, profileId: String): Boolean {
+    override fun handleActionState(state: ProfileCardState, profileId: String): Boolean {
 
         // Mask events are recorded per profile and consumed here, so they never reach the
         // superclass handler.
@@ -293,7 +293,7 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
             return false
         }
 
-        return super.onProfileStateChanged(state, profileId)
+        return super.handleActionState(state, profileId)
     }
 
     override fun updateIobVisibility() {
