@@ -14,8 +14,8 @@ import java.lang.ref.WeakReference
 class FacebookSupport(
     private val activityRef: WeakReference<out Activity>,
     private val listener: FacebookResponseListener,
-    val eventReferrer: String,
-    val eventLocation: String
+    val eventReferrer: String?,
+    val eventLocation: String?
 ) {
     /** Told how a Facebook import went; every callback is optional. */
     interface FacebookResponseListener {
