@@ -12,8 +12,9 @@ import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import banner.setUpBanner
-import com.zalvara.android.data.network.models.BannerProfileData
+import inbox.BannerProfileData
 import com.zalvara.android.utils.PaymentUtils
 import databinding.ItemBannerBinding
 import databinding.ItemInboxProfileBinding
@@ -57,13 +58,13 @@ fun ItemInboxProfileBinding.startAnimationForBanner(profile: BannerProfileData?,
             // header slide have begun.
             startDelay = 200
         })
-        interpolator = n0.b_2()
+        interpolator = FastOutSlowInInterpolator()
         // All children run in parallel; only the per-child delays stagger them.
         ordering = TransitionSet.ORDERING_TOGETHER
         addListener(object : TransitionListenerAdapter() {
             override fun onTransitionEnd(transition: Transition) {
                 itemsToBeHidden.forEach { it.alpha = 1F }
-                onEndAction(profile.memberlogin)
+                onEndAction(profile.profileId)
             }
         })
     }

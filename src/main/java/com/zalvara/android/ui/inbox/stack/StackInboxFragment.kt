@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import android.view.animation.LinearInterpolator
 import android.widget.Button
 import android.widget.FrameLayout
@@ -453,7 +454,7 @@ class StackInboxFragment : BaseFragment(),
         val topView = layoutManager.findViewByPosition(0) ?: return
 
         val swingAnimation = x6.d_2.h(topView)
-            .r(15f).d().A(50f).d().B(10f).k(n0.b_2()).e(700)
+            .r(15f).d().A(50f).d().B(10f).k(FastOutSlowInInterpolator()).e(700)
             .m {
                 // Horizontal scrolling is turned off in this callback. The only place that turns
                 // it back on is the callback that also reports StackDemoFinishedAction.
@@ -467,7 +468,7 @@ class StackInboxFragment : BaseFragment(),
             .x(1_000)
             .y(topView)
             .r(-15f).d().A(-50f).d()
-            .B(-10f).k(n0.b_2()).e(700)
+            .B(-10f).k(FastOutSlowInInterpolator()).e(700)
             .b(topView.findViewById<FrameLayout>(R.id.left_overlay)).a(20f)
             .b(topView.findViewById<FrameLayout>(R.id.right_overlay)).a(0f)
             .p(1).q(2)

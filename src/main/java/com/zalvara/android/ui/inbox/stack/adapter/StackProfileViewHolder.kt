@@ -368,14 +368,14 @@ class StackProfileViewHolder(
         spacing = 2
         ivProfilePic.setPadding(spacing, spacing, spacing, spacing)
         // The dimension is truncated to whole pixels for the crop radius.
-        Picasso.get().load(url)
+        Picasso.with(rootItemView.root.context).load(url)
           .transform(CircleCropTransformation(radius.toInt(), 1))
           .into(ivProfilePic, object : Callback {
             override fun onSuccess() {
             }
 
             // A failed load falls back to the gender placeholder.
-            override fun onError(e: Exception) {
+            override fun onError() {
               setPlaceHolderImage(gender)
             }
           })

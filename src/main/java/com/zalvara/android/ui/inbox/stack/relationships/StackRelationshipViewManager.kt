@@ -28,7 +28,7 @@ class StackRelationshipViewManager(
         relationshipViewModel.setSkipConfirmations(true)
     }
 
-    override fun onStateChanged(state: MemberConnectState) {
+    override fun onStateChanged(state: MemberConnectState?) {
         // Nothing sets this back to true, so once the contacted scene is used, this instance
         // ignores every later state.
         if (isEnabled.not()) return

@@ -6,7 +6,8 @@ import app.chat.listener.ProfileCardState
 import app.chat.listener.ShowChatEvent
 import actions.ShowListState
 import app.chat.listener.ShowReportMisuseState
-import com.zalvara.android.ui.matches.revamp.TrackableView
+import cardstate.ActionResponseCardState
+import com.zalvara.android.ui.profile.pager.showAlertPopup
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -637,7 +638,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
             is ShowReportMisuseState -> {
                 openReportMisuse(state)
             }
-            is TrackableView -> {
+            is ActionResponseCardState -> {
                 viewModel.getActionMessage(state.key)?.let {
                     Snackbar.make(
                         binding.root,
