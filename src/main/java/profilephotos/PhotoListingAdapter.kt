@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zalvara.android.data.parcelable_object.PictureUrlWithStatus
-import com.zalvara.android.ui.matches.revamp.TrackableView
 
 /**
  * Grid of the member's photos on the My Photos screen. Photos awaiting approval carry a label and

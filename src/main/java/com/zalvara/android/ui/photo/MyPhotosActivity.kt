@@ -24,7 +24,7 @@ import app.chat.di.Injector
 import profilephotos.PhotoListingAdapter
 import app.profile.photos.PhotoUploadTracker
 import app.profile.photos.ProfilePhotosView
-import com.zalvara.android.ui.matches.revamp.TrackableView
+import profilephotos.TrackableView
 import com.zalvara.android.data.network.models.Photos.Photos
 import com.zalvara.android.data.network.models.Photos.ProfilePhotosData
 import com.zalvara.android.data.network.models.SOARecommendationModel
@@ -94,7 +94,7 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onClick(v: View) {
         val handler = Handler()
@@ -283,10 +283,10 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
             try {
                 // A null or empty list throws here, and that exception is caught by the
                 // surrounding catch, so the scene stays without an image.
-                Picasso.get()
+                Picasso.with(this)
                     .load(pictureList!![0].url)
-                    .g()
-                    .a()
+                    .fit()
+                    .centerCrop()
                     .into(it)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -374,7 +374,7 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
      * Referrer and location are stored before dispatch so the camera, gallery and Facebook openers
      * that follow pass the values from the sheet.
      */
-    override fun onImageSourceSelected(enableSdCardExport: Boolean, eventReferrer: String?, eventLoc: String?, which: Int) {
+    override fun onImageSourceSelected(enableSdCardExport: Boolean, eventReferrer: String, eventLoc: String, which: Int) {
         this.eventReferrer = eventReferrer
         this.eventLocation = eventLoc
         removePhoto(which)

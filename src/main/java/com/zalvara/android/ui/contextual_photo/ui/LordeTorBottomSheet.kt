@@ -223,7 +223,7 @@ class LordeTorBottomSheet (
     lateinit var tracker: TrackerManager
 
     private fun loadProfileImage(photoUrl: String, imageView: ImageView) {
-        Picasso.get().load(photoUrl).transform(CircleCropTransformation(100)).into(imageView)
+        Picasso.with(context).load(photoUrl).transform(CircleCropTransformation(100)).into(imageView)
     }
 
     private fun setDisplayName(displayName: String) {

@@ -31,7 +31,7 @@ class ImageDetailFragmentKt : Fragment() {
         viewPager = pagerProvider?.getPager()!!
         if (viewPager != null) {
             photoViewAttacher = PhotoViewAttacher(photoView, viewPager, activity)
-            Picasso.get().load(imageUrl).into(photoView, picassoCallback)
+            Picasso.with(activity).load(imageUrl).into(photoView, picassoCallback)
         }
     }
 
@@ -66,7 +66,7 @@ class ImageDetailFragmentKt : Fragment() {
         // Pending loads are cancelled only when the activity is finishing. An ordinary pause lets
         // the load complete.
         if (act != null && act.isFinishing) {
-            val picaso = Picasso.get()
+            val picaso = Picasso.with(activity)
             picaso.cancelRequest(photoView)
         }
     }
@@ -84,7 +84,7 @@ class ImageDetailFragmentKt : Fragment() {
             photoViewAttacher?.update()
         }
 
-        override fun onError(e: Exception?) {}
+        override fun onError() {}
     }
 
     companion object {
