@@ -144,17 +144,17 @@ class MiniProfileCardView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // observeForever is not tied to a lifecycle, so each of these must be removed in
         // onDetachedFromWindow or the view stays referenced.
-        viewModel.photoState.observeForever(cardDataObserver)
-        viewModel.navigation.observeForever(photoRequestViewStateObserver)
-        viewModel.state.observeForever(profileCardActionStateObserver)
+        viewModel.getPhotoState().observeForever(cardDataObserver)
+        viewModel.getNavigation().observeForever(photoRequestViewStateObserver)
+        viewModel.getState().observeForever(profileCardActionStateObserver)
         startRelationshipViewManager()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel.photoState.removeObserver(cardDataObserver)
-        viewModel.navigation.removeObserver(photoRequestViewStateObserver)
-        viewModel.state.removeObserver(profileCardActionStateObserver)
+        viewModel.getPhotoState().removeObserver(cardDataObserver)
+        viewModel.getNavigation().removeObserver(photoRequestViewStateObserver)
+        viewModel.getState().removeObserver(profileCardActionStateObserver)
         // relationshipViewManager is lateinit, so it may never have been set when the view is
         // detached; the failure is only logged.
         try {

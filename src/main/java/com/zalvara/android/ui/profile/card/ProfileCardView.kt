@@ -233,7 +233,7 @@ class ProfileCardView @JvmOverloads constructor(
         intent.putExtra("event_loc", eventJourney.eventLocation)
         intent.putExtra("cardMiniData", data)
         intent.putExtra("tabSelectedCount", 0)
-        BaseFragment.attachEventJourney(intent, eventJourney)
+        BaseFragment.putEventJourney(intent, eventJourney)
         activityRef?.get()?.startActivity(intent)
         activityRef?.get()?.overridePendingTransition(R.anim.animate_scale_in_fade_in, android.R.anim.fade_out)
     }
@@ -536,7 +536,7 @@ class ProfileCardView @JvmOverloads constructor(
             FocUseCase.getFocState(focUsecase, profile.relationshipActions)
         )
         // The expiring tag is shown only when the view model enables it.
-        updateExpiringTag(profile, viewModel.isExpiringTagEnabled())
+        updateExpiringTag(profile, viewModel.canShowTag())
     }
 
     fun bindProfile(
@@ -607,7 +607,7 @@ class ProfileCardView @JvmOverloads constructor(
             // Cleared after handling because LiveData hands its latest value to every newly added
             // observer; without this the same one-shot state would run again each time the card is
             // re-attached and observers are re-added.
-            viewModel.clearActionState()
+            viewModel.clearState()
         }
     }
 
@@ -633,17 +633,17 @@ class ProfileCardView @JvmOverloads constructor(
         // observeForever is not tied to any lifecycle, so these three registrations must stay
         // paired with the removals in onDetachedFromWindow. viewModel must be assigned before the
         // view is attached, or this throws.
-        viewModel.viewState.observeForever(viewStateObserver)
-        viewModel.photoState.observeForever(photoStateObserver)
-        viewModel.actionState.observeForever(ctaObserver)
+        viewModel.photoState.observeForever(viewStateObserver)
+        viewModel.getNavigation().observeForever(photoStateObserver)
+        viewModel.getState().observeForever(ctaObserver)
         startRelationshipManager()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel.viewState.removeObserver(viewStateObserver)
-        viewModel.photoState.removeObserver(photoStateObserver)
-        viewModel.actionState.removeObserver(ctaObserver)
+        viewModel.photoState.removeObserver(viewStateObserver)
+        viewModel.getNavigation().removeObserver(photoStateObserver)
+        viewModel.getState().removeObserver(ctaObserver)
         // relationshipViewManager is assigned only when an activity reference exists. If it was
         // never assigned, reading it throws, and the exception is printed rather than allowed to
         // escape detach.
@@ -666,9 +666,9 @@ class ProfileCardView @JvmOverloads constructor(
      */
     fun setProfile(profile: Profile) {
         currentProfile = profile
-        viewModel.loadProfile(profile)
+        viewModel.updateProfile(profile)
         val key = MetaKey(eventJourney)
-        relationshipViewModel.loadRelationship(profile.id, key)
+        relationshipViewModel.setProfile(profile.id, key)
     }
 
     fun setViewModelForRelationship(

@@ -3,6 +3,9 @@ package com.zalvara.android.ui.profile.detail
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.PopupWindow
+import com.zalvara.android.ui.profile.card.v2.CoachMarkHost
+import tooltip.TooltipBuilder
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -32,7 +35,7 @@ import galravo.GalraVoStatusSource
  * detail card, and reports actions and page state to the pager through the callbacks below.
  * Dependencies are set by BaseProfileDetailFragment2MembersInjector.
  */
-abstract class BaseProfileDetailFragment2 : BaseFragment() {
+abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
 
     /** Pager callbacks about the profile shown on this page. */
     interface ProfileInteractionListener {
@@ -98,8 +101,10 @@ abstract class BaseProfileDetailFragment2 : BaseFragment() {
     private var profileHiddenCallback: ProfileHiddenCallback? = null
     private var scrollPrefsCallback: ScrollToPrefsCallback? = null
 
-    /** Where the member came from, read from the arguments. */
-    val eventJourney: EventJourney get() = fromBundle(arguments)
+    /** Where the member came from, kept in the arguments. */
+    override var eventJourney: EventJourney
+        get() = fromBundle(arguments)
+        set(value) = putEventJourney(arguments ?: Bundle().also { arguments = it }, value)
 
     /** Whether the profile id argument has been read. */
     val hasProfileId: Boolean get() = this::profileId.isInitialized
@@ -208,5 +213,28 @@ abstract class BaseProfileDetailFragment2 : BaseFragment() {
 
     fun setScrollPrefsCallback(callback: ScrollToPrefsCallback?) {
         scrollPrefsCallback = callback
+    }
+
+    private var coachMark: PopupWindow? = null
+
+    /**
+     * Shows the expiring-interest hint below the card's expiring tag while this page is on
+     * screen; it goes away on a tap, and [onDismiss] then runs.
+     */
+    override fun showCoachMark(anchor: View, profileId: String, onDismiss: () -> Unit) {
+        if (!isAdded || !anchor.isAttachedToWindow) return
+        coachMark?.dismiss()
+        coachMark = TooltipBuilder(anchor.context)
+            .setContent(0, listOf("This interest is expiring soon. Respond before it expires."))
+            .setAnchorView(anchor)
+            .setCancelable(true)
+            .setAlphaAnimation(200, 0f, 1f)
+            .show()
+            ?.also { popup -> popup.setOnDismissListener { coachMark = null; onDismiss() } }
+    }
+
+    override fun onDestroyView() {
+        coachMark?.dismiss()
+        super.onDestroyView()
     }
 }

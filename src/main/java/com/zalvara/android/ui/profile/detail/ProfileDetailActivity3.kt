@@ -103,7 +103,7 @@ class ProfileDetailActivity3 : BaseActivity(), StateSaver {
         val profileId = intent.getStringExtra("profile_id") ?: (pids?.getOrNull(0) ?: "")
         val isStaticPaging = intent.getBooleanExtra("static", false)
         isFromZalveTia = intent.getBooleanExtra("isFromZalveTia", false)
-        profilePagerFragment = ProfileDetailPagerFragment2.newInstance(currentProfileType.toString(), profileId, position, pids, isStaticPaging, eventJourney, scrollToPrefs, isFromZalveTia)
+        profilePagerFragment = ProfileDetailPagerFragment2.newInstance(currentProfileType.toString(), profileId, position, pids, isStaticPaging, getEventJourney(), scrollToPrefs, isFromZalveTia)
         // setUp also runs from onNewIntent, so each call adds another pager fragment, and
         // profilePagerFragment refers to the newest one.
         supportFragmentManager.beginTransaction().add(R.id.container, profilePagerFragment).commit()
@@ -151,7 +151,7 @@ class ProfileDetailActivity3 : BaseActivity(), StateSaver {
     override fun onBackPressed() {
         // The rating prompt takes priority, and the screen closes only when no prompt was
         // launched.
-        if (!appRatingLauncher.launchIfEligible(supportFragmentManager, eventJourney)) closeWithResult()
+        if (!appRatingLauncher.launchIfEligible(supportFragmentManager, getEventJourney())) closeWithResult()
     }
 
     override fun onNewIntent(intent: Intent) {

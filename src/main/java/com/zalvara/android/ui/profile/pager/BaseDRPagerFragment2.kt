@@ -259,7 +259,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     }
 
     private fun observeViewModel() {
-        viewModel.init(currentProfileType, profileId, profileIdList, staticMode, getEventJourney())
+        viewModel.init(currentProfileType, profileId, profileIdList, staticMode, eventJourney)
         viewModel.observeProfileIds().observe(this@BaseDRPagerFragment2, Observer {
             if (it != null)
                 updateProfileIds(it)
@@ -535,12 +535,12 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
             currentFragment?.binding?.profileCard?.viewModel?.onMenuClick()
         } else if (vId == binding.header.backButton.id) {
             // show Rating dialog if needed before finishing
-            if(appRatingLauncher.launchIfNeeded(childFragmentManager, getEventJourney()))
+            if(appRatingLauncher.launchIfNeeded(childFragmentManager, eventJourney))
                 return
             activity?.supportFinishAfterTransition()
         } else if (vId == binding.closeButton.id) {
             // show Rating dialog if needed before finishing
-            if(appRatingLauncher.launchIfNeeded(childFragmentManager, getEventJourney()))
+            if(appRatingLauncher.launchIfNeeded(childFragmentManager, eventJourney))
                 return
             activity?.supportFinishAfterTransition()
         }
@@ -839,7 +839,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         if (!trackingPreference.contains("scroll_past_profile_detail_dr", profileId)) {
             trackingPreference.add("scroll_past_profile_detail_dr", profileId)
             trueViewTracking.track(
-                    getEventJourney(),
+                    eventJourney,
                     "scroll_past_profile_detail_dr",
                     profileId
             )
@@ -851,7 +851,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         if (!trackingPreference.contains("scroll_view_profile_detail_dr", profileId)) {
             trackingPreference.add("scroll_view_profile_detail_dr", profileId)
             trueViewTracking.track(
-                getEventJourney(),
+                eventJourney,
                 "scroll_view_profile_detail_dr",
                 profileId
             )

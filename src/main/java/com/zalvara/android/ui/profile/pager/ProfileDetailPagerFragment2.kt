@@ -204,7 +204,7 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
             args.putBoolean("static", isStatic)
             args.putBoolean("scrollToPrefs", scrollToPrefs)
             args.putBoolean("isFromZalveTia", isFromZalveTia)
-            BaseFragment.setEventJourney(args, eventJourney)
+            BaseFragment.putEventJourney(args, eventJourney)
             fragment.arguments = args
             return fragment
         }

@@ -97,7 +97,7 @@ class AlbumActivity : BaseActivity(), ImageDetailFragmentKt.PagerProvider,
         if (::mData.isInitialized) {
             setupViewPager(mData.images, mData.currentSelection)
         }
-        setupRelationshipActions(eventJourney, mData.profileId)
+        setupRelationshipActions(getEventJourney(), mData.profileId)
     }
 
     private fun setupViewPager(images: Array<String>, currentSelection: Int) {

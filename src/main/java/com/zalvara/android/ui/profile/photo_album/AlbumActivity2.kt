@@ -88,7 +88,7 @@ class AlbumActivity2 : BaseActivity(), ImageDetailFragmentKt.PagerProvider, Acti
         }
         // The same journey goes to the relationship profile, the state view and the source of
         // action responses.
-        val eventJourney = this.eventJourney
+        val eventJourney = this.getEventJourney()
         setupRelationship(eventJourney, mData.profileId)
     }
 

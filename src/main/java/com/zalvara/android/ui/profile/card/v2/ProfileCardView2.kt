@@ -600,7 +600,7 @@ class ProfileCardView2 @JvmOverloads constructor(
         activityRef?.get()?.let{
             if(it is AppCompatActivity){
                 ProfileOptionBottomSheet().apply {
-                    show(menu, it.supportFragmentManager, menuListener = menuListener)
+                    showMenu(menu, it.supportFragmentManager, listener = menuListener)
                 }
 
             }
@@ -716,8 +716,8 @@ class ProfileCardView2 @JvmOverloads constructor(
      */
     fun registerObservers() {
         viewModel.photoState.observeForever(this.viewStateObserver)
-        viewModel.navigation.observeForever(this.photoRequestObserver)
-        viewModel.state.observeForever(this.profileCardActionObserver)
+        viewModel.getNavigation().observeForever(this.photoRequestObserver)
+        viewModel.getState().observeForever(this.profileCardActionObserver)
         startRelationshipManager()
 
 
@@ -755,8 +755,8 @@ class ProfileCardView2 @JvmOverloads constructor(
 
     fun unregisterObservers() {
         viewModel.photoState.removeObserver(viewStateObserver)
-        viewModel.navigation.removeObserver(photoRequestObserver)
-        viewModel.state.removeObserver(profileCardActionObserver)
+        viewModel.getNavigation().removeObserver(photoRequestObserver)
+        viewModel.getState().removeObserver(profileCardActionObserver)
         // relationshipViewManager is never assigned when bind() had no activity. The catch then
         // also absorbs the UninitializedPropertyAccessException thrown by stop().
         try {

@@ -82,6 +82,7 @@ import profilecard.ShowSinglePhotoState
 import app.chat.listener.ShowTooltipEvent
 import app.chat.listener.YouAndThemState
 import app.chat.listener.PhotoShownNavigation
+import foc.FocUseCase
 import ui.profile.widget.PulseBorderAnimator
 import app.contact.RelationshipRepositoryImpl
 import app.relationship.state.RelationshipPresenter
@@ -126,7 +127,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
     /* ---------- DATA BINDING ---------- */
     lateinit var binding: ProfileDetailsCardBinding
 
-    private var viewActionListener: PhotoShownNavigation? = null
+    private var viewActionListener: CoachMarkHost? = null
     private var activeDialog: AlertDialog? = null
     private var activityRef: WeakReference<Activity>? = null
 
@@ -191,6 +192,8 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
                 is PhotoComingSoonState -> showComingSoonPhoto(navigation.isMale)
                 is PhotoSentState -> showPhotoRequestSent(navigation.isMale)
                 ShowSinglePhotoState -> showSinglePhoto()
+                // No overlay on this card for the other states (photo shown, visible on accept).
+                else -> hidePhotoRequestLayers()
             }
             // This is recorded only after rendering. A null emission never clears it, so a state
             // is shown again only after some other non-null state has come through.
@@ -203,7 +206,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
             dispatchViewEvent(state)
             // The state is marked as handled right after dispatch. The observer then does not
             // replay it, for example when the card is reattached.
-            viewModel.onActionStateHandled()
+            viewModel.clearState()
         }
     }
 
@@ -417,7 +420,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
     private fun showOptionsMenu(options: List<ProfileMenu>) {
         (activityRef?.get() as? AppCompatActivity)?.let { act ->
             ProfileOptionBottomSheet().apply {
-                showOptions(options, act.supportFragmentManager, listener = menuListener)
+                showMenu(options, act.supportFragmentManager, listener = menuListener)
             }
         }
     }
@@ -430,7 +433,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
             putExtra("event_loc", "photo-profile")
             putExtra("cardMiniData", profileData)
             putExtra("tabSelectedCount", 0)
-            BaseFragment.attachEventJourney(this, eventJourney)
+            BaseFragment.putEventJourney(this, eventJourney)
         }
         activityRef?.get()?.startActivity(intent)
         // The transition is applied after startActivity so it affects the activity just launched.
@@ -684,7 +687,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
             // rebuilt within the delay does not queue it twice.
             if (expiringInterestProfileDetailsUseCase.canShowCoachMarkForProfileDetail(profile) && daysLeft >= 0) {
                 // The coach mark waits 600 ms so the tag has been laid out before it is anchored.
-                // If the fragment is not a PhotoShownNavigation, the mark is still recorded as
+                // If the fragment is not a CoachMarkHost, the mark is still recorded as
                 // shown but nothing is displayed.
                 postDelayed({
                     expiringInterestProfileDetailsUseCase.markProfileDetailCoachMarkAsShown()
@@ -881,8 +884,8 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
         this.eventJourney = eventJourney
 
         // The coach-mark callback is available only when the fragment implements
-        // PhotoShownNavigation.
-        if (listener is PhotoShownNavigation) {
+        // CoachMarkHost.
+        if (listener is CoachMarkHost) {
             viewActionListener = listener
         }
     }
@@ -921,8 +924,8 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
 
         // Subscribe to ViewModel state
         viewModel.photoState.observeForever(viewStateObserver)
-        viewModel.navigation.observeForever(photoRequestObserver)
-        viewModel.state.observeForever(profileCardActionObserver)
+        viewModel.getNavigation().observeForever(photoRequestObserver)
+        viewModel.getState().observeForever(profileCardActionObserver)
     }
 
     override fun onDetachedFromWindow() {
@@ -930,8 +933,8 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
 
         // Unsubscribe from ViewModel state
         viewModel.photoState.removeObserver(viewStateObserver)
-        viewModel.navigation.removeObserver(photoRequestObserver)
-        viewModel.state.removeObserver(profileCardActionObserver)
+        viewModel.getNavigation().removeObserver(photoRequestObserver)
+        viewModel.getState().removeObserver(profileCardActionObserver)
 
         try {
             // The pulse animator is stopped on detach so it does not keep running against a view
@@ -948,12 +951,12 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
         binding.progressBar.visibility = View.GONE
         // The state is refreshed only once setProfile has run. Before that, the view model has no
         // profile bound.
-        if (::currentProfile.isInitialized) viewModel.refreshState()
+        if (::currentProfile.isInitialized) viewModel.refreshProfile()
     }
 
     override fun onSuccess() {
         binding.progressBar.visibility = View.GONE
-        if (::currentProfile.isInitialized) viewModel.refreshState()
+        if (::currentProfile.isInitialized) viewModel.refreshProfile()
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {

@@ -166,7 +166,7 @@ class ProfileDetailsDrCardView2(
         }
         // viewModel must be assigned before bind is called.
         bindViewModel()
-        viewModel.eventJourney = journey
+        viewModel.setEventJourney(journey)
         eventJourney = journey
     }
 
@@ -196,7 +196,7 @@ class ProfileDetailsDrCardView2(
         if (oldProfile.briefInfo != newProfile.briefInfo) {
             binding.setBriefInfo(newProfile.briefInfo)
         }
-        binding.setCardState(viewModel.getCardState())
+        binding.setCardState(viewModel.getState().value)
         binding.setPhotoDetails(newProfile.photoDetails)
 
         // Overlays from the previous profile state are removed first, so only the state below is
@@ -395,7 +395,7 @@ class ProfileDetailsDrCardView2(
         binding.setBasic(profile.basic)
         binding.setChatDetails(profile.chatDetails)
         binding.setBriefInfo(profile.briefInfo)
-        binding.setCardState(viewModel.getCardState())
+        binding.setCardState(viewModel.getState().value)
         binding.setPhotoDetails(profile.photoDetails)
 
         hideOverlays()
@@ -516,7 +516,7 @@ class ProfileDetailsDrCardView2(
             )
             "block" -> confirmBlock()
             "decline" -> relationshipViewModel.decline()
-            else -> viewModel.onMenuAction(action)
+            else -> viewModel.handleActionType(action)
         }
     }
 
@@ -531,7 +531,7 @@ class ProfileDetailsDrCardView2(
                 // dialog was built.
                 when (confirmed) {
                     true -> reportProfile(ReportMisuseDialog.getBlockParams(BlockRequest(currentProfile.basic.displayName)))
-                    else -> viewModel.performAction(
+                    else -> viewModel.handleAction(
                         "block",
                         ReportMisuseDialog.getBlockParams(BlockRequest(profile.basic.displayName)),
                         false,
@@ -808,16 +808,16 @@ class ProfileDetailsDrCardView2(
         // viewModel must be assigned before the card is attached, or this throws. Each
         // observeForever registration has to be paired with the removeObserver calls in
         // onDetachedFromWindow, or the LiveData keeps this view and its activity alive.
-        viewModel.profileState().observeForever(this.profileStateObserver)
-        viewModel.photoRequestState().observeForever(this.photoRequestStateObserver)
-        viewModel.actionState().observeForever(this.actionObserver)
+        viewModel.photoState.observeForever(this.profileStateObserver)
+        viewModel.getNavigation().observeForever(this.photoRequestStateObserver)
+        viewModel.getState().observeForever(this.actionObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        viewModel.profileState().removeObserver(this.profileStateObserver)
-        viewModel.photoRequestState().removeObserver(this.photoRequestStateObserver)
-        viewModel.actionState().removeObserver(this.actionObserver)
+        viewModel.photoState.removeObserver(this.profileStateObserver)
+        viewModel.getNavigation().removeObserver(this.photoRequestStateObserver)
+        viewModel.getState().removeObserver(this.actionObserver)
         // The animator is released on detach so it doesn't keep running against a detached view.
         try {
             anim?.removeAllUpdateListeners()
@@ -877,7 +877,7 @@ class ProfileDetailsDrCardView2(
                 // Clearing after handling matters because observeForever hands a newly registered
                 // observer the current value at once; a stale action left in place would replay on
                 // the next attach.
-                viewModel.clearActionState()
+                viewModel.clearState()
             }
         }
 }

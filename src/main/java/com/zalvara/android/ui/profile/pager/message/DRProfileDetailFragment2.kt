@@ -56,7 +56,7 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
           childFragmentManager,
           this@DRProfileDetailFragment2,
           lordeTorLauncher,
-          getEventJourney()?.getJourneyId()
+          eventJourney.getJourneyId()
         )
       }
 
@@ -154,7 +154,7 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
           // Keys "param1" and "param2" carry the id and the profile type's toString().
           putString("param1", profileId)
           putString("param2", profileType.toString())
-          BaseFragment.setEventJourney(this, eventJourney)
+          BaseFragment.putEventJourney(this, eventJourney)
         }
       }
   }
