@@ -3,6 +3,9 @@ package app.ui.profile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import pagerstate.ProfileActionSuccess
+import profilepager.AppbarVisibility
+import profilepager.HeaderCollapseState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
@@ -87,6 +90,25 @@ class ProfilePagerViewModel(
     private val navigationLiveData by lazy { MediatorLiveData<SmsItem?>() }
     private val positionLiveData by lazy { MutableLiveData<PositionState>() }
     private val currentIdLiveData by lazy { MutableLiveData<String>() }
+    private val appbarStateLiveData by lazy { MutableLiveData<HeaderCollapseState>() }
+
+    /** The app bar to show: each new page starts expanded, with go-back from the second page on. */
+    private val appbarVisibilityData by lazy { MutableLiveData<AppbarVisibility>() }
+    val appbarVisibilityLiveData: LiveData<AppbarVisibility> get() = appbarVisibilityData
+
+    /**
+     * A profile option that succeeded (block, report...), named by the option last requested;
+     * null once handled (clearActionResult).
+     */
+    val actionResultLiveData: LiveData<ProfileActionSuccess?> get() = actionResultData
+    private val actionResultData by lazy {
+        MediatorLiveData<ProfileActionSuccess?>().apply {
+            addSource(profileOptionLiveData) { resource ->
+                val option = optionDataHolderLiveData.value?.option
+                if (resource?.status == Status.SUCCESS && option != null) value = ProfileActionSuccess(option)
+            }
+        }
+    }
     val menuLiveData: LiveData<List<ProfileMenu>> by lazy {
         // The menu is re-fetched each time the current id is posted.
         currentIdLiveData.switchMap {
@@ -345,6 +367,9 @@ class ProfilePagerViewModel(
         // arrow to be correct.
         val isRight = if (currentPosition < totalCount - 1) true else false
         positionLiveData.postValue(PositionState(isLeft, isRight))
+        // A new page shows its header and app bar expanded.
+        appbarStateLiveData.postValue(HeaderCollapseState(collapse = false, animate = true))
+        appbarVisibilityData.postValue(AppbarVisibility(expanded = true, showGoBack = isLeft))
         // Calculate whether to load more profiles
         checker.setVisibleCount(position)
         if (checker.shouldLoadMore()) {
@@ -364,6 +389,13 @@ class ProfilePagerViewModel(
     override fun clearNavigation() {
         navigationLiveData.postValue(null)
     }
+
+    /** Marks the last action result as handled. */
+    fun clearActionResult() {
+        actionResultData.value = null
+    }
+
+    override fun getAppbarState(): LiveData<HeaderCollapseState> = appbarStateLiveData
 
     override fun observePosition(): LiveData<PositionState> {
         return positionLiveData

@@ -609,12 +609,27 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         viewModel.getEvents().observe(this, ::onStateChanged)
     }
 
+    /** Whether the pager shows this page, as last applied by [applyVisibility]. */
+    var isFragmentVisible: Boolean = false
+        private set
+
+    /** The pager showed or hid this page. Subclasses may react first, then apply it. */
+    open fun onVisibilityChanged(isVisible: Boolean) {
+        applyVisibility(isVisible)
+    }
+
+    protected fun applyVisibility(visible: Boolean) {
+        isFragmentVisible = visible
+    }
+
     /**
      * Does nothing until profileId is set. Only scenes already shown are refreshed, and the parent
      * or host is then asked to refresh as well.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        // Before the view exists (pagers may set the hint first) the state is only recorded.
+        if (view != null) onVisibilityChanged(isVisibleToUser) else applyVisibility(isVisibleToUser)
         if (hasProfileId() && isVisibleToUser) {
             if (maleHiddenShown) {
                 maleHiddenScene.refresh()
@@ -635,7 +650,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
             binding.profileCard.setImageHeight(ZalvaraUtils.getProfileImgHeight(it))
         }
         binding.profileCard.profileCardActionListener = this
-        binding.profileCard.initialize(activity,eventJourney)
+        binding.profileCard.bind(activity,eventJourney)
         binding.profileList.layoutManager = mLayoutManger
         binding.profileCard.binding.imageViewSinglePhoto.setOnClickListener { onProfileImageClicked(it) }
         // Called directly so the photo loads and the list adapter attaches during setup, even if

@@ -81,8 +81,8 @@ class ProfileDetailActivity3 : BaseActivity(), StateSaver {
         // Padding changes only when the top inset is positive. Top padding is that inset plus 0.5 dp, and the other
         // sides are 4 dp. The insets are returned unchanged so they keep propagating.
         if (windowInsets.systemWindowInsetTop > 0) {
-            val topMargin = windowInsets.systemWindowInsetTop + ScreenUtils.dpToPx(0.5f)
-            val horizontalPadding = ScreenUtils.dpToPx(4f)
+            val topMargin = windowInsets.systemWindowInsetTop + ScreenUtils.dpToPx(0.5f).toInt()
+            val horizontalPadding = ScreenUtils.dpToPx(4f).toInt()
             callRibbonView.setPadding(horizontalPadding, topMargin, horizontalPadding, horizontalPadding)
         }
         return windowInsets
@@ -115,7 +115,7 @@ class ProfileDetailActivity3 : BaseActivity(), StateSaver {
     }
 
     private fun trackScreenView() {
-        trackerManager.trackEvent(
+        trackerManager.dispatch(
                 mapOf(
                         "profile_type" to currentProfileType,
                         "ENTRY_SOURCE" to intent.getIntExtra("ENTRY_SOURCE", -1),
@@ -154,7 +154,7 @@ class ProfileDetailActivity3 : BaseActivity(), StateSaver {
         if (!appRatingLauncher.launchIfEligible(supportFragmentManager, getEventJourney())) closeWithResult()
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setUp()
     }

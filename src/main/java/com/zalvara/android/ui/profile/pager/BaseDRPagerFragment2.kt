@@ -480,7 +480,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     }
 
     private fun startAutoMove() {
-        val preferenceUtil = PreferenceUtil.getInstance(context)
+        val preferenceUtil = PreferenceUtil.getInstance(requireContext())
         // Runs only when the preference exists and is true. autoMoving stops a second delayed
         // advance from being queued while one is pending.
         if (preferenceUtil.hasContainedPreferenceKey("auto_move_enable")

@@ -50,7 +50,7 @@ import javax.inject.Inject
 import galravo.GalraVoStatusSource
 import galravo.UpdateStatus
 import pagerstate.DraftEvent
-import app.contact.DraftSuccessState
+import pagerstate.DraftSuccessState
 import app.actions.ProfileActionEvent
 import pagerstate.ProfileActionSuccess
 import app.ui.profile.ProfilePagerViewModel
@@ -758,7 +758,7 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
     override fun onClick(v: View?) {
         when (v?.id) {
             binding.appbarZalvaraLayout.vpImageCount.id -> currentFragment?.let {
-                it.binding.detailLayout.viewModel.openPhotoGallery()
+                it.binding.detailLayout.viewModel.loadPhotos()
             }
             binding.appbarZalvaraLayout.close.id -> {
                 // The screen closes only when the app rating prompt is not shown.
@@ -818,19 +818,19 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
     // Schedules a move to the next profile when auto move is enabled in the preferences.
     private fun autoMoveProfiles() {
         // Requires the key to exist and be true, and no move to be pending already.
-        if (PreferenceUtil.getInstance(context).hasContainedPreferenceKey("auto_move_enable") && !autoMoveScheduled &&
-            PreferenceUtil.getInstance(context).getBooleanPreference("auto_move_enable")
+        if (PreferenceUtil.getInstance(requireContext()).hasContainedPreferenceKey("auto_move_enable") && !autoMoveScheduled &&
+            PreferenceUtil.getInstance(requireContext()).getBooleanPreference("auto_move_enable")
         ) {
             autoMoveScheduled = true
             setAppbarExpandedFromCallback(false)
             // The scroller is slowed to 600 for the automatic move and restored by
             // scheduleScrollerReset.
             ViewUtils.changePagerScroller(600, binding.viewpager)
-            if (PreferenceUtil.getInstance(context).hasContainedPreferenceKey("auto_move_duration")) {
+            if (PreferenceUtil.getInstance(requireContext()).hasContainedPreferenceKey("auto_move_duration")) {
                 // Example: a stored duration of 2000 gives a delay of 3000 ms; without the key the
                 // delay is a fixed 3000 ms.
                 ViewUtils.postDelayed(
-                    PreferenceUtil.getInstance(context).getPreferenceInt("auto_move_duration") + getAutoMoveExtraDelay()
+                    PreferenceUtil.getInstance(requireContext()).getPreferenceInt("auto_move_duration") + getAutoMoveExtraDelay()
                 ) { moveToNextAutomatically() }
             } else {
                 ViewUtils.postDelayed(3000L) { moveToNextAutomatically() }

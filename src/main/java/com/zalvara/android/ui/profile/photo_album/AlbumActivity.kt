@@ -195,7 +195,7 @@ class AlbumActivity : BaseActivity(), ImageDetailFragmentKt.PagerProvider,
     /**
      * Image detail fragments reach the pager through this PagerProvider method.
      */
-    override fun getViewPager(): ZoomImageViewPager {
+    override fun getPager(): ZoomImageViewPager {
         return mBinding.viewer
     }
 
@@ -214,9 +214,9 @@ class AlbumActivity : BaseActivity(), ImageDetailFragmentKt.PagerProvider,
         }
 
         /**
-         * Taken once from memberlogin when the object is built.
+         * Taken once from memberlogin when the object is built ("" when the data has none).
          */
-        val profileId = miniProfileData.memberlogin
+        val profileId = miniProfileData.memberlogin.orEmpty()
     }
 
     private inner class ImagePagerAdapter(

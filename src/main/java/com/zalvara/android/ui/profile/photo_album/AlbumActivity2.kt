@@ -127,7 +127,7 @@ class AlbumActivity2 : BaseActivity(), ImageDetailFragmentKt.PagerProvider, Acti
         ZalvaraUtils.gaTracker(this, "Profile Photo Page")
     }
 
-    override fun getZoomViewPager(): ZoomImageViewPager = mBinding.viewer
+    override fun getPager(): ZoomImageViewPager = mBinding.viewer
 
     private fun readIntentData() {
         val intent = intent
@@ -226,9 +226,9 @@ class AlbumActivity2 : BaseActivity(), ImageDetailFragmentKt.PagerProvider, Acti
         }
 
         /**
-         * Member login used as the profile id for the relationship view.
+         * Member login used as the profile id for the relationship view ("" when the data has none).
          */
-        val profileId = miniProfileData.memberlogin
+        val profileId = miniProfileData.memberlogin.orEmpty()
     }
 
     companion object

@@ -56,7 +56,7 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
           childFragmentManager,
           this@DRProfileDetailFragment2,
           lordeTorLauncher,
-          eventJourney.getJourneyId()
+          eventJourney.journeyId
         )
       }
 
