@@ -121,7 +121,7 @@ class ProfilePagerViewModel(
      */
     init {
         viewModelScope.launch(appCoroutineDispatchers.diskIO) {
-            globalBroadcast.events().asFlow().collect {
+            globalBroadcast.events().collect {
                 openProfile(currentProfileId)
             }
         }
@@ -196,7 +196,7 @@ class ProfilePagerViewModel(
         logic.refresh()
     }
 
-    private fun  isActionAllowed(actions: ACTIONS): Boolean {
+    private fun  isActionAllowed(actions: ACTIONS?): Boolean {
         // A connect by a free member in bucket A does not move to the next profile
         return if (autoMoveExperiment == ExperimentBucket.A && actions == ACTIONS.CONNECT && userMembershipTag == MembershipTagEnum.FREE) false else true
     }

@@ -609,6 +609,20 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         viewModel.getEvents().observe(this, ::onStateChanged)
     }
 
+    /** Whether the card's header has scrolled behind the pager's toolbar. */
+    var isHeaderCollapsed: Boolean = false
+        private set
+
+    /**
+     * The pager reports the card header scrolled behind its toolbar (which then shows the title):
+     * the card header fades out, and back in when it scrolls into view again.
+     */
+    fun setHeaderCollapsed(collapsed: Boolean) {
+        if (isHeaderCollapsed == collapsed) return
+        isHeaderCollapsed = collapsed
+        binding.profileCard.binding.headerView.animate().alpha(if (collapsed) 0f else 1f).setDuration(150L).start()
+    }
+
     /** Whether the pager shows this page, as last applied by [applyVisibility]. */
     var isFragmentVisible: Boolean = false
         private set

@@ -42,7 +42,7 @@ class ProfileDetailFragment2 : BaseProfileDetailFragment2(), ContactStringConsta
         extraFlag = arguments?.getBoolean("param3")
         // This observer is tied to the fragment lifecycle, yet it reads binding, which must exist
         // when a resource arrives.
-        viewModel.similarProfilesResource.observe(this, this::onSimilarHeightResolved)
+        viewModel.profileDetail.observe(this, this::onSimilarHeightResolved)
     }
 
     override fun setUp() {
@@ -96,7 +96,7 @@ class ProfileDetailFragment2 : BaseProfileDetailFragment2(), ContactStringConsta
             // models and database are not updated, but handleActionResponse still runs.
             var consumed = actionResponseListener?.onActionStateReceived(data) ?: false
             if (!consumed) {
-                viewModel.handleActionState(data)
+                viewModel.onActionResult(data)
                 // Only an explicit false routes the response to similarViewModel. Otherwise the
                 // CTA state is written to the database when a profile is loaded.
                 if (extraFlag == false){
@@ -119,7 +119,7 @@ class ProfileDetailFragment2 : BaseProfileDetailFragment2(), ContactStringConsta
 
     override fun observeViewModel() {
         super.observeViewModel()
-        similarViewModel.uiState.observe(this) { uiState ->
+        similarViewModel.getUiState().observe(this) { uiState ->
             onSimilarActionDone(uiState)
         }
     }

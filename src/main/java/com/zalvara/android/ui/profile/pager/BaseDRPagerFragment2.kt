@@ -532,7 +532,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
         val vId = v?.id
 
         if (vId == binding.header.menuButton.id) {
-            currentFragment?.binding?.profileCard?.viewModel?.onMenuClick()
+            currentFragment?.binding?.profileCard?.viewModel?.loadMenu()
         } else if (vId == binding.header.backButton.id) {
             // show Rating dialog if needed before finishing
             if(appRatingLauncher.launchIfNeeded(childFragmentManager, eventJourney))

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
+import app.chat.block.BaseProfilePagerAdapter
 import app.chat.block.ProfilePagerAdapter
 import app.chat.dialog.EventJourney
 import app.chat.di.Injector
@@ -17,6 +18,7 @@ import app.ui.profile.ProfilePagerViewModel
 import com.zalvara.android.repo.profile.decorators.DECORATOR
 import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.ui.matches.ContactStringConstants
+import com.zalvara.android.ui.matches.SimilarProfilesAdapter
 import dashboard.MatchesListener
 import com.zalvara.android.ui.profile.detail.ProfileDetailFragment2
 import com.zalvara.android.utils.ZalvaraUtils
@@ -26,7 +28,7 @@ import java.util.ArrayList
 import ui.profile.widget.ViewActionListener
 
 class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragment2>(),
-    ContactStringConstants, MatchesListener, ViewActionListener {
+    ContactStringConstants, MatchesListener, ViewActionListener, SimilarProfilesAdapter {
 
     /**
      * Decorator is chosen once, on first access, from currentProfileType and the gating rule.
@@ -36,7 +38,7 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
         ViewModelProvider(viewModelStore, viewModelFactory).get(ProfilePagerViewModel::class.java)
             .also {
                 it.setDecorator(
-                    if (shouldApplyRvGating.appliesTo(currentProfileType)) {
+                    if (shouldApplyRvGating.isRvGatingEnabled(currentProfileType)) {
                         DECORATOR.PROFILE_PAGE_RV
                     } else {
                         DECORATOR.PROFILE_PAGE_2
@@ -44,9 +46,14 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
                 )
             }
     }
-    override val pagerAdapter by lazy {
-        ProfilePagerAdapter(childFragmentManager, profileIds, currentProfileType, eventJourney, isFromZalveTia)
+    private val pagerAdapter by lazy {
+        ProfilePagerAdapter(childFragmentManager, profileIds, currentProfileType, eventJourney, fromZalveTia)
     }
+
+    override fun getPagerAdapter(): BaseProfilePagerAdapter = pagerAdapter
+
+    /** The similar-profiles footer height sets the card container's top margin. */
+    override fun setContainerHeight(height: Int) = adjustTopMargin(height)
     /**
      * Null when the animation cannot be loaded. Every use goes through a safe call, so a failed
      * load means no slide-in and no listener.
@@ -64,12 +71,12 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
     }
 
     /**
-     * Undoes attachFragment, so a page that is no longer attached stops calling back into this
+     * Undoes bindFragment, so a page that is no longer attached stops calling back into this
      * pager.
      */
-    override fun detachFragment(fragment: ProfileDetailFragment2?) {
-        super.detachFragment(fragment)
-        fragment?.setMatchesListener(null)
+    override fun unbindFragment(fragment: ProfileDetailFragment2?) {
+        super.unbindFragment(fragment)
+        fragment?.matchesListener = null
     }
 
     /**
@@ -150,7 +157,7 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
     }
 
     override fun onRefreshRequested() {
-            setPageSwiped(true)
+            pageSwiped = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -162,11 +169,11 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
         }
     }
 
-    override fun attachFragment(fragment: ProfileDetailFragment2?) {
-        super.attachFragment(fragment)
+    override fun bindFragment(fragment: ProfileDetailFragment2?) {
+        super.bindFragment(fragment)
         fragment?.apply {
-            setMatchesListener(this@ProfileDetailPagerFragment2)
-            setSimilarAdapter(this@ProfileDetailPagerFragment2)
+            matchesListener = this@ProfileDetailPagerFragment2
+            similarAdapter = this@ProfileDetailPagerFragment2
         }
     }
 

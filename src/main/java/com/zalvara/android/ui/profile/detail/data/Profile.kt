@@ -1,5 +1,8 @@
 package com.zalvara.android.ui.profile.detail.data
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.models.MiniProfileData
 import com.zalvara.android.ui.profile.detail.data.chat.Chat
@@ -239,9 +242,10 @@ data class Profile(
         val time: Long = 0L
     )
 
-    /** Phone numbers of a profile from the phone-book inbox. */
+    /** Phone numbers of a profile from the phone-book inbox, stored as its phone-book entry. */
+    @Entity(tableName = "PhoneDetails")
     data class PhoneDetails(
-        val profileId: String = "",
+        @PrimaryKey @ColumnInfo(name = "memberlogin") val profileId: String = "",
         val mobile: String? = null,
         val landline: String? = null,
         val contactName: String? = null
