@@ -202,9 +202,16 @@ data class Profile(
     /** The interest the profile sent the member. */
     data class InvitationData(
         val data: String? = null,
-        val message: String? = null,
+        val message: InvitationMessage? = null,
         @SerializedName("profile_status_message")
         val profileStatusMessage: String? = null
+    )
+
+    /** The interest's message: its text and, for a locked message, the action that unlocks it. */
+    data class InvitationMessage(
+        val value: String? = null,
+        @SerializedName("action_type")
+        val actionType: String? = null
     )
 
     /** When and how the interest was received. */
