@@ -30,9 +30,9 @@ public final class DetailPagerMembersInjector<F extends BaseProfileDetailFragmen
 
     public static <F extends BaseProfileDetailFragment2> void injectExperimentBucket(BaseProfilePagerFragment2<F> instance,
                                                                           ExperimentBucket experimentBucket){
-        // The bucket is stored in premiumProfileAutoMoveBucket, not in a field named
+        // The bucket is stored in casePremiumProfileAutoMove, not in a field named
         // experimentBucket.
-        instance.premiumProfileAutoMoveBucket = experimentBucket;
+        instance.casePremiumProfileAutoMove = experimentBucket;
     }
 
     public static <F extends BaseProfileDetailFragment2> void injectBus(BaseProfilePagerFragment2<F> instance,
@@ -67,7 +67,7 @@ public final class DetailPagerMembersInjector<F extends BaseProfileDetailFragmen
 
     public static <F extends BaseProfileDetailFragment2> void injectTruVuTracking(BaseProfilePagerFragment2<F> instance,
                                                                           TruVuNewTrackingCase trueViewTracking) {
-        instance.truVuTrackingCase = trueViewTracking;
+        instance.truvuNewtackingCase = trueViewTracking;
     }
 
     public static <F extends BaseProfileDetailFragment2> void injectViewModelFactory(BaseProfilePagerFragment2<F> instance,

@@ -25,7 +25,7 @@ public final class PagerMembersInjector<F extends BaseDRFragment2> {
 
     public static <F extends BaseDRFragment2> void injectExperimentBucket(BaseDRPagerFragment2<F> instance,
                                                                           ExperimentBucket experimentBucket){
-        instance.experimentBucket = experimentBucket;
+        instance.casePremiumProfileAutoMove = experimentBucket;
     }
 
     public static <F extends BaseDRFragment2> void injectPreferenceHelper(BaseDRPagerFragment2<F> instance,
@@ -50,11 +50,11 @@ public final class PagerMembersInjector<F extends BaseDRFragment2> {
     }
 
     /**
-     * Sets truVuTrackingCase, not trueViewTracking, even though the parameter name is the same.
+     * Sets truvuNewtackingCase, not trueViewTracking, even though the parameter name is the same.
      */
     public static <F extends BaseDRFragment2> void injectTruVuTracking(BaseDRPagerFragment2<F> instance,
                                                                           TruVuNewTrackingCase trueViewTracking) {
-        instance.truVuTrackingCase = trueViewTracking;
+        instance.truvuNewtackingCase = trueViewTracking;
     }
 
 }
