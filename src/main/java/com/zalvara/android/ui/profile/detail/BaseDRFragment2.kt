@@ -609,12 +609,41 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
         viewModel.getEvents().observe(this, ::onStateChanged)
     }
 
+    /** Whether the card's header has scrolled behind the pager's toolbar. */
+    var isHeaderCollapsed: Boolean = false
+        private set
+
+    /**
+     * The pager reports the card header scrolled behind its toolbar (which then shows the title):
+     * the card header fades out, and back in when it scrolls into view again.
+     */
+    fun setHeaderCollapsed(collapsed: Boolean) {
+        if (isHeaderCollapsed == collapsed) return
+        isHeaderCollapsed = collapsed
+        binding.profileCard.binding.headerView.animate().alpha(if (collapsed) 0f else 1f).setDuration(150L).start()
+    }
+
+    /** Whether the pager shows this page, as last applied by [applyVisibility]. */
+    var isFragmentVisible: Boolean = false
+        private set
+
+    /** The pager showed or hid this page. Subclasses may react first, then apply it. */
+    open fun onVisibilityChanged(isVisible: Boolean) {
+        applyVisibility(isVisible)
+    }
+
+    protected fun applyVisibility(visible: Boolean) {
+        isFragmentVisible = visible
+    }
+
     /**
      * Does nothing until profileId is set. Only scenes already shown are refreshed, and the parent
      * or host is then asked to refresh as well.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        // Before the view exists (pagers may set the hint first) the state is only recorded.
+        if (view != null) onVisibilityChanged(isVisibleToUser) else applyVisibility(isVisibleToUser)
         if (hasProfileId() && isVisibleToUser) {
             if (maleHiddenShown) {
                 maleHiddenScene.refresh()
@@ -635,7 +664,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
             binding.profileCard.setImageHeight(ZalvaraUtils.getProfileImgHeight(it))
         }
         binding.profileCard.profileCardActionListener = this
-        binding.profileCard.initialize(activity,eventJourney)
+        binding.profileCard.bind(activity,eventJourney)
         binding.profileList.layoutManager = mLayoutManger
         binding.profileCard.binding.imageViewSinglePhoto.setOnClickListener { onProfileImageClicked(it) }
         // Called directly so the photo loads and the list adapter attaches during setup, even if

@@ -1,5 +1,8 @@
 package com.zalvara.android.ui.profile.detail.data
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.models.MiniProfileData
 import com.zalvara.android.ui.profile.detail.data.chat.Chat
@@ -199,9 +202,16 @@ data class Profile(
     /** The interest the profile sent the member. */
     data class InvitationData(
         val data: String? = null,
-        val message: String? = null,
+        val message: InvitationMessage? = null,
         @SerializedName("profile_status_message")
         val profileStatusMessage: String? = null
+    )
+
+    /** The interest's message: its text and, for a locked message, the action that unlocks it. */
+    data class InvitationMessage(
+        val value: String? = null,
+        @SerializedName("action_type")
+        val actionType: String? = null
     )
 
     /** When and how the interest was received. */
@@ -239,9 +249,10 @@ data class Profile(
         val time: Long = 0L
     )
 
-    /** Phone numbers of a profile from the phone-book inbox. */
+    /** Phone numbers of a profile from the phone-book inbox, stored as its phone-book entry. */
+    @Entity(tableName = "PhoneDetails")
     data class PhoneDetails(
-        val profileId: String = "",
+        @PrimaryKey @ColumnInfo(name = "memberlogin") val profileId: String = "",
         val mobile: String? = null,
         val landline: String? = null,
         val contactName: String? = null
