@@ -2,6 +2,7 @@ package delegatedsl
 
 import android.content.Context
 import android.view.View
+import androidx.annotation.IdRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 
@@ -33,6 +34,12 @@ class AdapterLayoutContainer<T>(val containerView: View) : RecyclerView.ViewHold
 
     fun getString(@StringRes resId: Int): String = context.getString(resId)
 
+    /** The string [resId] formatted with [formatArgs]. */
+    fun getString(@StringRes resId: Int, vararg formatArgs: Any): String = context.getString(resId, *formatArgs)
+
+    /** The view with [id] in this row's layout. */
+    fun <V : View> findViewById(@IdRes id: Int): V = containerView.findViewById(id)
+
     internal fun setItem(value: T) {
         boundItem = value
     }
@@ -55,6 +62,9 @@ class AdapterLayoutContainer<T>(val containerView: View) : RecyclerView.ViewHold
     fun onHideCount(block: () -> Unit) {
         recycledBlock = block
     }
+
+    /** Runs [block] when the row is recycled (same as [onHideCount]). */
+    fun onViewRecycled(block: () -> Unit) = onHideCount(block)
 
     /** Runs [block] when the row leaves the window. */
     fun onShowDistrict(block: () -> Unit) = onViewDetachedToWindow(block)

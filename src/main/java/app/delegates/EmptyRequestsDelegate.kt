@@ -19,7 +19,7 @@ fun createEmptyRequestsDelegate(
         loadDefaultListing: () -> Unit
 ): AdapterDelegate<List<ListItem>> =
         LayoutContainerListDelegate<EmptyRefineCaseData, ListItem>(
-                layout = R.layout.layout_stack_refine_empty_filter,
+                layout = R.layout.layout_refine_empty_requests,
                 matcher = EmptyRequestsMatcher,
                 onBind = {
                     val binding: EmptyRequestsBinding =

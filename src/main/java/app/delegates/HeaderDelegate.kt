@@ -6,17 +6,17 @@ import app.inbox.RefineListener
 import items.ListItem
 import com.zalvara.android.ui.matches.revamp.data.Header
 import com.telishaadi.android.R
-import va.adapterDelegateLayoutContainer
+import delegatedsl.adapterDelegateLayoutContainer
 
 fun headerDelegate(refineListener: RefineListener) = adapterDelegateLayoutContainer<Header, ListItem>(R.layout.layout_item_header) {
 
     val binding = HeaderBinding.bind(itemView)
-    X {
-        binding.header = b0()
+    bind {
+        binding.header = item
         // Null removes any listener set on this container earlier, so a header that is not
         // clickable never calls onRefineClicked.
         binding.container.setOnClickListener(
-            if (b0().clickable) {
+            if (item.clickable) {
                 View.OnClickListener { refineListener.onRefineClicked() }
             } else {
                 null

@@ -5,7 +5,7 @@ import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
 import app.matches.profilecard.ProfileClickListener
-import com.hannesdorfmann.adapterdelegates4.c_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
@@ -14,7 +14,7 @@ import com.zalvara.android.ui.matches.revamp.data.ProfileOrBannerId
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.telishaadi.android.R
 import items.ListItem
-import va.e_2
+import delegatedsl.LayoutContainerListDelegate
 
 fun createProfileCardDelegate(
     actionListener: ActionStateListener<ProfileCardState>,
@@ -22,23 +22,23 @@ fun createProfileCardDelegate(
     eventJourney: EventJourney,
     profileClickListener: ProfileClickListener,
     screen: INBOX_SCREEN,
-): c_2<List<ListItem>> = e_2<ProfileOrBannerId, ListItem>(
+): AdapterDelegate<List<ListItem>> = LayoutContainerListDelegate<ProfileOrBannerId, ListItem>(
     R.layout.list_item_delegate_inbox_profile_card_v2,
     { item, _, _ -> item is ProfileOrBannerId },
     {
         val profileCard = itemView as InboxListCardViewV2
         // Listeners and initialize are applied once per created view, not on each bind.
-        profileCard.setProfileCardActionListener(actionListener)
+        profileCard.profileCardActionListener = actionListener
         profileCard.initialize(eventJourney, screen)
-        profileCard.setRelationshipActionListener(relationshipListener)
-        X {
-            profileCard.setProfile(Z())
-            // Z() and adapterPosition are evaluated when the click happens, so the profile opened
+        profileCard.relationshipActionListener = relationshipListener
+        bind {
+            profileCard.setProfile(item)
+            // item and adapterPosition are evaluated when the click happens, so the profile opened
             // matches the item bound at tap time.
             profileCard.setOpenProfileFunction {
                 profileClickListener.openProfile(
                     profileCard,
-                    Z().id,
+                    item.id,
                     adapterPosition,
                     eventJourney.profileType() ?: ProfileTypeConstants.received_inbox,
                     eventJourney = eventJourney
@@ -48,14 +48,14 @@ fun createProfileCardDelegate(
             profileCard.setOnClickListener {
                 profileClickListener.openProfile(
                     profileCard,
-                    Z().id,
+                    item.id,
                     adapterPosition,
                     eventJourney.profileType() ?: ProfileTypeConstants.received_inbox,
                     eventJourney = eventJourney
                 )
             }
         }
-        j0 {
+        onViewRecycled {
             profileCard.reset()
         }
     },

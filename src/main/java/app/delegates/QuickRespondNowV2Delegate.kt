@@ -5,13 +5,13 @@ import android.widget.Button
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.telishaadi.android.R
 import items.ListItem
-import va.d_2
+import delegatedsl.LayoutContainerListDelegate
 
 /**
  * Same item check and binding as quickRespondNowDelegate; only the inflated layout differs. Both
  * claim every NoopInboxCase item.
  */
-fun quickRespondNowV2Delegate(clickListener: () -> Unit): AdapterDelegate<List<ListItem>> = d_2<NoopInboxCase, ListItem>(
+fun quickRespondNowV2Delegate(clickListener: () -> Unit): AdapterDelegate<List<ListItem>> = LayoutContainerListDelegate<NoopInboxCase, ListItem>(
     R.layout.layout_quick_respond_now_delegate_v2,
     { item, _, _ -> item is NoopInboxCase },
     {

@@ -16,7 +16,7 @@ fun createRefineEndOfListDelegate(
         memberGender: GenderEnum,
         loadDefaultListing: () -> Unit
 ): AdapterDelegate<List<ListItem>> =
-        LayoutContainerListDelegate<RefineEndOfListItem, ListItem>(
+        LayoutContainerListDelegate<EndOfRefinedListItem, ListItem>(
                 layout = R.layout.layout_end_of_refine_list_inbox,
                 matcher = RefineEndOfListMatcher,
                 onBind = {
@@ -24,11 +24,11 @@ fun createRefineEndOfListDelegate(
                     // Pronoun of the other side: the opposite of the member's own gender
                     val pronoun = lazy { if (memberGender === GenderEnum.MALE) "Her" else "Him" }
                     bind {
-                        // The key is item.refineCase.profileTypeConstant, and unlisted constants
+                        // The key is item.refineOption.listingType, and unlisted constants
                         // give empty text. The first three messages are inline strings; the rest
                         // come from string resources.
                         binding.messageText.text =
-                                when (item.refineCase.profileTypeConstant) {
+                                when (item.refineOption.listingType) {
                                     ProfileTypeConstants.received_online -> "You’ve viewed all Requests from \nMembers online now"
                                     ProfileTypeConstants.received_with_photo -> "You’ve viewed all Requests from \nMembers with Photos"
                                     ProfileTypeConstants.received_phone_verified -> "You’ve viewed all Requests from \nPhone verified Members"
