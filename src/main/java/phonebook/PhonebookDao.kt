@@ -3,7 +3,10 @@ package phonebook
 import androidx.lifecycle.LiveData
 import androidx.room.ColumnInfo
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.Photo
 import com.zalvara.android.ui.profile.detail.data.SmsDetails
 
@@ -13,6 +16,10 @@ import com.zalvara.android.ui.profile.detail.data.SmsDetails
  */
 @Dao
 interface PhonebookDao {
+
+    /** Stores the phone details of phone-book profiles, replacing a profile's earlier entry. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(entries: List<Profile.PhoneDetails>)
 
     /** Emits null while the profile has no entry. */
     @Query("SELECT * FROM PhoneDetails WHERE memberlogin = :profileId LIMIT 1")

@@ -58,6 +58,7 @@ interface AppComponent {
     fun inject(target: com.zalvara.android.ui.matches.upgrade_to_premium.NewEvriNor2)
     fun inject(target: com.zalvara.android.ui.photo.MyPhotosActivity)
     fun inject(target: com.zalvara.android.ui.profile.card.MiniProfileCardView)
+    fun inject(target: com.zalvara.android.ui.profile.card.ProfileCardView)
     fun inject(target: com.zalvara.android.ui.profile.card.v2.ProfileCardView2)
     fun inject(target: com.zalvara.android.ui.profile.card.v2.ProfileDetailsCardView2)
     fun inject(target: com.zalvara.android.ui.profile.card.v2.ProfileDetailsDrCardView2)

@@ -94,7 +94,7 @@ abstract class BaseProfileCardViewModel<T : Any>() {
         this.eventJourney = eventJourney
     }
 
-    protected fun refreshProfile() {
+    fun refreshProfile() {
         updatePhotoStatus()
         postTrackingSource()
     }

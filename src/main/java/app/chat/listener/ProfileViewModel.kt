@@ -325,6 +325,11 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
         stateLiveData2.postValue(state)
     }
 
+    /** Clears the merged stream once its state is applied, so it is not replayed to a new observer. */
+    fun clearUiState() {
+        stateLiveData2.postValue(null)
+    }
+
     override fun handleActionType(actionType: String) {
         // Runs with no metadata, isMe false and empty view text.
         handleAction(actionType,null,false,"")

@@ -125,7 +125,7 @@ class InboxProfileViewModel @Inject constructor(
                     profile.briefInfo.location
                 ).filter { !it.isNullOrBlank() }.joinToString(", "),
                 gender = profile.basic.gender,
-                message = profile.invitationData?.message,
+                message = profile.invitationData?.message?.value,
                 borderType = profile.other.borderType,
                 isAnimationRequired = !highlightShown && profile.relationshipActions.just_joined
             )

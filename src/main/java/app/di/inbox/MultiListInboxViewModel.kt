@@ -672,6 +672,11 @@ class MultiListInboxViewModel(
         screenViewedHandler.onScreenViewed(screen)
     }
 
+    /** Records the screen as viewed if it was shown to the member; a screen never shown records nothing. */
+    fun trackScreenViewedIfNeeded() {
+        if (screenViewed) screenViewedHandler.onScreenViewed(screen)
+    }
+
     override fun onListScrolled(position: Int) {
         // Once the end is reached, the next listing is queued up and paging restarts. Otherwise
         // more pages of the head listing are requested.

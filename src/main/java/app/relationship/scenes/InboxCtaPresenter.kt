@@ -26,7 +26,7 @@ import foc.FocUseCase
 
 class InboxCtaPresenter(context: Context, relationshipViewModel: RelationshipPresenter,
                         currentUserGender: GenderEnum, private val whatsappCtaExperiment: ExperimentBucket,
-                        private val inboxParentActionListener: ActionStateListener<MemberConnectState>, profileCardActionListener: ActionStateListener<ProfileCardState>,
+                        private val inboxParentActionListener: ActionStateListener<MemberConnectState>, profileCardActionListener: ActionStateListener<ProfileCardState>?,
                         private val focUsecase: FocUseCase)
     : InboxSceneTransition(context,relationshipViewModel,currentUserGender,whatsappCtaExperiment,
                                                         inboxParentActionListener,profileCardActionListener,focUsecase) {

@@ -6,4 +6,7 @@ package com.zalvara.android.repo.profile.data
 data class PaginatedList<T>(
     val data: List<T>?,
     val totalItemsAvailable: Int = data?.size ?: 0
-)
+) {
+    /** How many items are loaded so far (the size of [data]). */
+    val totalItemsLoaded: Int get() = data?.size ?: 0
+}

@@ -132,7 +132,7 @@ class InboxListCardViewModelV2 @Inject constructor(
                 gender = profile.basic.gender
             )
         }
-        val message = profile.invitationData?.message.orEmpty()
+        val message = profile.invitationData?.message?.value.orEmpty()
         val expiringState = profile.relationshipActions.expiryStatus?.let { status ->
             EnumExpiringStates.values().firstOrNull { it.name.equals(status, ignoreCase = true) }
         }
