@@ -26,6 +26,6 @@ public final class FragmentMembersInjector {
     }
 
     public static void injectViewModel(MoreMatchesViewHolder instance, ProfileTypeMapper config) {
-        instance.profileTypeMapper = config;
+        instance.typeFinder = config;
     }
 }

@@ -10,6 +10,7 @@ import com.zalvara.android.ui.profile.detail.data.PhotoStatus
  */
 class PhotoRequestProfileCardViewModel: BaseProfileCardViewModel<ProfileCardData>(), ProfileCardView3 {
 
+    @get:JvmName("lazyPhotoStateData")
     private val photoStateData by lazy {
         MutableLiveData<ProfileCardUiState>()
     }

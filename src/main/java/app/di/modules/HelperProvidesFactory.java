@@ -36,7 +36,7 @@ public final class HelperProvidesFactory implements Factory<Helper> {
      * without this factory.
      */
     public static Helper provideHelper(AppModule module, Context contextProvider, AppPreferenceHelper preferenceHelperProvider) {
-        return Preconditions.d(module.provideHelper(contextProvider, preferenceHelperProvider));
+        return Preconditions.checkNotNullFromProvides(module.provideHelper(contextProvider, preferenceHelperProvider));
     }
 
     /**

@@ -21,7 +21,7 @@ public final class ProvidesFactory implements Factory<PlanViewState> {
      * nothing is kept here.
      */
     public static PlanViewState provideCache(AppModule module) {
-        return Preconditions.d(module.providePlanViewState());
+        return Preconditions.checkNotNullFromProvides(module.providePlanViewState());
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class ServiceProvidesFactory implements Factory<DownTimeMopFilter> 
      * Static, so a caller with a module can get the service without building this factory.
      */
     public static DownTimeMopFilter provideService(AppModule module) {
-        return Preconditions.d(module.provideDownTimeMopFilter());
+        return Preconditions.checkNotNullFromProvides(module.provideDownTimeMopFilter());
     }
 
     /**

@@ -34,7 +34,7 @@ public final class TrackerProvidesFactory implements Factory<Tracker> {
      * Takes values that are already resolved, so callers holding instances can skip the providers.
      */
     public static Tracker provideTracker(AppModule module, SnowPlowKafkaTracker trackerProvider, Helper helper) {
-        return Preconditions.d(module.provideTracker(trackerProvider, helper));
+        return Preconditions.checkNotNullFromProvides(module.provideTracker(trackerProvider, helper));
     }
 
     /**

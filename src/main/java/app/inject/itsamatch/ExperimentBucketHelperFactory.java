@@ -2,13 +2,15 @@ package app.inject.itsamatch;
 
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
  * Unlike the other factories here, this one never resolves the bucket itself.
- * RvGatingVisibilityChecker receives the Provider and may call it later, more than once.
+ * RvGatingVisibilityChecker receives the Provider wrapped in a Lazy, which asks it once, on first
+ * use.
  */
 public final class ExperimentBucketHelperFactory implements Factory<RvGatingVisibilityChecker> {
   private final Provider<ExperimentBucket> bucketProvider;
@@ -31,6 +33,6 @@ public final class ExperimentBucketHelperFactory implements Factory<RvGatingVisi
    * Takes a Provider, not an ExperimentBucket value.
    */
   public static RvGatingVisibilityChecker newInstance(Provider<ExperimentBucket> bucket) {
-    return new RvGatingVisibilityChecker(bucket);
+    return new RvGatingVisibilityChecker(DoubleCheck.lazy(bucket));
   }
 }

@@ -1,6 +1,6 @@
 package app.ui.profile;
 
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.inject.itsamatch.RvGatingVisibilityChecker;
 import apprating.AppRatingLauncher;
@@ -71,7 +71,7 @@ public final class DetailPagerMembersInjector<F extends BaseProfileDetailFragmen
     }
 
     public static <F extends BaseProfileDetailFragment2> void injectViewModelFactory(BaseProfilePagerFragment2<F> instance,
-                                                                                     r0_2.b_2 viewModelFactory) {
+                                                                                     ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 

@@ -7,6 +7,7 @@ package com.zalvara.android.data.preference
 fun IPreferenceHelper.isMemberPremium(): Boolean = !getMembershipType().equals("Free", ignoreCase = true)
 
 /** Same as [isMemberPremium], read as a property. */
+@get:JvmName("isMemberPremiumProperty")
 val IPreferenceHelper.isMemberPremium: Boolean
     get() = isMemberPremium()
 

@@ -46,6 +46,7 @@ open class BaseFragment : Fragment(), TrackableView {
         startActivityForResult(intent, requestCode, null, attachJourney)
 
     /** [BaseFragment.putEventJourney] on this intent; nothing for a null journey. */
+    @JvmName("putEventJourneyInto")
     fun Intent.putEventJourney(eventJourney: EventJourney?) {
         eventJourney?.let { putEventJourney(this, it) }
     }

@@ -60,6 +60,7 @@ class TabsAndBottomHelperSingleton private constructor() {
     companion object {
         private const val ANIMATION_MS = 200L
 
+        @get:JvmName("lazyInstance")
         private val instance by lazy { TabsAndBottomHelperSingleton() }
 
         @JvmStatic

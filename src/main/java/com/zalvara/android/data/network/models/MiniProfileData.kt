@@ -24,9 +24,11 @@ class MiniProfileData : Serializable {
     var no_action: String? = null
     var se: String? = null
     var membershipTag: String? = null
-    var isHideMessage: Boolean = false
+    /** Same as [hideMessage]. */
+    val isHideMessage: Boolean get() = hideMessage
     var isProfileDeleted: Boolean = false
-    var isHidden: Boolean = false
+    /** Same as [hidden]. */
+    val isHidden: Boolean get() = hidden
     var hideMessage: Boolean = false
     var signatureProfile: Boolean = false
     var username: String? = null

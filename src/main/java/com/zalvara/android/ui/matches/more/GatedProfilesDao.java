@@ -14,10 +14,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r0.CursorUtil;
-import r0.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import kotlinx.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.matches.rvgating.RvGatingItem;
 
@@ -37,7 +37,7 @@ public final class GatedProfilesDao extends RvGatedProfileIconHelper {
   }
 
   @Override
-  public Object getGatedProfiles(final Continuation<? super List<RvGatingItem>> continuation) {
+  public Object fetchRvGatingEntries(final Continuation<? super List<RvGatingItem>> continuation) {
     // The query has no bind arguments. Every row whose isRvGated is non-zero in SQLite is
     // returned.
     final String _sql = "Select id, photoDetailsphotos, basicgender, basicdisplayName, photoDetailsstatus FROM Profile WHERE isRvGated";

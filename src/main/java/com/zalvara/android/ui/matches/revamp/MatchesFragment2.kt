@@ -67,12 +67,14 @@ class MatchesFragment2 : BaseFragment() {
     @Inject lateinit var boolEvents: SingleLiveEvent<Boolean>
     @Inject lateinit var nudgeCountEvents: SingleLiveEvent<Pair<Boolean, Int>>
     @Inject lateinit var bannerRepo: BannerRepo
+    @Inject lateinit var bannerMerger: BannerInserter
     @Inject lateinit var backgroundExecutors: AppExecutors
     @Inject lateinit var analyticsTracker: TrackerManager
 
     private lateinit var viewModel: MatchesListViewModel
     private lateinit var refreshLayout: SwipeRefreshLayout
 
+    @get:JvmName("lazyProfileType")
     private val profileType: ProfileTypeConstants by lazy {
         val name = arguments?.getString(ARG_PROFILE_TYPE)
         ProfileTypeConstants.values().firstOrNull { it.name == name } ?: ProfileTypeConstants.matches

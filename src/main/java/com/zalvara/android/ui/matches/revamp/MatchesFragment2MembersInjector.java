@@ -28,7 +28,7 @@ import viewcontact.ViewContactRepo;
 
 import app.tracking3.TrackerManager;
 
-import tuple.Pair;
+import kotlin.Pair;
 
 import app.inject.lordetor.LordeTorLauncher;
 
@@ -139,7 +139,7 @@ public final class MatchesFragment2MembersInjector {
     instance.bannerRepo = bannerRepo;
   }
 
-  public static void injectBannerMerger(MatchesFragment2 instance, BannerMerger bannerMerger) {
+  public static void injectBannerMerger(MatchesFragment2 instance, BannerInserter bannerMerger) {
     instance.bannerMerger = bannerMerger;
   }
 

@@ -725,6 +725,7 @@ abstract class BaseRelationshipView(val mContext: Context,
      * null, which is the interface default. The finder is then remembered per concrete state class
      * in cachedScenes.
      */
+    @JvmName("goWithFinder")
     protected fun <T : MemberConnectState> go(state: T, sceneFinder: SceneFinder<T>) = state.go(sceneFinder)
 
     protected fun <T : MemberConnectState> T.goCached(sceneFinder: SceneFinder<out MemberConnectState>) {

@@ -47,6 +47,7 @@ class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>()
      * Built on first access from profileIds, currentProfileType and eventJourney, so those must be
      * set before the adapter is first read.
      */
+    @get:JvmName("lazyPagerAdapter")
     private val pagerAdapter: BaseProfilePagerAdapter by lazy {
         SimpleProfilePagerAdapter(
             childFragmentManager,

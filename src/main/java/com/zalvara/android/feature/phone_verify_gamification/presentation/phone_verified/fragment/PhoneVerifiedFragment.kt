@@ -22,8 +22,10 @@ class PhoneVerifiedFragment : DialogFragment() {
         private const val TAG = "PhoneVerifiedFragment"
         private const val SOURCE = "source"
 
-        /** Shows the confirmation; [source] is the screen it was reached from. */
-        @JvmStatic
+        /**
+         * Shows the confirmation; [source] is the screen it was reached from. Not @JvmStatic: a static
+         * show(FragmentManager, String) would clash with DialogFragment.show.
+         */
         fun show(fragmentManager: FragmentManager, source: String?) {
             if (fragmentManager.isStateSaved || fragmentManager.findFragmentByTag(TAG) != null) return
             PhoneVerifiedFragment().apply {
