@@ -1,28 +1,30 @@
 package app.chat.di
 
+import app.di2.AppInjector
+
 /**
  * Hands out the app's component, which MyApplication creates at start. Callers reach it as
  * getInjector(), injector, instance, component() or getComponent().
  */
 object Injector {
-    private lateinit var appComponent: AppComponent
+    private lateinit var appComponent: AppInjector
 
     @JvmStatic
-    fun init(component: AppComponent) {
+    fun init(component: AppInjector) {
         appComponent = component
     }
 
     @JvmStatic
-    fun getInjector(): AppComponent = appComponent
+    fun getInjector(): AppInjector = appComponent
 
     @get:JvmName("injector")
-    val injector: AppComponent get() = appComponent
+    val injector: AppInjector get() = appComponent
 
-    val instance: AppComponent get() = appComponent
-
-    @JvmStatic
-    fun component(): AppComponent = appComponent
+    val instance: AppInjector get() = appComponent
 
     @JvmStatic
-    fun getComponent(): AppComponent = appComponent
+    fun component(): AppInjector = appComponent
+
+    @JvmStatic
+    fun getComponent(): AppInjector = appComponent
 }

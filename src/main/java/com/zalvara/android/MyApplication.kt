@@ -2,8 +2,8 @@ package com.zalvara.android
 
 import android.app.Application
 import android.content.Context
-import app.chat.di.DaggerAppComponent
 import app.chat.di.Injector
+import app.di2.DaggerAppInjector
 import app.remoteconfig.FirebaseConfigInitializer
 
 /**
@@ -17,7 +17,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        Injector.init(DaggerAppComponent.factory().create(this))
+        Injector.init(DaggerAppInjector.factory().create(this))
         FirebaseConfigInitializer.fetchRemoteConfig()
     }
 
