@@ -9,12 +9,12 @@ import androidx.room.Query
  */
 @Dao
 interface RelationshipDao {
-    @Query("UPDATE Profile SET blocked_timestamp = :blockedAtSeconds WHERE id = :profileId")
+    @Query("UPDATE Profile SET relationshipActions_blocked_timestamp = :blockedAtSeconds WHERE id = :profileId")
     fun setBlocked(profileId: String, blockedAtSeconds: Long)
 
-    @Query("UPDATE Profile SET maybe = :shortlisted WHERE id = :profileId")
+    @Query("UPDATE Profile SET relationshipActions_maybe = :shortlisted WHERE id = :profileId")
     fun setShortlisted(profileId: String, shortlisted: Boolean)
 
-    @Query("UPDATE Profile SET ignored = :dontShowAgain WHERE id = :profileId")
+    @Query("UPDATE Profile SET relationshipActions_ignored = :dontShowAgain WHERE id = :profileId")
     fun setDontShowAgain(profileId: String, dontShowAgain: Boolean)
 }

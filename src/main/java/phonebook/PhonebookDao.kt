@@ -6,6 +6,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
+import androidx.room.Update
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.Photo
 import com.zalvara.android.ui.profile.detail.data.SmsDetails
@@ -15,19 +17,32 @@ import com.zalvara.android.ui.profile.detail.data.SmsDetails
  * keyed by the profile's member login.
  */
 @Dao
-interface PhonebookDao {
-
+abstract class PhonebookDao {
     /** Stores the phone details of phone-book profiles, replacing a profile's earlier entry. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(entries: List<Profile.PhoneDetails>)
+    abstract fun insertAll(entries: List<Profile.PhoneDetails>)
 
     /** Emits null while the profile has no entry. */
     @Query("SELECT * FROM PhoneDetails WHERE memberlogin = :profileId LIMIT 1")
-    fun loadContact(profileId: String): LiveData<ContactDetails2>
+    abstract fun loadContact(profileId: String): LiveData<ContactDetails2>
 
-    /** Records [message] as the last text message sent to the profile. */
-    @Query("UPDATE PhoneDetails SET lastSmsSent = :message WHERE memberlogin = :profileId")
-    fun saveSentMessage(profileId: String, message: String)
+    @Query("SELECT * FROM PhoneDetails WHERE memberlogin = :profileId LIMIT 1")
+    abstract fun findEntry(profileId: String): Profile.PhoneDetails?
+
+    @Update
+    abstract fun update(entry: Profile.PhoneDetails)
+
+    /**
+     * Records [message] as the last text message sent to the profile: it goes first in the
+     * entry's sent messages, with the current time. Nothing is stored when the profile has no
+     * phone-book entry.
+     */
+    @Transaction
+    open fun saveSentMessage(profileId: String, message: String) {
+        val entry = findEntry(profileId) ?: return
+        val sent = listOf(SmsDetails(message, System.currentTimeMillis())) + entry.smsDetails.orEmpty()
+        update(entry.copy(smsDetails = sent))
+    }
 
     /**
      * A phone-book entry as the contact screen reads it: who the profile is ([profileId], its

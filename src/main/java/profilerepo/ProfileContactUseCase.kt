@@ -155,7 +155,7 @@ class ProfileContactUseCase(
     private fun resetProfileTypeCounts() {
         val latch = MutableLiveData<Unit>()
         this@ProfileContactUseCase.executors.diskIO().execute {
-            profileTypeDao.resetAll()
+            profileTypeDao.clearRefined()
             latch.postValue(Unit)
         }
     }
@@ -550,7 +550,7 @@ class ProfileContactUseCase(
         // Otherwise entries are updated in place while the type is loading, and appended when it
         // is not.
         if (fullRefresh) {
-            profileTypeDao.replaceAll(profileType.toString(), entries)
+            profileTypeDao.replaceByType(profileType.toString(), entries)
         } else if (pageRepo.isLoading(profileType)) {
             profileTypeDao.updateAll(entries)
         } else {
@@ -608,8 +608,8 @@ class ProfileContactUseCase(
     private fun findProfileAsync(profileId: String, success: (Profile) -> Unit, error: () -> Unit) {
         try {
             // Both callbacks run on the main thread, and a lookup that throws reaches only the
-            // error callback.
-            profileDao.findByUserName(profileId).let { cached ->
+            // error callback; so does a profile that is not stored.
+            profileDao.findByUserName(profileId)!!.let { cached ->
                 executors.mainThread().execute { invokeSuccess(success, cached) }
             }
         } catch (_: Exception) {
@@ -981,7 +981,7 @@ class ProfileContactUseCase(
     override fun getProfileIdsPaginated(profileType: ProfileTypeConstants): LiveData<Resource<PaginatedList<String>>> {
         val result = MediatorLiveData<Resource<PaginatedList<String>>>()
         val source = zipLatest(
-            this@ProfileContactUseCase.profileTypeDao.getProfileTypeEntries(
+            this@ProfileContactUseCase.profileTypeDao.getProfileTypesByType(
                 profileType.toString()
             ), this@ProfileContactUseCase.pageRepo.getOrCreateLiveData(profileType)
         )
@@ -1065,7 +1065,7 @@ class ProfileContactUseCase(
 
     override fun getProfileIds(): LiveData<List<String>> {
         // At most 21 featured ids are observed.
-        return this.profileTypeDao.getLimitedProfileIds(ProfileTypeConstants.featured.toString(), 21)
+        return this.profileTypeDao.getProfileIdsByTypeLimited(ProfileTypeConstants.featured.toString(), 21)
     }
 
     fun openProfilePage(profileId: String) {
@@ -1131,7 +1131,7 @@ class ProfileContactUseCase(
     }
 
     override fun getIdsForType(profileType: ProfileTypeConstants): LiveData<List<String>> =
-        profileTypeDao.getProfileIds(profileType.toString())
+        profileTypeDao.getProfileIdsByType(profileType.toString())
 
     override fun isTypeEnabled(profileType: ProfileTypeConstants): Boolean =
         pageRepo.isLoading(profileType)
@@ -1172,7 +1172,7 @@ class ProfileContactUseCase(
         if (preserveOld) {
             // When preserveOld is true, the stored list for this type is replaced; when it is
             // false, the ids are added to it.
-            profileTypeDao.replaceAll(profileType.toString(), profileTypeData)
+            profileTypeDao.replaceByType(profileType.toString(), profileTypeData)
 
         } else {
             profileTypeDao.insertAll(profileTypeData)
@@ -1265,7 +1265,7 @@ class ProfileContactUseCase(
     override fun getPaginatedIds(profileType: ProfileTypeConstants): LiveData<Resource<PaginatedList<String>>> {
         val result = MediatorLiveData<Resource<PaginatedList<String>>>()
         val source = zipLatest(
-            this@ProfileContactUseCase.profileTypeDao.getProfileIds(
+            this@ProfileContactUseCase.profileTypeDao.getProfileIdsByType(
                 profileType.toString()
             ), this@ProfileContactUseCase.pageRepo.getOrCreateLiveData(profileType)
         )

@@ -14,27 +14,26 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.zalvara.android.data.network.models.ZalvaraMeetSettings;
+import com.zalvara.android.ui.profile.detail.data.Profile.ZalvaraMeetSettings;
 import com.zalvara.android.repo.profile.data.ProfileType;
-import com.zalvara.android.ui.profile.detail.data.Account;
-import com.zalvara.android.ui.profile.detail.data.Basic;
+import com.zalvara.android.ui.profile.detail.data.Profile.Account;
+import com.zalvara.android.ui.profile.detail.data.Profile.Basic;
 import com.zalvara.android.ui.profile.detail.data.BorderType;
-import com.zalvara.android.ui.profile.detail.data.BriefInfo;
-import com.zalvara.android.ui.profile.detail.data.ChatDetails;
-import com.zalvara.android.ui.profile.detail.data.Footer;
-import com.zalvara.android.ui.profile.detail.data.Horoscope;
-import com.zalvara.android.ui.profile.detail.data.Link;
-import com.zalvara.android.ui.profile.detail.data.Other;
+import com.zalvara.android.ui.profile.detail.data.Profile.BriefInfo;
+import com.zalvara.android.ui.profile.detail.data.Profile.ChatDetails;
+import com.zalvara.android.ui.profile.detail.data.Profile.InvitationMessage;
+import com.zalvara.android.ui.profile.detail.data.Profile.Horoscope;
+import com.zalvara.android.ui.profile.detail.data.Profile.Other;
 import com.zalvara.android.ui.profile.detail.data.Photo;
 import com.zalvara.android.ui.profile.detail.data.PhotoDetails;
 import com.zalvara.android.ui.profile.detail.data.Profile;
-import com.zalvara.android.ui.profile.detail.data.ProfileFlags;
+import com.zalvara.android.ui.profile.detail.data.Profile.ProfileFlags;
 import com.zalvara.android.ui.profile.detail.data.RelationshipActions;
 import com.zalvara.android.ui.profile.detail.data.Section;
 import com.zalvara.android.ui.profile.detail.data.Verification;
 import com.zalvara.android.ui.profile.detail.data.chat.Chat;
-import com.zalvara.android.ui.profile.detail.data.inbox.InvitationData;
-import com.zalvara.android.ui.profile.detail.data.inbox.InvitationDetails;
+import com.zalvara.android.ui.profile.detail.data.Profile.InvitationData;
+import com.zalvara.android.ui.profile.detail.data.Profile.InvitationDetails;
 
 import converters.DetailConverters;
 
@@ -334,7 +333,7 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
   }
 
   @Override
-  protected LiveData<List<Profile>> getProfilesByType(final String type) {
+  public LiveData<List<Profile>> getProfilesByType(final String type) {
     // Selecting Profile.* instead of * keeps ProfileType's own id column out of the result, so
     // "id" below means the profile's id. The inner join drops ProfileType rows whose profile is
     // not stored. Rows come oldest ProfileType date first.
@@ -466,10 +465,9 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
             if (_cursor.isNull(_cursorIndexOfBasicage) && _cursor.isNull(_cursorIndexOfBasicdisplayName) && _cursor.isNull(_cursorIndexOfBasicfirstName) && _cursor.isNull(_cursorIndexOfBasiclastName) && _cursor.isNull(_cursorIndexOfBasicgender) && _cursor.isNull(_cursorIndexOfBasicusername) && _cursor.isNull(_cursorIndexOfBasicvipName) && _cursor.isNull(_cursorIndexOfBasicdisplayNameChat)) {
               _tmpBasic = null;
             } else {
-              final int _tmpAge;
-              // getInt returns 0 for NULL, so a missing age becomes 0 once any other Basic column
-              // is set.
-              _tmpAge = _cursor.getInt(_cursorIndexOfBasicage);
+              final String _tmpAge;
+              // The age is text, so a NULL column reads as null.
+              _tmpAge = _cursor.getString(_cursorIndexOfBasicage);
               final String _tmpDisplayName;
               if (_cursor.isNull(_cursorIndexOfBasicdisplayName)) {
                 _tmpDisplayName = null;
@@ -532,16 +530,15 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
               } else {
                 _tmpMemberLogin = _cursor.getString(_cursorIndexOfAccountmemberlogin);
               }
-              final List<String> _tmpMembership;
+              final String _tmpMembership;
               final String _tmp_3;
               if (_cursor.isNull(_cursorIndexOfAccountmembership)) {
                 _tmp_3 = null;
               } else {
                 _tmp_3 = _cursor.getString(_cursorIndexOfAccountmembership);
               }
-              // Membership is stored as a single text column and turned back into a list by the
-              // converter.
-              _tmpMembership = __detailConverters.stringListFromJson(_tmp_3);
+              // Membership is stored as a single text column.
+              _tmpMembership = _tmp_3;
               final String _tmpMembershipTag;
               if (_cursor.isNull(_cursorIndexOfAccountmembershipTag)) {
                 _tmpMembershipTag = null;
@@ -647,7 +644,8 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
             }
             final ChatDetails _tmpChat_details;
             if (_cursor.isNull(_cursorIndexOfChatDetailsicon_status) && _cursor.isNull(_cursorIndexOfChatDetailslastonlinestatus_time) && _cursor.isNull(_cursorIndexOfChatDetailslastOnlineText)) {
-              _tmpChat_details = null;
+              // Profile.chatDetails is never null: a profile without chat details gets empty ones.
+              _tmpChat_details = new ChatDetails(null, null, null);
             } else {
               final String _tmpIcon_status;
               if (_cursor.isNull(_cursorIndexOfChatDetailsicon_status)) {
@@ -655,9 +653,9 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
               } else {
                 _tmpIcon_status = _cursor.getString(_cursorIndexOfChatDetailsicon_status);
               }
-              final long _tmpLastonlinestatus_time;
-              // A NULL last-online time reads as 0 when any other chat-details column is set.
-              _tmpLastonlinestatus_time = _cursor.getLong(_cursorIndexOfChatDetailslastonlinestatus_time);
+              final String _tmpLastonlinestatus_time;
+              // The last-online time is text; getString returns null for NULL.
+              _tmpLastonlinestatus_time = _cursor.getString(_cursorIndexOfChatDetailslastonlinestatus_time);
               final String _tmpLastOnlineText;
               if (_cursor.isNull(_cursorIndexOfChatDetailslastOnlineText)) {
                 _tmpLastOnlineText = null;
@@ -690,7 +688,7 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
               } else {
                 _tmpIsProtected = _tmp_8 != 0;
               }
-              final List<Link> _tmpLinks;
+              final List<String> _tmpLinks;
               final String _tmp_9;
               if (_cursor.isNull(_cursorIndexOfHoroscopelinks)) {
                 _tmp_9 = null;
@@ -867,22 +865,22 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
             if (_cursor.isNull(_cursorIndexOfData) && _cursor.isNull(_cursorIndexOfMessage) && _cursor.isNull(_cursorIndexOfProfileStatusMessage)) {
               _tmpInvitation_data = null;
             } else {
-              final List<String> _tmpData;
+              final String _tmpData;
               final String _tmp_23;
               if (_cursor.isNull(_cursorIndexOfData)) {
                 _tmp_23 = null;
               } else {
                 _tmp_23 = _cursor.getString(_cursorIndexOfData);
               }
-              _tmpData = __detailConverters.stringListFromJson(_tmp_23);
-              final Footer _tmpMessage_1;
+              _tmpData = _tmp_23;
+              final InvitationMessage _tmpMessage_1;
               final String _tmp_24;
               if (_cursor.isNull(_cursorIndexOfMessage)) {
                 _tmp_24 = null;
               } else {
                 _tmp_24 = _cursor.getString(_cursorIndexOfMessage);
               }
-              _tmpMessage_1 = __detailConverters.footerFromJson(_tmp_24);
+              _tmpMessage_1 = __detailConverters.invitationMessageFromJson(_tmp_24);
               final String _tmpProfile_status_message;
               if (_cursor.isNull(_cursorIndexOfProfileStatusMessage)) {
                 _tmpProfile_status_message = null;
@@ -895,9 +893,9 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
             if (_cursor.isNull(_cursorIndexOfActionstatusTime) && _cursor.isNull(_cursorIndexOfActionstatustext) && _cursor.isNull(_cursorIndexOfReceivedNew)) {
               _tmpInvitation_details = null;
             } else {
-              final int _tmpStatus_time;
-              // A NULL status time reads as 0 when the text or received flag is set.
-              _tmpStatus_time = _cursor.getInt(_cursorIndexOfActionstatusTime);
+              final String _tmpStatus_time;
+              // The status time is text; getString returns null for NULL.
+              _tmpStatus_time = _cursor.getString(_cursorIndexOfActionstatusTime);
               final String _tmpText;
               if (_cursor.isNull(_cursorIndexOfActionstatustext)) {
                 _tmpText = null;
@@ -1313,6 +1311,47 @@ public final class ProfileTypeDaoImpl extends ProfileTypeDao {
       }
       _argIndex++;
     }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
+   * Writes the refined flag of each entry onto its stored row, matched by id, in one transaction.
+   * The rows keep their date, so the list order does not change; entries with no stored row are
+   * skipped.
+   */
+  @Override
+  public void updateAll(final List<ProfileType> entries) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE ProfileType SET refined=? WHERE id=?");
+    __db.beginTransaction();
+    try {
+      for (ProfileType _item : entries) {
+        _stmt.bindLong(1, _item.getRefined() ? 1 : 0);
+        _stmt.bindString(2, _item.getId());
+        _stmt.executeUpdateDelete();
+      }
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  /**
+   * Marks the first position + 1 rows of the type, oldest date first, as refined.
+   */
+  @Override
+  public void updatePosition(final String type, final int position) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE ProfileType SET refined=1 WHERE type=? AND id IN (Select id FROM ProfileType WHERE type=? ORDER BY date ASC LIMIT ?)");
+    _stmt.bindString(1, type);
+    _stmt.bindString(2, type);
+    _stmt.bindLong(3, position + 1L);
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();

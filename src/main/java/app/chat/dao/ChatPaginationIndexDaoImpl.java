@@ -12,9 +12,9 @@ import com.zalvara.android.feature.chat.data.chat_message.repository.dao.model.C
 import java.util.Collections;
 import java.util.List;
 
-import r0.b_2;
-import r0.c_2;
-import s0.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the ChatsPaginationIndexDaoModel table, which stores one cutOff long per profileId.
@@ -38,15 +38,15 @@ public final class ChatPaginationIndexDaoImpl extends ChatsPaginationIndexDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ChatsPaginationIndexDaoModel value) {
+      public void bind(SupportSQLiteStatement stmt, ChatsPaginationIndexDaoModel value) {
         // Parameter positions follow the column list in the INSERT: 1 is profileId and 2 is
         // cutOff. cutOff is a primitive long, so it has no null branch.
         if (value.getProfileId() == null) {
-          stmt.E2(1);
+          stmt.bindNull(1);
         } else {
-          stmt.k(1, value.getProfileId());
+          stmt.bindString(1, value.getProfileId());
         }
-        stmt.Z1(2, value.getCutOff());
+        stmt.bindLong(2, value.getCutOff());
       }
     };
     // Created but never kept, so this single-profile delete is never run.
@@ -84,10 +84,10 @@ public final class ChatPaginationIndexDaoImpl extends ChatsPaginationIndexDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and given back in finally, so it
     // returns to the pool even if the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.S();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -107,10 +107,10 @@ public final class ChatPaginationIndexDaoImpl extends ChatsPaginationIndexDao {
       _statement.bindString(_argIndex, profileId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfProfileId = b_2.e(_cursor, "profileId");
-      final int _cursorIndexOfCutOff = b_2.e(_cursor, "cutOff");
+      final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
+      final int _cursorIndexOfCutOff = CursorUtil.getColumnIndexOrThrow(_cursor, "cutOff");
       final ChatsPaginationIndexDaoModel _result;
       if(_cursor.moveToFirst()) {
         final String _tmpProfileId;

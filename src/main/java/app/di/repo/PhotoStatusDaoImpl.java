@@ -11,8 +11,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r0.c_2;
-import s0.f_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class PhotoStatusDaoImpl implements PhotoRequestDao {
   private final RoomDatabase __db;
@@ -36,30 +37,30 @@ public final class PhotoStatusDaoImpl implements PhotoRequestDao {
   public void saveStatus(final String profileId, final String status,
       final String displayStatus) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateStatement.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatement.acquire();
     // The bindings follow the SQL placeholder order, not the order of the method arguments.
     int _argIndex = 1;
     if (status == null) {
-      _stmt.E2(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.k(_argIndex, status);
+      _stmt.bindString(_argIndex, status);
     }
     _argIndex = 2;
     if (displayStatus == null) {
-      _stmt.E2(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.k(_argIndex, displayStatus);
+      _stmt.bindString(_argIndex, displayStatus);
     }
     _argIndex = 3;
     if (profileId == null) {
-      _stmt.E2(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.k(_argIndex, profileId);
+      _stmt.bindString(_argIndex, profileId);
     }
     // An update that matches no row is not an error, and the transaction still commits.
     __db.beginTransaction();
     try {
-      _stmt.S();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -79,7 +80,7 @@ public final class PhotoStatusDaoImpl implements PhotoRequestDao {
       _statement.bindString(_argIndex, profileId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       // null is returned both for a missing row and for a NULL column, and callers cannot tell the
@@ -121,7 +122,7 @@ public final class PhotoStatusDaoImpl implements PhotoRequestDao {
 
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if(_cursor.moveToFirst()) {

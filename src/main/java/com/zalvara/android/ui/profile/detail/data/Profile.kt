@@ -1,50 +1,81 @@
 package com.zalvara.android.ui.profile.detail.data
 
 import androidx.room.ColumnInfo
+import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.models.MiniProfileData
 import com.zalvara.android.ui.profile.detail.data.chat.Chat
 import items.ListItem
+import phonebook.PhonebookDao
 
 /**
  * A profile as the profile API returns it and the profile table stores it: the basic data,
  * account, brief info, chat and photo details, the member's relationship with the profile, the
  * detail sections and the meet settings. [id] is the profile's member login.
+ *
+ * Stored as a row of the Profile table: each group is embedded as columns named with the group's
+ * prefix (basicage, accountmemberlogin, photoDetailsstatus...); the relationship columns carry the
+ * prefix "relationshipActions_" in their own names, the invitation and flag columns none. Lists and
+ * the invitation message are stored as JSON (converters.DetailConverters).
  */
+@Entity
 data class Profile(
+    @PrimaryKey
     val id: String = "",
+    @Embedded(prefix = "basic")
     val basic: Basic = Basic(),
+    @Embedded(prefix = "account")
     val account: Account = Account(),
     @SerializedName("brief_info")
+    @Embedded(prefix = "briefInfo")
     val briefInfo: BriefInfo = BriefInfo(),
     @SerializedName("chat_details")
+    @Embedded(prefix = "chatDetails")
     val chatDetails: ChatDetails = ChatDetails(),
+    @Embedded(prefix = "horoscope")
     val horoscope: Horoscope? = null,
+    @Embedded(prefix = "other")
     val other: Other = Other(),
     @SerializedName("photo_details")
+    @Embedded(prefix = "photoDetails")
     val photoDetails: PhotoDetails = PhotoDetails(),
     @SerializedName("relationship_actions")
+    @Embedded
     val relationshipActions: RelationshipActions = RelationshipActions(),
     val sections: List<Section> = emptyList(),
+    @Embedded(prefix = "verification")
     val verification: Verification = Verification(),
     @SerializedName("invitation_data")
+    @Embedded
     val invitationData: InvitationData? = null,
     @SerializedName("invitation_details")
+    @Embedded
     val invitationDetails: InvitationDetails? = null,
     @SerializedName("video_settings")
+    @Embedded(prefix = "video")
     val zalvaraMeetSettings: ZalvaraMeetSettings? = null,
     @SerializedName("profile_flags")
+    @Embedded
     val profileFlags: ProfileFlags = ProfileFlags(),
     @SerializedName("audio_settings")
+    @Embedded(prefix = "audio")
     val audioMeetSettings: ZalvaraMeetSettings? = null,
-    val chat: Chat? = null,
-    @SerializedName("last_message")
-    val lastMessage: LastMessage? = null,
-    @SerializedName("phone_details")
-    val phoneDetails: PhoneDetails? = null
+    @Embedded(prefix = "chat")
+    val chat: Chat? = null
 ) : ListItem {
+
+    /** The last chat message exchanged with the profile, as the list API sends it; not stored. */
+    @Ignore
+    @SerializedName("last_message")
+    var lastMessage: LastMessage? = null
+
+    /** The profile's phone-book entry, as the phone-book list API sends it; stored on its own. */
+    @Ignore
+    @SerializedName("phone_details")
+    var phoneDetails: PhoneDetails? = null
 
     /** The member's own gender, set by [makeCompleteProfile]. */
     @Transient
@@ -127,6 +158,7 @@ data class Profile(
     /** Account state of the profile. */
     data class Account(
         @SerializedName("astro_profile")
+        @ColumnInfo(name = "astro_profile")
         val astroProfile: Boolean = false,
         val hidden: Boolean = false,
         val memberlogin: String = "",
@@ -152,11 +184,12 @@ data class Profile(
         val caste: String? = null,
         val religion: String? = null,
         @SerializedName("annual_income")
-        val annualIncome: String? = null,
-        val shouldShowChatText: Boolean = false,
-        val shouldShowMatch: Boolean = false,
-        val isNri: Boolean = false
+        val annualIncome: String? = null
     ) {
+        var shouldShowChatText: Boolean = false
+        var shouldShowMatch: Boolean = false
+        var isNri: Boolean = false
+
         /** The location line, "" when the profile has none. */
         val locationInfo: String get() = location
     }
@@ -178,10 +211,12 @@ data class Profile(
     data class Horoscope(
         val domain: String? = null,
         @SerializedName("is_protected")
+        @ColumnInfo(name = "is_protected")
         val isProtected: Boolean = false,
         val links: List<String> = emptyList(),
         val message: String? = null,
         @SerializedName("uploaded_link")
+        @ColumnInfo(name = "uploaded_link")
         val uploadedLink: String? = null
     )
 
@@ -189,6 +224,7 @@ data class Profile(
     data class Other(
         val se: String? = null,
         @SerializedName("hidden_reason")
+        @ColumnInfo(name = "hidden_reason")
         val hiddenReason: String? = null,
         @SerializedName("is_name_lock")
         val is_name_lock: Boolean = false,
@@ -226,13 +262,13 @@ data class Profile(
 
     /** Video or audio call settings of the profile. */
     data class ZalvaraMeetSettings(
-        val status: String? = null,
+        var status: String? = null,
         @SerializedName("preferred_time")
-        val preferredTime: String? = null,
+        var preferredTime: String? = null,
         @SerializedName("can_meet")
-        val canMeet: Boolean = false,
+        var canMeet: Boolean = false,
         @SerializedName("can_meet_gamified")
-        val canMeetGamified: Boolean = false
+        var canMeetGamified: Boolean = false
     ) {
         /** The call icon is shown when the profile takes calls, gamified or not. */
         val showIcon: Boolean get() = canMeet || canMeetGamified
@@ -249,12 +285,35 @@ data class Profile(
         val time: Long = 0L
     )
 
-    /** Phone numbers of a profile from the phone-book inbox, stored as its phone-book entry. */
+    /**
+     * A profile's entry in the member's phone book, stored in the PhoneDetails table under the
+     * profile's member login and read back as [PhonebookDao.ContactDetails2] (same columns): who the
+     * profile is, the relationship status and the status message explaining an unavailable
+     * contact, the phone number ([contactValue]) and email with their restrictions and what the
+     * contact screen shows for them, who created the profile, when the details were last updated,
+     * the photos, and the text messages already sent to the profile (newest first).
+     */
     @Entity(tableName = "PhoneDetails")
     data class PhoneDetails(
         @PrimaryKey @ColumnInfo(name = "memberlogin") val profileId: String = "",
-        val mobile: String? = null,
-        val landline: String? = null,
-        val contactName: String? = null
+        val relationshipStatus: String = "",
+        val statusMessage: String? = null,
+        val contactValue: String = "",
+        val contactRestrictions: String? = null,
+        val contactMessage: String? = null,
+        val contactInfo: String? = null,
+        val visibilitySettings: List<String>? = null,
+        val enabled: Boolean = true,
+        val profileName: String = "",
+        val gender: String = "",
+        val se: String = "",
+        val membership: String? = null,
+        val email: String? = null,
+        val canSendSms: Boolean = false,
+        val createdBy: String? = null,
+        val createdByInfo: String? = null,
+        val dateTime: String? = null,
+        val photos: List<Photo> = emptyList(),
+        val smsDetails: List<SmsDetails>? = null
     )
 }

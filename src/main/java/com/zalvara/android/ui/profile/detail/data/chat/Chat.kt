@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.profile.detail.data.chat
 
+import androidx.room.ColumnInfo
+
 /**
  * Chat state of a profile: unread counts, the name shown in chat, whether messages are hidden and
  * whether the member is filtered out by the profile.
@@ -11,5 +13,6 @@ data class Chat(
     val unreadVideoCallCount: Int = 0,
     val displayNameChat: String? = null,
     val hideMessageInWindow: Boolean? = null,
+    @ColumnInfo(name = "receiverFilteredOut")
     val isFilteredOut: Boolean = false
 )

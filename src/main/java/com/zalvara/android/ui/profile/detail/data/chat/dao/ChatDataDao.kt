@@ -1,20 +1,37 @@
 package com.zalvara.android.ui.profile.detail.data.chat.dao
 
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+
 /**
  * Access to the chat table: the chat state of each profile (unread count, whether messages are
  * hidden in the chat window, the chat display name...).
  */
-interface ChatDataDao {
-    fun insert(entries: List<ChatDataDaoModel>)
+@Dao
+abstract class ChatDataDao {
+    /** Stores the entries, replacing a profile's earlier one. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    abstract fun insert(entries: List<ChatDataDaoModel>)
 
     /** Replaces the whole table with [entries]. */
-    fun refresh(entries: List<ChatDataDaoModel>)
+    @Transaction
+    open fun refresh(entries: List<ChatDataDaoModel>) {
+        deleteAll()
+        insert(entries)
+    }
 
-    fun deleteAll()
+    @Query("DELETE FROM ChatDataDaoModel")
+    abstract fun deleteAll()
 
-    fun findOne(profileId: String): ChatDataDaoModel?
+    @Query("SELECT * FROM ChatDataDaoModel WHERE profileId = :profileId LIMIT 1")
+    abstract fun findOne(profileId: String): ChatDataDaoModel?
 
-    fun updateUnreadMessageCount(profileId: String, count: Int)
+    @Query("UPDATE ChatDataDaoModel SET chatunreadMessagesCount = :count WHERE profileId = :profileId")
+    abstract fun updateUnreadMessageCount(profileId: String, count: Int)
 
-    fun updateHideMessageInWindow(profileId: String, hide: Boolean)
+    @Query("UPDATE ChatDataDaoModel SET chathideMessageInWindow = :hide WHERE profileId = :profileId")
+    abstract fun updateHideMessageInWindow(profileId: String, hide: Boolean)
 }
