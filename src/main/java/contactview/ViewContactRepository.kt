@@ -1,5 +1,7 @@
 package contactview
 
+import javax.inject.Inject
+
 import executors.AppExecutors
 import android.content.Context
 import androidx.lifecycle.LiveData
@@ -38,7 +40,7 @@ import dao.ProfileDao
  * Work runs on AppExecutors. Public calls return at once, and results arrive through LiveData or
  * not at all.
  */
-open class ViewContactRepository(private val context: Context,
+open class ViewContactRepository @Inject constructor(private val context: Context,
                             val api: ViewContactAPI,
                             val requestApi: RequestAPI,
                             private val executors: AppExecutors,

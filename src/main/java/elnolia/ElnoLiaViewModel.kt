@@ -1,5 +1,7 @@
 package elnolia
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.livedata.distinctUntilChanged
@@ -7,7 +9,7 @@ import app.livedata.map
 import app.livedata.switchMap
 import com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo
 
-class ElnoLiaViewModel(
+class ElnoLiaViewModel @Inject constructor(
     private val repo: ElnoLiaRepository
 ) : ViewModel() {
 

@@ -1,5 +1,9 @@
 package evrinor
 
+import javax.inject.Inject
+
+import javax.inject.Singleton
+
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.ui.relationship.views.EvriNorType
 import config.RemoteConfigFlags
@@ -8,7 +12,8 @@ import session.Resettable
 /**
  * Holds the pitch type chosen on the first call until logout clears it.
  */
-class PitchTypeState : Resettable{
+@Singleton
+class PitchTypeState @Inject constructor() : Resettable{
     private val tag = "PitchTypeState"
 
     private var pitchType: EvriNorType? = null

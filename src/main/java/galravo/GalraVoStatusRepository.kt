@@ -1,5 +1,9 @@
 package galravo
 
+import javax.inject.Inject
+
+import javax.inject.Singleton
+
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.feature.phone_verify_gamification.usecase.GalraVoStatus
 import config.AppSettings
@@ -13,7 +17,8 @@ import kotlinx.coroutines.flow.StateFlow
  * This class is a repository for Male Pa feature. The data access to [GalraVoStatus] data is controlled by this class
  * only.
  */
-class GalraVoStatusRepository(
+@Singleton
+class GalraVoStatusRepository @Inject constructor(
     private val allowGalraVo: AppSettings,
     private val preferenceHelper: IPreferenceHelper
 ) : GalraVoStatusSource {

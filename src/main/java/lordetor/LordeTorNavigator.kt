@@ -1,11 +1,13 @@
 package lordetor
 
+import javax.inject.Inject
+
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.zalvara.android.ui.contextual_photo.CapturePhotoType
 import com.zalvara.android.ui.contextual_photo.PhotoUploadDelegateActivity
 
-class LordeTorNavigator() {
+class LordeTorNavigator @Inject constructor() {
     fun openPhotoUpload(
         activity: AppCompatActivity,
         captureFrom: CapturePhotoType,

@@ -1,5 +1,7 @@
 package lordetor
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.melvozo.helpers.arch.Status
@@ -8,7 +10,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import executors.AppExecutors
 import java.util.Calendar
 
-class LordeTorRepo(
+class LordeTorRepo @Inject constructor(
     private val preferenceHelper: IPreferenceHelper,
     val api: LordeTorApi,
     private val appExecutors: AppExecutors

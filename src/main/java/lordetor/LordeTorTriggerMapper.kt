@@ -1,12 +1,14 @@
 package lordetor
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.ui.contextual_photo.LordeTorTriggerState
 
-class LordeTorTriggerMapper (
+class LordeTorTriggerMapper @Inject constructor(
     private val usecase: LordeTorUseCase
 ) {
 

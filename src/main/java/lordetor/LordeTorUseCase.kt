@@ -1,5 +1,7 @@
 package lordetor
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.melvozo.helpers.arch.Status
@@ -7,7 +9,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.ui.setting.draft.IDraftSettings
 import java.util.Calendar
 
-class LordeTorUseCase(
+class LordeTorUseCase @Inject constructor(
     val repo: LordeTorRepository,
     private val draftRepo: IDraftSettings.Repo
 ) {

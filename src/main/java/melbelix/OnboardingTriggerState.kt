@@ -1,8 +1,13 @@
 package melbelix
 
+import javax.inject.Inject
+
+import javax.inject.Singleton
+
 import com.zalvara.android.ui.on_boarding.OnboardingRepo
 
-class OnboardingTriggerState {
+@Singleton
+class OnboardingTriggerState @Inject constructor() {
     var triggerType: OnboardingRepo.TriggerType? = null
         private set
 

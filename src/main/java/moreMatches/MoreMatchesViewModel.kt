@@ -1,5 +1,7 @@
 package moreMatches
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -13,7 +15,7 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MoreMatchesViewModel(
+class MoreMatchesViewModel @Inject constructor(
     val repository: ProfileViewModelContract,
     val pageRepository: ProfilePagingStore,
     private val nudgeMyMatchesCase: ExperimentFlags

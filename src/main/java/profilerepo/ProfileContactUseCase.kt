@@ -1,5 +1,10 @@
 package profilerepo
 
+import javax.inject.Singleton
+
+import javax.inject.Inject
+import javax.inject.Named
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -61,7 +66,8 @@ import app.di.ProfilePagingStore
 import app.di.ProfileTypeDao
 import app.di.ImagePrefetcher
 
-class ProfileContactUseCase(
+@Singleton
+class ProfileContactUseCase @Inject constructor(
     val executors: AppExecutors,
     private val prefs: IPreferenceHelper,
     private val profileDao: ProfileDao,
@@ -69,7 +75,7 @@ class ProfileContactUseCase(
     private val pageRepo: ProfilePagingStore,
     private val profileTypeDao: ProfileTypeDao,
     private val profileDetailApi: ProfileRemote,
-    private val mostPreferredToggle: MutableLiveData<Boolean>,
+    @Named("mostPreferred") private val mostPreferredToggle: MutableLiveData<Boolean>,
     private val profileListCountRepo: CountLocalProvider,
     private val prefUtil: PreferenceUtil,
     errorLabelRepo: ErrorLabelRepo,

@@ -23,8 +23,9 @@ import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.zalvara.android.ui.profile.detail.data.SmsDetails
 import com.zalvara.android.utils.getFormattedDate
 import com.zalvara.android.utils.stringloader.IStringLoader
-import com.squareup.inject.assisted.Assisted
-import com.squareup.inject.assisted.AssistedInject
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import phonebook.PhonebookDao.ContactDetails2
 import actions.BaseView
 import java.util.Locale
@@ -288,7 +289,7 @@ class ProfileContactViewModel @AssistedInject constructor(
         }
     }
 
-    @AssistedInject.Factory
+    @AssistedFactory
     interface ProfileContactFactory {
         fun create(profileId: ProfileId): ProfileContactViewModel
     }

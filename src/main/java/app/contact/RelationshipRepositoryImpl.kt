@@ -1,5 +1,7 @@
 package app.contact
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import com.zalvara.android.data.network.models.ViewContactSOA.DraftMsgData
 import com.zalvara.android.data.retrofitwrapper.Resource
@@ -11,7 +13,7 @@ import phonebook.PhonebookDao
 import viewcontact.ViewContactRepo
 import app.livedata.map
 
-class RelationshipRepositoryImpl(
+class RelationshipRepositoryImpl @Inject constructor(
         private val repo: DraftRepository,
         private val relationshipModel: RelationshipModel,
         private val viewContactRepo: ViewContactRepo): DraftRepositoryWriter {

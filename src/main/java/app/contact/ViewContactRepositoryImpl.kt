@@ -1,5 +1,7 @@
 package app.contact
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import executors.AppExecutors
@@ -11,7 +13,7 @@ import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import phonebook.PhonebookDao
 import javax.inject.Provider
 
-class ViewContactRepositoryImpl(
+class ViewContactRepositoryImpl @Inject constructor(
         private val phonebookDao: PhonebookDao,
         private val executors: AppExecutors,
         private val appPreferenceHelper: IPreferenceHelper,

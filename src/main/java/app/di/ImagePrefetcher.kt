@@ -1,9 +1,11 @@
 package app.di
 
+import javax.inject.Inject
+
 import android.content.Context
 import com.zalvara.android.ui.inbox.stack.custom.GlideApp
 
-class ImagePrefetcher(val context: Context) {
+class ImagePrefetcher @Inject constructor(val context: Context) {
     val TAG = "ImagePrefetcher"
     
     fun prefetchImages(images: List<String>) {

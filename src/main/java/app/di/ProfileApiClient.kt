@@ -1,5 +1,7 @@
 package app.di
 
+import javax.inject.Inject
+
 import android.os.Bundle
 import com.zalvara.android.data.network.soa_api.base.GenericData
 import com.zalvara.android.data.retrofitwrapper.NetworkHandlerCustom
@@ -26,7 +28,7 @@ import retrofit2.http.QueryMap
  * Holds two service instances over the same interface: profile and email calls go through mainApi,
  * and the password reminder goes through zendApi with the zendMap entries added to its query.
  */
-class ProfileApiClient(retrofit: Retrofit, zendRetrofit: Retrofit, private val zendMap: Map<String, String>) {
+class ProfileApiClient @Inject constructor(retrofit: Retrofit, zendRetrofit: Retrofit, private val zendMap: Map<String, String>) {
     val mainApi by lazy { retrofit.create(ProfileService::class.java) }
     val zendApi by lazy { zendRetrofit.create(ProfileService::class.java) }
 

@@ -1,5 +1,9 @@
 package app.di
 
+import javax.inject.Inject
+
+import javax.inject.Singleton
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.melvozo.helpers.arch.Status
@@ -13,7 +17,8 @@ import session.Resettable
  * Stateful paging store that tracks pagination state for profile types.
  * Implements Resettable to support clearing on logout.
  */
-class ProfilePagingStore : Resettable {
+@Singleton
+class ProfilePagingStore @Inject constructor() : Resettable {
     
     // Pagination state: profileType -> Paginator
     private val paginators: MutableMap<ProfileTypeConstants, Paginator> by lazy { mutableMapOf() }

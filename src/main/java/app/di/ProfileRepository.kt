@@ -1,5 +1,7 @@
 package app.di
 
+import javax.inject.Inject
+
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -17,7 +19,7 @@ import email.settings.dialog.EmailDataSource
  * Each call returns a new LiveData that first posts loading, then posts the final resource from
  * the network IO thread. postValue is used because that work runs off the main thread.
  */
-class ProfileRepository(
+class ProfileRepository @Inject constructor(
     private val profileApi: ProfileApiClient,
     private val executors: AppExecutors,
     private val prefs: IPreferenceHelper,

@@ -37,7 +37,16 @@ import analytics.AnalyticsTracker
 import android.app.Application
 import app.inbox.switcher.StackRedirectionHolder
 import app.session.AppLaunch
+import com.zalvara.android.data.db.RoomModule
 import com.zalvara.android.di.CoreModule
+import com.zalvara.android.di.ExperimentModule
+import com.zalvara.android.di.InboxModule
+import evrinor.EvriNorResolver
+import com.zalvara.android.di.ProfileModule
+import com.zalvara.android.di.UiModule
+import com.zalvara.android.di.ViewModelModule
+import dashboard.ProfileTagResolver
+import provision.ProvisionModule
 import com.zalvara.android.ui.inbox.received.switcher.SwitcherSessionSingleton
 import dagger.BindsInstance
 import dagger.Component
@@ -47,7 +56,21 @@ import javax.inject.Singleton
 /**
  * Dagger component that injects screens, views and view holders.
  */
-@Component(modules = [AppModule::class, CoreModule::class])
+@Component(
+    modules = [
+        AppModule::class,
+        CoreModule::class,
+        RoomModule::class,
+        ProvisionModule::class,
+        ProfileTagResolver::class,
+        ViewModelModule::class,
+        ExperimentModule::class,
+        ProfileModule::class,
+        UiModule::class,
+        InboxModule::class,
+        EvriNorResolver::class,
+    ]
+)
 @Singleton
 interface AppInjector {
     fun injectProfileViewHolder(holder: ProfileCardDelegate.ProfileViewHolder)

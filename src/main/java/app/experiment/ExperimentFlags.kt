@@ -1,15 +1,19 @@
 package app.experiment
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
 /**
  * Every check is true only for bucket B; any other bucket counts as disabled.
  */
-class ExperimentFlags(
-    val experimentNudgeBucket: ExperimentBucket,
-    private val newMyMatchesAPI: ExperimentBucket,
-    private val profileCardExperiment: ExperimentBucket,
-    val hqProfileExperiment: ExperimentBucket
+class ExperimentFlags @Inject constructor(
+    @Named("experimentNudge") val experimentNudgeBucket: ExperimentBucket,
+    @Named("newMyMatchesApi") private val newMyMatchesAPI: ExperimentBucket,
+    @Named("profileCard") private val profileCardExperiment: ExperimentBucket,
+    @Named("showHqProfile") val hqProfileExperiment: ExperimentBucket
 ) {
     fun isHqProfileExperimentEnabled() = ExperimentBucket.B == hqProfileExperiment
 

@@ -1,12 +1,14 @@
 package app.inbox
 
+import javax.inject.Inject
+
 import android.content.Context
 
 /**
  * Remembers which coach marks the member has already seen, in the app's shared preferences, so each
  * one is shown only until it is marked shown.
  */
-class ContextBoundModel(context: Context) {
+class ContextBoundModel @Inject constructor(context: Context) {
 
     private val prefs = context.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 

@@ -1,5 +1,7 @@
 package app.inbox
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
@@ -8,7 +10,7 @@ import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
  * Decides which action banner an inbox screen shows: [checkBanner] is asked each time the screen is
  * (re)viewed and publishes the screen whose banner should be refreshed.
  */
-class InboxActionRepository {
+class InboxActionRepository @Inject constructor() {
 
     private val bannerScreen = MutableLiveData<INBOX_SCREEN>()
 

@@ -1,8 +1,10 @@
 package app.injection
 
+import javax.inject.Inject
+
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-class ProfileTypeMapper {
+class ProfileTypeMapper @Inject constructor() {
 
     /**
      * A type with no unviewed variant maps to itself.

@@ -1,5 +1,9 @@
 package app.zalvetia
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.chat.block.ProfileViewModelContract
@@ -8,9 +12,9 @@ import com.zalvara.android.model.relationship.MembershipTagEnumFinder
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
-class ZalveTiaUseCase(val profileDetailRepo: ProfileViewModelContract,
+class ZalveTiaUseCase @Inject constructor(val profileDetailRepo: ProfileViewModelContract,
                             private val userMembershipTag: MembershipTagEnum,
-                            private val similarMatchesForPremium: ExperimentBucket) {
+                            @Named("similarMatchesForPremium") private val similarMatchesForPremium: ExperimentBucket) {
     
     /**
      * Eligibility: FREE senders, or PREMIUM senders in bucket B, see similar profiles unless the

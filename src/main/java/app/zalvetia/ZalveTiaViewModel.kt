@@ -1,5 +1,7 @@
 package app.zalvetia
 
+import javax.inject.Inject
+
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -9,7 +11,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.relationship.ACTIONS
 import com.zalvara.android.model.relationship.ActionResponse
 
-class ZalveTiaViewModel(private val useCase: ZalveTiaUseCase):ViewModel(), ZalveTiaViewModelContract {
+class ZalveTiaViewModel @Inject constructor(private val useCase: ZalveTiaUseCase):ViewModel(), ZalveTiaViewModelContract {
     
     private val TAG = "ZalveTiaViewModel"
     

@@ -1,8 +1,10 @@
 package app.inbox
 
+import javax.inject.Inject
+
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-class ProfileTypeFilter {
+class ProfileTypeFilter @Inject constructor() {
     /**
      * Only the received, sent and deleted inbox types count; every other constant gives false.
      */

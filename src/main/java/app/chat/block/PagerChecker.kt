@@ -1,5 +1,7 @@
 package app.chat.block
 
+import javax.inject.Inject
+
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PaginatedList
@@ -9,7 +11,7 @@ import com.zalvara.android.repo.profile.data.PaginatedList
  * how many were received and how far the user has scrolled. It tells when the next page should be
  * requested ([shouldLoadMore]) and when the listing is exhausted ([hasReachedEnd]).
  */
-class PagerChecker {
+class PagerChecker @Inject constructor() {
 
     private var totalItems = 0
     private var loadedItems = 0

@@ -1,10 +1,12 @@
 package app.chat.block
 
+import javax.inject.Inject
+
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PaginatedList
 
-class PaginationState {
+class PaginationState @Inject constructor() {
 
     private var totalItems: Int = 0
     private var loadedItems: Int = 0

@@ -1,11 +1,13 @@
 package app.chat.block
 
+import javax.inject.Inject
+
 import android.content.Context
 import android.content.Intent
 
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
 
-class ProfileDetailIntentFactory(private val mContext: Context) {
+class ProfileDetailIntentFactory @Inject constructor(private val mContext: Context) {
 
     /**
      * Returns a bare explicit intent; callers add any extras they need.

@@ -1,5 +1,7 @@
 package app.chat.block
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,7 +27,7 @@ import com.zalvara.android.ui.profile.detail.data.ContactDetails
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.isRvGated
 
-class ProfileDetailViewModel constructor(
+class ProfileDetailViewModel @Inject constructor(
     private val logic: ProfileRepository,
     private val itsAMatchUseCase: ItsAMatchUseCase,
     private val tracker: TrackerManager,

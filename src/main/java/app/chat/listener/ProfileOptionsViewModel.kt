@@ -1,5 +1,7 @@
 package app.chat.listener
 
+import javax.inject.Inject
+
 import app.di.repo.PhotoRequests
 import app.tracking3.TrackerManager
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -12,7 +14,7 @@ import gamification.AlbumGamificationUseCase
  * Every dependency is forwarded to ProfileViewModel. stringLoader and stringConstants are also
  * kept here for getMenuTitle.
  */
-class ProfileOptionsViewModel(
+class ProfileOptionsViewModel @Inject constructor(
     photoRequestUseCase: PhotoRequests,
     profileOptionsUseCase: IProfileOption.UseCase,
     private val stringLoader: IStringLoader,

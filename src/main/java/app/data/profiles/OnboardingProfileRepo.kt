@@ -1,5 +1,7 @@
 package app.data.profiles
 
+import javax.inject.Inject
+
 import com.zalvara.android.data.retrofitwrapper.NetworkHandler
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PagingData
@@ -15,7 +17,7 @@ import retrofit2.http.Headers
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
 
-class OnboardingProfileRepo(val retrofit: Retrofit,
+class OnboardingProfileRepo @Inject constructor(val retrofit: Retrofit,
                             private val soaBundle: Provider<Map<String,String>>
 ) {
 

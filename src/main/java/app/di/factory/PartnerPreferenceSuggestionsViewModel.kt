@@ -1,5 +1,7 @@
 package app.di.factory
 
+import javax.inject.Inject
+
 import androidx.lifecycle.viewModelScope
 import com.zalvara.android.ui.match_pool_screens_soa.data.db.entity.ContactFilterSubValueModel
 import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue
@@ -10,7 +12,7 @@ import kotlinx.coroutines.launch
  * Builds the selectable rows from the current option's suggestions, puts a "Select All" row first,
  * and collects the parent values of the chosen suggestions.
  */
-class PartnerPreferenceSuggestionsViewModel: BaseRensaToSelectionsViewModel() {
+class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSelectionsViewModel() {
 
 
     companion object{

@@ -1,5 +1,7 @@
 package app.di.inbox
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -67,7 +69,7 @@ import app.chat.block.ProfileViewModelContract
  * the head of the queue is requested and paged, and each result is merged into listingsByType, so
  * earlier listings stay on screen while the next one loads.
  */
-class MultiListInboxViewModel(
+class MultiListInboxViewModel @Inject constructor(
     private val profileDetailRepo: ProfileViewModelContract,
     private val pagerShouldLoadChecker: PagerChecker,
     private val refineOptions: InboxListRepository,

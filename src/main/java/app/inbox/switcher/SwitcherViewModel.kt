@@ -1,12 +1,14 @@
 package app.inbox.switcher
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zalvara.android.ui.inbox.received.switcher.SwitcherKibanaTracking
 import com.zalvara.android.ui.inbox.received.switcher.SwitcherSessionSingleton
 
-class SwitcherViewModel(
+class SwitcherViewModel @Inject constructor(
     private val kibanaTracking: SwitcherKibanaTracking,
     private val session: SwitcherSessionSingleton
 ) : ViewModel() {

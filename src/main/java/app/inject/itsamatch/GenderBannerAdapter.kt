@@ -1,5 +1,7 @@
 package app.inject.itsamatch
 
+import javax.inject.Inject
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,7 @@ import app.matches.profilecard.PlaceholderDelegate
 
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 
-class GenderBannerAdapter(private val memberGender: GenderEnum) : PlaceholderDelegate() {
+class GenderBannerAdapter @Inject constructor(private val memberGender: GenderEnum) : PlaceholderDelegate() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself.

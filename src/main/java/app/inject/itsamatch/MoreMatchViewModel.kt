@@ -1,5 +1,7 @@
 package app.inject.itsamatch
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -27,7 +29,7 @@ import items.ListItem
 import profilelist.ProfileListState
 import tabstatus.ProfileListTabStatusUseCase
 
-class MoreMatchViewModel(
+class MoreMatchViewModel @Inject constructor(
     private val profileDetailRepo: MoreMatchesProvider,
     private val pagerShouldLoadChecker: PaginationState,
     private val profileListTabStatusUseCase: ProfileListTabStatusUseCase,

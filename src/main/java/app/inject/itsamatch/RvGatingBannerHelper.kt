@@ -1,5 +1,9 @@
 package app.inject.itsamatch
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.ui.matches.revamp.data.RvGatingCarouselBannerItem
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
@@ -11,10 +15,10 @@ import kotlinx.coroutines.withContext
 /**
 * Helper class to fetch Rv gating banner info and profile icons
 * */
-class RvGatingBannerHelper(
+class RvGatingBannerHelper @Inject constructor(
     private val rvGatingDao: RvGatedProfileIconHelper,
     private val appPreferenceHelper: IPreferenceHelper,
-    private val rvGatingExperiment: ExperimentBucket,
+    @Named("rvGating") private val rvGatingExperiment: ExperimentBucket,
     private val appCoroutineDispatchers: AppCoroutineDispatchers
 ) : RvGatedIconsFilter {
 

@@ -1,9 +1,13 @@
 package app.inject.itsamatch
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
-class RvGatingVisibilityChecker(private val rvGatingExperiment: dagger.Lazy<ExperimentBucket>) {
+class RvGatingVisibilityChecker @Inject constructor(@Named("rvGating") private val rvGatingExperiment: dagger.Lazy<ExperimentBucket>) {
 
     private val isExperimentB: Boolean
         get() = rvGatingExperiment.get() == ExperimentBucket.B

@@ -1,5 +1,7 @@
 package app.inject.lordetor
 
+import javax.inject.Inject
+
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
@@ -8,7 +10,7 @@ import com.zalvara.android.ui.contextual_photo.LordeTorTriggerState
 import com.zalvara.android.ui.contextual_photo.ui.LordeTorBottomSheet
 import lordetor.LordeTorTriggerMapper
 
-class LordeTorLauncher(
+class LordeTorLauncher @Inject constructor(
     private val viewModel: LordeTorTriggerMapper
 ) {
     /**

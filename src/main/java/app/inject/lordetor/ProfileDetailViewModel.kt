@@ -1,5 +1,7 @@
 package app.inject.lordetor
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -11,7 +13,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import lordetor.LordeTorUseCase
 
-class ProfileDetailViewModel(
+class ProfileDetailViewModel @Inject constructor(
     private val profileDetailRepo: ProfileDetailRepo,
     private val preferenceHelper: IPreferenceHelper,
     private val lordeTorUseCase: LordeTorUseCase,

@@ -1,5 +1,9 @@
 package app.matches.profilecard
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import android.os.Bundle
 import app.inbox.InboxDesignCase
 import app.inbox.switcher.ItsAMatchBucketChecker
@@ -26,14 +30,14 @@ import usecase.FilterInInboxUseCase
 /**
  * Builds the ordered tab list for a top-level TAB from member preferences and experiment buckets.
  */
-class TabFactory(
+class TabFactory @Inject constructor(
     private val titleMapper: TitleMapper,
     private val prefs: AppPreferenceHelper,
     private val preferenceUtil: PreferenceUtil,
     private val inboxListingQRSwitcherUseCase: ItsAMatchBucketChecker,
     private val inboxDesignCase: InboxDesignCase,
     private val inboxFiltersCase: FilterInInboxUseCase,
-    private val drPhotoUploadExp: ExperimentBucket,
+    @Named("drPhotoUpload") private val drPhotoUploadExp: ExperimentBucket,
 ) {
 
     //create DR fragments

@@ -1,5 +1,9 @@
 package app.photo.contextual
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import kotlinx.coroutines.flow.Flow
@@ -8,11 +12,11 @@ import lordetor.LordeTorUseCase
 import xe.PhotoPrefState
 import photoprompt.PhotoPromptRepository
 
-class PhotoPromptUseCase(
+class PhotoPromptUseCase @Inject constructor(
     appPreferenceHelper: AppPreferenceHelper,
     private val lordeTorUseCase: LordeTorUseCase,
     val repo: PhotoPromptRepository,
-    bucket: ExperimentBucket?
+    @Named("drPhotoUpload") bucket: ExperimentBucket?
 ) : PhotoPromptGate {
     /**
      * An actionable photo status or a completed flow always suppresses the prompt; otherwise repo

@@ -1,8 +1,10 @@
 package app.premium.carousel
 
+import javax.inject.Inject
+
 import com.zalvara.android.model.relationship.RelationshipStatus
 
-class ContactStatusChecker {
+class ContactStatusChecker @Inject constructor() {
     /**
      * Only these three statuses count as contacted; every other status returns false.
      */

@@ -1,5 +1,7 @@
 package app.premium.carousel
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,7 +15,7 @@ import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.utils.stringloader.IStringLoader
 
-class PremiumCarouselViewModel(
+class PremiumCarouselViewModel @Inject constructor(
     repo : ProfileViewModelContract,
     private val stringLoader: IStringLoader,
     private val stringConstant: StringConstants,

@@ -1,5 +1,7 @@
 package app.profile.source
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.zalvara.android.data.preference.IPreferenceHelper
@@ -9,9 +11,9 @@ import com.zalvara.android.repo.profile.decorators.DECORATOR
 import com.zalvara.android.ui.profile.detail.data.PhotoStatus
 import com.zalvara.android.ui.profile.detail.data.Profile
 
-class ProfileRepository(private val prefs: IPreferenceHelper,
+class ProfileRepository @Inject constructor(private val prefs: IPreferenceHelper,
                         private val prefUtil: PreferenceUtil,
-                        private val decoratedSources: Set<ProfileSource>) :
+                        private val decoratedSources: Set<@JvmSuppressWildcards ProfileSource>) :
     ProfileLoader {
 
     override fun loadProfile(

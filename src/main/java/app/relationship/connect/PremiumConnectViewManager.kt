@@ -1,5 +1,7 @@
 package app.relationship.connect
 
+import javax.inject.Inject
+
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalvara.android.model.relationship.IConnectCallback
@@ -13,7 +15,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import relationship.ConnectAction
 
-class PremiumConnectViewManager(
+class PremiumConnectViewManager @Inject constructor(
     private val premiumConnectViewModel: ConnectActions,
     private val appCoroutineDispatchers: AppCoroutineDispatchers
 ) {

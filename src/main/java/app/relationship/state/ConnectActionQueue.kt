@@ -1,5 +1,9 @@
 package app.relationship.state
 
+import javax.inject.Inject
+
+import javax.inject.Singleton
+
 import android.os.Handler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -20,7 +24,8 @@ import session.Resettable
  * Depending on the failing/loading response received for the given profile, it either reverts the profile's
  * state or removes the pending item from the list after a delay.
  */
-class ConnectActionQueue(
+@Singleton
+class ConnectActionQueue @Inject constructor(
     val repo: RelationshipRepository,
     private val timer: CountdownControl,
     val query: RelationshipStateMachine,

@@ -1,8 +1,10 @@
 package app.relationship.state
 
+import javax.inject.Inject
+
 import android.os.CountDownTimer
 
-class CountdownControlImpl : CountdownControl {
+class CountdownControlImpl @Inject constructor() : CountdownControl {
 
     private var countDownTimer: CountDownTimer? = null
 

@@ -1,5 +1,9 @@
 package app.relationship.state
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -40,13 +44,13 @@ import com.zalvara.android.ui.relationship.AccessType
  *
  * Make sure you call [setProfile] at least one time to set profile ID and Meta before proceed
  */
-class RelationshipPresenter internal constructor(
+class RelationshipPresenter @Inject internal constructor(
     private val relationshipModel: RelationshipModel,
     private val profileOptionsUseCase: IProfileOption.UseCase,
     private val profileRepo: ProfileViewModelContract,
     private val tracker: TrackerManager,
     private val connectQueue: ConnectHandler,
-    private val whatsappCtaExperiment: ExperimentBucket,
+    @Named("whatsappCta") private val whatsappCtaExperiment: ExperimentBucket,
     private val membershipTagEnum: MembershipTagEnum,
     private val pendingAction: PendingAction,
     private val executors : AppExecutors

@@ -1,10 +1,12 @@
 package app.relationship.ui
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-class ImageCounterViewModel : ViewModel() {
+class ImageCounterViewModel @Inject constructor() : ViewModel() {
 
     private val counterLiveData: MutableLiveData<ImageCounter> = MutableLiveData()
 

@@ -1,5 +1,7 @@
 package app.ui.profile
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -37,7 +39,7 @@ import profilepager.DraftEmptyState
 import profilepager.PositionEvent
 import profilepager.SmsListState
 
-class ProfilePagerViewModel(
+class ProfilePagerViewModel @Inject constructor(
     private val logic: CacheSupport,
     private val checker: PaginationState,
     private val profileOptionsUseCase: IProfileOption.UseCase,

@@ -1,11 +1,13 @@
 package app.voip.tracking
 
+import javax.inject.Inject
+
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 import voipdata.MeetVOIPTrackerData
 import memberrepo.MemberRepository
 
-class MeetVOIPTracker(
+class MeetVOIPTracker @Inject constructor(
     private val snowPlowKafkaTracker: SnowPlowKafkaTracker,
     private val meetVOIPTrackingPayloadGenerator: VoipTrackingPayloadGenerator,
     private val memberRepo: MemberRepository

@@ -1,11 +1,13 @@
 package app.voip.tracking
 
+import javax.inject.Inject
+
 import android.os.Build
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.memberLogin
 import com.zalvara.android.utils.constants.AppConstants
 
-class VoipTrackingPayloadGenerator(private val appPreferenceHelper: AppPreferenceHelper) {
+class VoipTrackingPayloadGenerator @Inject constructor(private val appPreferenceHelper: AppPreferenceHelper) {
     /**
      * Fields shared by every VOIP event; model joins manufacturer and model with a hyphen, and the
      * SDK level is sent as text.

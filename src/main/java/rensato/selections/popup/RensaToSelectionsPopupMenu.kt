@@ -1,5 +1,7 @@
 package rensato.selections.popup
 
+import javax.inject.Named
+
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -34,7 +36,7 @@ class RensaToSelectionsPopupMenu(
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var partnerPrefExp: ExperimentBucket
+    @field:Named("partnerPref") lateinit var partnerPrefExp: ExperimentBucket
 
     private lateinit var baseRensaToSelectionsViewModel: BaseRensaToSelectionsViewModel
 

@@ -30,6 +30,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.multibindings.Multibinds
 import executors.AppExecutors
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import okhttp3.OkHttpClient
@@ -77,6 +78,10 @@ class CoreModule {
         networkIO = executors.networkIO().asCoroutineDispatcher()
     )
 
+    /** The dispatcher repositories run their blocking work on. */
+    @Provides
+    fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
     @Singleton
     @Provides
     fun provideOkHttpClient(): OkHttpClient = OkHttpClient.Builder().addInterceptor(BackendSettings.hostRewrite).build()
@@ -100,7 +105,10 @@ class CoreModule {
 
     @Singleton
     @Provides
-    fun provideBatchApi(retrofit: Retrofit, headers: Provider<Map<String, String>>): IBatchApi = RetrofitBatchApi(retrofit, headers)
+    fun provideRetrofitBatchApi(retrofit: Retrofit, headers: Provider<Map<String, String>>): RetrofitBatchApi = RetrofitBatchApi(retrofit, headers)
+
+    @Provides
+    fun provideBatchApi(api: RetrofitBatchApi): IBatchApi = api
 
     @Singleton
     @Provides

@@ -1,5 +1,7 @@
 package com.zalvara.android.model
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
@@ -13,7 +15,7 @@ import executors.AppExecutors
 import app.di.repo.PhotoRequestRepository
 import app.di.repo.PhotoRequests
 
-class PhotoRequestUseCase(private val repo: PhotoRequestRepository,
+class PhotoRequestUseCase @Inject constructor(private val repo: PhotoRequestRepository,
                           private val executors: AppExecutors) : PhotoRequests {
 
     fun getPhotoStatus(profileId: String): LiveData<PhotoStatus> {

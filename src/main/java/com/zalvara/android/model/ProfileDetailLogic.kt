@@ -1,5 +1,7 @@
 package com.zalvara.android.model
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 
 import com.zalvara.android.data.retrofitwrapper.Resource
@@ -14,7 +16,7 @@ import app.tracking3.TrackerManager
 /**
  * Every call is passed straight to repo or tracker.
  */
-class ProfileDetailLogic (val repo: ProfileViewModelContract, val tracker: TrackerManager): ProfileRepository {
+class ProfileDetailLogic @Inject constructor(val repo: ProfileViewModelContract, val tracker: TrackerManager): ProfileRepository {
 
     override fun getContactDetails(profileId: String): LiveData<Resource<ContactDetails>> {
         return repo.getContactDetails(profileId)

@@ -1,5 +1,7 @@
 package com.zalvara.android.repo
 
+import javax.inject.Inject
+
 import com.zalvara.android.data.Dao.ErrorLabelMapping
 import com.zalvara.android.data.Dao.ErrorLabelMappingDao
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
@@ -8,7 +10,7 @@ import com.zalvara.android.ui.profile.detail.data.GenderEnum
  * The text to show for a server error short code. Labels are read from the store; when the store
  * lacks one, the labels are fetched from the server once and stored.
  */
-class ErrorLabelRepo(
+class ErrorLabelRepo @Inject constructor(
     private val apiService: ApiService,
     private val errorLabelMappingDao: ErrorLabelMappingDao
 ) {

@@ -1,5 +1,7 @@
 package com.zalvara.android.model.daily_recommendation
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.chat.block.ProfileViewModelContract
@@ -21,7 +23,7 @@ import executors.AppExecutors
  * them with the review progress (how many were reviewed, the last acted-on position, whether the
  * empty state was seen) and keeps the tab count up to date.
  */
-open class DRRepo(
+open class DRRepo @Inject constructor(
     private val profileDetailRepo: ProfileViewModelContract,
     private val preference: IPreferenceHelper,
     private val appExecutors: AppExecutors,

@@ -1,5 +1,7 @@
 package com.zalvara.android.model.daily_recommendation
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import app.chat.block.ProfileViewModelContract
 import app.chat.dialog.EventJourney
@@ -7,7 +9,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PaginatedList
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-class RenvaNiaUseCase(
+class RenvaNiaUseCase @Inject constructor(
     private val repo: IRenvaNiaRepo,
     private val profileRepo: ProfileViewModelContract
 ) {

@@ -1,5 +1,7 @@
 package com.zalvara.android.model.daily_recommendation
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
@@ -9,7 +11,7 @@ import app.photo.contextual.PhotoPromptUseCase
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
-class RenvaNiaViewModel(
+class RenvaNiaViewModel @Inject constructor(
     val useCase: RenvaNiaUseCase,
     val drPhotoUploadUseCase: PhotoPromptUseCase,
     private val drPhotoUploadExp: ExperimentBucket,

@@ -1,5 +1,9 @@
 package com.zalvara.android.model.view_contact
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import app.chat.dialog.EventJourney
@@ -22,9 +26,9 @@ import viewcontact.ViewContactSuccess
  * [ContactInformation] (how to reach the profile) and [GeneralInformation]. The WhatsApp action
  * is offered to members in bucket B of [whatsappExperiment].
  */
-class ViewContactUseCase(
+class ViewContactUseCase @Inject constructor(
     private val repo: ViewContactRepo,
-    private val whatsappExperiment: ExperimentBucket,
+    @Named("whatsappCta") private val whatsappExperiment: ExperimentBucket,
     private val preferenceHelper: IPreferenceHelper
 ) {
 

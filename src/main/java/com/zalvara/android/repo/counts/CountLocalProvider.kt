@@ -1,5 +1,9 @@
 package com.zalvara.android.repo.counts
 
+import javax.inject.Inject
+
+import javax.inject.Singleton
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -9,7 +13,8 @@ import session.Resettable
 /**
  * Caches all counts of [ProfileTypeConstants] categories
  */
-class CountLocalProvider : Resettable {
+@Singleton
+class CountLocalProvider @Inject constructor() : Resettable {
     private val countMap: MutableMap<ProfileTypeConstants, CountValue> by lazy { mutableMapOf() }
     private val liveDataMap: MutableMap<ProfileTypeConstants, MutableLiveData<CountValue>> by lazy { mutableMapOf() }
     private val queryLiveDataMap: MutableMap<String, MutableLiveData<Map<ProfileTypeConstants, CountValue>>> by lazy { mutableMapOf() }

@@ -1,9 +1,14 @@
 package com.zalvara.android.ui.profile
 
+import javax.inject.Inject
+
+import javax.inject.Singleton
+
 /**
  * Keeps at most one pending action per profile id, stored as the enum constant's name.
  */
-class PendingAction {
+@Singleton
+class PendingAction @Inject constructor() {
 
     private val pendingByProfile by lazy { mutableMapOf<String, String>() }
 

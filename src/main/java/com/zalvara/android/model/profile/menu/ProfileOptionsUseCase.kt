@@ -1,5 +1,9 @@
 package com.zalvara.android.model.profile.menu
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -26,13 +30,13 @@ import foc.FocUseCase
  * Builds the profile menu for the current contact status and carries out menu actions through the
  * option repo, updating profile types and counts after a successful removal.
  */
-open class ProfileOptionsUseCase(private val relationShipModel: RelationshipModel,
+open class ProfileOptionsUseCase @Inject constructor(private val relationShipModel: RelationshipModel,
                             private val detailRepo: ProfileViewModelContract,
                             private val profileOptionRepo: IProfileOption.Repo,
                             private val prefUtil: PreferenceUtil,
                             private val tracker: TrackerManager,
-                            private val experimentProfileCard: ExperimentBucket = ExperimentBucket.A,
-                            private val whatsappCtaExperiment: ExperimentBucket = ExperimentBucket.A,
+                            @Named("profileCard") private val experimentProfileCard: ExperimentBucket = ExperimentBucket.A,
+                            @Named("whatsappCta") private val whatsappCtaExperiment: ExperimentBucket = ExperimentBucket.A,
                             private val countRepo: CountLocalProvider,
                             private val optionBasedProfileRemovalCondition: OptionBasedProfileRemovalCondition,
                             private val focUsecase: FocUseCase,

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.expiring
 
+import javax.inject.Inject
+
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.RelationshipActions
 
@@ -7,7 +9,7 @@ import com.zalvara.android.ui.profile.detail.data.RelationshipActions
  * Decides whether the expiring-request tag is shown on a profile card: only while the expiring
  * interest UI is on, and, once a profile is bound, only when its request is expiring.
  */
-class ExpiringTagUseCase(private val expiringInterestCase: ExpiringInterestCase) {
+class ExpiringTagUseCase @Inject constructor(private val expiringInterestCase: ExpiringInterestCase) {
 
     private var profile: Profile? = null
 

@@ -1,12 +1,14 @@
 package com.zalvara.android.ui.inbox.received
 
+import javax.inject.Inject
+
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
 /**
  * Titles of the inbox listings as shown in the listing headers. [SupportedVersions.V1] is the
  * inline header of the first design, [SupportedVersions.V2] the shorter app-bar header.
  */
-class InboxRefineTitleProvider {
+class InboxRefineTitleProvider @Inject constructor() {
 
     enum class SupportedVersions { V1, V2 }
 

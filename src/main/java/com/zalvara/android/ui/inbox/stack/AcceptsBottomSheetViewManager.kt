@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Named
+
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -52,7 +54,7 @@ class AcceptsBottomSheetViewManager(
     val closePanel: () -> Unit
 ) {
     @Inject
-    lateinit var experimentBucketForWriteMessage: ExperimentBucket
+    @field:Named("writeMessage") lateinit var experimentBucketForWriteMessage: ExperimentBucket
 
     init {
         // Fills experimentBucketForWriteMessage during construction; sendMessage reads it, so it

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Inject
+
 import com.zalvara.android.repo.counts.CountLocalProvider
 import com.zalvara.android.repo.counts.CountValue
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
@@ -8,7 +10,7 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 /**
  * Chooses where to send the user when an inbox tab is empty, based on locally cached counts.
  */
-class InboxEmptyNavigationUseCase(val profileCountRepo: CountLocalProvider) {
+class InboxEmptyNavigationUseCase @Inject constructor(val profileCountRepo: CountLocalProvider) {
     enum class Status {
         NAVIGATE_TO_ACCEPTED,
         NAVIGATE_TO_RECEIVED,

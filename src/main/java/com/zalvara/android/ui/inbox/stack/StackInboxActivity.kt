@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Named
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -75,7 +77,7 @@ class StackInboxActivity : AppCompatActivity(), IAcceptedBottomSheetManager, IEx
     lateinit var ctaStateMachine: CTAStateMachine
 
     @Inject
-    lateinit var whatsappCtaExperiment: ExperimentBucket
+    @field:Named("whatsappCta") lateinit var whatsappCtaExperiment: ExperimentBucket
 
     @Inject
     lateinit var inboxQROpenCloseTracking: InboxQROpenCloseTracking

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Named
+
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -101,13 +103,13 @@ class StackInboxFragment : BaseFragment(),
     lateinit var evriNorType: EvriNorType
 
     @Inject
-    lateinit var quickResponseExperiment: ExperimentBucket
+    @field:Named("inboxResponseMode") lateinit var quickResponseExperiment: ExperimentBucket
 
     @Inject
-    lateinit var quickResponseMessageStateWithWhiteUIBucket : ExperimentBucket
+    @field:Named("qrMessageState") lateinit var quickResponseMessageStateWithWhiteUIBucket : ExperimentBucket
 
     @Inject
-    lateinit var declineButtonTitleBucket : ExperimentBucket
+    @field:Named("inboxDeclineButtonName") lateinit var declineButtonTitleBucket : ExperimentBucket
 
     private var externalNavigationManager : IExtNavigationManager? = null
 

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,7 +21,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import profilerepo.ProfileContactUseCase
 import app.di.ProfileRepository
 
-class StackInboxRepo(
+class StackInboxRepo @Inject constructor(
     private val preferenceHelper: IPreferenceHelper,
     private val profileDetailRepo: ProfileContactUseCase,
     private val profileRepo: ProfileRepository,

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Inject
+
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
@@ -26,7 +28,7 @@ import kotlinx.coroutines.launch
 import usecase.FilterInInboxUseCase
 import inboxfilters.InboxResultsMapper
 
-class StackInboxViewModel(
+class StackInboxViewModel @Inject constructor(
     val experimentBucket: ExperimentBucket,
     private val acceptProfileUseCase: IAcceptedProfiles.UseCase,
     private val pagerShouldLoadChecker: PaginationState,

@@ -1,10 +1,12 @@
 package com.zalvara.android.ui.inbox.trackings
 
+import javax.inject.Inject
+
 import com.zalvara.android.utils.tracking.ProjectTracking
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 
-class InboxQROpenCloseTracking constructor(
+class InboxQROpenCloseTracking @Inject constructor(
     private val projectTracking: ProjectTracking,
     private val kafkaTracker: SnowPlowKafkaTracker
 ){

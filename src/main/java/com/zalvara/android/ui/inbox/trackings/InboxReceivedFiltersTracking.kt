@@ -1,12 +1,14 @@
 package com.zalvara.android.ui.inbox.trackings
 
+import javax.inject.Inject
+
 import app.inbox.RefineOption
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.tracking.ProjectTracking
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 
-class InboxReceivedFiltersTracking constructor(
+class InboxReceivedFiltersTracking @Inject constructor(
     private val projectTracking: ProjectTracking,
     private val kafkaTracker: SnowPlowKafkaTracker
 ) {

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.matches.revamp
 
+import javax.inject.Inject
+
 import com.zalvara.android.data.network.models.UpgradeBannerData
 import com.zalvara.android.data.network.models.dashboard.response.RecentlyJoinedBannerData
 import com.zalvara.android.data.preference.IPreferenceHelper
@@ -16,7 +18,7 @@ import recentlyjoined.PaidRecentlyJoinedBanner
  * Adds upgrade, recommendation and recently-joined banners, returning a new list and leaving the
  * input unchanged.
  */
-class BannerInserter(
+class BannerInserter @Inject constructor(
     private val membershipTagEnum: MembershipTagEnum,
     private val appPreferenceHelper: IPreferenceHelper
 ) {

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.matches.revamp
 
+import javax.inject.Inject
+
 import actionmessages.ProfileActionMessages
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -54,7 +56,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * must run before the list is observed or an action is clicked, since profileType and eventJourney
  * are lateinit.
  */
-class MatchesListViewModel(
+class MatchesListViewModel @Inject constructor(
     private val logic: MatchesLogic,
     private val checker: PaginationState,
     private val itsAMatchUseCase: ItsAMatchUseCase,

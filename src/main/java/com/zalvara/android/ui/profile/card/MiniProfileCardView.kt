@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.profile.card
 
+import javax.inject.Named
+
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -107,10 +109,10 @@ class MiniProfileCardView @JvmOverloads constructor(
     lateinit var focUsecase: FocUseCase
 
     @Inject
-    lateinit var whatsappExperiment: ExperimentBucket
+    @field:Named("whatsappCta") lateinit var whatsappExperiment: ExperimentBucket
 
     @Inject
-    lateinit var viewContactOnCarouselExperiment: ExperimentBucket
+    @field:Named("viewContactOnCarousel") lateinit var viewContactOnCarouselExperiment: ExperimentBucket
 
     private fun injectDependencies() {
         Injector.getInjector().inject(this)

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.profile.card
 
+import javax.inject.Named
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -132,10 +134,10 @@ class ProfileCardView @JvmOverloads constructor(
     lateinit var preferenceHelper: AppPreferenceHelper
 
     @Inject
-    lateinit var whatsappCtaExperiment: ExperimentBucket
+    @field:Named("whatsappCta") lateinit var whatsappCtaExperiment: ExperimentBucket
 
     @Inject
-    lateinit var caseATwoCtaPremium: ExperimentBucket
+    @field:Named("caseATwoCtaPremium") lateinit var caseATwoCtaPremium: ExperimentBucket
 
     var relationshipActionListener: ActionStateListener<Resource<ActionResponse>>? = null
 

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.profile.detail
 
+import javax.inject.Named
+
 import analytics.AnalyticsHelper
 import android.annotation.SuppressLint
 import android.content.Context
@@ -148,7 +150,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     var parentActionStateListener: ActionStateListener<Resource<ActionResponse>>? = null
 
     @Inject
-    lateinit var whatsappCtaExperiment: ExperimentBucket
+    @field:Named("whatsappCta") lateinit var whatsappCtaExperiment: ExperimentBucket
     private lateinit var relationshipViewManager: RelationshipViewManager
 
     /**

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.profile.pager
 
+import javax.inject.Named
+
 import actionmessage.ActionMessageHelper
 import app.tracking3.TrackerManager
 import android.annotation.SuppressLint
@@ -115,7 +117,7 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var casePremiumProfileAutoMove: ExperimentBucket
+    @field:Named("premiumProfileAutoMove") lateinit var casePremiumProfileAutoMove: ExperimentBucket
 
     /**
      * Whether an automatic move to the next profile is pending. Reset once the move has run.

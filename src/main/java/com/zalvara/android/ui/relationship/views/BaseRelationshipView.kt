@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.relationship.views
 
+import javax.inject.Named
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -136,13 +138,13 @@ abstract class BaseRelationshipView(val mContext: Context,
     lateinit var viewContactViewModel: ViewContactViewModel
 
     @Inject
-    lateinit var whatsappCtaExperimemnt: ExperimentBucket
+    @field:Named("whatsappCta") lateinit var whatsappCtaExperimemnt: ExperimentBucket
 
     @Inject
     lateinit var whatsappCtaExperimentTracking: WhatsappCtaExperimentTracking
 
     @Inject
-    lateinit var experimentBucketForWriteMessage: ExperimentBucket
+    @field:Named("writeMessage") lateinit var experimentBucketForWriteMessage: ExperimentBucket
 
     @Inject
     lateinit var allowGalraVo: AppSettings

@@ -1,5 +1,7 @@
 package com.zalvara.android.data.network.soa_api.sms
 
+import javax.inject.Inject
+
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.soa_api.base.BaseAPI
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -16,7 +18,7 @@ import retrofit2.http.Path
  * The SMS service: sends a text message from the member to a profile's phone. Calls block the
  * calling thread and never throw.
  */
-class SendSMSAPI(private val preferenceUtil: PreferenceUtil) : BaseAPI() {
+class SendSMSAPI @Inject constructor(private val preferenceUtil: PreferenceUtil) : BaseAPI() {
 
     /** The message, its receiver, the tracking metadata and the search-engine tag. */
     data class SendSmsBody(

@@ -1,5 +1,7 @@
 package com.zalvara.android.data.network.soa_api.view_contact
 
+import javax.inject.Inject
+
 import app.chat.dialog.EventJourney
 import app.session.AppLaunch
 import com.zalvara.android.data.network.models.ViewContactSOA.ViewContactResponseData
@@ -18,7 +20,7 @@ import retrofit2.http.QueryMap
  * The view-contact service: a profile's contact details and the draft text message for it, for
  * the signed-in member. Calls block the calling thread and never throw.
  */
-class ViewContactAPI(private val preferenceUtil: PreferenceUtil) : BaseAPI() {
+class ViewContactAPI @Inject constructor(private val preferenceUtil: PreferenceUtil) : BaseAPI() {
 
     interface Service {
         @GET("api/profiles/{memberlogin}/contact/{profileid}")

@@ -1,10 +1,12 @@
 package com.zalvara.android.ui.inbox.received.switcher
 
+import javax.inject.Inject
+
 import com.zalvara.android.utils.tracking.ProjectTracking
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 
-class SwitcherKibanaTracking(
+class SwitcherKibanaTracking @Inject constructor(
         private val kafkaTracker:SnowPlowKafkaTracker,
         private val projectTracking: ProjectTracking
 ) {

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack.accepts
 
+import javax.inject.Inject
+
 import executors.AppExecutors
 
 import androidx.lifecycle.MediatorLiveData
@@ -17,7 +19,7 @@ import app.chat.block.ProfileViewModelContract
 
 import items.ListItem
 
-class AcceptProfilesRepo(
+class AcceptProfilesRepo @Inject constructor(
     private val preferenceHelper: IPreferenceHelper,
     private val executors: AppExecutors,
     preferenceUtil: PreferenceUtil,

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack.accepts
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,7 +12,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 
 import items.ListItem
 
-class AcceptedProfileUseCase(
+class AcceptedProfileUseCase @Inject constructor(
     private val repo: IAcceptedProfiles.Repo
 ) : IAcceptedProfiles.UseCase {
 

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.match_pool_screens_soa.ui.components
 
+import javax.inject.Named
+
 import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.os.Bundle
@@ -59,7 +61,7 @@ class RensaToScreenFragment : BaseFragment() {
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
-    lateinit var partnerPrefExp: ExperimentBucket
+    @field:Named("partnerPref") lateinit var partnerPrefExp: ExperimentBucket
 
     private lateinit var baseRensaToViewModel: BaseRensaToViewModel
 

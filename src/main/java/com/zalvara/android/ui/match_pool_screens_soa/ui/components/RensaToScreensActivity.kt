@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.match_pool_screens_soa.ui.components
 
+import javax.inject.Named
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -77,7 +79,7 @@ class RensaToScreensActivity : BaseActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     @Inject
-    lateinit var quickSplitAb: ExperimentBucket
+    @field:Named("regSplitAb") lateinit var quickSplitAb: ExperimentBucket
 
     @Inject
     lateinit var onboardingRepo: OnboardingRepo

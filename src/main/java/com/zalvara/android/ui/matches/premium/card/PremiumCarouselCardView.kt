@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.matches.premium.card
 
+import javax.inject.Named
+
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -68,10 +70,10 @@ class PremiumCarouselCardView @JvmOverloads constructor(
     lateinit var relationshipViewManager: BaseRelationshipView
 
     @Inject
-    lateinit var whatsappExperiment: ExperimentBucket
+    @field:Named("whatsappCta") lateinit var whatsappExperiment: ExperimentBucket
 
     @Inject
-    lateinit var viewContactOnCarouselExperiment: ExperimentBucket
+    @field:Named("viewContactOnCarousel") lateinit var viewContactOnCarouselExperiment: ExperimentBucket
 
     var relationshipActionListener: ActionStateListener<Resource<ActionResponse>>? = null
 

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.matches.revamp.data
 
+import javax.inject.Inject
+
 import executors.AppExecutors
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -19,7 +21,7 @@ import java.util.UUID
  * Keeps the latest promotional data in memory and caches the banner list until resetBanners is
  * called.
  */
-class BannerRepo constructor(
+class BannerRepo @Inject constructor(
     private val preferenceUtil: PreferenceUtil,
     private val promotionalApi: PromotionalApi,
     private val executors: AppExecutors,

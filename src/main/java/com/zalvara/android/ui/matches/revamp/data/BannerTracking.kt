@@ -1,11 +1,13 @@
 package com.zalvara.android.ui.matches.revamp.data
 
+import javax.inject.Inject
+
 import app.tracking3.TrackerManager
 import com.zalvara.android.data.network.models.BannerData
 import com.zalvara.android.tracking.TrackableEvent
 import promotion.PromotionalData
 
-class BannerTracking(private val tracker: TrackerManager) {
+class BannerTracking @Inject constructor(private val tracker: TrackerManager) {
 
     /**
      * Sends one dispatch per event. A null landing or promo name is passed through as null.

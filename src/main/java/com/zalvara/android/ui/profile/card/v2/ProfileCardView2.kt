@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.profile.card.v2
 
+import javax.inject.Named
+
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -158,14 +160,12 @@ class ProfileCardView2 @JvmOverloads constructor(
         @Inject
         set
 
+    @Inject @field:Named("whatsappCta")
     lateinit var whatsappCtaExperiment: ExperimentBucket
-        @Inject
-        set
 
 
+    @Inject @field:Named("photoLoader")
     lateinit var photoLoaderExperiment: ExperimentBucket
-        @Inject
-        set
 
     lateinit var focUsecase: FocUseCase
         @Inject

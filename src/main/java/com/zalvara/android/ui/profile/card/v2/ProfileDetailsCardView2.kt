@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.profile.card.v2
 
+import javax.inject.Named
+
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -106,7 +108,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
     lateinit var repo: RelationshipRepositoryImpl
 
     @Inject
-    lateinit var whatsappCtaExperiment: ExperimentBucket
+    @field:Named("whatsappCta") lateinit var whatsappCtaExperiment: ExperimentBucket
 
     @Inject
     lateinit var expiringInterestProfileDetailsUseCase: ExpiringInterestProfileDetailUseCase

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.profile.card.v2
 
+import javax.inject.Named
+
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
@@ -104,7 +106,7 @@ class ProfileDetailsDrCardView2(
     lateinit var preferenceHelper: AppPreferenceHelper
 
     @Inject
-    lateinit var whatsappCtaExperiment: ExperimentBucket
+    @field:Named("whatsappCta") lateinit var whatsappCtaExperiment: ExperimentBucket
 
     @Inject
     lateinit var repo: RelationshipRepositoryImpl

@@ -1,0 +1,51 @@
+package com.zalvara.android.di
+
+import androidx.lifecycle.MutableLiveData
+import app.profile.source.ProfileLoader
+import app.profile.source.ProfileRepository
+import app.profile.source.ProfileSource
+import dagger.Binds
+import com.zalvara.android.model.daily_recommendation.DRRepo
+import com.zalvara.android.model.daily_recommendation.IRenvaNiaRepo
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.Multibinds
+import galravo.GalraVoStatusRepository
+import galravo.GalraVoStatusSource
+import javax.inject.Named
+import lordetor.LordeTorRepo
+import lordetor.LordeTorRepository
+
+/**
+ * Profile loading: the decorated profile sources (each area adds its own with `@IntoSet`), the
+ * loader that picks one by decorator, the phone-verification (GalraVo) status, the daily
+ * recommendations repository and the contextual photo prompt (LordeTor) repository.
+ */
+@Module
+interface ProfileModule {
+
+    @Multibinds
+    fun profileSources(): Set<ProfileSource>
+
+    @Binds
+    fun bindProfileLoader(repository: ProfileRepository): ProfileLoader
+
+    @Binds
+    fun bindGalraVoStatusSource(repository: GalraVoStatusRepository): GalraVoStatusSource
+
+    @Binds
+    fun bindRenvaNiaRepo(repo: DRRepo): IRenvaNiaRepo
+
+    @Binds
+    fun bindLordeTorRepository(repo: LordeTorRepo): LordeTorRepository
+
+    companion object {
+        /**
+         * The most-preferred toggle the profile use case posts to and hands to its observers; the
+         * use case is a singleton, so there is one toggle.
+         */
+        @Provides
+        @Named("mostPreferred")
+        fun provideMostPreferredToggle(): MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    }
+}

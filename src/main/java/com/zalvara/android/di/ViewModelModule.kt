@@ -1,0 +1,146 @@
+package com.zalvara.android.di
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import dagger.Binds
+import dagger.MapKey
+import dagger.Module
+import dagger.multibindings.IntoMap
+import dagger.multibindings.Multibinds
+import kotlin.reflect.KClass
+
+/** The key of a ViewModel in the map [ViewModelFactory] builds from. */
+@MustBeDocumented
+@Target(AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY_GETTER, AnnotationTarget.PROPERTY_SETTER)
+@Retention(AnnotationRetention.RUNTIME)
+@MapKey
+annotation class ViewModelKey(val value: KClass<out ViewModel>)
+
+/**
+ * The ViewModels that screens obtain through `ViewModelProvider(owner, viewModelFactory)`, each
+ * built by Dagger from its `@Inject` constructor, and the one [ViewModelProvider.Factory].
+ */
+@Module
+interface ViewModelModule {
+
+    @Multibinds
+    fun viewModels(): Map<Class<out ViewModel>, ViewModel>
+
+    @Binds
+    fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.chat.block.ProfileDetailViewModel::class)
+    fun profileDetailViewModel(viewModel: app.chat.block.ProfileDetailViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.inject.lordetor.ProfileDetailViewModel::class)
+    fun lordeTorProfileDetailViewModel(viewModel: app.inject.lordetor.ProfileDetailViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.relationship.ui.ImageCounterViewModel::class)
+    fun imageCounterViewModel(viewModel: app.relationship.ui.ImageCounterViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(sharedprofile.SharedProfileViewModel::class)
+    fun sharedProfileViewModel(viewModel: sharedprofile.SharedProfileViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.factory.DefaultRensaToViewModel::class)
+    fun defaultRensaToViewModel(viewModel: app.di.factory.DefaultRensaToViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.factory.PartnerPreferenceSuggestionsViewModel::class)
+    fun partnerPreferenceSuggestionsViewModel(viewModel: app.di.factory.PartnerPreferenceSuggestionsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.factory.PartnerPreferencesViewModel::class)
+    fun partnerPreferencesViewModel(viewModel: app.di.factory.PartnerPreferencesViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.factory.RensaToSelectionsViewModel::class)
+    fun rensaToSelectionsViewModel(viewModel: app.di.factory.RensaToSelectionsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(viewmodels.SelectionTypeViewModel::class)
+    fun selectionTypeViewModel(viewModel: viewmodels.SelectionTypeViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(viewmodels.SingleSelectionViewModel::class)
+    fun singleSelectionViewModel(viewModel: viewmodels.SingleSelectionViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(viewmodel.MatchPoolParentSelectionsViewModel::class)
+    fun matchPoolParentSelectionsViewModel(viewModel: viewmodel.MatchPoolParentSelectionsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.zalvara.android.model.daily_recommendation.RenvaNiaViewModel::class)
+    fun renvaNiaViewModel(viewModel: com.zalvara.android.model.daily_recommendation.RenvaNiaViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(io.CacheProto::class)
+    fun cacheProto(viewModel: io.CacheProto): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.ui.profile.ProfilePagerViewModel::class)
+    fun profilePagerViewModel(viewModel: app.ui.profile.ProfilePagerViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(tabstatus.ProfileListTabStatusUseCase::class)
+    fun profileListTabStatusUseCase(viewModel: tabstatus.ProfileListTabStatusUseCase): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.zalvara.android.ui.matches.revamp.MatchesListViewModel::class)
+    fun matchesListViewModel(viewModel: com.zalvara.android.ui.matches.revamp.MatchesListViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(moreMatches.MoreMatchesViewModel::class)
+    fun moreMatchesViewModel(viewModel: moreMatches.MoreMatchesViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(io.ZalvaraMeetViewModel::class)
+    fun zalvaraMeetViewModel(viewModel: io.ZalvaraMeetViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.zalvetia.ZalveTiaViewModel::class)
+    fun zalveTiaViewModel(viewModel: app.zalvetia.ZalveTiaViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(elnolia.ElnoLiaViewModel::class)
+    fun elnoLiaViewModel(viewModel: elnolia.ElnoLiaViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.zalvara.android.ui.inbox.stack.StackInboxViewModel::class)
+    fun stackInboxViewModel(viewModel: com.zalvara.android.ui.inbox.stack.StackInboxViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.inbox.switcher.SwitcherViewModel::class)
+    fun switcherViewModel(viewModel: app.inbox.switcher.SwitcherViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(viewcontact.ViewContactViewModel::class)
+    fun viewContactViewModel(viewModel: viewcontact.ViewContactViewModel): ViewModel
+}
