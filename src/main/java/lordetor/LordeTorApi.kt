@@ -1,5 +1,7 @@
 package lordetor
 
+import javax.inject.Inject
+
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.soa_api.base.GenericData
 import com.zalvara.android.data.preference.IPreferenceHelper
@@ -18,7 +20,7 @@ import javax.inject.Provider as a_2
  * Builds the contextual-layer request for the logged-in member. The Retrofit service is created
  * only on the first fetch.
  */
-class LordeTorApi(
+class LordeTorApi @Inject constructor(
     val retrofit: Retrofit,
     private val soaBundle: a_2<Map<String, String>>,
     private val preferenceHelper: IPreferenceHelper

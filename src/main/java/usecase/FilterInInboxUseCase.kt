@@ -1,5 +1,7 @@
 package usecase
 
+import javax.inject.Named
+
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import javax.inject.Inject
 
@@ -8,7 +10,7 @@ import javax.inject.Inject
  * (in the stack and the listing), an app-bar header with the filter button, refined empty and
  * end-of-list rows and the filtered-out hint, instead of the quick-inbox row.
  */
-class FilterInInboxUseCase @Inject constructor(private val inboxFiltersBucket: ExperimentBucket) {
+class FilterInInboxUseCase @Inject constructor(@Named("inboxFilters") private val inboxFiltersBucket: ExperimentBucket) {
 
     fun isEnabled(): Boolean = inboxFiltersBucket == ExperimentBucket.B
 

@@ -38,6 +38,7 @@ import android.app.Application
 import app.inbox.switcher.StackRedirectionHolder
 import app.session.AppLaunch
 import com.zalvara.android.data.db.RoomModule
+import com.zalvara.android.di.ApiModule
 import com.zalvara.android.di.CoreModule
 import com.zalvara.android.di.ExperimentModule
 import com.zalvara.android.di.InboxModule
@@ -68,6 +69,7 @@ import javax.inject.Singleton
         ProfileModule::class,
         UiModule::class,
         InboxModule::class,
+        ApiModule::class,
         EvriNorResolver::class,
     ]
 )

@@ -1,5 +1,7 @@
 package chat.message
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
@@ -21,7 +23,7 @@ import com.zalvara.android.ui.chat.chat.data.connection.ConnectionManager
 import com.zalvara.android.ui.chat.chat.db.models.MessagesData
 import com.zalvara.android.ui.profile.detail.data.chat.dao.ChatDataDao
 
-class ChatMessageRepository(
+class ChatMessageRepository @Inject constructor(
   private val chatMessageApi: ChatMessageApi,
   private val messageDao: ChatMessageDao,
   private val chatDataDao: ChatDataDao,

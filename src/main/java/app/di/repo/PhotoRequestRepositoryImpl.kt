@@ -1,5 +1,7 @@
 package app.di.repo
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -24,7 +26,7 @@ import com.zalvara.android.ui.profile.detail.data.PhotoStatus
  * Each profile's photo status is kept in dao as an enum name plus display text, and a request
  * changes it before the server answers.
  */
-class PhotoRequestRepositoryImpl(val dao: PhotoRequestDao,
+class PhotoRequestRepositoryImpl @Inject constructor(val dao: PhotoRequestDao,
                                  val api: RequestAPI,
                                  private val executors: AppExecutors,
                                  val preference: IPreferenceHelper,

@@ -116,6 +116,11 @@ class ExperimentModule {
     @Named("inboxSorting")
     fun inboxSorting(resolver: ExperimentResolver, store: ExperimentStore): ExperimentBucket = resolver.getBucketCa000568(store)
 
+    /** Free-to-free message drafts with a connect. */
+    @Provides
+    @Named("free2freeDraft")
+    fun free2freeDraft(resolver: ExperimentResolver, store: ExperimentStore): ExperimentBucket = resolver.getBucketFree2freeDraft(store)
+
     /** High-quality profile (hqProfileExperiment). */
     @Provides
     @Named("showHqProfile")

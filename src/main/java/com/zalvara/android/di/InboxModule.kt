@@ -1,5 +1,11 @@
 package com.zalvara.android.di
 
+import actions.BaseView
+import app.actions.InboxTrackingUseCase
+import app.inbox.InboxEligibilityPolicy
+import app.inbox.InboxListRepository
+import app.inbox.InboxRefineOptions
+import app.inbox.QuickInboxEligibility
 import com.zalvara.android.ui.inbox.stack.IStackInbox
 import com.zalvara.android.ui.inbox.stack.StackInboxRepo
 import com.zalvara.android.ui.inbox.stack.accepts.AcceptProfilesRepo
@@ -8,7 +14,10 @@ import com.zalvara.android.ui.inbox.stack.accepts.IAcceptedProfiles
 import dagger.Binds
 import dagger.Module
 
-/** The inbox stack and its accepted-profiles sheet: repositories and use case behind interfaces. */
+/**
+ * The inbox listings and stack: refine options, quick-inbox eligibility, the action confirmation
+ * messages, and the stack's and accepted-profiles sheet's repositories and use case.
+ */
 @Module
 interface InboxModule {
 
@@ -20,4 +29,14 @@ interface InboxModule {
 
     @Binds
     fun bindAcceptedProfilesRepo(repo: AcceptProfilesRepo): IAcceptedProfiles.Repo
+
+    @Binds
+    fun bindRefineOptions(options: InboxRefineOptions): InboxListRepository
+
+    @Binds
+    fun bindQuickInboxEligibility(policy: QuickInboxEligibility): InboxEligibilityPolicy
+
+    /** The listing's action confirmations ("Your Interest has been sent"...). */
+    @Binds
+    fun bindActionMessages(messages: InboxTrackingUseCase): BaseView
 }

@@ -4,6 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import app.profile.source.ProfileLoader
 import app.profile.source.ProfileRepository
 import app.profile.source.ProfileSource
+import chat.message.ChatMessageRepository
+import chat.message.ChatRepository
+import com.zalvara.android.repo.member.MemberRepo
+import com.zalvara.android.repo.member.PreferenceMemberRepo
+import com.zalvara.android.ui.setting.draft.Free2FreeDraftSettings
+import com.zalvara.android.ui.setting.draft.IDraftSettings
+import com.zalvara.android.utils.stringloader.ContextStringLoader
+import com.zalvara.android.utils.stringloader.IStringLoader
 import dagger.Binds
 import com.zalvara.android.model.daily_recommendation.DRRepo
 import com.zalvara.android.model.daily_recommendation.IRenvaNiaRepo
@@ -19,7 +27,8 @@ import lordetor.LordeTorRepository
 /**
  * Profile loading: the decorated profile sources (each area adds its own with `@IntoSet`), the
  * loader that picks one by decorator, the phone-verification (GalraVo) status, the daily
- * recommendations repository and the contextual photo prompt (LordeTor) repository.
+ * recommendations repository, the contextual photo prompt (LordeTor) repository and its draft
+ * settings, the signed-in member, string resources and the chat message store.
  */
 @Module
 interface ProfileModule {
@@ -38,6 +47,18 @@ interface ProfileModule {
 
     @Binds
     fun bindLordeTorRepository(repo: LordeTorRepo): LordeTorRepository
+
+    @Binds
+    fun bindMemberRepo(repo: PreferenceMemberRepo): MemberRepo
+
+    @Binds
+    fun bindStringLoader(loader: ContextStringLoader): IStringLoader
+
+    @Binds
+    fun bindDraftSettings(settings: Free2FreeDraftSettings): IDraftSettings.Repo
+
+    @Binds
+    fun bindChatMessages(repo: ChatMessageRepository): ChatRepository
 
     companion object {
         /**

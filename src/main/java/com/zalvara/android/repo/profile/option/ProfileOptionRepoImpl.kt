@@ -1,5 +1,7 @@
 package com.zalvara.android.repo.profile.option
 
+import javax.inject.Inject
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import chat.special.ChatCodePacket
@@ -25,7 +27,7 @@ import app.di.ProfileTypeDao
  * The LiveData methods post loading and then a single result from the background executor. The
  * Sync variants return the result on the calling thread.
  */
-class ProfileOptionRepoImpl(
+class ProfileOptionRepoImpl @Inject constructor(
     dao: ProfileTypeDao,
     private val api: ProfileOptionRemoteApi,
     private val executors: AppExecutors,
