@@ -1,5 +1,7 @@
 package viewcontact
 
+import javax.inject.Named
+
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -21,7 +23,7 @@ import javax.inject.Inject
 class ViewContactViewModel @Inject constructor(
     private val viewContactUseCase: ViewContactUseCase,
     private val repo: ViewContactRepo,
-    private val binaryRequestExperiment: ExperimentBucket
+    @Named("binaryRequest") private val binaryRequestExperiment: ExperimentBucket
 ) : ViewModel() {
 
     private var profileId: String = ""

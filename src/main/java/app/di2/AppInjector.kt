@@ -42,6 +42,7 @@ import com.zalvara.android.di.ApiModule
 import com.zalvara.android.di.CoreModule
 import com.zalvara.android.di.ExperimentModule
 import com.zalvara.android.di.InboxModule
+import com.zalvara.android.di.MatchesModule
 import evrinor.EvriNorResolver
 import com.zalvara.android.di.ProfileModule
 import com.zalvara.android.di.UiModule
@@ -70,6 +71,7 @@ import javax.inject.Singleton
         UiModule::class,
         InboxModule::class,
         ApiModule::class,
+        MatchesModule::class,
         EvriNorResolver::class,
     ]
 )

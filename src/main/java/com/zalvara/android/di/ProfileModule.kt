@@ -23,9 +23,11 @@ import galravo.GalraVoStatusSource
 import javax.inject.Named
 import lordetor.LordeTorRepo
 import lordetor.LordeTorRepository
+import profileapi.ProfileRemote
+import profileapi.RetrofitProfileRemote
 
 /**
- * Profile loading: the decorated profile sources (each area adds its own with `@IntoSet`), the
+ * Profile loading: the profiles service, the decorated profile sources (each area adds its own with `@IntoSet`), the
  * loader that picks one by decorator, the phone-verification (GalraVo) status, the daily
  * recommendations repository, the contextual photo prompt (LordeTor) repository and its draft
  * settings, the signed-in member, string resources and the chat message store.
@@ -47,6 +49,9 @@ interface ProfileModule {
 
     @Binds
     fun bindLordeTorRepository(repo: LordeTorRepo): LordeTorRepository
+
+    @Binds
+    fun bindProfileRemote(remote: RetrofitProfileRemote): ProfileRemote
 
     @Binds
     fun bindMemberRepo(repo: PreferenceMemberRepo): MemberRepo

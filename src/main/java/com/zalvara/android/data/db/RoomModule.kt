@@ -3,6 +3,9 @@ package com.zalvara.android.data.db
 import android.content.Context
 import app.inject.itsamatch.RvGatedProfileIconHelper
 import dagger.Module
+import app.di.repo.PhotoRequestDao
+import app.chat.dao.ChatsPaginationIndexDao
+import app.chat.dao.ChatMessageDao
 import database.RelationshipDao
 import com.zalvara.android.data.Dao.ErrorLabelMappingDao
 import com.zalvara.android.ui.chat.meet_tab.MeetsDao
@@ -51,4 +54,13 @@ class RoomModule {
 
     @Provides
     fun providesRelationshipDao(db: RoomAppDatabase): RelationshipDao = db.relationshipDao()
+
+    @Provides
+    fun providesChatMessageDao(db: RoomAppDatabase): ChatMessageDao = db.chatMessageDao()
+
+    @Provides
+    fun providesChatsPaginationIndexDao(db: RoomAppDatabase): ChatsPaginationIndexDao = db.chatsPaginationIndexDao()
+
+    @Provides
+    fun providesPhotoRequestDao(db: RoomAppDatabase): PhotoRequestDao = db.profilePhotoDao()
 }

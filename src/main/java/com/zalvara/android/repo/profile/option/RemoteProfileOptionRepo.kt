@@ -1,5 +1,7 @@
 package com.zalvara.android.repo.profile.option
 
+import javax.inject.Inject
+
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.zalvara.android.data.preference.IPreferenceHelper
@@ -9,7 +11,7 @@ import com.zalvara.android.repo.profile.data.ProfileOption
 import javax.inject.Provider
 import retrofit2.Retrofit
 
-class RemoteProfileOptionRepo(
+class RemoteProfileOptionRepo @Inject constructor(
     private val api: Retrofit,
     private val headers: Provider<Map<String, String>>,
     private val prefs: IPreferenceHelper
