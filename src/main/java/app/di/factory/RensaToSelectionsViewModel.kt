@@ -1,5 +1,7 @@
 package app.di.factory
 
+import javax.inject.Named
+
 import app.rensato.contact.ContactFilterDataSource
 import app.rensato.contact.PpaSuggestionsRepository
 import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue
@@ -20,7 +22,7 @@ class RensaToSelectionsViewModel @Inject constructor(
     private val contactFilterDataSource: ContactFilterDataSource,
     matchRepository: MatchRepository,
     profileRepository: ProfileRepository,
-    experimentBucket: ExperimentBucket
+    @Named("partnerPref") experimentBucket: ExperimentBucket
 ) : BaseRensaToSelectionsViewModel() {
 
     /** The option's values when the picker opened, to tell whether English was taken out. */

@@ -1,5 +1,7 @@
 package app.ui.profile
 
+import javax.inject.Named
+
 import javax.inject.Inject
 
 import androidx.lifecycle.LiveData
@@ -48,7 +50,7 @@ class ProfilePagerViewModel @Inject constructor(
     private val profileRepo: ProfileViewModelContract,
     private val pageRepo: ProfilePagingStore,
     private val tracker: TrackerManager,
-    private val autoMoveExperiment: ExperimentBucket,
+    @Named("premiumProfileAutoMove") private val autoMoveExperiment: ExperimentBucket,
     private val appCoroutineDispatchers: AppCoroutineDispatchers,
     private val globalBroadcast: GlobalBroadcast,
 ) : ViewModel(), ProfilePagerContract {

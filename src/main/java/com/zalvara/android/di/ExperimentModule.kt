@@ -121,6 +121,11 @@ class ExperimentModule {
     @Named("free2freeDraft")
     fun free2freeDraft(resolver: ExperimentResolver, store: ExperimentStore): ExperimentBucket = resolver.getBucketFree2freeDraft(store)
 
+    /** Accepting from the inbox stack also goes through the accepted-profiles sheet's use case. */
+    @Provides
+    @Named("stackAccepts")
+    fun stackAccepts(resolver: ExperimentResolver, store: ExperimentStore): ExperimentBucket = resolver.getBucketCa000505(store)
+
     /** High-quality profile (hqProfileExperiment). */
     @Provides
     @Named("showHqProfile")

@@ -1,5 +1,7 @@
 package com.zalvara.android.model.daily_recommendation
 
+import javax.inject.Named
+
 import javax.inject.Inject
 
 import androidx.lifecycle.LiveData
@@ -14,7 +16,7 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 class RenvaNiaViewModel @Inject constructor(
     val useCase: RenvaNiaUseCase,
     val drPhotoUploadUseCase: PhotoPromptUseCase,
-    private val drPhotoUploadExp: ExperimentBucket,
+    @Named("drPhotoUpload") private val drPhotoUploadExp: ExperimentBucket,
 ) : ViewModel() {
 
     fun getValueForTab() = useCase.getRemainingItemsToBeViewed()

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.expiring
 
+import javax.inject.Named
+
 import app.inbox.InboxDesignCase
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import javax.inject.Inject
@@ -9,7 +11,7 @@ import javax.inject.Inject
  * (tags, headings, the expiring listing).
  */
 class ExpiringInterestCase @Inject constructor(
-    private val experimentExpiringInterestBucket: ExperimentBucket,
+    @Named("expiringInterest") private val experimentExpiringInterestBucket: ExperimentBucket,
     private val inboxDesignCase: InboxDesignCase
 ) {
     fun showUIForExpiring(): Boolean = experimentExpiringInterestBucket == ExperimentBucket.B

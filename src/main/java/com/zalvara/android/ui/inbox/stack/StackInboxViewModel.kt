@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Named
+
 import javax.inject.Inject
 
 import android.util.Log
@@ -29,7 +31,7 @@ import usecase.FilterInInboxUseCase
 import inboxfilters.InboxResultsMapper
 
 class StackInboxViewModel @Inject constructor(
-    val experimentBucket: ExperimentBucket,
+    @Named("stackAccepts") val experimentBucket: ExperimentBucket,
     private val acceptProfileUseCase: IAcceptedProfiles.UseCase,
     private val pagerShouldLoadChecker: PaginationState,
     private val stackRepo: IStackInbox.Repo,
