@@ -1,5 +1,6 @@
 package com.zalvara.android.model.daily_recommendation
 
+import javax.inject.Inject
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -8,6 +9,7 @@ import java.util.Calendar
 
 class RenvaNiaWork(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
+    @Inject
     lateinit var repo: IRenvaNiaRepo
 
     /**

@@ -1,5 +1,9 @@
 package com.zalvara.android.ui.profile.detail
 
+import javax.inject.Inject
+
+import javax.inject.Named
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -71,14 +75,14 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
 
     lateinit var binding: FragmentProfileDetailBinding
 
-    lateinit var focUsecase: FocUseCase
-    lateinit var galraVoStatusUsecase: GalraVoStatusSource
-    lateinit var preferenceHelper: AppPreferenceHelper
-    lateinit var relationshipViewModel: RelationshipPresenter
-    lateinit var contactDetailsHelper: RelationshipRepositoryImpl
-    lateinit var shouldApplyRvGating: RvGatingVisibilityChecker
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var whatsappCtaExperiment: ExperimentBucket
+    @Inject lateinit var focUsecase: FocUseCase
+    @Inject lateinit var galraVoStatusUsecase: GalraVoStatusSource
+    @Inject lateinit var preferenceHelper: AppPreferenceHelper
+    @Inject lateinit var relationshipViewModel: RelationshipPresenter
+    @Inject lateinit var contactDetailsHelper: RelationshipRepositoryImpl
+    @Inject lateinit var shouldApplyRvGating: RvGatingVisibilityChecker
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject @field:Named("whatsappCta") lateinit var whatsappCtaExperiment: ExperimentBucket
 
     lateinit var profileId: String
         private set
