@@ -5,6 +5,8 @@ import app.profile.source.ProfileLoader
 import app.profile.source.ProfileRepository
 import app.profile.source.ProfileSource
 import chat.message.ChatMessageRepository
+import chat.message.api.ChatMessageApi
+import chat.message.api.RetrofitChatMessageApi
 import chat.message.ChatRepository
 import com.zalvara.android.repo.member.MemberRepo
 import com.zalvara.android.repo.member.PreferenceMemberRepo
@@ -64,6 +66,9 @@ interface ProfileModule {
 
     @Binds
     fun bindChatMessages(repo: ChatMessageRepository): ChatRepository
+
+    @Binds
+    fun bindChatMessageApi(api: RetrofitChatMessageApi): ChatMessageApi
 
     companion object {
         /**
