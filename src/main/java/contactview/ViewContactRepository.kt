@@ -1,7 +1,6 @@
 package contactview
 
 import javax.inject.Inject
-
 import executors.AppExecutors
 import android.content.Context
 import androidx.lifecycle.LiveData

@@ -1,7 +1,6 @@
 package elnolia
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.livedata.distinctUntilChanged

@@ -1,9 +1,7 @@
 package evrinor
 
 import javax.inject.Inject
-
 import javax.inject.Singleton
-
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.ui.relationship.views.EvriNorType
 import config.RemoteConfigFlags

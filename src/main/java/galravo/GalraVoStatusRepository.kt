@@ -1,9 +1,7 @@
 package galravo
 
 import javax.inject.Inject
-
 import javax.inject.Singleton
-
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.feature.phone_verify_gamification.usecase.GalraVoStatus
 import config.AppSettings

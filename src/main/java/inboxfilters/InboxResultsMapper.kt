@@ -1,9 +1,7 @@
 package inboxfilters
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
 /**

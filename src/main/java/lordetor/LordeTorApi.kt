@@ -1,7 +1,6 @@
 package lordetor
 
 import javax.inject.Inject
-
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.soa_api.base.GenericData
 import com.zalvara.android.data.preference.IPreferenceHelper

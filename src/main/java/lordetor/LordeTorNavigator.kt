@@ -1,7 +1,6 @@
 package lordetor
 
 import javax.inject.Inject
-
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.zalvara.android.ui.contextual_photo.CapturePhotoType

@@ -1,7 +1,6 @@
 package lordetor
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.melvozo.helpers.arch.Status

@@ -1,9 +1,7 @@
 package melbelix
 
 import javax.inject.Inject
-
 import javax.inject.Singleton
-
 import com.zalvara.android.ui.on_boarding.OnboardingRepo
 
 @Singleton

@@ -1,10 +1,8 @@
 package profilerepo
 
 import javax.inject.Singleton
-
 import javax.inject.Inject
 import javax.inject.Named
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,7 +1,6 @@
 package usecase
 
 import javax.inject.Named
-
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import javax.inject.Inject
 

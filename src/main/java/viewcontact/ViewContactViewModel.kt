@@ -1,7 +1,6 @@
 package viewcontact
 
 import javax.inject.Named
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,7 +1,6 @@
 package app.contact
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import com.zalvara.android.data.network.models.ViewContactSOA.DraftMsgData
 import com.zalvara.android.data.retrofitwrapper.Resource

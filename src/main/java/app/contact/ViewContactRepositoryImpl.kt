@@ -1,7 +1,6 @@
 package app.contact
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import executors.AppExecutors

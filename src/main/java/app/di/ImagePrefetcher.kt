@@ -1,7 +1,6 @@
 package app.di
 
 import javax.inject.Inject
-
 import android.content.Context
 import com.zalvara.android.ui.inbox.stack.custom.GlideApp
 

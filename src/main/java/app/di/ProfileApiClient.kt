@@ -1,7 +1,6 @@
 package app.di
 
 import javax.inject.Inject
-
 import android.os.Bundle
 import com.zalvara.android.data.network.soa_api.base.GenericData
 import com.zalvara.android.data.retrofitwrapper.NetworkHandlerCustom

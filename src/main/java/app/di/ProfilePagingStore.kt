@@ -1,9 +1,7 @@
 package app.di
 
 import javax.inject.Inject
-
 import javax.inject.Singleton
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.melvozo.helpers.arch.Status

@@ -1,7 +1,6 @@
 package app.di
 
 import javax.inject.Inject
-
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

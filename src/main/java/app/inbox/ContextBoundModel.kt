@@ -1,7 +1,6 @@
 package app.inbox
 
 import javax.inject.Inject
-
 import android.content.Context
 
 /**

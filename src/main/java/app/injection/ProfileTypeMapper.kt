@@ -1,7 +1,6 @@
 package app.injection
 
 import javax.inject.Inject
-
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
 class ProfileTypeMapper @Inject constructor() {

@@ -1,7 +1,6 @@
 package app.zalvetia
 
 import javax.inject.Inject
-
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations

@@ -1,7 +1,6 @@
 package chat.message
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer

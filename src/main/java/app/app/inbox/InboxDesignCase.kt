@@ -1,9 +1,7 @@
 package app.inbox
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
 class InboxDesignCase @Inject constructor(@Named("inboxDesign") private val inboxDesignExperimentBucket: ExperimentBucket) {

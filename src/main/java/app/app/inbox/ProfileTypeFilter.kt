@@ -1,7 +1,6 @@
 package app.inbox
 
 import javax.inject.Inject
-
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
 class ProfileTypeFilter @Inject constructor() {

@@ -1,7 +1,6 @@
 package app.chat.block
 
 import javax.inject.Inject
-
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PaginatedList

@@ -1,7 +1,6 @@
 package app.chat.block
 
 import javax.inject.Inject
-
 import android.content.Context
 import android.content.Intent
 

@@ -1,7 +1,6 @@
 package app.chat.listener
 
 import javax.inject.Inject
-
 import app.di.repo.PhotoRequests
 import app.tracking3.TrackerManager
 import com.zalvara.android.data.preference.PreferenceUtil

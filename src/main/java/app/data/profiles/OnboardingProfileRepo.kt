@@ -1,7 +1,6 @@
 package app.data.profiles
 
 import javax.inject.Inject
-
 import com.zalvara.android.data.retrofitwrapper.NetworkHandler
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PagingData

@@ -1,7 +1,6 @@
 package app.di.factory
 
 import javax.inject.Inject
-
 import androidx.lifecycle.viewModelScope
 import com.zalvara.android.ui.match_pool_screens_soa.data.db.entity.ContactFilterSubValueModel
 import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue

@@ -1,7 +1,6 @@
 package app.di.factory
 
 import javax.inject.Named
-
 import app.rensato.contact.ContactFilterDataSource
 import app.rensato.contact.PpaSuggestionsRepository
 import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue

@@ -1,7 +1,6 @@
 package app.di.repo
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

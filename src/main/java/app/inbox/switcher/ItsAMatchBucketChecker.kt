@@ -1,9 +1,7 @@
 package app.inbox.switcher
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
 class ItsAMatchBucketChecker @Inject constructor(@Named("inboxListingBehaviour") private val experimentBucket: ExperimentBucket) {

@@ -1,7 +1,6 @@
 package app.inject.itsamatch
 
 import javax.inject.Inject
-
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,9 +1,7 @@
 package app.inject.itsamatch
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.ui.matches.revamp.data.RvGatingCarouselBannerItem
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants

@@ -1,7 +1,6 @@
 package app.inject.lordetor
 
 import javax.inject.Inject
-
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner

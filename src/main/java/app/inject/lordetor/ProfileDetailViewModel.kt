@@ -1,7 +1,6 @@
 package app.inject.lordetor
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel

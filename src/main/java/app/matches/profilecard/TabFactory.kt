@@ -1,9 +1,7 @@
 package app.matches.profilecard
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import android.os.Bundle
 import app.inbox.InboxDesignCase
 import app.inbox.switcher.ItsAMatchBucketChecker

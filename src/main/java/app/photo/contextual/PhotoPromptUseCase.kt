@@ -1,9 +1,7 @@
 package app.photo.contextual
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import kotlinx.coroutines.flow.Flow

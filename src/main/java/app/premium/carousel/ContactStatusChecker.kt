@@ -1,7 +1,6 @@
 package app.premium.carousel
 
 import javax.inject.Inject
-
 import com.zalvara.android.model.relationship.RelationshipStatus
 
 class ContactStatusChecker @Inject constructor() {

@@ -1,7 +1,6 @@
 package app.profile.source
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import com.zalvara.android.data.preference.IPreferenceHelper

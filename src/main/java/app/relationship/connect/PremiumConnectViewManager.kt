@@ -1,7 +1,6 @@
 package app.relationship.connect
 
 import javax.inject.Inject
-
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zalvara.android.model.relationship.IConnectCallback

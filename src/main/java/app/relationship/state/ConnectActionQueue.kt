@@ -1,9 +1,7 @@
 package app.relationship.state
 
 import javax.inject.Inject
-
 import javax.inject.Singleton
-
 import android.os.Handler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,7 +1,6 @@
 package app.relationship.state
 
 import javax.inject.Inject
-
 import android.os.CountDownTimer
 
 class CountdownControlImpl @Inject constructor() : CountdownControl {

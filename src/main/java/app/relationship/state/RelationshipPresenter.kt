@@ -1,9 +1,7 @@
 package app.relationship.state
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

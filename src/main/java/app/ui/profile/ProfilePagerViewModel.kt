@@ -1,9 +1,7 @@
 package app.ui.profile
 
 import javax.inject.Named
-
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,7 +1,6 @@
 package app.voip.tracking
 
 import javax.inject.Inject
-
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 import voipdata.MeetVOIPTrackerData

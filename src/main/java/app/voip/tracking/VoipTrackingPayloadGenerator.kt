@@ -1,7 +1,6 @@
 package app.voip.tracking
 
 import javax.inject.Inject
-
 import android.os.Build
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.memberLogin

@@ -1,7 +1,6 @@
 package rensato.selections.popup
 
 import javax.inject.Named
-
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View

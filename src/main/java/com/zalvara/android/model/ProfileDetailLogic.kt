@@ -1,7 +1,6 @@
 package com.zalvara.android.model
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 
 import com.zalvara.android.data.retrofitwrapper.Resource

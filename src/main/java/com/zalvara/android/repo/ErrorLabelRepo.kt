@@ -1,7 +1,6 @@
 package com.zalvara.android.repo
 
 import javax.inject.Inject
-
 import com.zalvara.android.data.Dao.ErrorLabelMapping
 import com.zalvara.android.data.Dao.ErrorLabelMappingDao
 import com.zalvara.android.ui.profile.detail.data.GenderEnum

@@ -1,7 +1,6 @@
 package com.zalvara.android.model.daily_recommendation
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.chat.block.ProfileViewModelContract

@@ -1,7 +1,6 @@
 package com.zalvara.android.model.daily_recommendation
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import app.chat.block.ProfileViewModelContract
 import app.chat.dialog.EventJourney

@@ -1,9 +1,7 @@
 package com.zalvara.android.model.daily_recommendation
 
 import javax.inject.Named
-
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel

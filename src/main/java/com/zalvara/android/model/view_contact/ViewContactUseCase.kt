@@ -1,9 +1,7 @@
 package com.zalvara.android.model.view_contact
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import app.chat.dialog.EventJourney

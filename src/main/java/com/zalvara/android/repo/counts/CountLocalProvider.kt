@@ -1,9 +1,7 @@
 package com.zalvara.android.repo.counts
 
 import javax.inject.Inject
-
 import javax.inject.Singleton
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.profile
 
 import javax.inject.Inject
-
 import javax.inject.Singleton
 
 /**

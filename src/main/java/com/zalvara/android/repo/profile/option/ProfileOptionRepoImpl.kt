@@ -1,7 +1,6 @@
 package com.zalvara.android.repo.profile.option
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import chat.special.ChatCodePacket

@@ -1,7 +1,6 @@
 package com.zalvara.android.repo.profile.option
 
 import javax.inject.Inject
-
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.zalvara.android.data.preference.IPreferenceHelper

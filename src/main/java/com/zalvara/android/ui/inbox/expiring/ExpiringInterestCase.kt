@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.expiring
 
 import javax.inject.Named
-
 import app.inbox.InboxDesignCase
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import javax.inject.Inject

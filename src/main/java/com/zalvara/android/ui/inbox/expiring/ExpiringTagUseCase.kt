@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.expiring
 
 import javax.inject.Inject
-
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.RelationshipActions
 

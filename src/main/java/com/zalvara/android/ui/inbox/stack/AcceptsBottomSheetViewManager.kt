@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.stack
 
 import javax.inject.Named
-
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent

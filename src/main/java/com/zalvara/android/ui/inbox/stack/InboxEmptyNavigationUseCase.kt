@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.stack
 
 import javax.inject.Inject
-
 import com.zalvara.android.repo.counts.CountLocalProvider
 import com.zalvara.android.repo.counts.CountValue
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN

@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.stack
 
 import javax.inject.Named
-
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

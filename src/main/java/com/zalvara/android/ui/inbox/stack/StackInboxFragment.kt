@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.stack
 
 import javax.inject.Named
-
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.app.Activity

@@ -1,9 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
 import javax.inject.Named
-
 import javax.inject.Inject
-
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow

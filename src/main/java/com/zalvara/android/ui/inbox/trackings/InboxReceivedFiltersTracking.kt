@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.trackings
 
 import javax.inject.Inject
-
 import app.inbox.RefineOption
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.tracking.ProjectTracking

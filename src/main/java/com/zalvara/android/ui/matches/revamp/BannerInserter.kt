@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.matches.revamp
 
 import javax.inject.Inject
-
 import com.zalvara.android.data.network.models.UpgradeBannerData
 import com.zalvara.android.data.network.models.dashboard.response.RecentlyJoinedBannerData
 import com.zalvara.android.data.preference.IPreferenceHelper

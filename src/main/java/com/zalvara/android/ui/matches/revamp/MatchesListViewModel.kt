@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.matches.revamp
 
 import javax.inject.Inject
-
 import actionmessages.ProfileActionMessages
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

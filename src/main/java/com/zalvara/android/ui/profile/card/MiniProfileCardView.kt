@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.profile.card
 
 import javax.inject.Named
-
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue

@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.profile.card
 
 import javax.inject.Named
-
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

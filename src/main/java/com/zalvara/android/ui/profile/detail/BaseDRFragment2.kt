@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.profile.detail
 
 import javax.inject.Named
-
 import analytics.AnalyticsHelper
 import android.annotation.SuppressLint
 import android.content.Context

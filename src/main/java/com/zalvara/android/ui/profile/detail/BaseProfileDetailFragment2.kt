@@ -1,9 +1,7 @@
 package com.zalvara.android.ui.profile.detail
 
 import javax.inject.Inject
-
 import javax.inject.Named
-
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

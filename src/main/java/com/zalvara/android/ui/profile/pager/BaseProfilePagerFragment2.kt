@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.profile.pager
 
 import javax.inject.Named
-
 import actionmessage.ActionMessageHelper
 import app.tracking3.TrackerManager
 import android.annotation.SuppressLint

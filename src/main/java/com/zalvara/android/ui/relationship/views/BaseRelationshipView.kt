@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.relationship.views
 
 import javax.inject.Named
-
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -1,7 +1,6 @@
 package com.zalvara.android.utils.tracking.snow_plow
 
 import javax.inject.Inject
-
 import com.google.gson.Gson
 import com.zalvara.android.data.network.BackendSettings
 import com.zalvara.android.data.preference.AppPreferenceHelper

@@ -1,7 +1,6 @@
 package com.zalvara.android.data.network.soa_api.sms
 
 import javax.inject.Inject
-
 import com.google.gson.annotations.SerializedName
 import com.zalvara.android.data.network.soa_api.base.BaseAPI
 import com.zalvara.android.data.preference.PreferenceUtil

@@ -1,7 +1,6 @@
 package com.zalvara.android.data.network.soa_api.view_contact
 
 import javax.inject.Inject
-
 import app.chat.dialog.EventJourney
 import app.session.AppLaunch
 import com.zalvara.android.data.network.models.ViewContactSOA.ViewContactResponseData

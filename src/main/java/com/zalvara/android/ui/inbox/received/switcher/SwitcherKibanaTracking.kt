@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.received.switcher
 
 import javax.inject.Inject
-
 import com.zalvara.android.utils.tracking.ProjectTracking
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker

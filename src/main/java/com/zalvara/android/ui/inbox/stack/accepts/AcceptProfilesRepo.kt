@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.stack.accepts
 
 import javax.inject.Inject
-
 import executors.AppExecutors
 
 import androidx.lifecycle.MediatorLiveData

@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox.stack.accepts
 
 import javax.inject.Inject
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData

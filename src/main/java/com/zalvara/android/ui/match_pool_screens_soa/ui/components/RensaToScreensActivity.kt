@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.match_pool_screens_soa.ui.components
 
 import javax.inject.Named
-
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle

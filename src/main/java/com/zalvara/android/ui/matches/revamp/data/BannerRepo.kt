@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.matches.revamp.data
 
 import javax.inject.Inject
-
 import executors.AppExecutors
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

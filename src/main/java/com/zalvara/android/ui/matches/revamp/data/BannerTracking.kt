@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.matches.revamp.data
 
 import javax.inject.Inject
-
 import app.tracking3.TrackerManager
 import com.zalvara.android.data.network.models.BannerData
 import com.zalvara.android.tracking.TrackableEvent

@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.profile.card.v2
 
 import javax.inject.Named
-
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
