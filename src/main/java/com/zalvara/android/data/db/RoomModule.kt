@@ -62,5 +62,5 @@ class RoomModule {
     fun providesChatsPaginationIndexDao(db: RoomAppDatabase): ChatsPaginationIndexDao = db.chatsPaginationIndexDao()
 
     @Provides
-    fun providesPhotoRequestDao(db: RoomAppDatabase): PhotoRequestDao = db.profilePhotoDao()
+    fun providesPhotoStatusDao(db: RoomAppDatabase): PhotoRequestDao = db.profilePhotoDao()
 }
