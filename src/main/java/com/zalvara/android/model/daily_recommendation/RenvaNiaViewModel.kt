@@ -1,5 +1,7 @@
 package com.zalvara.android.model.daily_recommendation
 
+import javax.inject.Named
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
@@ -9,10 +11,10 @@ import app.photo.contextual.PhotoPromptUseCase
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 
-class RenvaNiaViewModel(
+class RenvaNiaViewModel @Inject constructor(
     val useCase: RenvaNiaUseCase,
     val drPhotoUploadUseCase: PhotoPromptUseCase,
-    private val drPhotoUploadExp: ExperimentBucket,
+    @Named("drPhotoUpload") private val drPhotoUploadExp: ExperimentBucket,
 ) : ViewModel() {
 
     fun getValueForTab() = useCase.getRemainingItemsToBeViewed()

@@ -1,5 +1,6 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Named
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -52,7 +53,7 @@ class AcceptsBottomSheetViewManager(
     val closePanel: () -> Unit
 ) {
     @Inject
-    lateinit var experimentBucketForWriteMessage: ExperimentBucket
+    @field:Named("writeMessage") lateinit var experimentBucketForWriteMessage: ExperimentBucket
 
     init {
         // Fills experimentBucketForWriteMessage during construction; sendMessage reads it, so it

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.stack
 
+import javax.inject.Named
+import javax.inject.Inject
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
@@ -26,8 +28,8 @@ import kotlinx.coroutines.launch
 import usecase.FilterInInboxUseCase
 import inboxfilters.InboxResultsMapper
 
-class StackInboxViewModel(
-    val experimentBucket: ExperimentBucket,
+class StackInboxViewModel @Inject constructor(
+    @Named("stackAccepts") val experimentBucket: ExperimentBucket,
     private val acceptProfileUseCase: IAcceptedProfiles.UseCase,
     private val pagerShouldLoadChecker: PaginationState,
     private val stackRepo: IStackInbox.Repo,
