@@ -39,6 +39,7 @@ import app.inbox.switcher.StackRedirectionHolder
 import app.session.AppLaunch
 import com.zalvara.android.data.db.RoomModule
 import com.zalvara.android.di.ApiModule
+import com.zalvara.android.di.ChatModule
 import com.zalvara.android.di.CoreModule
 import com.zalvara.android.di.ExperimentModule
 import com.zalvara.android.di.InboxModule
@@ -73,6 +74,7 @@ import javax.inject.Singleton
         ApiModule::class,
         MatchesModule::class,
         EvriNorResolver::class,
+        ChatModule::class,
     ]
 )
 @Singleton

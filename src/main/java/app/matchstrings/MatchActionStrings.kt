@@ -73,4 +73,6 @@ object MatchActionStrings : StringConstants {
     override val ctaEventDelete: Int
         get() = R.string.cta_event_delete
 
+    override fun chatInactiveMemberMessage(): Int = R.string.chat_inactive_member_message
+
 }

@@ -51,38 +51,8 @@ interface ViewModelModule {
 
     @Binds
     @IntoMap
-    @ViewModelKey(app.di.factory.DefaultRensaToViewModel::class)
-    fun defaultRensaToViewModel(viewModel: app.di.factory.DefaultRensaToViewModel): ViewModel
-
-    @Binds
-    @IntoMap
     @ViewModelKey(app.di.factory.PartnerPreferenceSuggestionsViewModel::class)
     fun partnerPreferenceSuggestionsViewModel(viewModel: app.di.factory.PartnerPreferenceSuggestionsViewModel): ViewModel
-
-    @Binds
-    @IntoMap
-    @ViewModelKey(app.di.factory.PartnerPreferencesViewModel::class)
-    fun partnerPreferencesViewModel(viewModel: app.di.factory.PartnerPreferencesViewModel): ViewModel
-
-    @Binds
-    @IntoMap
-    @ViewModelKey(app.di.factory.RensaToSelectionsViewModel::class)
-    fun rensaToSelectionsViewModel(viewModel: app.di.factory.RensaToSelectionsViewModel): ViewModel
-
-    @Binds
-    @IntoMap
-    @ViewModelKey(viewmodels.SelectionTypeViewModel::class)
-    fun selectionTypeViewModel(viewModel: viewmodels.SelectionTypeViewModel): ViewModel
-
-    @Binds
-    @IntoMap
-    @ViewModelKey(viewmodels.SingleSelectionViewModel::class)
-    fun singleSelectionViewModel(viewModel: viewmodels.SingleSelectionViewModel): ViewModel
-
-    @Binds
-    @IntoMap
-    @ViewModelKey(viewmodel.MatchPoolParentSelectionsViewModel::class)
-    fun matchPoolParentSelectionsViewModel(viewModel: viewmodel.MatchPoolParentSelectionsViewModel): ViewModel
 
     @Binds
     @IntoMap
@@ -123,11 +93,6 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(app.zalvetia.ZalveTiaViewModel::class)
     fun zalveTiaViewModel(viewModel: app.zalvetia.ZalveTiaViewModel): ViewModel
-
-    @Binds
-    @IntoMap
-    @ViewModelKey(elnolia.ElnoLiaViewModel::class)
-    fun elnoLiaViewModel(viewModel: elnolia.ElnoLiaViewModel): ViewModel
 
     @Binds
     @IntoMap

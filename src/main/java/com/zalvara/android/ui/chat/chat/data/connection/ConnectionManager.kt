@@ -1,6 +1,13 @@
 package com.zalvara.android.ui.chat.chat.data.connection
 
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.zalvara.android.data.network.BackendSettings
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.util.concurrent.Executors
 import com.zalvara.android.ui.chat.chat.db.models.MessagesData
 
 /**
@@ -11,7 +18,40 @@ class ConnectionManager private constructor() {
 
     val publisher: MutableLiveData<MessagesData?> = MutableLiveData()
 
+    /**
+     * Sends a special (chat code) message from [from] to [to]: the server delivers its [code] to
+     * [recipient]'s chat with the id [messageId]. The send runs off the calling thread; a failed
+     * send is dropped like a lost real-time packet.
+     */
+    fun sendSpecialMessage(to: String, messageId: String, from: String, recipient: String, code: String) {
+        val body = gson.toJson(mapOf("id" to messageId, "to" to recipient, "code" to code))
+        post("api/chats/$from/$to/special", body)
+    }
+
+    /** Acknowledges delivery of [messageIds] to the member [memberLogin]. */
+    fun sendDeliveryReceipts(memberLogin: String, messageIds: List<String>) {
+        if (messageIds.isNotEmpty()) post("api/chats/$memberLogin/receipts", gson.toJson(mapOf("ids" to messageIds)))
+    }
+
+    /** Ends the chat session: no real-time event is pending any more. */
+    fun logout() {
+        publisher.postValue(null)
+    }
+
+    private fun post(path: String, json: String) {
+        sender.execute {
+            runCatching {
+                val request = Request.Builder().url(BackendSettings.baseUrl + path)
+                    .post(json.toRequestBody("application/json".toMediaType())).build()
+                client.newCall(request).execute().close()
+            }
+        }
+    }
+
     companion object {
+        private val gson = Gson()
+        private val sender = Executors.newSingleThreadExecutor()
+        private val client by lazy { OkHttpClient.Builder().addInterceptor(BackendSettings.hostRewrite).build() }
         private val instance = ConnectionManager()
 
         @JvmStatic
