@@ -40,7 +40,7 @@ class PhotoPromptRepository @Inject constructor(private val preferenceUtil: Pref
     }
 
     private fun read(): State =
-        preferenceUtil.getPreference(KEY).takeIf { it.isNotBlank() }
+        preferenceUtil.getPreference(KEY)?.takeIf { it.isNotBlank() }
             ?.let { runCatching { gson.fromJson(it, State::class.java) }.getOrNull() }
             ?: State()
 

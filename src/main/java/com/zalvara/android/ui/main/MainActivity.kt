@@ -1,13 +1,20 @@
 package com.zalvara.android.ui.main
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.di.Injector
 import com.telishaadi.android.R
 import com.telishaadi.android.databinding.ActivityMainBinding
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.matches.revamp.BaseActivity
+import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
 import com.zalvara.android.utils.constants.AppConstants
 import java.util.concurrent.Executors
 
@@ -21,7 +28,7 @@ class MainActivity : BaseActivity() {
     /** The home's tabs; [screen] makes the tab's screen (null while its area is not built). */
     enum class HomeTab(val menuId: Int, val tab: TAB?, val screen: () -> Fragment?) {
         MY_ZALVARA(R.id.nav_my_zalvara, TAB.MYSHAADI, { null }),
-        MATCHES(R.id.nav_matches, TAB.MATCHES, { null }),
+        MATCHES(R.id.nav_matches, TAB.MATCHES, { ProfileListContainerFragment() }),
         INBOX(R.id.nav_inbox, TAB.INVITATIONS, { null }),
         CHAT(R.id.nav_chat, null, { null }),
         PREMIUM(R.id.nav_premium, null, { null })
@@ -45,17 +52,38 @@ class MainActivity : BaseActivity() {
             showTab(HomeTab.values().first { it.menuId == item.itemId })
             true
         }
-        val panel = AppConstants.PANEL_ITEMS.values().getOrNull(intent.getIntExtra(LANDING_PANEL, -1))
-        binding.bottomNavigation.selectedItemId = tabOf(panel).menuId
+        showPanel(intent.getIntExtra(LANDING_PANEL, -1))
+        LocalBroadcastManager.getInstance(this).registerReceiver(panelReceiver, IntentFilter("launch_panel"))
         val appLaunch = Injector.getInjector().appLaunch()
         sessionExecutor.execute { appLaunch.run() }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(panelReceiver)
+        super.onDestroy()
+    }
+
+    /** Screens ask for a panel with a "launch_panel" broadcast ("tab": a PANEL_ITEMS ordinal). */
+    private val panelReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = showPanel(intent.getIntExtra("tab", -1))
+    }
+
+    /** Opens the tab, and the sub-tab, of the PANEL_ITEMS at [ordinal]. */
+    private fun showPanel(ordinal: Int) {
+        val panel = AppConstants.PANEL_ITEMS.values().getOrNull(ordinal)
+        pendingSubTab = when (panel) {
+            AppConstants.PANEL_ITEMS.MY_MATCHES -> AppConstants.SUBTAB.MY_MATCHES
+            AppConstants.PANEL_ITEMS.DAILY10 -> AppConstants.SUBTAB.DAILY10
+            else -> null
+        }
+        binding.bottomNavigation.selectedItemId = tabOf(panel).menuId
     }
 
     /** Opens the tab that holds [subTab] on that sub-tab. */
     fun selectSubTab(subTab: AppConstants.SUBTAB) {
         pendingSubTab = subTab
         val tab = if (subTab == AppConstants.SUBTAB.INBOX) HomeTab.INBOX else HomeTab.MATCHES
-        if (tab == currentTab) showTab(tab) else binding.bottomNavigation.selectedItemId = tab.menuId
+        binding.bottomNavigation.selectedItemId = tab.menuId
     }
 
     /** Shows or hides the bar above the tabs that the current screen fills. */
@@ -69,10 +97,19 @@ class MainActivity : BaseActivity() {
         currentTab = tab
         supportActionBar?.title = binding.bottomNavigation.menu.findItem(tab.menuId).title
         val screen = tab.screen()
+        if (screen is ProfileListContainerFragment) screen.arguments = bundleOf("tab_name" to tab.tab?.name)
+            .apply { subTabIndex(pendingSubTab)?.let { putInt("tab_index", it) } }
         val transaction = supportFragmentManager.beginTransaction()
         if (screen != null) transaction.replace(R.id.container, screen, tab.name)
         else supportFragmentManager.findFragmentById(R.id.container)?.let { transaction.remove(it) }
         transaction.commitNow()
+    }
+
+    /** The page of the Matches tabs (TabFactory's order) that holds [subTab]. */
+    private fun subTabIndex(subTab: AppConstants.SUBTAB?): Int? = when (subTab) {
+        AppConstants.SUBTAB.DAILY10 -> 2
+        AppConstants.SUBTAB.MY_MATCHES -> 3
+        else -> null
     }
 
     private fun tabOf(panel: AppConstants.PANEL_ITEMS?): HomeTab = when (panel) {

@@ -1,0 +1,68 @@
+package com.zalvara.android
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.session.AppLaunch
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.data.preference.MemberInfo
+import com.zalvara.android.data.preference.PreferenceUtil
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import java.util.concurrent.Executor
+
+/**
+ * What the host does around the program in the tests: the backend stand-in, WorkManager (which
+ * Android starts through the manifest's startup provider, a provider Robolectric does not create),
+ * a member signed in earlier, and waiting for the screens to settle.
+ */
+object Host {
+
+    /** Starts the backend stand-in and WorkManager, running its work on the calling thread. */
+    fun start(): BackendStandIn {
+        val now = Executor(Runnable::run)
+        val config = Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(now), true))
+        return BackendStandIn.start()
+    }
+
+    /** Stores what sign-in stores for the stand-in's member. */
+    fun signIn(backend: BackendStandIn) {
+        val context = RuntimeEnvironment.getApplication()
+        val member = backend.state.member
+        PreferenceUtil.getInstance(context).apply {
+            setPreference(AppLaunch.MEMBER_LOGIN, member.memberlogin)
+            setPreference(AppLaunch.AUTOLOGIN_TOKEN, member.autologinToken)
+            setPreference("logger_gender", member.gender)
+            setPreference("logger_premium", member.premium.toString())
+            setPreference("logger_membership_type", if (member.premium) "Premium" else "Free")
+        }
+        AppPreferenceHelper.getInstance(context).memberInfo = MemberInfo(
+            memberLogin = member.memberlogin, displayName = member.displayName, gender = member.gender,
+            premiumStatus = member.premium.toString(), membershipType = if (member.premium) "Premium" else "Free"
+        )
+    }
+
+    /** Lets background work and the main looper run for [millis]. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of the visible text views under [view]. */
+    fun textsOf(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
