@@ -72,8 +72,9 @@ class BackendStandIn private constructor(private val server: HttpServer) {
         } catch (e: Exception) {
             Answer(500, error("server_error", e.toString()))
         }
-        val bytes = gson.toJson(answer.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val image = answer.body as? PhotoImage
+        val bytes = image?.bytes ?: gson.toJson(answer.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (image != null) "image/png" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(answer.status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -109,6 +110,8 @@ class BackendStandIn private constructor(private val server: HttpServer) {
 /** Registers every area's routes. */
 private fun BackendStandIn.registerRoutes() {
     coreRoutes()
+    profileRoutes()
+    profileListRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -30,6 +30,15 @@ class StandInState {
     /** Error labels: shortcode, membership, header, message. */
     val errorLabels = mutableListOf<Map<String, String>>()
 
+    /** The other members. */
+    val profiles = defaultProfiles()
+
+    /** Ids of the profiles the member opened, latest first. */
+    val viewed: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Whether the member's matches show the most preferred ones only. */
+    var mostPreferred = false
+
     /** Tracking events received (schema and payload). */
     val events = mutableListOf<Any?>()
 }

@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the app's backend: the other members whose profiles the app lists and opens. Each
+ * is a small record in memory ([StandInProfile]); the lists a profile is on follow from that state
+ * (shortlisted, blocked, ignored, viewed), and answers are written in the app's profile format.
+ */
+package standin
+
+import com.zalvara.android.data.network.models.response.soa_models.Paginator
+import com.zalvara.android.ui.profile.detail.data.MultiProfileListPage
+import com.zalvara.android.ui.profile.detail.data.Photo
+import com.zalvara.android.ui.profile.detail.data.PhotoDetails
+import com.zalvara.android.ui.profile.detail.data.Profile
+import com.zalvara.android.ui.profile.detail.data.ProfileListPage
+import com.zalvara.android.ui.profile.detail.data.RelationshipActions
+import com.zalvara.android.ui.profile.detail.data.Section
+import standin.BackendStandIn.Answer
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Another member, as the stand-in keeps it. */
+class StandInProfile(
+    val id: String,
+    val name: String,
+    val age: Int,
+    val location: String,
+    val profession: String,
+    val gender: String = "Male",
+    val height: String = "5' 9\"",
+    val motherTongue: String = "Telugu",
+    val religion: String = "Hindu",
+    var premium: Boolean = false,
+    var photos: Int = 1,
+    var phone: String = "+91 98480 2${id.takeLast(4)}",
+    var contactStatus: String = "not_contacted",
+    var shortlisted: Boolean = false,
+    var blocked: Boolean = false,
+    var ignored: Boolean = false,
+    /** The listings (ProfileTypeConstants names) the profile is on besides the derived ones. */
+    val listings: MutableSet<String> = mutableSetOf("matches", "preferred")
+)
+
+/** The stand-in's other members: twelve men, each on some of the match listings. */
+fun defaultProfiles(): MutableList<StandInProfile> {
+    val names = listOf("Arjun", "Ravi", "Kiran", "Suresh", "Vikram", "Anil", "Manoj", "Rahul", "Sanjay", "Deepak", "Naveen", "Praveen")
+    val places = listOf("Hyderabad", "Vijayawada", "Guntur", "Warangal", "Visakhapatnam", "Tirupati")
+    val jobs = listOf("Software Engineer", "Doctor", "Teacher", "Civil Engineer", "Accountant", "Business Owner")
+    return names.mapIndexed { i, name ->
+        StandInProfile("ZLV2${(i + 1).toString().padStart(3, '0')}", name, 26 + i % 7, places[i % places.size], jobs[i % jobs.size]).apply {
+            if (i < 4) listings += "recently_joined"
+            if (i in 2..6) listings += "near_me"
+            if (i < 5) listings += "daily_recommendations"
+            if (i in 5..7) listings += "recent_visitors"
+            if (i in 8..9) listings += "broader"
+            if (i >= 10) listings += "reverse"
+            if (i % 3 == 0) listings += "most_preferred"
+            if (i % 4 == 3) photos = 0
+        }
+    }.toCollection(CopyOnWriteArrayList())
+}
+
+/** The profile with [id], or null. */
+fun StandInState.profile(id: String): StandInProfile? = profiles.firstOrNull { it.id == id }
+
+/** The profiles on [listing], in order; blocked and ignored profiles are on their own lists only. */
+fun StandInState.listing(listing: String): List<StandInProfile> = when (listing) {
+    "shortlisted" -> profiles.filter { it.shortlisted && !it.blocked }
+    "blocked" -> profiles.filter { it.blocked }
+    "ignored" -> profiles.filter { it.ignored && !it.blocked }
+    "recently_viewed" -> viewed.mapNotNull { profile(it) }.filter { !it.blocked }
+    else -> profiles.filter { listing in it.listings && !it.blocked && !it.ignored }
+}
+
+/** [p] in the app's profile format. */
+fun BackendStandIn.profileOf(p: StandInProfile): Profile {
+    val photos = (1..p.photos).map { n ->
+        val image = "${url}photos/${p.id}_$n.png"
+        Photo(smallImage = image, mediumImage = image, semiLargeImage = image, largeImage = image, isProfilePhoto = n == 1, status = "A")
+    }
+    return Profile(
+        id = p.id,
+        basic = Profile.Basic(age = "${p.age}", displayName = p.name, firstName = p.name, gender = p.gender),
+        account = Profile.Account(memberlogin = p.id, membership = if (p.premium) "Premium" else "Free",
+            membershipTag = if (p.premium) "premium" else "", postedBy = "Self", screened = true, status = "active"),
+        briefInfo = Profile.BriefInfo(age = "${p.age} yrs", height = p.height, profession = p.profession,
+            motherTongue = p.motherTongue, location = p.location, religion = p.religion),
+        photoDetails = PhotoDetails(displayStatus = if (p.photos > 0) "show_photo" else "photo_request", photos = photos,
+            status = if (p.photos > 0) "show_photo" else "photo_request", count = p.photos),
+        relationshipActions = RelationshipActions(contactStatus = p.contactStatus,
+            can_cancel = p.contactStatus == "member_contacted", can_send_reminder = p.contactStatus == "member_contacted",
+            can_chat = p.contactStatus == "member_accepted" || p.contactStatus == "profile_accepted"),
+        sections = listOf(
+            Section("about", "About ${p.name}", listOf(Section.Item("About", "${p.name} is a ${p.profession} from ${p.location}."))),
+            Section("family", "Family", listOf(Section.Item("Family type", "Nuclear family"))),
+            Section("astroDetails", "Astro details", listOf(Section.Item("Religion", p.religion))),
+            Section("interests", "Interests", listOf(Section.Item("Hobbies", "Music, travel")))
+        )
+    )
+}
+
+/** One page of [listing], [size] profiles from page [page] (1-based). */
+fun BackendStandIn.page(listing: String, page: Int = 1, size: Int = 10): ProfileListPage {
+    val all = state.listing(listing)
+    val profiles = all.drop((page - 1) * size).take(size).map { profileOf(it) }
+    return ProfileListPage(
+        profiles = profiles,
+        paginator = Paginator(key = listing, page = page, pageLimit = (all.size + size - 1) / size, totalCount = all.size, limitPerPage = size),
+        search = ProfileListPage.Search(count = all.size)
+    )
+}
+
+internal fun BackendStandIn.profileListRoutes() {
+    // a profile page
+    route("GET", "/api/profiles/([^/]+)/(ZLV[^/]+)") { _, match ->
+        val p = state.profile(match.groupValues[2])
+        if (p == null) Answer(404, BackendStandIn.error("profile_not_found", "This profile is not available"))
+        else {
+            state.viewed.remove(p.id)
+            state.viewed.add(0, p.id)
+            Answer(200, profileOf(p))
+        }
+    }
+    // several profiles by id
+    route("GET", "/api/profiles/([^/]+)") { call, _ ->
+        val ids = call.query["profileids"].orEmpty().split(",").filter { it.isNotBlank() }
+        Answer(200, mapOf("data" to ids.mapNotNull { state.profile(it) }.associate { it.id to profileOf(it) }))
+    }
+    // one page of a listing
+    route("POST", "/api/profiles/([^/]+)/lists/([^/]+)") { call, match ->
+        val page = call.body?.asJsonObject?.getAsJsonObject("paginator")?.get("page")?.asInt?.coerceAtLeast(1) ?: 1
+        Answer(200, page(match.groupValues[2], page))
+    }
+    // several listings at once, each under its name in camel case, viewed and unviewed
+    route("GET", "/api/profiles/([^/]+)/lists") { call, _ ->
+        Answer(200, call.query["listings"].orEmpty().split(",").filter { it.isNotBlank() }.flatMap { listing ->
+            val name = listing.replace(Regex("_(.)")) { it.groupValues[1].uppercase() }
+            val unviewed = ProfileListPage(profiles = state.listing(listing).filter { it.id !in state.viewed }.map { profileOf(it) },
+                search = ProfileListPage.Search(count = state.listing(listing).size))
+            val viewed = ProfileListPage(profiles = state.listing(listing).filter { it.id in state.viewed }.map { profileOf(it) },
+                search = ProfileListPage.Search(count = state.listing(listing).size))
+            listOf("${name}UnViewed" to unviewed, "${name}Viewed" to viewed)
+        }.toMap())
+    }
+    // the matches tab's lists, most preferred or all preferred
+    route("GET", "/api/profiles/([^/]+)/matches") { call, _ ->
+        val mostPreferred = call.query["most_preferred"] == "true"
+        Answer(200, MultiProfileListPage(
+            preferred = page("preferred"), most_preferred = page("most_preferred"),
+            toggleStatus = mapOf(com.zalvara.android.ui.profile.detail.data.TabName.matches to MultiProfileListPage.ToggleStatus(mostPreferred || state.mostPreferred))
+        ))
+    }
+    route("GET", "/api/profiles/([^/]+)/my-matches") { call, _ ->
+        val listing = if (state.mostPreferred) "most_preferred" else call.query["listing"] ?: "matches"
+        val page = page(listing)
+        Answer(200, mapOf("profiles" to page.profiles, "paginator" to page.paginator, "search" to page.search,
+            "mostPreferenceSwitch" to if (state.mostPreferred) "on" else "off", "showMostPpToggleLayer" to false,
+            "mostPpRensatoCount" to state.listing("most_preferred").size))
+    }
+    route("PUT", "/api/preferences/([^/]+)/most-preferred") { call, _ ->
+        state.mostPreferred = call.body?.asJsonObject?.get("enabled")?.asBoolean == true
+        Answer(200, mapOf("enabled" to state.mostPreferred))
+    }
+    route("DELETE", "/api/profiles/([^/]+)/lists") { _, _ ->
+        state.viewed.clear()
+        Answer(200, emptyMap<String, Any>())
+    }
+    // profile photos: a small solid image, one colour per profile
+    route("GET", "/photos/(ZLV[^_]+)_(\\d+)\\.png") { _, match -> Answer(200, PhotoImage(match.groupValues[1].hashCode())) }
+}
+
+/** A placeholder photo: a 4x4 PNG of one colour. */
+class PhotoImage(seed: Int) {
+    val bytes: ByteArray = run {
+        val image = java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val rgb = 0x406080 or (seed and 0x3f3f3f)
+        for (x in 0 until 4) for (y in 0 until 4) image.setRGB(x, y, rgb)
+        java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+    }
+}
