@@ -83,7 +83,7 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
         briefInfo = Profile.BriefInfo(age = "${p.age} yrs", height = p.height, profession = p.profession,
             motherTongue = p.motherTongue, location = p.location, religion = p.religion),
         photoDetails = PhotoDetails(displayStatus = if (p.photos > 0) "show_photo" else "photo_request", photos = photos,
-            status = if (p.photos > 0) "show_photo" else "photo_request", count = p.photos),
+            status = if (p.photos > 0) "show_photo" else if (state.photoRequested(p.id)) "photo_request_sent" else "photo_request", count = p.photos),
         relationshipActions = RelationshipActions(contactStatus = p.contactStatus,
             can_cancel = p.contactStatus == "member_contacted", can_send_reminder = p.contactStatus == "member_contacted",
             can_chat = p.contactStatus == "member_accepted" || p.contactStatus == "profile_accepted"),
@@ -91,7 +91,8 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
             Section("about", "About ${p.name}", listOf(Section.Item("About", "${p.name} is a ${p.profession} from ${p.location}."))),
             Section("family", "Family", listOf(Section.Item("Family type", "Nuclear family"))),
             Section("astroDetails", "Astro details", listOf(Section.Item("Religion", p.religion))),
-            Section("interests", "Interests", listOf(Section.Item("Hobbies", "Music, travel")))
+            Section("interests", "Interests", listOf(Section.Item("Hobbies", "Music, travel"))),
+            Section("contactDetails", "Contact details", listOf(Section.Item("Mobile", p.phone.take(6) + p.phone.drop(6).replace(Regex("\\d"), "X"))))
         )
     )
 }

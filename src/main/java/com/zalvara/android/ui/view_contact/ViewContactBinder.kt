@@ -9,8 +9,8 @@ import com.zalvara.android.model.view_contact.ViewContactUseCase.GeneralInformat
 
 /**
  * Fills the contact details part of the view-contact sheet of [ViewContactDialogFragment2]: the
- * numbers with the call and WhatsApp actions when the contact may be used, otherwise the
- * reason it may not, plus email, contact person, convenient time and contacts-viewed rows.
+ * numbers with the call, WhatsApp, SMS and email actions when the contact may be used, otherwise
+ * the reason it may not, plus email, contact person, convenient time and contacts-viewed rows.
  */
 object ViewContactBinder {
 
@@ -60,6 +60,11 @@ object ViewContactBinder {
             // Disabled rather than hidden: the WhatsApp intent is pinned to that app's package.
             details.btnWhatsapp.isEnabled = contactInformation.whatsappMessage.first && fragment.isWhatsAppInstalled()
             details.btnWhatsapp.setOnClickListener { fragment.openWhatsApp(mobile, contactInformation.whatsappMessage.second) }
+            details.btnSms.setOnClickListener { fragment.sendSms(mobile, contactInformation.textMessage) }
+            val email = generalInformation.email
+            details.btnEmail.visibility = fragment.getVisibilityForText(email)
+            details.btnEmail.text = email
+            details.btnEmail.setOnClickListener { fragment.sendEmail(email) }
         } else {
             details.tvMobileNumber.setTextColor(ContextCompat.getColor(context, R.color.errorColor))
             val notVerified = contactInformation.visibilityType == ContactInformation.VisibilityType.PROFILE_CONTACTS_NOT_VERIFIED

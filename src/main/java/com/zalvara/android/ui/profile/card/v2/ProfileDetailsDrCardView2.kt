@@ -748,6 +748,7 @@ class ProfileDetailsDrCardView2(
         binding.setMessage(context.getString(R.string.photo_not_added))
         binding.btnRequestPhoto.visibility = View.VISIBLE
         binding.setViewModel(viewModel)
+        binding.btnRequestPhoto.setOnClickListener { viewModel.handleActionType("requestPhoto") }
         Scene(this.binding.flPhotoRequest, binding.root).enter()
     }
 
