@@ -1,19 +1,26 @@
 package app.experiment2
 
+import androidx.room.Room
 import app.remoteconfig.FirebaseConfigInitializer
+import com.zalvara.android.data.db.RoomAppDatabase
+import com.zalvara.android.di.CoreModule
+import com.zalvara.android.repo.ApiService
+import com.zalvara.android.repo.ErrorLabelRepo
+import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.ui.relationship.views.EvriNorType
 import evrinor.PitchTypeState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.BackendStandIn
 
-/** I10: experiment buckets and remote config as the app reads them. */
+/** I10: experiment buckets, remote config and server error labels as the app reads them. */
 @RunWith(RobolectricTestRunner::class)
 class ExperimentsAndRemoteConfigTest {
     private val backend = BackendStandIn.start()
@@ -51,5 +58,23 @@ class ExperimentsAndRemoteConfigTest {
         assertEquals(EvriNorType.PREMIUM_PITCH_NEW_1, pitch.getPitchType(ExperimentBucket.A))
         pitch.logout()
         assertEquals(EvriNorType.PREMIUM_PITCH_OLD, pitch.getPitchType(ExperimentBucket.A))
+    }
+
+    @Test
+    fun errorLabelsAreFetchedOnceStoredAndFilledForTheProfile() {
+        backend.state.errorLabels += mapOf("shortcode" to "connect_limit", "membership" to "free",
+            "header" to "{name} can't be reached", "message" to "Upgrade to write to {him_her}")
+        val core = CoreModule()
+        val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RoomAppDatabase::class.java).allowMainThreadQueries().build()
+        val repo = ErrorLabelRepo(ApiService(core.provideRetrofit(core.provideOkHttpClient())), db.errorLabels())
+
+        val label = repo.getErrorLabelMapping("connect_limit", "Ravi", GenderEnum.MALE, "free")!!
+        assertEquals("Ravi can't be reached", label.header)
+        assertEquals("Upgrade to write to him", label.message)
+        // stored: a second label is read from the database, not fetched again
+        assertEquals("Upgrade to write to her", repo.getErrorLabelMapping("connect_limit", "Asha", GenderEnum.FEMALE, "free")!!.message)
+        assertEquals(1, backend.callsTo("/api/error-labels").size)
+        // no label for another membership
+        assertNull(repo.getErrorLabelMapping("connect_limit", "Ravi", GenderEnum.MALE, "premium"))
     }
 }
