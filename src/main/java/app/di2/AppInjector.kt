@@ -188,6 +188,9 @@ interface AppInjector {
     fun stackRedirectionHolder(): StackRedirectionHolder
     fun appLaunch(): AppLaunch
 
+    // contact area: the profile cards' view model (photo requests), as the cards are handed it
+    fun profileOptionsViewModel(): app.chat.listener.ProfileOptionsViewModel
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector

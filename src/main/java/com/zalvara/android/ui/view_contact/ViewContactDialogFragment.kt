@@ -264,7 +264,7 @@ class ViewContactDialogFragment : DialogFragment() {
          */
         private fun openWhatsApp(phone: String, message: String) {
                 trackWhatsAppEvent()
-            val uri = Uri.parse("https://api.whatsapp.com/send?phone=${phone}&text=$message")
+            val uri = Uri.parse("https://api.whatsapp.com/send?phone=${Uri.encode(phone)}&text=${Uri.encode(message)}")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.setPackage("com.whatsapp")
             // Skipped when detached, but the fragment still dismisses.

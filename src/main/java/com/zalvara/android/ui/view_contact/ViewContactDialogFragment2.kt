@@ -281,7 +281,7 @@ class ViewContactDialogFragment2 : BottomSheetDialogFragment() {
     fun openWhatsApp(mobileNumber: String, message: String) {
         // Tracked before launching, so the click is recorded even if the launch fails.
         trackWhatsAppClick()
-        val intent = Intent("android.intent.action.VIEW", Uri.parse("https://api.whatsapp.com/send?phone=$mobileNumber&text=$message"))
+        val intent = Intent("android.intent.action.VIEW", Uri.parse("https://api.whatsapp.com/send?phone=${Uri.encode(mobileNumber)}&text=${Uri.encode(message)}"))
         // Restricting the package makes the link open in the WhatsApp app rather than a browser.
         intent.setPackage("com.whatsapp")
         context?.startActivity(intent)

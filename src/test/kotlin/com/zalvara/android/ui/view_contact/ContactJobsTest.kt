@@ -1,0 +1,211 @@
+package com.zalvara.android.ui.view_contact
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.chat.block.ProfileDetailIntentFactory
+import app.chat.dialog.EventJourney
+import app.chat.di.Injector
+import app.chat.listener.PhotoRequestSuccessState
+import app.chat.listener.ProfileCardState
+import app.chat.listener.ShowAddPhotoFirstState
+import com.telishaadi.android.R
+import com.zalvara.android.Host
+import com.zalvara.android.data.db.RoomAppDatabase
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.model.relationship.MetaKey
+import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.albumOf
+import standin.profile
+import standin.profileOf
+
+/**
+ * The contact jobs: a match's contact details with call and WhatsApp (B4), the newer view-contact
+ * sheet (B5) and asking a match for a photo (B9), each opened from a match's profile page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ContactJobsTest {
+    private val backend = Host.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun b4_premiumMemberSeesTheNumberAndDialsIt() {
+        signIn(premium = true)
+        profilePage("ZLV2001").use { page ->
+            var viewed: Boolean? = null
+            val dialog = showViewContact(page.get(), "ZLV2001", premium = true) { viewed = it }
+
+            assertTrue(Host.textsOf(dialog.window!!.decorView).contains("+91 98480 22001"))
+            dialog.findViewById<View>(R.id.btn_call).performClick()
+            val dial = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_DIAL, dial.action)
+            assertEquals(Uri.parse("tel:+91 98480 22001"), dial.data)
+            Host.settle(300)
+            // a number seen makes the relationship view connect automatically
+            assertEquals(true, viewed)
+            assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/contact/ZLV2001").size)
+        }
+    }
+
+    @Test
+    fun b5_newSheetOpensWhatsAppWithTheNumber() {
+        signIn(premium = true)
+        backend.state.experiments["CA000252"] = "B"
+        assertTrue(Injector.getInjector().appLaunch().run())
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        profilePage("ZLV2001").use { page ->
+            // as ViewContactNewDialogs opens it once the member confirms
+            val sheet = ViewContactDialogFragment2.newInstance("ZLV2001", MetaKey(EventJourney(), profileId = "ZLV2001"),
+                false, true, null, "member_accepted", "Self", ViewContactType.DEFAULT)
+            sheet.show(page.get().supportFragmentManager, "View Contact")
+            Host.settle()
+
+            val texts = Host.textsOf(sheet.dialog!!.window!!.decorView)
+            assertTrue(texts.toString(), texts.containsAll(listOf("Arjun", "+91 98480 22001", "Contacts Viewed 1")))
+            sheet.dialog!!.findViewById<View>(R.id.btn_whatsapp).performClick()
+            val whatsapp = shadowOf(app).nextStartedActivity
+            assertEquals("com.whatsapp", whatsapp.`package`)
+            assertEquals("api.whatsapp.com", whatsapp.data!!.host)
+            assertEquals("+91 98480 22001", whatsapp.data!!.getQueryParameter("phone"))
+            assertTrue(whatsapp.data!!.getQueryParameter("text")!!.startsWith("Hi Arjun, I saw your profile"))
+        }
+    }
+
+    @Test
+    fun b9_photoRequestIsShownAsSentAndReachesTheStandIn() {
+        signIn(premium = false, ownPhoto = true)
+        profilePage("ZLV2004").use { page ->
+            val states = requestPhoto(page.get(), "ZLV2004")
+
+            assertEquals("photo_request_sent", photoStatus("ZLV2004"))
+            val request = backend.callsTo("/api/profiles/ZLV1001/requests").single().body!!.asJsonObject.getAsJsonObject("data")
+            assertEquals("photo", request["type"].asString)
+            assertEquals("ZLV2004", request["profileid"].asString)
+            assertTrue(states.any { it is PhotoRequestSuccessState })
+        }
+    }
+
+    @Test
+    fun freeMemberSeesNoNumber() {
+        signIn(premium = false)
+        profilePage("ZLV2001").use { page ->
+            val dialog = showViewContact(page.get(), "ZLV2001", premium = false)
+
+            val texts = Host.textsOf(dialog.window!!.decorView)
+            assertFalse(texts.toString(), texts.contains("+91 98480 22001"))
+            assertTrue(texts.contains(app.getString(R.string.dialog_phone_number_hidden)))
+            assertFalse(dialog.findViewById<View>(R.id.btn_call).isEnabled)
+        }
+    }
+
+    @Test
+    fun unverifiedContactOffersAVerificationRequest() {
+        signIn(premium = true)
+        backend.state.experiments["CA000542"] = "B"
+        assertTrue(Injector.getInjector().appLaunch().run())
+        backend.state.profile("ZLV2002")!!.phone = ""
+        profilePage("ZLV2002").use { page ->
+            showViewContact(page.get(), "ZLV2002", premium = true)
+
+            val refusal = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(shadowOf(refusal).message.toString().startsWith("This member's contact details are not verified yet"))
+            refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Host.settle(500)
+            val request = backend.callsTo("/api/profiles/ZLV1001/requests").single().body!!.asJsonObject.getAsJsonObject("data")
+            assertEquals("contact" to "ZLV2002", request["type"].asString to request["profileid"].asString)
+        }
+    }
+
+    @Test
+    fun photoRequestNeedsAPhotoOfYourOwnAndIsRolledBackWhenRefused() {
+        // without a photo of her own the member is sent to add one, and nothing is asked
+        signIn(premium = false)
+        profilePage("ZLV2004").use { page ->
+            val states = requestPhoto(page.get(), "ZLV2004")
+            val addPhoto = states.filterIsInstance<ShowAddPhotoFirstState>().single()
+            assertEquals(setOf("evt_ref", "evt_loc"), addPhoto.data.keys)
+            assertTrue(backend.callsTo("/api/profiles/ZLV1001/requests").isEmpty())
+        }
+        // the stand-in has no photo of hers either: the request is refused and the status restored
+        signIn(premium = false, ownPhoto = true)
+        backend.albumOf(backend.state.member.memberlogin).clear()
+        profilePage("ZLV2008").use { page ->
+            requestPhoto(page.get(), "ZLV2008")
+            assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/requests").size)
+            assertEquals("photo_request", photoStatus("ZLV2008"))
+        }
+    }
+
+    /** Signs the stand-in's member in; [ownPhoto] gives her a photo in the app and on the stand-in. */
+    private fun signIn(premium: Boolean, ownPhoto: Boolean = false) {
+        backend.state.member.premium = premium
+        Host.signIn(backend)
+        if (ownPhoto) {
+            val prefs = AppPreferenceHelper.getInstance(app)
+            prefs.memberInfo = prefs.memberInfo.copy(imagePath = "${backend.url}photos/own.png")
+            backend.albumOf(backend.state.member.memberlogin) += mapOf("domain_name" to "${backend.url}photos/", "large" to "own.png", "status" to "A")
+        }
+    }
+
+    /** The profile page of [profileId] as a list opens it; the profile is stored as the list stored it. */
+    private fun profilePage(profileId: String): ActivityController<ProfileDetailActivity3> {
+        val profile = backend.profileOf(backend.state.profile(profileId)!!)
+        offMain { RoomAppDatabase.getDatabase(app).profileDao().insert(profile) }
+        val intent = ProfileDetailIntentFactory(app).createIntent()
+            .putExtra("profile_id", profileId).putExtra("profile_type", "matches")
+        return Robolectric.buildActivity(ProfileDetailActivity3::class.java, intent).setup()
+    }
+
+    /** Opens the contact details of [profileId] as BaseRelationshipView does after the member confirms. */
+    private fun showViewContact(activity: AppCompatActivity, profileId: String, premium: Boolean, viewed: (Boolean) -> Unit = {}): Dialog {
+        val fragment = ViewContactDialogFragment.newInstance(profileId, MetaKey(EventJourney(), profileId = profileId), false, premium)
+        fragment.setIsViewedListener(viewed)
+        fragment.show(activity.supportFragmentManager, "View Contact")
+        Host.settle()
+        return fragment.dialog!!
+    }
+
+    /** Taps the photo-request layer of [profileId]'s card; returns the states the card was given. */
+    private fun requestPhoto(activity: AppCompatActivity, profileId: String): List<ProfileCardState> {
+        val card = Injector.getInjector().profileOptionsViewModel()
+        val states = mutableListOf<ProfileCardState>()
+        card.setEventJourney(EventJourney(eventName = "profile_page", section = "photo_request"))
+        card.setProfile(backend.profileOf(backend.state.profile(profileId)!!))
+        // the card watches both while it is shown
+        card.photoState.observe(activity) {}
+        card.getState().observe(activity) { it?.let { state -> states += state } }
+        card.handleActionType("requestPhoto")
+        Host.settle()
+        return states
+    }
+
+    private fun photoStatus(profileId: String): String? = offMain { RoomAppDatabase.getDatabase(app).profilePhotoDao().getStatus(profileId) }
+
+    /** Room refuses the main thread. */
+    private fun <T> offMain(work: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(work) }.apply { start() }.join()
+        return result!!.getOrThrow()
+    }
+}
