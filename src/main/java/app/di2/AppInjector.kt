@@ -188,8 +188,10 @@ interface AppInjector {
     fun stackRedirectionHolder(): StackRedirectionHolder
     fun appLaunch(): AppLaunch
 
-    // contact area: the profile cards' view model (photo requests), as the cards are handed it
+    // contact area: the profile cards' view model (photo requests) and a relationship CTA's
+    // presenter, as the cards and pages are handed them
     fun profileOptionsViewModel(): app.chat.listener.ProfileOptionsViewModel
+    fun relationshipPresenter(): app.relationship.state.RelationshipPresenter
 
     @Component.Factory
     interface Factory {

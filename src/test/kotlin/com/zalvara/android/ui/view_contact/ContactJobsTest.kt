@@ -7,10 +7,15 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import app.chat.block.ProfileDetailIntentFactory
 import app.chat.dialog.EventJourney
 import app.chat.di.Injector
+import app.chat.listener.ActionStateListener
 import app.chat.listener.PhotoRequestSuccessState
+import app.chat.listener.ShowEvriNor
+import app.relationship.state.MemberConnectState
+import app.relationship.state.RelationshipPresenter
 import app.chat.listener.ProfileCardState
 import app.chat.listener.ShowAddPhotoFirstState
 import com.telishaadi.android.R
@@ -19,6 +24,9 @@ import com.zalvara.android.data.db.RoomAppDatabase
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.model.relationship.MetaKey
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
+import com.zalvara.android.ui.profile.detail.data.GenderEnum
+import com.zalvara.android.ui.relationship.views.BaseRelationshipView
+import com.zalvara.android.ui.relationship.views.EvriNorType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,20 +58,21 @@ class ContactJobsTest {
     fun stop() = backend.stop()
 
     @Test
-    fun b4_premiumMemberSeesTheNumberAndDialsIt() {
+    fun b4_premiumMemberConfirmsSeesTheNumberAndDialsIt() {
         signIn(premium = true)
+        backend.state.profile("ZLV2001")!!.contactStatus = "member_accepted"
         profilePage("ZLV2001").use { page ->
-            var viewed: Boolean? = null
-            val dialog = showViewContact(page.get(), "ZLV2001", premium = true) { viewed = it }
+            relationshipView(page.get(), "ZLV2001").viewContact()
+            Host.settle(500)
+            confirm(ShadowDialog.getLatestDialog())
+            Host.settle()
 
+            val dialog = (page.get().supportFragmentManager.findFragmentByTag("View Contact") as ViewContactDialogFragment).dialog!!
             assertTrue(Host.textsOf(dialog.window!!.decorView).contains("+91 98480 22001"))
             dialog.findViewById<View>(R.id.btn_call).performClick()
             val dial = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_DIAL, dial.action)
             assertEquals(Uri.parse("tel:+91 98480 22001"), dial.data)
-            Host.settle(300)
-            // a number seen makes the relationship view connect automatically
-            assertEquals(true, viewed)
             assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/contact/ZLV2001").size)
         }
     }
@@ -75,12 +84,13 @@ class ContactJobsTest {
         assertTrue(Injector.getInjector().appLaunch().run())
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
         profilePage("ZLV2001").use { page ->
-            // as ViewContactNewDialogs opens it once the member confirms
-            val sheet = ViewContactDialogFragment2.newInstance("ZLV2001", MetaKey(EventJourney(), profileId = "ZLV2001"),
-                false, true, null, "member_accepted", "Self", ViewContactType.DEFAULT)
-            sheet.show(page.get().supportFragmentManager, "View Contact")
+            relationshipView(page.get(), "ZLV2001").viewContact()
+            Host.settle(500)
+            val confirmation = page.get().supportFragmentManager.findFragmentByTag("View Contact New") as DialogFragment
+            confirm(confirmation.dialog!!)
             Host.settle()
 
+            val sheet = page.get().supportFragmentManager.findFragmentByTag("View Contact") as ViewContactDialogFragment2
             val texts = Host.textsOf(sheet.dialog!!.window!!.decorView)
             assertTrue(texts.toString(), texts.containsAll(listOf("Arjun", "+91 98480 22001", "Contacts Viewed 1")))
             sheet.dialog!!.findViewById<View>(R.id.btn_whatsapp).performClick()
@@ -107,11 +117,18 @@ class ContactJobsTest {
     }
 
     @Test
-    fun freeMemberSeesNoNumber() {
+    fun freeMemberGetsThePremiumPitchOrAHiddenNumber() {
         signIn(premium = false)
+        backend.state.profile("ZLV2001")!!.contactStatus = "member_accepted"
         profilePage("ZLV2001").use { page ->
-            val dialog = showViewContact(page.get(), "ZLV2001", premium = false)
+            val pitches = mutableListOf<ProfileCardState>()
+            relationshipView(page.get(), "ZLV2001", pitches).viewContact()
+            Host.settle(500)
+            assertEquals(listOf(ShowEvriNor(EvriNorType.PREMIUM_PITCH_OLD, "app_premiumcta_viewcontact")), pitches)
+            assertTrue(backend.callsTo("/api/profiles/ZLV1001/contact/.*").isEmpty())
 
+            // a free member who reaches the details (an accepted match, WhatsApp bucket B) gets no number
+            val dialog = showViewContact(page.get(), "ZLV2001", premium = false)
             val texts = Host.textsOf(dialog.window!!.decorView)
             assertFalse(texts.toString(), texts.contains("+91 98480 22001"))
             assertTrue(texts.contains(app.getString(R.string.dialog_phone_number_hidden)))
@@ -177,10 +194,33 @@ class ContactJobsTest {
         return Robolectric.buildActivity(ProfileDetailActivity3::class.java, intent).setup()
     }
 
+    /**
+     * The relationship CTA view of [profileId]'s page, standing in for the page's
+     * RelationshipViewManager (its scenes aside); [pitches] gets what it hands the page.
+     */
+    private fun relationshipView(activity: AppCompatActivity, profileId: String, pitches: MutableList<ProfileCardState> = mutableListOf()): RelationshipPresenter {
+        val presenter = Injector.getInjector().relationshipPresenter()
+        val page = object : ActionStateListener<ProfileCardState> {
+            override fun onActionStateReceived(obj: ProfileCardState): Boolean = pitches.add(obj)
+        }
+        object : BaseRelationshipView(activity, presenter, GenderEnum.FEMALE, page) {
+            init { evriNorType = EvriNorType.PREMIUM_PITCH_OLD }
+            override fun onStateChanged(state: MemberConnectState?) {}
+        }
+        presenter.setProfile(profileId, MetaKey(EventJourney()))
+        return presenter
+    }
+
+    /** Answers "Yes" to a confirmation. */
+    private fun confirm(dialog: Dialog) {
+        val yes = (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)
+            ?: (dialog as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+        yes.performClick()
+    }
+
     /** Opens the contact details of [profileId] as BaseRelationshipView does after the member confirms. */
-    private fun showViewContact(activity: AppCompatActivity, profileId: String, premium: Boolean, viewed: (Boolean) -> Unit = {}): Dialog {
+    private fun showViewContact(activity: AppCompatActivity, profileId: String, premium: Boolean): Dialog {
         val fragment = ViewContactDialogFragment.newInstance(profileId, MetaKey(EventJourney(), profileId = profileId), false, premium)
-        fragment.setIsViewedListener(viewed)
         fragment.show(activity.supportFragmentManager, "View Contact")
         Host.settle()
         return fragment.dialog!!
