@@ -23,6 +23,7 @@ import com.zalvara.android.Host
 import com.zalvara.android.data.db.RoomAppDatabase
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.model.relationship.MetaKey
+import com.zalvara.android.ui.filtered_out_communication.FOCViewContactConnectUpdatedCommBottomSheet
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView
@@ -151,6 +152,25 @@ class ContactJobsTest {
             Host.settle(500)
             val request = backend.callsTo("/api/profiles/ZLV1001/requests").single().body!!.asJsonObject.getAsJsonObject("data")
             assertEquals("contact" to "ZLV2002", request["type"].asString to request["profileid"].asString)
+        }
+    }
+
+    @Test
+    fun filteredMatchWhoseContactIsRefusedGetsTheConnectSheet() {
+        signIn(premium = true)
+        backend.state.experiments["CA000252"] = "B"
+        assertTrue(Injector.getInjector().appLaunch().run())
+        backend.state.profile("ZLV2003")!!.apply { contactStatus = "member_filtered"; phone = "" }
+        profilePage("ZLV2003").use { page ->
+            relationshipView(page.get(), "ZLV2003").viewContact()
+            Host.settle(500)
+            confirm((page.get().supportFragmentManager.findFragmentByTag("View Contact New") as DialogFragment).dialog!!)
+            Host.settle()
+
+            val fragments = page.get().supportFragmentManager.fragments
+            assertTrue(fragments.none { it is ViewContactDialogFragment2 })
+            val sheet = fragments.filterIsInstance<FOCViewContactConnectUpdatedCommBottomSheet>().single()
+            assertTrue(Host.textsOf(sheet.dialog!!.window!!.decorView).containsAll(listOf("Contact details not available", "Connect")))
         }
     }
 
