@@ -41,4 +41,10 @@ class StandInState {
 
     /** Tracking events received (schema and payload). */
     val events = mutableListOf<Any?>()
+
+    /** Relationship actions that went through, oldest first (RelationshipRoutes). */
+    val actions: MutableList<SentAction> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Chat codes sent to other members' chats, oldest first (RelationshipRoutes). */
+    val chatCodes: MutableList<SentChatCode> = java.util.concurrent.CopyOnWriteArrayList()
 }

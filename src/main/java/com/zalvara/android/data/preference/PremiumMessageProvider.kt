@@ -11,6 +11,10 @@ class PremiumMessageProvider @Inject constructor(
     override fun provideConnectMessage(): String =
         preferenceUtil.getPreference(PremiumMessagePreferenceWriter.KEY_CONNECT_MESSAGE).orEmpty().ifBlank { DEFAULT_CONNECT }
 
+    /** Whether the member saved a connect message of their own (one not sent yet). */
+    fun hasSavedConnectMessage(): Boolean =
+        !preferenceUtil.getPreference(PremiumMessagePreferenceWriter.KEY_CONNECT_MESSAGE).isNullOrBlank()
+
     override fun provideAcceptMessage(): String =
         preferenceUtil.getPreference(PremiumMessagePreferenceWriter.KEY_ACCEPT_MESSAGE).orEmpty().ifBlank { DEFAULT_ACCEPT }
 

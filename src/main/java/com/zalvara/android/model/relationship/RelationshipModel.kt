@@ -11,8 +11,11 @@ import app.tracking3.TrackerManager
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.data.retrofitwrapper.Resource
+import com.zalvara.android.feature.phone_verify_gamification.usecase.GalraVoStatus
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+import galravo.GalraVoStatusSource
+import galravo.RefreshStatus
 import message.PremiumMessages.PremiumMessage
 import relationship.ConnectAction
 import relationship.RelationshipRepository
@@ -25,14 +28,18 @@ import javax.inject.Inject
  * status moves at once to what [RelationshipStateMachine] predicts and goes back when the server
  * refuses. Anything the member has to see or confirm is sent as a [RelationshipEvents] to the
  * event listener; premium members confirm connects, accepts and reminders before they are sent,
- * unless confirmations are skipped.
+ * unless confirmations are skipped, and the message they confirm goes with the action. A male
+ * member whose phone verification is pending (GalraVo) is told after a connect that his interests
+ * are delivered once he verifies.
  */
 class RelationshipModel @Inject constructor(
     private val repo: RelationshipRepository,
     private val profileRepo: ProfileViewModelContract,
     private val stateMachine: RelationshipStateMachine,
     private val preferenceUtil: PreferenceUtil,
-    private val tracker: TrackerManager
+    private val tracker: TrackerManager,
+    private val premiumMessageProvider: IPremiumMessageProvider,
+    private val galraVoStatus: GalraVoStatusSource
 ) : IConnectCallback, PremiumAccept.Callback, PremiumRemind.Callback {
 
     private val profileIdLiveData = MutableLiveData<String>()
@@ -157,8 +164,8 @@ class RelationshipModel @Inject constructor(
     fun connect() {
         when {
             isConnectBlocked() && !isCurrentUserPremium() -> emit(ProposePremium2(profileId))
-            isCurrentUserPremium() && !skipConfirmations -> emit(PremiumConnect("", this))
-            else -> dispatch(ACTIONS.CONNECT)
+            isCurrentUserPremium() && !skipConfirmations -> emit(PremiumConnect(premiumMessageProvider.provideConnectMessage(), this))
+            else -> sendConnect(null)
         }
     }
 
@@ -168,7 +175,7 @@ class RelationshipModel @Inject constructor(
             !isCurrentUserPremium() || skipConfirmations -> dispatch(ACTIONS.ACCEPT)
             acceptCelebration && profile != null ->
                 emit(PrimiumAcceptWithCelebration(profile.toMiniData(), metaKey, this))
-            else -> emit(PremiumAccept("", this))
+            else -> emit(PremiumAccept(premiumMessageProvider.provideAcceptMessage(), this))
         }
     }
 
@@ -176,7 +183,7 @@ class RelationshipModel @Inject constructor(
         if (isCurrentUserPremium() && !skipConfirmations) {
             emit(PremiumRemind("", this))
         } else {
-            sendRemind()
+            sendRemind(null)
         }
     }
 
@@ -260,33 +267,48 @@ class RelationshipModel @Inject constructor(
 
     override fun connectConfirmed(action: ConnectAction) {
         when (action) {
-            is ConnectAction.Confirmed -> dispatch(ACTIONS.CONNECT)
+            is ConnectAction.Confirmed -> sendConnect(action.draft.takeIf { action.sendDraft })
         }
     }
 
     override fun connectConfirmed(confirmation: ConnectConfirmation) {
         when (confirmation) {
-            is ConnectConfirmation.UserAction -> dispatch(ACTIONS.CONNECT)
+            is ConnectConfirmation.UserAction -> sendConnect(confirmation.message.takeIf { confirmation.sendMessage })
         }
     }
 
-    override fun connectConfirmed(message: PremiumMessage) = dispatch(ACTIONS.CONNECT)
+    override fun connectConfirmed(message: PremiumMessage) = sendConnect(message.text.takeIf { message.send })
 
-    override fun acceptConfirmed(message: PremiumMessage) = dispatch(ACTIONS.ACCEPT)
+    override fun acceptConfirmed(message: PremiumMessage) = dispatch(ACTIONS.ACCEPT, message = message.text.takeIf { message.send })
 
     override fun acceptConfirmed(confirmation: AcceptConfirmation) {
         when (confirmation) {
-            is AcceptConfirmation.Success -> dispatch(ACTIONS.ACCEPT)
+            is AcceptConfirmation.Success -> dispatch(ACTIONS.ACCEPT, message = confirmation.message.ifBlank { null })
         }
     }
 
-    override fun remindConfirmed(message: PremiumMessage) = sendRemind()
+    override fun remindConfirmed(message: PremiumMessage) = sendRemind(message.text.takeIf { message.send })
 
     // endregion
 
-    private fun sendRemind() {
+    private fun sendRemind(message: String?) {
         remindedIds.add(profileId)
-        dispatch(ACTIONS.REMIND)
+        dispatch(ACTIONS.REMIND, message = message)
+    }
+
+    /**
+     * Sends the connect (with [message], if any). While the member's phone verification is
+     * pending, the verify-phone layer follows: the first layer while GalraVo is merely allowed,
+     * the one counting the waiting interests once the counter may show.
+     */
+    private fun sendConnect(message: String?) {
+        dispatch(ACTIONS.CONNECT, message = message)
+        if (!preferenceUtil.getPreference("logger_gender").equals("male", ignoreCase = true)) return
+        when (galraVoStatus.request(RefreshStatus)) {
+            GalraVoStatus.ALLOWED -> emit(GalraVoConnect(true))
+            GalraVoStatus.CAN_SHOW_COUNTER -> emit(GalraVoConnect(false))
+            else -> Unit
+        }
     }
 
     private fun onProfile(profile: Profile) {
@@ -316,8 +338,9 @@ class RelationshipModel @Inject constructor(
     /**
      * Sends [action] for the current profile: the status moves at once to the predicted one, and
      * goes back to [from] when the server refuses the action. Without a meta key nothing is sent.
+     * [message] is the member's note sent with the action.
      */
-    private fun dispatch(action: ACTIONS, from: RelationshipStatus = currentStatus) {
+    private fun dispatch(action: ACTIONS, from: RelationshipStatus = currentStatus, message: String? = null) {
         val id = profileId
         val meta = metaKey ?: return
         if (id.isBlank()) return
@@ -326,7 +349,7 @@ class RelationshipModel @Inject constructor(
         val next = stateMachine.queryForAction(action, from)
         if (next != from) applyStatus(id, next)
         repo.sendAction(action, id, meta, { response -> onActionResponse(id, from, response) },
-            RelationshipRepository.ActionOptions())
+            RelationshipRepository.ActionOptions(message = message))
     }
 
     private fun onActionResponse(id: String, previous: RelationshipStatus, response: Resource<ActionResponse>) {
