@@ -34,10 +34,6 @@ class StandInProfile(
     var shortlisted: Boolean = false,
     var blocked: Boolean = false,
     var ignored: Boolean = false,
-    /** A VIP member, reached through a relationship consultant. */
-    var vip: Boolean = false,
-    /** Newly joined: takes connects from premium members only. */
-    var connectBlocked: Boolean = false,
     /** The listings (ProfileTypeConstants names) the profile is on besides the derived ones. */
     val listings: MutableSet<String> = mutableSetOf("matches", "preferred")
 )
@@ -79,26 +75,25 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
         val image = "${url}photos/${p.id}_$n.png"
         Photo(smallImage = image, mediumImage = image, semiLargeImage = image, largeImage = image, isProfilePhoto = n == 1, status = "A")
     }
-    return Profile(
+    return withRelationship(p, Profile(
         id = p.id,
         basic = Profile.Basic(age = "${p.age}", displayName = p.name, firstName = p.name, gender = p.gender),
         account = Profile.Account(memberlogin = p.id, membership = if (p.premium) "Premium" else "Free",
-            membershipTag = if (p.vip) "vip" else if (p.premium) "premium" else "", postedBy = "Self", screened = true, status = "active"),
+            membershipTag = if (p.premium) "premium" else "", postedBy = "Self", screened = true, status = "active"),
         briefInfo = Profile.BriefInfo(age = "${p.age} yrs", height = p.height, profession = p.profession,
             motherTongue = p.motherTongue, location = p.location, religion = p.religion),
         photoDetails = PhotoDetails(displayStatus = if (p.photos > 0) "show_photo" else "photo_request", photos = photos,
             status = if (p.photos > 0) "show_photo" else "photo_request", count = p.photos),
         relationshipActions = RelationshipActions(contactStatus = p.contactStatus,
             can_cancel = p.contactStatus == "member_contacted", can_send_reminder = p.contactStatus == "member_contacted",
-            can_chat = p.contactStatus == "member_accepted" || p.contactStatus == "profile_accepted",
-            block_connect = p.connectBlocked && !state.member.premium),
+            can_chat = p.contactStatus == "member_accepted" || p.contactStatus == "profile_accepted"),
         sections = listOf(
             Section("about", "About ${p.name}", listOf(Section.Item("About", "${p.name} is a ${p.profession} from ${p.location}."))),
             Section("family", "Family", listOf(Section.Item("Family type", "Nuclear family"))),
             Section("astroDetails", "Astro details", listOf(Section.Item("Religion", p.religion))),
             Section("interests", "Interests", listOf(Section.Item("Hobbies", "Music, travel")))
         )
-    )
+    ))
 }
 
 /** One page of [listing], [size] profiles from page [page] (1-based). */

@@ -1,20 +1,24 @@
 /*
  * Stand-in backend routes of the relationship actions: what the member does on another member's
  * profile (connect, accept, decline, remind, cancel: RelationshipRepositoryImpl, POST
- * api/profiles/{memberlogin}/actions) and the chat codes sent after them to that member's chat
- * (ConnectionManager.sendSpecialMessage, POST api/chats/{from}/{to}/special). An action moves the
- * profile's contactStatus in the state, so later pages and lists show the new relationship; an
- * action the relationship does not allow is refused with the server's short code.
+ * api/profiles/{memberlogin}/actions). An action moves the profile's contactStatus in the state,
+ * so later pages and lists show the new relationship; an action the relationship does not allow
+ * is refused with the server's short code. Profiles the state marks as VIP or newly joined show
+ * that on their pages (membership tag "vip"; connects blocked for free members).
  */
 package standin
 
+import com.zalvara.android.ui.profile.detail.data.Profile
 import standin.BackendStandIn.Answer
 
 /** A relationship action as the stand-in received it, with the note sent along (if any). */
 data class SentAction(val profileId: String, val action: String, val message: String?)
 
-/** A chat code sent to [to]'s chat. */
-data class SentChatCode(val from: String, val to: String, val code: String)
+/** [profile] (the page of [p]) with what the relationship state adds: VIP tag, blocked connects. */
+fun BackendStandIn.withRelationship(p: StandInProfile, profile: Profile): Profile = profile.copy(
+    account = if (p.id in state.vipProfiles) profile.account.copy(membershipTag = "vip") else profile.account,
+    relationshipActions = profile.relationshipActions.copy(block_connect = p.id in state.newlyJoined && !state.member.premium)
+)
 
 /**
  * The status each action leads to, from the statuses it applies to. A connect to a member who
@@ -55,7 +59,7 @@ internal fun BackendStandIn.relationshipRoutes() {
                 Answer(403, BackendStandIn.error("unauth_user", "Please log in again"))
             p == null -> Answer(404, BackendStandIn.error("profile_not_found", "This profile is not available"))
             p.blocked -> Answer(400, BackendStandIn.error("profile_blocked", "Unblock ${p.name} to do this"))
-            action == "connect" && p.connectBlocked && !m.premium ->
+            action == "connect" && p.id in state.newlyJoined && !m.premium ->
                 Answer(403, BackendStandIn.error("connect_blocked", "Only Premium members can connect with ${p.name} yet"))
             message != null && !m.premium ->
                 Answer(403, BackendStandIn.error("premium_required", "Upgrade to Premium to send a message"))
@@ -67,13 +71,6 @@ internal fun BackendStandIn.relationshipRoutes() {
                 state.actions += SentAction(p.id, action, message)
                 BackendStandIn.ok(mapOf("profileid" to p.id, "action" to action, "contactStatus" to next))
             }
-        }
-    }
-    route("POST", "/api/chats/([^/]+)/([^/]+)/special") { call, match ->
-        if (match.groupValues[1] != state.member.memberlogin) Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
-        else {
-            state.chatCodes += SentChatCode(match.groupValues[1], call.body.str("to") ?: match.groupValues[2], call.body.str("code").orEmpty())
-            Answer(200, mapOf("id" to call.body.str("id")))
         }
     }
 }

@@ -45,6 +45,9 @@ class StandInState {
     /** Relationship actions that went through, oldest first (RelationshipRoutes). */
     val actions: MutableList<SentAction> = java.util.concurrent.CopyOnWriteArrayList()
 
-    /** Chat codes sent to other members' chats, oldest first (RelationshipRoutes). */
-    val chatCodes: MutableList<SentChatCode> = java.util.concurrent.CopyOnWriteArrayList()
+    /** Ids of the VIP members among the profiles, reached through a relationship consultant (RelationshipRoutes). */
+    val vipProfiles: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** Ids of newly joined members who take connects from premium members only (RelationshipRoutes). */
+    val newlyJoined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }

@@ -2,7 +2,6 @@ package relationship
 
 import app.di.ProfilePagingStore
 import app.tracking3.TrackerManager
-import chat.special.ChatCodePacket
 import chat.special.MessageSender
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.network.soa_api.base.BaseAPI
@@ -12,7 +11,6 @@ import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PremiumMessagePreferenceWriter
 import com.zalvara.android.data.retrofitwrapper.NetworkHandler
 import com.zalvara.android.data.retrofitwrapper.Resource
-import com.zalvara.android.feature.chat.usecase.send_chat_code_packet.ChatCode
 import com.zalvara.android.model.relationship.ACTIONS
 import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.model.relationship.MetaKey
@@ -32,9 +30,7 @@ import retrofit2.http.Path
  * [RelationshipRepository] on the member API: an action is posted from the network executor with
  * the member's login, device and tracking metadata; the callback gets loading and then the
  * outcome (on the main thread), a refusal carrying the label of the server's short code for that
- * profile. A stored status is written onto the cached profile. An accept, decline or cancel that
- * went through is also told to the profile's chat as a chat code, so an open chat with the member
- * follows the new relationship.
+ * profile. A stored status is written onto the cached profile.
  */
 class RelationshipRepositoryImpl(
     api: RequestAPI,
@@ -43,7 +39,7 @@ class RelationshipRepositoryImpl(
     private val preferenceHelper: AppPreferenceHelper,
     private val preparer: RequestBodyPreparer,
     private val messageWriter: PremiumMessagePreferenceWriter,
-    private val sendChatCodePacket: MessageSender,
+    sendChatCodePacket: MessageSender,
     errorLabelRepo: ErrorLabelRepo,
     pageRepo: ProfilePagingStore,
     profileDao: ProfileDao,
@@ -88,7 +84,6 @@ class RelationshipRepositoryImpl(
             if (result.status == Status.SUCCESS) {
                 // A sent connect note is used up; the next connect starts from the standard text.
                 if (action == ACTIONS.CONNECT && options.message != null) messageWriter.clearConnectMessage()
-                chatCodeOf(action)?.let { sendChatCodePacket.send(ChatCodePacket(profileId, it)) }
                 if (!options.skipTracking) {
                     tracker.dispatch(
                         mapOf(
@@ -129,13 +124,6 @@ class RelationshipRepositoryImpl(
             response.errorModel = error?.copy(message = label?.message ?: error.message, header = label?.header ?: error.header)
         }
         return response
-    }
-
-    private fun chatCodeOf(action: ACTIONS): ChatCode? = when (action) {
-        ACTIONS.ACCEPT -> ChatCode.ACCEPT
-        ACTIONS.DECLINE -> ChatCode.DECLINE
-        ACTIONS.DELETE -> ChatCode.CANCEL
-        else -> null
     }
 
     private fun deliver(callback: (Resource<ActionResponse>) -> Unit, result: Resource<ActionResponse>) {

@@ -108,4 +108,10 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(viewcontact.ViewContactViewModel::class)
     fun viewContactViewModel(viewModel: viewcontact.ViewContactViewModel): ViewModel
+
+    // relationship: the phone-verify layer shown after a connect (B6)
+    @Binds
+    @IntoMap
+    @ViewModelKey(drphotoupload.ContactDetailsState::class)
+    fun contactDetailsState(viewModel: drphotoupload.ContactDetailsState): ViewModel
 }

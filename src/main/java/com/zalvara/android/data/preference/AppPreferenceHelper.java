@@ -112,7 +112,9 @@ public class AppPreferenceHelper implements IPreferenceHelper {
 
     @Override
     public LordeTorConfig getLordeTorConfig() {
-        return read("lordetor_config", LordeTorConfig.class);
+        LordeTorConfig config = read("lordetor_config", LordeTorConfig.class);
+        // Nothing stored yet: the prompt's starting config (never shown, not completed).
+        return config != null ? config : new LordeTorConfig();
     }
 
     @Override

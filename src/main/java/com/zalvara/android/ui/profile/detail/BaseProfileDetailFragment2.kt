@@ -11,11 +11,6 @@ import tooltip.TooltipBuilder
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
-import app.relationship.access.ProfileDetailRelationshipViewManager
-import com.zalvara.android.model.relationship.MetaKey
-import com.zalvara.android.ui.profile.detail.data.GenderEnum
-import kotlinx.coroutines.channels.Channel
 import app.chat.block.ProfileDetailViewModel
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
@@ -149,33 +144,6 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
         super.onViewCreated(view, savedInstanceState)
         setUp()
         observeViewModel()
-        initRelationshipManager()
-    }
-
-    /** The page's relationship CTA bar (connect, accept, decline...), while the view exists. */
-    private var relationshipViewManager: ProfileDetailRelationshipViewManager? = null
-
-    /**
-     * Shows the relationship CTA bar of the profile and follows its state; states the bar does
-     * not handle itself go to the pager.
-     */
-    open fun initRelationshipManager() {
-        if (!hasProfileId) return
-        relationshipViewModel.setProfile(profileId, MetaKey(eventJourney))
-        val gender = if (preferenceHelper.getMemberInfo().gender.equals(GenderEnum.MALE.toString(), ignoreCase = true)) GenderEnum.MALE else GenderEnum.FEMALE
-        val manager = ProfileDetailRelationshipViewManager(
-            requireActivity(), relationshipViewModel, gender, whatsappCtaExperiment,
-            viewLifecycleOwner.lifecycleScope, Channel(Channel.CONFLATED), focUsecase, galraVoStatusUsecase,
-            object : ActionStateListener<ProfileCardState> {
-                override fun onActionStateReceived(obj: ProfileCardState): Boolean =
-                    (parentFragment as? ProfileInteractionListener)?.onProfileStateChanged(obj, profileId) ?: false
-            }
-        )
-        manager.initEventJourney(eventJourney)
-        binding.profileRelationship.setupWithManager(manager)
-        manager.setActionResponseListener { onActionResponse(it) }
-        manager.start()
-        relationshipViewManager = manager
     }
 
     /** Prepares the page's views; subclasses add theirs after calling super. */
@@ -268,8 +236,6 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
     }
 
     override fun onDestroyView() {
-        relationshipViewManager?.stop()
-        relationshipViewManager = null
         coachMark?.dismiss()
         super.onDestroyView()
     }

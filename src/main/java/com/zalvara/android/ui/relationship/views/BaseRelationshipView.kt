@@ -131,6 +131,7 @@ abstract class BaseRelationshipView(val mContext: Context,
      * Keyed by concrete state class; goCached records the finder used for each class.
      */
     val cachedScenes = mutableMapOf<KClass<out MemberConnectState>, SceneFinder<out MemberConnectState>>()
+    @Inject
     lateinit var evriNorType: EvriNorType
 
     @Inject

@@ -5,14 +5,5 @@ package com.zalvara.android.feature.chat.usecase.send_chat_code_packet
  */
 enum class ChatCode(val code: String) {
     /** The sender blocked the recipient. */
-    BLOCK("block"),
-
-    /** The sender accepted the recipient's interest. */
-    ACCEPT("accept"),
-
-    /** The sender declined the recipient's interest. */
-    DECLINE("decline"),
-
-    /** The sender cancelled the interest sent to the recipient. */
-    CANCEL("cancel")
+    BLOCK("block")
 }
