@@ -17,6 +17,7 @@ import app.relationship.state.NotContactedState
 import app.relationship.state.ProfileContactedState
 import com.zalvara.android.Host
 import com.zalvara.android.data.db.RoomAppDatabase
+import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.monetization_of_accept.premium.ItsAMatchPremiumActivity
 import com.zalvara.android.ui.number_verification.NewNumberVerificationActivity
@@ -105,6 +106,20 @@ class RelationshipJobsTest {
             assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
             assertEquals("ZLV2002", started.getStringExtra("profile_id"))
             assertTrue(started.hasExtra("payment_referral"))
+        }
+    }
+
+    @Test
+    fun b2_premiumMemberConfirmsTheMessageDialogFirst() {
+        signIn(premium = true)
+        openAlbum("ZLV2012").use { c ->
+            (c.state() as NotContactedPremiumState).connect()
+            Host.settle(300)
+            assertTrue(backend.callsTo(".*/actions").isEmpty())
+            val dialog = (c.get().supportFragmentManager.findFragmentByTag("Premium Connect") as DialogFragment).dialog as AlertDialog
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            Host.settle()
+            assertEquals(listOf(SentAction("ZLV2012", "connect", null)), backend.state.actions)
         }
     }
 
@@ -214,6 +229,22 @@ class RelationshipJobsTest {
             assertEquals(NewNumberVerificationActivity::class.java.name, started.intent.component?.className)
             assertEquals(257, started.requestCode)
             assertEquals(listOf(SentAction("ZLV2010", "connect", null)), backend.state.actions)
+        }
+    }
+
+    @Test
+    fun b6_aVerifiedPhoneConnectsWithoutTheLayer() {
+        backend.state.remoteConfig["allow_galra_vo"] = "enabled"
+        backend.state.remoteConfig["galra_vo_allowed"] = "enabled"
+        fetchRemoteConfig("galra_vo_allowed")
+        signIn()
+        PreferenceUtil.getInstance(app).setPreference("logger_gender", "Male")
+        AppPreferenceHelper.getInstance(app).galraVoStatus = "COMPLETE"
+        openAlbum("ZLV2011").use { c ->
+            (c.state() as NotContactedState).connect()
+            Host.settle()
+            assertEquals(null, c.get().supportFragmentManager.findFragmentByTag("layer_verify_phone_gamification"))
+            assertEquals(listOf(SentAction("ZLV2011", "connect", null)), backend.state.actions)
         }
     }
 
