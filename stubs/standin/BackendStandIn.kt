@@ -113,6 +113,7 @@ private fun BackendStandIn.registerRoutes() {
     profileRoutes()
     profileListRoutes()
     contactRoutes()
+    relationshipRoutes()
 }
 
 /** A JSON object member as a string, or null. */

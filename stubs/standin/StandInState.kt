@@ -41,4 +41,13 @@ class StandInState {
 
     /** Tracking events received (schema and payload). */
     val events = mutableListOf<Any?>()
+
+    /** Relationship actions that went through, oldest first (RelationshipRoutes). */
+    val actions: MutableList<SentAction> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Ids of the VIP members among the profiles, reached through a relationship consultant (RelationshipRoutes). */
+    val vipProfiles: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** Ids of newly joined members who take connects from premium members only (RelationshipRoutes). */
+    val newlyJoined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }
