@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.chat.block.ProfileDetailIntentFactory
@@ -41,7 +43,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.ContactState
 import standin.albumOf
+import standin.contacts
 import standin.profile
 import standin.profileOf
 
@@ -156,6 +160,28 @@ class ContactJobsTest {
     }
 
     @Test
+    fun numberVisibleOnAcceptCanBeTextedWithoutShowingIt() {
+        signIn(premium = true)
+        backend.state.experiments["CA000542"] = "B"
+        assertTrue(Injector.getInjector().appLaunch().run())
+        backend.state.contacts.visibleOnAccept += "ZLV2005"
+        profilePage("ZLV2005").use { page ->
+            val dialog = showViewContact(page.get(), "ZLV2005", premium = true)
+            val texts = Host.textsOf(dialog.window!!.decorView)
+            assertTrue(texts.toString(), texts.contains(app.getString(R.string.visible_on_acceptance)))
+            assertFalse(texts.contains("+91 98480 22005"))
+
+            dialog.findViewById<View>(R.id.btn_text_message).performClick()
+            Host.settle(200)
+            val input = ShadowDialog.getLatestDialog() as AlertDialog
+            firstEditText(input.window!!.decorView).setText("Hello Vikram, shall we talk?")
+            input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Host.settle(500)
+            assertEquals(listOf(ContactState.Sms("ZLV2005", "Hello Vikram, shall we talk?")), backend.state.contacts.sms)
+        }
+    }
+
+    @Test
     fun filteredMatchWhoseContactIsRefusedGetsTheConnectSheet() {
         signIn(premium = true)
         backend.state.experiments["CA000252"] = "B"
@@ -261,6 +287,9 @@ class ContactJobsTest {
     }
 
     private fun photoStatus(profileId: String): String? = offMain { RoomAppDatabase.getDatabase(app).profilePhotoDao().getStatus(profileId) }
+
+    private fun firstEditText(view: View): EditText = view as? EditText
+        ?: (0 until (view as ViewGroup).childCount).firstNotNullOf { i -> view.getChildAt(i).let { if (it is ViewGroup || it is EditText) runCatching { firstEditText(it) }.getOrNull() else null } }
 
     /** Room refuses the main thread. */
     private fun <T> offMain(work: () -> T): T {
