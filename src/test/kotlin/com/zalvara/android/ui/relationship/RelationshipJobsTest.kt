@@ -270,6 +270,11 @@ class RelationshipJobsTest {
             Host.settle()
             assertDialogShows("joined recently")
             assertTrue(backend.callsTo(".*/actions").isEmpty())
+            findAll(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.text == "Upgrade" }.performClick()
+            Host.settle(300)
+            val started = shadowOf(c.get()).nextStartedActivity
+            assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
+            assertEquals("ZLV2012", started.getStringExtra("profile_id"))
         }
     }
 
