@@ -98,13 +98,13 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
 
 /** One page of [listing], [size] profiles from page [page] (1-based). */
 fun BackendStandIn.page(listing: String, page: Int = 1, size: Int = 10): ProfileListPage {
-    val all = state.listing(listing)
+    val all = state.hubListing(listing)
     val profiles = all.drop((page - 1) * size).take(size).map { profileOf(it) }
-    return ProfileListPage(
+    return gated(listing, ProfileListPage(
         profiles = profiles,
         paginator = Paginator(key = listing, page = page, pageLimit = (all.size + size - 1) / size, totalCount = all.size, limitPerPage = size),
         search = ProfileListPage.Search(count = all.size)
-    )
+    ))
 }
 
 internal fun BackendStandIn.profileListRoutes() {
@@ -128,16 +128,11 @@ internal fun BackendStandIn.profileListRoutes() {
         val page = call.body?.asJsonObject?.getAsJsonObject("paginator")?.get("page")?.asInt?.coerceAtLeast(1) ?: 1
         Answer(200, page(match.groupValues[2], page))
     }
-    // several listings at once, each under its name in camel case, viewed and unviewed
+    // several listings at once, each under its name in camel case, viewed and unviewed (HubRoutes)
     route("GET", "/api/profiles/([^/]+)/lists") { call, _ ->
-        Answer(200, call.query["listings"].orEmpty().split(",").filter { it.isNotBlank() }.flatMap { listing ->
-            val name = listing.replace(Regex("_(.)")) { it.groupValues[1].uppercase() }
-            val unviewed = ProfileListPage(profiles = state.listing(listing).filter { it.id !in state.viewed }.map { profileOf(it) },
-                search = ProfileListPage.Search(count = state.listing(listing).size))
-            val viewed = ProfileListPage(profiles = state.listing(listing).filter { it.id in state.viewed }.map { profileOf(it) },
-                search = ProfileListPage.Search(count = state.listing(listing).size))
-            listOf("${name}UnViewed" to unviewed, "${name}Viewed" to viewed)
-        }.toMap())
+        Answer(200, call.query["listings"].orEmpty().split(",").filter { it.isNotBlank() }.associate { listing ->
+            multiListName(listing) to page(listing)
+        })
     }
     // the matches tab's lists, most preferred or all preferred
     route("GET", "/api/profiles/([^/]+)/matches") { call, _ ->

@@ -13,7 +13,7 @@ import kotlinx.coroutines.cancel
  */
 object LifecycleScopeHelper {
 
-    private val scopeKey = View.generateViewId()
+    private val scopeKey = com.telishaadi.android.R.id.view_scope_tag
 
     /** The scope for work tied to [view]. */
     @JvmStatic

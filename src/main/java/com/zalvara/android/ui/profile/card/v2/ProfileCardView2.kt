@@ -76,7 +76,7 @@ import tb.BannerBinding
 import databinding.ContainerMaskBinding
 import databinding.PhotoRequestBinding
 import tb.PhotoStatusBinding
-import databinding.ProfileCardBinding
+import tb.ProfileCardBinding
 import tb.RvGateBinding
 import databinding.VisibleToPremiumBinding
 import app.chat.di.Injector
@@ -105,7 +105,7 @@ import app.chat.listener.ShowMenuEvent
 import app.chat.listener.ShowPhotoVisibleOnAcceptState
 import app.chat.listener.ShowPhotoVisibleToPremiumState
 import app.chat.listener.ShowReportMisuseState
-import app.chat.listener.ShowRvGateState
+import app.chat.listener.ShowBlockedProfileState
 import app.chat.listener.ShowTooltipEvent
 import app.chat.listener.YouAndThemState
 import ui.profile.widget.PulseBorderAnimator
@@ -507,7 +507,7 @@ class ProfileCardView2 @JvmOverloads constructor(
             is ShowMenuEvent->showProfileOptions(event.menu)
             is ShowChatEvent -> openPrivateChat(event.data)
             is ShowMaskEvent2 -> showTipBanner(event.data)
-            is ShowRvGateState -> showRvGateLayer(event.data)
+            is ShowBlockedProfileState -> showRvGateLayer(event.data)
             is ShowMaskEvent -> setTagVisible(event.visible)
             is ShowTooltipEvent->showVerificationTooltip(event.texts)
             else -> {}

@@ -1,0 +1,90 @@
+package com.zalvara.android.ui.matches.more
+
+import android.view.View
+import android.view.ViewGroup
+import com.telishaadi.android.R
+import app.di.core.BroadcastEvent
+import com.zalvara.android.Host
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.data.preference.ExperimentInfo
+import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.ui.matches.revamp.MatchesActivity2
+import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
+import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The More Matches / Recently Viewed hub, recent-visitors gating and the My Zalvara dashboard. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp")
+class HubJobsTest {
+    private val backend = Host.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After fun stop() = backend.stop()
+
+    /** Opens the Matches tab on its page [index] (TabFactory's order) and returns that page's hub. */
+    private fun openHub(index: Int): Pair<ActivityController<MainActivity>, MoreMatchesFragment> {
+        Host.signIn(backend)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Host.settle(500)
+        controller.get().binding.bottomNavigation.selectedItemId = R.id.nav_matches
+        Host.settle(500)
+        val container = controller.get().supportFragmentManager.findFragmentByTag("MATCHES") as ProfileListContainerFragment
+        container.setCurrentTab(index)
+        Host.settle(3000)
+        val hub = container.childFragmentManager.fragments.filterIsInstance<MoreMatchesFragment>()
+            .first { it.arguments?.getStringArrayList("profile_types")?.size == 3 && it.isResumed && it.userVisibleHint }
+        return controller to hub
+    }
+
+    private fun viewsWithId(view: View, id: Int): List<View> =
+        (if (view.id == id) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsWithId(g.getChildAt(it), id) } } ?: emptyList())
+
+    private fun listingsAsked() = backend.callsTo("/api/profiles/ZLV1001/lists").flatMap { it.query["listings"].orEmpty().split(",") }
+
+    private fun rvGatingBucketB() {
+        backend.state.experiments["rvGating"] = "B"
+        AppPreferenceHelper.getInstance(app).experimentInfo = ExperimentInfo(rvGating = "B")
+    }
+
+    @Test
+    fun moreMatchesShowsCarouselsPerTypeAndSeeAllOpensTheList() {
+        val (controller, hub) = openHub(5)
+        controller.use {
+            val texts = Host.textsOf(hub.requireView())
+            assertTrue(texts.toString(), texts.contains("Recent Visitors"))
+            assertTrue(listingsAsked().containsAll(listOf("recent_visitors", "broader_unviewed", "broader_viewed", "reverse_unviewed", "reverse_viewed")))
+            viewsWithId(hub.requireView(), R.id.btn_see_all).first().performClick()
+            Host.settle(300)
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(MatchesActivity2::class.java.name, started.component?.className)
+            assertEquals("recent_visitors", started.getStringExtra("profile_type"))
+        }
+    }
+
+    @Test
+    fun premiumMemberSeesRecentVisitorsUngated() {
+        rvGatingBucketB()
+        backend.state.member.premium = true
+        val (controller, hub) = openHub(5)
+        controller.use {
+            val layers = viewsWithId(hub.requireView(), R.id.fl_rv_gated_layer)
+            assertTrue(layers.isNotEmpty())
+            assertFalse(layers.any { it.visibility == View.VISIBLE })
+        }
+    }
+}
