@@ -140,6 +140,7 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignPagerFragment)
     fun inject(target: com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign_multi_type.DRRedesignMultiTypePagerFragment)
     fun inject(target: com.zalvara.android.ui.dashboard.epoxy.MultiMoreMatchesModel)
+    fun inject(target: com.zalvara.android.ui.dashboard.DashboardFragment)
     fun inject(target: com.zalvara.android.ui.inbox.phonebook.contact_details.ContactDetailsView)
     fun inject(target: com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineDialogFragment)
     fun inject(target: com.zalvara.android.ui.inbox.received.revamp.v1.InboxListCardView)

@@ -13,6 +13,7 @@ import app.chat.di.Injector
 import com.telishaadi.android.R
 import com.telishaadi.android.databinding.ActivityMainBinding
 import com.zalvara.android.tracking.metadata.TAB
+import com.zalvara.android.ui.dashboard.DashboardFragment
 import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
 import com.zalvara.android.utils.constants.AppConstants
@@ -27,7 +28,7 @@ class MainActivity : BaseActivity() {
 
     /** The home's tabs; [screen] makes the tab's screen (null while its area is not built). */
     enum class HomeTab(val menuId: Int, val tab: TAB?, val screen: () -> Fragment?) {
-        MY_ZALVARA(R.id.nav_my_zalvara, TAB.MYSHAADI, { null }),
+        MY_ZALVARA(R.id.nav_my_zalvara, TAB.MYSHAADI, { DashboardFragment() }),
         MATCHES(R.id.nav_matches, TAB.MATCHES, { ProfileListContainerFragment() }),
         INBOX(R.id.nav_inbox, TAB.INVITATIONS, { null }),
         CHAT(R.id.nav_chat, null, { null }),

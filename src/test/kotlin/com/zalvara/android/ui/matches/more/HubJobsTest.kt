@@ -54,6 +54,11 @@ class HubJobsTest {
         (if (view.id == id) listOf(view) else emptyList()) +
             ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { viewsWithId(g.getChildAt(it), id) } } ?: emptyList())
 
+    private fun viewsWithText(view: View, text: String): View =
+        (view as? android.widget.TextView)?.takeIf { it.text.toString() == text }
+            ?: ((view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { runCatching { viewsWithText(g.getChildAt(it), text) }.getOrNull() } }
+                ?: throw AssertionError("no view shows: $text"))
+
     private fun listingsAsked() = backend.callsTo("/api/profiles/ZLV1001/lists").flatMap { it.query["listings"].orEmpty().split(",") }
 
     private fun rvGatingBucketB() {
@@ -77,14 +82,64 @@ class HubJobsTest {
     }
 
     @Test
+    fun hubListsReloadOnAGlobalBroadcast() {
+        val (controller, hub) = openHub(5)
+        controller.use {
+            val before = listingsAsked().size
+            hub.globalBroadcast.broadcast(BroadcastEvent(profileHidden = true))
+            Host.settle(1500)
+            assertTrue(listingsAsked().drop(before).containsAll(listOf("recent_visitors", "broader_unviewed", "reverse_unviewed")))
+        }
+    }
+
+    @Test
+    fun recentlyViewedHubDropsItsEmptyCarousels() {
+        backend.state.viewed += "ZLV2003"
+        val (controller, hub) = openHub(7)
+        controller.use {
+            assertTrue(Host.textsOf(hub.requireView()).contains("Recently Viewed"))
+            assertEquals(1, viewsWithId(hub.requireView(), R.id.btn_see_all).size)
+        }
+    }
+
+    @Test
+    fun recentVisitorsAreGatedForAFreeMemberInBucketBAndUpgradeOpensPlans() {
+        rvGatingBucketB()
+        val (controller, hub) = openHub(5)
+        controller.use {
+            val banner = viewsWithText(hub.requireView(), "3 members you viewed. Upgrade to see them again.")
+            (banner.parent as View).performClick()
+            Host.settle(300)
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
+        }
+    }
+
+    @Test
     fun premiumMemberSeesRecentVisitorsUngated() {
         rvGatingBucketB()
         backend.state.member.premium = true
         val (controller, hub) = openHub(5)
         controller.use {
-            val layers = viewsWithId(hub.requireView(), R.id.fl_rv_gated_layer)
-            assertTrue(layers.isNotEmpty())
-            assertFalse(layers.any { it.visibility == View.VISIBLE })
+            val texts = Host.textsOf(hub.requireView())
+            assertTrue(texts.contains("Recent Visitors"))
+            assertFalse(texts.any { it.contains("Upgrade to see them again") })
+        }
+    }
+
+    @Test
+    fun myZalvaraDashboardShowsTheMatchCarousels() {
+        backend.state.profiles.take(2).forEach { it.premium = true }
+        Host.signIn(backend)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            Host.settle(3000)
+            val dashboard = controller.get().supportFragmentManager.findFragmentByTag("MY_ZALVARA")!!.requireView()
+            assertTrue(Host.textsOf(dashboard).containsAll(listOf("Premium Matches", "Recently Joined", "Recent Visitors")))
+            viewsWithId(dashboard, R.id.btn_see_all).first().performClick()
+            Host.settle(300)
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(MatchesActivity2::class.java.name, started.component?.className)
+            assertEquals("discovery_premium_unviewed", started.getStringExtra("profile_type"))
         }
     }
 }

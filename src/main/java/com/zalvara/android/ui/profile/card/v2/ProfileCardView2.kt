@@ -820,6 +820,8 @@ class ProfileCardView2 @JvmOverloads constructor(
     private fun setVariables(profile: Profile) {
         binding.photoRequestPending = viewModel.isPhotoRequestPending()
         binding.rvGated = profile.profileFlags.isRvGated()
+        // The gate layer covers the photo of a gated profile (the layout's rvGated binding).
+        if (profile.profileFlags.isRvGated()) showRvGateLayer(emptyMap()) else hideRvGateLayer()
         setPhoto(profile.photoDetails)
         if (profile.profileFlags.isRvGated()) {
             return
@@ -895,6 +897,7 @@ class ProfileCardView2 @JvmOverloads constructor(
         val newRvGated = newP.profileFlags.isRvGated()
         if(rvGated != newRvGated ){
             binding.rvGated = newRvGated
+            if (newRvGated) showRvGateLayer(emptyMap()) else hideRvGateLayer()
             return
         }
 
