@@ -39,6 +39,9 @@ class StandInState {
     /** Whether the member's matches show the most preferred ones only. */
     var mostPreferred = false
 
+    /** Ids of the daily recommendations the member skipped. */
+    val drSkipped: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     /** Tracking events received (schema and payload). */
     val events = mutableListOf<Any?>()
 }

@@ -1,6 +1,7 @@
 package com.zalvara.android.model.daily_recommendation
 
 import javax.inject.Inject
+import javax.inject.Singleton
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.chat.block.ProfileViewModelContract
@@ -9,7 +10,9 @@ import app.di.ProfilePagingStore
 import com.zalvara.android.data.network.soa_api.dr.DRApi
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.data.preference.getMemberLogin
+import com.zalvara.android.data.network.models.response.soa_models.Paginator
 import com.zalvara.android.data.retrofitwrapper.NetworkHandler
+import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.ErrorLabelRepo
 import com.zalvara.android.repo.counts.CountLocalProvider
 import com.zalvara.android.repo.counts.CountValue
@@ -20,8 +23,10 @@ import executors.AppExecutors
 /**
  * The daily recommendations of the signed-in member: fetches today's profiles from [api], keeps
  * them with the review progress (how many were reviewed, the last acted-on position, whether the
- * empty state was seen) and keeps the tab count up to date.
+ * empty state was seen) and keeps the tab count up to date. One for the app, so the screen, its use
+ * case and the background work share the progress.
  */
+@Singleton
 open class DRRepo @Inject constructor(
     private val profileDetailRepo: ProfileViewModelContract,
     private val preference: IPreferenceHelper,
@@ -43,11 +48,16 @@ open class DRRepo @Inject constructor(
 
     override fun getIds(): LiveData<List<String>> = ids
 
-    /** Fetches today's recommendations on the calling thread; a failed call keeps the current ones. */
+    /**
+     * Fetches today's recommendations on the calling thread; a failed call keeps the current ones.
+     * The listing's status (the profile repo's paging store) tells the screen when they are stored.
+     */
     override fun refresh() {
         if (!canSync()) return
+        pageRepo.postStatusIfAbsent(ProfileTypeConstants.daily_recommendations, Resource.loading())
         val response = NetworkHandler(api.getDailyRecommendations(getMemberLogin(preference))).handle()
         response.data?.let { saveDR(it) }
+        pageRepo.postResponse(ProfileTypeConstants.daily_recommendations, response.passWithoutData())
     }
 
     /** Only a signed-in member has recommendations to sync. */
@@ -65,6 +75,10 @@ open class DRRepo @Inject constructor(
             profileIds = newIds
             nextRecommendationTime = data.nextRecommendationTime
         }
+        // the listing the screen reads, with its total, so that a stale empty list is held back
+        val type = ProfileTypeConstants.daily_recommendations
+        pageRepo.storePaginator(type, Paginator(type.toString(), 1, 1, newIds.size, newIds.size))
+        profileDetailRepo.updateProfileList(type, newIds, true)
         ids.postValue(newIds)
         publishCount()
     }
@@ -97,9 +111,13 @@ open class DRRepo @Inject constructor(
         synchronized(lock) { lastActionPosition = value }
     }
 
-    /** Counts as reviewed everything up to [count]; a lower count than the stored one is ignored. */
-    override fun updateReviewedStat(count: Int) {
+    /**
+     * Stores [remaining] as the count left to view (the use case passes the total minus the
+     * position reached); progress never moves back.
+     */
+    override fun updateReviewedStat(remaining: Int) {
         synchronized(lock) {
+            val count = profileIds.size - remaining
             if (count <= reviewedCount) return
             reviewedCount = count.coerceAtMost(profileIds.size)
         }

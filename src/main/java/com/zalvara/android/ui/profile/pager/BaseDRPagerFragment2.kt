@@ -59,6 +59,8 @@ import app.ui.profile.ProfilePagerContract
 import profilepager.SmsListState
 import app.tracking3.TrackerManager
 import trackingpreference.TrackingPreference
+import javax.inject.Inject
+import javax.inject.Named
 import kotlin.math.abs
 
 @SuppressLint("FragmentLiveDataObserve")
@@ -87,13 +89,13 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     private var longTimer: CountDownTimer? = null
     private var shortTimer: CountDownTimer? = null
 
-    lateinit var preferenceHelper: AppPreferenceHelper
-    lateinit var casePremiumProfileAutoMove: ExperimentBucket
-    lateinit var trueViewTracking: TrueViewTracking
-    lateinit var truvuNewtackingCase: TruVuNewTrackingCase
+    @Inject lateinit var preferenceHelper: AppPreferenceHelper
+    @Inject @field:Named("premiumProfileAutoMove") lateinit var casePremiumProfileAutoMove: ExperimentBucket
+    @Inject lateinit var trueViewTracking: TrueViewTracking
+    @Inject lateinit var truvuNewtackingCase: TruVuNewTrackingCase
     lateinit var trackingPreference: TrackingPreference
-    lateinit var appRatingLauncher: AppRatingLauncher
-    lateinit var tracker: TrackerManager
+    @Inject lateinit var appRatingLauncher: AppRatingLauncher
+    @Inject lateinit var tracker: TrackerManager
 
     /**
      * Lazy reads the height once, on first access. If the toolbar has not been laid out by then, 0

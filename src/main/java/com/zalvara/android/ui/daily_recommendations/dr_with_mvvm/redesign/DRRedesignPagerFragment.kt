@@ -29,6 +29,7 @@ import app.chat.listener.ProfileCardState
 import app.chat.listener.ShowMaskEvent
 import app.chat.block.BaseProfilePagerAdapter
 import app.chat.block.SimpleProfilePagerAdapter
+import javax.inject.Inject
 
 /**
  * Daily-recommendation pager. It shows a sliding header title button, locks paging while offline
@@ -37,6 +38,7 @@ import app.chat.block.SimpleProfilePagerAdapter
 class DRRedesignPagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>(),
     HeaderOffsetListener {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var mSwipedLastPageListener: SwipedLastPageListener
     private var actionResponseListener: (ActionResponse) -> Unit = {}

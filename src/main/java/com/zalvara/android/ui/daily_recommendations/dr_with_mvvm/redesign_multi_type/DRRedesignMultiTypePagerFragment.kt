@@ -30,10 +30,12 @@ import app.chat.listener.ShowMaskEvent
 import app.ui.profile.ProfilePagerContract
 import app.chat.block.BaseProfilePagerAdapter
 import app.ui.profile.ProfilePagerViewModel
+import javax.inject.Inject
 
 class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFragment2>(), MatchesListener {
 
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
 

@@ -94,6 +94,7 @@ class ProfileDetailsDrCardView2(
 
     lateinit var binding: ProfileDetailsDrCardBinding
 
+    @Inject
     lateinit var viewModel: ProfileOptionsViewModel
     var profileCardActionListener: ActionStateListener<ProfileCardState>? = null
 
@@ -115,6 +116,7 @@ class ProfileDetailsDrCardView2(
 
     lateinit var eventJourney: EventJourney
 
+    @Inject
     lateinit var relationshipViewModel: RelationshipPresenter
 
     var anim: ValueAnimator? = null
