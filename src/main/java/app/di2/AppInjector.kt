@@ -182,6 +182,8 @@ interface AppInjector {
     fun inject(target: rensato.selections.popup.RensaToSelectionsPopupMenu)
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui.components.RensaToScreenFragment)
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui.components.RensaToSelectionsFragment)
+    // daily recommendations: the DR profile page, so that its own fields are injected too
+    fun inject(target: com.zalvara.android.ui.profile.pager.message.DRProfileDetailFragment2)
 
     fun analyticsTracker(): AnalyticsTracker
     fun switcherSessionSingleton(): SwitcherSessionSingleton
