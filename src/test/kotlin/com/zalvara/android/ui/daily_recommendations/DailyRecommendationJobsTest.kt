@@ -1,0 +1,111 @@
+package com.zalvara.android.ui.daily_recommendations
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.zalvara.android.Host
+import com.zalvara.android.model.daily_recommendation.RenvaNiaWork
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignFragment
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignPagerFragment
+import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.utils.constants.AppConstants
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.listing
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DailyRecommendationJobsTest {
+    private val backend = Host.start()
+
+    @After fun stop() = backend.stop()
+
+    /** Opens the home on the Daily Recommendations tab and hands over the screen. */
+    private fun openDr(prepare: () -> Unit = {}, check: (MainActivity) -> Unit) {
+        Host.signIn(backend)
+        prepare()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { c ->
+            shadowOf(Looper.getMainLooper()).idle()
+            c.get().selectSubTab(AppConstants.SUBTAB.DAILY10)
+            Host.settle(4000)
+            check(c.get())
+        }
+    }
+
+    private fun fragmentsOf(fragments: List<Fragment>): List<Fragment> =
+        fragments.flatMap { listOf(it) + fragmentsOf(it.childFragmentManager.fragments) }
+
+    private inline fun <reified T : Fragment> MainActivity.find(): T =
+        fragmentsOf(supportFragmentManager.fragments).filterIsInstance<T>().first()
+
+    private fun todaysIds() = backend.state.listing("daily_recommendations").map { it.id }
+
+    // A6: today's picks are paged; swiping on marks the passed profile as skipped on the server.
+    @Test
+    fun dailyRecommendationsTabPagesTodaysPicksAndSkipsTheSwipedOne() = openDr { activity ->
+        val pager = activity.find<DRRedesignPagerFragment>()
+        assertEquals(todaysIds(), pager.profileIds.toList())
+
+        pager.binding.viewpager.currentItem = 1
+        Host.settle()
+        assertEquals(setOf(todaysIds()[0]), backend.state.drSkipped)
+    }
+
+    // A6: a day without recommendations shows the countdown to the next batch.
+    @Test
+    fun dayWithoutRecommendationsShowsTheTimerToTheNextBatch() {
+        backend.state.profiles.forEach { it.listings -= "daily_recommendations" }
+        openDr { activity ->
+            val texts = Host.textsOf(activity.find<DRRedesignFragment>().requireView())
+            assertTrue(texts.toString(), "No new recommendations today" in texts)
+            assertTrue(texts.toString(), texts.any { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it) })
+        }
+    }
+
+    // A6: swiping past the last pick shows "viewed all" and zeroes the count.
+    @Test
+    fun swipingPastTheLastPickShowsViewedAll() = openDr { activity ->
+        val dr = activity.find<DRRedesignFragment>()
+        dr.onLastPageSwiped()
+        Host.settle()
+        assertTrue(Host.textsOf(dr.requireView()).toString(), "That's all for today!" in Host.textsOf(dr.requireView()))
+        assertEquals(0, dr.viewModel.getValueForTab())
+    }
+
+    // A8: the DR profile page's header moves to the next and previous profile.
+    @Test
+    fun profilePageHeaderMovesToNextAndPrevious() = openDr { activity ->
+        val pager = activity.find<DRRedesignPagerFragment>()
+        pager.binding.navigation.nextButton.performClick()
+        Host.settle()
+        assertEquals(1, pager.currentPosition)
+        pager.binding.navigation.previousButton.performClick()
+        Host.settle()
+        assertEquals(0, pager.currentPosition)
+    }
+
+    // A9: WorkManager runs RenvaNiaWork, which refreshes today's recommendations.
+    @Test
+    fun renvaNiaWorkRefreshesTheRecommendations() {
+        Host.signIn(backend)
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        val work = OneTimeWorkRequest.Builder(RenvaNiaWork::class.java).build()
+        // the work runs on the thread that enqueues it (Host's executors): a background one, as on a device
+        thread { workManager.enqueue(work).result.get() }.join()
+        Host.settle()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(work.id).get()?.state)
+        assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/daily-recommendations").size)
+    }
+}
