@@ -5,14 +5,19 @@ import androidx.fragment.app.Fragment
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.melvozo.helpers.arch.Status
 import com.zalvara.android.Host
+import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.daily_recommendation.RenvaNiaWork
+import com.zalvara.android.model.relationship.ACTIONS
+import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignFragment
 import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignPagerFragment
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.utils.constants.AppConstants
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import standin.listing
+import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +67,34 @@ class DailyRecommendationJobsTest {
         pager.binding.viewpager.currentItem = 1
         Host.settle()
         assertEquals(setOf(todaysIds()[0]), backend.state.drSkipped)
+    }
+
+    // A6/A8 and the gate: once a connect went through (the relationship bar hands its answer to
+    // the pager), the profile counts as acted on; a free member stays on it and gets no "interest
+    // sent" event, a premium member gets the event and the pager moves on.
+    @Test
+    fun connectEventAndMovingOnAfterConnectAreForPremiumMembersOnly() {
+        fun connect(pager: DRRedesignPagerFragment) {
+            val current = pager.profileIds[pager.currentPosition]
+            pager.onActionStateReceived(Resource(Status.SUCCESS, ActionResponse(current, ACTIONS.CONNECT), null))
+            Host.settle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        openDr { activity ->
+            val pager = activity.find<DRRedesignPagerFragment>()
+            connect(pager)
+            assertEquals(0, pager.currentPosition)
+            assertTrue(todaysIds()[0] in backend.state.drSkipped)
+            assertNull(ShadowToast.getTextOfLatestToast())
+        }
+
+        backend.state.member.premium = true
+        openDr { activity ->
+            val pager = activity.find<DRRedesignPagerFragment>()
+            connect(pager)
+            assertEquals("Your Interest has been sent", ShadowToast.getTextOfLatestToast())
+            assertEquals(1, pager.currentPosition)
+        }
     }
 
     // A6: a day without recommendations shows the countdown to the next batch.
