@@ -112,7 +112,8 @@ public class AppPreferenceHelper implements IPreferenceHelper {
 
     @Override
     public LordeTorConfig getLordeTorConfig() {
-        return read("lordetor_config", LordeTorConfig.class);
+        LordeTorConfig config = read("lordetor_config", LordeTorConfig.class);
+        return config != null ? config : new LordeTorConfig();
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.zalvara.android.model.relationship.ACTIONS
 import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignFragment
 import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignPagerFragment
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign_multi_type.DRRedesignMultiTypePagerFragment
+import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.utils.constants.AppConstants
 import org.junit.After
@@ -94,6 +96,20 @@ class DailyRecommendationJobsTest {
             connect(pager)
             assertEquals("Your Interest has been sent", ShadowToast.getTextOfLatestToast())
             assertEquals(1, pager.currentPosition)
+        }
+    }
+
+    // A7: in the photo-upload experiment's bucket B a member without a photo gets the "add your
+    // photo" page after today's picks.
+    @Test
+    fun photoUploadBucketAddsThePhotoPageForAMemberWithoutPhoto() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.state.experiments["CA000341"] = "B"
+        app.getSharedPreferences("experimentStore", 0).edit().putString("experimentData", "{\"CA000341\":\"B\"}").commit()
+        val prefs = AppPreferenceHelper.getInstance(app)
+        openDr(prepare = { prefs.memberInfo = prefs.memberInfo.copy(photoGraphStatus = "add_photo") }) { activity ->
+            val pager = activity.find<DRRedesignMultiTypePagerFragment>()
+            assertEquals(todaysIds() + "dr_photo_upload", pager.profileIds.toList())
         }
     }
 
