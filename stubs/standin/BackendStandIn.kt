@@ -114,6 +114,7 @@ private fun BackendStandIn.registerRoutes() {
     profileListRoutes()
     contactRoutes()
     relationshipRoutes()
+    drRoutes()
 }
 
 /** A JSON object member as a string, or null. */

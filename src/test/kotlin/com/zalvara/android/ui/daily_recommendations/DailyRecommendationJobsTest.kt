@@ -1,0 +1,162 @@
+package com.zalvara.android.ui.daily_recommendations
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.melvozo.helpers.arch.Status
+import com.zalvara.android.Host
+import com.zalvara.android.data.retrofitwrapper.Resource
+import com.zalvara.android.model.daily_recommendation.RenvaNiaWork
+import com.zalvara.android.model.relationship.ACTIONS
+import com.zalvara.android.model.relationship.ActionResponse
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignFragment
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignPagerFragment
+import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign_multi_type.DRRedesignMultiTypePagerFragment
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.utils.constants.AppConstants
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.listing
+import java.time.Duration
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DailyRecommendationJobsTest {
+    private val backend = Host.start()
+
+    @After fun stop() = backend.stop()
+
+    /** Opens the home on the Daily Recommendations tab and hands over the screen. */
+    private fun openDr(prepare: () -> Unit = {}, check: (MainActivity) -> Unit) {
+        Host.signIn(backend)
+        prepare()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { c ->
+            shadowOf(Looper.getMainLooper()).idle()
+            c.get().selectSubTab(AppConstants.SUBTAB.DAILY10)
+            Host.settle(4000)
+            check(c.get())
+        }
+    }
+
+    private fun fragmentsOf(fragments: List<Fragment>): List<Fragment> =
+        fragments.flatMap { listOf(it) + fragmentsOf(it.childFragmentManager.fragments) }
+
+    private inline fun <reified T : Fragment> MainActivity.find(): T =
+        fragmentsOf(supportFragmentManager.fragments).filterIsInstance<T>().first()
+
+    private fun todaysIds() = backend.state.listing("daily_recommendations").map { it.id }
+
+    // A6: today's picks are paged; swiping on marks the passed profile as skipped on the server.
+    @Test
+    fun dailyRecommendationsTabPagesTodaysPicksAndSkipsTheSwipedOne() = openDr { activity ->
+        val pager = activity.find<DRRedesignPagerFragment>()
+        assertEquals(todaysIds(), pager.profileIds.toList())
+
+        pager.binding.viewpager.currentItem = 1
+        Host.settle()
+        assertEquals(setOf(todaysIds()[0]), backend.state.drSkipped)
+    }
+
+    // A6/A8 and the gate: once a connect went through (the relationship bar hands its answer to
+    // the pager), the profile counts as acted on; a free member stays on it and gets no "interest
+    // sent" event, a premium member gets the event and the pager moves on.
+    @Test
+    fun connectEventAndMovingOnAfterConnectAreForPremiumMembersOnly() {
+        fun connect(pager: DRRedesignPagerFragment) {
+            val current = pager.profileIds[pager.currentPosition]
+            pager.onActionStateReceived(Resource(Status.SUCCESS, ActionResponse(current, ACTIONS.CONNECT), null))
+            Host.settle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        openDr { activity ->
+            val pager = activity.find<DRRedesignPagerFragment>()
+            connect(pager)
+            assertEquals(0, pager.currentPosition)
+            assertTrue(todaysIds()[0] in backend.state.drSkipped)
+            assertNull(ShadowToast.getTextOfLatestToast())
+        }
+
+        backend.state.member.premium = true
+        openDr { activity ->
+            val pager = activity.find<DRRedesignPagerFragment>()
+            connect(pager)
+            assertEquals("Your Interest has been sent", ShadowToast.getTextOfLatestToast())
+            assertEquals(1, pager.currentPosition)
+        }
+    }
+
+    // A7: in the photo-upload experiment's bucket B a member without a photo gets the "add your
+    // photo" page after today's picks.
+    @Test
+    fun photoUploadBucketAddsThePhotoPageForAMemberWithoutPhoto() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.state.experiments["CA000341"] = "B"
+        app.getSharedPreferences("experimentStore", 0).edit().putString("experimentData", "{\"CA000341\":\"B\"}").commit()
+        val prefs = AppPreferenceHelper.getInstance(app)
+        openDr(prepare = { prefs.memberInfo = prefs.memberInfo.copy(photoGraphStatus = "add_photo") }) { activity ->
+            val pager = activity.find<DRRedesignMultiTypePagerFragment>()
+            assertEquals(todaysIds() + "dr_photo_upload", pager.profileIds.toList())
+        }
+    }
+
+    // A6: a day without recommendations shows the countdown to the next batch.
+    @Test
+    fun dayWithoutRecommendationsShowsTheTimerToTheNextBatch() {
+        backend.state.profiles.forEach { it.listings -= "daily_recommendations" }
+        openDr { activity ->
+            val texts = Host.textsOf(activity.find<DRRedesignFragment>().requireView())
+            assertTrue(texts.toString(), "No new recommendations today" in texts)
+            assertTrue(texts.toString(), texts.any { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it) })
+        }
+    }
+
+    // A6: swiping past the last pick shows "viewed all" and zeroes the count.
+    @Test
+    fun swipingPastTheLastPickShowsViewedAll() = openDr { activity ->
+        val dr = activity.find<DRRedesignFragment>()
+        dr.onLastPageSwiped()
+        Host.settle()
+        assertTrue(Host.textsOf(dr.requireView()).toString(), "That's all for today!" in Host.textsOf(dr.requireView()))
+        assertEquals(0, dr.viewModel.getValueForTab())
+    }
+
+    // A8: the DR profile page's header moves to the next and previous profile.
+    @Test
+    fun profilePageHeaderMovesToNextAndPrevious() = openDr { activity ->
+        val pager = activity.find<DRRedesignPagerFragment>()
+        pager.binding.navigation.nextButton.performClick()
+        Host.settle()
+        assertEquals(1, pager.currentPosition)
+        pager.binding.navigation.previousButton.performClick()
+        Host.settle()
+        assertEquals(0, pager.currentPosition)
+    }
+
+    // A9: WorkManager runs RenvaNiaWork, which refreshes today's recommendations.
+    @Test
+    fun renvaNiaWorkRefreshesTheRecommendations() {
+        Host.signIn(backend)
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        val work = OneTimeWorkRequest.Builder(RenvaNiaWork::class.java).build()
+        // the work runs on the thread that enqueues it (Host's executors): a background one, as on a device
+        thread { workManager.enqueue(work).result.get() }.join()
+        Host.settle()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfoById(work.id).get()?.state)
+        assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/daily-recommendations").size)
+    }
+}
