@@ -34,6 +34,10 @@ class StandInProfile(
     var shortlisted: Boolean = false,
     var blocked: Boolean = false,
     var ignored: Boolean = false,
+    /** Whether the photos show to premium members only (free members get "when_i_contact"). */
+    var photosForPremiumOnly: Boolean = false,
+    /** Whether the member has hidden the profile for a while. */
+    var hidden: Boolean = false,
     /** The listings (ProfileTypeConstants names) the profile is on besides the derived ones. */
     val listings: MutableSet<String> = mutableSetOf("matches", "preferred")
 )
@@ -71,7 +75,8 @@ fun StandInState.listing(listing: String): List<StandInProfile> = when (listing)
 
 /** [p] in the app's profile format. */
 fun BackendStandIn.profileOf(p: StandInProfile): Profile {
-    val photos = (1..p.photos).map { n ->
+    val photosHidden = p.photosForPremiumOnly && !state.member.premium
+    val photos = (1..if (photosHidden) 0 else p.photos).map { n ->
         val image = "${url}photos/${p.id}_$n.png"
         Photo(smallImage = image, mediumImage = image, semiLargeImage = image, largeImage = image, isProfilePhoto = n == 1, status = "A")
     }
@@ -79,19 +84,22 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
         id = p.id,
         basic = Profile.Basic(age = "${p.age}", displayName = p.name, firstName = p.name, gender = p.gender),
         account = Profile.Account(memberlogin = p.id, membership = if (p.premium) "Premium" else "Free",
-            membershipTag = if (p.premium) "premium" else "", postedBy = "Self", screened = true, status = "active"),
+            membershipTag = if (p.premium) "premium" else "", postedBy = "Self", screened = true, status = "active", hidden = p.hidden),
         briefInfo = Profile.BriefInfo(age = "${p.age} yrs", height = p.height, profession = p.profession,
             motherTongue = p.motherTongue, location = p.location, religion = p.religion),
         photoDetails = PhotoDetails(displayStatus = if (p.photos > 0) "show_photo" else "photo_request", photos = photos,
-            status = if (p.photos > 0) "show_photo" else "photo_request", count = p.photos),
+            status = if (p.photos == 0) "photo_request" else if (photosHidden) "when_i_contact" else "show_photo", count = p.photos),
         relationshipActions = RelationshipActions(contactStatus = p.contactStatus,
             can_cancel = p.contactStatus == "member_contacted", can_send_reminder = p.contactStatus == "member_contacted",
             can_chat = p.contactStatus == "member_accepted" || p.contactStatus == "profile_accepted"),
+        horoscope = Profile.Horoscope(links = listOf("${url}horoscopes/${p.id}.pdf")),
+        // Section names as the profile page's section delegates know them; astro and family
+        // details are "gamified" (the member adds theirs to see them) until the member has.
         sections = listOf(
-            Section("about", "About ${p.name}", listOf(Section.Item("About", "${p.name} is a ${p.profession} from ${p.location}."))),
-            Section("family", "Family", listOf(Section.Item("Family type", "Nuclear family"))),
-            Section("astroDetails", "Astro details", listOf(Section.Item("Religion", p.religion))),
-            Section("interests", "Interests", listOf(Section.Item("Hobbies", "Music, travel")))
+            Section("aboutYourselfv3", "About ${p.name}", listOf(Section.Item("About", "${p.name} is a ${p.profession} from ${p.location}."))),
+            Section("familyDetailsv3", "Family", listOf(Section.Item("Family type", "Nuclear family")), isGamified = !state.member.familyDetailsAdded),
+            Section("astroDetailsv3", "Astro details", listOf(Section.Item("Religion", p.religion)), isGamified = !state.member.horoscopeAdded),
+            Section("interestsAndMorev3", "Interests", listOf(Section.Item("Hobbies", "Music, travel")))
         )
     )
 }

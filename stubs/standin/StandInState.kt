@@ -13,7 +13,10 @@ class StandInState {
         val gender: String = "Female",
         var premium: Boolean = false,
         var renewMembership: Boolean = false,
-        var membershipRenews: Boolean = false
+        var membershipRenews: Boolean = false,
+        /** Whether the member has added their own horoscope and family details. */
+        var horoscopeAdded: Boolean = false,
+        var familyDetailsAdded: Boolean = false
     )
 
     val member = Member()

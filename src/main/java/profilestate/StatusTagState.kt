@@ -1,6 +1,7 @@
 package profilestate
 
 /**
- * A card reports whether its profile's status tag is shown.
+ * A card reports whether its profile's status tag is shown (visible): the card state
+ * [app.chat.listener.ShowMaskEvent], as the pager names it.
  */
-data class StatusTagState(val visible: Boolean)
+typealias StatusTagState = app.chat.listener.ShowMaskEvent

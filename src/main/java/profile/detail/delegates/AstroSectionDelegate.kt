@@ -39,6 +39,10 @@ class AstroSectionDelegate constructor(context: Activity, private val actionList
         override fun clearResources() {}
         fun bind(aboutData: Section) {
             binding.setSection(aboutData)
+            // The section's button: the member adds their horoscope while the section is gamified, else views the profile's.
+            val action = if (aboutData.isGamified) "addHoroscope" else "viewHoroscope"
+            binding.btnAction.setText(if (aboutData.isGamified) R.string.add_horoscope_cta else R.string.view_horoscope_cta)
+            binding.btnAction.setOnClickListener { actionListener.onSimpleAction(action) }
         }
 
         init {

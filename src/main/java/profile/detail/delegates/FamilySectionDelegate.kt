@@ -2,6 +2,7 @@ package profile.detail.delegates
 
 import android.app.Activity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvara.android.ui.profile.detail.data.Section
@@ -39,6 +40,10 @@ class FamilySectionDelegate constructor(context: Activity, private val actionLis
         override fun clearResources() {}
         fun bind(aboutData: Section) {
             binding.setSection(aboutData)
+            // The section's button: while the section is gamified the member adds their family details.
+            binding.btnAction.visibility = if (aboutData.isGamified) View.VISIBLE else View.GONE
+            binding.btnAction.setText(R.string.add_family_details_cta)
+            binding.btnAction.setOnClickListener { actionListener.onSimpleAction("addFamily") }
         }
 
         init {

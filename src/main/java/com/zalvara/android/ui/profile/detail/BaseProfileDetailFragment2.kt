@@ -2,6 +2,7 @@ package com.zalvara.android.ui.profile.detail
 
 import javax.inject.Inject
 import javax.inject.Named
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,8 @@ import tooltip.TooltipBuilder
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.chat.block.ProfileDetailState
 import app.chat.block.ProfileDetailViewModel
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
@@ -24,17 +27,38 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.repo.profile.decorators.DECORATOR
 import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.family_detail.FamilyDetailActivity
+import com.zalvara.android.ui.horoscope.AddHoroscopeDetailActivity
+import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+import astro.AstroPopup
 import databinding.FragmentProfileDetailBinding
 import foc.FocUseCase
 import galravo.GalraVoStatusSource
+import profile.detail.delegates.AboutSectionDelegate
+import profile.detail.delegates.AdSectionDelegate
+import profile.detail.delegates.AstroSectionDelegate
+import profile.detail.delegates.FamilySectionDelegate
+import profile.detail.delegates.InterestsSectionDelegate
+import profiledetail.HiddenMemberScene
+import profiledetail.OpenAddHoroscope
+import profiledetail.OpenFamilyDetails
+import profiledetail.SectionParser
+import profiledetail.ShowAstroPopup
+import profiledetail.ShowHiddenProfile
+import sectionadapter.SectionAdapter
+import sectiondelegates.BasicSectionDelegate
+import sectiondelegates.ContactDetailsSectionDelegate
+import sectiondelegates.ReportSectionDelegate
 
 /**
  * Base of the profile detail pages shown in the profile pager: loads the profile given by the
  * "param1" (profile id) and "param2" (ProfileTypeConstants name) arguments, shows it in the
- * detail card, and reports actions and page state to the pager through the callbacks below.
+ * detail card with the profile's sections below it (about, basic, astro, family, interests...), and
+ * reports actions and page state to the pager through the callbacks below. The page's events
+ * (add your horoscope or family details, the horoscope popup, a hidden profile) are handled here.
  * Dependencies are set by BaseProfileDetailFragment2MembersInjector.
  */
 abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
@@ -146,9 +170,28 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
         observeViewModel()
     }
 
+    /** The profile's sections, each shown by the first delegate that handles it. */
+    private val sectionAdapter: SectionAdapter by lazy {
+        val host = requireActivity()
+        SectionAdapter(host, listOf(
+            AdSectionDelegate(host), AboutSectionDelegate(host, viewModel), BasicSectionDelegate(host, viewModel),
+            AstroSectionDelegate(host, viewModel), FamilySectionDelegate(host, viewModel),
+            InterestsSectionDelegate(host, viewModel), ContactDetailsSectionDelegate(host, viewModel),
+            ReportSectionDelegate(host, viewModel)
+        ))
+    }
+
     /** Prepares the page's views; subclasses add theirs after calling super. */
     open fun setUp() {
         binding.detailLayout.bind(activity, eventJourney, this)
+        // Card states the card leaves to its host (the options menu, the status tag) go to the pager.
+        binding.detailLayout.profileCardActionListener = object : ActionStateListener<ProfileCardState> {
+            override fun onActionStateReceived(state: ProfileCardState): Boolean =
+                hasProfileId && (parentFragment as? ProfileInteractionListener)?.onProfileStateChanged(state, profileId) == true
+        }
+        binding.detailLayout.binding.llOptions.setOnClickListener { binding.detailLayout.viewModel.loadMenu() }
+        binding.rvProfileDetail.layoutManager = LinearLayoutManager(context)
+        binding.rvProfileDetail.adapter = sectionAdapter
         applyImageGuideline()
     }
 
@@ -174,16 +217,63 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
         viewModel.profileDetail.observe(viewLifecycleOwner, Observer { resource ->
             if (resource?.status == Status.SUCCESS) resource.data?.let { onProfileLoaded(it) }
         })
+        // The page's events; observing them also starts the profile's loading.
+        viewModel.getEvents().observe(viewLifecycleOwner, Observer { state -> state?.let { onPageEvent(it) } })
     }
 
     private fun onProfileLoaded(loaded: Profile) {
         profile = loaded
         binding.detailLayout.setProfile(loaded)
+        sectionAdapter.submit(SectionParser.parse(loaded.sections))
+        binding.detailLayout.post {
+            if (isAdded) (parentFragment as? ProfileInteractionListener)?.onSharedElementReady(binding.detailLayout, loaded.id)
+        }
         if (loaded.account.hidden) profileHiddenCallback?.onProfileHidden(loaded.id)
         if (scrollPrefsCallback?.getScrollPrefsTarget() == loaded.id && scrollPrefsCallback?.isScrollPrefsReady() == true) {
             binding.rvProfileDetail.scrollToPosition(maxOf(0, (binding.rvProfileDetail.adapter?.itemCount ?: 1) - 1))
             scrollPrefsCallback?.setScrollLocked(false)
         }
+    }
+
+    /** Handles one page event, then marks it handled. */
+    private fun onPageEvent(state: ProfileDetailState) {
+        when (state) {
+            is OpenAddHoroscope -> startActivityForResult(
+                Intent(context, AddHoroscopeDetailActivity::class.java).apply { state.details.forEach { (key, value) -> putExtra(key, value) } },
+                REQUEST_ADD_HOROSCOPE
+            )
+            is OpenFamilyDetails -> startActivityForResult(
+                Intent(context, FamilyDetailActivity::class.java).apply { state.familyDetails.forEach { (key, value) -> putExtra(key, value) } },
+                REQUEST_FAMILY_DETAILS
+            )
+            is ShowAstroPopup -> AstroPopup(requireActivity(), state.data.links, state.type).show()
+            ShowHiddenProfile -> showHiddenScene()
+            else -> {}
+        }
+        viewModel.clearActionEvent()
+    }
+
+    /**
+     * A hidden (or deactivated, suspended) profile: the card and sections give way to the
+     * hidden-member scene, whose button moves the pager on.
+     */
+    private fun showHiddenScene() {
+        val basic = (profile ?: viewModel.profileResult.value?.data)?.basic ?: return
+        binding.detailLayout.visibility = View.GONE
+        binding.rvProfileDetail.visibility = View.GONE
+        binding.hiddenMemberScene.visibility = View.VISIBLE
+        val next = parentFragment as? CanMoveToNextPrev
+        HiddenMemberScene(requireActivity(), layoutInflater, binding.hiddenMemberScene, false,
+            if (::currentProfileType.isInitialized) currentProfileType else ProfileTypeConstants.def,
+            next?.let { pager -> { pager.onAutoMoveTick(); pager.moveToNext() } }
+        ).showForGender(GenderEnum.getEnum(basic.isMale))
+        profileHiddenCallback?.onProfileHidden(profileId)
+    }
+
+    /** The member came back from adding their horoscope or family details: the profile is reloaded. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_ADD_HOROSCOPE || requestCode == REQUEST_FAMILY_DETAILS) viewModel.refreshProfile()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -238,5 +328,10 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
     override fun onDestroyView() {
         coachMark?.dismiss()
         super.onDestroyView()
+    }
+
+    companion object {
+        private const val REQUEST_ADD_HOROSCOPE = 463
+        private const val REQUEST_FAMILY_DETAILS = 483
     }
 }
