@@ -18,10 +18,10 @@ internal fun BackendStandIn.profileDetailRoutes() {
 }
 
 /**
- * Applies one profile option. "shortlisted" adds the profile to the shortlist, or takes it off when
- * the request names the list to leave (exclude_listid); "ignored" hides it from the member's
- * lists; "blocked" blocks it (a report when it has a category), or unblocks it on the blocked
- * list's own path.
+ * Applies one profile option. "shortlisted" adds the profile to the shortlist, or takes it off
+ * when posted to the blocked path (the app sends the removals there, naming the list to leave);
+ * "ignored" hides it from the member's lists; "blocked" blocks it (a report when it has a
+ * category), or unblocks it on the blocked path.
  */
 private fun BackendStandIn.profileOption(call: Call, memberLogin: String, kind: String): Answer {
     if (memberLogin != state.member.memberlogin) return Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
@@ -33,7 +33,7 @@ private fun BackendStandIn.profileOption(call: Call, memberLogin: String, kind: 
     val profile = id?.let { state.profile(it) }
         ?: return Answer(404, BackendStandIn.error("profile_not_found", "This profile is not available"))
     when (data.str("status")) {
-        "shortlisted" -> profile.shortlisted = data.str("exclude_listid") == null
+        "shortlisted" -> profile.shortlisted = kind != "blocked"
         "ignored" -> profile.ignored = true
         "blocked" -> profile.blocked = kind != "blocked"
         else -> return Answer(400, BackendStandIn.error("invalid_option", "Unknown profile option"))

@@ -1,7 +1,8 @@
 package profilestate
 
+import com.zalvara.android.model.profile.menu.ProfileMenu
+
 /**
- * A card asks its host to show the profile options menu (its menus): the card state
- * [app.chat.listener.ShowMenuEvent], as the pager names it.
+ * A card asks its host to show the profile options menu with [menus].
  */
-typealias ShowMenuState = app.chat.listener.ShowMenuEvent
+data class ShowMenuState(val menus: List<ProfileMenu>)

@@ -1,7 +1,6 @@
 package profilestate
 
 /**
- * A card reports whether its profile's status tag is shown (visible): the card state
- * [app.chat.listener.ShowMaskEvent], as the pager names it.
+ * A card reports whether its profile's status tag is shown.
  */
-typealias StatusTagState = app.chat.listener.ShowMaskEvent
+data class StatusTagState(val visible: Boolean)

@@ -13,7 +13,8 @@ import kotlinx.coroutines.cancel
  */
 object LifecycleScopeHelper {
 
-    private val scopeKey = View.generateViewId()
+    // A tag key must be an app resource id (View.generateViewId() ids are refused by setTag).
+    private val scopeKey = com.telishaadi.android.R.id.view_coroutine_scope
 
     /** The scope for work tied to [view]. */
     @JvmStatic

@@ -278,7 +278,8 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        updateVisibility(isVisibleToUser)
+        // Before the view exists (pagers may set the hint first) the state is only recorded.
+        if (view != null) updateVisibility(isVisibleToUser) else isFragmentVisible = isVisibleToUser
     }
 
     /** The pager made this page visible or not. */

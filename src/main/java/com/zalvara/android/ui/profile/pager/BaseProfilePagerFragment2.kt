@@ -51,6 +51,8 @@ import javax.inject.Inject
 import galravo.GalraVoStatusSource
 import galravo.UpdateStatus
 import pagerstate.DraftEvent
+import profilepager.AlertEvent
+import profilepager.PositionEvent
 import pagerstate.DraftSuccessState
 import app.actions.ProfileActionEvent
 import pagerstate.ProfileActionSuccess
@@ -64,8 +66,7 @@ import profiledetail.ReportParams
 import app.chat.listener.ActionStateChecker
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
-import profilestate.ShowMenuState
-import profilestate.StatusTagState
+import app.chat.listener.ShowMenuEvent
 import profiletracking.ProfileTrackingViewModel
 import app.inject.itsamatch.RvGatingVisibilityChecker
 import screensource.getScreenSource
@@ -246,14 +247,14 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
     }
 
     override fun onProfileStateChanged(state: ProfileCardState, profileId: String): Boolean {
-        if (state is StatusTagState) {
+        if (state is ShowMaskEvent) {
             profileStates[profileId] = state.visible
             updateProfileStatus()
             // Only ShowMenuState returns true; a status tag update returns false even though it is
             // recorded.
             return false
         }
-        if (state is ShowMenuState) {
+        if (state is ShowMenuEvent) {
             showProfileOptions(state.menus)
             return true
         }
@@ -552,12 +553,21 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
                     handleInboxProfileAction(result.action)
                 }
             }
-            // Cleared after every value so the same result is not handled again.
-            viewModel.clearActionResult()
+            // Cleared after every value so the same result is not handled again (a cleared null
+            // is not cleared again, which would dispatch to this observer without end).
+            if (result != null) viewModel.clearActionResult()
         })
         viewModel.observeEvents().observe(this, Observer { event ->
             if (event != null) {
                 handlePageEvent(event)
+            }
+        })
+        // The pager's page list arrives through the actions (a jump to the opened profile, alerts).
+        viewModel.observeActions().observe(this, Observer { action ->
+            when (action) {
+                is PositionEvent -> handlePageEvent(DraftSuccessState(action.position()))
+                is AlertEvent -> showAlertPopup(action.name, action.message)
+                else -> Unit
             }
         })
         viewModel.appbarVisibilityLiveData.observe(this, Observer { state ->

@@ -94,6 +94,7 @@ class ProfileDetailsDrCardView2(
 
     lateinit var binding: ProfileDetailsDrCardBinding
 
+    @Inject
     lateinit var viewModel: ProfileOptionsViewModel
     var profileCardActionListener: ActionStateListener<ProfileCardState>? = null
 

@@ -1,0 +1,198 @@
+package com.zalvara.android.ui.profile
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import app.chat.dialog.EventJourney
+import com.zalvara.android.Host
+import com.zalvara.android.ui.family_detail.FamilyDetailActivity
+import com.zalvara.android.ui.horoscope.AddHoroscopeDetailActivity
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
+import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
+import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
+import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import com.zalvara.android.ui.profile.photo_album.AlbumActivity
+import com.zalvara.android.ui.report_misuse.ReportMisuseActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.profile
+import standin.profileOf
+import java.time.Duration
+
+/** The profile area's jobs: profile page (B1), its menu (B7), album (B8), own details from a page (B10), list card (B11). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1000dp")
+class ProfileJobsTest {
+    private val backend = Host.start()
+    private val app = RuntimeEnvironment.getApplication()
+    private val member get() = backend.state.member.memberlogin
+
+    @After fun stop() = backend.stop()
+
+    /** Opens a profile page as the inbox stack and More Matches start it: the listing, the ids, the tapped one. */
+    private fun openProfile(id: String = "ZLV2002"): ProfileDetailActivity3 {
+        Host.signIn(backend)
+        val intent = Intent(app, ProfileDetailActivity3::class.java)
+            .putExtra("profile_type", "matches").putExtra("static", true).putExtra("profile_id", id)
+            .putStringArrayListExtra("profiles", arrayListOf("ZLV2001", "ZLV2002", "ZLV2003"))
+        val activity = Robolectric.buildActivity(ProfileDetailActivity3::class.java, intent).setup().get()
+        repeat(10) { if (activity.profilePagerFragment.currentFragment?.profile == null) Host.settle(1000) }
+        Host.settle()
+        return activity
+    }
+
+    private val ProfileDetailActivity3.page get() = profilePagerFragment.currentFragment!!
+    private fun ProfileDetailActivity3.pageTexts() = Host.textsOf(page.requireView())
+
+    /** Opens the page's menu and picks the entry whose title contains [title]. */
+    private fun ProfileDetailActivity3.choose(title: String) {
+        page.binding.detailLayout.binding.llOptions.performClick()
+        Host.settle()
+        val sheet = profilePagerFragment.childFragmentManager.fragments.filterIsInstance<ProfileOptionBottomSheet>().single()
+        val rows = sheet.binding.llMenuContainer
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { row -> Host.textsOf(row).any { it.contains(title, ignoreCase = true) } }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        Host.settle(2000)
+    }
+
+    /** Clicks the first visible view under [root] showing [text]. */
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = when {
+            v.visibility != View.VISIBLE -> null
+            v is android.widget.TextView && v.text.toString() == text -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(root)!!.performClick()
+        Host.settle()
+    }
+
+    @Test
+    fun profilePageShowsTheProfileWithItsSectionsAndMovesToTheNext() {
+        val activity = openProfile()
+        assertEquals("Ravi", activity.page.profile?.basic?.displayName)
+        assertEquals(4, activity.page.binding.rvProfileDetail.adapter?.itemCount)
+        assertTrue(activity.pageTexts().toString(), "Add your Horoscope" in activity.pageTexts())
+        activity.profilePagerFragment.binding.navigationLayout.next.performClick()
+        Host.settle()
+        assertEquals("Kiran", activity.page.profile?.basic?.displayName)
+        assertTrue(backend.callsTo("/api/profiles/$member/ZLV2003").isNotEmpty())
+    }
+
+    @Test
+    fun hiddenProfileShowsTheHiddenMemberScene() {
+        backend.state.profile("ZLV2002")!!.hidden = true
+        val activity = openProfile()
+        assertEquals(View.VISIBLE, activity.page.binding.hiddenMemberScene.visibility)
+        assertEquals(View.GONE, activity.page.binding.rvProfileDetail.visibility)
+    }
+
+    @Test
+    fun menuShortlistsTheProfile() {
+        val activity = openProfile()
+        activity.choose("shortlist")
+        assertTrue(backend.state.profile("ZLV2002")!!.shortlisted)
+    }
+
+    @Test
+    fun menuBlockAndDontShowAgainTakeTheProfileOffTheLists() {
+        val activity = openProfile()
+        activity.choose("block")
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.settle(2000)
+        assertTrue(backend.state.profile("ZLV2002")!!.blocked)
+
+        val other = openProfile("ZLV2003")
+        other.choose("show again")
+        assertTrue(backend.state.profile("ZLV2003")!!.ignored)
+    }
+
+    @Test
+    fun reportStartsTheReportScreenAndItsResultReportsTheProfile() {
+        val activity = openProfile()
+        activity.choose("report")
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ReportMisuseActivity::class.java.name, started.component!!.className)
+        assertEquals("report_misuse", started.getStringExtra("from_action"))
+        activity.profilePagerFragment.onActivityResult(111, 111, Intent().putExtra("category", "Fake profile").putExtra("message", "Not a real person"))
+        Host.settle(2000)
+        assertTrue(backend.state.profile("ZLV2002")!!.blocked)
+    }
+
+    @Test
+    fun photoOnTheProfilePageOpensTheAlbumWithItsCount() {
+        backend.state.profile("ZLV2002")!!.photos = 2
+        val activity = openProfile()
+        activity.profilePagerFragment.binding.appbarZalvaraLayout.vpImageCount.performClick()
+        Host.settle()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(AlbumActivity::class.java.name, intent.component!!.className)
+        assertEquals(2, intent.getStringArrayExtra("Image_array")!!.size)
+        val album = Robolectric.buildActivity(AlbumActivity::class.java, intent).setup().get()
+        Host.settle()
+        val texts = Host.textsOf(album.window.decorView)
+        assertTrue(texts.toString(), texts.any { it.startsWith("1 ") && it.endsWith(" 2") })
+    }
+
+    @Test
+    fun addHoroscopeOrFamilyFromSomeonesPageOpensTheirForms() {
+        val activity = openProfile()
+        clickText(activity.page.requireView(), "Add your Horoscope")
+        val horoscope = shadowOf(activity).nextStartedActivity
+        assertEquals(AddHoroscopeDetailActivity::class.java.name, horoscope.component!!.className)
+        assertTrue(horoscope.getBooleanExtra("FROM_PROFILE", false))
+        clickText(activity.page.requireView(), "Add your Family Details")
+        assertEquals(FamilyDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun ownDetailsAddedShowTheirHoroscopeWithoutPrompts() {
+        backend.state.member.horoscopeAdded = true
+        backend.state.member.familyDetailsAdded = true
+        val activity = openProfile()
+        assertFalse("Add your Family Details" in activity.pageTexts())
+        clickText(activity.page.requireView(), "View Horoscope")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    /** A list's card (B11), as ProfileCardDelegate binds it, showing the stand-in's profile [id]. */
+    private fun cardOf(id: String): ProfileCardView2 {
+        Host.signIn(backend)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val card = ProfileCardView2(activity)
+        activity.setContentView(card)
+        card.bind(activity, EventJourney(), ProfileTypeConstants.matches)
+        card.setProfile(backend.profileOf(backend.state.profile(id)!!))
+        Host.settle()
+        return card
+    }
+
+    @Test
+    fun cardOfAProfileWithoutPhotoShowsThePhotoRequestLayer() {
+        val card = cardOf("ZLV2004")
+        assertEquals(View.VISIBLE, card.binding.photoRequestContainer.visibility)
+        assertTrue(Host.textsOf(card).toString(), "Add Photo" in Host.textsOf(card.binding.photoRequestContainer))
+    }
+
+    @Test
+    fun photosForPremiumOnlyShowTheUpgradeLayerToAFreeMember() {
+        backend.state.profile("ZLV2001")!!.photosForPremiumOnly = true
+        val card = cardOf("ZLV2001")
+        assertTrue(Host.textsOf(card).toString(), "Upgrade" in Host.textsOf(card.binding.photoRequestContainer))
+    }
+}
