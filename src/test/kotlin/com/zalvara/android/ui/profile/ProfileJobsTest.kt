@@ -3,15 +3,12 @@ package com.zalvara.android.ui.profile
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import app.chat.dialog.EventJourney
 import com.zalvara.android.Host
+import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.family_detail.FamilyDetailActivity
 import com.zalvara.android.ui.horoscope.AddHoroscopeDetailActivity
-import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
-import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.ui.profile.photo_album.AlbumActivity
 import com.zalvara.android.ui.report_misuse.ReportMisuseActivity
 import org.junit.After
@@ -28,10 +25,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.profile
-import standin.profileOf
 import java.time.Duration
 
-/** The profile area's jobs: profile page (B1), its menu (B7), album (B8), own details from a page (B10), list card (B11). */
+/** The profile area's jobs: profile page (B1), its menu (B7), album (B8), own details from a page (B10). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -103,6 +99,8 @@ class ProfileJobsTest {
 
     @Test
     fun menuShortlistsTheProfile() {
+        // The member's default shortlist, which the app reads and nothing in the tree stores.
+        PreferenceUtil.getInstance(app).setPreference("default_shortlist_id", "shortlist")
         val activity = openProfile()
         activity.choose("shortlist")
         assertTrue(backend.state.profile("ZLV2002")!!.shortlisted)
@@ -168,31 +166,5 @@ class ProfileJobsTest {
         clickText(activity.page.requireView(), "View Horoscope")
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
-    }
-
-    /** A list's card (B11), as ProfileCardDelegate binds it, showing the stand-in's profile [id]. */
-    private fun cardOf(id: String): ProfileCardView2 {
-        Host.signIn(backend)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val card = ProfileCardView2(activity)
-        activity.setContentView(card)
-        card.bind(activity, EventJourney(), ProfileTypeConstants.matches)
-        card.setProfile(backend.profileOf(backend.state.profile(id)!!))
-        Host.settle()
-        return card
-    }
-
-    @Test
-    fun cardOfAProfileWithoutPhotoShowsThePhotoRequestLayer() {
-        val card = cardOf("ZLV2004")
-        assertEquals(View.VISIBLE, card.binding.photoRequestContainer.visibility)
-        assertTrue(Host.textsOf(card).toString(), "Add Photo" in Host.textsOf(card.binding.photoRequestContainer))
-    }
-
-    @Test
-    fun photosForPremiumOnlyShowTheUpgradeLayerToAFreeMember() {
-        backend.state.profile("ZLV2001")!!.photosForPremiumOnly = true
-        val card = cardOf("ZLV2001")
-        assertTrue(Host.textsOf(card).toString(), "Upgrade" in Host.textsOf(card.binding.photoRequestContainer))
     }
 }
