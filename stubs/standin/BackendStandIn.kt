@@ -115,6 +115,7 @@ private fun BackendStandIn.registerRoutes() {
     contactRoutes()
     relationshipRoutes()
     drRoutes()
+    profileDetailRoutes()
 }
 
 /** A JSON object member as a string, or null. */
