@@ -112,6 +112,7 @@ private fun BackendStandIn.registerRoutes() {
     coreRoutes()
     profileRoutes()
     profileListRoutes()
+    listRoutes()
 }
 
 /** A JSON object member as a string, or null. */

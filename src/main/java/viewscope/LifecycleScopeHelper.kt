@@ -1,6 +1,7 @@
 package viewscope
 
 import android.view.View
+import com.telishaadi.android.R
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,8 @@ import kotlinx.coroutines.cancel
  */
 object LifecycleScopeHelper {
 
-    private val scopeKey = View.generateViewId()
+    // View tags need an id of the app's resources as their key.
+    private val scopeKey = R.id.view_scope_tag
 
     /** The scope for work tied to [view]. */
     @JvmStatic

@@ -10,9 +10,9 @@ import javax.inject.Inject
 
 /**
  * [CacheSupport] on the profile repository's cached listings: one instance serves one listing type
- * (set by [init]); the list and the profile pager read the same cached, paged ids. The premium
- * carousel shows the discovery-premium listing. The most-preferred banner state follows the
- * repository's toggle until the nudge is dismissed.
+ * (set by [init]), loaded page by page from its own listing; the list and the profile pager read
+ * the same cached, paged ids. The premium carousel shows the discovery-premium listing. The
+ * most-preferred banner state follows the repository's toggle until the nudge is dismissed.
  */
 class CachedMatchesLogic @Inject constructor(
     private val repo: ProfileViewModelContract
@@ -25,10 +25,10 @@ class CachedMatchesLogic @Inject constructor(
 
     override fun init(profileType: ProfileTypeConstants) {
         this.profileType = profileType
-        repo.setSelectedTypes(listOf(profileType))
         bannerState.removeSource(toggleSource)
         bannerState.addSource(toggleSource) { bannerState.value = it }
         repo.loadFirstPage(profileType)
+        repo.loadListing(profileType, emptyMap())
     }
 
     override fun getProfileIdsForSpecifiedType(): LiveData<Resource<PaginatedList<String>>> =
@@ -48,10 +48,11 @@ class CachedMatchesLogic @Inject constructor(
     override fun refresh() {
         repo.resetPaging(profileType)
         repo.loadFirstPage(profileType)
+        repo.loadListing(profileType, emptyMap())
     }
 
     override fun loadMoreProfilesOfType() {
-        repo.loadProfiles(profileType)
+        repo.loadListing(profileType, emptyMap())
     }
 
     override fun triggerNudgeDismiss() {

@@ -1,6 +1,8 @@
 package com.zalvara.android.di
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.chat.block.ProfileViewModelContract
 import app.profile.source.ProfileLoader
 import app.profile.source.ProfileRepository
 import app.profile.source.ProfileSource
@@ -78,5 +80,13 @@ interface ProfileModule {
         @Provides
         @Named("mostPreferred")
         fun provideMostPreferredToggle(): MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+
+        /**
+         * lists: the most-preferred switch as screens observe it (MoreMatchesToggleActivity): the
+         * profile use case's toggle, re-posted from the stored preference.
+         */
+        @Provides
+        @Named("mostPreferred")
+        fun provideMostPreferredState(repo: ProfileViewModelContract): LiveData<Boolean> = repo.getMostPreferredToggleState()
     }
 }

@@ -10,8 +10,9 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 /**
- * The listing counts: cached ones from [CountLocalProvider], fresh ones from the count batch call,
- * whose answer is stored in the cache before it is returned.
+ * The listing counts: cached ones from [CountLocalProvider], fresh ones from the count batch call
+ * (the inbox counts, each match listing's count and the shortlist's), whose answer is stored in
+ * the cache before it is returned.
  */
 class CountRepo @Inject constructor(
     private val batchApi: IBatchApi,
@@ -32,13 +33,17 @@ class CountRepo @Inject constructor(
     suspend fun fetchCounts(profileTypes: List<ProfileTypeConstants>): Map<ProfileTypeConstants, CountValue>? =
         withContext(Dispatchers.IO) {
             val memberLogin = preferenceUtil.getPreference(MEMBER_LOGIN)
+            val lists = "/api/profiles/$memberLogin/lists"
             val batch = CountBatch(
-                mapOf(INVITATIONS to IBatchApi.BatchItem("GET", "/api/invitations/$memberLogin/counts"))
+                mapOf(INVITATIONS to IBatchApi.BatchItem("GET", "/api/invitations/$memberLogin/counts")) +
+                    LISTINGS.mapValues { (_, listing) -> IBatchApi.BatchItem("GET", "$lists/$listing/count") } +
+                    (SHORTLIST to IBatchApi.BatchItem("GET", "/api/shortlists/$memberLogin/count"))
             )
             val resource = batchApi.fetchCount(memberLogin, batch)
             val response = resource.data
             if (resource.status == Status.SUCCESS && response != null) {
-                CountResponseProcessor(countLocalProvider).update(response, false)
+                // The matches count is taken only when it is asked for.
+                CountResponseProcessor(countLocalProvider).update(response, ProfileTypeConstants.matches in profileTypes)
                 countLocalProvider.getCounts(profileTypes)
             } else null
         }
@@ -46,5 +51,16 @@ class CountRepo @Inject constructor(
     private companion object {
         const val MEMBER_LOGIN = "logger_memberlogin"
         const val INVITATIONS = "invitations"
+        const val SHORTLIST = "shortlist"
+
+        /** The batch items of the listing counts, by the name their answer is read under. */
+        val LISTINGS = mapOf(
+            "preferred" to "matches",
+            "recently_joined" to "recently_joined",
+            "near_me" to "near_me",
+            "discovery_recent_visitors_unviewed" to "recent_visitors/unviewed",
+            "broader_unviewed" to "broader/unviewed",
+            "reverse_matches" to "reverse/unviewed"
+        )
     }
 }

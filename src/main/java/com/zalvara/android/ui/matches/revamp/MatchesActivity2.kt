@@ -120,6 +120,8 @@ class MatchesActivity2 : BaseActivity(), Observer<ProfileListState> {
 
             )
             binding.toolbarText = title
+            supportActionBar?.title = title.title
+            supportActionBar?.subtitle = title.subtitle
         }
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,8 +24,10 @@ import app.experiment.ExperimentFlags
 import app.inject.lordetor.LordeTorLauncher
 import app.matches.profilecard.ProfileCardDelegate
 import app.matches.profilecard.ProfileCardListener
+import app.matches.profilecard.PlaceholderDelegate
 import app.search.filter.SingleLiveEvent
 import app.tracking3.TrackerManager
+import banners.BannerDelegates
 import cf.HqProfileDependency
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.zalvara.android.data.preference.IPreferenceHelper
@@ -32,6 +36,9 @@ import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.ui.complete_your_profile.CompleteYourProfileHelper
 import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.ui.matches.revamp.data.BannerRepo
+import com.zalvara.android.ui.matches.revamp.data.ErrorState
+import com.zalvara.android.ui.matches.revamp.data.ProfileId
+import com.zalvara.android.ui.matches.revamp.data.SuccessState
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.tracking.crossplatform_snow_plow.CrossPlatformProjectTracking
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
@@ -44,9 +51,10 @@ import javax.inject.Inject
 
 /**
  * A list of match profiles of one type (new matches, my matches, near me, shortlisted...): the
- * cards of [MatchesListViewModel]'s list, pulled down to refresh. Arguments: "profile_type" (the
- * list's type name), "profile_id" (a profile to start from), "from_listing", and the event
- * journey.
+ * cards of [MatchesListViewModel]'s list with [BannerInserter]'s banners, pulled down to refresh
+ * and paged in as it scrolls; a line above it tells when the list is empty or failed to load.
+ * Arguments: "profile_type" (the list's type name), "profile_id" (a profile to start from),
+ * "from_listing", and the event journey.
  */
 class MatchesFragment2 : BaseFragment() {
 
@@ -73,6 +81,9 @@ class MatchesFragment2 : BaseFragment() {
 
     private lateinit var viewModel: MatchesListViewModel
     private lateinit var refreshLayout: SwipeRefreshLayout
+    private lateinit var statusText: TextView
+    private var profileItems: List<ListItem> = emptyList()
+    private var recoBanners: List<ListItem>? = null
 
     @get:JvmName("lazyProfileType")
     private val profileType: ProfileTypeConstants by lazy {
@@ -102,7 +113,9 @@ class MatchesFragment2 : BaseFragment() {
                 ProfileCardListener(requireContext()),
                 profileType,
                 eventJourney
-            )
+            ),
+            PlaceholderDelegate(),
+            BannerDelegates.journeyBannerDelegate(eventJourney)
         )
     }
 
@@ -118,12 +131,26 @@ class MatchesFragment2 : BaseFragment() {
         val list = RecyclerView(requireContext()).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@MatchesFragment2.adapter
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    viewModel.scrollToPosition((layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
+                }
+            })
         }
         refreshLayout = SwipeRefreshLayout(requireContext()).apply {
             addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             setOnRefreshListener { viewModel.onFilterChanged() }
         }
-        return refreshLayout
+        val padding = (16 * resources.displayMetrics.density).toInt()
+        statusText = TextView(requireContext()).apply {
+            setPadding(padding, padding, padding, padding)
+            visibility = View.GONE
+        }
+        return LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(statusText, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(refreshLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,9 +159,34 @@ class MatchesFragment2 : BaseFragment() {
         viewModel.showProfileTab(profileType, eventJourney)
         viewModel.profileList.observe(viewLifecycleOwner) { items ->
             refreshLayout.isRefreshing = false
-            adapter.items = items
-            adapter.notifyDataSetChanged()
+            profileItems = items
+            showItems()
         }
+        bannerRepo().observe(viewLifecycleOwner) { banners ->
+            recoBanners = banners
+            showItems()
+        }
+        viewModel.matchesState.observe(viewLifecycleOwner) { showStatus() }
+    }
+
+    /** The profiles with the banners the member gets (upgrade banners for free members). */
+    private fun showItems() {
+        adapter.items = bannerMerger.insertBanners(profileItems, recoBanners, profileType)
+        adapter.notifyDataSetChanged()
+        showStatus()
+    }
+
+    /** An error's header and message, or the empty-list text once an empty list has loaded. */
+    private fun showStatus() {
+        val text = when (val state = viewModel.matchesState.value) {
+            is ErrorState -> listOfNotNull(state.header, state.message).joinToString("\n")
+            is SuccessState -> if (profileItems.none { it is ProfileId }) {
+                MatchesScreenHelper.getNoResultData(requireContext(), profileType).labelText
+            } else null
+            else -> null
+        }
+        statusText.text = text
+        statusText.visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
     /** A profile opened from the list came back changed (an action on it): the list is reloaded. */

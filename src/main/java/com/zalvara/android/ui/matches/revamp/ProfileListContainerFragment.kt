@@ -151,7 +151,7 @@ class ProfileListContainerFragment : BaseFragment(), ICanProvideCurrentFragmentI
     private fun updateTabTitle(profileListTab: ProfileListTab, index: Int, state: ProfileListState) {
         // Example: title "Matches" with count 12 becomes "Matches (12)"; a null count leaves the
         // title bare.
-        val title = state.count?.let {
+        val title = state.countText?.let {
             "${profileListTab.title} ($it)"
         } ?: profileListTab.title
         // getTabAt returns null before the tab exists, and the update is then dropped.

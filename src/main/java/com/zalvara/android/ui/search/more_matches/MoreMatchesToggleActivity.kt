@@ -21,16 +21,18 @@ import moreMatches.LoadingState2
 import moreMatches.MoreMatchesViewModel
 import moreMatches.SuccessState2
 import moreMatches.ViewState2
+import javax.inject.Inject
+import javax.inject.Named
 
 class MoreMatchesToggleActivity : BaseActivity(), Observer<ViewState2> {
 
     lateinit var binding: MoreMatchesToggleBinding
-    lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var pageRepo: ProfilePagingStore
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var pageRepo: ProfilePagingStore
 
     private lateinit var moreMatchesViewModel: MoreMatchesViewModel
-    lateinit var mostPreferredToggleTrigger: LiveData<Boolean>
-    lateinit var mostPreferredToggle: LiveData<Boolean>
+    @field:[Inject Named("mostPreferred")] lateinit var mostPreferredToggleTrigger: LiveData<Boolean>
+    @field:[Inject Named("mostPreferred")] lateinit var mostPreferredToggle: LiveData<Boolean>
     private lateinit var progressDialog: CustomDimLightProgressDialog
     private var originalSearchKey = ""
 

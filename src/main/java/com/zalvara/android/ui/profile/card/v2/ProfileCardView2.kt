@@ -76,7 +76,7 @@ import tb.BannerBinding
 import databinding.ContainerMaskBinding
 import databinding.PhotoRequestBinding
 import tb.PhotoStatusBinding
-import databinding.ProfileCardBinding
+import tb.ProfileCardBinding
 import tb.RvGateBinding
 import databinding.VisibleToPremiumBinding
 import app.chat.di.Injector

@@ -3,6 +3,7 @@ package com.zalvara.android.data.network.models.request.batch
 import com.zalvara.android.repo.auth.batch.IBatchApi
 
 /**
- * A batch of count calls, by name.
+ * A batch of count calls, by name; sent as the batch body itself (`{name: {method, url}}`), like
+ * the other batches.
  */
-data class CountBatch(val batch: Map<String, IBatchApi.BatchItem>)
+class CountBatch(batch: Map<String, IBatchApi.BatchItem>) : LinkedHashMap<String, IBatchApi.BatchItem>(batch)

@@ -1,0 +1,201 @@
+package com.zalvara.android.ui.matches.revamp
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import com.zalvara.android.Host
+import com.zalvara.android.data.network.models.UpgradeBannerData
+import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.ui.matches.revamp.data.ProfileId
+import com.zalvara.android.ui.search.more_matches.MoreMatchesToggleActivity
+import com.zalvara.android.utils.constants.AppConstants
+import items.ListItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.listing
+import standin.str
+
+/**
+ * The match-list jobs from where the member starts them: the Matches tab's lists with their counts
+ * (A1), one list's cards and banners (A2), a list full-screen (A3) and the most-preferred toggle
+ * (A5), with the backend stand-in answering.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MatchListJobsTest {
+
+    private val backend = Host.start()
+
+    @After
+    fun stop() = backend.stop()
+
+    /** MainActivity on the Matches tab, at My Matches. */
+    private fun openMatchesTab(block: (MainActivity) -> Unit) {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            shadowOf(Looper.getMainLooper()).idle()
+            controller.get().selectSubTab(AppConstants.SUBTAB.MY_MATCHES)
+            Host.settle(3000)
+            block(controller.get())
+        }
+    }
+
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
+        return activity.supportFragmentManager.fragments.flatMap { under(it) }
+    }
+
+    private fun container(activity: MainActivity) = fragments(activity).filterIsInstance<ProfileListContainerFragment>().single()
+
+    private fun tabTitles(activity: MainActivity): List<String> {
+        val tabs = container(activity).binding.tabLayout
+        return (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() }
+    }
+
+    /** The list shown by the container's current page. */
+    private fun currentList(activity: MainActivity): MatchesFragment2 {
+        val pager = container(activity).binding.viewPager
+        return fragments(activity).filterIsInstance<MatchesFragment2>()
+            .single { it.arguments?.getString("profile_type") == pagerType(activity, pager.currentItem) }
+    }
+
+    private fun pagerType(activity: MainActivity, position: Int): String =
+        container(activity).tabBasedFragments.getTabs(com.zalvara.android.tracking.metadata.TAB.MATCHES)[position].profileTypeKey.name
+
+    private fun itemsOf(list: Fragment): List<ListItem> {
+        val recycler = views(list.requireView(), RecyclerView::class.java).single()
+        return (recycler.adapter as ListDelegationAdapter<*>).items.let { it as List<*> }.filterIsInstance<ListItem>()
+    }
+
+    private fun <T : View> views(root: View, type: Class<T>): List<T> = when {
+        type.isInstance(root) -> listOf(type.cast(root)!!)
+        root is ViewGroup -> (0 until root.childCount).flatMap { views(root.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    private fun makePremium() {
+        backend.state.member.premium = true
+        Host.signIn(backend)
+    }
+
+    // A1: the tab titles carry the listing counts the count batch brought; picking a tab shows its list.
+    @Test
+    fun matchesTabShowsListCountsAndSwitchesLists() {
+        Host.signIn(backend)
+        openMatchesTab { activity ->
+            val titles = tabTitles(activity)
+            assertTrue(titles.toString(), titles.containsAll(listOf("New Matches (4)", "My Matches (12)", "Near Me (5)")))
+            assertTrue(titles.toString(), "Shortlisted" in titles)
+
+            val tabs = container(activity).binding.tabLayout
+            tabs.getTabAt(titles.indexOf("Shortlisted"))!!.select()
+            Host.settle(2000)
+            assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/lists/shortlisted").size)
+            assertEquals("shortlisted", currentList(activity).arguments?.getString("profile_type"))
+        }
+    }
+
+    // A2: My Matches shows a card per profile of the first page, and a free member gets the upgrade banner.
+    @Test
+    fun myMatchesListShowsCardsAndUpgradeBanner() {
+        Host.signIn(backend)
+        openMatchesTab { activity ->
+            val items = itemsOf(currentList(activity))
+            assertEquals(10, items.filterIsInstance<ProfileId>().size)
+            assertTrue(backend.state.listing("matches").map { ProfileId(it.id) }.containsAll(items.filterIsInstance<ProfileId>()))
+            assertTrue(items[3] is UpgradeBannerData)
+        }
+    }
+
+    // A2 gate: a premium member's list has no upgrade banner.
+    @Test
+    fun premiumMemberGetsNoUpgradeBanner() {
+        makePremium()
+        openMatchesTab { activity ->
+            val items = itemsOf(currentList(activity))
+            assertEquals(10, items.filterIsInstance<ProfileId>().size)
+            assertFalse(items.any { it is UpgradeBannerData })
+        }
+    }
+
+    // A2 empty list: an empty listing says so; a free member still gets the upgrade banner. Paging:
+    // scrolling to the end of My Matches asks for the next page.
+    @Test
+    fun emptyListSaysSoAndScrollingLoadsTheNextPage() {
+        Host.signIn(backend)
+        openMatchesTab { activity ->
+            val recycler = views(currentList(activity).requireView(), RecyclerView::class.java).single()
+            recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
+            Host.settle(2000)
+            assertEquals(12, itemsOf(currentList(activity)).filterIsInstance<ProfileId>().size)
+
+            val titles = tabTitles(activity)
+            container(activity).binding.tabLayout.getTabAt(titles.indexOf("Shortlisted"))!!.select()
+            Host.settle(2000)
+            val shortlisted = currentList(activity)
+            assertEquals(listOf<ListItem>(UpgradeBannerData()), itemsOf(shortlisted))
+            assertTrue(Host.textsOf(shortlisted.requireView()).contains("No matches this section"))
+        }
+    }
+
+    // A1: the counts follow the member's listings: shortlisted profiles count, and profiles the
+    // member has opened leave the unviewed recent-visitor count of More Matches.
+    @Test
+    fun tabCountsFollowTheListings() {
+        Host.signIn(backend)
+        backend.state.profiles.take(2).forEach { it.shortlisted = true }
+        backend.state.viewed += backend.state.listing("recent_visitors").first().id
+        openMatchesTab { activity ->
+            val titles = tabTitles(activity)
+            assertTrue(titles.toString(), titles.containsAll(listOf("Shortlisted (2)", "More Matches (2)")))
+        }
+    }
+
+    // A3: the full-screen list names its count in the toolbar.
+    @Test
+    fun seeAllShowsTheListWithItsCountInTheToolbar() {
+        Host.signIn(backend)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MatchesActivity2::class.java)
+            .putExtra("profile_type", "near_me").putExtra("from_listing", true)
+        Robolectric.buildActivity(MatchesActivity2::class.java, intent).setup().use { controller ->
+            Host.settle(3000)
+            val activity = controller.get()
+            assertEquals("(5 Profiles)", activity.supportActionBar?.subtitle)
+            assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/lists/near_me").size)
+        }
+    }
+
+    // A5: switching most-preferred on reaches the stand-in, and back returns the new search key.
+    @Test
+    fun mostPreferredToggleReturnsTheUpdatedSearchKey() {
+        Host.signIn(backend)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MoreMatchesToggleActivity::class.java)
+            .putExtra("original_search_key", "preferred")
+        Robolectric.buildActivity(MoreMatchesToggleActivity::class.java, intent).setup().use { controller ->
+            Host.settle(1000)
+            val activity = controller.get()
+            activity.binding.toggleContainer.performClick()
+            Host.settle(2000)
+            assertTrue(backend.state.mostPreferred)
+            activity.onBackPressed()
+            val result = shadowOf(activity)
+            assertEquals(313, result.resultCode)
+            assertEquals("most_preferred", result.resultIntent.getStringExtra("updated_search_key"))
+        }
+    }
+}
