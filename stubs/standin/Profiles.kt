@@ -126,7 +126,9 @@ internal fun BackendStandIn.profileListRoutes() {
     // one page of a listing
     route("POST", "/api/profiles/([^/]+)/lists/([^/]+)") { call, match ->
         val page = call.body?.asJsonObject?.getAsJsonObject("paginator")?.get("page")?.asInt?.coerceAtLeast(1) ?: 1
-        Answer(200, page(match.groupValues[2], page))
+        // lists: another account's listings are refused, as the batch route does
+        if (match.groupValues[1] != state.member.memberlogin) Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
+        else Answer(200, page(match.groupValues[2], page))
     }
     // several listings at once, each under its name in camel case, viewed and unviewed
     route("GET", "/api/profiles/([^/]+)/lists") { call, _ ->

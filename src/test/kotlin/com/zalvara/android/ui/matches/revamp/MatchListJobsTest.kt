@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.zalvara.android.Host
 import com.zalvara.android.data.network.models.UpgradeBannerData
+import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.zalvara.android.ui.search.more_matches.MoreMatchesToggleActivity
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.listing
-import standin.str
 
 /**
  * The match-list jobs from where the member starts them: the Matches tab's lists with their counts
@@ -86,6 +85,13 @@ class MatchListJobsTest {
         type.isInstance(root) -> listOf(type.cast(root)!!)
         root is ViewGroup -> (0 until root.childCount).flatMap { views(root.getChildAt(it), type) }
         else -> emptyList()
+    }
+
+    /** Lets the app run until [done] holds, for at most ten seconds, then a little longer. */
+    private fun settleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) Host.settle(200)
+        Host.settle(1000)
     }
 
     private fun makePremium() {
@@ -153,6 +159,26 @@ class MatchListJobsTest {
         }
     }
 
+    // A2 error: a listing the stand-in refuses (another account's) shows the app's label for the
+    // refusal instead of cards.
+    @Test
+    fun refusedListShowsTheLabelOfTheRefusal() {
+        backend.state.errorLabels += mapOf("shortcode" to "unauth_user", "membership" to "",
+            "header" to "Session ended", "message" to "Please log in again to see your matches")
+        backend.state.profiles.take(2).forEach { it.shortlisted = true }
+        Host.signIn(backend)
+        openMatchesTab { activity ->
+            val prefs = AppPreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+            prefs.memberInfo = prefs.memberInfo.copy(memberLogin = "ZLV9999")
+            val titles = tabTitles(activity)
+            container(activity).binding.tabLayout.getTabAt(titles.indexOf("Shortlisted (2)"))!!.select()
+            settleUntil { backend.callsTo("/api/error-labels").isNotEmpty() }
+            val shortlisted = currentList(activity)
+            assertTrue(Host.textsOf(shortlisted.requireView()).contains("Session ended\nPlease log in again to see your matches"))
+            assertFalse(itemsOf(shortlisted).any { it is ProfileId })
+        }
+    }
+
     // A1: the counts follow the member's listings: shortlisted profiles count, and profiles the
     // member has opened leave the unviewed recent-visitor count of More Matches.
     @Test
@@ -190,12 +216,25 @@ class MatchListJobsTest {
             Host.settle(1000)
             val activity = controller.get()
             activity.binding.toggleContainer.performClick()
-            Host.settle(2000)
+            settleUntil { backend.state.mostPreferred && backend.callsTo("/api/profiles/ZLV1001/matches").isNotEmpty() }
             assertTrue(backend.state.mostPreferred)
             activity.onBackPressed()
             val result = shadowOf(activity)
             assertEquals(313, result.resultCode)
             assertEquals("most_preferred", result.resultIntent.getStringExtra("updated_search_key"))
+        }
+    }
+
+    // A5: leaving without a change of the matches key returns no result.
+    @Test
+    fun mostPreferredToggleLeftUnchangedReturnsNoResult() {
+        Host.signIn(backend)
+        val intent = Intent(RuntimeEnvironment.getApplication(), MoreMatchesToggleActivity::class.java)
+        Robolectric.buildActivity(MoreMatchesToggleActivity::class.java, intent).setup().use { controller ->
+            Host.settle(1000)
+            controller.get().onBackPressed()
+            assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(controller.get()).resultCode)
+            assertTrue(backend.callsTo("/api/preferences/.*/most-preferred").isEmpty())
         }
     }
 }
