@@ -116,6 +116,7 @@ private fun BackendStandIn.registerRoutes() {
     relationshipRoutes()
     drRoutes()
     profileDetailRoutes()
+    listRoutes()
 }
 
 /** A JSON object member as a string, or null. */
