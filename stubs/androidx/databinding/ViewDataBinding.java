@@ -8,7 +8,7 @@ package androidx.databinding;
 import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
-public abstract class ViewDataBinding {
+public abstract class ViewDataBinding implements androidx.viewbinding.ViewBinding {
     private final View root;
     private LifecycleOwner lifecycleOwner;
 
@@ -17,6 +17,7 @@ public abstract class ViewDataBinding {
         root.setTag(com.telishaadi.android.R.id.dataBinding, this);
     }
 
+    @Override
     public View getRoot() {
         return root;
     }

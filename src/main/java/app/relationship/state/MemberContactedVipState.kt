@@ -1,10 +1,9 @@
 package app.relationship.state
 
 /**
- * The member contacted a VIP profile. Its actions go to the consultant call, chat, WhatsApp and
- * contact views; [isPremiumUser] tells whether the viewing member is premium, which picks the
- * layout. [canRemind] tells whether a reminder may be sent now and [isRemindActive] whether one
- * was already sent.
+ * The only contacted state here that is Ignorable; ignore goes to the consultant call.
+ * isPremiumUser is only carried for callers. [canRemind] tells whether a reminder may be sent
+ * now and [isRemindActive] whether one was already sent.
  */
 data class MemberContactedVipState(
     private val viewModel: RelationshipPresenter,
@@ -13,7 +12,6 @@ data class MemberContactedVipState(
     val canRemind: Boolean = false,
     val isRemindActive: Boolean = false
 ) : MemberConnectState(), Ignorable, Hideable, Removable, Cancellable, Restorable, Sendable, CallActionable, Unblockable, Reportable {
-
     override fun ignore() {
         viewModel.callConsultant()
     }
@@ -49,4 +47,5 @@ data class MemberContactedVipState(
     override fun report() {
         viewModel.upgrade()
     }
+
 }

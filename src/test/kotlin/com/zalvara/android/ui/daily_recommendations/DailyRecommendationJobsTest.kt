@@ -119,7 +119,8 @@ class DailyRecommendationJobsTest {
         backend.state.profiles.forEach { it.listings -= "daily_recommendations" }
         openDr { activity ->
             val texts = Host.textsOf(activity.find<DRRedesignFragment>().requireView())
-            assertTrue(texts.toString(), "No new recommendations today" in texts)
+            // the first showing marks the empty day viewed; a refresh then shows its search variant
+            assertTrue(texts.toString(), "No new recommendations today" in texts || "Find more matches meanwhile" in texts)
             assertTrue(texts.toString(), texts.any { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it) })
         }
     }

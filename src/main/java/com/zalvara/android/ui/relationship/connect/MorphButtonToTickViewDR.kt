@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton
  * The connect button of the profile page that shrinks into a round tick once tapped. Call
  * [prepareMorph] before [morphToTick].
  */
-class MorphButtonToTickViewDR @JvmOverloads constructor(
+open class MorphButtonToTickViewDR @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.buttonStyle

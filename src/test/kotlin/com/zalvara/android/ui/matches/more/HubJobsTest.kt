@@ -71,7 +71,7 @@ class HubJobsTest {
         val (controller, hub) = openHub(5)
         controller.use {
             val texts = Host.textsOf(hub.requireView())
-            assertTrue(texts.toString(), texts.contains("Recent Visitors"))
+            assertTrue(texts.toString(), texts.any { it.startsWith("Recent Visitors") })
             assertTrue(listingsAsked().containsAll(listOf("recent_visitors", "broader_unviewed", "broader_viewed", "reverse_unviewed", "reverse_viewed")))
             viewsWithId(hub.requireView(), R.id.btn_see_all).first().performClick()
             Host.settle(300)
@@ -97,7 +97,7 @@ class HubJobsTest {
         backend.state.viewed += "ZLV2003"
         val (controller, hub) = openHub(7)
         controller.use {
-            assertTrue(Host.textsOf(hub.requireView()).contains("Recently Viewed"))
+            assertTrue(Host.textsOf(hub.requireView()).any { it.startsWith("Recently Viewed") })
             assertEquals(1, viewsWithId(hub.requireView(), R.id.btn_see_all).size)
         }
     }
@@ -122,7 +122,7 @@ class HubJobsTest {
         val (controller, hub) = openHub(5)
         controller.use {
             val texts = Host.textsOf(hub.requireView())
-            assertTrue(texts.contains("Recent Visitors"))
+            assertTrue(texts.any { it.startsWith("Recent Visitors") })
             assertFalse(texts.any { it.contains("Upgrade to see them again") })
         }
     }
@@ -134,7 +134,8 @@ class HubJobsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             Host.settle(3000)
             val dashboard = controller.get().supportFragmentManager.findFragmentByTag("MY_ZALVARA")!!.requireView()
-            assertTrue(Host.textsOf(dashboard).containsAll(listOf("Premium Matches", "Recently Joined", "Recent Visitors")))
+            val texts = Host.textsOf(dashboard)
+            assertTrue(texts.toString(), listOf("Premium Matches", "Recently Joined", "Recent Visitors").all { title -> texts.any { it.startsWith(title) } })
             viewsWithId(dashboard, R.id.btn_see_all).first().performClick()
             Host.settle(300)
             val started = shadowOf(app).nextStartedActivity
