@@ -24,7 +24,7 @@ class ProfileCardListener(private val context: Context) : ProfileClickListener {
         val intent = ProfileDetailIntentFactory(context).createIntent().apply {
             putExtra("profile_id", profileId)
             putExtra("profile_type", profileType.toString())
-            putExtra("CURRENT_POSITION", position)
+            putExtra("selected_position", position)
             putExtra("connect_count_enabled", connectCountEnabled)
         }
         eventJourney?.let { BaseFragment.putEventJourney(intent, it) }

@@ -107,7 +107,10 @@ class HubJobsTest {
         rvGatingBucketB()
         val (controller, hub) = openHub(5)
         controller.use {
-            val banner = viewsWithText(hub.requireView(), "3 members you viewed. Upgrade to see them again.")
+            val text = "3 members you viewed. Upgrade to see them again."
+            // the banner comes with the gated icons, stored in the background after the page
+            repeat(20) { if (runCatching { viewsWithText(hub.requireView(), text) }.isFailure) Host.settle(250) }
+            val banner = viewsWithText(hub.requireView(), text)
             (banner.parent as View).performClick()
             Host.settle(300)
             val started = shadowOf(app).nextStartedActivity
