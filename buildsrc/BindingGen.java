@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 /**
  * Does the data-binding compiler's part of the build: for each layout in res/layout it writes the
  * binding class (a field per view with an id, a getter and setter per {@code <variable>},
- * inflate/bind), and for a {@code <layout>} file the plain layout that aapt reads.
+ * inflate/bind, the simple expressions that {@link #expressions} takes), and for a {@code <layout>} file the plain layout that aapt reads.
  *
  * Usage: java BindingGen.java RES_DIR OUT_SOURCES_DIR OUT_RES_DIR
  * The class is {@code <data class="...">} when given (a name without a package goes to
@@ -27,7 +27,11 @@ public class BindingGen {
     static final String APP = "com.telishaadi.android";
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
-    record Binding(String pkg, String name, Element root, List<String[]> variables) {
+    /** A layout expression the generator evaluates: {field, "click"|"text", variable, member}. */
+    static final java.util.regex.Pattern CLICK = java.util.regex.Pattern.compile("@\\{\\(\\)\\s*->\\s*(\\w+)\\.(\\w+)\\(\\)\\}");
+    static final java.util.regex.Pattern TEXT = java.util.regex.Pattern.compile("@\\{(\\w+)(?:\\.(\\w+))?\\}");
+
+    record Binding(String pkg, String name, Element root, List<String[]> variables, List<String[]> expressions) {
         String fqn() { return pkg + "." + name; }
     }
 
@@ -48,7 +52,7 @@ public class BindingGen {
             Document doc = dbf.newDocumentBuilder().parse(f);
             Element top = doc.getDocumentElement();
             String cls = camel(layout, true) + "Binding";
-            List<String[]> vars = new ArrayList<>();
+            List<String[]> vars = new ArrayList<>(), exprs = new ArrayList<>();
             Element root = top;
             if (top.getTagName().equals("layout")) {
                 root = null;
@@ -63,13 +67,14 @@ public class BindingGen {
                         }
                     } else root = e;
                 }
+                expressions(root, exprs);
                 writePlainLayout(doc, top, root, new File(outRes, "layout/" + f.getName()));
             }
             String pkg = APP + ".databinding";
             if (cls.startsWith(".")) { pkg = APP; cls = cls.substring(1); }
             int dot = cls.lastIndexOf('.');
             if (dot > 0) { pkg = cls.substring(0, dot); cls = cls.substring(dot + 1); }
-            bindings.put(layout, new Binding(pkg, cls, root, vars));
+            bindings.put(layout, new Binding(pkg, cls, root, vars, exprs));
         }
         StringBuilder mapper = new StringBuilder();
         for (var entry : bindings.entrySet()) {
@@ -85,6 +90,25 @@ public class BindingGen {
             "package androidx.databinding;\n\n/** Generated: the binding class of each layout, by the layout's name. */\n"
             + "final class GeneratedBindings {\n  static ViewDataBinding bind(String layout, android.view.View root) {\n    switch (layout) {\n"
             + mapper + "      default: throw new IllegalArgumentException(\"no binding for layout \" + layout);\n    }\n  }\n}\n");
+    }
+
+    /**
+     * Takes out of the layout the expressions it can evaluate: a click handler
+     * {@code android:onClick="@{() -> variable.method()}"} and a text {@code android:text="@{variable.property}"}
+     * or {@code "@{variable}"},
+     * on views with an id.
+     */
+    static void expressions(Element e, List<String[]> out) {
+        String id = e.getAttributeNS(ANDROID, "id");
+        for (String attr : new String[]{"onClick", "text"}) {
+            var m = (attr.equals("onClick") ? CLICK : TEXT).matcher(e.getAttributeNS(ANDROID, attr));
+            if (id.contains("/") && m.matches()) {
+                out.add(new String[]{camel(id.substring(id.indexOf('/') + 1), false), attr, m.group(1), m.group(2)});
+                e.removeAttributeNS(ANDROID, attr);
+            }
+        }
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element c) expressions(c, out);
     }
 
     static void writePlainLayout(Document doc, Element top, Element root, File to) throws Exception {
@@ -123,12 +147,22 @@ public class BindingGen {
             else
                 s.append("    ").append(e.getKey()).append(" = (").append(f[0]).append(") ").append(find).append(";\n");
         }
+        for (String[] x : b.expressions())
+            if (x[1].equals("onClick"))
+                s.append("    ").append(x[0]).append(".setOnClickListener(v -> { if (m").append(camel(x[2], true))
+                 .append(" != null) m").append(camel(x[2], true)).append('.').append(x[3]).append("(); });\n");
         s.append("  }\n\n");
         if (!rootType.equals("android.view.View"))
             s.append("  @Override public ").append(rootType).append(" getRoot() { return (").append(rootType).append(") super.getRoot(); }\n\n");
         for (String[] v : b.variables()) {
             String n = camel(v[0], true);
-            s.append("  public void set").append(n).append("(").append(v[1]).append(" value) { m").append(n).append(" = value; }\n");
+            s.append("  public void set").append(n).append("(").append(v[1]).append(" value) {\n    m").append(n).append(" = value;\n");
+            for (String[] x : b.expressions())
+                if (x[1].equals("text") && x[2].equals(v[0])) {
+                    String read = x[3] == null ? "value" : "value." + (x[3].matches("is[A-Z].*") ? x[3] : "get" + camel(x[3], true)) + "()";
+                    s.append("    ").append(x[0]).append(".setText(value == null ? \"\" : java.util.Objects.toString(").append(read).append(", \"\"));\n");
+                }
+            s.append("  }\n");
             s.append("  public ").append(v[1]).append(" get").append(n).append("() { return m").append(n).append("; }\n");
         }
         String res = APP + ".R.layout." + layout;

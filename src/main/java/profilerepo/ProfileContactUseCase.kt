@@ -913,9 +913,9 @@ class ProfileContactUseCase @Inject constructor(
 
             }
 
-            // This is called for every page, including with null when the page has no gated banner
-            // data.
-            saveGatedBanner(page)
+            // Only the recent-visitors list carries the gated banner: each of its pages stores it,
+            // null included, and other lists' pages leave it alone.
+            if (profileType == ProfileTypeConstants.recent_visitors) saveGatedBanner(page)
         }
         postProfileTypeResource(profileType, result.passWithoutData())
     }

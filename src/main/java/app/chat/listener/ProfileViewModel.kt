@@ -325,9 +325,12 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
         stateLiveData2.postValue(state)
     }
 
-    /** Clears the merged stream once its state is applied, so it is not replayed to a new observer. */
+    /**
+     * Clears the merged stream once its state is applied, so it is not replayed to a new observer.
+     * The card calls this for the null it gets back too; an already clear stream stays quiet.
+     */
     fun clearUiState() {
-        stateLiveData2.postValue(null)
+        if (stateLiveData2.value != null) stateLiveData2.postValue(null)
     }
 
     override fun handleActionType(actionType: String) {

@@ -8,6 +8,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.session.AppLaunch
+import com.zalvara.android.data.db.RoomAppDatabase
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.MemberInfo
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -23,8 +24,12 @@ import java.util.concurrent.Executor
  */
 object Host {
 
-    /** Starts the backend stand-in and WorkManager, running its work on the calling thread. */
+    /**
+     * Starts the backend stand-in and WorkManager, running its work on the calling thread. Each
+     * test is a new process: the database the previous test opened is let go.
+     */
     fun start(): BackendStandIn {
+        RoomAppDatabase.destroyInstance()
         val now = Executor(Runnable::run)
         val config = Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(now), true))

@@ -31,9 +31,9 @@ object ZalvaraUtils {
     @JvmField
     var isThisLaunch: Boolean = false
 
-    /** Card image height (px) of the list cards, set once the first card is measured. */
-    @JvmField
-    var cardImageHeight: Int = 0
+    /** Card image height (px) of the list cards: three quarters of the screen's width. */
+    @JvmStatic
+    val cardImageHeight: Int get() = Resources.getSystem().displayMetrics.widthPixels * 3 / 4
 
     private var lastClickAt = 0L
 

@@ -22,7 +22,7 @@ import app.di.ProfilePagingStore
 import app.di.ProfileRepository
 import app.experiment.ExperimentFlags
 import app.inject.lordetor.LordeTorLauncher
-import app.matches.profilecard.ProfileCardDelegate
+import app.matches.profilecard.ProfileCardV2Delegate
 import app.matches.profilecard.ProfileCardListener
 import app.matches.profilecard.PlaceholderDelegate
 import app.search.filter.SingleLiveEvent
@@ -106,7 +106,7 @@ class MatchesFragment2 : BaseFragment() {
 
     private val adapter by lazy {
         ListDelegationAdapter<List<ListItem>>(
-            ProfileCardDelegate(
+            ProfileCardV2Delegate(
                 requireActivity() as AppCompatActivity,
                 cardStateListener,
                 relationshipListener,

@@ -707,7 +707,7 @@ abstract class BaseRelationshipView(val mContext: Context,
         if (withAnimation) {
             TransitionManager.go(mScene, getTransitionForScene())
         } else {
-            mScene.exit()
+            mScene.enter()
         }
     }
 

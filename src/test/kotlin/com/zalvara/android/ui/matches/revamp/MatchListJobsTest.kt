@@ -12,7 +12,14 @@ import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import com.zalvara.android.Host
 import com.zalvara.android.data.network.models.UpgradeBannerData
 import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.telishaadi.android.R
+import com.zalvara.android.data.preference.ExperimentInfo
 import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
+import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
+import com.zalvara.android.data.preference.PreferenceUtil
+import java.time.Duration
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.zalvara.android.ui.search.more_matches.MoreMatchesToggleActivity
 import com.zalvara.android.utils.constants.AppConstants
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.SentAction
 import standin.listing
 
 /**
@@ -235,6 +243,82 @@ class MatchListJobsTest {
             controller.get().onBackPressed()
             assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(controller.get()).resultCode)
             assertTrue(backend.callsTo("/api/preferences/.*/most-preferred").isEmpty())
+        }
+    }
+
+    /** The full-screen list of [listing] ("see all"), settled, with its cards by profile id. */
+    private fun openList(listing: String, block: (MatchesActivity2, () -> Map<String, ProfileCardView2>) -> Unit) {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MatchesActivity2::class.java)
+            .putExtra("profile_type", listing).putExtra("from_listing", true)
+        Robolectric.buildActivity(MatchesActivity2::class.java, intent).setup().use { controller ->
+            Host.settle(3000)
+            block(controller.get()) {
+                views(controller.get().window.decorView, ProfileCardView2::class.java).associateBy { it.currentProfile.id }
+            }
+        }
+    }
+
+    private fun ProfileCardView2.click(id: Int) = binding.root.findViewById<View>(id).performClick().also { Host.settle() }
+
+    // A2: a card's Connect reaches the stand-in, and the card's bar follows to the contacted scene.
+    @Test
+    fun connectFromACardReachesTheStandInAndTheCardFollows() {
+        Host.signIn(backend)
+        openList("near_me") { _, cards ->
+            val card = cards().getValue("ZLV2003")
+            assertTrue(Host.textsOf(card).contains("Kiran"))
+            card.click(R.id.btn_connect)
+            assertEquals(listOf(SentAction("ZLV2003", "connect", null)), backend.state.actions)
+            assertTrue(Host.textsOf(cards().getValue("ZLV2003").binding.relationshipView).contains("Upgrade"))
+        }
+    }
+
+    // B11 and B2 on the card: a declined profile's card says so; a profile that contacted the
+    // member is accepted from its card.
+    @Test
+    fun cardsShowTheirStatusAndAcceptFromTheCard() {
+        Host.signIn(backend)
+        backend.state.profiles.first { it.id == "ZLV2003" }.contactStatus = "member_declined"
+        backend.state.profiles.first { it.id == "ZLV2004" }.contactStatus = "profile_contacted"
+        openList("near_me") { _, cards ->
+            val declined = cards().getValue("ZLV2003")
+            assertTrue(Host.textsOf(declined.binding.statusBannerContainer).any { it.startsWith("You declined") })
+            cards().getValue("ZLV2004").click(R.id.btn_accept)
+            assertEquals(listOf(SentAction("ZLV2004", "accept", null)), backend.state.actions)
+        }
+    }
+
+    // B7 on the card: the card's options open the profile menu, whose shortlist reaches the stand-in.
+    @Test
+    fun cardOptionsShortlistTheProfile() {
+        Host.signIn(backend)
+        // The member's default shortlist, which the app reads and nothing in the tree stores.
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setPreference("default_shortlist_id", "shortlist")
+        openList("near_me") { activity, cards ->
+            cards().getValue("ZLV2003").click(R.id.tag_view)
+            val rows = activity.supportFragmentManager.fragments.filterIsInstance<ProfileOptionBottomSheet>().single().binding.llMenuContainer
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .first { row -> Host.textsOf(row).any { it.contains("shortlist", ignoreCase = true) } }.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            Host.settle()
+            assertTrue(backend.state.profiles.first { it.id == "ZLV2003" }.shortlisted)
+        }
+    }
+
+    // A10 on the cards: in the gated bucket a free member's recent visitors are covered, and the
+    // cover's Upgrade opens the plans for that profile.
+    @Test
+    fun gatedVisitorCardsAreCoveredAndTheirUpgradeOpensPlans() {
+        backend.state.experiments["rvGating"] = "B"
+        AppPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).experimentInfo = ExperimentInfo(rvGating = "B")
+        Host.signIn(backend)
+        openList("recent_visitors") { activity, cards ->
+            val card = cards().values.first()
+            assertEquals(View.VISIBLE, card.binding.flRvGatedLayer.visibility)
+            card.binding.flRvGatedLayer.findViewById<View>(R.id.btn_upgrade).performClick()
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
+            assertEquals(card.currentProfile.id, started.getStringExtra("profileId"))
         }
     }
 }
