@@ -3,6 +3,7 @@ package com.zalvara.android.ui.profile
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.telishaadi.android.R
 import com.zalvara.android.Host
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.family_detail.FamilyDetailActivity
@@ -24,10 +25,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import standin.SentAction
 import standin.profile
 import java.time.Duration
 
-/** The profile area's jobs: profile page (B1), its menu (B7), album (B8), own details from a page (B10). */
+/**
+ * The profile area's jobs: profile page (B1) with its relationship bar (B2), its menu (B7), album
+ * (B8), own details from a page (B10).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -95,6 +100,20 @@ class ProfileJobsTest {
         val activity = openProfile()
         assertEquals(View.VISIBLE, activity.page.binding.hiddenMemberScene.visibility)
         assertEquals(View.GONE, activity.page.binding.rvProfileDetail.visibility)
+    }
+
+    // B2 on the profile page: the bar under the profile connects, and then offers the contacted
+    // scene; a profile that contacted the member is accepted from its page.
+    @Test
+    fun pageBarConnectsAndAccepts() {
+        backend.state.profile("ZLV2003")!!.contactStatus = "profile_contacted"
+        val activity = openProfile()
+        activity.page.binding.profileRelationship.findViewById<View>(R.id.connect_button).performClick()
+        Host.settle()
+        val other = openProfile("ZLV2003")
+        other.page.binding.profileRelationship.findViewById<View>(R.id.btn_accept).performClick()
+        Host.settle()
+        assertEquals(listOf(SentAction("ZLV2002", "connect", null), SentAction("ZLV2003", "accept", null)), backend.state.actions)
     }
 
     @Test

@@ -12,6 +12,7 @@ import tooltip.TooltipBuilder
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.block.ProfileDetailState
 import app.chat.block.ProfileDetailViewModel
@@ -20,6 +21,7 @@ import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
 import app.contact.RelationshipRepositoryImpl
 import app.inject.itsamatch.RvGatingVisibilityChecker
+import app.relationship.access.ProfileDetailRelationshipViewManager
 import app.relationship.state.RelationshipPresenter
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.preference.AppPreferenceHelper
@@ -37,6 +39,7 @@ import astro.AstroPopup
 import databinding.FragmentProfileDetailBinding
 import foc.FocUseCase
 import galravo.GalraVoStatusSource
+import kotlinx.coroutines.channels.Channel
 import profile.detail.delegates.AboutSectionDelegate
 import profile.detail.delegates.AdSectionDelegate
 import profile.detail.delegates.AstroSectionDelegate
@@ -100,7 +103,6 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
     @Inject lateinit var focUsecase: FocUseCase
     @Inject lateinit var galraVoStatusUsecase: GalraVoStatusSource
     @Inject lateinit var preferenceHelper: AppPreferenceHelper
-    @Inject lateinit var relationshipViewModel: RelationshipPresenter
     @Inject lateinit var contactDetailsHelper: RelationshipRepositoryImpl
     @Inject lateinit var shouldApplyRvGating: RvGatingVisibilityChecker
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -141,9 +143,12 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
     /** Same as [profileDisplayName]. */
     val displayName: String? get() = profileDisplayName
 
-    /** The relationship actions (cancel, remind, decline) of the shown profile. */
+    /** The relationship actions (cancel, remind, decline) of the shown profile: the card's presenter. */
     val relationshipActionHandler: RelationshipPresenter?
-        get() = if (this::relationshipViewModel.isInitialized) relationshipViewModel else null
+        get() = if (this::binding.isInitialized) binding.detailLayout.relationshipViewModel else null
+
+    /** The relationship bar under the profile, null until the page is set up. */
+    private var relationshipBar: ProfileDetailRelationshipViewManager? = null
 
     val viewModel: ProfileDetailViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(ProfileDetailViewModel::class.java)
@@ -190,6 +195,18 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
                 hasProfileId && (parentFragment as? ProfileInteractionListener)?.onProfileStateChanged(state, profileId) == true
         }
         binding.detailLayout.binding.llOptions.setOnClickListener { binding.detailLayout.viewModel.loadMenu() }
+        // The bar follows the card's presenter, which the card points at the shown profile.
+        val gender = if (preferenceHelper.getMemberInfo().gender.equals(GenderEnum.MALE.toString(), ignoreCase = true))
+            GenderEnum.MALE else GenderEnum.FEMALE
+        relationshipBar = ProfileDetailRelationshipViewManager(
+            requireContext(), binding.detailLayout.relationshipViewModel, gender, whatsappCtaExperiment,
+            viewLifecycleOwner.lifecycleScope, Channel(Channel.CONFLATED), focUsecase, galraVoStatusUsecase,
+            binding.detailLayout.profileCardActionListener!!
+        ).also {
+            binding.profileRelationship.setupWithManager(it)
+            it.initEventJourney(eventJourney)
+            it.start()
+        }
         binding.rvProfileDetail.layoutManager = LinearLayoutManager(context)
         binding.rvProfileDetail.adapter = sectionAdapter
         applyImageGuideline()
@@ -328,6 +345,7 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
 
     override fun onDestroyView() {
         coachMark?.dismiss()
+        relationshipBar?.stop()
         super.onDestroyView()
     }
 
