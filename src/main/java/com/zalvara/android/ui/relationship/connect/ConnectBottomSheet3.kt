@@ -1,60 +1,37 @@
 package com.zalvara.android.ui.relationship.connect
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import android.widget.TextView
 import app.relationship.connect.EditDraftViewValues
 import app.relationship.connect.submitDraftMessage
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Connect sheet with a choice: the member edits the message and decides with the checkbox whether
  * it goes with the connect; the listener gets the message and that choice. Kept only in memory.
  */
-class ConnectBottomSheet3 : BottomSheetDialogFragment() {
+class ConnectBottomSheet3 : ConnectDraftSheet() {
 
     private var onDraftConfirm: ((String, Boolean) -> Unit)? = null
+    private lateinit var sendMessageBox: CheckBox
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        val values = readValues(arguments)
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        val root = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-        }
-        root.addView(TextView(context).apply {
-            text = values.hint
-            textSize = 18f
-        })
-        val editor = ConnectEditDraftView(context).apply { setValues(values) }
-        root.addView(editor)
-        val sendMessageBox = CheckBox(context).apply {
+    override fun addControls(root: LinearLayout) {
+        sendMessageBox = CheckBox(root.context).apply {
             text = "Send this message with my connect"
             isChecked = true
         }
         root.addView(sendMessageBox)
-        root.addView(Button(context).apply {
-            text = "Send"
-            setOnClickListener {
-                val sendDraft = sendMessageBox.isChecked
-                if (!sendDraft) {
-                    onDraftConfirm?.invoke(editor.text, false)
-                    dismiss()
-                } else {
-                    editor.submitDraftMessage { draft ->
-                        onDraftConfirm?.invoke(draft, true)
-                        dismiss()
-                    }
-                }
+    }
+
+    override fun onSend(editor: ConnectEditDraftView) {
+        if (!sendMessageBox.isChecked) {
+            onDraftConfirm?.invoke(editor.text, false)
+            dismiss()
+        } else {
+            editor.submitDraftMessage { draft ->
+                onDraftConfirm?.invoke(draft, true)
+                dismiss()
             }
-        })
-        return root
+        }
     }
 
     /** Receives the typed message and whether to send it, when the member sends. */
@@ -63,33 +40,7 @@ class ConnectBottomSheet3 : BottomSheetDialogFragment() {
     }
 
     companion object {
-        private const val KEY_MESSAGE = "message"
-        private const val KEY_HINT = "hint"
-        private const val KEY_TEXT_BOX_HINT = "text_box_hint"
-        private const val KEY_PREFILL = "prefill_text"
-        private const val KEY_EDITABLE = "is_editable"
-
         @JvmStatic
-        fun newInstance(args: EditDraftViewValues): ConnectBottomSheet3 = ConnectBottomSheet3().apply {
-            arguments = Bundle().apply {
-                putString(KEY_MESSAGE, args.message)
-                putString(KEY_HINT, args.hint)
-                putString(KEY_TEXT_BOX_HINT, args.textBoxHint)
-                putString(KEY_PREFILL, args.prefillText)
-                putBoolean(KEY_EDITABLE, args.isEditable)
-            }
-        }
-
-        private fun readValues(bundle: Bundle?): EditDraftViewValues {
-            val defaults = EditDraftViewValues()
-            if (bundle == null) return defaults
-            return EditDraftViewValues(
-                message = bundle.getString(KEY_MESSAGE) ?: defaults.message,
-                hint = bundle.getString(KEY_HINT) ?: defaults.hint,
-                textBoxHint = bundle.getString(KEY_TEXT_BOX_HINT) ?: defaults.textBoxHint,
-                prefillText = bundle.getString(KEY_PREFILL) ?: defaults.prefillText,
-                isEditable = bundle.getBoolean(KEY_EDITABLE, defaults.isEditable)
-            )
-        }
+        fun newInstance(args: EditDraftViewValues): ConnectBottomSheet3 = withValues(ConnectBottomSheet3(), args)
     }
 }

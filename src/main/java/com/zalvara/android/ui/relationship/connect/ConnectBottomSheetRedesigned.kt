@@ -1,49 +1,21 @@
 package com.zalvara.android.ui.relationship.connect
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import app.relationship.connect.EditDraftViewValues
 import app.relationship.connect.submitDraftMessage
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Connect sheet (redesigned): the member edits the connect message and sends; the confirm
  * listener gets the message. Kept only in memory, so a recreated sheet has no listener.
  */
-class ConnectBottomSheetRedesigned : BottomSheetDialogFragment() {
+class ConnectBottomSheetRedesigned : ConnectDraftSheet() {
 
     private var onConfirm: ((String) -> Unit)? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        val values = readValues(arguments)
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        val root = LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
+    override fun onSend(editor: ConnectEditDraftView) {
+        editor.submitDraftMessage { draft ->
+            onConfirm?.invoke(draft)
+            dismiss()
         }
-        root.addView(TextView(context).apply {
-            text = values.hint
-            textSize = 18f
-        })
-        val editor = ConnectEditDraftView(context).apply { setValues(values) }
-        root.addView(editor)
-
-        root.addView(Button(context).apply {
-            text = "Send"
-            setOnClickListener {
-                editor.submitDraftMessage { draft ->
-                    onConfirm?.invoke(draft)
-                    dismiss()
-                }
-            }
-        })
-        return root
     }
 
     /** Receives the typed message when the member sends. */
@@ -52,33 +24,7 @@ class ConnectBottomSheetRedesigned : BottomSheetDialogFragment() {
     }
 
     companion object {
-        private const val KEY_MESSAGE = "message"
-        private const val KEY_HINT = "hint"
-        private const val KEY_TEXT_BOX_HINT = "text_box_hint"
-        private const val KEY_PREFILL = "prefill_text"
-        private const val KEY_EDITABLE = "is_editable"
-
         @JvmStatic
-        fun newInstance(args: EditDraftViewValues): ConnectBottomSheetRedesigned = ConnectBottomSheetRedesigned().apply {
-            arguments = Bundle().apply {
-                putString(KEY_MESSAGE, args.message)
-                putString(KEY_HINT, args.hint)
-                putString(KEY_TEXT_BOX_HINT, args.textBoxHint)
-                putString(KEY_PREFILL, args.prefillText)
-                putBoolean(KEY_EDITABLE, args.isEditable)
-            }
-        }
-
-        private fun readValues(bundle: Bundle?): EditDraftViewValues {
-            val defaults = EditDraftViewValues()
-            if (bundle == null) return defaults
-            return EditDraftViewValues(
-                message = bundle.getString(KEY_MESSAGE) ?: defaults.message,
-                hint = bundle.getString(KEY_HINT) ?: defaults.hint,
-                textBoxHint = bundle.getString(KEY_TEXT_BOX_HINT) ?: defaults.textBoxHint,
-                prefillText = bundle.getString(KEY_PREFILL) ?: defaults.prefillText,
-                isEditable = bundle.getBoolean(KEY_EDITABLE, defaults.isEditable)
-            )
-        }
+        fun newInstance(args: EditDraftViewValues): ConnectBottomSheetRedesigned = withValues(ConnectBottomSheetRedesigned(), args)
     }
 }
