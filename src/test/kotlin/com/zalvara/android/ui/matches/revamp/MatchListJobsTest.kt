@@ -288,6 +288,17 @@ class MatchListJobsTest {
         }
     }
 
+    // B11: a card without a photo says so, and one whose photos only premium members see says that.
+    @Test
+    fun cardsShowTheirPhotoLayers() {
+        Host.signIn(backend)
+        backend.state.profiles.first { it.id == "ZLV2003" }.photosForPremiumOnly = true
+        openList("near_me") { _, cards ->
+            assertTrue(Host.textsOf(cards().getValue("ZLV2004").binding.photoRequestContainer).contains("Photo not added"))
+            assertTrue(Host.textsOf(cards().getValue("ZLV2003").binding.photoRequestContainer).any { it.startsWith("Visible to premium matches") })
+        }
+    }
+
     // B7 on the card: the card's options open the profile menu, whose shortlist reaches the stand-in.
     @Test
     fun cardOptionsShortlistTheProfile() {
