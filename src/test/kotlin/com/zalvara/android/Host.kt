@@ -12,9 +12,11 @@ import com.zalvara.android.data.db.RoomAppDatabase
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.MemberInfo
 import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import java.time.Duration
 import java.util.concurrent.Executor
 
 /**
@@ -61,6 +63,14 @@ object Host {
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks the entry of the profile menu [sheet] whose title contains [title]; the sheet closes. */
+    fun choose(sheet: ProfileOptionBottomSheet, title: String) {
+        val rows = sheet.binding.llMenuContainer
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { row -> textsOf(row).any { it.contains(title, ignoreCase = true) } }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
     /** The texts of the visible text views under [view]. */

@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.profile
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import com.telishaadi.android.R
 import com.zalvara.android.Host
@@ -27,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.SentAction
 import standin.profile
-import java.time.Duration
 
 /**
  * The profile area's jobs: profile page (B1) with its relationship bar (B2), its menu (B7), album
@@ -62,11 +60,7 @@ class ProfileJobsTest {
     private fun ProfileDetailActivity3.choose(title: String) {
         page.binding.detailLayout.binding.llOptions.performClick()
         Host.settle()
-        val sheet = profilePagerFragment.childFragmentManager.fragments.filterIsInstance<ProfileOptionBottomSheet>().single()
-        val rows = sheet.binding.llMenuContainer
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { row -> Host.textsOf(row).any { it.contains(title, ignoreCase = true) } }.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        Host.choose(profilePagerFragment.childFragmentManager.fragments.filterIsInstance<ProfileOptionBottomSheet>().single(), title)
         Host.settle(2000)
     }
 

@@ -190,18 +190,17 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
     open fun setUp() {
         binding.detailLayout.bind(activity, eventJourney, this)
         // Card states the card leaves to its host (the options menu, the status tag) go to the pager.
-        binding.detailLayout.profileCardActionListener = object : ActionStateListener<ProfileCardState> {
+        val cardStates = object : ActionStateListener<ProfileCardState> {
             override fun onActionStateReceived(state: ProfileCardState): Boolean =
                 hasProfileId && (parentFragment as? ProfileInteractionListener)?.onProfileStateChanged(state, profileId) == true
         }
+        binding.detailLayout.profileCardActionListener = cardStates
         binding.detailLayout.binding.llOptions.setOnClickListener { binding.detailLayout.viewModel.loadMenu() }
         // The bar follows the card's presenter, which the card points at the shown profile.
-        val gender = if (preferenceHelper.getMemberInfo().gender.equals(GenderEnum.MALE.toString(), ignoreCase = true))
-            GenderEnum.MALE else GenderEnum.FEMALE
         relationshipBar = ProfileDetailRelationshipViewManager(
-            requireContext(), binding.detailLayout.relationshipViewModel, gender, whatsappCtaExperiment,
-            viewLifecycleOwner.lifecycleScope, Channel(Channel.CONFLATED), focUsecase, galraVoStatusUsecase,
-            binding.detailLayout.profileCardActionListener!!
+            requireContext(), binding.detailLayout.relationshipViewModel, GenderEnum.getEnum(preferenceHelper.getMemberInfo().gender),
+            whatsappCtaExperiment, viewLifecycleOwner.lifecycleScope, Channel(Channel.CONFLATED), focUsecase, galraVoStatusUsecase,
+            cardStates
         ).also {
             binding.profileRelationship.setupWithManager(it)
             it.initEventJourney(eventJourney)

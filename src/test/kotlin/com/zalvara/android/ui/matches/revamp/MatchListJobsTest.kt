@@ -19,7 +19,6 @@ import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
 import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
 import com.zalvara.android.data.preference.PreferenceUtil
-import java.time.Duration
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.zalvara.android.ui.search.more_matches.MoreMatchesToggleActivity
 import com.zalvara.android.utils.constants.AppConstants
@@ -307,10 +306,7 @@ class MatchListJobsTest {
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setPreference("default_shortlist_id", "shortlist")
         openList("near_me") { activity, cards ->
             cards().getValue("ZLV2003").click(R.id.tag_view)
-            val rows = activity.supportFragmentManager.fragments.filterIsInstance<ProfileOptionBottomSheet>().single().binding.llMenuContainer
-            (0 until rows.childCount).map { rows.getChildAt(it) }
-                .first { row -> Host.textsOf(row).any { it.contains("shortlist", ignoreCase = true) } }.performClick()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            Host.choose(activity.supportFragmentManager.fragments.filterIsInstance<ProfileOptionBottomSheet>().single(), "shortlist")
             Host.settle()
             assertTrue(backend.state.profiles.first { it.id == "ZLV2003" }.shortlisted)
         }
