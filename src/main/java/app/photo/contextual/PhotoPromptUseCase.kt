@@ -90,7 +90,7 @@ class PhotoPromptUseCase @Inject constructor(
      */
     fun observePrefChange(): Flow<PhotoPrefState?> = repo.observeState().map { state ->
         PhotoPrefState(
-            photoUploaded = !lordeTorUseCase.isPhotoStatusActionable(),
+            photoUploaded = lordeTorUseCase.isPhotoStatusActionable(),
             uploadPromptEnabled = state.isEnabled()
         )
     }

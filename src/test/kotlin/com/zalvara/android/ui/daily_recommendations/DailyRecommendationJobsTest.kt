@@ -100,7 +100,7 @@ class DailyRecommendationJobsTest {
     }
 
     // A7: in the photo-upload experiment's bucket B a member without a photo gets the "add your
-    // photo" page after today's picks.
+    // photo" page after today's picks; once the member has a photo the page goes.
     @Test
     fun photoUploadBucketAddsThePhotoPageForAMemberWithoutPhoto() {
         val app = RuntimeEnvironment.getApplication()
@@ -110,6 +110,10 @@ class DailyRecommendationJobsTest {
         openDr(prepare = { prefs.memberInfo = prefs.memberInfo.copy(photoGraphStatus = "add_photo") }) { activity ->
             val pager = activity.find<DRRedesignMultiTypePagerFragment>()
             assertEquals(todaysIds() + "dr_photo_upload", pager.profileIds.toList())
+
+            prefs.memberInfo = prefs.memberInfo.copy(photoGraphStatus = "show_photo")
+            Host.settle()
+            assertEquals(todaysIds(), pager.profileIds.toList())
         }
     }
 
