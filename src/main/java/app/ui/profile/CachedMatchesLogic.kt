@@ -11,8 +11,9 @@ import javax.inject.Inject
 /**
  * [CacheSupport] on the profile repository's cached listings: one instance serves one listing type
  * (set by [init]), loaded page by page from its own listing; the list and the profile pager read
- * the same cached, paged ids. The premium carousel shows the discovery-premium listing. The
- * most-preferred banner state follows the repository's toggle until the nudge is dismissed.
+ * the same cached, paged ids. The premium carousel shows the discovery-premium listing, loaded
+ * when a list asks for it. The most-preferred banner state follows the repository's toggle until
+ * the nudge is dismissed.
  */
 class CachedMatchesLogic @Inject constructor(
     private val repo: ProfileViewModelContract
@@ -34,8 +35,10 @@ class CachedMatchesLogic @Inject constructor(
     override fun getProfileIdsForSpecifiedType(): LiveData<Resource<PaginatedList<String>>> =
         repo.getPaginatedIds(profileType)
 
-    override fun getPremiumCarouselData(): LiveData<List<String>> =
-        repo.getIdsForType(ProfileTypeConstants.discovery_premium)
+    override fun getPremiumCarouselData(): LiveData<List<String>> {
+        repo.loadListing(ProfileTypeConstants.discovery_premium, emptyMap())
+        return repo.getIdsForType(ProfileTypeConstants.discovery_premium)
+    }
 
     override fun getMostPreferredToggleState(): LiveData<Boolean> = bannerState
 

@@ -22,6 +22,7 @@ import app.di.ProfilePagingStore
 import app.di.ProfileRepository
 import app.experiment.ExperimentFlags
 import app.inject.lordetor.LordeTorLauncher
+import app.matches.profilecard.CarouselAdapter
 import app.matches.profilecard.ProfileCardV2Delegate
 import app.matches.profilecard.ProfileCardListener
 import app.matches.profilecard.PlaceholderDelegate
@@ -39,6 +40,7 @@ import com.zalvara.android.ui.matches.revamp.data.BannerRepo
 import com.zalvara.android.ui.matches.revamp.data.ErrorState
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.zalvara.android.ui.matches.revamp.data.SuccessState
+import com.zalvara.android.ui.matches.revamp.data.premiumCarousal.PremiumCarousalLoadMoreData
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.tracking.crossplatform_snow_plow.CrossPlatformProjectTracking
 import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
@@ -53,6 +55,7 @@ import javax.inject.Inject
  * A list of match profiles of one type (new matches, my matches, near me, shortlisted...): the
  * cards of [MatchesListViewModel]'s list with [BannerInserter]'s banners, pulled down to refresh
  * and paged in as it scrolls; a line above it tells when the list is empty or failed to load.
+ * Above My Matches runs the premium-matches carousel, its last card opening the featured list.
  * Arguments: "profile_type" (the list's type name), "profile_id" (a profile to start from),
  * "from_listing", and the event journey.
  */
@@ -82,6 +85,7 @@ class MatchesFragment2 : BaseFragment() {
     private lateinit var viewModel: MatchesListViewModel
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var statusText: TextView
+    private lateinit var carousel: RecyclerView
     private var profileItems: List<ListItem> = emptyList()
     private var recoBanners: List<ListItem>? = null
 
@@ -119,6 +123,10 @@ class MatchesFragment2 : BaseFragment() {
         )
     }
 
+    private val carouselAdapter by lazy {
+        CarouselAdapter(requireActivity(), ProfileCardListener(requireContext()), ProfileTypeConstants.discovery_premium)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // BaseFragment has read the journey from the arguments; it gets this tab's profile type
@@ -146,9 +154,14 @@ class MatchesFragment2 : BaseFragment() {
             setPadding(padding, padding, padding, padding)
             visibility = View.GONE
         }
+        carousel = RecyclerView(requireContext()).apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            visibility = View.GONE
+        }
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(statusText, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(carousel, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(refreshLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
@@ -167,6 +180,13 @@ class MatchesFragment2 : BaseFragment() {
             showItems()
         }
         viewModel.matchesState.observe(viewLifecycleOwner) { showStatus() }
+        if (profileType == ProfileTypeConstants.matches) {
+            carousel.adapter = carouselAdapter
+            viewModel.tabItems.observe(viewLifecycleOwner) { cards ->
+                carousel.visibility = if (cards.isEmpty()) View.GONE else View.VISIBLE
+                carouselAdapter.items = if (cards.isEmpty()) cards else cards + PremiumCarousalLoadMoreData
+            }
+        }
     }
 
     /** The profiles with the banners the member gets (upgrade banners for free members). */

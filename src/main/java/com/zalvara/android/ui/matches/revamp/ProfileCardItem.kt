@@ -1,9 +1,11 @@
 package com.zalvara.android.ui.matches.revamp
 
-import app.premium.carousel.PremiumCarouselCardData
+import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import items.ListItem
 
 /**
- * A premium carousel row holding one profile card.
+ * A premium carousel row holding one profile card: the profile it shows.
  */
-data class ProfileCardItem(val profileCardData: PremiumCarouselCardData) : ListItem
+interface ProfileCardItem : ListItem {
+    val profileCardData: ProfileId
+}

@@ -1,9 +1,10 @@
 package com.zalvara.android.ui.matches.revamp
 
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
-import items.ListItem
 
 /**
  * One card of the premium carousel at the top of a matches list: the profile it shows.
  */
-data class SmsState(val profileId: ProfileId) : ListItem
+data class SmsState(val profileId: ProfileId) : ProfileCardItem {
+    override val profileCardData: ProfileId get() = profileId
+}

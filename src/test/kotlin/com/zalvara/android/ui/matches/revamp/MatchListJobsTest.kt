@@ -20,6 +20,10 @@ import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
+import com.zalvara.android.ui.matches.revamp.data.premiumCarousal.PremiumCarousalLoadMoreData
+import com.zalvara.android.ui.matches.premium.card.PremiumCarouselCardView
+import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
+import app.matches.profilecard.CarouselAdapter
 import com.zalvara.android.ui.search.more_matches.MoreMatchesToggleActivity
 import com.zalvara.android.utils.constants.AppConstants
 import items.ListItem
@@ -83,10 +87,12 @@ class MatchListJobsTest {
     private fun pagerType(activity: MainActivity, position: Int): String =
         container(activity).tabBasedFragments.getTabs(com.zalvara.android.tracking.metadata.TAB.MATCHES)[position].profileTypeKey.name
 
-    private fun itemsOf(list: Fragment): List<ListItem> {
-        val recycler = views(list.requireView(), RecyclerView::class.java).single()
-        return (recycler.adapter as ListDelegationAdapter<*>).items.let { it as List<*> }.filterIsInstance<ListItem>()
-    }
+    /** The list's own cards, beside the premium carousel above My Matches. */
+    private fun recyclerOf(list: Fragment) =
+        views(list.requireView(), RecyclerView::class.java).single { it.adapter is ListDelegationAdapter<*> }
+
+    private fun itemsOf(list: Fragment): List<ListItem> =
+        (recyclerOf(list).adapter as ListDelegationAdapter<*>).items.let { it as List<*> }.filterIsInstance<ListItem>()
 
     private fun <T : View> views(root: View, type: Class<T>): List<T> = when {
         type.isInstance(root) -> listOf(type.cast(root)!!)
@@ -104,6 +110,33 @@ class MatchListJobsTest {
     private fun makePremium() {
         backend.state.member.premium = true
         Host.signIn(backend)
+    }
+
+    // A11: above My Matches the premium matches run as a carousel ending in a "more" card; a card's
+    // Connect reaches the stand-in, the contacted profile then offers to contact him directly, and
+    // the card's chat opens the private chat.
+    @Test
+    fun premiumCarouselConnectsAndOpensTheChat() {
+        backend.state.profiles.take(2).forEach { it.premium = true }
+        Host.signIn(backend)
+        openMatchesTab { activity ->
+            val carousel = views(currentList(activity).requireView(), RecyclerView::class.java).single { it.adapter is CarouselAdapter }
+            settleUntil { views(carousel, PremiumCarouselCardView::class.java).any { it.binding.subtitleText.text.isNotEmpty() } }
+            assertEquals(listOf(SmsState(ProfileId("ZLV2001")), SmsState(ProfileId("ZLV2002")), PremiumCarousalLoadMoreData),
+                (carousel.adapter as CarouselAdapter).items)
+            val card = views(carousel, PremiumCarouselCardView::class.java).first()
+            assertEquals("Arjun", card.binding.headingText.text.toString())
+            assertTrue(card.binding.subtitleText.text.toString(), card.binding.subtitleText.text.contains("Hyderabad"))
+
+            card.binding.ctaView.findViewById<View>(R.id.button).performClick()
+            settleUntil { card.binding.subtitleText.text.toString() == "Contact him directly" }
+            assertEquals(listOf(SentAction("ZLV2001", "connect", null)), backend.state.actions)
+            assertEquals("Contact him directly", card.binding.subtitleText.text.toString())
+
+            card.binding.chatButton.performClick()
+            Host.settle()
+            assertEquals(PrivateChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        }
     }
 
     // A1: the tab titles carry the listing counts the count batch brought; picking a tab shows its list.
@@ -152,7 +185,7 @@ class MatchListJobsTest {
     fun emptyListSaysSoAndScrollingLoadsTheNextPage() {
         Host.signIn(backend)
         openMatchesTab { activity ->
-            val recycler = views(currentList(activity).requireView(), RecyclerView::class.java).single()
+            val recycler = recyclerOf(currentList(activity))
             recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
             Host.settle(2000)
             assertEquals(12, itemsOf(currentList(activity)).filterIsInstance<ProfileId>().size)
