@@ -1,5 +1,6 @@
 package app.cache.carousel
 
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 
 import com.melvozo.helpers.arch.Status
@@ -22,7 +23,7 @@ import viewmodel.BaseViewModel
 /**
  * Shows recent my matches as a carousel and opens the chosen profile in chat.
  */
-class RecentMyMatchesCarouselViewModel(
+class RecentMyMatchesCarouselViewModel @Inject constructor(
     private val profileDetailRepo: ProfileViewModelContract,
     private val appCoroutineDispatchers: AppCoroutineDispatchers,
     private val paginationChecker: PaginationState,

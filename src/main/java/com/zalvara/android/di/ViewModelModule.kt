@@ -81,6 +81,11 @@ interface ViewModelModule {
 
     @Binds
     @IntoMap
+    @ViewModelKey(app.cache.carousel.RecentMyMatchesCarouselViewModel::class)
+    fun recentMyMatchesCarouselViewModel(viewModel: app.cache.carousel.RecentMyMatchesCarouselViewModel): ViewModel
+
+    @Binds
+    @IntoMap
     @ViewModelKey(moreMatches.MoreMatchesViewModel::class)
     fun moreMatchesViewModel(viewModel: moreMatches.MoreMatchesViewModel): ViewModel
 

@@ -8,6 +8,7 @@ import com.zalvara.android.Host
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.ExperimentInfo
 import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
 import com.zalvara.android.ui.matches.revamp.MatchesActivity2
 import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
 import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
@@ -144,6 +145,24 @@ class HubJobsTest {
             val started = shadowOf(app).nextStartedActivity
             assertEquals(MatchesActivity2::class.java.name, started.component?.className)
             assertEquals("discovery_premium_unviewed", started.getStringExtra("profile_type"))
+        }
+    }
+
+    // A11: the dashboard's recent matches are the member's accepted connections; a tap opens the chat.
+    @Test
+    fun myZalvaraRecentMatchesOpenTheirChat() {
+        backend.state.profiles[1].contactStatus = "member_accepted"
+        Host.signIn(backend)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            Host.settle(3000)
+            val recent = controller.get().supportFragmentManager.findFragmentByTag("MY_ZALVARA")!!.requireView()
+                .findViewById<ViewGroup>(R.id.recent_matches)
+            assertEquals(listOf("Ravi"), Host.textsOf(recent))
+            viewsWithText(recent, "Ravi").performClick()
+            Host.settle()
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(PrivateChatActivity::class.java.name, started.component?.className)
+            assertEquals("ZLV2002", started.getStringExtra("ProfileId"))
         }
     }
 }
