@@ -7,7 +7,7 @@ import com.zalvara.android.utils.extensions.toBundle
 
 /**
  * Opens the private chat screen. The chat is given either as chat extras (pairs of extra name and
- * value, e.g. memberlogin and display_name) or as profile ids.
+ * value, e.g. memberlogin and display_name, or maps of them) or as profile ids.
  */
 object Navigator {
 
@@ -19,6 +19,7 @@ object Navigator {
             when (item) {
                 is Pair<*, *> -> (item.first as? String)?.let { extras[it] = item.second }
                 is Map.Entry<*, *> -> (item.key as? String)?.let { extras[it] = item.value }
+                is Map<*, *> -> item.forEach { (key, value) -> (key as? String)?.let { extras[it] = value } }
                 is String -> if (!extras.containsKey("memberlogin")) extras["memberlogin"] = item
             }
         }

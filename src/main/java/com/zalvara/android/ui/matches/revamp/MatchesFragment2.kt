@@ -17,7 +17,9 @@ import app.chat.block.ProfileDetailIntentFactory
 import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
+import app.chat.listener.PaymentPlansAction
 import app.chat.listener.ProfileCardState
+import app.chat.listener.ShowChatEvent
 import app.di.ProfilePagingStore
 import app.di.ProfileRepository
 import app.experiment.ExperimentFlags
@@ -40,6 +42,8 @@ import com.zalvara.android.ui.matches.revamp.data.BannerRepo
 import com.zalvara.android.ui.matches.revamp.data.ErrorState
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.zalvara.android.ui.matches.revamp.data.SuccessState
+import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import com.zalvara.android.utils.extensions.toBundle
 import com.zalvara.android.ui.matches.revamp.data.premiumCarousal.PremiumCarousalLoadMoreData
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.tracking.crossplatform_snow_plow.CrossPlatformProjectTracking
@@ -47,6 +51,7 @@ import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
 import com.zalvara.android.utils.tracking.snow_plow.ViewedUnviewedBatchTracking
 import executors.AppExecutors
 import items.ListItem
+import navigation.Navigator
 import titles.TitleMapper
 import viewcontact.ViewContactRepo
 import javax.inject.Inject
@@ -95,9 +100,19 @@ class MatchesFragment2 : BaseFragment() {
         ProfileTypeConstants.values().firstOrNull { it.name == name } ?: ProfileTypeConstants.matches
     }
 
-    /** Card states stay with the card (false: not handled here). */
+    /** The cards' chat and plans requests open those screens; other card states stay with the card. */
     private val cardStateListener = object : ActionStateListener<ProfileCardState> {
-        override fun onActionStateReceived(obj: ProfileCardState): Boolean = false
+        override fun onActionStateReceived(obj: ProfileCardState): Boolean = when (obj) {
+            is ShowChatEvent -> {
+                Navigator.navigate(requireContext(), listOf(obj.payload), true)
+                true
+            }
+            is PaymentPlansAction -> {
+                startActivity(Intent(requireContext(), PaymentPlansActivity::class.java).putExtras(obj.extras?.toBundle() ?: Bundle()))
+                true
+            }
+            else -> false
+        }
     }
 
     /** Relationship actions on the cards (connect...) are handed to the view model. */

@@ -320,6 +320,19 @@ class MatchListJobsTest {
         }
     }
 
+    // B11 private chat: the card of a match who accepted the member's interest opens their chat.
+    @Test
+    fun acceptedMatchCardOpensThePrivateChat() {
+        Host.signIn(backend)
+        backend.state.profiles.first { it.id == "ZLV2003" }.contactStatus = "member_accepted"
+        openList("near_me") { activity, cards ->
+            cards().getValue("ZLV2003").click(R.id.btn_chat)
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(PrivateChatActivity::class.java.name, started.component?.className)
+            assertEquals("ZLV2003", started.getStringExtra("memberlogin"))
+        }
+    }
+
     // B11: a card without a photo says so, and one whose photos only premium members see says that.
     @Test
     fun cardsShowTheirPhotoLayers() {
