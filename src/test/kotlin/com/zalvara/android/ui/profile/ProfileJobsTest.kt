@@ -159,6 +159,20 @@ class ProfileJobsTest {
         assertTrue(texts.toString(), texts.any { it.startsWith("1 ") && it.endsWith(" 2") })
     }
 
+    // B11 album gamification: in bucket B of its experiment the photos open as a teaser, not the album.
+    @Test
+    fun albumGamificationBucketShowsTheTeaserInsteadOfTheAlbum() {
+        backend.state.experiments["CA000544"] = "B"
+        app.getSharedPreferences("experimentStore", 0).edit().putString("experimentData", "{\"CA000544\":\"B\"}").commit()
+        backend.state.profile("ZLV2002")!!.photos = 2
+        val activity = openProfile()
+        activity.profilePagerFragment.binding.appbarZalvaraLayout.vpImageCount.performClick()
+        Host.settle()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        val teaser = activity.supportFragmentManager.findFragmentByTag("AlbumGamificationFragment")!!
+        assertTrue(Host.textsOf(teaser.requireView()).contains("Ravi has 2 photos. Add your photo to view them all."))
+    }
+
     @Test
     fun addHoroscopeOrFamilyFromSomeonesPageOpensTheirForms() {
         val activity = openProfile()
