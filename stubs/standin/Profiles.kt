@@ -13,6 +13,7 @@ import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.ProfileListPage
 import com.zalvara.android.ui.profile.detail.data.RelationshipActions
 import com.zalvara.android.ui.profile.detail.data.Section
+import com.zalvara.android.ui.profile.detail.data.Verification
 import standin.BackendStandIn.Answer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -36,6 +37,8 @@ class StandInProfile(
     var ignored: Boolean = false,
     /** Whether the photos show to premium members only (free members get "when_i_contact"). */
     var photosForPremiumOnly: Boolean = false,
+    /** The proofs the profile verified ("Phone number", "Government ID"...); none by default. */
+    var verifiedProofs: List<String> = emptyList(),
     /** Whether the member has hidden the profile for a while. */
     var hidden: Boolean = false,
     /** The listings (ProfileTypeConstants names) the profile is on besides the derived ones. */
@@ -92,6 +95,7 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
         relationshipActions = RelationshipActions(contactStatus = p.contactStatus,
             can_cancel = p.contactStatus == "member_contacted", can_send_reminder = p.contactStatus == "member_contacted",
             can_chat = p.contactStatus == "member_accepted" || p.contactStatus == "profile_accepted"),
+        verification = Verification(shield_state = if (p.verifiedProofs.isEmpty()) "none" else "green", verified_proofs = p.verifiedProofs),
         horoscope = Profile.Horoscope(links = listOf("${url}horoscopes/${p.id}.pdf")),
         // Section names as the profile page's section delegates know them; astro and family
         // details are "gamified" (the member adds theirs to see them) until the member has.

@@ -18,10 +18,10 @@ import com.skydoves.balloon.BalloonAnimation
 import com.telishaadi.android.R
 
 /**
- * Builds the app's tooltip balloons and places them around their anchor. Every balloon's content
- * is a text view with the id `tooltip_txt`, which callers fill in before showing it. A "Top"
- * balloon is shown above its anchor (arrow pointing down), a "Bottom" one below it (arrow pointing
- * up).
+ * Builds the app's tooltip balloons and places them around their anchor. A balloon's content is a
+ * text view with the id `tooltip_txt` (the verification lists: their proof rows), which callers
+ * fill in before showing it. A "Top" balloon is shown above its anchor (arrow pointing down), a
+ * "Bottom" one below it (arrow pointing up).
  */
 class BalloonUtils {
 
@@ -137,14 +137,17 @@ class BalloonUtils {
         fun getCustomBalloonForReminderBottom(context: Context): Balloon =
             build(context, TooltipConfig(0.75f, MainLayoutType.BOTTOM))
 
-        /** Verification-badge balloons for list cards; the badge sits next to the name. */
+        /**
+         * Verification-badge balloons for list cards; the badge sits next to the name. Their
+         * content is the rows of the verified proofs (tooltip_verification), not `tooltip_txt`.
+         */
         @JvmStatic
         fun getCustomListBalloonForVerificationTop(context: Context): Balloon =
-            build(context, TooltipConfig(0.6f, MainLayoutType.TOP, arrowPosition = 0.3f))
+            build(context, TooltipConfig(0.6f, MainLayoutType.TOP, arrowPosition = 0.3f), R.layout.tooltip_verification)
 
         @JvmStatic
         fun getCustomListBalloonForVerificationBottom(context: Context): Balloon =
-            build(context, TooltipConfig(0.6f, MainLayoutType.BOTTOM, arrowPosition = 0.3f))
+            build(context, TooltipConfig(0.6f, MainLayoutType.BOTTOM, arrowPosition = 0.3f), R.layout.tooltip_verification)
 
         @JvmStatic
         fun getCustomBalloonForLargeText(context: Context, config: TooltipConfig): Balloon =
@@ -157,14 +160,15 @@ class BalloonUtils {
             config: TooltipConfig = TooltipConfig(0.85f, MainLayoutType.TOP)
         ): Balloon = build(context, config)
 
-        private fun build(context: Context, config: TooltipConfig): Balloon {
+        private fun build(context: Context, config: TooltipConfig, layout: Int? = null): Balloon {
             val metrics = context.resources.displayMetrics
             val screenWidthDp = metrics.widthPixels / metrics.density
             val screenHeightDp = metrics.heightPixels / metrics.density
             val arrowPosition = (config.arrowPosition + config.offsetRatio).coerceIn(0.05f, 0.95f)
             val distance = (screenHeightDp * kotlin.math.abs(config.yOffset)).toInt()
             val builder = Balloon.Builder(context)
-                .setLayout(createContent(context))
+            if (layout != null) builder.setLayout(layout) else builder.setLayout(createContent(context))
+            builder
                 .setWidthRatio(config.widthRatio)
                 .setPadding((screenWidthDp * config.paddingRatio).toInt())
                 .setArrowSize(10)

@@ -333,6 +333,19 @@ class MatchListJobsTest {
         }
     }
 
+    // B11 verification: a verified profile's card has the badge, whose tap lists the verified proofs.
+    @Test
+    fun verifiedCardBadgeListsTheProofs() {
+        Host.signIn(backend)
+        backend.state.profiles.first { it.id == "ZLV2003" }.verifiedProofs = listOf("Phone number", "Government ID")
+        openList("near_me") { _, cards ->
+            assertEquals(View.GONE, cards().getValue("ZLV2004").binding.ivVerification.visibility)
+            cards().getValue("ZLV2003").click(R.id.iv_verification)
+            val tooltip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            assertTrue(Host.textsOf(tooltip).containsAll(listOf("Phone number", "Government ID")))
+        }
+    }
+
     // B11: a card without a photo says so, and one whose photos only premium members see says that.
     @Test
     fun cardsShowTheirPhotoLayers() {
