@@ -5,13 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.carousel.CacheProto
 import app.cache.carousel.CarouselItemData
-import app.cache.carousel.Message
 import app.cache.carousel.RecentMyMatchesCarouselViewModel
 import app.chat.block.ProfileViewModelContract
 import app.chat.di.Injector
@@ -75,11 +73,7 @@ class DashboardFragment : BaseFragment() {
             binding.recentMatches.visibility = if (state.profiles.isEmpty()) View.GONE else View.VISIBLE
         }
         recentMatches.observeMessages().observe(viewLifecycleOwner) { event ->
-            when (event) {
-                is CacheProto -> Navigator.navigate(requireContext(), event.routes.entries.toList(), true)
-                is Message -> event.message?.let { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
-                else -> Unit
-            }
+            if (event is CacheProto) Navigator.navigate(requireContext(), event.routes.entries.toList(), true)
         }
     }
 

@@ -9,6 +9,7 @@ import com.zalvara.android.ui.family_detail.FamilyDetailActivity
 import com.zalvara.android.ui.horoscope.AddHoroscopeDetailActivity
 import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
+import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
 import com.zalvara.android.ui.profile.photo_album.AlbumActivity
 import com.zalvara.android.ui.report_misuse.ReportMisuseActivity
 import org.junit.After
@@ -97,10 +98,12 @@ class ProfileJobsTest {
     }
 
     // B2 on the profile page: the bar under the profile connects, and then offers the contacted
-    // scene; a profile that contacted the member is accepted from its page.
+    // scene; a profile that contacted the member is accepted from its page; one that accepted the
+    // member's interest offers the chat.
     @Test
-    fun pageBarConnectsAndAccepts() {
+    fun pageBarConnectsAcceptsAndChats() {
         backend.state.profile("ZLV2003")!!.contactStatus = "profile_contacted"
+        backend.state.profile("ZLV2001")!!.contactStatus = "profile_accepted"
         val activity = openProfile()
         activity.page.binding.profileRelationship.findViewById<View>(R.id.connect_button).performClick()
         Host.settle()
@@ -108,6 +111,13 @@ class ProfileJobsTest {
         other.page.binding.profileRelationship.findViewById<View>(R.id.btn_accept).performClick()
         Host.settle()
         assertEquals(listOf(SentAction("ZLV2002", "connect", null), SentAction("ZLV2003", "accept", null)), backend.state.actions)
+
+        val accepted = openProfile("ZLV2001")
+        accepted.page.binding.profileRelationship.findViewById<View>(R.id.btn_chat).performClick()
+        Host.settle()
+        val chat = shadowOf(accepted).nextStartedActivity
+        assertEquals(PrivateChatActivity::class.java.name, chat.component!!.className)
+        assertEquals("ZLV2001", chat.getStringExtra("memberlogin"))
     }
 
     @Test

@@ -19,6 +19,8 @@ import app.chat.block.ProfileDetailViewModel
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
+import app.chat.listener.ShowChatEvent
+import navigation.Navigator
 import app.contact.RelationshipRepositoryImpl
 import app.inject.itsamatch.RvGatingVisibilityChecker
 import app.relationship.access.ProfileDetailRelationshipViewManager
@@ -195,12 +197,23 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
                 hasProfileId && (parentFragment as? ProfileInteractionListener)?.onProfileStateChanged(state, profileId) == true
         }
         binding.detailLayout.profileCardActionListener = cardStates
+        // The bar's chat request, which the pager leaves, opens the chat.
+        val barStates = object : ActionStateListener<ProfileCardState> {
+            override fun onActionStateReceived(state: ProfileCardState): Boolean = when {
+                cardStates.onActionStateReceived(state) -> true
+                state is ShowChatEvent -> {
+                    Navigator.navigate(requireContext(), listOf(state.payload), true)
+                    true
+                }
+                else -> false
+            }
+        }
         binding.detailLayout.binding.llOptions.setOnClickListener { binding.detailLayout.viewModel.loadMenu() }
         // The bar follows the card's presenter, which the card points at the shown profile.
         relationshipBar = ProfileDetailRelationshipViewManager(
             requireContext(), binding.detailLayout.relationshipViewModel, GenderEnum.getEnum(preferenceHelper.getMemberInfo().gender),
             whatsappCtaExperiment, viewLifecycleOwner.lifecycleScope, Channel(Channel.CONFLATED), focUsecase, galraVoStatusUsecase,
-            cardStates
+            barStates
         ).also {
             binding.profileRelationship.setupWithManager(it)
             it.initEventJourney(eventJourney)

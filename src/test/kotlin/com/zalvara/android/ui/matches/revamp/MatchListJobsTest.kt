@@ -25,6 +25,7 @@ import com.zalvara.android.ui.matches.premium.card.PremiumCarouselCardView
 import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
 import app.matches.profilecard.CarouselAdapter
 import com.zalvara.android.ui.search.more_matches.MoreMatchesToggleActivity
+import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.constants.AppConstants
 import items.ListItem
 import org.junit.After
@@ -256,7 +257,7 @@ class MatchListJobsTest {
             Host.settle(1000)
             val activity = controller.get()
             activity.binding.toggleContainer.performClick()
-            settleUntil { backend.state.mostPreferred && backend.callsTo("/api/profiles/ZLV1001/matches").isNotEmpty() }
+            settleUntil { activity.pageRepo.getPagingDataForPage(ProfileTypeConstants.matches, 0)?.pageKey != null }
             assertTrue(backend.state.mostPreferred)
             activity.onBackPressed()
             val result = shadowOf(activity)
