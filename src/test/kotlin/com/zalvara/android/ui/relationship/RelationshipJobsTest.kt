@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import app.chat.di.Injector
 import app.relationship.state.Acceptable
 import app.relationship.state.MemberAcceptedState
-import app.relationship.state.MemberAcceptedVIPState
 import app.relationship.state.MemberBlockedState
 import app.relationship.state.MemberConnectState
 import app.relationship.state.MemberContactedState
@@ -16,6 +15,9 @@ import app.relationship.state.NotContactedPremiumState
 import app.relationship.state.NotContactedState
 import app.relationship.state.ProfileContactedState
 import com.zalvara.android.Host
+import com.telishaadi.android.R
+import com.zalvara.android.ui.matches.revamp.MatchesActivity2
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.data.db.RoomAppDatabase
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -278,16 +280,19 @@ class RelationshipJobsTest {
         }
     }
 
+    // B13 from an accepted VIP match's card in a list: its call-consultant button.
     @Test
     fun b13_vipProfileOffersTheConsultant() {
-        backend.state.vipProfiles += "ZLV2001"
-        profile("ZLV2001").contactStatus = "member_accepted"
+        backend.state.vipProfiles += "ZLV2003"
+        profile("ZLV2003").contactStatus = "member_accepted"
         signIn(premium = true)
-        openAlbum("ZLV2001").use { c ->
-            // the bar's call-consultant button
-            (c.state() as MemberAcceptedVIPState).ignore()
+        val intent = Intent(app, MatchesActivity2::class.java).putExtra("profile_type", "near_me").putExtra("from_listing", true)
+        Robolectric.buildActivity(MatchesActivity2::class.java, intent).setup().use { c ->
+            Host.settle(3000)
+            val card = findAll(c.get().window.decorView, ProfileCardView2::class.java).first { it.currentProfile.id == "ZLV2003" }
+            card.binding.relationshipView.findViewById<android.view.View>(R.id.btn_call_consultant).performClick()
             Host.settle()
-            assertDialogShows("Your consultant can reach out to Arjun")
+            assertDialogShows("Your consultant can reach out to Kiran")
         }
     }
 
