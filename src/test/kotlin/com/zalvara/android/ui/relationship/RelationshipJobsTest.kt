@@ -76,6 +76,15 @@ class RelationshipJobsTest {
         return Robolectric.buildActivity(AlbumActivity::class.java, intent).setup().also { Host.settle() }
     }
 
+    /** A match list full-screen, with its cards by profile id. */
+    private fun openList(listing: String, block: (MatchesActivity2, (String) -> ProfileCardView2) -> Unit) {
+        val intent = Intent(app, MatchesActivity2::class.java).putExtra("profile_type", listing).putExtra("from_listing", true)
+        Robolectric.buildActivity(MatchesActivity2::class.java, intent).setup().use { c ->
+            Host.settle(3000)
+            block(c.get()) { id -> findAll(c.get().window.decorView, ProfileCardView2::class.java).first { it.currentProfile.id == id } }
+        }
+    }
+
     private fun ActivityController<AlbumActivity>.state(): MemberConnectState? = get().relationshipViewModel.state.value
 
     /** Asserts that the latest dialog shows a text containing [text]. */
@@ -111,17 +120,23 @@ class RelationshipJobsTest {
         }
     }
 
+    // A premium member's Connect and Remind on a list card ask for the message first.
     @Test
     fun b2_premiumMemberConfirmsTheMessageDialogFirst() {
+        profile("ZLV2004").contactStatus = "member_contacted"
         signIn(premium = true)
-        openAlbum("ZLV2012").use { c ->
-            (c.state() as NotContactedPremiumState).connect()
-            Host.settle(300)
-            assertTrue(backend.callsTo(".*/actions").isEmpty())
-            val dialog = (c.get().supportFragmentManager.findFragmentByTag("Premium Connect") as DialogFragment).dialog as AlertDialog
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-            Host.settle()
-            assertEquals(listOf(SentAction("ZLV2012", "connect", null)), backend.state.actions)
+        openList("near_me") { activity, card ->
+            fun confirm(id: String, button: Int) {
+                card(id).binding.relationshipView.findViewById<android.view.View>(button).performClick()
+                Host.settle(300)
+                val sheet = activity.supportFragmentManager.findFragmentByTag("Premium Connect") as DialogFragment
+                (sheet.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+                Host.settle()
+            }
+            confirm("ZLV2003", R.id.btn_connect)
+            assertEquals(listOf(SentAction("ZLV2003", "connect", null)), backend.state.actions)
+            confirm("ZLV2004", R.id.btn_remind)
+            assertEquals(SentAction("ZLV2004", "remind", null), backend.state.actions.last())
         }
     }
 
@@ -286,11 +301,8 @@ class RelationshipJobsTest {
         backend.state.vipProfiles += "ZLV2003"
         profile("ZLV2003").contactStatus = "member_accepted"
         signIn(premium = true)
-        val intent = Intent(app, MatchesActivity2::class.java).putExtra("profile_type", "near_me").putExtra("from_listing", true)
-        Robolectric.buildActivity(MatchesActivity2::class.java, intent).setup().use { c ->
-            Host.settle(3000)
-            val card = findAll(c.get().window.decorView, ProfileCardView2::class.java).first { it.currentProfile.id == "ZLV2003" }
-            card.binding.relationshipView.findViewById<android.view.View>(R.id.btn_call_consultant).performClick()
+        openList("near_me") { _, card ->
+            card("ZLV2003").binding.relationshipView.findViewById<android.view.View>(R.id.btn_call_consultant).performClick()
             Host.settle()
             assertDialogShows("Your consultant can reach out to Kiran")
         }
