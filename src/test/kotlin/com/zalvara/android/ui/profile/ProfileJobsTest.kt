@@ -97,9 +97,9 @@ class ProfileJobsTest {
         assertEquals(View.GONE, activity.page.binding.rvProfileDetail.visibility)
     }
 
-    // B2 on the profile page: the bar under the profile connects, and then offers the contacted
-    // scene; a profile that contacted the member is accepted from its page; one that accepted the
-    // member's interest offers the chat.
+    // B2 on the profile page: the bar under the profile connects, after which the page shows the
+    // members similar to the profile (B1); a profile that contacted the member is accepted from
+    // its page; one that accepted the member's interest offers the chat.
     @Test
     fun pageBarConnectsAcceptsAndChats() {
         backend.state.profile("ZLV2003")!!.contactStatus = "profile_contacted"
@@ -107,6 +107,7 @@ class ProfileJobsTest {
         val activity = openProfile()
         activity.page.binding.profileRelationship.findViewById<View>(R.id.connect_button).performClick()
         Host.settle()
+        assertTrue(activity.pageTexts().contains("Members similar to Ravi"))
         val other = openProfile("ZLV2003")
         other.page.binding.profileRelationship.findViewById<View>(R.id.btn_accept).performClick()
         Host.settle()

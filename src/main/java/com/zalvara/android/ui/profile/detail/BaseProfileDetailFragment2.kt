@@ -217,6 +217,7 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
         ).also {
             binding.profileRelationship.setupWithManager(it)
             it.initEventJourney(eventJourney)
+            it.setActionResponseListener { response -> onActionResponse(response) }
             it.start()
         }
         binding.rvProfileDetail.layoutManager = LinearLayoutManager(context)
