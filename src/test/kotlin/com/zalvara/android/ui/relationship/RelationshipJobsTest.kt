@@ -97,7 +97,7 @@ class RelationshipJobsTest {
     fun b2_connectFromTheBarReachesTheStandInAndTheBarFollows() {
         signIn()
         openAlbum("ZLV2001").use { c ->
-            (c.state() as NotContactedState).connect()
+            c.get().findViewById<android.view.View>(R.id.btn_connect).performClick()
             Host.settle()
             assertEquals(listOf(SentAction("ZLV2001", "connect", null)), backend.state.actions)
             assertEquals("member_contacted_today", profile("ZLV2001").contactStatus)
