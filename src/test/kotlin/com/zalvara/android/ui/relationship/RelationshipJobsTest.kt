@@ -110,8 +110,7 @@ class RelationshipJobsTest {
         signIn()
         profile("ZLV2002").contactStatus = "member_contacted"
         openAlbum("ZLV2002").use { c ->
-            // the bar's upgrade button
-            (c.state() as MemberContactedState).report()
+            c.get().findViewById<android.view.View>(R.id.btn_upgrade).performClick()
             Host.settle(300)
             val started = shadowOf(c.get()).nextStartedActivity
             assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
