@@ -17,7 +17,8 @@ import org.w3c.dom.NodeList;
 /**
  * Does the data-binding compiler's part of the build: for each layout in res/layout it writes the
  * binding class (a field per view with an id, a getter and setter per {@code <variable>},
- * inflate/bind, the simple expressions that {@link #expressions} takes), and for a {@code <layout>} file the plain layout that aapt reads.
+ * inflate/bind, the simple expressions that {@link #expressions} takes), and for a {@code <layout>}
+ * file the plain layout that aapt reads.
  *
  * Usage: java BindingGen.java RES_DIR OUT_SOURCES_DIR OUT_RES_DIR
  * The class is {@code <data class="...">} when given (a name without a package goes to
@@ -27,7 +28,7 @@ public class BindingGen {
     static final String APP = "com.telishaadi.android";
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
-    /** A layout expression the generator evaluates: {field, "click"|"text", variable, member}. */
+    /** The expressions the generator evaluates, each kept as {field, "onClick"|"text", variable, member}. */
     static final java.util.regex.Pattern CLICK = java.util.regex.Pattern.compile("@\\{\\(\\)\\s*->\\s*(\\w+)\\.(\\w+)\\(\\)\\}");
     static final java.util.regex.Pattern TEXT = java.util.regex.Pattern.compile("@\\{(\\w+)(?:\\.(\\w+))?\\}");
 
@@ -93,10 +94,9 @@ public class BindingGen {
     }
 
     /**
-     * Takes out of the layout the expressions it can evaluate: a click handler
-     * {@code android:onClick="@{() -> variable.method()}"} and a text {@code android:text="@{variable.property}"}
-     * or {@code "@{variable}"},
-     * on views with an id.
+     * Takes out of the layout the expressions it can evaluate, on views with an id: a click handler
+     * {@code android:onClick="@{() -> variable.method()}"} and a text
+     * {@code android:text="@{variable.property}"} or {@code "@{variable}"}.
      */
     static void expressions(Element e, List<String[]> out) {
         String id = e.getAttributeNS(ANDROID, "id");
