@@ -1,5 +1,6 @@
 package com.zalvara.android
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,10 @@ import com.zalvara.android.data.db.RoomAppDatabase
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.MemberInfo
 import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.ui.matches.revamp.MatchesActivity2
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
@@ -71,6 +75,25 @@ object Host {
         (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { row -> textsOf(row).any { it.contains(title, ignoreCase = true) } }.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    /** The views of [type] under [root], [root] included. */
+    fun <T : View> viewsOf(root: View, type: Class<T>): List<T> = when {
+        type.isInstance(root) -> listOf(type.cast(root)!!)
+        root is ViewGroup -> (0 until root.childCount).flatMap { viewsOf(root.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    /** The full-screen list of [listing] ("see all"), settled, with its cards by profile id. */
+    fun openList(listing: String, block: (MatchesActivity2, () -> Map<String, ProfileCardView2>) -> Unit) {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MatchesActivity2::class.java)
+            .putExtra("profile_type", listing).putExtra("from_listing", true)
+        Robolectric.buildActivity(MatchesActivity2::class.java, intent).setup().use { controller ->
+            settle(3000)
+            block(controller.get()) {
+                viewsOf(controller.get().window.decorView, ProfileCardView2::class.java).associateBy { it.currentProfile.id }
+            }
+        }
     }
 
     /** The texts of the visible text views under [view]. */

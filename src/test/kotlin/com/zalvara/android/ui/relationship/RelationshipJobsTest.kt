@@ -16,8 +16,6 @@ import app.relationship.state.NotContactedState
 import app.relationship.state.ProfileContactedState
 import com.zalvara.android.Host
 import com.telishaadi.android.R
-import com.zalvara.android.ui.matches.revamp.MatchesActivity2
-import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.data.db.RoomAppDatabase
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -76,15 +74,6 @@ class RelationshipJobsTest {
         return Robolectric.buildActivity(AlbumActivity::class.java, intent).setup().also { Host.settle() }
     }
 
-    /** A match list full-screen, with its cards by profile id. */
-    private fun openList(listing: String, block: (MatchesActivity2, (String) -> ProfileCardView2) -> Unit) {
-        val intent = Intent(app, MatchesActivity2::class.java).putExtra("profile_type", listing).putExtra("from_listing", true)
-        Robolectric.buildActivity(MatchesActivity2::class.java, intent).setup().use { c ->
-            Host.settle(3000)
-            block(c.get()) { id -> findAll(c.get().window.decorView, ProfileCardView2::class.java).first { it.currentProfile.id == id } }
-        }
-    }
-
     private fun ActivityController<AlbumActivity>.state(): MemberConnectState? = get().relationshipViewModel.state.value
 
     /** Asserts that the latest dialog shows a text containing [text]. */
@@ -124,9 +113,9 @@ class RelationshipJobsTest {
     fun b2_premiumMemberConfirmsTheMessageDialogFirst() {
         profile("ZLV2004").contactStatus = "member_contacted"
         signIn(premium = true)
-        openList("near_me") { activity, card ->
+        Host.openList("near_me") { activity, cards ->
             fun confirm(id: String, button: Int) {
-                card(id).binding.relationshipView.findViewById<android.view.View>(button).performClick()
+                cards().getValue(id).binding.relationshipView.findViewById<android.view.View>(button).performClick()
                 Host.settle(300)
                 val sheet = activity.supportFragmentManager.findFragmentByTag("Premium Connect") as DialogFragment
                 (sheet.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
@@ -208,8 +197,8 @@ class RelationshipJobsTest {
             Host.settle()
             val sheet = c.get().supportFragmentManager.findFragmentByTag("connect_bottomsheet") as DialogFragment
             val root = sheet.dialog!!.window!!.decorView
-            findAll(root, EditText::class.java).first().setText("Hello Sanjay, let's talk")
-            findAll(root, Button::class.java).first { it.text == "Send" }.performClick()
+            Host.viewsOf(root, EditText::class.java).first().setText("Hello Sanjay, let's talk")
+            Host.viewsOf(root, Button::class.java).first { it.text == "Send" }.performClick()
             Host.settle()
             assertEquals(listOf(SentAction("ZLV2008", "connect", "Hello Sanjay, let's talk")), backend.state.actions)
         }
@@ -286,7 +275,7 @@ class RelationshipJobsTest {
             Host.settle()
             assertDialogShows("joined recently")
             assertTrue(backend.callsTo(".*/actions").isEmpty())
-            findAll(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.text == "Upgrade" }.performClick()
+            Host.viewsOf(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.text == "Upgrade" }.performClick()
             Host.settle(300)
             val started = shadowOf(c.get()).nextStartedActivity
             assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
@@ -300,8 +289,8 @@ class RelationshipJobsTest {
         backend.state.vipProfiles += "ZLV2003"
         profile("ZLV2003").contactStatus = "member_accepted"
         signIn(premium = true)
-        openList("near_me") { _, card ->
-            card("ZLV2003").binding.relationshipView.findViewById<android.view.View>(R.id.btn_call_consultant).performClick()
+        Host.openList("near_me") { _, cards ->
+            cards().getValue("ZLV2003").binding.relationshipView.findViewById<android.view.View>(R.id.btn_call_consultant).performClick()
             Host.settle()
             assertDialogShows("Your consultant can reach out to Kiran")
         }
@@ -321,11 +310,5 @@ class RelationshipJobsTest {
             check(System.currentTimeMillis() < deadline) { "remote config not fetched" }
             Thread.sleep(20)
         }
-    }
-
-    private fun <T> findAll(view: android.view.View, type: Class<T>): List<T> = when {
-        type.isInstance(view) -> listOf(type.cast(view))
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { findAll(view.getChildAt(it), type) }
-        else -> emptyList()
     }
 }

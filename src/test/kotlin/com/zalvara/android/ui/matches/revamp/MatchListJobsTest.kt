@@ -3,7 +3,6 @@ package com.zalvara.android.ui.matches.revamp
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -90,16 +89,10 @@ class MatchListJobsTest {
 
     /** The list's own cards, beside the premium carousel above My Matches. */
     private fun recyclerOf(list: Fragment) =
-        views(list.requireView(), RecyclerView::class.java).single { it.adapter is ListDelegationAdapter<*> }
+        Host.viewsOf(list.requireView(), RecyclerView::class.java).single { it.adapter is ListDelegationAdapter<*> }
 
     private fun itemsOf(list: Fragment): List<ListItem> =
         (recyclerOf(list).adapter as ListDelegationAdapter<*>).items.let { it as List<*> }.filterIsInstance<ListItem>()
-
-    private fun <T : View> views(root: View, type: Class<T>): List<T> = when {
-        type.isInstance(root) -> listOf(type.cast(root)!!)
-        root is ViewGroup -> (0 until root.childCount).flatMap { views(root.getChildAt(it), type) }
-        else -> emptyList()
-    }
 
     /** Lets the app run until [done] holds, for at most ten seconds, then a little longer. */
     private fun settleUntil(done: () -> Boolean) {
@@ -121,11 +114,11 @@ class MatchListJobsTest {
         backend.state.profiles.take(2).forEach { it.premium = true }
         Host.signIn(backend)
         openMatchesTab { activity ->
-            val carousel = views(currentList(activity).requireView(), RecyclerView::class.java).single { it.adapter is CarouselAdapter }
-            settleUntil { views(carousel, PremiumCarouselCardView::class.java).any { it.binding.subtitleText.text.isNotEmpty() } }
+            val carousel = Host.viewsOf(currentList(activity).requireView(), RecyclerView::class.java).single { it.adapter is CarouselAdapter }
+            settleUntil { Host.viewsOf(carousel, PremiumCarouselCardView::class.java).any { it.binding.subtitleText.text.isNotEmpty() } }
             assertEquals(listOf(SmsState(ProfileId("ZLV2001")), SmsState(ProfileId("ZLV2002")), PremiumCarousalLoadMoreData),
                 (carousel.adapter as CarouselAdapter).items)
-            val card = views(carousel, PremiumCarouselCardView::class.java).first()
+            val card = Host.viewsOf(carousel, PremiumCarouselCardView::class.java).first()
             assertEquals("Arjun", card.binding.headingText.text.toString())
             assertTrue(card.binding.subtitleText.text.toString(), card.binding.subtitleText.text.contains("Hyderabad"))
 
@@ -279,25 +272,13 @@ class MatchListJobsTest {
         }
     }
 
-    /** The full-screen list of [listing] ("see all"), settled, with its cards by profile id. */
-    private fun openList(listing: String, block: (MatchesActivity2, () -> Map<String, ProfileCardView2>) -> Unit) {
-        val intent = Intent(RuntimeEnvironment.getApplication(), MatchesActivity2::class.java)
-            .putExtra("profile_type", listing).putExtra("from_listing", true)
-        Robolectric.buildActivity(MatchesActivity2::class.java, intent).setup().use { controller ->
-            Host.settle(3000)
-            block(controller.get()) {
-                views(controller.get().window.decorView, ProfileCardView2::class.java).associateBy { it.currentProfile.id }
-            }
-        }
-    }
-
     private fun ProfileCardView2.click(id: Int) = binding.root.findViewById<View>(id).performClick().also { Host.settle() }
 
     // A2: a card's Connect reaches the stand-in, and the card's bar follows to the contacted scene.
     @Test
     fun connectFromACardReachesTheStandInAndTheCardFollows() {
         Host.signIn(backend)
-        openList("near_me") { _, cards ->
+        Host.openList("near_me") { _, cards ->
             val card = cards().getValue("ZLV2003")
             assertTrue(Host.textsOf(card).contains("Kiran"))
             card.click(R.id.btn_connect)
@@ -313,7 +294,7 @@ class MatchListJobsTest {
         Host.signIn(backend)
         backend.state.profiles.first { it.id == "ZLV2003" }.contactStatus = "member_declined"
         backend.state.profiles.first { it.id == "ZLV2004" }.contactStatus = "profile_contacted"
-        openList("near_me") { _, cards ->
+        Host.openList("near_me") { _, cards ->
             val declined = cards().getValue("ZLV2003")
             assertTrue(Host.textsOf(declined.binding.statusBannerContainer).any { it.startsWith("You declined") })
             cards().getValue("ZLV2004").click(R.id.btn_accept)
@@ -326,7 +307,7 @@ class MatchListJobsTest {
     fun acceptedMatchCardOpensThePrivateChat() {
         Host.signIn(backend)
         backend.state.profiles.first { it.id == "ZLV2003" }.contactStatus = "member_accepted"
-        openList("near_me") { activity, cards ->
+        Host.openList("near_me") { activity, cards ->
             cards().getValue("ZLV2003").click(R.id.btn_chat)
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(PrivateChatActivity::class.java.name, started.component?.className)
@@ -339,7 +320,7 @@ class MatchListJobsTest {
     fun verifiedCardBadgeListsTheProofs() {
         Host.signIn(backend)
         backend.state.profiles.first { it.id == "ZLV2003" }.verifiedProofs = listOf("Phone number", "Government ID")
-        openList("near_me") { _, cards ->
+        Host.openList("near_me") { _, cards ->
             assertEquals(View.GONE, cards().getValue("ZLV2004").binding.ivVerification.visibility)
             cards().getValue("ZLV2003").click(R.id.iv_verification)
             val tooltip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -352,7 +333,7 @@ class MatchListJobsTest {
     fun cardsShowTheirPhotoLayers() {
         Host.signIn(backend)
         backend.state.profiles.first { it.id == "ZLV2003" }.photosForPremiumOnly = true
-        openList("near_me") { _, cards ->
+        Host.openList("near_me") { _, cards ->
             assertTrue(Host.textsOf(cards().getValue("ZLV2004").binding.photoRequestContainer).contains("Photo not added"))
             assertTrue(Host.textsOf(cards().getValue("ZLV2003").binding.photoRequestContainer).any { it.startsWith("Visible to premium matches") })
         }
@@ -364,7 +345,7 @@ class MatchListJobsTest {
         Host.signIn(backend)
         // The member's default shortlist, which the app reads and nothing in the tree stores.
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setPreference("default_shortlist_id", "shortlist")
-        openList("near_me") { activity, cards ->
+        Host.openList("near_me") { activity, cards ->
             cards().getValue("ZLV2003").click(R.id.tag_view)
             Host.choose(activity.supportFragmentManager.fragments.filterIsInstance<ProfileOptionBottomSheet>().single(), "shortlist")
             Host.settle()
@@ -379,7 +360,7 @@ class MatchListJobsTest {
         backend.state.experiments["rvGating"] = "B"
         AppPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).experimentInfo = ExperimentInfo(rvGating = "B")
         Host.signIn(backend)
-        openList("recent_visitors") { activity, cards ->
+        Host.openList("recent_visitors") { activity, cards ->
             val card = cards().values.first()
             assertEquals(View.VISIBLE, card.binding.flRvGatedLayer.visibility)
             card.binding.flRvGatedLayer.findViewById<View>(R.id.btn_upgrade).performClick()
