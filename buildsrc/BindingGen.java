@@ -28,9 +28,14 @@ public class BindingGen {
     static final String APP = "com.telishaadi.android";
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
-    /** The expressions the generator evaluates, each kept as {field, "onClick"|"text", variable, member}. */
+    /**
+     * The expressions the generator evaluates, each kept as {field, "onClick"|"text"|"visibility",
+     * variable, member, type}: the type of a cast click and of an instanceof visibility, else null.
+     */
     static final java.util.regex.Pattern CLICK = java.util.regex.Pattern.compile("@\\{\\(\\)\\s*->\\s*(\\w+)\\.(\\w+)\\(\\)\\}");
+    static final java.util.regex.Pattern CAST_CLICK = java.util.regex.Pattern.compile("@\\{\\(\\)\\s*->\\s*\\(\\(([\\w.]+)\\)\\s*(\\w+)\\)\\.(\\w+)\\(\\)\\}");
     static final java.util.regex.Pattern TEXT = java.util.regex.Pattern.compile("@\\{(\\w+)(?:\\.(\\w+))?\\}");
+    static final java.util.regex.Pattern SHOWN = java.util.regex.Pattern.compile("@\\{(\\w+) instanceof ([\\w.]+) \\? View\\.VISIBLE : View\\.GONE\\}");
 
     record Binding(String pkg, String name, Element root, List<String[]> variables, List<String[]> expressions) {
         String fqn() { return pkg + "." + name; }
@@ -95,17 +100,21 @@ public class BindingGen {
 
     /**
      * Takes out of the layout the expressions it can evaluate, on views with an id: a click handler
-     * {@code android:onClick="@{() -> variable.method()}"} and a text
-     * {@code android:text="@{variable.property}"} or {@code "@{variable}"}.
+     * {@code android:onClick="@{() -> variable.method()}"} or {@code "@{() -> ((Type) variable).method()}"},
+     * a text {@code android:text="@{variable.property}"} or {@code "@{variable}"}, and a visibility
+     * {@code android:visibility="@{variable instanceof Type ? View.VISIBLE : View.GONE}"}.
      */
     static void expressions(Element e, List<String[]> out) {
         String id = e.getAttributeNS(ANDROID, "id");
-        for (String attr : new String[]{"onClick", "text"}) {
-            var m = (attr.equals("onClick") ? CLICK : TEXT).matcher(e.getAttributeNS(ANDROID, attr));
-            if (id.contains("/") && m.matches()) {
-                out.add(new String[]{camel(id.substring(id.indexOf('/') + 1), false), attr, m.group(1), m.group(2)});
-                e.removeAttributeNS(ANDROID, attr);
-            }
+        for (String attr : id.contains("/") ? new String[]{"onClick", "text", "visibility"} : new String[0]) {
+            String value = e.getAttributeNS(ANDROID, attr), field = camel(id.substring(id.indexOf('/') + 1), false);
+            var m = (attr.equals("onClick") ? CLICK : attr.equals("text") ? TEXT : SHOWN).matcher(value);
+            var cast = CAST_CLICK.matcher(value);
+            if (m.matches()) out.add(attr.equals("visibility") ? new String[]{field, attr, m.group(1), null, m.group(2)}
+                                                               : new String[]{field, attr, m.group(1), m.group(2), null});
+            else if (attr.equals("onClick") && cast.matches()) out.add(new String[]{field, attr, cast.group(2), cast.group(3), cast.group(1)});
+            else continue;
+            e.removeAttributeNS(ANDROID, attr);
         }
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element c) expressions(c, out);
@@ -147,10 +156,17 @@ public class BindingGen {
             else
                 s.append("    ").append(e.getKey()).append(" = (").append(f[0]).append(") ").append(find).append(";\n");
         }
-        for (String[] x : b.expressions())
-            if (x[1].equals("onClick"))
-                s.append("    ").append(x[0]).append(".setOnClickListener(v -> { if (m").append(camel(x[2], true))
-                 .append(" != null) m").append(camel(x[2], true)).append('.').append(x[3]).append("(); });\n");
+        for (String[] x : b.expressions()) {
+            String v = "m" + camel(x[2], true);
+            if (x[1].equals("onClick") && x[4] == null)
+                s.append("    ").append(x[0]).append(".setOnClickListener(v -> { if (").append(v)
+                 .append(" != null) ").append(v).append('.').append(x[3]).append("(); });\n");
+            else if (x[1].equals("onClick"))
+                s.append("    ").append(x[0]).append(".setOnClickListener(v -> { if (").append(v).append(" instanceof ").append(x[4])
+                 .append(") ((").append(x[4]).append(") ").append(v).append(").").append(x[3]).append("(); });\n");
+            else if (x[1].equals("visibility"))
+                s.append("    ").append(x[0]).append(".setVisibility(android.view.View.GONE);\n");
+        }
         s.append("  }\n\n");
         if (!rootType.equals("android.view.View"))
             s.append("  @Override public ").append(rootType).append(" getRoot() { return (").append(rootType).append(") super.getRoot(); }\n\n");
@@ -161,7 +177,9 @@ public class BindingGen {
                 if (x[1].equals("text") && x[2].equals(v[0])) {
                     String read = x[3] == null ? "value" : "value." + (x[3].matches("is[A-Z].*") ? x[3] : "get" + camel(x[3], true)) + "()";
                     s.append("    ").append(x[0]).append(".setText(value == null ? \"\" : java.util.Objects.toString(").append(read).append(", \"\"));\n");
-                }
+                } else if (x[1].equals("visibility") && x[2].equals(v[0]))
+                    s.append("    ").append(x[0]).append(".setVisibility(value instanceof ").append(x[4])
+                     .append(" ? android.view.View.VISIBLE : android.view.View.GONE);\n");
             s.append("  }\n");
             s.append("  public ").append(v[1]).append(" get").append(n).append("() { return m").append(n).append("; }\n");
         }

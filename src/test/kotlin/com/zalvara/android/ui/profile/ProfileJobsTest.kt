@@ -103,7 +103,6 @@ class ProfileJobsTest {
     @Test
     fun pageBarConnectsAcceptsAndChats() {
         backend.state.profile("ZLV2003")!!.contactStatus = "profile_contacted"
-        backend.state.profile("ZLV2001")!!.contactStatus = "profile_accepted"
         val activity = openProfile()
         activity.page.binding.profileRelationship.findViewById<View>(R.id.connect_button).performClick()
         Host.settle()
@@ -113,12 +112,11 @@ class ProfileJobsTest {
         Host.settle()
         assertEquals(listOf(SentAction("ZLV2002", "connect", null), SentAction("ZLV2003", "accept", null)), backend.state.actions)
 
-        val accepted = openProfile("ZLV2001")
-        accepted.page.binding.profileRelationship.findViewById<View>(R.id.btn_chat).performClick()
+        other.page.binding.profileRelationship.findViewById<View>(R.id.btn_chat).performClick()
         Host.settle()
-        val chat = shadowOf(accepted).nextStartedActivity
+        val chat = shadowOf(other).nextStartedActivity
         assertEquals(PrivateChatActivity::class.java.name, chat.component!!.className)
-        assertEquals("ZLV2001", chat.getStringExtra("memberlogin"))
+        assertEquals("ZLV2003", chat.getStringExtra("memberlogin"))
     }
 
     @Test
