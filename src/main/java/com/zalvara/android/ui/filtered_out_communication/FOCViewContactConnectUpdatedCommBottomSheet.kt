@@ -4,9 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -19,36 +16,10 @@ class FOCViewContactConnectUpdatedCommBottomSheet : BottomSheetDialogFragment() 
     private var onNewCard: (() -> Unit)? = null
     private var onConnect: (() -> Unit)? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-            addView(TextView(context).apply {
-                text = "Contact details not available"
-                textSize = 18f
-            })
-            addView(TextView(context).apply {
-                text = "You do not match this member's preferences. You can still connect; your invitation will be delivered as filtered out."
-                setPadding(0, padding / 2, 0, padding)
-            })
-            addView(Button(context).apply {
-                text = "Connect"
-                setOnClickListener {
-                    dismiss()
-                    onConnect?.invoke()
-                }
-            })
-            addView(Button(context).apply {
-                text = "View more profiles"
-                setOnClickListener {
-                    dismiss()
-                    onNewCard?.invoke()
-                }
-            })
-        }
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        focSheetView("Contact details not available",
+            "You do not match this member's preferences. You can still connect; your invitation will be delivered as filtered out.",
+            "Connect" to onConnect, "View more profiles" to onNewCard)
 
     companion object {
         private const val TAG = "FOCViewContactConnectUpdatedCommBottomSheet"
@@ -65,13 +36,9 @@ class FOCViewContactConnectUpdatedCommBottomSheet : BottomSheetDialogFragment() 
             onConnect: () -> Unit
         ) {
             FOCViewContactConnectUpdatedCommBottomSheet().apply {
-                arguments = Bundle().apply {
-                    putString("profile_id", profileId)
-                    putString("source", source)
-                }
                 this.onNewCard = onNewCard
                 this.onConnect = onConnect
-            }.show(fragmentManager, TAG)
+            }.showFor(fragmentManager, profileId, source, TAG)
         }
     }
 }

@@ -1,13 +1,9 @@
 package com.zalvara.android.ui.filtered_out_communication
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -20,30 +16,10 @@ class FOCViewContactUpdatedCommBottomSheet : BottomSheetDialogFragment() {
 
     private var onNewCard: (() -> Unit)? = null
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-            addView(TextView(context).apply {
-                text = "Contact details not available"
-                textSize = 18f
-            })
-            addView(TextView(context).apply {
-                text = "You do not match this member's preferences, so your communication has been filtered out."
-                setPadding(0, padding / 2, 0, padding)
-            })
-            addView(Button(context).apply {
-                text = "View more profiles"
-                gravity = Gravity.CENTER
-                setOnClickListener {
-                    dismiss()
-                    onNewCard?.invoke()
-                }
-            })
-        }
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        focSheetView("Contact details not available",
+            "You do not match this member's preferences, so your communication has been filtered out.",
+            "View more profiles" to onNewCard)
 
     companion object {
         private const val TAG = "FOCViewContactUpdatedCommBottomSheet"
@@ -53,13 +29,7 @@ class FOCViewContactUpdatedCommBottomSheet : BottomSheetDialogFragment() {
          * [onNewCard] runs when the member moves on.
          */
         fun show(fragmentManager: FragmentManager, profileId: String, source: String, onNewCard: () -> Unit) {
-            FOCViewContactUpdatedCommBottomSheet().apply {
-                arguments = Bundle().apply {
-                    putString("profile_id", profileId)
-                    putString("source", source)
-                }
-                this.onNewCard = onNewCard
-            }.show(fragmentManager, TAG)
+            FOCViewContactUpdatedCommBottomSheet().apply { this.onNewCard = onNewCard }.showFor(fragmentManager, profileId, source, TAG)
         }
     }
 }

@@ -50,9 +50,9 @@ class MoreMatchesToggleActivity : BaseActivity(), Observer<ViewState2> {
         binding.toggleContainer.setOnClickListener(::onToggleClicked)
     }
 
+    // The switch's change listener sends the new state: a second send here raced the first.
     private fun onToggleClicked(view: View) {
         binding.switchMostPreferred.toggle()
-        updateToggleState()
     }
 
     private fun updateToggleState() {

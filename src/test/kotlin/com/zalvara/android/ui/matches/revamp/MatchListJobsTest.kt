@@ -250,10 +250,8 @@ class MatchListJobsTest {
             Host.settle(1000)
             val activity = controller.get()
             activity.binding.toggleContainer.performClick()
-            // Back right once the list holds the new key: a later reload reads its cached key meanwhile.
-            val end = System.currentTimeMillis() + 10_000
-            while (activity.pageRepo.getPagingDataForPage(ProfileTypeConstants.matches, 0)?.pageKey != "most_preferred" &&
-                System.currentTimeMillis() < end) Host.settle(200)
+            settleUntil { activity.pageRepo.getPagingDataForPage(ProfileTypeConstants.matches, 0)?.pageKey != null }
+            assertEquals(1, backend.callsTo("/api/preferences/.*/most-preferred").size)
             assertTrue(backend.state.mostPreferred)
             activity.onBackPressed()
             val result = shadowOf(activity)
