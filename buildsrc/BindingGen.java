@@ -20,13 +20,19 @@ import org.w3c.dom.NodeList;
  * inflate/bind, the simple expressions that {@link #expressions} takes), and for a {@code <layout>}
  * file the plain layout that aapt reads.
  *
- * Usage: java BindingGen.java RES_DIR OUT_SOURCES_DIR OUT_RES_DIR
+ * Usage: java BindingGen.java RES_DIR OUT_SOURCES_DIR OUT_RES_DIR [SOURCES_DIR]
+ * A layout attribute {@code app:name="@{variable}"} or {@code "@{variable.property}"} goes to the
+ * binding adapter of SOURCES_DIR whose {@code @BindingAdapter} names exactly that view's bound
+ * attributes (a top-level Kotlin function taking the view, then the attributes' values in order).
  * The class is {@code <data class="...">} when given (a name without a package goes to
  * com.telishaadi.android.databinding), else com.telishaadi.android.databinding.NameBinding.
  */
 public class BindingGen {
     static final String APP = "com.telishaadi.android";
     static final String ANDROID = "http://schemas.android.com/apk/res/android";
+    static final String AUTO = "http://schemas.android.com/apk/res-auto";
+    /** The binding adapters by their sorted attribute names: {qualified function, attributes in order}. */
+    static final Map<String, String[]> ADAPTERS = new java.util.HashMap<>();
 
     /**
      * The expressions the generator evaluates, each kept as {field, "onClick"|"text"|"visibility",
@@ -47,6 +53,9 @@ public class BindingGen {
             if (old.exists()) try (var w = Files.walk(old.toPath())) {
                 w.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             }
+        if (args.length > 3) try (var w = Files.walk(new File(args[3]).toPath())) {
+            for (var p : (Iterable<java.nio.file.Path>) w.filter(p -> p.toString().endsWith(".kt"))::iterator) adapters(p);
+        }
         Map<String, Binding> bindings = new LinkedHashMap<>();
         File[] layouts = new File(res, "layout").listFiles((d, n) -> n.endsWith(".xml"));
         if (layouts == null) layouts = new File[0];
@@ -106,6 +115,14 @@ public class BindingGen {
      */
     static void expressions(Element e, List<String[]> out) {
         String id = e.getAttributeNS(ANDROID, "id");
+        var attrs = e.getAttributes();
+        for (int i = attrs.getLength() - 1; i >= 0 && id.contains("/"); i--) {
+            Node a = attrs.item(i);
+            var m = TEXT.matcher(a.getNodeValue());
+            if (!AUTO.equals(a.getNamespaceURI()) || !m.matches()) continue;
+            out.add(new String[]{camel(id.substring(id.indexOf('/') + 1), false), "adapter", m.group(1), m.group(2), a.getLocalName()});
+            e.removeAttributeNode((org.w3c.dom.Attr) a);
+        }
         for (String attr : id.contains("/") ? new String[]{"onClick", "text", "visibility"} : new String[0]) {
             String value = e.getAttributeNS(ANDROID, attr), field = camel(id.substring(id.indexOf('/') + 1), false);
             var m = (attr.equals("onClick") ? CLICK : attr.equals("text") ? TEXT : SHOWN).matcher(value);
@@ -118,6 +135,30 @@ public class BindingGen {
         }
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
             if (n instanceof Element c) expressions(c, out);
+    }
+
+    /** Takes the {@code @BindingAdapter} functions of a Kotlin file (top-level, so in class FileNameKt). */
+    static void adapters(java.nio.file.Path file) throws Exception {
+        String text = Files.readString(file);
+        var pkg = java.util.regex.Pattern.compile("^package\\s+([\\w.]+)", java.util.regex.Pattern.MULTILINE).matcher(text);
+        var m = java.util.regex.Pattern.compile("@BindingAdapter\\(([^)]*)\\)\\s*fun\\s+(\\w+)").matcher(text);
+        String cls = (pkg.find() ? pkg.group(1) + "." : "") + file.getFileName().toString().replace(".kt", "Kt");
+        while (m.find()) {
+            List<String> names = new ArrayList<>();
+            var q = java.util.regex.Pattern.compile("\"(\\w+)\"").matcher(m.group(1));
+            while (q.find()) names.add(q.group(1));
+            List<String> key = new ArrayList<>(names);
+            java.util.Collections.sort(key);
+            names.add(0, cls + "." + m.group(2));
+            ADAPTERS.put(String.join(",", key), names.toArray(new String[0]));
+        }
+    }
+
+    /** The Java expression of a bound value: the variable's field, or its property read. */
+    static String value(String[] x) {
+        String v = "m" + camel(x[2], true);
+        if (x[3] == null) return v;
+        return "(" + v + " == null ? null : " + v + "." + (x[3].matches("is[A-Z].*") ? x[3] : "get" + camel(x[3], true)) + "())";
     }
 
     static void writePlainLayout(Document doc, Element top, Element root, File to) throws Exception {
@@ -168,11 +209,27 @@ public class BindingGen {
                 s.append("    ").append(x[0]).append(".setVisibility(android.view.View.GONE);\n");
         }
         s.append("  }\n\n");
+        Map<String, List<String[]>> bound = new LinkedHashMap<>(); // field -> its adapter attributes
+        for (String[] x : b.expressions())
+            if (x[1].equals("adapter")) bound.computeIfAbsent(x[0], k -> new ArrayList<>()).add(x);
+        for (var e : bound.entrySet()) {
+            List<String> key = new ArrayList<>();
+            for (String[] x : e.getValue()) key.add(x[4]);
+            java.util.Collections.sort(key);
+            String[] adapter = ADAPTERS.get(String.join(",", key));
+            if (adapter == null) throw new IllegalStateException(layout + ": no @BindingAdapter for " + key + " on " + e.getKey());
+            s.append("  private void bind").append(camel(e.getKey(), true)).append("() {\n    ").append(adapter[0]).append('(').append(e.getKey());
+            for (int i = 1; i < adapter.length; i++)
+                for (String[] x : e.getValue()) if (x[4].equals(adapter[i])) s.append(", ").append(value(x));
+            s.append(");\n  }\n");
+        }
         if (!rootType.equals("android.view.View"))
             s.append("  @Override public ").append(rootType).append(" getRoot() { return (").append(rootType).append(") super.getRoot(); }\n\n");
         for (String[] v : b.variables()) {
             String n = camel(v[0], true);
             s.append("  public void set").append(n).append("(").append(v[1]).append(" value) {\n    m").append(n).append(" = value;\n");
+            for (var e : bound.entrySet())
+                if (e.getValue().stream().anyMatch(x -> x[2].equals(v[0]))) s.append("    bind").append(camel(e.getKey(), true)).append("();\n");
             for (String[] x : b.expressions())
                 if (x[1].equals("text") && x[2].equals(v[0])) {
                     String read = x[3] == null ? "value" : "value." + (x[3].matches("is[A-Z].*") ? x[3] : "get" + camel(x[3], true)) + "()";

@@ -1,6 +1,7 @@
 package com.zalvara.android
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.matches.revamp.MatchesActivity2
 import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -75,6 +77,23 @@ object Host {
         (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { row -> textsOf(row).any { it.contains(title, ignoreCase = true) } }.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    /**
+     * Asserts that the member can see [view]: it is shown, and some of it lies within the visible
+     * part of the screen (its window's frame, inside each of its parents).
+     */
+    fun <T : View> assertShown(view: T): T {
+        val rect = Rect()
+        val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
+        assertTrue("$name is not shown", view.isShown)
+        assertTrue("$name is off the screen", view.getGlobalVisibleRect(rect) && !rect.isEmpty)
+        return view
+    }
+
+    /** Taps [view] as the member does: it must be on the screen. */
+    fun tap(view: View) {
+        assertShown(view).performClick()
     }
 
     /** The views of [type] under [root], [root] included. */

@@ -31,9 +31,14 @@ object ZalvaraUtils {
     @JvmField
     var isThisLaunch: Boolean = false
 
-    /** Card image height (px) of the list cards: three quarters of the screen's width. */
+    /**
+     * Height (px) of the list cards, whose photo fills them under the details: five quarters of
+     * the screen's width, at most two thirds of its height, so that a card fits on the screen.
+     */
     @JvmStatic
-    val cardImageHeight: Int get() = Resources.getSystem().displayMetrics.widthPixels * 3 / 4
+    val cardImageHeight: Int get() = cardHeight(Resources.getSystem().displayMetrics)
+
+    private fun cardHeight(metrics: android.util.DisplayMetrics) = minOf(metrics.widthPixels * 5 / 4, metrics.heightPixels * 2 / 3)
 
     private var lastClickAt = 0L
 
@@ -155,10 +160,10 @@ object ZalvaraUtils {
     @JvmStatic
     fun getProfileImgHeight(activity: Activity): Int = activity.resources.displayMetrics.widthPixels
 
-    /** The photo height of a list card: three quarters of the screen width. */
+    /** The height of a list card, as [cardImageHeight], for [activity]'s screen. */
     @JvmStatic
     fun getCardViewImgHeight(activity: Activity?): Int =
-        activity?.let { it.resources.displayMetrics.widthPixels * 3 / 4 } ?: cardImageHeight
+        activity?.let { cardHeight(it.resources.displayMetrics) } ?: cardImageHeight
 
     /** Stores a tab's count (e.g. panel 9, the daily recommendations) and tells the home to refresh it. */
     @JvmStatic
