@@ -24,7 +24,8 @@ import app.matches.profilecard.ProfileCardDelegate as ListProfileCardDelegate
  * Profile cards of a horizontal matches carousel. The cards are the list's profile cards
  * ([ListProfileCardDelegate] holders), built with the activity hosting the carousel; every bound
  * position is reported to [scrollListener], so the owner can page in more profiles as the user
- * moves along the carousel.
+ * moves along the carousel. A card listens to its profile's states while it is on screen, as the
+ * list's cards do.
  */
 class ProfileCardDelegate(
     private val parentActionListener: ActionStateListener<ProfileCardState>,
@@ -76,12 +77,14 @@ class ProfileCardDelegate(
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        (holder as? ListProfileCardDelegate.ProfileViewHolder)?.binding?.profileCard?.registerObservers()
         (holder as? IViewHolder<*>)?.onViewAttached()
         super.onViewAttachedToWindow(holder)
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         (holder as? IViewHolder<*>)?.onViewDetached()
+        (holder as? ListProfileCardDelegate.ProfileViewHolder)?.binding?.profileCard?.unregisterObservers()
         super.onViewDetachedFromWindow(holder)
     }
 }

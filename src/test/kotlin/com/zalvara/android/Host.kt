@@ -80,14 +80,18 @@ object Host {
     }
 
     /**
-     * Asserts that the member can see [view]: it is shown, and some of it lies within the visible
+     * Asserts that the member can see [view] once the lists and scroll views around it are
+     * scrolled to it, as the member scrolls: it is shown, and some of it lies within the visible
      * part of the screen (its window's frame, inside each of its parents).
      */
     fun <T : View> assertShown(view: T): T {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
         val rect = Rect()
         val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else view.javaClass.simpleName
         assertTrue("$name is not shown", view.isShown)
-        assertTrue("$name is off the screen", view.getGlobalVisibleRect(rect) && !rect.isEmpty)
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        assertTrue("$name is off the screen (at ${at.toList()}, ${view.width}x${view.height})", view.getGlobalVisibleRect(rect) && !rect.isEmpty)
         return view
     }
 

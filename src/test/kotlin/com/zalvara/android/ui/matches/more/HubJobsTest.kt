@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.matches.more
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import com.telishaadi.android.R
@@ -12,6 +14,7 @@ import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
 import com.zalvara.android.ui.matches.revamp.MatchesActivity2
 import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
 import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 /** The More Matches / Recently Viewed hub, recent-visitors gating and the My Zalvara dashboard. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h640dp")
 class HubJobsTest {
     private val backend = Host.start()
     private val app = RuntimeEnvironment.getApplication()
@@ -45,6 +48,9 @@ class HubJobsTest {
         Host.settle(500)
         val container = controller.get().supportFragmentManager.findFragmentByTag("MATCHES") as ProfileListContainerFragment
         container.setCurrentTab(index)
+        // the pager scrolls to the page as the screen is drawn
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        controller.get().window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
         Host.settle(3000)
         val hub = container.childFragmentManager.fragments.filterIsInstance<MoreMatchesFragment>()
             .first { it.arguments?.getStringArrayList("profile_types")?.size == 3 && it.isResumed && it.userVisibleHint }
@@ -60,6 +66,9 @@ class HubJobsTest {
             ?: ((view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { runCatching { viewsWithText(g.getChildAt(it), text) }.getOrNull() } }
                 ?: throw AssertionError("no view shows: $text"))
 
+    private fun textStartingWith(view: View, prefix: String): View =
+        Host.viewsOf(view, android.widget.TextView::class.java).first { it.isShown && it.text.startsWith(prefix) }
+
     private fun listingsAsked() = backend.callsTo("/api/profiles/ZLV1001/lists").flatMap { it.query["listings"].orEmpty().split(",") }
 
     private fun rvGatingBucketB() {
@@ -71,10 +80,9 @@ class HubJobsTest {
     fun moreMatchesShowsCarouselsPerTypeAndSeeAllOpensTheList() {
         val (controller, hub) = openHub(5)
         controller.use {
-            val texts = Host.textsOf(hub.requireView())
-            assertTrue(texts.toString(), texts.any { it.startsWith("Recent Visitors") })
+            Host.assertShown(viewsWithText(hub.requireView(), "Recent Visitors (3)"))
             assertTrue(listingsAsked().containsAll(listOf("recent_visitors", "broader_unviewed", "broader_viewed", "reverse_unviewed", "reverse_viewed")))
-            viewsWithId(hub.requireView(), R.id.btn_see_all).first().performClick()
+            Host.tap(viewsWithId(hub.requireView(), R.id.btn_see_all).first())
             Host.settle(300)
             val started = shadowOf(app).nextStartedActivity
             assertEquals(MatchesActivity2::class.java.name, started.component?.className)
@@ -98,7 +106,7 @@ class HubJobsTest {
         backend.state.viewed += "ZLV2003"
         val (controller, hub) = openHub(7)
         controller.use {
-            assertTrue(Host.textsOf(hub.requireView()).any { it.startsWith("Recently Viewed") })
+            Host.assertShown(textStartingWith(hub.requireView(), "Recently Viewed"))
             assertEquals(1, viewsWithId(hub.requireView(), R.id.btn_see_all).size)
         }
     }
@@ -112,7 +120,7 @@ class HubJobsTest {
             // the banner comes with the gated icons, stored in the background after the page
             repeat(20) { if (runCatching { viewsWithText(hub.requireView(), text) }.isFailure) Host.settle(250) }
             val banner = viewsWithText(hub.requireView(), text)
-            (banner.parent as View).performClick()
+            Host.tap(banner.parent as View)
             Host.settle(300)
             val started = shadowOf(app).nextStartedActivity
             assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
@@ -138,9 +146,10 @@ class HubJobsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             Host.settle(3000)
             val dashboard = controller.get().supportFragmentManager.findFragmentByTag("MY_ZALVARA")!!.requireView()
-            val texts = Host.textsOf(dashboard)
-            assertTrue(texts.toString(), listOf("Premium Matches", "Recently Joined", "Recent Visitors").all { title -> texts.any { it.startsWith(title) } })
-            viewsWithId(dashboard, R.id.btn_see_all).first().performClick()
+            listOf("Recent Visitors", "Recently Joined", "Premium Matches").forEach { Host.assertShown(textStartingWith(dashboard, it)) }
+            val card = Host.viewsOf(dashboard, ProfileCardView2::class.java).first()
+            assertEquals("Arjun", Host.assertShown(card.binding.tvName).text.toString())
+            Host.tap(viewsWithId(dashboard, R.id.btn_see_all).first())
             Host.settle(300)
             val started = shadowOf(app).nextStartedActivity
             assertEquals(MatchesActivity2::class.java.name, started.component?.className)
@@ -158,7 +167,7 @@ class HubJobsTest {
             val recent = controller.get().supportFragmentManager.findFragmentByTag("MY_ZALVARA")!!.requireView()
                 .findViewById<ViewGroup>(R.id.recent_matches)
             assertEquals(listOf("Ravi"), Host.textsOf(recent))
-            viewsWithText(recent, "Ravi").performClick()
+            Host.tap(viewsWithText(recent, "Ravi"))
             Host.settle()
             val started = shadowOf(app).nextStartedActivity
             assertEquals(PrivateChatActivity::class.java.name, started.component?.className)

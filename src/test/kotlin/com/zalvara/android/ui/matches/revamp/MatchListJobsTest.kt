@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.SentAction
 import standin.listing
@@ -48,6 +49,7 @@ import standin.listing
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 class MatchListJobsTest {
 
     private val backend = Host.start()
@@ -119,15 +121,16 @@ class MatchListJobsTest {
             assertEquals(listOf(SmsState(ProfileId("ZLV2001")), SmsState(ProfileId("ZLV2002")), PremiumCarousalLoadMoreData),
                 (carousel.adapter as CarouselAdapter).items)
             val card = Host.viewsOf(carousel, PremiumCarouselCardView::class.java).first()
-            assertEquals("Arjun", card.binding.headingText.text.toString())
+            assertEquals("Arjun", Host.assertShown(card.binding.headingText).text.toString())
             assertTrue(card.binding.subtitleText.text.toString(), card.binding.subtitleText.text.contains("Hyderabad"))
+            assertTrue(Host.assertShown(card.binding.profileImage).drawable is android.graphics.drawable.BitmapDrawable)
 
-            card.binding.ctaView.findViewById<View>(R.id.button).performClick()
+            Host.tap(card.binding.ctaView.findViewById<View>(R.id.button))
             settleUntil { card.binding.subtitleText.text.toString() == "Contact him directly" }
             assertEquals(listOf(SentAction("ZLV2001", "connect", null)), backend.state.actions)
             assertEquals("Contact him directly", card.binding.subtitleText.text.toString())
 
-            card.binding.chatButton.performClick()
+            Host.tap(card.binding.chatButton)
             Host.settle()
             assertEquals(PrivateChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
@@ -150,11 +153,17 @@ class MatchListJobsTest {
         }
     }
 
-    // A2: My Matches shows a card per profile of the first page, and a free member gets the upgrade banner.
+    // A2: My Matches shows a card per profile of the first page, each with its photo, name and
+    // details in view, and a free member gets the upgrade banner.
     @Test
     fun myMatchesListShowsCardsAndUpgradeBanner() {
         Host.signIn(backend)
         openMatchesTab { activity ->
+            val card = Host.viewsOf(recyclerOf(currentList(activity)), ProfileCardView2::class.java).first()
+            assertEquals("Arjun", Host.assertShown(card.binding.tvName).text.toString())
+            assertEquals("Hyderabad", Host.assertShown(card.binding.tvLocation).text.toString())
+            assertTrue(Host.assertShown(card.binding.ivProfilePhoto).drawable is android.graphics.drawable.BitmapDrawable)
+            Host.assertShown(card.binding.relationshipView.findViewById<View>(R.id.btn_connect))
             val items = itemsOf(currentList(activity))
             assertEquals(10, items.filterIsInstance<ProfileId>().size)
             assertTrue(backend.state.listing("matches").map { ProfileId(it.id) }.containsAll(items.filterIsInstance<ProfileId>()))
@@ -249,7 +258,7 @@ class MatchListJobsTest {
         Robolectric.buildActivity(MoreMatchesToggleActivity::class.java, intent).setup().use { controller ->
             Host.settle(1000)
             val activity = controller.get()
-            activity.binding.toggleContainer.performClick()
+            Host.tap(activity.binding.toggleContainer)
             settleUntil { activity.pageRepo.getPagingDataForPage(ProfileTypeConstants.matches, 0)?.pageKey != null }
             assertEquals(1, backend.callsTo("/api/preferences/.*/most-preferred").size)
             assertTrue(backend.state.mostPreferred)
@@ -273,7 +282,7 @@ class MatchListJobsTest {
         }
     }
 
-    private fun ProfileCardView2.click(id: Int) = binding.root.findViewById<View>(id).performClick().also { Host.settle() }
+    private fun ProfileCardView2.click(id: Int) = Host.tap(binding.root.findViewById<View>(id)).also { Host.settle() }
 
     // A2: a card's Connect reaches the stand-in, and the card's bar follows to the contacted scene.
     @Test
@@ -297,7 +306,7 @@ class MatchListJobsTest {
         backend.state.profiles.first { it.id == "ZLV2004" }.contactStatus = "profile_contacted"
         Host.openList("near_me") { _, cards ->
             val declined = cards().getValue("ZLV2003")
-            assertTrue(Host.textsOf(declined.binding.statusBannerContainer).any { it.startsWith("You declined") })
+            assertTrue(Host.textsOf(Host.assertShown(declined.binding.statusBannerContainer)).any { it.startsWith("You declined") })
             cards().getValue("ZLV2004").click(R.id.btn_accept)
             assertEquals(listOf(SentAction("ZLV2004", "accept", null)), backend.state.actions)
         }
@@ -335,8 +344,8 @@ class MatchListJobsTest {
         Host.signIn(backend)
         backend.state.profiles.first { it.id == "ZLV2003" }.photosForPremiumOnly = true
         Host.openList("near_me") { _, cards ->
-            assertTrue(Host.textsOf(cards().getValue("ZLV2004").binding.photoRequestContainer).contains("Photo not added"))
-            assertTrue(Host.textsOf(cards().getValue("ZLV2003").binding.photoRequestContainer).any { it.startsWith("Visible to premium matches") })
+            assertTrue(Host.textsOf(Host.assertShown(cards().getValue("ZLV2004").binding.photoRequestContainer)).contains("Photo not added"))
+            assertTrue(Host.textsOf(Host.assertShown(cards().getValue("ZLV2003").binding.photoRequestContainer)).any { it.startsWith("Visible to premium matches") })
         }
     }
 
@@ -364,7 +373,7 @@ class MatchListJobsTest {
         Host.openList("recent_visitors") { activity, cards ->
             val card = cards().values.first()
             assertEquals(View.VISIBLE, card.binding.flRvGatedLayer.visibility)
-            card.binding.flRvGatedLayer.findViewById<View>(R.id.btn_upgrade).performClick()
+            Host.tap(card.binding.flRvGatedLayer.findViewById<View>(R.id.btn_upgrade))
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
             assertEquals(card.currentProfile.id, started.getStringExtra("profileId"))
