@@ -190,6 +190,9 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
 
     /** Prepares the page's views; subclasses add theirs after calling super. */
     open fun setUp() {
+        // The page shows its own card; the layout's other card is the daily recommendation's.
+        binding.profileCard.visibility = View.GONE
+        binding.detailLayout.visibility = View.VISIBLE
         binding.detailLayout.bind(activity, eventJourney, this)
         // Card states the card leaves to its host (the options menu, the status tag) go to the pager.
         val cardStates = object : ActionStateListener<ProfileCardState> {

@@ -179,7 +179,7 @@ class ProfileDetailsDrCardView2(
      */
     fun setProfile(profile: Profile) {
         currentProfile = profile
-        viewModel.setProfile(profile)
+        viewModel.bindProfile(profile)
         relationshipViewModel.setProfile(profile.id, MetaKey(eventJourney))
     }
 

@@ -192,6 +192,9 @@ data class Profile(
 
         /** The location line, "" when the profile has none. */
         val locationInfo: String get() = location
+
+        /** Age and height on one line ("26 yrs, 5' 9\""), leaving out what the profile lacks. */
+        val ageHeight: String get() = listOfNotNull(age, height).filter { it.isNotBlank() }.joinToString(", ")
     }
 
     /** Online state of the profile in chat. */

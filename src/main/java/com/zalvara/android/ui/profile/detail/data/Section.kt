@@ -22,6 +22,10 @@ data class Section(
     /** The astro details section. */
     val isAstroDataSection: Boolean get() = section?.startsWith("astroDetails") == true
 
+    /** The entries one a line, as "label: value" ("value" for an entry without a label). */
+    val details: String
+        get() = data.orEmpty().joinToString("\n") { if (it.label.isNullOrBlank()) it.value else "${it.label}: ${it.value}" }
+
     /** One entry of a section: a label, its value and an optional icon url. */
     data class Item(
         val label: String? = null,
