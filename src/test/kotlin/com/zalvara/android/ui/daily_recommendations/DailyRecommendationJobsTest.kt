@@ -1,6 +1,8 @@
 package com.zalvara.android.ui.daily_recommendations
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.listing
@@ -35,6 +38,7 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 class DailyRecommendationJobsTest {
     private val backend = Host.start()
 
@@ -60,11 +64,17 @@ class DailyRecommendationJobsTest {
 
     private fun todaysIds() = backend.state.listing("daily_recommendations").map { it.id }
 
+    /** The text view under [root] whose text matches [text], shown on the screen. */
+    private fun shownText(root: View, text: (String) -> Boolean): TextView =
+        Host.assertShown(Host.viewsOf(root, TextView::class.java).first { it.isShown && text(it.text.toString()) })
+
     // A6: today's picks are paged; swiping on marks the passed profile as skipped on the server.
     @Test
     fun dailyRecommendationsTabPagesTodaysPicksAndSkipsTheSwipedOne() = openDr { activity ->
         val pager = activity.find<DRRedesignPagerFragment>()
         assertEquals(todaysIds(), pager.profileIds.toList())
+        val name = backend.state.listing("daily_recommendations")[0].name
+        assertEquals(name, Host.assertShown(pager.getCurrentFragment()!!.binding.profileCard.binding.tvName).text.toString())
 
         pager.binding.viewpager.currentItem = 1
         Host.settle()
@@ -122,10 +132,13 @@ class DailyRecommendationJobsTest {
     fun dayWithoutRecommendationsShowsTheTimerToTheNextBatch() {
         backend.state.profiles.forEach { it.listings -= "daily_recommendations" }
         openDr { activity ->
-            val texts = Host.textsOf(activity.find<DRRedesignFragment>().requireView())
+            // the empty day's first showing moves the member on to My Matches; the member comes back
+            activity.selectSubTab(AppConstants.SUBTAB.DAILY10)
+            Host.settle()
+            val view = activity.find<DRRedesignFragment>().requireView()
             // the first showing marks the empty day viewed; a refresh then shows its search variant
-            assertTrue(texts.toString(), "No new recommendations today" in texts || "Find more matches meanwhile" in texts)
-            assertTrue(texts.toString(), texts.any { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it) })
+            shownText(view) { it == "No new recommendations today" || it == "Find more matches meanwhile" }
+            shownText(view) { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it) }
         }
     }
 
@@ -135,7 +148,7 @@ class DailyRecommendationJobsTest {
         val dr = activity.find<DRRedesignFragment>()
         dr.onLastPageSwiped()
         Host.settle()
-        assertTrue(Host.textsOf(dr.requireView()).toString(), "That's all for today!" in Host.textsOf(dr.requireView()))
+        shownText(dr.requireView()) { it == "That's all for today!" }
         assertEquals(0, dr.viewModel.getValueForTab())
     }
 
@@ -143,10 +156,10 @@ class DailyRecommendationJobsTest {
     @Test
     fun profilePageHeaderMovesToNextAndPrevious() = openDr { activity ->
         val pager = activity.find<DRRedesignPagerFragment>()
-        pager.binding.navigation.nextButton.performClick()
+        Host.tap(pager.binding.navigation.nextButton)
         Host.settle()
         assertEquals(1, pager.currentPosition)
-        pager.binding.navigation.previousButton.performClick()
+        Host.tap(pager.binding.navigation.previousButton)
         Host.settle()
         assertEquals(0, pager.currentPosition)
     }

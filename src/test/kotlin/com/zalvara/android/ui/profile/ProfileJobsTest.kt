@@ -1,7 +1,9 @@
 package com.zalvara.android.ui.profile
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
 import com.telishaadi.android.R
 import com.zalvara.android.Host
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -34,7 +36,7 @@ import standin.profile
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h1000dp")
+@Config(qualifiers = "w360dp-h640dp")
 class ProfileJobsTest {
     private val backend = Host.start()
     private val app = RuntimeEnvironment.getApplication()
@@ -59,31 +61,35 @@ class ProfileJobsTest {
 
     /** Opens the page's menu and picks the entry whose title contains [title]. */
     private fun ProfileDetailActivity3.choose(title: String) {
-        page.binding.detailLayout.binding.llOptions.performClick()
+        Host.tap(page.binding.detailLayout.binding.llOptions)
         Host.settle()
         Host.choose(profilePagerFragment.childFragmentManager.fragments.filterIsInstance<ProfileOptionBottomSheet>().single(), title)
         Host.settle(2000)
     }
 
-    /** Clicks the first visible view under [root] showing [text]. */
+    /** The first visible text view under [root] showing [text], scrolled into view as the member scrolls to it. */
+    private fun shownText(root: View, text: String): TextView {
+        val view = Host.viewsOf(root, TextView::class.java).first { it.isShown && it.text.toString() == text }
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        Host.settle(300)
+        return Host.assertShown(view)
+    }
+
+    /** Taps the first visible view under [root] showing [text]. */
     private fun clickText(root: View, text: String) {
-        fun find(v: View): View? = when {
-            v.visibility != View.VISIBLE -> null
-            v is android.widget.TextView && v.text.toString() == text -> v
-            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        find(root)!!.performClick()
+        Host.tap(shownText(root, text))
         Host.settle()
     }
 
     @Test
     fun profilePageShowsTheProfileWithItsSectionsAndMovesToTheNext() {
         val activity = openProfile()
-        assertEquals("Ravi", activity.page.profile?.basic?.displayName)
+        val card = activity.page.binding.detailLayout.binding
+        assertEquals("Ravi", Host.assertShown(card.tvName).text.toString())
+        assertTrue("the photo is drawn", Host.assertShown(card.ivPhoto).drawable != null)
         assertEquals(5, activity.page.binding.rvProfileDetail.adapter?.itemCount)
-        assertTrue(activity.pageTexts().toString(), "Add your Horoscope" in activity.pageTexts())
-        activity.profilePagerFragment.binding.navigationLayout.next.performClick()
+        shownText(activity.page.requireView(), "Add your Horoscope")
+        Host.tap(activity.profilePagerFragment.binding.navigationLayout.next)
         Host.settle()
         assertEquals("Kiran", activity.page.profile?.basic?.displayName)
         assertTrue(backend.callsTo("/api/profiles/$member/ZLV2003").isNotEmpty())
@@ -93,7 +99,7 @@ class ProfileJobsTest {
     fun hiddenProfileShowsTheHiddenMemberScene() {
         backend.state.profile("ZLV2002")!!.hidden = true
         val activity = openProfile()
-        assertEquals(View.VISIBLE, activity.page.binding.hiddenMemberScene.visibility)
+        Host.assertShown(activity.page.binding.hiddenMemberScene)
         assertEquals(View.GONE, activity.page.binding.rvProfileDetail.visibility)
     }
 
@@ -104,15 +110,15 @@ class ProfileJobsTest {
     fun pageBarConnectsAcceptsAndChats() {
         backend.state.profile("ZLV2003")!!.contactStatus = "profile_contacted"
         val activity = openProfile()
-        activity.page.binding.profileRelationship.findViewById<View>(R.id.connect_button).performClick()
+        Host.tap(activity.page.binding.profileRelationship.findViewById<View>(R.id.connect_button))
         Host.settle()
-        assertTrue(activity.pageTexts().contains("Members similar to Ravi"))
+        shownText(activity.page.requireView(), "Members similar to Ravi")
         val other = openProfile("ZLV2003")
-        other.page.binding.profileRelationship.findViewById<View>(R.id.btn_accept).performClick()
+        Host.tap(other.page.binding.profileRelationship.findViewById<View>(R.id.btn_accept))
         Host.settle()
         assertEquals(listOf(SentAction("ZLV2002", "connect", null), SentAction("ZLV2003", "accept", null)), backend.state.actions)
 
-        other.page.binding.profileRelationship.findViewById<View>(R.id.btn_chat).performClick()
+        Host.tap(other.page.binding.profileRelationship.findViewById<View>(R.id.btn_chat))
         Host.settle()
         val chat = shadowOf(other).nextStartedActivity
         assertEquals(PrivateChatActivity::class.java.name, chat.component!!.className)
@@ -157,15 +163,14 @@ class ProfileJobsTest {
     fun photoOnTheProfilePageOpensTheAlbumWithItsCount() {
         backend.state.profile("ZLV2002")!!.photos = 2
         val activity = openProfile()
-        activity.profilePagerFragment.binding.appbarZalvaraLayout.vpImageCount.performClick()
+        Host.tap(activity.profilePagerFragment.binding.appbarZalvaraLayout.vpImageCount)
         Host.settle()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(AlbumActivity::class.java.name, intent.component!!.className)
         assertEquals(2, intent.getStringArrayExtra("Image_array")!!.size)
         val album = Robolectric.buildActivity(AlbumActivity::class.java, intent).setup().get()
         Host.settle()
-        val texts = Host.textsOf(album.window.decorView)
-        assertTrue(texts.toString(), texts.any { it.startsWith("1 ") && it.endsWith(" 2") })
+        assertEquals("1 of 2", Host.assertShown(album.findViewById<TextView>(R.id.tv_counter)).text.toString())
     }
 
     // B11 album gamification: in bucket B of its experiment the photos open as a teaser, not the album.
@@ -175,7 +180,7 @@ class ProfileJobsTest {
         app.getSharedPreferences("experimentStore", 0).edit().putString("experimentData", "{\"CA000544\":\"B\"}").commit()
         backend.state.profile("ZLV2002")!!.photos = 2
         val activity = openProfile()
-        activity.profilePagerFragment.binding.appbarZalvaraLayout.vpImageCount.performClick()
+        Host.tap(activity.profilePagerFragment.binding.appbarZalvaraLayout.vpImageCount)
         Host.settle()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         val teaser = activity.supportFragmentManager.findFragmentByTag("AlbumGamificationFragment")!!
