@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
+import com.github.chrisbanes.photoview.PhotoView
 import com.telishaadi.android.R
 import com.zalvara.android.Host
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -171,6 +172,10 @@ class ProfileJobsTest {
         val album = Robolectric.buildActivity(AlbumActivity::class.java, intent).setup().get()
         Host.settle()
         assertEquals("1 of 2", Host.assertShown(album.findViewById<TextView>(R.id.tv_counter)).text.toString())
+        // the album's image loader hands its photos over in batches, a moment after they load
+        repeat(5) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); Host.settle(200) }
+        val photo = Host.viewsOf(album.window.decorView, PhotoView::class.java).first { it.getGlobalVisibleRect(Rect()) }
+        assertTrue(Host.assertShown(photo).drawable != null)
     }
 
     // B11 album gamification: in bucket B of its experiment the photos open as a teaser, not the album.
