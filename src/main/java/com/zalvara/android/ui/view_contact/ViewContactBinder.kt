@@ -43,9 +43,11 @@ object ViewContactBinder {
         details.layoutViewContactGroupEmail.visibility = fragment.getVisibilityForText(generalInformation.email)
         details.layoutViewContactGroupContactPerson.visibility = fragment.getVisibilityForText(generalInformation.contactPerson)
         details.layoutViewContactGroupConvenientTime.visibility = fragment.getVisibilityForText(generalInformation.convenientTime)
-        details.layoutViewContactGroupContactsAvailable.visibility = fragment.getVisibilityForText(generalInformation.availableContactStat)
+        // The sheet shows the contacts viewed above the details (contact_count).
+        details.layoutViewContactGroupContactsAvailable.visibility = View.GONE
         details.btnCallTelephone.setOnClickListener { fragment.dialPhone(contactInformation.telephone) }
-        details.btnClose.setOnClickListener { fragment.dismiss() }
+        // The sheet has its own close button above the details.
+        details.btnClose.visibility = View.GONE
 
         val canContact = contactInformation.visibilityType == ContactInformation.VisibilityType.VISIBLE && !showFiltered
         details.groupContactAll.visibility = if (canContact) View.VISIBLE else View.GONE

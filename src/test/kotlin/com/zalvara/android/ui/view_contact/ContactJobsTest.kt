@@ -7,7 +7,9 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.chat.block.ProfileDetailIntentFactory
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.ContactState
@@ -55,6 +58,7 @@ import standin.profileOf
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 class ContactJobsTest {
     private val backend = Host.start()
     private val app = RuntimeEnvironment.getApplication()
@@ -73,8 +77,8 @@ class ContactJobsTest {
             Host.settle()
 
             val dialog = (page.get().supportFragmentManager.findFragmentByTag("View Contact") as ViewContactDialogFragment).dialog!!
-            assertTrue(Host.textsOf(dialog.window!!.decorView).contains("+91 98480 22001"))
-            dialog.findViewById<View>(R.id.btn_call).performClick()
+            assertEquals("+91 98480 22001", shownText(dialog, R.id.tv_mobile_number))
+            Host.tap(dialog.findViewById(R.id.btn_call))
             val dial = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_DIAL, dial.action)
             assertEquals(Uri.parse("tel:+91 98480 22001"), dial.data)
@@ -96,9 +100,10 @@ class ContactJobsTest {
             Host.settle()
 
             val sheet = page.get().supportFragmentManager.findFragmentByTag("View Contact") as ViewContactDialogFragment2
-            val texts = Host.textsOf(sheet.dialog!!.window!!.decorView)
-            assertTrue(texts.toString(), texts.containsAll(listOf("Arjun", "+91 98480 22001", "Contacts Viewed 1")))
-            sheet.dialog!!.findViewById<View>(R.id.btn_whatsapp).performClick()
+            val dialog = sheet.dialog!!
+            assertEquals(listOf("Arjun", "+91 98480 22001", "Contacts Viewed 1"),
+                listOf(R.id.profile_name, R.id.tv_mobile_number, R.id.contact_count).map { shownText(dialog, it) })
+            Host.tap(dialog.findViewById(R.id.btn_whatsapp))
             val whatsapp = shadowOf(app).nextStartedActivity
             assertEquals("com.whatsapp", whatsapp.`package`)
             assertEquals("api.whatsapp.com", whatsapp.data!!.host)
@@ -136,7 +141,7 @@ class ContactJobsTest {
             val dialog = showViewContact(page.get(), "ZLV2001", premium = false)
             val texts = Host.textsOf(dialog.window!!.decorView)
             assertFalse(texts.toString(), texts.contains("+91 98480 22001"))
-            assertTrue(texts.contains(app.getString(R.string.dialog_phone_number_hidden)))
+            assertEquals(app.getString(R.string.dialog_phone_number_hidden), shownText(dialog, R.id.tv_mobile_number))
             assertFalse(dialog.findViewById<View>(R.id.btn_call).isEnabled)
         }
     }
@@ -152,7 +157,7 @@ class ContactJobsTest {
 
             val refusal = ShadowDialog.getLatestDialog() as AlertDialog
             assertTrue(shadowOf(refusal).message.toString().startsWith("This member's contact details are not verified yet"))
-            refusal.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Host.tap(refusal.getButton(AlertDialog.BUTTON_POSITIVE))
             Host.settle(500)
             val request = backend.callsTo("/api/profiles/ZLV1001/requests").single().body!!.asJsonObject.getAsJsonObject("data")
             assertEquals("contact" to "ZLV2002", request["type"].asString to request["profileid"].asString)
@@ -167,15 +172,14 @@ class ContactJobsTest {
         backend.state.contacts.visibleOnAccept += "ZLV2005"
         profilePage("ZLV2005").use { page ->
             val dialog = showViewContact(page.get(), "ZLV2005", premium = true)
-            val texts = Host.textsOf(dialog.window!!.decorView)
-            assertTrue(texts.toString(), texts.contains(app.getString(R.string.visible_on_acceptance)))
-            assertFalse(texts.contains("+91 98480 22005"))
+            assertEquals(app.getString(R.string.visible_on_acceptance), shownText(dialog, R.id.tv_mobile_number))
+            assertFalse(Host.textsOf(dialog.window!!.decorView).contains("+91 98480 22005"))
 
-            dialog.findViewById<View>(R.id.btn_text_message).performClick()
+            Host.tap(dialog.findViewById(R.id.btn_text_message))
             Host.settle(200)
             val input = ShadowDialog.getLatestDialog() as AlertDialog
             firstEditText(input.window!!.decorView).setText("Hello Vikram, shall we talk?")
-            input.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Host.tap(input.getButton(AlertDialog.BUTTON_POSITIVE))
             Host.settle(500)
             assertEquals(listOf(ContactState.Sms("ZLV2005", "Hello Vikram, shall we talk?")), backend.state.contacts.sms)
         }
@@ -196,7 +200,9 @@ class ContactJobsTest {
             val fragments = page.get().supportFragmentManager.fragments
             assertTrue(fragments.none { it is ViewContactDialogFragment2 })
             val sheet = fragments.filterIsInstance<FOCViewContactConnectUpdatedCommBottomSheet>().single()
-            assertTrue(Host.textsOf(sheet.dialog!!.window!!.decorView).containsAll(listOf("Contact details not available", "Connect")))
+            val root = sheet.dialog!!.window!!.decorView
+            assertTrue(Host.textsOf(root).contains("Contact details not available"))
+            Host.assertShown(Host.viewsOf(root, Button::class.java).single { it.text == "Connect" })
         }
     }
 
@@ -261,8 +267,11 @@ class ContactJobsTest {
     private fun confirm(dialog: Dialog) {
         val yes = (dialog as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)
             ?: (dialog as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
-        yes.performClick()
+        Host.tap(yes)
     }
+
+    /** The text of the view [id] of [dialog], which must be on the screen. */
+    private fun shownText(dialog: Dialog, id: Int): String = Host.assertShown(dialog.findViewById<TextView>(id)).text.toString()
 
     /** Opens the contact details of [profileId] as BaseRelationshipView does after the member confirms. */
     private fun showViewContact(activity: AppCompatActivity, profileId: String, premium: Boolean): Dialog {
