@@ -71,11 +71,11 @@ object Host {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Picks the entry of the profile menu [sheet] whose title contains [title]; the sheet closes. */
+    /** Taps the entry of the profile menu [sheet] whose title contains [title]; the sheet closes. */
     fun choose(sheet: ProfileOptionBottomSheet, title: String) {
         val rows = sheet.binding.llMenuContainer
         (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { row -> textsOf(row).any { it.contains(title, ignoreCase = true) } }.performClick()
+            .first { row -> textsOf(row).any { it.contains(title, ignoreCase = true) } }.let { tap(it) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
     }
 
