@@ -1,10 +1,13 @@
 package com.zalvara.android.ui.relationship
 
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.di.Injector
 import app.relationship.state.Acceptable
 import app.relationship.state.MemberAcceptedState
@@ -22,6 +25,7 @@ import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.monetization_of_accept.premium.ItsAMatchPremiumActivity
 import com.zalvara.android.ui.number_verification.NewNumberVerificationActivity
 import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.ui.profile.photo_album.AlbumActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.remoteconfig.FirebaseConfigInitializer
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.SentAction
@@ -44,11 +49,12 @@ import standin.profileOf
 /**
  * The relationship CTA bar (B2) and what it opens: the premium connect message (B3), the phone
  * verification layer (B6), the "It's a match" celebration and the recently-joined pitch (B12) and
- * the VIP consultant (B13). The bar is reached from a profile's album, opened from its card with
- * the extras the card gives; the bar's buttons call the state's actions.
+ * the VIP consultant (B13). The bar is a list card's, or the one of a profile's album, opened from
+ * its card with the extras the card gives; the album's bar's buttons call the state's actions.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 class RelationshipJobsTest {
     private val backend = Host.start()
     private val app = RuntimeEnvironment.getApplication()
@@ -76,6 +82,22 @@ class RelationshipJobsTest {
 
     private fun ActivityController<AlbumActivity>.state(): MemberConnectState? = get().relationshipViewModel.state.value
 
+    /** Taps the button [id] of the bar of [profileId]'s list card, scrolled into view first. */
+    private fun tapOnCard(cards: () -> Map<String, ProfileCardView2>, profileId: String, id: Int) {
+        scrollTo(cards().getValue(profileId).binding.relationshipView.findViewById(id))
+        Host.tap(cards().getValue(profileId).binding.relationshipView.findViewById(id))
+    }
+
+    /** Scrolls the list holding [view] until all of [view] is on the screen, as the member would. */
+    private fun scrollTo(view: View) {
+        val list = generateSequence(view.parent) { it.parent }.filterIsInstance<RecyclerView>().first()
+        val rect = Rect(0, 0, view.width, view.height)
+        list.offsetDescendantRectToMyCoords(view, rect)
+        if (rect.bottom > list.height) list.scrollBy(0, rect.bottom - list.height)
+        if (rect.top < 0) list.scrollBy(0, rect.top)
+        Host.settle(300)
+    }
+
     /** Asserts that the latest dialog shows a text containing [text]. */
     private fun assertDialogShows(text: String) {
         val texts = ShadowDialog.getLatestDialog()?.let { Host.textsOf(it.window!!.decorView) }
@@ -85,12 +107,12 @@ class RelationshipJobsTest {
     @Test
     fun b2_connectFromTheBarReachesTheStandInAndTheBarFollows() {
         signIn()
-        openAlbum("ZLV2001").use { c ->
-            c.get().findViewById<android.view.View>(R.id.btn_connect).performClick()
+        Host.openList("matches") { _, cards ->
+            tapOnCard(cards, "ZLV2001", R.id.btn_connect)
             Host.settle()
             assertEquals(listOf(SentAction("ZLV2001", "connect", null)), backend.state.actions)
             assertEquals("member_contacted_today", profile("ZLV2001").contactStatus)
-            assertTrue(c.state() is MemberContactedState)
+            assertTrue(cards().getValue("ZLV2001").relationshipViewModel.state.value is MemberContactedState)
         }
     }
 
@@ -98,10 +120,10 @@ class RelationshipJobsTest {
     fun b2_freeMemberGetsThePlansInsteadOfAMessage() {
         signIn()
         profile("ZLV2002").contactStatus = "member_contacted"
-        openAlbum("ZLV2002").use { c ->
-            c.get().findViewById<android.view.View>(R.id.btn_upgrade).performClick()
+        Host.openList("matches") { activity, cards ->
+            tapOnCard(cards, "ZLV2002", R.id.btn_upgrade)
             Host.settle(300)
-            val started = shadowOf(c.get()).nextStartedActivity
+            val started = shadowOf(activity).nextStartedActivity
             assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
             assertEquals("ZLV2002", started.getStringExtra("profile_id"))
             assertTrue(started.hasExtra("payment_referral"))
@@ -115,10 +137,10 @@ class RelationshipJobsTest {
         signIn(premium = true)
         Host.openList("near_me") { activity, cards ->
             fun confirm(id: String, button: Int) {
-                cards().getValue(id).binding.relationshipView.findViewById<android.view.View>(button).performClick()
+                tapOnCard(cards, id, button)
                 Host.settle(300)
                 val sheet = activity.supportFragmentManager.findFragmentByTag("Premium Connect") as DialogFragment
-                (sheet.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+                Host.tap((sheet.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE))
                 Host.settle()
             }
             confirm("ZLV2003", R.id.btn_connect)
@@ -197,8 +219,8 @@ class RelationshipJobsTest {
             Host.settle()
             val sheet = c.get().supportFragmentManager.findFragmentByTag("connect_bottomsheet") as DialogFragment
             val root = sheet.dialog!!.window!!.decorView
-            Host.viewsOf(root, EditText::class.java).first().setText("Hello Sanjay, let's talk")
-            Host.viewsOf(root, Button::class.java).first { it.text == "Send" }.performClick()
+            Host.assertShown(Host.viewsOf(root, EditText::class.java).first()).setText("Hello Sanjay, let's talk")
+            Host.tap(Host.viewsOf(root, Button::class.java).first { it.text == "Send" })
             Host.settle()
             assertEquals(listOf(SentAction("ZLV2008", "connect", "Hello Sanjay, let's talk")), backend.state.actions)
         }
@@ -228,7 +250,7 @@ class RelationshipJobsTest {
             (c.state() as NotContactedState).connect()
             Host.settle()
             val layer = c.get().supportFragmentManager.findFragmentByTag("layer_verify_phone_gamification") as DialogFragment
-            layer.dialog!!.findViewById<android.view.View>(com.telishaadi.android.R.id.btn_verify).performClick()
+            Host.tap(layer.dialog!!.findViewById(R.id.btn_verify))
             Host.settle(300)
             val started = shadowOf(c.get()).nextStartedActivityForResult
             assertEquals(NewNumberVerificationActivity::class.java.name, started.intent.component?.className)
@@ -275,7 +297,7 @@ class RelationshipJobsTest {
             Host.settle()
             assertDialogShows("joined recently")
             assertTrue(backend.callsTo(".*/actions").isEmpty())
-            Host.viewsOf(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.text == "Upgrade" }.performClick()
+            Host.tap(Host.viewsOf(ShadowDialog.getLatestDialog().window!!.decorView, Button::class.java).first { it.text == "Upgrade" })
             Host.settle(300)
             val started = shadowOf(c.get()).nextStartedActivity
             assertEquals(PaymentPlansActivity::class.java.name, started.component?.className)
@@ -290,7 +312,7 @@ class RelationshipJobsTest {
         profile("ZLV2003").contactStatus = "member_accepted"
         signIn(premium = true)
         Host.openList("near_me") { _, cards ->
-            cards().getValue("ZLV2003").binding.relationshipView.findViewById<android.view.View>(R.id.btn_call_consultant).performClick()
+            tapOnCard(cards, "ZLV2003", R.id.btn_call_consultant)
             Host.settle()
             assertDialogShows("Your consultant can reach out to Kiran")
         }
