@@ -36,12 +36,13 @@ public class BindingGen {
 
     /**
      * The expressions the generator evaluates, each kept as {field, "onClick"|"text"|"visibility",
-     * variable, member, type}: the type of a cast click and of an instanceof visibility, else null.
+     * variable, member, type, argument}: the type of a cast click and of an instanceof visibility,
+     * else null (a visibility without a type follows a boolean variable); a click's string argument.
      */
-    static final java.util.regex.Pattern CLICK = java.util.regex.Pattern.compile("@\\{\\(\\)\\s*->\\s*(\\w+)\\.(\\w+)\\(\\)\\}");
+    static final java.util.regex.Pattern CLICK = java.util.regex.Pattern.compile("@\\{\\(\\)\\s*->\\s*(\\w+)\\.(\\w+)\\((?:\"([^\"]*)\")?\\)\\}");
     static final java.util.regex.Pattern CAST_CLICK = java.util.regex.Pattern.compile("@\\{\\(\\)\\s*->\\s*\\(\\(([\\w.]+)\\)\\s*(\\w+)\\)\\.(\\w+)\\(\\)\\}");
     static final java.util.regex.Pattern TEXT = java.util.regex.Pattern.compile("@\\{(\\w+)(?:\\.(\\w+))?\\}");
-    static final java.util.regex.Pattern SHOWN = java.util.regex.Pattern.compile("@\\{(\\w+) instanceof ([\\w.]+) \\? View\\.VISIBLE : View\\.GONE\\}");
+    static final java.util.regex.Pattern SHOWN = java.util.regex.Pattern.compile("@\\{(\\w+)(?: instanceof ([\\w.]+))? \\? View\\.VISIBLE : View\\.GONE\\}");
 
     record Binding(String pkg, String name, Element root, List<String[]> variables, List<String[]> expressions) {
         String fqn() { return pkg + "." + name; }
@@ -109,9 +110,10 @@ public class BindingGen {
 
     /**
      * Takes out of the layout the expressions it can evaluate, on views with an id: a click handler
-     * {@code android:onClick="@{() -> variable.method()}"} or {@code "@{() -> ((Type) variable).method()}"},
-     * a text {@code android:text="@{variable.property}"} or {@code "@{variable}"}, and a visibility
-     * {@code android:visibility="@{variable instanceof Type ? View.VISIBLE : View.GONE}"}.
+     * {@code android:onClick="@{() -> variable.method()}"}, {@code "@{() -> variable.method("text")}"} or
+     * {@code "@{() -> ((Type) variable).method()}"}, a text {@code android:text="@{variable.property}"}
+     * or {@code "@{variable}"}, and a visibility {@code android:visibility="@{variable instanceof Type ?
+     * View.VISIBLE : View.GONE}"} or {@code "@{booleanVariable ? View.VISIBLE : View.GONE}"}.
      */
     static void expressions(Element e, List<String[]> out) {
         String id = e.getAttributeNS(ANDROID, "id");
@@ -128,7 +130,7 @@ public class BindingGen {
             var m = (attr.equals("onClick") ? CLICK : attr.equals("text") ? TEXT : SHOWN).matcher(value);
             var cast = CAST_CLICK.matcher(value);
             if (m.matches()) out.add(attr.equals("visibility") ? new String[]{field, attr, m.group(1), null, m.group(2)}
-                                                               : new String[]{field, attr, m.group(1), m.group(2), null});
+                                   : new String[]{field, attr, m.group(1), m.group(2), null, attr.equals("onClick") ? m.group(3) : null});
             else if (attr.equals("onClick") && cast.matches()) out.add(new String[]{field, attr, cast.group(2), cast.group(3), cast.group(1)});
             else continue;
             e.removeAttributeNS(ANDROID, attr);
@@ -201,7 +203,8 @@ public class BindingGen {
             String v = "m" + camel(x[2], true);
             if (x[1].equals("onClick") && x[4] == null)
                 s.append("    ").append(x[0]).append(".setOnClickListener(v -> { if (").append(v)
-                 .append(" != null) ").append(v).append('.').append(x[3]).append("(); });\n");
+                 .append(" != null) ").append(v).append('.').append(x[3]).append('(')
+                 .append(x.length > 5 && x[5] != null ? '"' + x[5] + '"' : "").append("); });\n");
             else if (x[1].equals("onClick"))
                 s.append("    ").append(x[0]).append(".setOnClickListener(v -> { if (").append(v).append(" instanceof ").append(x[4])
                  .append(") ((").append(x[4]).append(") ").append(v).append(").").append(x[3]).append("(); });\n");
@@ -235,7 +238,7 @@ public class BindingGen {
                     String read = x[3] == null ? "value" : "value." + (x[3].matches("is[A-Z].*") ? x[3] : "get" + camel(x[3], true)) + "()";
                     s.append("    ").append(x[0]).append(".setText(value == null ? \"\" : java.util.Objects.toString(").append(read).append(", \"\"));\n");
                 } else if (x[1].equals("visibility") && x[2].equals(v[0]))
-                    s.append("    ").append(x[0]).append(".setVisibility(value instanceof ").append(x[4])
+                    s.append("    ").append(x[0]).append(".setVisibility(value").append(x[4] == null ? "" : " instanceof " + x[4])
                      .append(" ? android.view.View.VISIBLE : android.view.View.GONE);\n");
             s.append("  }\n");
             s.append("  public ").append(v[1]).append(" get").append(n).append("() { return m").append(n).append("; }\n");

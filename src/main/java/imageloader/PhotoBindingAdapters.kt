@@ -3,7 +3,9 @@ package imageloader
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import app.injection.ProfileCardData
 import com.bumptech.glide.Glide
@@ -11,11 +13,14 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.telishaadi.android.R
+import com.zalvara.android.ui.profile.detail.data.BorderType
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.profile.detail.data.PhotoDetails
+import com.zalvara.android.ui.profile.detail.data.Verification
 
 /*
- * What the layouts bind to their photos (the binding classes call these). Loads go through the
+ * What the layouts bind to their photos and badges (the binding classes call these). Loads go through the
  * application's Glide, as a card of a closed screen may still hear of its profile.
  */
 
@@ -65,4 +70,26 @@ fun loadImage(view: ImageView, imageUrl: String?, gender: GenderEnum?) {
         return
     }
     Glide.with(view.context.applicationContext).load(imageUrl).centerCrop().placeholder(placeholder).error(placeholder).into(view)
+}
+
+/** The verification badge of a profile whose proofs may show, as the list card draws it; none otherwise. */
+@BindingAdapter("verification")
+fun verificationBadge(view: ImageView, verification: Verification?) {
+    view.setImageResource(when {
+        verification?.shouldShowBadge != true -> 0
+        verification.isGreen() -> R.drawable.ic_profile_card_verify_yellow
+        else -> R.drawable.ic_profile_card_verify_green
+    })
+}
+
+/** A card's border: a VIP member's, else the bold or spotlight listing's, else none. */
+@BindingAdapter("borderType", "membershipTag")
+fun cardBorder(view: View, borderType: BorderType?, membershipTag: String?) {
+    val border = when {
+        membershipTag.equals("vip", ignoreCase = true) -> R.drawable.rl_viplisting
+        borderType == BorderType.BOLD -> R.drawable.rl_boldlisting
+        borderType == BorderType.SPOTLIGHT -> R.drawable.rl_spotlight
+        else -> 0
+    }
+    view.background = if (border == 0) null else ContextCompat.getDrawable(view.context, border)
 }

@@ -3,6 +3,7 @@ package app.injection
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.relationship.ActionResponse
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
+import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.recyclerview.IViewHolder
 import databinding.ProfileCardBinding
@@ -24,8 +26,7 @@ import app.matches.profilecard.ProfileCardDelegate as ListProfileCardDelegate
  * Profile cards of a horizontal matches carousel. The cards are the list's profile cards
  * ([ListProfileCardDelegate] holders), built with the activity hosting the carousel; every bound
  * position is reported to [scrollListener], so the owner can page in more profiles as the user
- * moves along the carousel. A card listens to its profile's states while it is on screen, as the
- * list's cards do.
+ * moves along the carousel.
  */
 class ProfileCardDelegate(
     private val parentActionListener: ActionStateListener<ProfileCardState>,
@@ -63,8 +64,14 @@ class ProfileCardDelegate(
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         cardsFor(parent.context).ProfileViewHolder(
-            ProfileCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ProfileCardBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { listenWhileShown(it.profileCard) }
         )
+
+    /** The card hears of its profile while it is in a window: on its carousel, until its screen closes. */
+    private fun listenWhileShown(card: ProfileCardView2) = card.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(view: View) = card.registerObservers()
+        override fun onViewDetachedFromWindow(view: View) = card.unregisterObservers()
+    })
 
     override fun onBindViewHolder(
         items: List<ListItem>,
@@ -77,14 +84,12 @@ class ProfileCardDelegate(
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        (holder as? ListProfileCardDelegate.ProfileViewHolder)?.binding?.profileCard?.registerObservers()
         (holder as? IViewHolder<*>)?.onViewAttached()
         super.onViewAttachedToWindow(holder)
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         (holder as? IViewHolder<*>)?.onViewDetached()
-        (holder as? ListProfileCardDelegate.ProfileViewHolder)?.binding?.profileCard?.unregisterObservers()
         super.onViewDetachedFromWindow(holder)
     }
 }

@@ -16,7 +16,6 @@ import app.chat.block.ProfileDetailIntentFactory
 import app.chat.dialog.EventJourney
 import app.chat.di.Injector
 import app.chat.listener.ActionStateListener
-import app.chat.listener.PhotoRequestSuccessState
 import app.chat.listener.ShowEvriNor
 import app.relationship.state.MemberConnectState
 import app.relationship.state.RelationshipPresenter
@@ -115,14 +114,16 @@ class ContactJobsTest {
     @Test
     fun b9_photoRequestIsShownAsSentAndReachesTheStandIn() {
         signIn(premium = false, ownPhoto = true)
-        profilePage("ZLV2004").use { page ->
-            val states = requestPhoto(page.get(), "ZLV2004")
+        Host.openList("near_me") { _, cards ->
+            Host.tap(cards().getValue("ZLV2004").binding.photoRequestContainer.findViewById(R.id.btn_add_photo))
+            Host.settle()
 
             assertEquals("photo_request_sent", photoStatus("ZLV2004"))
             val request = backend.callsTo("/api/profiles/ZLV1001/requests").single().body!!.asJsonObject.getAsJsonObject("data")
             assertEquals("photo", request["type"].asString)
             assertEquals("ZLV2004", request["profileid"].asString)
-            assertTrue(states.any { it is PhotoRequestSuccessState })
+            val layer = cards().getValue("ZLV2004").binding.photoRequestContainer
+            assertTrue(Host.textsOf(Host.assertShown(layer)).contains("You sent him photo request"))
         }
     }
 

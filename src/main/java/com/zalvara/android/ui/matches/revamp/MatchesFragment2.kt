@@ -91,6 +91,7 @@ class MatchesFragment2 : BaseFragment() {
     private lateinit var refreshLayout: SwipeRefreshLayout
     private lateinit var statusText: TextView
     private lateinit var carousel: RecyclerView
+    private lateinit var list: RecyclerView
     private var profileItems: List<ListItem> = emptyList()
     private var recoBanners: List<ListItem>? = null
 
@@ -151,7 +152,7 @@ class MatchesFragment2 : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val list = RecyclerView(requireContext()).apply {
+        list = RecyclerView(requireContext()).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@MatchesFragment2.adapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -202,6 +203,13 @@ class MatchesFragment2 : BaseFragment() {
                 carouselAdapter.items = if (cards.isEmpty()) cards else cards + PremiumCarousalLoadMoreData
             }
         }
+    }
+
+    override fun onDestroyView() {
+        // Taking the adapters off detaches the cards, which then stop listening to their profiles.
+        list.adapter = null
+        carousel.adapter = null
+        super.onDestroyView()
     }
 
     /** The profiles with the banners the member gets (upgrade banners for free members). */
