@@ -3,8 +3,8 @@ package drphotoupload
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import ah.ContactDetailsEffect
 import ah.ContactDetailsEvent
@@ -32,10 +32,20 @@ open class ContactDetailsState private constructor(
     constructor(trackerManager: TrackerManager, connectHandler: ConnectHandler) :
         this(trackerManager, null, connectHandler)
 
-    /** The queued interests as a [PhoneVerifyCountState]; nothing without a connect queue. */
+    /**
+     * The queued interests as a [PhoneVerifyCountState], none until the queue tells otherwise;
+     * nothing without a connect queue.
+     */
     override val states: LiveData<TrackableView> =
         connectHandler?.let { handler ->
-            Transformations.map(handler.observeIds()) { ids -> PhoneVerifyCountState(ids.size) as TrackableView }
+            object : MediatorLiveData<TrackableView>() {
+                init { addSource(handler.observeIds()) { ids -> value = PhoneVerifyCountState(ids.size) } }
+
+                override fun onActive() {
+                    super.onActive()
+                    if (value == null) value = PhoneVerifyCountState(0)
+                }
+            }
         } ?: MutableLiveData()
 
     /** This layer sends its view no one-off effects. */
