@@ -123,7 +123,7 @@ class ContactJobsTest {
             assertEquals("photo", request["type"].asString)
             assertEquals("ZLV2004", request["profileid"].asString)
             val layer = cards().getValue("ZLV2004").binding.photoRequestContainer
-            assertTrue(Host.textsOf(Host.assertShown(layer)).contains("You sent him photo request"))
+            assertTrue(Host.textsOf(Host.assertShown(layer)).contains("You sent him a photo request"))
         }
     }
 

@@ -198,7 +198,7 @@ class MatchListJobsTest {
             Host.settle(2000)
             val shortlisted = currentList(activity)
             assertEquals(listOf<ListItem>(UpgradeBannerData()), itemsOf(shortlisted))
-            assertTrue(Host.textsOf(shortlisted.requireView()).contains("No matches this section"))
+            assertTrue(Host.textsOf(shortlisted.requireView()).contains("There are no matches in this section"))
         }
     }
 
@@ -345,7 +345,7 @@ class MatchListJobsTest {
         backend.state.profiles.first { it.id == "ZLV2003" }.photosForPremiumOnly = true
         Host.openList("near_me") { _, cards ->
             assertTrue(Host.textsOf(Host.assertShown(cards().getValue("ZLV2004").binding.photoRequestContainer)).contains("Photo not added"))
-            assertTrue(Host.textsOf(Host.assertShown(cards().getValue("ZLV2003").binding.photoRequestContainer)).any { it.startsWith("Visible to premium matches") })
+            assertTrue(Host.textsOf(Host.assertShown(cards().getValue("ZLV2003").binding.photoRequestContainer)).any { it.startsWith("Kiran has made his photos visible to Premium members only") })
         }
     }
 
