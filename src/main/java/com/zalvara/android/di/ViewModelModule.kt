@@ -119,4 +119,9 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(drphotoupload.ContactDetailsState::class)
     fun contactDetailsState(viewModel: drphotoupload.ContactDetailsState): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(drphotoupload.DrPhotoUploadViewModel::class)
+    fun drPhotoUploadViewModel(viewModel: drphotoupload.DrPhotoUploadViewModel): ViewModel
 }

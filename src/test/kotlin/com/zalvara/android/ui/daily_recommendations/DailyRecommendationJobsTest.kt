@@ -9,6 +9,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.Host
+import com.telishaadi.android.R
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.daily_recommendation.RenvaNiaWork
 import com.zalvara.android.model.relationship.ACTIONS
@@ -120,6 +121,11 @@ class DailyRecommendationJobsTest {
         openDr(prepare = { prefs.memberInfo = prefs.memberInfo.copy(photoGraphStatus = "add_photo") }) { activity ->
             val pager = activity.find<DRRedesignMultiTypePagerFragment>()
             assertEquals(todaysIds() + "dr_photo_upload", pager.profileIds.toList())
+            for (page in 1..todaysIds().size) {
+                pager.binding.viewpager.setCurrentItem(page, false)
+                Host.settle()
+            }
+            Host.assertShown(pager.binding.viewpager.findViewById<View>(R.id.gallery_button))
 
             prefs.memberInfo = prefs.memberInfo.copy(photoGraphStatus = "show_photo")
             Host.settle()

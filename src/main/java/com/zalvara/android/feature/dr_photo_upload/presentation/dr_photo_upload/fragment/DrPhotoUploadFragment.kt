@@ -34,16 +34,22 @@ import facebook.FacebookSupport
 import mvi.MviView
 import databinding.DrPhotoUploadBinding
 import uimodel.DrPhotoUploadBottomState
+import javax.inject.Inject
 
 /**
  * Fragment that hosts the DR photo-upload screen.
  */
 class DrPhotoUploadFragment : BaseFragment<DrPhotoUploadBinding>(), MviView<DrPhotoUploadState, ContactDetailsState>, PhotoUploadUtility.UploadErrorListener, FacebookSupport.FacebookResponseListener {
+    @Inject
     lateinit var trackerManager: TrackerManager
+    @Inject
     lateinit var preferenceHelper: AppPreferenceHelper
     private lateinit var photoUploadUtility: PhotoUploadUtility
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var kafkaTracker: SnowPlowKafkaTracker
+    @Inject
     lateinit var photoUploadTracker: PhotoUploadTracker
     private val TAG = "DrPhotoUploadFragment"
     private val uploadCategory = "PhotoUpload-DR"
