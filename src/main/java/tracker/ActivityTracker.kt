@@ -14,4 +14,12 @@ object ActivityTracker {
         activity ?: return
         Log.i("ActivityTracker", "left ${activity.javaClass.simpleName}")
     }
+
+    /** The screen the member moves on from before the home opens. */
+    @JvmStatic
+    fun register(activity: Activity?) = track(activity)
+
+    /** The screen that came back to the front. */
+    @JvmStatic
+    fun trackResume(activity: Activity?) = track(activity)
 }

@@ -36,8 +36,8 @@ import app.di.achievement.LoginViewModel
 import app.di.achievement.LoginViewModelContract
 import javax.inject.Inject
 import app.tracking.DeviceIdFetcher
-import ml.ActivityTracker
-import pi.RegPageIntentSelector
+import tracker.ActivityTracker
+import registration.RegPageIntentSelector
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -200,7 +200,7 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
     private fun openSignUp() {
         trackEvent(LoginFromHomescreenEvent.achievement_sign_up_click)
         // Throws if the selector returns no intent.
-        val intent = regPageIntentSelector!!.buildIntent(applicationContext)
+        val intent = regPageIntentSelector!!.getRegistrationIntent(applicationContext)
         intent!!.putExtra("REG_PAGE", "REG1")
         startActivity(intent)
     }
@@ -311,7 +311,7 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
                         details.addProperty("lastName", googleAccount?.familyName)
                         details.addProperty("token", googleAccount?.idToken)
 
-                        val intent = regPageIntentSelector!!.buildIntent(applicationContext)
+                        val intent = regPageIntentSelector!!.getRegistrationIntent(applicationContext)
                         intent!!.putExtra("REG_PAGE", "REG1")
                         // The same Google fields go out both as one JSON string and as separate
                         // extras.

@@ -32,7 +32,7 @@ import com.telishaadi.android.R
 
 import javax.inject.Inject
 
-import pi.RegPageIntentSelector
+import registration.RegPageIntentSelector
 import so.ErrorMessages
 import so.ForgotPasswordOtpViewModel
 import so.ForgotPasswordPreOtpViewModel

@@ -23,7 +23,7 @@ import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.Utility
 import com.zalvara.android.utils.constants.AppConstants
 import com.telishaadi.android.R
-import tracking.ActivityTracker
+import tracker.ActivityTracker
 import bindings.StartSelfieVerificationBinding
 import viewmodel.SelfieVerificationViewModel
 import liveness.LivenessResultListener

@@ -30,7 +30,7 @@ import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.Utility
 import com.zalvara.android.utils.constants.AppConstants
 import com.telishaadi.android.R
-import ml.ActivityTracker
+import tracker.ActivityTracker
 import app.chat.di.Injector
 import tb.RogMultiplePrflOptnBinding
 import uu.ROGProfileViewModel
