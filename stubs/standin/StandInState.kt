@@ -56,4 +56,14 @@ class StandInState {
 
     /** Ids of newly joined members who take connects from premium members only (RelationshipRoutes). */
     val newlyJoined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** Account area: the member's email and the password that confirms account changes. */
+    var accountEmail: String = "asha.zlv1001@example.com"
+    var accountPassword: String = "standin-password"
+
+    /** Account area: the emails a password reset link was sent to, oldest first. */
+    val resetLinksSentTo: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Account area: how long the member's profile is hidden ("1 week"...), null while it shows. */
+    var hiddenFor: String? = null
 }

@@ -114,7 +114,7 @@ class ProfileRepository @Inject constructor(
                 when (resource.status) {
                     Status.SUCCESS -> {
                         prefs.memberInfo = prefs.memberInfo.apply {
-                            this.email = email
+                            this.memberEmail = email
                         }
                     }
                     else -> {}

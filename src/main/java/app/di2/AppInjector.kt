@@ -75,6 +75,8 @@ import javax.inject.Singleton
         MatchesModule::class,
         EvriNorResolver::class,
         ChatModule::class,
+        email.settings.dialog.EmailModule::class,
+        member.unhide.UnhideModule::class,
     ]
 )
 @Singleton
@@ -185,6 +187,11 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui.components.RensaToSelectionsFragment)
     // daily recommendations: the DR profile page, so that its own fields are injected too
     fun inject(target: com.zalvara.android.ui.profile.pager.message.DRProfileDetailFragment2)
+
+    // account area: the change-email dialog, unhiding the profile, the local photo gallery
+    fun inject(target: com.zalvara.android.ui.setting.email.EmailUpdateDialog)
+    fun inject(target: com.zalvara.android.ui.hide_delete_my_profile.HideDeleteProfileActivity)
+    fun inject(target: com.zalvara.android.ui.account_deletion.gallery.LocalGalleryActivity)
 
     fun analyticsTracker(): AnalyticsTracker
     fun switcherSessionSingleton(): SwitcherSessionSingleton

@@ -7,8 +7,9 @@ import com.zalvara.android.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.launch
 import member.unhide.UnhideMemberUseCase
 import base.BaseViewModel
+import javax.inject.Inject
 
-class HideStatusViewModel(private val dispatchers: AppCoroutineDispatchers,private val unhideMember: UnhideMemberUseCase) :
+class HideStatusViewModel @Inject constructor(private val dispatchers: AppCoroutineDispatchers,private val unhideMember: UnhideMemberUseCase) :
     BaseViewModel<UIState,HideStatusEvent>() {
 
     val loading = MutableLiveData<Boolean>()

@@ -6,5 +6,5 @@ interface UnhideMemberUseCase {
     /**
      * Result carries only status; Void means no payload is ever returned.
      */
-    suspend fun invoke():Resource<Void>
+    suspend operator fun invoke():Resource<Void>
 }

@@ -6,7 +6,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 /**
  * Same shape as EmailLogic: Resource streams per request plus the current address.
  */
-internal interface EmailDataSource {
+interface EmailDataSource {
     fun updateEmail(email: String, password: String): LiveData<Resource<Boolean>>
     fun validateEmail(email: String): LiveData<Resource<Boolean>>
     fun resetPassword(): LiveData<Resource<String>>

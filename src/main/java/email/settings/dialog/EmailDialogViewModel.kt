@@ -13,12 +13,13 @@ import com.zalvara.android.ui.setting.email.data.EmailEnterPasswordState
 import com.zalvara.android.ui.setting.email.data.EmailPasswordResetDoneState
 import com.zalvara.android.ui.setting.email.data.EmailUpdateCompleteState
 import com.zalvara.android.ui.setting.email.data.EmailUpdateEmailState
+import javax.inject.Inject
 
 /**
  * Each input LiveData feeds a switchMap, so a new request stops following the previous request's
  * result and only the latest one reaches the dialog state.
  */
-internal class EmailDialogViewModel(
+class EmailDialogViewModel @Inject constructor(
     private val emailLogic: EmailLogic,
 ) : ViewModel(), EmailDialogController {
 

@@ -7,7 +7,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
  * Each request returns a Resource stream that the view model follows until the next request of
  * that kind.
  */
-internal interface EmailLogic {
+interface EmailLogic {
     fun updateEmail(email: String, password: String): LiveData<Resource<Boolean>>
     fun validateEmail(email: String): LiveData<Resource<Boolean>>
     fun resetPassword(): LiveData<Resource<String>>

@@ -124,4 +124,19 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(drphotoupload.DrPhotoUploadViewModel::class)
     fun drPhotoUploadViewModel(viewModel: drphotoupload.DrPhotoUploadViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(email.settings.dialog.EmailDialogViewModel::class)
+    fun emailDialogViewModel(viewModel: email.settings.dialog.EmailDialogViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.hidestatus.HideStatusViewModel::class)
+    fun hideStatusViewModel(viewModel: app.hidestatus.HideStatusViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(viewmodel.LocalGalleryViewModel::class)
+    fun localGalleryViewModel(viewModel: viewmodel.LocalGalleryViewModel): ViewModel
 }

@@ -8,13 +8,13 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import email.settings.dialog.EmailDataSource
 import email.settings.dialog.EmailLogic
 import email.settings.dialog.EmailValidator
+import javax.inject.Inject
 
-class ProfileModel(private val repo: EmailDataSource,
+class ProfileModel @Inject constructor(private val repo: EmailDataSource,
                    private val emailValidator: EmailValidator): EmailLogic {
 
-    override fun getUserEmailAddress(): String {
-        return repo.getUserEmailAddress()
-    }
+    override val userEmailAddress: String
+        get() = repo.getUserEmailAddress()
 
     override fun resetPassword(): LiveData<Resource<String>> {
         return repo.resetPassword()
@@ -24,13 +24,13 @@ class ProfileModel(private val repo: EmailDataSource,
      * Email is checked before password, so only one message shows at a time. Blank input never
      * reaches repo.
      */
-    override fun updateEmail(email: String, password: String): LiveData<Resource<Boolean?>> {
+    override fun updateEmail(email: String, password: String): LiveData<Resource<Boolean>> {
         return if (email.isBlank()) {
             // postValue on a fresh LiveData delivers the error asynchronously, and an observer
             // added later still receives it.
-            MutableLiveData<Resource<Boolean?>>().apply { postValue(Resource.unsuccessful(Resource.Error(msg = "Please enter an email address"))) }
+            MutableLiveData<Resource<Boolean>>().apply { postValue(Resource.unsuccessful(Resource.Error(message = "Please enter an email address"))) }
         } else if (password.isBlank()) {
-            MutableLiveData<Resource<Boolean?>>().apply { postValue(Resource.unsuccessful(Resource.Error(msg = "Please enter your password"))) }
+            MutableLiveData<Resource<Boolean>>().apply { postValue(Resource.unsuccessful(Resource.Error(message = "Please enter your password"))) }
         } else {
             repo.updateEmail(email, password)
         }
@@ -39,9 +39,9 @@ class ProfileModel(private val repo: EmailDataSource,
     /**
      * A blank address gets the "enter an email" error before any format check runs.
      */
-    override fun validateEmail(email: String): LiveData<Resource<Boolean?>> {
+    override fun validateEmail(email: String): LiveData<Resource<Boolean>> {
         return if (email.isBlank()) {
-            val d = MutableLiveData<Resource<Boolean?>>().apply { postValue(Resource.unsuccessful(Resource.Error(msg = "Please enter an email address"))) }
+            val d = MutableLiveData<Resource<Boolean>>().apply { postValue(Resource.unsuccessful(Resource.Error(message = "Please enter an email address"))) }
             d
         } else {
             // The format is checked locally, so repo.validateEmail is only called for addresses
@@ -49,8 +49,8 @@ class ProfileModel(private val repo: EmailDataSource,
             if (emailValidator.isValid(email)) {
                 repo.validateEmail(email)
             } else {
-                val d = MutableLiveData<Resource<Boolean?>>().apply {
-                    postValue(Resource.unsuccessful(Resource.Error(msg = "Incorrect email address format. Please type a valid email address. Example username@example.com")))
+                val d = MutableLiveData<Resource<Boolean>>().apply {
+                    postValue(Resource.unsuccessful(Resource.Error(message = "Incorrect email address format. Please type a valid email address. Example username@example.com")))
                 }
                 d
             }

@@ -24,15 +24,17 @@ import com.zalvara.android.ui.setting.email.data.EmailUpdateCompleteState
 import com.zalvara.android.ui.setting.email.data.EmailUpdateEmailState
 import com.zalvara.android.ui.setting.email.data.ViewState
 import email.settings.dialog.EmailDialogController
-import viewmodel.EmailUpdateViewModel
+import email.settings.dialog.EmailDialogViewModel
 import databinding.CompletedMessageBinding
 import databinding.EditEmailBinding
 import databinding.EmailUpdateDialogBinding
 import databinding.EnterPasswordBinding
 import databinding.ResetMessageBinding
 import utils.TextHelper
+import javax.inject.Inject
 
 class EmailUpdateDialog : DialogFragment() {
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var binding: EmailUpdateDialogBinding
 
@@ -85,14 +87,14 @@ class EmailUpdateDialog : DialogFragment() {
                 btnSubmit.setOnClickListener { onEditEmailConfirm(this, it) }
                 btnCancel.setOnClickListener { onEditEmailCancel(it) }
                 swapContainerContent(binding.container, root)
-                edEmail.setText(emailState.email)
-                val initialEmail = emailState.email
+                edEmail.setText(emailState.emailAddress)
+                val initialEmail = emailState.emailAddress
                 edEmail.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         val text = s.toString()
                         btnSubmit.isEnabled = text.isNotBlank() && text != initialEmail
                         // Any edit clears a previous validation error from the view.
-                        bind(emailState.copy(errorMessage = null))
+                        bind(emailState.copy(message = null))
                     }
 
                     override fun beforeTextChanged(
@@ -139,7 +141,7 @@ class EmailUpdateDialog : DialogFragment() {
                     override fun afterTextChanged(s: Editable?) {
                         btnConfirm.isEnabled = !s.toString().isBlank()
                         // Any edit clears a previous password error from the view.
-                        bind((state as EmailEnterPasswordState).copy(errorMessage = null))
+                        bind((state as EmailEnterPasswordState).copy(message = null))
                     }
 
                     override fun beforeTextChanged(
@@ -295,7 +297,7 @@ class EmailUpdateDialog : DialogFragment() {
         Injector.getInjector().inject(this)
 
         viewModel =
-            ViewModelProvider(this, viewModelFactory).get(EmailUpdateViewModel::class.java)
+            ViewModelProvider(this, viewModelFactory).get(EmailDialogViewModel::class.java)
         viewModel.observeDialogState().observe(this, ::onStateObserved)
     }
 

@@ -5,6 +5,9 @@ package com.zalvara.android.ui.setting.email.data
  * updated, dismissed): each may carry an error [message] and whether a request is [loading].
  */
 abstract class EmailDialogState(
-    val message: String? = null,
-    val loading: Boolean = false
-)
+    open val message: String? = null,
+    open val loading: Boolean = false
+) {
+    /** The screen this state shows. */
+    abstract val viewState: ViewState
+}

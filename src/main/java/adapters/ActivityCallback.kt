@@ -1,0 +1,7 @@
+package adapters
+
+/** What a gallery list asks of its screen: open an album by name, or show a message. */
+interface ActivityCallback {
+    fun navigateTo(fragmentName: String)
+    fun showSnackBar(message: String)
+}

@@ -1,0 +1,30 @@
+package base
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Base of the view models that publish a screen state [S], built from sources added to
+ * [getState], and one-off events [E].
+ */
+abstract class BaseViewModel<S, E> : ViewModel() {
+    private val state = MediatorLiveData<S>()
+    private val events = MutableLiveData<E>()
+
+    protected fun getState(): MediatorLiveData<S> = state
+
+    protected fun setState(value: S) {
+        state.value = value
+    }
+
+    /** Sends [event] from any thread. */
+    protected fun sendEvent(event: E) {
+        events.postValue(event)
+    }
+
+    fun observeState(): LiveData<S> = state
+
+    fun observeEvents(): LiveData<E> = events
+}
