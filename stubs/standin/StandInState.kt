@@ -56,4 +56,19 @@ class StandInState {
 
     /** Ids of newly joined members who take connects from premium members only (RelationshipRoutes). */
     val newlyJoined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** The review (ROG) of the member's profile: the stop page it is at, null once the review lets the member in (ReviewRoutes). */
+    var reviewStopPage: String? = null
+
+    /** The reasons the member gave for having other profiles, oldest first (ReviewRoutes). */
+    val reviewRemarks: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** The selfie liveness results received: the probability the selfie is live, oldest first (ReviewRoutes). */
+    val selfieResults: MutableList<Double?> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** PINs sent to mobile numbers for verification, by number (ReviewRoutes). */
+    val phoneOtps: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+    /** The member's verified mobile number, null until verified (ReviewRoutes). */
+    var verifiedMobile: String? = null
 }

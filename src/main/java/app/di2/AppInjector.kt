@@ -75,6 +75,7 @@ import javax.inject.Singleton
         MatchesModule::class,
         EvriNorResolver::class,
         ChatModule::class,
+        rog.RogModule::class,
     ]
 )
 @Singleton
@@ -185,6 +186,11 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui.components.RensaToSelectionsFragment)
     // daily recommendations: the DR profile page, so that its own fields are injected too
     fun inject(target: com.zalvara.android.ui.profile.pager.message.DRProfileDetailFragment2)
+    fun inject(target: com.zalvara.android.ui.rog.multiple_profile.ROGProfileScreeningFragment)
+    fun inject(target: com.zalvara.android.ui.rog.multiple_profile.ROGMultiplePrflOptnFragment)
+    fun inject(target: com.zalvara.android.ui.rog.idproof.ROGFailedSelfieVerificationFragment)
+    fun inject(target: com.zalvara.android.ui.rog.idproof.RogSelfieVerificationActivity)
+    fun inject(target: com.zalvara.android.ui.number_verification.NewNumberVerificationActivity)
 
     fun analyticsTracker(): AnalyticsTracker
     fun switcherSessionSingleton(): SwitcherSessionSingleton

@@ -88,7 +88,7 @@ class VerificationRepository(
         val memberLogin = this.preferenceHelper.memberInfo.memberLogin
         val response =
             soaClient.setDataForVideoVerification(memberLogin, regLogger, requestModel).execute()
-        var resource = Resource<GenericData<VideoStatusResponseModel?>?>(Status.LOADING)
+        var resource = Resource<GenericData<VideoStatusResponseModel?>?>(Status.LOADING, null, null)
         try {
             if (response.isSuccessful) {
                 val responseMsg = response.body().toString()

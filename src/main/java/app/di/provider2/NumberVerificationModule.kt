@@ -3,7 +3,7 @@ package app.di.provider2
 import executors.AppExecutors
 import app.numberverification.state.NumberVerificationApi
 import app.numberverification.state.NumberVerificationRepository
-import app.rogoverview.RogOverviewApi
+import rog.RogOverviewApi
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.repo.ErrorLabelRepo
 

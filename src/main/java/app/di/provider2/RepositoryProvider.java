@@ -11,7 +11,7 @@ import executors.AppExecutors;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import rogoverview.RogOverviewApi;
+import rog.RogOverviewApi;
 
 import javax.inject.Provider;
 

@@ -10,15 +10,16 @@ import com.zalvara.android.data.number_verification.VerifyOtpRequestDataModel
 import com.zalvara.android.data.number_verification.data_models.CountryAndCodeSeparated
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.ui.number_verification.NumberVerificationViewState
+import javax.inject.Inject
 
 /**
  * Number Verification Part
  */
-class NumberVerificationUseCase(private val repo: NumberVerificationRepository,
+class NumberVerificationUseCase @Inject constructor(private val repo: NumberVerificationRepository,
                                private val authRepo: AuthRepository,
                                private val mobileNumberValidatorBasedOnCountry: MobileNumberValidator) {
 
-    fun fetchRogOverview(body: MutableMap<String, String>): LiveData<Resource<ROGOverviewModel>> = repo.fetchRogOverview(body)
+    fun fetchRogOverview(body: Map<String, String>): LiveData<Resource<ROGOverviewModel>> = repo.fetchRogOverview(body)
     fun clearAuthSession() = authRepo.clearAuthSession()
 
     /**
@@ -31,6 +32,8 @@ class NumberVerificationUseCase(private val repo: NumberVerificationRepository,
     fun isNumberVerified(): Boolean = repo.isNumberVerified()
     fun getMobileStdCode(): String = repo.getMobileStdCode()
     fun getVerifiedText(): String = repo.getVerifiedText()
+    fun getEnc(): String = repo.getEnc()
+    fun getRegLogger(): String = repo.getRegLogger()
     fun isValidMobileNumber(countryCode: String?, mobileNumber: String?): Boolean = mobileNumberValidatorBasedOnCountry.isValidMobileNumber(countryCode, mobileNumber)
 
     fun verifyMobileNumber(requestDataModel: RequestDataModel): LiveData<Resource<Boolean>> =  repo.verifyMobileNumber(requestDataModel)
@@ -75,7 +78,7 @@ class NumberVerificationUseCase(private val repo: NumberVerificationRepository,
      */
     fun sendOtp(requestDataModel: RequestDataModel): LiveData<Resource<Boolean>> {
 
-        return if (TextUtils.isEmpty(requestDataModel.mobile)) {
+        return if (TextUtils.isEmpty(requestDataModel.mobile_number)) {
             val otpResponseLiveData = MutableLiveData<Resource<Boolean>>()
             // postValue delivers later on the main thread. LiveData keeps the latest value, so an
             // observer attached after this returns still receives the error.
@@ -87,7 +90,7 @@ class NumberVerificationUseCase(private val repo: NumberVerificationRepository,
 
             return otpResponseLiveData
 
-        } else if (!mobileNumberValidatorBasedOnCountry.isValidMobileNumber(requestDataModel.mobile_country, requestDataModel.mobile)) {
+        } else if (!mobileNumberValidatorBasedOnCountry.isValidMobileNumber(requestDataModel.mobile_country, requestDataModel.mobile_number)) {
             val otpResponseLiveData = MutableLiveData<Resource<Boolean>>()
             otpResponseLiveData.postValue(
                     Resource.unsuccessful(

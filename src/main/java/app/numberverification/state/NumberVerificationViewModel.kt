@@ -12,12 +12,13 @@ import com.zalvara.android.data.number_verification.VerifyOtpRequestDataModel
 import com.zalvara.android.data.number_verification.data_models.CountryAndCodeSeparated
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.ui.number_verification.NumberVerificationViewState
+import javax.inject.Inject
 
 /**
  * Merges the number check, OTP send, OTP verify, profile fetch and page-type streams into one
  * screen-state LiveData. Each input is pushed in through a MutableLiveData trigger.
  */
-class NumberVerificationViewModel(
+class NumberVerificationViewModel @Inject constructor(
     private val logicCases: NumberVerificationUseCase
 ) : ViewModel(), NumberVerificationView {
 
@@ -208,12 +209,8 @@ class NumberVerificationViewModel(
                         verifiedBadgeVisible = true
                         postValue(
                             FirstTimeRegUserState(
-                                headingText = "You will receive an SMS with verification PIN to",
-                                openPinPage = false,
-                                emptyError = false,
-                                showResend = false,
-                                loading = true,
-                                verifiedBadgeVisible = true
+                                titleText = "You will receive an SMS with verification PIN to",
+                                loading = true
                             )
                         )
 
@@ -463,31 +460,31 @@ class NumberVerificationViewModel(
     }
 
     override fun splitCountryAndCode(combinedString: String): CountryAndCodeSeparated {
-        return logicCases.splitCountryAndCode(combinedString)
+        return logicCases.parseCountryAndCode(combinedString)
     }
 
     override fun setMobileNumber(mobileNumber: String) {
-        logicCases.setMobileNumber(mobileNumber)
+        logicCases.saveMobileNumber(mobileNumber)
     }
 
     override fun setMobileStdCode(mobileStdCode: String) {
-        logicCases.setMobileStdCode(mobileStdCode)
+        logicCases.saveMobileStdCode(mobileStdCode)
     }
 
     override fun setMobileCountry(mobileCountry: String) {
-        logicCases.setMobileCountry(mobileCountry)
+        logicCases.saveMobileCountry(mobileCountry)
     }
 
     override fun setLoggerMobile(loggerMobile: String) {
-        logicCases.setLoggerMobile(loggerMobile)
+        logicCases.saveLoggerMobile(loggerMobile)
     }
 
     override fun setAbcToken(abcToken: String) {
-        logicCases.setAbcToken(abcToken)
+        logicCases.saveAbcToken(abcToken)
     }
 
     override fun setMobileVerified(verifiedText: String) {
-        logicCases.setMobileVerified(verifiedText)
+        logicCases.saveVerifiedText(verifiedText)
     }
 
 
@@ -512,7 +509,7 @@ class NumberVerificationViewModel(
     }
 
     override fun getMobileVerified(): Boolean {
-        return logicCases.getMobileVerified()
+        return logicCases.isNumberVerified()
     }
 
 

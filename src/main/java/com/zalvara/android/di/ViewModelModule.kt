@@ -124,4 +124,19 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(drphotoupload.DrPhotoUploadViewModel::class)
     fun drPhotoUploadViewModel(viewModel: drphotoupload.DrPhotoUploadViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(rogprofile.ROGProfileViewModel::class)
+    fun rogProfileViewModel(viewModel: rogprofile.ROGProfileViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(viewmodel.SelfieVerificationViewModel::class)
+    fun selfieVerificationViewModel(viewModel: viewmodel.SelfieVerificationViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.numberverification.state.NumberVerificationViewModel::class)
+    fun numberVerificationViewModel(viewModel: app.numberverification.state.NumberVerificationViewModel): ViewModel
 }

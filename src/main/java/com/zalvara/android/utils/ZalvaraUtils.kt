@@ -1,5 +1,6 @@
 package com.zalvara.android.utils
 
+import com.zalvara.android.MyApplication
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -148,12 +149,13 @@ object ZalvaraUtils {
 
     /** Ends the session and goes back to the home. */
     @JvmStatic
-    fun logout(activity: Activity) {
+    fun logout(context: Context?) {
+        val activity = context ?: return
         PreferenceUtil.getInstance(activity).removePreferences("logger_memberlogin")
         PreferenceUtil.getInstance(activity).removePreferences("abc")
         SessionManager.logout()
         activity.startActivity(Intent(activity, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK))
-        activity.finish()
+        (activity as? Activity)?.finish()
     }
 
     /** The profile photo's height on the profile page: a square of the screen width. */
@@ -179,4 +181,9 @@ object ZalvaraUtils {
             put("device_id", AppConstants.DEVICE_ID ?: "")
             put("app_version", runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull() ?: "")
         }
+
+    /** [addDefaultParameter] on a copy of [params], for a context that may be gone (then the app's). */
+    @JvmStatic
+    fun addDefaultParameter(context: Context?, params: Map<String, String>?): HashMap<String, String> =
+        addDefaultParameter(context ?: MyApplication.getAppContext(), params?.let { HashMap(it) })
 }

@@ -160,4 +160,25 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     public String hiddenStatus() {
         return PreferenceUtil.getInstance(context).getPreference("hidden_status");
     }
+
+    @Override
+    public String getPreference(String key) {
+        return PreferenceUtil.getInstance(context).getPreference(key);
+    }
+
+    @Override
+    public void setPreference(String key, String value) {
+        PreferenceUtil.getInstance(context).setPreference(key, value);
+    }
+
+    @Override
+    public String getRegLogger() {
+        return getPreference("reg_logger");
+    }
+
+    @Override
+    public void setRegLogger(String regLogger) {
+        if (regLogger == null) PreferenceUtil.getInstance(context).removePreferences("reg_logger");
+        else PreferenceUtil.getInstance(context).setPreference("reg_logger", regLogger);
+    }
 }

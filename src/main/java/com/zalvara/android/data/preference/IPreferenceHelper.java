@@ -47,4 +47,14 @@ public interface IPreferenceHelper {
     boolean shouldShowInboxAnimation();
 
     boolean shouldShowTooltipForSwitcher();
+
+    /** The registration logger the review (ROG) calls carry, null when none is kept. */
+    String getRegLogger();
+
+    void setRegLogger(String regLogger);
+
+    /** A stored text of the app's preferences, null when absent. */
+    String getPreference(String key);
+
+    void setPreference(String key, String value);
 }

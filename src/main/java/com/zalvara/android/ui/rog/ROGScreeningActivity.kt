@@ -6,7 +6,7 @@ import com.zalvara.android.ui.rog.multiple_profile.ROGProfileScreeningFragment
 import com.telishaadi.android.R
 
 class ROGScreeningActivity : BaseActivity() {
-    override fun setUp() {
+    fun setUp() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

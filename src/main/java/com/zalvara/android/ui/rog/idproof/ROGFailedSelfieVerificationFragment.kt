@@ -11,9 +11,11 @@ import app.chat.di.Injector
 import com.zalvara.android.ui.base.mvp.BaseFragment
 import com.telishaadi.android.R
 import viewmodel.SelfieVerificationViewModel
+import javax.inject.Inject
 
 class ROGFailedSelfieVerificationFragment : BaseFragment() {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     internal lateinit var viewModel: SelfieVerificationViewModel
 

@@ -27,13 +27,14 @@ import tracker.ActivityTracker
 import bindings.StartSelfieVerificationBinding
 import viewmodel.SelfieVerificationViewModel
 import liveness.LivenessResultListener
+import javax.inject.Inject
 
 /**
  * Runs the liveness selfie check, records each stage as a tracking status, submits the result,
  * then routes the user by the overview response.
  */
 class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
-    override fun setUp() {
+    fun setUp() {
         startSelfieVerificationBinding.retryButton.setOnClickListener(::onRetryClick)
         // saving status this should only be called when user is in this screen
         viewModel.saveStatus(SelfieVerificationTrackingPayload.Status.viewed)
@@ -41,6 +42,7 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
     }
 
     lateinit var startSelfieVerificationBinding: StartSelfieVerificationBinding
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     internal lateinit var viewModel: SelfieVerificationViewModel
 
@@ -170,7 +172,7 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
                 }
                 is UiState.Error -> {
                     showProgress(false)
-                    showMessage(it.message)
+                    showMessage(it.message.orEmpty())
                 }
                 is UiState.Loading -> {
                     showProgress(true)
@@ -225,7 +227,7 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
             when(it){
                 is UiState.Error -> {
                     showProgress(false)
-                    showMessage(it.message)
+                    showMessage(it.message.orEmpty())
                 }
                 is UiState.Success -> {
                     showProgress(false)

@@ -33,8 +33,9 @@ import com.telishaadi.android.R
 import tracker.ActivityTracker
 import app.chat.di.Injector
 import tb.RogMultiplePrflOptnBinding
-import uu.ROGProfileViewModel
+import rogprofile.ROGProfileViewModel
 import app.data.selfie.UiState
+import javax.inject.Inject
 
 /**
  * Collects a free-text reason, submits the delete-other-profiles request, and then routes the user
@@ -42,6 +43,7 @@ import app.data.selfie.UiState
  */
 class ROGMultiplePrflOptnFragment : BaseFragment() {
     private val extraParams = HashMap<String, String>()
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModel: ROGProfileViewModel
     private lateinit var binding: RogMultiplePrflOptnBinding
@@ -111,7 +113,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
             PreferenceUtil.getInstance(activity).removePreferences("reg_logger")
             navigateToMainActivity()
         } else if (rogMultplDeleteOtrModel.rogDltOtrData.stopPage != null && rogMultplDeleteOtrModel.rogDltOtrData.stopPage.equals("deactivated", ignoreCase = true))
-            ZalvaraUtils.logout(MyApplication.j())
+            ZalvaraUtils.logout(MyApplication.getAppContext())
         else if (rogMultplDeleteOtrModel.rogDltOtrData.stopPage != null) {
             reloadOverview()
         } else {
@@ -134,7 +136,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
         submitInProgress = true
         binding.btnSubmit.visibility = View.INVISIBLE
         binding.imgSuccess.visibility = View.VISIBLE
-        ViewCompat.P0(binding.imgSuccess, 5F)
+        ViewCompat.setElevation(binding.imgSuccess, 5F)
         // Handler() binds to the calling thread's looper. Total delay from a successful response
         // is 300 + 800 = 1100 ms on API above 19, and 100 + 800 = 900 ms below.
         Handler().postDelayed({
@@ -233,7 +235,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
     /**
      * Success requires non-null data, or the !! throws.
      */
-    private fun onDeleteResultChanged(result: UiState<ROGMultplDeleteOtrModel>) = when (result) {
+    private fun onDeleteResultChanged(result: UiState<ROGMultplDeleteOtrModel>) { when (result) {
         is UiState.Error -> {
             setLoaderVisible(false)
             if (activity is BaseActivity) {
@@ -248,7 +250,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
         is UiState.Loading -> {
             setLoaderVisible(true)
         }
-    }
+    } }
 
 
     private fun observeOverviewResult() {
@@ -256,7 +258,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
         ) { onOverviewResultChanged(it) }
     }
 
-    private fun onOverviewResultChanged(result: UiState<ROGOverviewModel>) = when (result) {
+    private fun onOverviewResultChanged(result: UiState<ROGOverviewModel>) { when (result) {
         is UiState.Error -> {
             setLoaderVisible(false)
             if (activity is BaseActivity) {
@@ -271,13 +273,13 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
         is UiState.Loading -> {
             setLoaderVisible(true)
         }
-    }
+    } }
 
     private fun submitReason() {
         hideKeyboard(binding.edtReason)
         // When offline, the message shows only if the host is a BaseActivity, and the observer
         // below is registered either way.
-        if (ZalvaraUtils.checkInternetAvailable(activity)) {
+        if (Utility.checkInternetAvailable(activity)) {
             val params = ZalvaraUtils.addDefaultParameter(
                     activity?.applicationContext, buildRequestParams())
             viewModel.deleteOtherProfiles(params)
@@ -360,7 +362,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
 
         }.also {
             startActivity(it)
-            activity?.supportFragmentManager?.Y0()
+            activity?.supportFragmentManager?.popBackStack()
             activity?.finish()
         }
         ZalvaraUtils.isThisLaunch = true

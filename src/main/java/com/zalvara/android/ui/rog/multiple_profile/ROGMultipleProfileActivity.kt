@@ -12,7 +12,7 @@ class ROGMultipleProfileActivity : BaseActivity() {
         setUp()
     }
 
-    override fun setUp() {
+    fun setUp() {
         openFragment()
     }
 
@@ -21,9 +21,9 @@ class ROGMultipleProfileActivity : BaseActivity() {
         // The launching extras become the fragment's arguments; if present, they must carry every
         // hidden and tpe key the fragment reads.
         fragment.arguments = intent.extras
-        supportFragmentManager.m()
-                .c(R.id.fragment_container, fragment, "current_fragment")
-                .j()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.fragment_container, fragment, "current_fragment")
+                .commit()
     }
 
 

@@ -14,10 +14,12 @@ import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.utils.ZalvaraUtils
 import databinding.ROGProfileScreeningBinding
 import rogprofile.ROGProfileViewModel
+import javax.inject.Inject
 
 class ROGProfileScreeningFragment: BaseFragment() {
 
     lateinit var binding: ROGProfileScreeningBinding
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private var countDownTimer: CountDownTimer? = null

@@ -1,0 +1,4 @@
+package app.numberverification.state
+
+/** A state a screen shows. */
+open class BaseViewState
