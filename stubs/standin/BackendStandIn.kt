@@ -118,6 +118,7 @@ private fun BackendStandIn.registerRoutes() {
     profileDetailRoutes()
     listRoutes()
     accountRoutes()
+    reviewRoutes()
 }
 
 /** A JSON object member as a string, or null. */

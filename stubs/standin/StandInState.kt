@@ -66,4 +66,19 @@ class StandInState {
 
     /** Account area: how long the member's profile is hidden ("1 week"...), null while it shows. */
     var hiddenFor: String? = null
+
+    /** The review (ROG) of the member's profile: the stop page it is at, null once the review lets the member in (ReviewRoutes). */
+    var reviewStopPage: String? = null
+
+    /** The reasons the member gave for having other profiles, oldest first (ReviewRoutes). */
+    val reviewRemarks: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** The selfie liveness results received: the probability the selfie is live, oldest first (ReviewRoutes). */
+    val selfieResults: MutableList<Double?> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** PINs sent to mobile numbers for verification, by number (ReviewRoutes). */
+    val phoneOtps: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+    /** The member's verified mobile number, null until verified (ReviewRoutes). */
+    var verifiedMobile: String? = null
 }
