@@ -56,4 +56,16 @@ class StandInState {
 
     /** Ids of newly joined members who take connects from premium members only (RelationshipRoutes). */
     val newlyJoined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** Guest tokens handed out to visitors who have not signed in (RegistrationRoutes). */
+    val guestTokens: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** Emails that already have an account (RegistrationRoutes); a registration adds its own. */
+    val registeredEmails: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet<String>().apply { add("taken@zalvara.example") }
+
+    /** Registration requests accepted, oldest first (RegistrationRoutes). */
+    val registrations: MutableList<com.google.gson.JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Member login to the mobile stored on their contact details, as "+ISD number" (RegistrationRoutes). */
+    val mobiles: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
 }

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.Json
 import network.HttpClientHolder
 import network.errorMessage
 import result.ApiError
-import result.ApiException
+import result.ApiFailure
 import result.ApiResult
 import result.ApiSuccess
 
@@ -63,14 +63,14 @@ internal class GuestApiImpl(
                     coerceInputValues = true
                 }
                 val response: AppServerError = json.decodeFromString(e.response.readText())
-                ApiError(errorStatus = errorStatus, apiOutcome = response, message = response.error.message)
+                ApiError(code = errorStatus, appServerError = response, errorMessage = response.error.message)
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                ApiException(throwable = ex, message = ex.errorMessage())
+                ApiFailure(error = ex, errorMessage = ex.errorMessage())
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ApiException(throwable = e, message = e.errorMessage())
+            ApiFailure(error = e, errorMessage = e.errorMessage())
         }
     }
 }

@@ -3,28 +3,28 @@ package lookup
 import com.zalvara.kmm.core.data.network.model.AppServerError
 import com.zalvara.kmm.core.data.network.model.DataWrapper
 import com.zalvara.kmm.registration.data.lookup.repository.network.model.LookupMasterNetworkModel
-import dw.JsonLoader
+import loader.JsonLoader
 import io.ktor.client.features.ClientRequestException
 import io.ktor.client.statement.readText
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import vv.ApiError
-import vv.ApiFailure
-import vv.ApiResult
-import vv.ApiSuccess
+import result.ApiError
+import result.ApiFailure
+import result.ApiResult
+import result.ApiSuccess
 import network.errorMessage
 
 class LookupApi(private val jsonLoader: JsonLoader) : LookupDataSource {
     override suspend fun fetchFromJson(): ApiResult<DataWrapper<LookupMasterNetworkModel>> {
         // A null result means the JSON could not be loaded, which the else branch handles.
-        val json = jsonLoader.loadJson("lookupMaster")
+        val json = jsonLoader.load("lookupMaster")
 
         if (json != null) {
             // Unknown keys are ignored so extra fields in the file don't fail decoding.
             val jsonFormatter = Json(builderAction = ItemJsonConfigurator.instance)
             return try {
                 val response = jsonFormatter.decodeFromString<DataWrapper<LookupMasterNetworkModel>>(json)
-                ApiSuccess(data = response)
+                ApiSuccess(response)
             } catch (e: ClientRequestException) {
                 val errorCode = e.response.status.value
                 // Tries to decode the error body, and an unparseable body becomes a failure
@@ -36,7 +36,7 @@ class LookupApi(private val jsonLoader: JsonLoader) : LookupDataSource {
                     )
                     ApiError(
                         code = errorCode,
-                        body = errorResponse,
+                        appServerError = errorResponse,
                         errorMessage = errorResponse.error.message
                     )
                 } catch (jsonException: Exception) {

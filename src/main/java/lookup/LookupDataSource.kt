@@ -2,7 +2,7 @@ package lookup
 
 import com.zalvara.kmm.core.data.network.model.DataWrapper
 import com.zalvara.kmm.registration.data.lookup.repository.network.model.LookupMasterNetworkModel
-import vv.ApiResult
+import result.ApiResult
 
 interface LookupDataSource {
     /**

@@ -12,3 +12,6 @@ internal fun errorMessage(e: Exception) =
         is SocketException -> "Connection Timeout"
         else -> "Something went wrong! Please try again later."
     }
+
+@JvmName("errorMessageOf")
+internal fun Exception.errorMessage() = errorMessage(this)

@@ -75,6 +75,7 @@ import javax.inject.Singleton
         MatchesModule::class,
         EvriNorResolver::class,
         ChatModule::class,
+        registration.injection.RegistrationModule::class,
     ]
 )
 @Singleton
@@ -196,6 +197,8 @@ interface AppInjector {
     fun profileOptionsViewModel(): app.chat.listener.ProfileOptionsViewModel
     fun relationshipPresenter(): app.relationship.state.RelationshipPresenter
 
+    fun inject(target: com.zalvara.android.feature.registration.presentation.registration_page1_2.fragment.RegistrationPage1_2Fragment)
+    fun inject(target: com.zalvara.android.ui.registration.RegistrationActivity)
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector

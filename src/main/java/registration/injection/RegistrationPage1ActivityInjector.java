@@ -1,8 +1,8 @@
 package registration.injection;
 
-import app.registration.usecase.RegistrationUseCase;
+import app.registration.usecase.RegisterProfileUseCase;
 
-import com.zalvara.android.feature.registration.presentation.registration_page1_1.activity.RegistrationPage1Activity;
+import com.zalvara.android.ui.registration.RegistrationActivity;
 
 import guest.GuestRepository;
 
@@ -12,12 +12,12 @@ public final class RegistrationPage1ActivityInjector {
    * Each method only sets a public field on the activity; calling twice keeps the last value, and
    * null is stored as given.
    */
-  public static void injectRegistrationUseCase(RegistrationPage1Activity instance,
-      RegistrationUseCase registrationUseCase) {
+  public static void injectRegistrationUseCase(RegistrationActivity instance,
+      RegisterProfileUseCase registrationUseCase) {
     instance.registrationUseCase = registrationUseCase;
   }
 
-  public static void injectGuestRepository(RegistrationPage1Activity instance, GuestRepository guestRepository) {
+  public static void injectGuestRepository(RegistrationActivity instance, GuestRepository guestRepository) {
     instance.guestRepository = guestRepository;
   }
 }

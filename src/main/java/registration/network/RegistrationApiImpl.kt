@@ -17,15 +17,15 @@ import kotlinx.serialization.json.Json
 import network.HttpClientHolder
 import network.errorMessage
 import result.ApiError
-import result.ApiHttpError
+import result.ApiFailure
 import result.ApiResult
 import result.ApiSuccess
 
 /**
  * Each method returns an ApiResult and never throws: 2xx gives ApiSuccess, a decodable 4xx gives
- * ApiHttpError, and anything else gives ApiError.
+ * ApiError, and anything else gives ApiFailure.
  */
-class RegistrationApiImpl(
+internal class RegistrationApiImpl(
     private val gateway: HttpClientHolder,
     private val soaHeaders: () -> SoaHeaders,
     private val apiDomains: ApiDomains
@@ -57,30 +57,30 @@ class RegistrationApiImpl(
             ApiSuccess(response)
         } catch (ex: ClientRequestException) {
             // Ktor throws ClientRequestException only for 4xx responses, so the status code is
-            // kept here. 5xx and network failures skip this branch and become ApiError in the
+            // kept here. 5xx and network failures skip this branch and become ApiFailure in the
             // outer catch.
             val errorCode = ex.response.status.value
             return try {
                 val errorText = ex.response.readText()
                 // If the error body does not decode as AppServerError, the inner catch returns
-                // ApiError and the HTTP status code is lost.
-                val appServerError = Json { e(true) }.decodeFromString<AppServerError>(errorText)
-                ApiHttpError(
-                    errorCode = errorCode,
-                    errorData = appServerError,
+                // ApiFailure and the HTTP status code is lost.
+                val appServerError = Json { ignoreUnknownKeys = true }.decodeFromString<AppServerError>(errorText)
+                ApiError(
+                    code = errorCode,
+                    appServerError = appServerError,
                     errorMessage = appServerError.error.message
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                ApiError(
-                    exception = ex,
+                ApiFailure(
+                    error = ex,
                     errorMessage = ex.errorMessage()
                 )
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            ApiError(
-                exception = ex,
+            ApiFailure(
+                error = ex,
                 errorMessage = ex.errorMessage()
             )
         }
@@ -98,7 +98,7 @@ class RegistrationApiImpl(
 
         return try {
             // The client decodes the body into ProfileRegisteredResponse. A decode failure is not
-            // a ClientRequestException, so it ends in the generic catch as ApiError.
+            // a ClientRequestException, so it ends in the generic catch as ApiFailure.
             val response: ProfileRegisteredResponse = gateway.createHttpClient()
                 .post(urlString = endpoint, block = {
                     contentType(ContentType.Application.Json)
@@ -112,23 +112,23 @@ class RegistrationApiImpl(
             val errorCode = ex.response.status.value
             return try {
                 val errorText = ex.response.readText()
-                val appServerError = Json { e(true) }.decodeFromString<AppServerError>(errorText)
-                ApiHttpError(
-                    errorCode = errorCode,
-                    errorData = appServerError,
+                val appServerError = Json { ignoreUnknownKeys = true }.decodeFromString<AppServerError>(errorText)
+                ApiError(
+                    code = errorCode,
+                    appServerError = appServerError,
                     errorMessage = appServerError.error.message
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                ApiError(
-                    exception = ex,
+                ApiFailure(
+                    error = ex,
                     errorMessage = ex.errorMessage()
                 )
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            ApiError(
-                exception = ex,
+            ApiFailure(
+                error = ex,
                 errorMessage = ex.errorMessage()
             )
         }
@@ -159,23 +159,23 @@ class RegistrationApiImpl(
             val errorCode = ex.response.status.value
             return try {
                 val errorText = ex.response.readText()
-                val appServerError = Json { e(true) }.decodeFromString<AppServerError>(errorText)
-                ApiHttpError(
-                    errorCode = errorCode,
-                    errorData = appServerError,
+                val appServerError = Json { ignoreUnknownKeys = true }.decodeFromString<AppServerError>(errorText)
+                ApiError(
+                    code = errorCode,
+                    appServerError = appServerError,
                     errorMessage = appServerError.error.message
                 )
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                ApiError(
-                    exception = ex,
+                ApiFailure(
+                    error = ex,
                     errorMessage = ex.errorMessage()
                 )
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            ApiError(
-                exception = ex,
+            ApiFailure(
+                error = ex,
                 errorMessage = ex.errorMessage()
             )
         }

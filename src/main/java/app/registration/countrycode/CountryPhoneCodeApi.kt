@@ -22,13 +22,13 @@ class CountryPhoneCodeApi(private val jsonLoader: JsonLoader) : CountryPhoneCode
         // throwing.
         if (dataString == null){
             val error = Exception("JSON Not loaded")
-            return ApiFailure(error = error, message = error.message ?: "")
+            return ApiFailure(error = error, errorMessage = error.message ?: "")
         }
         // Unknown keys are ignored, so extra fields in the file do not fail decoding.
         val jsonDecoder = Json { ignoreUnknownKeys = true }
         return try {
             val data = jsonDecoder.decodeFromString<DataWrapper<CountryPhoneCodeMasterNetworkModel>>(dataString)
-            ApiSuccess(data = data)
+            ApiSuccess(data)
         } catch (exception: ClientRequestException) {
             val code = exception.response.status.value
             try {
@@ -36,19 +36,19 @@ class CountryPhoneCodeApi(private val jsonLoader: JsonLoader) : CountryPhoneCode
                 val errorEntity = errorJsonDecoder.decodeFromString<AppServerError>(exception.response.readText())
                 ApiError(
                     code = code,
-                    error = errorEntity,
-                    message = errorEntity.error.message
+                    appServerError = errorEntity,
+                    errorMessage = errorEntity.error.message
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                ApiFailure(error = e, message = e.errorMessage())
+                ApiFailure(error = e, errorMessage = e.errorMessage())
             }
         } catch (exception: Exception) {
             // Any other decoding error is printed and returned as ApiFailure, never rethrown to
             // the caller.
             exception.printStackTrace()
 
-            ApiFailure(error = exception, message = exception.errorMessage())
+            ApiFailure(error = exception, errorMessage = exception.errorMessage())
         }
     }
 }

@@ -2,10 +2,10 @@ package app.registration.usecase
 
 import device.DeviceCountryDetector
 import guest.GuestRepository
-import network.ApiError
-import network.ApiSuccess
 import platform.DeviceConstants
 import registration.RegistrationRepository
+import result.ApiError
+import result.ApiSuccess
 import util.EmailNormalizer
 import util.TextEncoder
 import util.UrlBuilder

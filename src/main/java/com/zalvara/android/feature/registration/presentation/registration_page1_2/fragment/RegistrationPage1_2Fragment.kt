@@ -6,16 +6,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import com.zalvara.android.feature.registration.presentation.registration_page1_1.activity.RegistrationPage1Activity
+import com.zalvara.android.ui.registration.RegistrationActivity
 import com.zalvara.android.feature.registration.presentation.widget.ToastVariant
 import com.zalvara.android.ui.shared.NewZalvaraWebview2Acitivity
 import com.zalvara.android.utils.extensions.hideKeyboard
 import com.zalvara.kmm.helpers.view.FlowVMConnector
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
-import mvi.FlowView
+import mvi.MviView
 import navigation.RegistrationNavigator
 import databinding.RegistrationPage1_2Binding
+import javax.inject.Inject
 import javax.inject.Provider
 import app.chat.di.Injector
 import links.LinkHelper
@@ -26,8 +27,11 @@ import registration.RegistrationPage1_2Event
 import registration.RegistrationPage1_2State
 import registration.RegistrationPage1_2ViewModel
 
-class RegistrationPage1_2Fragment : BaseFragment<RegistrationPage1_2Binding>(), FlowView<RegistrationPage1_2State, RegistrationPage1_2Event> {
+class RegistrationPage1_2Fragment : BaseFragment<RegistrationPage1_2Binding>(), MviView<RegistrationPage1_2State, RegistrationPage1_2Event> {
 
+    private val binding get() = getBinding()
+
+    @Inject
     lateinit var viewModelProvider: Provider<RegistrationPage1_2ViewModel>
 
     /**
@@ -163,7 +167,7 @@ class RegistrationPage1_2Fragment : BaseFragment<RegistrationPage1_2Binding>(), 
         } }
 
         binding.ivMobileTooltip.setOnClickListener {
-            RegistrationPage1Activity.showTooltip(getString(R.string.tooltip_content_reg_mobile), it, 0)
+            RegistrationActivity.showTooltip(getString(R.string.tooltip_content_reg_mobile), it, 0)
         }
     }
 
@@ -177,7 +181,7 @@ class RegistrationPage1_2Fragment : BaseFragment<RegistrationPage1_2Binding>(), 
     }
 
     override fun onEvent(event: RegistrationPage1_2Event) {
-        log("event: $event")
+        android.util.Log.d(getTAG(), "event: $event")
         when (event) {
             is RegistrationPage1_2Event.ShowError -> {
                 // An error with a null message shows no toast.
