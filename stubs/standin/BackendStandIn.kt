@@ -119,6 +119,7 @@ private fun BackendStandIn.registerRoutes() {
     listRoutes()
     accountRoutes()
     reviewRoutes()
+    registrationRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -78,6 +78,7 @@ import javax.inject.Singleton
         email.settings.dialog.EmailModule::class,
         member.unhide.UnhideModule::class,
         rog.RogModule::class,
+        registration.injection.RegistrationModule::class,
     ]
 )
 @Singleton
@@ -209,6 +210,8 @@ interface AppInjector {
     fun profileOptionsViewModel(): app.chat.listener.ProfileOptionsViewModel
     fun relationshipPresenter(): app.relationship.state.RelationshipPresenter
 
+    fun inject(target: com.zalvara.android.feature.registration.presentation.registration_page1_2.fragment.RegistrationPage1_2Fragment)
+    fun inject(target: com.zalvara.android.ui.registration.RegistrationActivity)
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector
