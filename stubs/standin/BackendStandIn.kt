@@ -117,6 +117,7 @@ private fun BackendStandIn.registerRoutes() {
     drRoutes()
     profileDetailRoutes()
     listRoutes()
+    loginRoutes()
 }
 
 /** A JSON object member as a string, or null. */

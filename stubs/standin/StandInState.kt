@@ -56,4 +56,23 @@ class StandInState {
 
     /** Ids of newly joined members who take connects from premium members only (RelationshipRoutes). */
     val newlyJoined: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** The member's login (LoginRoutes): email, mobile and password; the Google account's names and the ID token Google issues for it. */
+    var loginEmail = "asha@example.com"
+    var loginMobile = "9876543210"
+    var loginPassword = "secret12"
+    var googleGivenName = "Asha"
+    var googleFamilyName = "Rao"
+    val googleIdToken = "standin-google-id-token-" + java.util.UUID.randomUUID()
+
+    /** The last login OTP sent, and to whom (LoginRoutes); null until one is asked for. */
+    @Volatile var loginOtp: String? = null
+    @Volatile var loginOtpTo: String? = null
+
+    /**
+     * What a login leads to (LoginRoutes): "PROFILE_ACTIVE", or "PROFILE_VERIFY" while the
+     * profile is reviewed, its review overview then naming [reviewStopPage].
+     */
+    var loginNextAction = "PROFILE_ACTIVE"
+    var reviewStopPage = "phone-verification"
 }

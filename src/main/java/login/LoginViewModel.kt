@@ -1,18 +1,19 @@
 package login
 
+import javax.inject.Inject
 import executors.AppExecutors
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalvara.android.tracking.LOGIN_SCREEN_EVENTS
 import app.di.achievement.LoginTrackingSnowplow
 import app.di.achievement.ScreenEvent
-import app.tracking.TrackLogin2
+import app.tracking.TrackLogin
 import app.tracking.TrackingService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.di.retrofit.MutableLiveValue
 
-class LoginViewModel(
+class LoginViewModel @Inject constructor(
     private val loginLogic: LoginLogic,
     private val falconLogic: TrackingService,
     private val executors: AppExecutors,
@@ -30,7 +31,7 @@ class LoginViewModel(
         loginLogic.clearSession()
 
     private fun executeFalconLogin() {
-        val payload = TrackLogin2("")
+        val payload = TrackLogin("")
         // This is a synchronous send, so it runs only through startFalconLogin on the background
         // executor.
         falconLogic.sendEventSync(payload)
@@ -89,7 +90,7 @@ class LoginViewModel(
         loginLogic.setLoginUserMobileNo(mobile)
 
     override fun clearSession() =
-        executors.backgroundThread().execute { clearSessionAsync() }
+        executors.backgroundExecutor().execute { clearSessionAsync() }
 
     // --- network flows ---
     override fun sendOtp(userName : String) {
@@ -110,11 +111,11 @@ class LoginViewModel(
         uiState.value = LoginResult.Loading(true,true)
         // This runs on the executor rather than viewModelScope, so clearing the ViewModel does not
         // cancel it.
-        executors.backgroundThread().execute { performLogin( body ) }
+        executors.backgroundExecutor().execute { performLogin( body ) }
     }
 
     private fun startFalconLogin() =
-        executors.backgroundThread().execute { executeFalconLogin() }
+        executors.backgroundExecutor().execute { executeFalconLogin() }
 
     // --- simple delegations ---
     override fun isValidLoginInput(input: String): Boolean =

@@ -75,6 +75,7 @@ import javax.inject.Singleton
         MatchesModule::class,
         EvriNorResolver::class,
         ChatModule::class,
+        com.zalvara.android.di.LoginModule::class,
     ]
 )
 @Singleton
@@ -195,6 +196,9 @@ interface AppInjector {
     // presenter, as the cards and pages are handed them
     fun profileOptionsViewModel(): app.chat.listener.ProfileOptionsViewModel
     fun relationshipPresenter(): app.relationship.state.RelationshipPresenter
+
+    fun inject(target: com.zalvara.android.ui.achivement_splash.AchievementSplashActivity)
+    fun inject(target: com.zalvara.android.ui.login.NewLoginActivity)
 
     @Component.Factory
     interface Factory {

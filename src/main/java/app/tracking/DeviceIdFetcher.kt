@@ -30,8 +30,8 @@ class DeviceIdFetcher {
         }
 
         //store GAID
-        if (AppPreferenceHelper.getInstance(context).getGAID().isNullOrEmpty())
-            AppPreferenceHelper.getInstance(context).setGAID(Utils.getGAID(context))
+        if (AppPreferenceHelper.getInstance(context).gaid.isNullOrEmpty())
+            AppPreferenceHelper.getInstance(context).setGaid(Utils.getGAID(context))
 
         //store FCMToken
         if (AppPreferenceHelper.getInstance(context).getFcmToken().isNullOrEmpty()) {
@@ -44,7 +44,7 @@ class DeviceIdFetcher {
         //trackEvent
         if (AppPreferenceHelper.getInstance(context).getFcmToken().isNullOrEmpty())
             FirebaseTracking.trackEvent("FCM_TOKEN_EMPTY")
-        if (AppPreferenceHelper.getInstance(context).getGAID().isNullOrEmpty())
+        if (AppPreferenceHelper.getInstance(context).gaid.isNullOrEmpty())
             FirebaseTracking.trackEvent("DEVICE_ID_EMPTY")
 
         // Always true; onIdsCollected ignores the value.

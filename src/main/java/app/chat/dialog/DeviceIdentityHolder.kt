@@ -7,4 +7,14 @@ package app.chat.dialog
 object DeviceIdentityHolder {
     @JvmStatic
     var appLaunchTime: Long = System.currentTimeMillis()
+
+    /** The Firebase app instance id of this install, once known. */
+    @JvmStatic
+    var appInstanceId: String? = null
+        private set
+
+    @JvmStatic
+    fun storeAppInstanceId(id: String?) {
+        appInstanceId = id
+    }
 }

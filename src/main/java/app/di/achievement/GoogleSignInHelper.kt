@@ -44,7 +44,7 @@ class GoogleSignInHelper(var context: Context?) {
                 context!!,
                 GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                        .requestEmail()
-                       .requestIdToken(context?.getString(R.string.default_web_client_id))
+                       .requestIdToken(context!!.getString(R.string.default_web_client_id))
                        .requestProfile()
                        .requestScopes(Scope("email"), Scope("profile"))
                        .build()

@@ -1,11 +1,13 @@
 package app.di.achievement
 
+import javax.inject.Inject
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import executors.AppExecutors
-import app.tracking.TrackLogin2
+import app.tracking.TrackLogin
 import app.tracking.TrackingService
+import app.tracking3.SnowplowTracker
 import app.tracking3.TrackerManager
 import com.zalvara.android.data.network.models.AuthData
 import com.zalvara.android.tracking.LoginFromHomescreenEvent
@@ -19,7 +21,7 @@ import java.util.HashMap
  * Every result goes out through loginResult; a Success also sends a login event through
  * falconLogic.
  */
-class LoginViewModel(
+class LoginViewModel @Inject constructor(
     var useCase: LoginUseCase,
     private var trackingSnowplow: SnowplowTracker,
     private var trackerManager: TrackerManager,
@@ -76,7 +78,7 @@ class LoginViewModel(
         // The event is sent synchronously, so it is kept off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             falconLogic.sendEventSync(
-                TrackLogin2("")
+                TrackLogin("")
             )
         }
     }

@@ -37,6 +37,7 @@ class StartTest {
     fun launcherShowsTheHomeTabs() {
         assertTrue(RuntimeEnvironment.getApplication() is MyApplication)
         Injector.getInjector() // created by MyApplication
+        Host.signIn(backend) // a member signed in earlier (without one the welcome screen opens: LoginJobsTest)
         val launcher = RuntimeEnvironment.getApplication().packageManager
             .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().packageName)!!
         Robolectric.buildActivity(MainActivity::class.java, launcher).setup().use { controller ->

@@ -124,4 +124,15 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(drphotoupload.DrPhotoUploadViewModel::class)
     fun drPhotoUploadViewModel(viewModel: drphotoupload.DrPhotoUploadViewModel): ViewModel
+
+    // account: the welcome screen's and the login screen's view models (F1, F2)
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.achievement.LoginViewModel::class)
+    fun achievementLoginViewModel(viewModel: app.di.achievement.LoginViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(login.LoginViewModel::class)
+    fun loginViewModel(viewModel: login.LoginViewModel): ViewModel
 }

@@ -21,4 +21,13 @@ object Utils {
     fun showLog(message: String?) {
         Log.d(TAG, message ?: "null")
     }
+
+    /** The device's advertising id (GAID); here the device's Android id. */
+    @JvmStatic
+    fun getGAID(context: Context): String =
+        android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID).orEmpty()
+
+    /** The text of [editText], "" when it has none. */
+    @JvmStatic
+    fun getText(editText: android.widget.EditText): String = editText.text?.toString().orEmpty()
 }

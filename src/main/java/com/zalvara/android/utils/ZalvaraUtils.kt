@@ -179,4 +179,14 @@ object ZalvaraUtils {
             put("device_id", AppConstants.DEVICE_ID ?: "")
             put("app_version", runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull() ?: "")
         }
+
+    /** [text] in Base64 (no line breaks). */
+    @JvmStatic
+    fun getBase64Encode(text: String): String =
+        android.util.Base64.encodeToString(text.toByteArray(Charsets.UTF_8), android.util.Base64.NO_WRAP)
+
+    /** The parameters of a query string ("a=1&b=2"), undecoded. */
+    @JvmStatic
+    fun queryToMap(query: String): Map<String, String> =
+        query.split("&").filter { it.isNotEmpty() }.associate { (it.split("=", limit = 2) + "").let { p -> p[0] to p[1] } }
 }

@@ -160,4 +160,22 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     public String hiddenStatus() {
         return PreferenceUtil.getInstance(context).getPreference("hidden_status");
     }
+
+    /** The push (FCM) token, "" until known. */
+    public String getFcmToken() {
+        return prefs.getString("fcm_token", "");
+    }
+
+    public void setFcmToken(String token) {
+        prefs.edit().putString("fcm_token", token).apply();
+    }
+
+    /** Whether the welcome screen has run (and auto-slid its pages) once. */
+    public boolean isFirstTimeRun() {
+        return prefs.getBoolean("first_time_run", false);
+    }
+
+    public void setIsFirstTimeRun(boolean ran) {
+        prefs.edit().putBoolean("first_time_run", ran).apply();
+    }
 }

@@ -26,7 +26,6 @@ import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.login.NewLoginActivity
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.registration.RegistrationActivity
-import com.zalvara.android.ui.rog.ROGScreeningActivity
 import com.zalvara.android.ui.rog.ROGStopPageActivity
 import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.constants.AppConstants
@@ -190,7 +189,7 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initGoogleSignInClient() {
-        googleSignInClient = googleSigninHelper.client
+        googleSignInClient = googleSigninHelper.getClient()
     }
 
     private fun showProgress(show: Boolean) {
@@ -262,7 +261,7 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
         // Only evt_ref survives into trackParams; format and the request headers are dropped.
         // Later putAll calls overwrite earlier keys, so a header named evt_ref would replace the
         // encoded value.
-        val parameters = ZalvaraUtils.addDefaultParameter(this, rogReviewParameters)
+        val parameters = ZalvaraUtils.addDefaultParameter(this, HashMap(rogReviewParameters))
         val trackParams = LinkedHashMap<String, String>()
         for ((key, value) in parameters) {
             if (key == "evt_ref") {
@@ -354,7 +353,8 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
 
       fun openScreeningStatus(statusHeader: String, statusMessage: String) {
           trackEvent(LoginFromHomescreenEvent.gmail_login_waiting_profile)
-          val intent = Intent(this, ROGScreeningActivity::class.java)
+          // The review helper's screen, started by name until it is in the build.
+          val intent = Intent().setClassName(this, "com.zalvara.android.ui.rog.ROGScreeningActivity")
           intent.putExtra("status_header", statusHeader)
           intent.putExtra("status_message", statusMessage)
           startActivity(intent)
@@ -466,8 +466,8 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         // The view ids here must match the buttons given this listener in setupFirstRunClicks.
         when (v?.id) {
-            R.id.btn_morph_sign_up -> openSignUp()
-            R.id.btn_morph_login -> {
+            R.id.sign_up_button -> openSignUp()
+            R.id.login_text -> {
                 trackEvent(LoginFromHomescreenEvent.achievement_login_click)
                 val loginIntent = Intent(applicationContext, NewLoginActivity::class.java)
                 // The launch action and data are forwarded, so a link that opened this screen
@@ -477,7 +477,7 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
                 loginIntent.putExtra("isFromSplash", true)
                 startActivity(loginIntent)
             }
-            R.id.gsignin -> {
+            R.id.gmail_sign_in -> {
                 trackEvent(LoginFromHomescreenEvent.achievement_gmail_login_click)
                 // A null client passes a null intent to startActivityForResult.
                 startActivityForResult(googleSignInClient?.signInIntent, 1221)

@@ -10,6 +10,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.di.Injector
+import app.session.AppLaunch
+import com.zalvara.android.ui.achivement_splash.AchievementSplashActivity
 import com.telishaadi.android.R
 import com.telishaadi.android.databinding.ActivityMainBinding
 import com.zalvara.android.tracking.metadata.TAB
@@ -47,6 +49,12 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // No member signed in (a first start, a logout or a reset session): the welcome screen.
+        if (getPrefUtils().getPreference(AppLaunch.MEMBER_LOGIN).isNullOrBlank()) {
+            startActivity(Intent(this, AchievementSplashActivity::class.java))
+            finish()
+            return
+        }
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.bottomNavigation.setOnItemSelectedListener { item ->

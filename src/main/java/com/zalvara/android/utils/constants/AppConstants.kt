@@ -10,6 +10,9 @@ object AppConstants {
 
     const val OS = "android"
 
+    /** Sent with a Google login: the review (ROG) overview is not to be sent with the answer. */
+    const val STOP_OVERVIEW = "Y"
+
     /** Whether the landing screen is showing. */
     @JvmField
     var landingVisible: Boolean = false

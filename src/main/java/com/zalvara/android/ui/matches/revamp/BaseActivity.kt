@@ -261,6 +261,14 @@ open class BaseActivity : AppCompatActivity(), TrackableView, BaseView {
 
     open fun hideKeyboard() {}
 
+    /** Sets the screen up once its view and dependencies are in place. */
+    open fun setUp() {}
+
+    /** Shows [message] in a snackbar at the foot of the screen. */
+    open fun showSnackBar(message: String?) {
+        if (!message.isNullOrBlank()) Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show()
+    }
+
     open fun openActivityOnTokenExpire() {
 
     }

@@ -88,7 +88,7 @@ class ProfileDetailActivity3 : BaseActivity(), StateSaver {
         return windowInsets
     }
 
-    private fun setUp() {
+    override fun setUp() {
         ViewCompat.setOnApplyWindowInsetsListener(callRibbonView) { v, windowInsets -> applyWindowInsets(v, windowInsets) }
         // A missing "profile_type" falls back to def. valueOf throws on a name that is not a
         // ProfileTypeConstants entry.
