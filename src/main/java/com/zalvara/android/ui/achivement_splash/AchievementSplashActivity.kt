@@ -353,7 +353,7 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
 
       fun openScreeningStatus(statusHeader: String, statusMessage: String) {
           trackEvent(LoginFromHomescreenEvent.gmail_login_waiting_profile)
-          // The review helper's screen, started by name until it is in the build.
+          // Started by name: the screening screen comes into the build with the review screens.
           val intent = Intent().setClassName(this, "com.zalvara.android.ui.rog.ROGScreeningActivity")
           intent.putExtra("status_header", statusHeader)
           intent.putExtra("status_message", statusMessage)
