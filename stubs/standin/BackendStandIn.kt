@@ -117,9 +117,10 @@ private fun BackendStandIn.registerRoutes() {
     drRoutes()
     profileDetailRoutes()
     listRoutes()
+    registrationRoutes() // before accountRoutes: its api/users/guest/validate is a visitor's, not a member's
     accountRoutes()
     reviewRoutes()
-    registrationRoutes()
+    loginRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -93,4 +93,20 @@ class StandInState {
 
     /** Member login to the mobile stored on their contact details, as "+ISD number" (RegistrationRoutes). */
     val mobiles: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+    /** The member's login (LoginRoutes): the mobile (with [accountEmail] and [accountPassword]); the Google account's names and the ID token Google issues for it. */
+    var loginMobile = "9876543210"
+    var googleGivenName = "Asha"
+    var googleFamilyName = "Rao"
+    val googleIdToken = "standin-google-id-token-" + java.util.UUID.randomUUID()
+
+    /** The last login OTP sent, and to whom (LoginRoutes); null until one is asked for. */
+    @Volatile var loginOtp: String? = null
+    @Volatile var loginOtpTo: String? = null
+
+    /**
+     * What a login leads to (LoginRoutes): "PROFILE_ACTIVE", or "PROFILE_VERIFY" while the
+     * profile is reviewed, its review overview then naming [reviewStopPage].
+     */
+    var loginNextAction = "PROFILE_ACTIVE"
 }

@@ -79,6 +79,7 @@ import javax.inject.Singleton
         member.unhide.UnhideModule::class,
         rog.RogModule::class,
         registration.injection.RegistrationModule::class,
+        com.zalvara.android.di.LoginModule::class,
     ]
 )
 @Singleton
@@ -212,6 +213,9 @@ interface AppInjector {
 
     fun inject(target: com.zalvara.android.feature.registration.presentation.registration_page1_2.fragment.RegistrationPage1_2Fragment)
     fun inject(target: com.zalvara.android.ui.registration.RegistrationActivity)
+    fun inject(target: com.zalvara.android.ui.achivement_splash.AchievementSplashActivity)
+    fun inject(target: com.zalvara.android.ui.login.NewLoginActivity)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector

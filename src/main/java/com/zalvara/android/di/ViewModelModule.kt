@@ -154,4 +154,14 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(app.numberverification.state.NumberVerificationViewModel::class)
     fun numberVerificationViewModel(viewModel: app.numberverification.state.NumberVerificationViewModel): ViewModel
+    // account: the welcome screen's and the login screen's view models (F1, F2)
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.achievement.LoginViewModel::class)
+    fun achievementLoginViewModel(viewModel: app.di.achievement.LoginViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(login.LoginViewModel::class)
+    fun loginViewModel(viewModel: login.LoginViewModel): ViewModel
 }

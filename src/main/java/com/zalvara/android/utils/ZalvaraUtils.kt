@@ -186,4 +186,14 @@ object ZalvaraUtils {
     @JvmStatic
     fun addDefaultParameter(context: Context?, params: Map<String, String>?): HashMap<String, String> =
         addDefaultParameter(context ?: MyApplication.getAppContext(), params?.let { HashMap(it) })
+
+    /** [text] in Base64 (no line breaks). */
+    @JvmStatic
+    fun getBase64Encode(text: String): String =
+        android.util.Base64.encodeToString(text.toByteArray(Charsets.UTF_8), android.util.Base64.NO_WRAP)
+
+    /** The parameters of a query string ("a=1&b=2"), undecoded. */
+    @JvmStatic
+    fun queryToMap(query: String): Map<String, String> =
+        query.split("&").filter { it.isNotEmpty() }.associate { (it.split("=", limit = 2) + "").let { p -> p[0] to p[1] } }
 }

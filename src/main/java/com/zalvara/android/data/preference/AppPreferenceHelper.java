@@ -181,4 +181,22 @@ public class AppPreferenceHelper implements IPreferenceHelper {
         if (regLogger == null) PreferenceUtil.getInstance(context).removePreferences("reg_logger");
         else PreferenceUtil.getInstance(context).setPreference("reg_logger", regLogger);
     }
+
+    /** The push (FCM) token, "" until known. */
+    public String getFcmToken() {
+        return prefs.getString("fcm_token", "");
+    }
+
+    public void setFcmToken(String token) {
+        prefs.edit().putString("fcm_token", token).apply();
+    }
+
+    /** Whether the welcome screen has run (and auto-slid its pages) once. */
+    public boolean isFirstTimeRun() {
+        return prefs.getBoolean("first_time_run", false);
+    }
+
+    public void setIsFirstTimeRun(boolean ran) {
+        prefs.edit().putBoolean("first_time_run", ran).apply();
+    }
 }

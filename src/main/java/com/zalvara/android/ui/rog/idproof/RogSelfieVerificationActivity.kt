@@ -34,7 +34,7 @@ import javax.inject.Inject
  * then routes the user by the overview response.
  */
 class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
-    fun setUp() {
+    override fun setUp() {
         startSelfieVerificationBinding.retryButton.setOnClickListener(::onRetryClick)
         // saving status this should only be called when user is in this screen
         viewModel.saveStatus(SelfieVerificationTrackingPayload.Status.viewed)

@@ -12,7 +12,7 @@ class ROGMultipleProfileActivity : BaseActivity() {
         setUp()
     }
 
-    fun setUp() {
+    override fun setUp() {
         openFragment()
     }
 
