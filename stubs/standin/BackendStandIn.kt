@@ -121,6 +121,7 @@ private fun BackendStandIn.registerRoutes() {
     accountRoutes()
     reviewRoutes()
     loginRoutes()
+    forgotPasswordRoutes()
 }
 
 /** A JSON object member as a string, or null. */

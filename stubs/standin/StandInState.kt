@@ -109,4 +109,8 @@ class StandInState {
      * profile is reviewed, its review overview then naming [reviewStopPage].
      */
     var loginNextAction = "PROFILE_ACTIVE"
+
+    /** The last forgot-password OTP sent, and for which email or mobile (ForgotPasswordRoutes); null until one is asked for, and once used. */
+    @Volatile var forgotPasswordOtp: String? = null
+    @Volatile var forgotPasswordOtpTo: String? = null
 }

@@ -80,6 +80,7 @@ import javax.inject.Singleton
         rog.RogModule::class,
         registration.injection.RegistrationModule::class,
         com.zalvara.android.di.LoginModule::class,
+        app.forgotpassword.ForgotPasswordModule::class,
     ]
 )
 @Singleton
@@ -215,6 +216,9 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.registration.RegistrationActivity)
     fun inject(target: com.zalvara.android.ui.achivement_splash.AchievementSplashActivity)
     fun inject(target: com.zalvara.android.ui.login.NewLoginActivity)
+    fun inject(target: com.zalvara.android.ui.forgot_password.forgot_password_pre_otp.ForgotPasswordPreOtpActivity)
+    fun inject(target: com.zalvara.android.ui.forgot_password.forgot_password_otp.ForgotPasswordOtpActivity)
+    fun inject(target: com.zalvara.android.ui.forgot_password.reset_password.ResetPswdActivity)
 
     @Component.Factory
     interface Factory {

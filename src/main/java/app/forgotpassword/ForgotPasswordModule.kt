@@ -1,12 +1,12 @@
 package app.forgotpassword
 
 import app.forgotpassword.otp.ForgotOtpLogic
+import app.forgotpassword.otp.ForgotPasswordApi
 import app.forgotpassword.otp.ForgotPasswordOtpRepo
 import app.forgotpassword.otp.RecoveryLogic
 import app.forgotpassword.otp.RecoveryRepository
 import dagger.Module
 import dagger.Provides
-import otpverification.ErrorMessages
 import otpverification.OtpApiRepository
 import otpverification.OtpLogic
 import otpverification.OtpLogicImpl
@@ -15,6 +15,8 @@ import resetpassword.ResetApiRepository
 import resetpassword.ResetLogic
 import resetpassword.ResetLogicImpl
 import resetpassword.ResetRepository
+import retrofit2.Retrofit
+import so.ErrorMessages
 
 /**
  * No provider here is scoped, so every injection gets a new instance, including a fresh
@@ -22,6 +24,9 @@ import resetpassword.ResetRepository
  */
 @Module
 class ForgotPasswordModule {
+
+    @Provides
+    fun provideForgotPasswordApi(retrofit: Retrofit): ForgotPasswordApi = retrofit.create(ForgotPasswordApi::class.java)
 
     @Provides
     fun provideOtpState(): ErrorMessages = ErrorMessages()

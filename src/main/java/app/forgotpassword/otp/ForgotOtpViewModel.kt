@@ -18,7 +18,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 /**
  * [ForgotOtpViewModel] contains OTP related business logic.
  */
-class ForgotOtpViewModel(
+class ForgotOtpViewModel @javax.inject.Inject constructor(
         private val forgotOtpLogic: ForgotOtpLogic,
         private val forgotPasswordOtpRepo: ForgotPasswordOtpRepo,
         private val executors: AppExecutors
@@ -53,6 +53,7 @@ class ForgotOtpViewModel(
                     // A SUCCESS with null data throws here.
                     otpState.value = ResendOtpSuccess(resource.data!!)
                 }
+                else -> {}
             }
         }
     }
@@ -75,6 +76,7 @@ class ForgotOtpViewModel(
                     otpState.value = VerifyOtpLoading(false)
                     otpState.value = VerifyOtpSuccess(resource.data!!)
                 }
+                else -> {}
             }
         }
     }

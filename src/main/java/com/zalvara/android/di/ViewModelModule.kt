@@ -164,4 +164,19 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(login.LoginViewModel::class)
     fun loginViewModel(viewModel: login.LoginViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(so.ForgotPasswordOtpViewModel::class)
+    fun forgotPasswordPreOtpViewModel(viewModel: so.ForgotPasswordOtpViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.forgotpassword.otp.ForgotOtpViewModel::class)
+    fun forgotOtpViewModel(viewModel: app.forgotpassword.otp.ForgotOtpViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(resetpassword.ResetPasswordViewModelImpl::class)
+    fun resetPasswordViewModel(viewModel: resetpassword.ResetPasswordViewModelImpl): ViewModel
 }

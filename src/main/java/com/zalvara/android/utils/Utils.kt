@@ -30,4 +30,7 @@ object Utils {
     /** The text of [editText], "" when it has none. */
     @JvmStatic
     fun getText(editText: android.widget.EditText): String = editText.text?.toString().orEmpty()
+
+    /** Whether [text] is null or empty. */
+    fun checkIfEmpty(text: String?): Boolean = text.isNullOrEmpty()
 }

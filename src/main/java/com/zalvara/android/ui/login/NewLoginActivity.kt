@@ -9,6 +9,7 @@ import app.chat.di.Injector
 import com.google.android.material.snackbar.Snackbar
 import com.telishaadi.android.R
 import com.zalvara.android.tracking.LOGIN_SCREEN_EVENTS
+import com.zalvara.android.ui.forgot_password.forgot_password_pre_otp.ForgotPasswordPreOtpActivity
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.utils.constants.AppConstants
 import login.LoginResult
@@ -48,6 +49,9 @@ class NewLoginActivity : AppCompatActivity() {
         viewModel.trackScreenEvent(LOGIN_SCREEN_EVENTS.login_screen_view)
         binding.btnLogin.setOnClickListener { login() }
         binding.btnSendOtp.setOnClickListener { sendOtp() }
+        binding.tvForgotPassword.setOnClickListener {
+            startActivity(Intent(this, ForgotPasswordPreOtpActivity::class.java).putExtra("username", username()))
+        }
     }
 
     private fun username() = binding.edUsername.text.toString().trim()

@@ -14,6 +14,12 @@ object FirebaseTracking {
     /** Names of the quick-response experiment events, one per variant. */
     enum class QUICK_RESPONSE { quick_response_a, quick_response_b }
 
+    /** The forgot-password screens' event types. */
+    enum class FORGOT_PASSWORD_EVENT {
+        send_otp, error_sign_up_click, edit_username, manual_verify, auto_verify, resend,
+        sms_receiver_success, sms_receiver_timeout, sms_receiver_error, reset_password
+    }
+
     @JvmStatic
     @JvmOverloads
     fun trackEvent(name: String, params: Bundle? = null) {

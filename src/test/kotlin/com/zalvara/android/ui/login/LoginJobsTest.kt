@@ -8,6 +8,9 @@ import app.session.AppLaunch
 import com.zalvara.android.Host
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.achivement_splash.AchievementSplashActivity
+import com.zalvara.android.ui.forgot_password.forgot_password_otp.ForgotPasswordOtpActivity
+import com.zalvara.android.ui.forgot_password.forgot_password_pre_otp.ForgotPasswordPreOtpActivity
+import com.zalvara.android.ui.forgot_password.reset_password.ResetPswdActivity
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.registration.RegistrationActivity
 import com.zalvara.android.ui.rog.ROGStopPageActivity
@@ -140,5 +143,93 @@ class LoginJobsTest {
         attempt("nobody@example.com", "secret12", "No profile is registered with this email address")
         assertNull(signedIn())
         assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    /** Lets the screen's delayed steps (animations, the success dialog) run. */
+    private fun later(millis: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+
+    /** Forgot password, step 1 with [username]: the screen, after Send OTP. */
+    private fun <T> preOtp(username: String, check: (ForgotPasswordPreOtpActivity) -> T): T =
+        Robolectric.buildActivity(ForgotPasswordPreOtpActivity::class.java, Intent().putExtra("username", username)).setup().use { c ->
+            Host.settle(300)
+            Host.tap(c.get().binding.btnSendOtp)
+            Host.settle()
+            later(1100)
+            check(c.get())
+        }
+
+    /** Step 2 opened by step 1 for the member's email: its intent. */
+    private fun otpIntent(): Intent = preOtp(backend.state.accountEmail) { assertStarted(it, ForgotPasswordOtpActivity::class.java) }
+
+    private fun typeOtp(a: ForgotPasswordOtpActivity, otp: String) =
+        listOf(a.binding.edtOtp1, a.binding.edtOtp2, a.binding.edtOtp3, a.binding.edtOtp4).forEachIndexed { i, e -> e.setText(otp.substring(i, i + 1)) }
+
+    private fun <T> otpScreen(check: (ForgotPasswordOtpActivity) -> T): T =
+        Robolectric.buildActivity(ForgotPasswordOtpActivity::class.java, otpIntent()).setup().use { c -> Host.settle(300); check(c.get()) }
+
+    @Test fun forgotPasswordFromLoginSendsTheOtp() {
+        login { a ->
+            a.binding.edUsername.setText(backend.state.accountEmail)
+            Host.tap(a.binding.tvForgotPassword)
+            assertEquals(backend.state.accountEmail, assertStarted(a, ForgotPasswordPreOtpActivity::class.java).getStringExtra("username"))
+        }
+        val otp = preOtp(backend.state.accountEmail) { assertStarted(it, ForgotPasswordOtpActivity::class.java) }
+        assertEquals(backend.state.accountEmail, backend.state.forgotPasswordOtpTo)
+        assertTrue(otp.getStringExtra("message")!!.contains(otp.getStringExtra("mobile")!!))
+        assertEquals(backend.state.accountEmail, otp.getStringExtra("username"))
+    }
+
+    @Test fun forgotPasswordStep1RefusesEmptyMalformedAndUnknownInput() {
+        preOtp("") { a -> assertEquals("Please enter your email ID or mobile number", a.binding.tilEmailOrPhone.error) }
+        preOtp("asha@") { a -> assertTrue(a.binding.tilEmailOrPhone.error!!.startsWith("Incorrect email address format")) }
+        preOtp("12345") { a -> assertEquals("Incorrect mobile no. Please enter valid mobile no.", a.binding.tilEmailOrPhone.error) }
+        assertTrue(backend.callsTo("/api/auth/forgot-password/otp").isEmpty())
+        preOtp("nobody@example.com") { a ->
+            assertTrue(a.binding.tilEmailOrPhone.error!!.startsWith("No profile is registered"))
+            Host.tap(a.binding.tvSignUp)
+            assertEquals("REG1", assertStarted(a, RegistrationActivity::class.java).getStringExtra("REG_PAGE"))
+        }
+    }
+
+    @Test fun forgotPasswordOtpOpensTheReset() = otpScreen { a ->
+        Host.assertShown(a.binding.tvMessage)
+        typeOtp(a, backend.state.forgotPasswordOtp!!)
+        Host.settle()
+        assertEquals(backend.state.forgotPasswordOtp, assertStarted(a, ResetPswdActivity::class.java).getStringExtra("otp"))
+    }
+
+    @Test fun forgotPasswordWrongOtpIsRefusedAndResendSendsANewOne() = otpScreen { a ->
+        val first = backend.state.forgotPasswordOtp!!
+        typeOtp(a, if (first == "1111") "2222" else "1111")
+        Host.settle()
+        assertEquals("The OTP you entered is incorrect", Host.assertShown(a.binding.tvError).text.toString())
+        a.resendOtp()
+        Host.settle()
+        assertEquals(2, backend.callsTo("/api/auth/forgot-password/otp").size)
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    @Test fun forgotPasswordResetSetsTheNewPassword() {
+        val reset = otpScreen { a -> typeOtp(a, backend.state.forgotPasswordOtp!!); Host.settle(); assertStarted(a, ResetPswdActivity::class.java) }
+        Robolectric.buildActivity(ResetPswdActivity::class.java, reset).setup().use { c ->
+            val a = c.get()
+            a.binding.edPassword.setText("newpass1")
+            a.binding.edConfirmPassword.setText("newpass2")
+            Host.tap(a.binding.btnConfirm)
+            assertEquals("Passwords do not match", a.binding.tilConfirmPassword.error)
+            a.binding.edConfirmPassword.setText("newpass1")
+            Host.tap(a.binding.btnConfirm)
+            Host.settle()
+            assertEquals("newpass1", backend.state.accountPassword)
+            later(4100)
+            assertStarted(a, NewLoginActivity::class.java)
+        }
+        login { a ->
+            a.binding.edUsername.setText(backend.state.accountEmail)
+            a.binding.edPassword.setText("newpass1")
+            Host.tap(a.binding.btnLogin)
+            Host.settle()
+            assertEquals(backend.state.member.memberlogin, signedIn())
+        }
     }
 }

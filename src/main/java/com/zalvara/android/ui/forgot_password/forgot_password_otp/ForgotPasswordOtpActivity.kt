@@ -37,7 +37,7 @@ import com.zalvara.android.ui.forgot_password.reset_password.ResetPswdActivity
 import com.zalvara.android.ui.number_verification.SmsBroadcastReciever
 import com.zalvara.android.utils.Utils
 import com.zalvara.android.utils.tracking.FirebaseTracking
-import com.telishaadi.android.R
+import com.zalvara.android.R
 import databinding.ActivityEnterOtpBinding
 import app.chat.di.Injector
 import javax.inject.Inject
@@ -218,7 +218,7 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
                 onError(state.errorMessage!!)
             }
             is OtpState.VerifyOtpSuccess -> {
-                onOtpVerified(state.response)
+                onOtpVerified(state.verifyOtpResponse)
             }
             is OtpState.ResendOtpLoading -> {
                 setLoading(state.loading)
@@ -229,7 +229,7 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
             }
             is OtpState.ResendOtpSuccess -> {
                 resendEnabled = true
-                onOtpSent(state.response)
+                onOtpSent(state.sendOtpResponse)
             }
         }
     }
@@ -639,7 +639,7 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
 
     fun fillOtpFromSms(verificationCode: String) {
         try {
-            if (viewModel.validateInput(verificationCode)) {
+            if (!viewModel.validateInput(verificationCode)) {
                 return
             }
             binding.ivClearOtp1.visibility = View.GONE

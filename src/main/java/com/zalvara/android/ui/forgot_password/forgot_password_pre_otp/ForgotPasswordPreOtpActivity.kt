@@ -28,7 +28,7 @@ import com.zalvara.android.data.network.forget_password.SendOtpResponseWithData
 import com.zalvara.android.ui.forgot_password.forgot_password_otp.ForgotPasswordOtpActivity
 import com.zalvara.android.utils.Utils
 import com.zalvara.android.utils.tracking.FirebaseTracking
-import com.telishaadi.android.R
+import com.zalvara.android.R
 
 import javax.inject.Inject
 
@@ -65,8 +65,8 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
     }
 
     private fun initializeScreen() {
-        supportActionBar?.K(getString(R.string.forgot_password))
-        supportActionBar?.v(true)
+        supportActionBar?.setTitle(getString(R.string.forgot_password))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         viewModel.getGuestToken()
         // The keyboard starts hidden and is shown only when the field gains focus.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
@@ -79,17 +79,17 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
         setupKeyboardListener()
         setupEditorActionListener()
 
-        binding.D.setOnClickListener { v -> hideKeyboardOnClick(v) }
-        binding.G.setOnClickListener { v -> onSignUpClick(v) }
+        binding.clRoot.setOnClickListener { v -> hideKeyboardOnClick(v) }
+        binding.tvSignUp.setOnClickListener { v -> onSignUpClick(v) }
 
-        binding.y.onFocusChangeListener = this
-        binding.y.setOnLongClickListener(this)
-        binding.y.isFocusableInTouchMode = true
-        binding.y.isFocusable = true
+        binding.edEmailOrPhone.onFocusChangeListener = this
+        binding.edEmailOrPhone.setOnLongClickListener(this)
+        binding.edEmailOrPhone.isFocusableInTouchMode = true
+        binding.edEmailOrPhone.isFocusable = true
 
-        binding.y.addTextChangedListener(emailTextWatcher)
+        binding.edEmailOrPhone.addTextChangedListener(emailTextWatcher)
 
-        binding.w.setOnClickListener { v -> onSendOtpClick(v) }
+        binding.btnSendOtp.setOnClickListener { v -> onSendOtpClick(v) }
 
         viewModel.getViewState()?.observe(this, Observer { viewState ->
             handleViewState(viewState)
@@ -146,6 +146,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
             }else{
                 showError("Incorrect email address format. Please type a valid email address. Example username@example.com")
             }
+            else -> {}
         }
     }
 
@@ -159,8 +160,8 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
     }
 
     private fun toggleLoadingViews(showContent: Boolean) {
-        binding.G.visibility = if (showContent) View.VISIBLE else View.GONE
-        binding.H.visibility = if (showContent) View.VISIBLE else View.GONE
+        binding.tvSignUp.visibility = if (showContent) View.VISIBLE else View.GONE
+        binding.tvNotRegistered.visibility = if (showContent) View.VISIBLE else View.GONE
     }
 
     private val emailTextWatcher = object : TextWatcher {
@@ -173,7 +174,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            // Every edit clears any shown error and hides G and H.
+            // Every edit clears any shown error and hides tvSignUp and tvNotRegistered.
             updateTypeface()
             clearErrorState()
         }
@@ -182,46 +183,46 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
     private fun updateTypeface() {
         var isEmpty = true
         // Null text leaves isEmpty true, so it gets the same typeface as an empty field.
-        binding.y.text?.run {
+        binding.edEmailOrPhone.text?.run {
             isEmpty = if (this.isEmpty()) {
                 true
             } else {
                 false
             }
         }
-        binding.y.typeface =
-            if (isEmpty) binding.z.typeface else binding.A.typeface
+        binding.edEmailOrPhone.typeface =
+            if (isEmpty) binding.WormText.typeface else binding.WormTextAlpha.typeface
     }
 
     private fun onKeyboardLayoutChanged() {
         val r = Rect()
-        binding.x.getWindowVisibleDisplayFrame(r)
+        binding.llContainer.getWindowVisibleDisplayFrame(r)
 
-        val rootHeight = binding.x.rootView.height
+        val rootHeight = binding.llContainer.rootView.height
         val heightDiff = rootHeight - r.bottom
 
         // Keyboard is considered shown when it covers more than 15% of the root view
         if (heightDiff > rootHeight * 0.15) {
-            binding.E.postDelayed({ scrollToBottom() }, 300L)
+            binding.svRoot.postDelayed({ scrollToBottom() }, 300L)
         }
     }
 
     private fun setupKeyboardListener() {
         // This listener fires on every layout pass and is never removed, so a scroll can be posted
         // on each pass while the condition holds.
-        binding.x.viewTreeObserver
+        binding.llContainer.viewTreeObserver
             .addOnGlobalLayoutListener { onKeyboardLayoutChanged() }
     }
 
     private fun scrollToBottom() {
-        // Needs at least one child in binding.E; with none, getChildAt returns null and reading
+        // Needs at least one child in binding.svRoot; with none, getChildAt returns null and reading
         // bottom throws.
-        val lastChild = binding.E.getChildAt(binding.E.childCount - 1)
-        val bottom = lastChild.bottom + binding.E.paddingBottom
+        val lastChild = binding.svRoot.getChildAt(binding.svRoot.childCount - 1)
+        val bottom = lastChild.bottom + binding.svRoot.paddingBottom
         // Example: child bottom 1800 plus padding 40 gives 1840; scrollY 200 plus height 1200
         // gives 1400, so it scrolls down 440. A negative delta scrolls up.
-        val delta = bottom - (binding.E.scrollY + binding.E.height)
-        binding.E.smoothScrollBy(0, delta)
+        val delta = bottom - (binding.svRoot.scrollY + binding.svRoot.height)
+        binding.svRoot.smoothScrollBy(0, delta)
     }
 
     /**
@@ -229,13 +230,13 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
      * handleViewState requests the OTP from there.
      */
     private fun submitEmailOrPhone() {
-        if (Utils.getText(binding.y).isBlank()) {
+        if (Utils.getText(binding.edEmailOrPhone).isBlank()) {
             showError(ErrorMessages.emptyFieldError())
         } else {
-            if (viewModel.isMobileNumber(Utils.getText(binding.y))) {
-                viewModel.validateMobileNumber(Utils.getText(binding.y))
+            if (viewModel.isMobileNumber(Utils.getText(binding.edEmailOrPhone))) {
+                viewModel.validateMobileNumber(Utils.getText(binding.edEmailOrPhone))
             } else {
-                viewModel.validateEmail(Utils.getText(binding.y))
+                viewModel.validateEmail(Utils.getText(binding.edEmailOrPhone))
             }
         }
     }
@@ -258,9 +259,9 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
             hasFocus -> {
                 when (view?.id) {
                     R.id.ed_email_or_phone -> {
-                        binding.y.hint = getString(R.string.mobile_no_email_id_hint)
+                        binding.edEmailOrPhone.hint = getString(R.string.mobile_no_email_id_hint)
 
-                        setKeyboardVisible(binding.y, true)
+                        setKeyboardVisible(binding.edEmailOrPhone, true)
                     }
                 }
             }
@@ -273,7 +274,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
         // The same extra is passed on as "username" to the OTP screen, using whatever text the
         // field holds then.
         if (!Utils.checkIfEmpty(intent.getStringExtra("username"))) {
-            binding.y.setText(intent.getStringExtra("username"))
+            binding.edEmailOrPhone.setText(intent.getStringExtra("username"))
         }
     }
 
@@ -286,7 +287,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
     }
 
     override fun onBackPressed() {
-        setKeyboardVisible(binding.E, false)
+        setKeyboardVisible(binding.svRoot, false)
         finish()
     }
 
@@ -306,95 +307,95 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
         // Set in onOtpSent, so this only restores the send button when returning after a
         // successful send.
         if (needsButtonReset) {
-            binding.w.isEnabled = true
-            binding.w.visibility = View.VISIBLE
-            binding.B.visibility = View.GONE
+            binding.btnSendOtp.isEnabled = true
+            binding.btnSendOtp.visibility = View.VISIBLE
+            binding.ivDone.visibility = View.GONE
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                binding.w.revertAnimation()
+                binding.btnSendOtp.revertAnimation()
             } else {
-                binding.w.setText(getString(R.string.send_otp))
+                binding.btnSendOtp.setText(getString(R.string.send_otp))
             }
             needsButtonReset = false
         }
     }
 
     private fun navigateToOtpScreen(sendOtpResponse: SendOtpResponseWithData) {
-        setKeyboardVisible(binding.w, false)
+        setKeyboardVisible(binding.btnSendOtp, false)
         val forgotPasswordOtpIntent = Intent(this, ForgotPasswordOtpActivity::class.java)
         forgotPasswordOtpIntent.putExtra("message", sendOtpResponse.data.message)
         forgotPasswordOtpIntent.putExtra("mobile", sendOtpResponse.data.mobile)
-        forgotPasswordOtpIntent.putExtra("username", Utils.getText(binding.y))
+        forgotPasswordOtpIntent.putExtra("username", Utils.getText(binding.edEmailOrPhone))
         startActivity(forgotPasswordOtpIntent)
     }
 
     private fun playSuccessAnimation(sendOtpResponse: SendOtpResponseWithData){
-        val successAnimation = binding.B.drawable as Animatable
+        val successAnimation = binding.ivDone.drawable as Animatable
         successAnimation.start()
         onOtpSent(sendOtpResponse)
     }
 
     fun clearErrorState() {
         toggleLoadingViews(false)
-        binding.F.error = null
+        binding.tilEmailOrPhone.error = null
 
-        binding.F.callOnClick()
+        binding.tilEmailOrPhone.callOnClick()
 
-        binding.F.setHintTextAppearance(R.style.Widget_Zalvara_TextInput_PasswordHint)
+        binding.tilEmailOrPhone.setHintTextAppearance(R.style.Widget_Zalvara_TextInput_PasswordHint)
     }
 
     fun setSendLoading(isLoading: Boolean) {
         if (isLoading) {
             // The button stays disabled until an error handler re-enables it or onResume resets it
             // after a successful send.
-            binding.w.isEnabled = false
+            binding.btnSendOtp.isEnabled = false
 
-            binding.C.visibility = View.VISIBLE
-            binding.C.bringToFront()
-            binding.w.text = ""
-            ViewCompat.P0(binding.C, 5F)
+            binding.btLoading.visibility = View.VISIBLE
+            binding.btLoading.bringToFront()
+            binding.btnSendOtp.text = ""
+            ViewCompat.setElevation(binding.btLoading, 5F)
         } else {
-            binding.w.text = getString(R.string.send_otp)
-            binding.C.visibility = View.GONE
+            binding.btnSendOtp.text = getString(R.string.send_otp)
+            binding.btLoading.visibility = View.GONE
         }
     }
 
     fun requestOtp() {
-        viewModel.sendOtp( Utils.getText(binding.y))
+        viewModel.sendOtp( Utils.getText(binding.edEmailOrPhone))
     }
 
     fun showError(errorText: String) {
         toggleLoadingViews(false)
-        binding.F.setHintTextAppearance(R.style.Widget_Zalvara_TextInput_ErrorForgotPassword)
-        binding.F.error = errorText
-        binding.y.requestFocus()
+        binding.tilEmailOrPhone.setHintTextAppearance(R.style.Widget_Zalvara_TextInput_ErrorForgotPassword)
+        binding.tilEmailOrPhone.error = errorText
+        binding.edEmailOrPhone.requestFocus()
     }
 
     fun showErrorWithCode(errorMessage: String, errorShortCode: String) {
-        binding.w.isEnabled = true
+        binding.btnSendOtp.isEnabled = true
         showError(errorMessage)
-        // This must follow showError, which hides G and H through toggleLoadingViews(false); in
+        // This must follow showError, which hides tvSignUp and tvNotRegistered through toggleLoadingViews(false); in
         // the other order they would stay hidden.
         toggleLoadingViews(true)
     }
 
     fun onOtpSent(sendOtpResponse: SendOtpResponseWithData) {
-        // Set before navigating, so onResume can undo the hidden button and visible B on return.
+        // Set before navigating, so onResume can undo the hidden button and visible ivDone on return.
         needsButtonReset = true
-        binding.w.visibility = View.INVISIBLE
-        binding.B.visibility = View.VISIBLE
-        ViewCompat.P0(binding.B, 5F)
+        binding.btnSendOtp.visibility = View.INVISIBLE
+        binding.ivDone.visibility = View.VISIBLE
+        ViewCompat.setElevation(binding.ivDone, 5F)
         // With the 300 ms delay in startOtpSendAnimation, navigation happens about 1000 ms after
         // OtpSent arrives.
         Handler().postDelayed({navigateToOtpScreen(sendOtpResponse)}, 700)
     }
 
     fun onError(errorMessage: String) {
-        binding.w.isEnabled = true
+        binding.btnSendOtp.isEnabled = true
         showError(errorMessage)
     }
 
     fun startOtpSendAnimation(sendOtpResponse: SendOtpResponseWithData) {
-        binding.w.startAnimation()
+        binding.btnSendOtp.startAnimation()
         Handler().postDelayed({playSuccessAnimation(sendOtpResponse)}, 300)
     }
 

@@ -34,7 +34,7 @@ import com.zalvara.android.data.network.forget_password.ResetPasswordResponse
 import com.zalvara.android.ui.login.NewLoginActivity
 import com.zalvara.android.utils.Utils
 import com.zalvara.android.utils.tracking.FirebaseTracking
-import com.telishaadi.android.R
+import com.zalvara.android.R
 
 import databinding.ResetPasswordBinding
 import app.chat.di.Injector
@@ -75,8 +75,8 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
     }
 
     private fun initViews() {
-        supportActionBar?.K(getString(R.string.reset_password))
-        supportActionBar?.v(true)
+        supportActionBar?.setTitle(getString(R.string.reset_password))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.edConfirmPassword.setOnClickListener { v -> onConfirmPasswordClick(v) }
         binding.edPassword.clearFocus()
         binding.tilPassword.clearFocus()
@@ -387,7 +387,7 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
             // spaces leave the label blank behind the loading view.
             binding.btnConfirm.isEnabled = false
             binding.btnConfirm.text = "        "
-            ViewCompat.P0(binding.btLoading, 5f)
+            ViewCompat.setElevation(binding.btLoading, 5f)
             binding.btLoading.visibility = View.VISIBLE
         } else {
             binding.btnConfirm.isEnabled = true
