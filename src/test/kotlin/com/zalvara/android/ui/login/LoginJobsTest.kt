@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import app.session.AppLaunch
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.zalvara.android.Host
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.achivement_splash.AchievementSplashActivity
@@ -191,9 +192,10 @@ class LoginJobsTest {
         }
     }
 
-    @Test fun forgotPasswordOtpOpensTheReset() = otpScreen { a ->
+    @Test fun forgotPasswordOtpReadFromTheSmsOpensTheReset() = otpScreen { a ->
         Host.assertShown(a.binding.tvMessage)
-        typeOtp(a, backend.state.forgotPasswordOtp!!)
+        app.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "${backend.state.forgotPasswordOtp} is your Zalvara OTP"))
         Host.settle()
         assertEquals(backend.state.forgotPasswordOtp, assertStarted(a, ResetPswdActivity::class.java).getStringExtra("otp"))
     }
