@@ -122,6 +122,7 @@ private fun BackendStandIn.registerRoutes() {
     reviewRoutes()
     loginRoutes()
     forgotPasswordRoutes()
+    inboxRoutes()
 }
 
 /** A JSON object member as a string, or null. */

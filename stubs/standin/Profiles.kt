@@ -73,7 +73,7 @@ fun StandInState.listing(listing: String): List<StandInProfile> = when (listing)
     "blocked" -> profiles.filter { it.blocked }
     "ignored" -> profiles.filter { it.ignored && !it.blocked }
     "recently_viewed" -> viewed.mapNotNull { profile(it) }.filter { !it.blocked }
-    else -> profiles.filter { listing in it.listings && !it.blocked && !it.ignored }
+    else -> inboxListing(listing) ?: profiles.filter { listing in it.listings && !it.blocked && !it.ignored }
 }
 
 /** [p] in the app's profile format. */
