@@ -6,8 +6,14 @@
  *    the member's ([StandInState.accountPassword]); GET user/forgot-login-password sends a reset
  *    link to the member's email ([StandInState.resetLinksSentTo]);
  *  - unhiding the member's hidden profile (AccountDeleteAPI): DELETE api/profiles/{memberlogin}/hide
- *    clears [StandInState.hiddenFor], refused when the profile is not hidden.
- * The member's calls need the member's login and autologin token.
+ *    clears [StandInState.hiddenFor], refused when the profile is not hidden;
+ *  - deleting and hiding the account (AccountDeleteAPI): PUT api/profiles/{memberlogin}/hide hides
+ *    the profile for 7, 14 or 30 days ([StandInState.hiddenFor]); POST .../delete deletes it for the
+ *    reason given ([StandInState.deletion], refused without a reason) and answers a token; POST
+ *    api/success-stories takes a deleted member's story with that token, the partner being one of
+ *    the profiles ([StandInState.successStories]); PUT .../dnd stops sales calls
+ *    ([StandInState.salesCallsStopped]).
+ * The member's calls need the member's login and autologin token, and a deleted member has none.
  */
 package standin
 
@@ -57,13 +63,52 @@ internal fun BackendStandIn.accountRoutes() {
                 Answer(200, mapOf("data" to mapOf("hidden" to false)))
             }
     }
+    route("PUT", "/api/profiles/([^/]+)/hide") { call, match ->
+        val days = call.body?.asJsonObject?.getAsJsonObject("data")?.get("days")?.asInt
+        val label = mapOf(7 to "1 week", 14 to "2 weeks", 30 to "1 month")[days]
+        refused(call, match)
+            ?: if (label == null) bad("invalid_hide_days", "Please choose how long to hide your profile") else null
+            ?: run {
+                state.hiddenFor = label
+                Answer(200, mapOf("data" to mapOf("hidden" to true)))
+            }
+    }
+    route("POST", "/api/profiles/([^/]+)/delete") { call, match ->
+        val data = call.body?.asJsonObject?.getAsJsonObject("data")
+        refused(call, match)
+            ?: if (data.str("reason").isNullOrBlank()) bad("reason_required", "Please tell us why you are deleting your profile") else null
+            ?: run {
+                val token = "standin-delete-" + java.util.UUID.randomUUID()
+                state.deletion = data!!.deepCopy().apply { addProperty("del_profile_token", token) }
+                BackendStandIn.ok(mapOf("status" to true, "delProfileToken" to token))
+            }
+    }
+    route("POST", "/api/success-stories") { call, _ ->
+        val data = call.body?.asJsonObject?.getAsJsonObject("data")
+        val token = state.deletion?.get("del_profile_token")?.asString
+        when {
+            token == null || data.str("del_profile_token") != token -> Answer(401, BackendStandIn.error("invalid_token", "Please log in again"))
+            state.profiles.none { it.id.equals(data.str("partner_id"), ignoreCase = true) } ->
+                bad("invalid_partner_id", "No member has this profile ID")
+            else -> {
+                state.successStories += data!!
+                Answer(200, mapOf("data" to mapOf("submitted" to true)))
+            }
+        }
+    }
+    route("PUT", "/api/profiles/([^/]+)/dnd") { call, match ->
+        refused(call, match) ?: run {
+            state.salesCallsStopped = true
+            Answer(200, mapOf("data" to mapOf("dnd" to true)))
+        }
+    }
 }
 
 private fun bad(shortcode: String, message: String) = Answer(400, BackendStandIn.error(shortcode, message))
 
-/** A refusal unless the call is the member's own (login in the path, its autologin token). */
+/** A refusal unless the call is the member's own (login in the path, its autologin token) and the member not deleted. */
 private fun BackendStandIn.refused(call: Call, match: MatchResult): Answer? =
-    if (match.groupValues[1] != state.member.memberlogin || call.headers["x-access-token"] != state.member.autologinToken)
+    if (match.groupValues[1] != state.member.memberlogin || call.headers["x-access-token"] != state.member.autologinToken || state.deletion != null)
         Answer(401, BackendStandIn.error("invalid_autologin_token", "Please log in again"))
     else null
 

@@ -113,4 +113,12 @@ class StandInState {
     /** The last forgot-password OTP sent, and for which email or mobile (ForgotPasswordRoutes); null until one is asked for, and once used. */
     @Volatile var forgotPasswordOtp: String? = null
     @Volatile var forgotPasswordOtpTo: String? = null
+
+    // Account area, deleting and hiding the account (AccountRoutes; hiding sets hiddenFor above):
+    /** The member's deletion as sent (reason, remarks, story fields) with the token it answered; null while the member is not deleted. */
+    @Volatile var deletion: com.google.gson.JsonObject? = null
+    /** Success stories of deleted members, oldest first. */
+    val successStories: MutableList<com.google.gson.JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
+    /** Whether the member asked for no more sales calls. */
+    @Volatile var salesCallsStopped = false
 }

@@ -98,6 +98,16 @@ public class PermissionHelper {
         }
     }
 
+    /** Same as {@link #requestPermissions}. */
+    public void request(@NonNull String[] permissions, int requestCode) {
+        requestPermissions(permissions, requestCode);
+    }
+
+    /** Same as {@link #onRequestPermissionsResult}. */
+    public void handlePermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private Activity hostActivity() {
         if (activity != null) return activity;
         return fragment != null ? fragment.getActivity() : null;

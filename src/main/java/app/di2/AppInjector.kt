@@ -81,6 +81,7 @@ import javax.inject.Singleton
         registration.injection.RegistrationModule::class,
         com.zalvara.android.di.LoginModule::class,
         app.forgotpassword.ForgotPasswordModule::class,
+        app.account.AccountDeleteModule::class,
     ]
 )
 @Singleton
@@ -219,6 +220,10 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.forgot_password.forgot_password_pre_otp.ForgotPasswordPreOtpActivity)
     fun inject(target: com.zalvara.android.ui.forgot_password.forgot_password_otp.ForgotPasswordOtpActivity)
     fun inject(target: com.zalvara.android.ui.forgot_password.reset_password.ResetPswdActivity)
+
+    // account area: deleting and hiding the account (F7-F9)
+    fun inject(target: com.zalvara.android.ui.account_deletion.views.AccountDeleteActivity)
+    fun inject(target: com.zalvara.android.ui.account_deletion.views.AccountDeleteRedesignActivity)
 
     @Component.Factory
     interface Factory {

@@ -29,3 +29,11 @@ fun Context.openPartnerPreferences() {
     intent.putExtra("landing_panel", AppConstants.PANEL_ITEMS.MY_MATCHES.ordinal)
     startActivity(intent)
 }
+
+/** [startNumberVerification] from [context], as the delete-account screens call it. */
+@JvmName("startNumberVerificationFrom")
+fun startNumberVerification(context: Context) = context.startNumberVerification()
+
+/** [openPartnerPreferences] from [context], as the delete-account screens call it. */
+@JvmName("openPartnerPreferencesFrom")
+fun openPartnerPreferences(context: Context) = context.openPartnerPreferences()

@@ -179,4 +179,15 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(resetpassword.ResetPasswordViewModelImpl::class)
     fun resetPasswordViewModel(viewModel: resetpassword.ResetPasswordViewModelImpl): ViewModel
+
+    // account: deleting and hiding the account, first and redesigned flow (F7-F9)
+    @Binds
+    @IntoMap
+    @ViewModelKey(accountdelete.AccountDeleteViewModel::class)
+    fun accountDeleteViewModel(viewModel: accountdelete.AccountDeleteViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(zl.AccountDeleteViewModel::class)
+    fun accountDeleteRedesignViewModel(viewModel: zl.AccountDeleteViewModel): ViewModel
 }

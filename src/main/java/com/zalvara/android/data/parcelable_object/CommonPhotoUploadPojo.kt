@@ -6,4 +6,7 @@ import java.io.Serializable
  * A photo picked on the device for upload: its media-store [id] (0 for a camera shot), file
  * [name] and content [uri]. Serializable, so lists of them travel in intents.
  */
-data class CommonPhotoUploadPojo(val id: Long, val name: String?, val uri: String?) : Serializable
+data class CommonPhotoUploadPojo(val id: Long, val name: String?, val uri: String?) : Serializable {
+    /** The photo's [uri], as the photo lists load it. */
+    val path: String? get() = uri
+}

@@ -1,6 +1,21 @@
 package com.zalvara.android.ui.account_deletion
 
 import android.app.Activity
+import accountdelete.AccountDeleteViewModel.Companion.DAYS_NEEDED
+import accountdelete.AccountDeleteViewModel.Companion.PARTNER_ID_NEEDED
+import accountdelete.AccountDeleteViewModel.Companion.REMARKS_NEEDED
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.session.AppLaunch
+import app.ui.common.AccountDeleteIntentFactory
+import com.zalvara.android.ui.account_deletion.views.AccountDeleteActivity
+import com.zalvara.android.ui.account_deletion.views.AccountDeleteRedesignActivity
+import com.zalvara.android.ui.achivement_splash.AchievementSplashActivity
+import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
+import com.zalvara.android.ui.rate_us.RateusDialogActivity
+import org.robolectric.shadows.ShadowDialog
+import standin.str
+import java.time.Duration
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -195,5 +210,168 @@ class AccountJobsTest {
             val picked = shadowOf(c.get()).resultIntent.getSerializableExtra("data") as List<*>
             assertEquals(listOf("c.jpg", "b.jpg"), picked.map { (it as CommonPhotoUploadPojo).name })
         }
+    }
+
+    /**
+     * The delete-account screen as its intent factory opens it for the signed-in member (Settings,
+     * which starts it, is not in the tree): bucket B gets the redesigned flow; [mode] "mode_hide"
+     * makes it the hide page.
+     */
+    private fun <A : AppCompatActivity> openDelete(bucket: ExperimentBucket?, mode: String? = null, check: (A) -> Unit) {
+        Host.signIn(backend)
+        val intent = AccountDeleteIntentFactory(app, bucket).createAccountDeleteIntent()
+        mode?.let { intent.putExtra("mode", it) }
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<A>
+        Robolectric.buildActivity(type, intent).setup().use { c ->
+            scene()
+            check(c.get())
+        }
+    }
+
+    /** Lets a call answer and the page transition end. */
+    private fun scene() {
+        Host.settle(300)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+    }
+
+    private fun Activity.tapText(text: String) {
+        Host.tap(Host.viewsOf(window.decorView, TextView::class.java).first { it.text.toString() == text })
+        scene()
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun confirmDialog() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        scene()
+    }
+
+    private fun lastToast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.textView).text.toString()
+
+    private fun signedIn() = !PreferenceUtil.getInstance(app).getPreference(AppLaunch.MEMBER_LOGIN).isNullOrEmpty()
+
+    // F7: a member who found the match here adds a photo from the gallery and the partner's
+    // profile id, confirms; the profile is deleted with the story, the member is signed out,
+    // asked to rate the app, then reaches the welcome screen.
+    @Test
+    fun deleteAccountWithASuccessStoryThenRateTheApp() = openDelete<AccountDeleteActivity>(null) { a ->
+        a.tapText("I found a match")
+        a.tapText("On Zalvara")
+        a.tapText("Add photos")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L)
+        val gallery = shadowOf(a).nextStartedActivityForResult
+        assertEquals(LocalGalleryActivity::class.java.name, gallery.intent.component!!.className)
+        assertEquals(5, gallery.intent.getIntExtra("limit", 0))
+        val photo = CommonPhotoUploadPojo(7, "us.jpg", "content://media/external/images/media/7")
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().putExtra("data", arrayListOf(photo)))
+        scene()
+        assertEquals(2, Host.assertShown(a.findViewById<RecyclerView>(R.id.recyclerview_photos)).adapter!!.itemCount)
+        val partner = backend.state.profiles[0].id
+        a.type(R.id.edtIdentity, partner)
+        a.type(R.id.edtSummary, "We met here")
+        a.tapText("Submit story and delete my profile")
+        confirmDialog()
+        val deletion = backend.state.deletion!!
+        assertEquals(listOf("found_form_zalvara", partner, "We met here", "[\"us.jpg\"]"),
+            listOf("reason", "partner_id", "summary", "photos").map { deletion.str(it) })
+        assertFalse(signedIn())
+        val rate = shadowOf(a).nextStartedActivityForResult
+        assertEquals(RateusDialogActivity::class.java.name, rate.intent.component!!.className)
+        shadowOf(a).receiveResult(rate.intent, Activity.RESULT_CANCELED, null)
+        scene()
+        assertEquals(AchievementSplashActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    // F8: in the redesigned flow the member who found the match here deletes first, then sends
+    // the story with the deletion's token; the sent mark shows and the app asks for a rating.
+    @Test
+    fun redesignedFlowDeletesThenTakesTheSuccessStory() = openDelete<AccountDeleteRedesignActivity>(ExperimentBucket.B) { a ->
+        a.tapText("I found my match on Zalvara")
+        confirmDialog()
+        assertEquals("found_form_zalvara", backend.state.deletion.str("reason"))
+        assertFalse(signedIn())
+        val partner = backend.state.profiles[1].id
+        a.type(R.id.edtIdentity, partner)
+        a.tapText("Submit story")
+        assertEquals(partner, backend.state.successStories.single().str("partner_id"))
+        Host.assertShown(a.findViewById<View>(R.id.imageView_success_story_sent))
+        val rate = shadowOf(a).nextStartedActivityForResult
+        assertEquals(RateusDialogActivity::class.java.name, rate.intent.component!!.className)
+        shadowOf(a).receiveResult(rate.intent, Activity.RESULT_OK, null)
+        scene()
+        assertEquals(AchievementSplashActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    // F9: the hide page (mode_hide) hides the profile for the chosen two weeks and hands the
+    // hidden status back; delete is not offered there.
+    @Test
+    fun hideMyProfileForTwoWeeks() = openDelete<AccountDeleteActivity>(null, "mode_hide") { a ->
+        assertEquals("Hide my profile", a.findViewById<TextView>(R.id.txtTakingBreakTitle).text.toString())
+        assertFalse(a.findViewById<View>(R.id.btnDeleteMyProfile).isShown)
+        Host.tap(a.findViewById(R.id.radio2Week))
+        Host.tap(a.findViewById(R.id.btnHideMyProfile))
+        scene()
+        assertEquals("2 weeks", backend.state.hiddenFor)
+        assertEquals("2 weeks", PreferenceUtil.getInstance(app).getPreference("hidden_status"))
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        assertEquals("2 weeks", shadowOf(a).resultIntent.getBundleExtra("data")!!.getString("DAYS"))
+        assertTrue(a.isFinishing)
+    }
+
+    // F7/F9 rules: hiding needs a duration and an unlisted reason needs the member's words;
+    // neither reaches the server without them.
+    @Test
+    fun hidingNeedsADurationAndAnUnlistedReasonItsWords() = openDelete<AccountDeleteActivity>(null) { a ->
+        a.tapText("I am taking a break")
+        a.tapText("Hide my profile")
+        assertEquals(DAYS_NEEDED, lastToast())
+        a.tapText("Back")
+        a.tapText("My reason is not listed")
+        a.tapText("Delete my profile")
+        confirmDialog()
+        assertEquals(REMARKS_NEEDED, lastToast())
+        assertTrue(backend.callsTo("/api/profiles/.*/(hide|delete)").isEmpty())
+        assertTrue(signedIn())
+    }
+
+    // F7 error path: a deletion the server refuses (a stale session) shows its message; the
+    // member stays signed in on the screen.
+    @Test
+    fun aRefusedDeletionShowsTheServersMessage() = openDelete<AccountDeleteActivity>(null) { a ->
+        PreferenceUtil.getInstance(app).setPreference(AppLaunch.AUTOLOGIN_TOKEN, "stale-token")
+        a.tapText("I found a match")
+        a.tapText("Elsewhere")
+        confirmDialog()
+        assertEquals("Please log in again", lastToast())
+        assertEquals(null, backend.state.deletion)
+        assertFalse(a.isFinishing)
+        assertEquals(null, shadowOf(a).nextStartedActivity)
+    }
+
+    // F7: instead of deleting, a member bothered by calls stops sales calls (DND).
+    @Test
+    fun tooManyCallsStopsSalesCalls() = openDelete<AccountDeleteActivity>(null) { a ->
+        a.tapText("I am unhappy with my experience")
+        a.tapText("I get too many calls")
+        a.tapText("Stop sales calls")
+        assertTrue(backend.state.salesCallsStopped)
+        assertTrue(Host.textsOf(ShadowDialog.getLatestDialog().window!!.decorView).contains("Sales calls stopped"))
+        assertEquals(null, backend.state.deletion)
+    }
+
+    // F8 rules: the story needs the partner's profile id, and one that is no member's is refused
+    // by the server with its message, the story left to correct.
+    @Test
+    fun redesignedStoryNeedsAKnownPartner() = openDelete<AccountDeleteRedesignActivity>(ExperimentBucket.B) { a ->
+        a.tapText("I found my match on Zalvara")
+        confirmDialog()
+        a.tapText("Submit story")
+        assertEquals(PARTNER_ID_NEEDED, a.findViewById<TextInputLayout>(R.id.txtInputEditIdentity).error.toString())
+        a.type(R.id.edtIdentity, "ZLV9999")
+        a.tapText("Submit story")
+        assertEquals("No member has this profile ID", lastToast())
+        assertTrue(backend.state.successStories.isEmpty())
+        Host.assertShown(a.findViewById<View>(R.id.btnDeleteMyProfileSuccess))
     }
 }

@@ -65,8 +65,8 @@ import com.zalvara.android.utils.photohelper.CameraIntentHelper
 import com.zalvara.android.utils.photohelper.CameraIntentHelperCallback
 import com.telishaadi.android.R
 import app.ui.common.PhotoListAdapter
-import common.openPartnerPreferences
-import common.startNumberVerification
+import app.ui.common.openPartnerPreferences
+import app.ui.common.startNumberVerification
 import databinding.AccountDeleteBinding
 import app.chat.di.Injector
 import executors.AppExecutors

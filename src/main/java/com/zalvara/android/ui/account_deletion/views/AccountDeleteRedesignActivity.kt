@@ -33,8 +33,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.ChangeBounds
 import androidx.transition.Scene
 import androidx.transition.TransitionManager
-import cb.PermissionHelper
-import cb.PermissionHelper.PermissionCallback
+import permission.PermissionHelper
+import permission.PermissionHelper.PermissionCallback
 import app.ui.common.PhotoListAdapter
 import app.ui.common.openPartnerPreferences
 import app.ui.common.startNumberVerification
@@ -51,8 +51,8 @@ import com.zalvara.android.utils.photohelper.CameraIntentHelper
 import com.zalvara.android.utils.photohelper.CameraIntentHelperCallback
 import com.telishaadi.android.R
 import executors.AppExecutors
-import pv.addSceneTransition
-import tb.AccountDeleteBinding
+import transition.addTransition as addSceneTransition
+import databinding.AccountDeleteBinding
 import app.chat.di.Injector
 import zl.AccountDeleteViewModel
 import zl.AccountDeleteView
