@@ -123,6 +123,7 @@ private fun BackendStandIn.registerRoutes() {
     loginRoutes()
     forgotPasswordRoutes()
     inboxRoutes()
+    requestRoutes()
 }
 
 /** A JSON object member as a string, or null. */

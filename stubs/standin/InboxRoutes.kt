@@ -14,6 +14,7 @@ fun StandInState.inboxListing(name: String): List<StandInProfile>? {
         "deleted_by_member" -> listOf("member_declined", "member_cancelled")
         "deleted_by_profile" -> listOf("profile_declined", "profile_cancelled")
         "deleted_inbox" -> listOf("member_declined", "member_cancelled", "profile_declined", "profile_cancelled")
+        "inbox_phone_book" -> return contacts.viewedContacts.mapNotNull { profile(it) } // RequestRoutes: the contacts viewed
         else -> return null
     }
     return profiles.filter { it.contactStatus in statuses && !it.blocked }

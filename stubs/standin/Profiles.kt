@@ -112,7 +112,7 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
 /** One page of [listing], [size] profiles from page [page] (1-based). */
 fun BackendStandIn.page(listing: String, page: Int = 1, size: Int = 10): ProfileListPage {
     val all = state.hubListing(listing)
-    val profiles = all.drop((page - 1) * size).take(size).map { profileOf(it) }
+    val profiles = all.drop((page - 1) * size).take(size).map { profileOf(it).also { pr -> if (listing == "inbox_phone_book") pr.phoneDetails = phoneBookEntry(it) } }
     return gated(listing, ProfileListPage(
         profiles = profiles,
         paginator = Paginator(key = listing, page = page, pageLimit = (all.size + size - 1) / size, totalCount = all.size, limitPerPage = size),

@@ -113,4 +113,8 @@ class StandInState {
     /** The last forgot-password OTP sent, and for which email or mobile (ForgotPasswordRoutes); null until one is asked for, and once used. */
     @Volatile var forgotPasswordOtp: String? = null
     @Volatile var forgotPasswordOtpTo: String? = null
+
+    // inbox requests (RequestRoutes): the photo and phone requests other members sent the member
+    /** Requests received, oldest first: who asked for the member's photo or phone number, pending until accepted. */
+    val receivedRequests: MutableList<ReceivedRequest> = java.util.concurrent.CopyOnWriteArrayList()
 }

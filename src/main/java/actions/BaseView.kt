@@ -39,6 +39,13 @@ interface BaseView {
         relationshipStatus: RelationshipStatus
     ) {}
 
+    /** [onProfileOptionClick] under the name the phone book's view model uses. */
+    fun onMenuOptionClick(actionType: String) = onProfileOptionClick(actionType)
+
+    /** [onProfileOptionAction] under the name the phone book's view model uses. */
+    fun onMenuOptionAction(actionType: String, additionalData: Map<String, String>?, isServiceLess: Boolean, viewText: String) =
+        onProfileOptionAction(actionType, additionalData, isServiceLess, viewText)
+
     /** Loads the contact details. */
     fun loadContact() {}
 

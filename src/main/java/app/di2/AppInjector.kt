@@ -220,6 +220,10 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.forgot_password.forgot_password_otp.ForgotPasswordOtpActivity)
     fun inject(target: com.zalvara.android.ui.forgot_password.reset_password.ResetPswdActivity)
 
+    // inbox requests and phone book (C11-C13)
+    fun inject(target: com.zalvara.android.ui.inbox.phonebook.PhoneBookFragment)
+    fun inject(target: com.zalvara.android.ui.inbox.request.accepted_request.request_accepted.AcceptedRequestFragment)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector

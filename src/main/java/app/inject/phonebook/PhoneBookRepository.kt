@@ -6,8 +6,9 @@ import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PaginatedList
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import javax.inject.Inject
 
-class PhoneBookRepository constructor(
+class PhoneBookRepository @Inject constructor(
         private val repo: ProfileViewModelContract,
         private val appPreferenceHelper: IPreferenceHelper
 ): PhoneBookSource {

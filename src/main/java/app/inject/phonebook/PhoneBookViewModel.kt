@@ -8,20 +8,21 @@ import androidx.lifecycle.ViewModel
 import app.chat.block.PaginationState
 import app.chat.dialog.EventJourney
 import app.matches.profilecard.PlaceholderItem
-import app.options.BaseView
+import actions.BaseView
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.model.profile.menu.IProfileOption
 import com.zalvara.android.model.profile.menu.ProfileOptionsUseCase
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 
 /**
  * Keeps the profile ids from every loaded page in order, so the list grows page by page until
  * reset() clears it.
  */
-class PhoneBookViewModel(private val phoneBookUseCase: PhoneBookSource, private val profileOptionsUseCase: IProfileOption.UseCase, private val checker: PaginationState) : BaseView, ViewModel() {
+class PhoneBookViewModel @Inject constructor(private val phoneBookUseCase: PhoneBookSource, private val profileOptionsUseCase: IProfileOption.UseCase, private val checker: PaginationState) : BaseView, ViewModel() {
     private lateinit var profileId: String
     private lateinit var eventJourney: EventJourney
     private val profileIds = mutableListOf<ProfileId>()
@@ -79,7 +80,7 @@ class PhoneBookViewModel(private val phoneBookUseCase: PhoneBookSource, private 
                         }
                         // With no usable error model, the loading indicator is switched off and no
                         // error is shown.
-                        error?.let { actionLiveData.postValue(ErrorState2(it.header, it.message ?: "Something went wrong")) } ?: actionLiveData.postValue(LoadingState2(false))
+                        error?.let { actionLiveData.postValue(ErrorState(it.header, it.message ?: "Something went wrong")) } ?: actionLiveData.postValue(LoadingState(false))
                     }
                     Status.LOADING -> {
                         // Cached data during a load keeps the list visible with a trailing
@@ -90,9 +91,9 @@ class PhoneBookViewModel(private val phoneBookUseCase: PhoneBookSource, private 
                         if (addProfileIdLoader) {
                             newList += PlaceholderItem
                         } else {
-                            actionLiveData.postValue(LoadingState2())
+                            actionLiveData.postValue(LoadingState())
                         }
-                        this@apply.postValue(PhonebookListLoaded(items = newList, countText = null))
+                        this@apply.postValue(PhonebookListLoaded(profileIdList = newList, totalCountHeader = null))
                     }
                     else -> {
                     }
@@ -106,7 +107,7 @@ class PhoneBookViewModel(private val phoneBookUseCase: PhoneBookSource, private 
                     Status.UNSUCCESSFUL -> {
                         resource?.errorModel?.takeIf { it.message.isNullOrBlank().not() }?.let { error = it }
                         // The takeIf above passes only a non-blank message, so the !! holds here.
-                        error?.let { actionLiveData.postValue(ErrorState2(it.header, it.message!!)) }
+                        error?.let { actionLiveData.postValue(ErrorState(it.header, it.message!!)) }
                     }
                     else -> {
                     }

@@ -179,4 +179,13 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(resetpassword.ResetPasswordViewModelImpl::class)
     fun resetPasswordViewModel(viewModel: resetpassword.ResetPasswordViewModelImpl): ViewModel
+
+    // inbox requests and phone book (C11-C13): the phone book's view model and its source
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.inject.phonebook.PhoneBookViewModel::class)
+    fun phoneBookViewModel(viewModel: app.inject.phonebook.PhoneBookViewModel): ViewModel
+
+    @Binds
+    fun phoneBookSource(repository: app.inject.phonebook.PhoneBookRepository): app.inject.phonebook.PhoneBookSource
 }

@@ -25,6 +25,11 @@ object DialogUtils {
     fun createSimpleInfoDialog(context: Context, title: String, message: String, buttonText: String, listener: DialogInterface.OnClickListener?): AlertDialog =
         AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(buttonText, listener).create()
 
+    /** A dialog listing [items]; a tap on one tells [listener] its index and closes the dialog. */
+    @JvmStatic
+    fun createListDialog(context: Context, title: String, items: Array<String>, listener: DialogInterface.OnClickListener): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title).setItems(items, listener).create()
+
     /** A yes/no dialog. */
     @JvmStatic
     fun createBinaryDialog(

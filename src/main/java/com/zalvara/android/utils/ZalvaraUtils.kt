@@ -139,6 +139,14 @@ object ZalvaraUtils {
     @JvmStatic
     fun isPhoneVerLolipop(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 
+    /** The height of the system's status bar in pixels, 0 when the system names none. */
+    @JvmStatic
+    fun getStatusBarHeight(): Int {
+        val resources = Resources.getSystem()
+        val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) resources.getDimensionPixelSize(id) else 0
+    }
+
     /** Shows the server's error message. */
     @JvmStatic
     fun handleErrorResponse(error: SOARecommendationModel.Error, context: Context?, onDone: (() -> Unit)?) {

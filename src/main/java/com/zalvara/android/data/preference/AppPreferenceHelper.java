@@ -199,4 +199,17 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     public void setIsFirstTimeRun(boolean ran) {
         prefs.edit().putBoolean("first_time_run", ran).apply();
     }
+
+    @Override
+    public kotlin.Pair<Integer, Integer> getTotalContactQuota() {
+        return new kotlin.Pair<>(storedCount("contacts_viewed"), storedCount("total_contacts"));
+    }
+
+    private int storedCount(String key) {
+        try {
+            return Integer.parseInt(getPreference(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

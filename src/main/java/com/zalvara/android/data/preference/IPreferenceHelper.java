@@ -57,4 +57,7 @@ public interface IPreferenceHelper {
     String getPreference(String key);
 
     void setPreference(String key, String value);
+
+    /** The contacts the member has viewed and the membership's contact quota, as stored (0 when not stored). */
+    kotlin.Pair<Integer, Integer> getTotalContactQuota();
 }

@@ -1,30 +1,19 @@
 package com.zalvara.android.ui.inbox.request
 
-import android.os.Bundle
-import android.view.Gravity
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
+import com.zalvara.android.ui.inbox.request.accepted_request.request_accepted.AcceptedRequestFragment
+import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
 /**
- * The Requests tab of the inbox: photo and contact requests members sent. The "source" argument is
- * the ordinal of the home panel it was opened from.
+ * The Requests tab of the inbox: the photo and phone requests members sent the member, still to
+ * answer, under the same filter header (all, phone, photo), refresh and empty state as the
+ * accepted-requests list. The "source" argument is the ordinal of the home panel it was opened from.
  */
-class RequestInboxFragment : Fragment() {
+class RequestInboxFragment : AcceptedRequestFragment() {
 
     /** The home panel (ordinal) this tab was opened from, -1 if unknown. */
     val source: Int get() = arguments?.getInt(ARG_SOURCE, -1) ?: -1
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val padding = (24 * resources.displayMetrics.density).toInt()
-        return TextView(inflater.context).apply {
-            gravity = Gravity.CENTER
-            setPadding(padding, padding, padding, padding)
-            text = "Photo and contact requests from members will appear here."
-        }
-    }
+    override fun getProfileType(): ProfileTypeConstants = ProfileTypeConstants.request_inbox
 
     private companion object {
         const val ARG_SOURCE = "source"

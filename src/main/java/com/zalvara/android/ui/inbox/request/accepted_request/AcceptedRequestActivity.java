@@ -23,9 +23,9 @@ public class AcceptedRequestActivity extends BaseActivity {
     AcceptedRequestFragment acceptedRequestFragment;
     private void attachFragment() {
         acceptedRequestFragment = new AcceptedRequestFragment();
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.r(R.id.AcceptedRequestActivity_fragment, acceptedRequestFragment);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.AcceptedRequestActivity_fragment, acceptedRequestFragment);
+        ft.commit();
     }
 
     /**
@@ -54,9 +54,9 @@ public class AcceptedRequestActivity extends BaseActivity {
         attachFragment();
         setSupportActionBar((Toolbar) findViewById(R.id.accepted_requst_toolbar));
         AppBarLayout appbar = (AppBarLayout) findViewById(R.id.accepted_requst_appbar);
-        getSupportActionBar().J(R.string.inbox_header_accepted_request);
-        getSupportActionBar().x(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setTitle(R.string.inbox_header_accepted_request);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // When isPhoneVerLolipop holds, the app bar gets top padding equal to the status bar
         // height. For example, a 24px status bar gives 24px of padding.

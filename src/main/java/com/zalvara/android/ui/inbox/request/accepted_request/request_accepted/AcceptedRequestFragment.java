@@ -237,7 +237,7 @@ public class AcceptedRequestFragment extends InboxFragment implements AcceptedRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Injector.instance.inject(this);
+        Injector.getInjector().inject(this);
     }
 
     @Override
