@@ -295,7 +295,8 @@ class ProfileContactUseCase @Inject constructor(
         // Phone details are saved only for the phone-book inbox, and profiles without them are
         // skipped.
         if (profileType == ProfileTypeConstants.inbox_phone_book) {
-            val entries = updated.mapNotNull { it.phoneDetails }
+            // read from the profiles as received: copy() leaves the phone details (a body property) behind
+            val entries = items.mapNotNull { it.phoneDetails }
             phonebookDao.insertAll(entries)
         }
 

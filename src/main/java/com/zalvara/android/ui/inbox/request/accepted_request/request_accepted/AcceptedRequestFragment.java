@@ -34,6 +34,8 @@ import inbox.InboxPresenter;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import app.chat.block.ProfileDetailIntentFactory;
 
 /**
@@ -49,6 +51,7 @@ public class AcceptedRequestFragment extends InboxFragment implements AcceptedRe
     private SwipeRefreshLayout swipeRefreshLayout;
     private StickyHeaderDecoration stickyHeaderDecoration;
     private StickyHeaderTouchListener<String> stickyHeaderTouchListener;
+    @Inject
     ProfileDetailIntentFactory intentFactory;
     private void setupStickyHeader() {
         stickyHeaderDecoration = new StickyHeaderDecoration(getStickyHeaderAdapter(), false);
