@@ -188,7 +188,7 @@ class ProfileContactViewModel @AssistedInject constructor(
                 statusMessage?.contains("delete") == true -> emptyList<ProfileMenu>()
                 else -> profileOptions.map {
                     // Actions other than "report" and "block" get an empty label.
-                    it.copy(action = getActionLabel(it.action))
+                    it.copy(displayText = getActionLabel(it.action))
                 }
             }
         }

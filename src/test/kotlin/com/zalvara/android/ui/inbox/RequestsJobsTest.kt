@@ -37,6 +37,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import standin.ReceivedRequest
 import standin.contacts
 
@@ -143,6 +145,23 @@ class RequestsJobsTest {
             shadowOf(filter).clickOnItem(2) // photo requests
             Host.settle(2000)
             assertTrue(texts(list).toString(), "Arjun" in texts(list) && "Ravi" !in texts(list))
+        }
+    }
+
+    @Test
+    fun phoneBookOverflowMenuBlocksTheContact() {
+        backend.state.member.premium = true
+        backend.state.contacts.viewedContacts += "ZLV2001"
+        Host.signIn(backend)
+        openInboxPage(ProfileTypeConstants.inbox_phone_book) { _, page ->
+            Host.tap(page.requireView().findViewById(R.id.option_menu))
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            val titles = (0 until menu.menu.size()).map { menu.menu.getItem(it).title.toString() }
+            assertEquals(listOf("Block this profile", "Report"), titles)
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Host.settle()
+            assertTrue(backend.state.profiles.first { it.id == "ZLV2001" }.blocked)
         }
     }
 
