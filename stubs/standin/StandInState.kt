@@ -121,4 +121,8 @@ class StandInState {
     val successStories: MutableList<com.google.gson.JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
     /** Whether the member asked for no more sales calls. */
     @Volatile var salesCallsStopped = false
+
+    // inbox requests (RequestRoutes): the photo and phone requests other members sent the member
+    /** Requests received, oldest first: who asked for the member's photo or phone number, pending until accepted. */
+    val receivedRequests: MutableList<ReceivedRequest> = java.util.concurrent.CopyOnWriteArrayList()
 }

@@ -225,6 +225,10 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.account_deletion.views.AccountDeleteActivity)
     fun inject(target: com.zalvara.android.ui.account_deletion.views.AccountDeleteRedesignActivity)
 
+    // inbox requests and phone book (C11-C13)
+    fun inject(target: com.zalvara.android.ui.inbox.phonebook.PhoneBookFragment)
+    fun inject(target: com.zalvara.android.ui.inbox.request.accepted_request.request_accepted.AcceptedRequestFragment)
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector

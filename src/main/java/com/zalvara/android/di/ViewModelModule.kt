@@ -190,4 +190,13 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(zl.AccountDeleteViewModel::class)
     fun accountDeleteRedesignViewModel(viewModel: zl.AccountDeleteViewModel): ViewModel
+
+    // inbox requests and phone book (C11-C13): the phone book's view model and its source
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.inject.phonebook.PhoneBookViewModel::class)
+    fun phoneBookViewModel(viewModel: app.inject.phonebook.PhoneBookViewModel): ViewModel
+
+    @Binds
+    fun phoneBookSource(repository: app.inject.phonebook.PhoneBookRepository): app.inject.phonebook.PhoneBookSource
 }
