@@ -64,7 +64,7 @@ class BackendStandIn private constructor(private val server: HttpServer) {
                 exchange.requestMethod,
                 exchange.requestURI.path,
                 queryOf(exchange.requestURI),
-                if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull(),
+                if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull() ?: formOf(text),
                 exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
             )
             calls += call
@@ -99,6 +99,11 @@ class BackendStandIn private constructor(private val server: HttpServer) {
         fun error(shortcode: String, message: String) =
             mapOf("error" to mapOf("message_shortcode" to shortcode, "message" to message))
 
+        /** A form-encoded body (a=1&b=2) as a JSON object of its fields, or null for other text. */
+        private fun formOf(text: String): JsonObject? = text.takeIf { '=' in it && '{' !in it }?.let {
+            JsonObject().apply { queryOf(URI("/?$it")).forEach { (k, v) -> addProperty(k, v) } }
+        }
+
         private fun queryOf(uri: URI): Map<String, String> =
             uri.rawQuery?.split("&")?.filter { it.isNotEmpty() }?.associate {
                 val (k, v) = (it.split("=", limit = 2) + "").take(2)
@@ -123,6 +128,7 @@ private fun BackendStandIn.registerRoutes() {
     loginRoutes()
     forgotPasswordRoutes()
     inboxRoutes()
+    stackRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -14,9 +14,11 @@ fun StandInState.inboxListing(name: String): List<StandInProfile>? {
         "deleted_by_member" -> listOf("member_declined", "member_cancelled")
         "deleted_by_profile" -> listOf("profile_declined", "profile_cancelled")
         "deleted_inbox" -> listOf("member_declined", "member_cancelled", "profile_declined", "profile_cancelled")
+        // the stack's refines (StackRoutes): the received requests of some profiles
+        "received_premium", "received_with_photo", "received_phone_verified", "received_expiring" -> listOf("profile_contacted")
         else -> return null
     }
-    return profiles.filter { it.contactStatus in statuses && !it.blocked }
+    return profiles.filter { it.contactStatus in statuses && !it.blocked && receivedRefine(name, it) }
 }
 
 internal fun BackendStandIn.inboxRoutes() {

@@ -113,4 +113,8 @@ class StandInState {
     /** The last forgot-password OTP sent, and for which email or mobile (ForgotPasswordRoutes); null until one is asked for, and once used. */
     @Volatile var forgotPasswordOtp: String? = null
     @Volatile var forgotPasswordOtpTo: String? = null
+
+    // inbox's stack and expiring requests (StackRoutes, InboxRoutes): the profiles whose request
+    // to the member is about to expire
+    val expiringRequests: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }

@@ -81,6 +81,7 @@ import javax.inject.Singleton
         registration.injection.RegistrationModule::class,
         com.zalvara.android.di.LoginModule::class,
         app.forgotpassword.ForgotPasswordModule::class,
+        com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
     ]
 )
 @Singleton
@@ -219,6 +220,10 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.forgot_password.forgot_password_pre_otp.ForgotPasswordPreOtpActivity)
     fun inject(target: com.zalvara.android.ui.forgot_password.forgot_password_otp.ForgotPasswordOtpActivity)
     fun inject(target: com.zalvara.android.ui.forgot_password.reset_password.ResetPswdActivity)
+
+    // inbox: the expiring requests' listing (C7)
+    fun inject(target: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2)
+    fun inject(target: com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment)
 
     @Component.Factory
     interface Factory {

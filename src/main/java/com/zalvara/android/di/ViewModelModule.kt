@@ -179,4 +179,10 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(resetpassword.ResetPasswordViewModelImpl::class)
     fun resetPasswordViewModel(viewModel: resetpassword.ResetPasswordViewModelImpl): ViewModel
+
+    // inbox: the expiring requests' listing (C7)
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListViewModel::class)
+    fun expiringInboxListViewModel(viewModel: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListViewModel): ViewModel
 }

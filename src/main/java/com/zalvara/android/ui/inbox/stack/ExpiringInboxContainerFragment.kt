@@ -11,6 +11,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.chat.di.Injector
+import com.telishaadi.android.R
+import com.zalvara.android.ui.inbox.expiring.ExpiringInterestCase
+import com.zalvara.android.utils.tracking.ProjectTracking
+import com.zalvara.android.utils.tracking.snow_plow.Schema
+import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
+import usecase.FilterInInboxUseCase
+import javax.inject.Inject
 import app.inbox.switcher.SwitcherListener
 import com.zalvara.android.ui.inbox.expiring.listing.ExpiringListInboxActivity
 import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
@@ -43,11 +51,29 @@ class ExpiringInboxContainerFragment : BaseFragment(), ICanSwitchToInboxQR, IExt
 
     private var containerId = View.NO_ID
 
+    @Inject
+    lateinit var projectTracking: ProjectTracking
+
+    @Inject
+    lateinit var kafkaTracker: SnowPlowKafkaTracker
+
+    @Inject
+    lateinit var expiringInterestCase: ExpiringInterestCase
+
+    @Inject
+    lateinit var inboxFiltersCase: FilterInInboxUseCase
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Injector.getInjector().inject(this)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val padding = (12 * resources.displayMetrics.density).toInt()
         val expiringBar = TextView(context).apply {
-            text = "Requests expiring soon \u203A"
+            text = getString(R.string.expiring_requests_bar)
+            visibility = if (expiringInterestCase.showUIForExpiring()) View.VISIBLE else View.GONE
             setTextColor(Color.parseColor("#E65100"))
             setBackgroundColor(Color.parseColor("#FFF3E0"))
             gravity = Gravity.CENTER_VERTICAL
@@ -87,7 +113,11 @@ class ExpiringInboxContainerFragment : BaseFragment(), ICanSwitchToInboxQR, IExt
     private fun createContent(): Fragment = when (supportedFragment) {
         SupportedFragment.inbox_listing -> MultiInboxListingFragmentV2().apply {
             arguments = receivedArguments().apply {
-                putString("inbox_enable_stickey_headers", MultiInboxListingFragmentV2.InboxListingHeaderMode.appbar.name)
+                putString(
+                    "inbox_enable_stickey_headers",
+                    (if (inboxFiltersCase.isAppbarHeaderEnabled()) MultiInboxListingFragmentV2.InboxListingHeaderMode.appbar
+                    else MultiInboxListingFragmentV2.InboxListingHeaderMode.enabled).name
+                )
             }
         }
         SupportedFragment.inbox_stack -> StackInboxFragment().apply {
@@ -96,6 +126,12 @@ class ExpiringInboxContainerFragment : BaseFragment(), ICanSwitchToInboxQR, IExt
     }
 
     private fun openExpiringListing() {
+        kafkaTracker.track(
+            Schema.generic_project_tracking_schema,
+            projectTracking.getTrackingPayload(
+                ProjectTracking.ProjectNames.expiring_interest_inbox, "expiring_bar_clicked", expiringInterestCase.getBucket()
+            )
+        )
         startActivity(
             Intent(requireContext(), ExpiringListInboxActivity::class.java)
                 .putExtra(ExpiringListInboxActivity.EXTRA_SOURCE, source)

@@ -2,43 +2,52 @@ package com.zalvara.android.ui.inbox.expiring.listing
 
 import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
+import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.zalvara.android.ui.inbox.received.revamp.INBOX_SCREEN
-import com.zalvara.android.ui.inbox.received.revamp.v1.MultiInboxListingFragment
-import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
+import com.telishaadi.android.R
+import com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2
+import com.zalvara.android.ui.inbox.expiring.listing.v1.ICanAcceptAll
+import com.zalvara.android.ui.inbox.expiring.listing.v1.ICanChangeHeader
+import com.zalvara.android.ui.inbox.expiring.listing.v1.IHaveAcceptAllButton
 
 /**
- * The received requests that are about to expire, as an inbox listing on a screen of its own.
- * An empty listing's action closes it.
+ * The received requests that are about to expire (ExpiringInboxListFragmentV2), under their
+ * heading and the "Accept all" button the listing shows or hides. An empty listing's action
+ * closes it.
  */
-class ExpiringListInboxActivity : AppCompatActivity() {
+class ExpiringListInboxActivity : AppCompatActivity(), IHaveAcceptAllButton, ICanChangeHeader {
+
+    private val acceptAllButton: Button get() = findViewById(R.id.btn_accept_all)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The id is kept across recreation so the restored listing finds its container again.
-        val containerId = savedInstanceState?.getInt(STATE_CONTAINER_ID, View.NO_ID)?.takeIf { it != View.NO_ID } ?: View.generateViewId()
-        val container = FrameLayout(this).apply { id = containerId }
-        setContentView(container)
-        supportActionBar?.title = "Expiring requests"
+        setContentView(R.layout.activity_expiring_list_inbox)
+        supportActionBar?.title = getString(R.string.expiring_requests_title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (savedInstanceState == null) {
-            val listing = MultiInboxListingFragment().apply {
-                arguments = Bundle().apply {
-                    putString("inbox_screen", INBOX_SCREEN.EXPIRING.name)
-                    putStringArrayList("profile_types", arrayListOf(ProfileTypeConstants.received_expiring.name))
-                    putString(EXTRA_SOURCE, intent.getStringExtra(EXTRA_SOURCE).orEmpty())
-                }
-            }
-            supportFragmentManager.beginTransaction().replace(container.id, listing).commit()
+            val listing = ExpiringInboxListFragmentV2.newInstance(intent.getStringExtra(EXTRA_SOURCE).orEmpty(), "")
+            supportFragmentManager.beginTransaction().replace(R.id.fl_expiring_list, listing).commit()
+        }
+        acceptAllButton.setOnClickListener {
+            (supportFragmentManager.findFragmentById(R.id.fl_expiring_list) as? ICanAcceptAll)?.acceptAll()
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        findViewById<View>(android.R.id.content)?.let { content ->
-            ((content as? android.view.ViewGroup)?.getChildAt(0))?.let { outState.putInt(STATE_CONTAINER_ID, it.id) }
-        }
+    override fun showButton() {
+        acceptAllButton.visibility = View.VISIBLE
+    }
+
+    override fun hideButton() {
+        acceptAllButton.visibility = View.GONE
+    }
+
+    override fun showAcceptAllHeading(number: Int) {
+        findViewById<TextView>(R.id.tv_expiring_heading).text = getString(R.string.expiring_requests_accepted, number)
+    }
+
+    override fun showDefaultHeading(myReceivedRequestsCount: Int) {
+        findViewById<TextView>(R.id.tv_expiring_heading).text = getString(R.string.expiring_requests_heading, myReceivedRequestsCount)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -48,6 +57,5 @@ class ExpiringListInboxActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_SOURCE = "source"
-        private const val STATE_CONTAINER_ID = "container_id"
     }
 }

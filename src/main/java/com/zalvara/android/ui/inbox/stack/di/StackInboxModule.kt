@@ -1,6 +1,5 @@
 package com.zalvara.android.ui.inbox.stack.di
 
-import executors.AppExecutors
 import com.zalvara.android.data.network.soa_api.inbox.ExpiringInterestAPI
 import com.zalvara.android.data.network.soa_api.inbox.IExpiringInterestAPI
 import com.zalvara.android.ui.inbox.expiring.ExpiringInterestRepo
@@ -14,8 +13,6 @@ import dagger.Module
 import dagger.Provides
 import dagger.Reusable
 import javax.inject.Named
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.asCoroutineDispatcher
 
 @Module
 class StackInboxModule {
@@ -27,14 +24,6 @@ class StackInboxModule {
     @Provides
     @Reusable
     fun provideExpiringInterestRepo(expiringInterestRepo: ExpiringInterestRepo): IExpiringInterestRepo = expiringInterestRepo
-
-    /**
-     * Any unqualified CoroutineDispatcher injected from this module runs on the main-thread
-     * executor, not a background pool.
-     */
-    @Provides
-    @Reusable
-    fun provideMainDispatcher(appExecutors: AppExecutors): CoroutineDispatcher = appExecutors.mainThread().asCoroutineDispatcher()
 
     @Provides
     @Reusable

@@ -20,7 +20,6 @@ import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.ui.matches.upgrade_to_premium.NewEvriNor3
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.PaymentUtils
-import com.zalvara.android.utils.tracking.IProjectTracking
 import com.zalvara.android.utils.tracking.ProjectTracking
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
@@ -29,6 +28,7 @@ import databinding.FragmentExpiringInboxListBinding
 import app.chat.di.Injector
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
 /**
  * Hosts the expiring-inbox listing as a child fragment and relays the view model's states to
@@ -37,10 +37,15 @@ import kotlinx.coroutines.launch
 class ExpiringInboxListFragmentV2 : BaseFragment(), ICanAcceptAll {
     private var param1: String? = null
     private var param2: String? = null
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var preferenceHelper: IPreferenceHelper
+    @Inject
     lateinit var projectTracking: ProjectTracking
+    @Inject
     lateinit var expiringInterestCase: ExpiringInterestCase
+    @Inject
     lateinit var kafkaTracker: SnowPlowKafkaTracker
     /**
      * The factory is injected in onCreate, so the view model must not be touched before then.
@@ -84,9 +89,8 @@ class ExpiringInboxListFragmentV2 : BaseFragment(), ICanAcceptAll {
                         showAcceptAllButton()
                     }
                     is ExpiringInboxListViewModel.States.ShowEvriNor -> {
-                        // The first item of avatars holds the photo-url pairs and the second is
-                        // passed on as relatednum.
-                        showEvriNor(it.avatars.first, it.avatars.second, "expiring_list")
+                        // The avatars' photo-url pairs, and their count passed on as relatednum.
+                        showEvriNor(it.avatars.avatars, it.avatars.totalCount, "expiring_list")
                     }
                     is ExpiringInboxListViewModel.States.ShowAcceptAllHeading -> {
                         showAcceptAllHeading(it.count)
@@ -181,7 +185,7 @@ class ExpiringInboxListFragmentV2 : BaseFragment(), ICanAcceptAll {
         // bucket.
         kafkaTracker.track(
             schema = Schema.generic_project_tracking_schema,
-            data = projectTracking.getTrackingPayload(
+            payload = projectTracking.getTrackingPayload(
                 ProjectTracking.ProjectNames.expiring_interest_inbox,
                 eventName,
                 expiringInterestCase.getBucket()

@@ -13,8 +13,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class ExpiringInboxListViewModel(
+class ExpiringInboxListViewModel @Inject constructor(
     val useCase: ExpiringInterestUseCase,
     private val expiringInterestCase: ExpiringInterestCase,
     private val premiumMessageProvider: PremiumMessageProvider,

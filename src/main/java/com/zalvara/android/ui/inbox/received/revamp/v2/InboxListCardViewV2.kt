@@ -55,6 +55,8 @@ import inbox.ReportState
 import inbox.ResetState
 import inbox.SmsEmptyState
 import app.chat.di.Injector
+import javax.inject.Inject
+import javax.inject.Named
 import app.chat.dialog.EventJourney
 import app.chat.listener.ActionStateListener
 import app.chat.block.ErrorState2
@@ -103,8 +105,12 @@ class InboxListCardViewV2 @JvmOverloads constructor(
 
     private lateinit var currentProfileId: String
 
+    @Inject
+    @field:Named("whatsappCta")
     lateinit var whatsappCtaExperiment: ExperimentBucket
+    @Inject
     lateinit var expiringInterestCase: ExpiringInterestCase
+    @Inject
     lateinit var appRatingLauncher: AppRatingLauncher
 
     private var currentState: SmsEmptyState? = null
@@ -121,9 +127,12 @@ class InboxListCardViewV2 @JvmOverloads constructor(
         CurrentState()
     }
 
+    @Inject
     lateinit var viewModel: InboxListCardViewModelV2
+    @Inject
     lateinit var relationshipViewModel: RelationshipPresenter
 
+    @Inject
     lateinit var preferenceHelper: AppPreferenceHelper
 
     lateinit var relationshipViewManager: BaseRelationshipView
@@ -142,6 +151,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
     var profileCardActionListener: ActionStateListener<ProfileCardState>? = null
     var relationshipActionListener: ActionStateListener<Resource<ActionResponse>>? = null
 
+    @Inject
     lateinit var focUsecase: FocUseCase
 
     private val profileCardObserver = Observer<ProfileCardState> {
