@@ -49,7 +49,10 @@ internal fun BackendStandIn.stackRoutes() {
         val all = if (call.query["state"] == "accepted") state.inboxListing("accepted_inbox").orEmpty() else emptyList()
         val page = call.query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
         val limit = call.query["limit"]?.toIntOrNull()?.coerceAtLeast(1) ?: 20
-        val profiles = all.drop((page - 1) * limit).take(limit).map { profileOf(it).mapToMini() }
+        // the inbox service gives the height in inches
+        val profiles = all.drop((page - 1) * limit).take(limit).map { p ->
+            profileOf(p).mapToMini().apply { height = Regex("(\\d+)' ?(\\d+)").find(p.height)?.destructured?.let { (ft, inch) -> "${ft.toInt() * 12 + inch.toInt()}" } }
+        }
         Answer(200, mapOf("data" to mapOf(section to profiles),
             "paginator" to mapOf("key" to section, "page" to page, "total_count" to all.size, "limit_per_page" to limit)))
     }

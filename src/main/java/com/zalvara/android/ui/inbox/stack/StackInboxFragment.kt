@@ -274,6 +274,13 @@ class StackInboxFragment : BaseFragment(),
         if (quickResponseExperiment == ExperimentBucket.B) {
             FirebaseTracking.trackEvent(FirebaseTracking.QUICK_RESPONSE.quick_response_b.name)
             acceptedListManager?.setup(viewModel.isCurrentUserPremium())
+            // The panel under the stack follows the accepted members' list.
+            viewModel.getAcceptedProfiles().observe(viewLifecycleOwner) { resource ->
+                resource.data?.let { list ->
+                    acceptedListManager?.onStateChanged(AcceptedProfilesViewState.AcceptedProfilesListState(
+                        list, list.count { it is com.zalvara.android.ui.profile.detail.data.Profile }, true))
+                }
+            }
         }
         else {
             FirebaseTracking.trackEvent(FirebaseTracking.QUICK_RESPONSE.quick_response_a.name)

@@ -157,6 +157,9 @@ class StackInboxViewModel @Inject constructor(
     override val headerCount: Int
         get() = pagerShouldLoadChecker.getTotalItems() - currentStackPosition
 
+    /** The accepted members for the panel under the stack (paged). */
+    fun getAcceptedProfiles() = acceptProfileUseCase.getAcceptedProfiles()
+
     override fun isCurrentUserPremium(): Boolean {
         return stackRepo.isCurrentUserPremium()
     }

@@ -12,6 +12,11 @@ import com.zalvara.android.ui.inbox.stack.accepts.IAcceptedProfiles
 import dagger.Module
 import dagger.Provides
 import dagger.Reusable
+import dagger.multibindings.IntoSet
+import app.chat.block.ProfileViewModelContract
+import app.profile.source.InboxProfileSource
+import app.profile.source.ProfileSource
+import dao.ProfileDao
 import javax.inject.Named
 
 @Module
@@ -32,6 +37,12 @@ class StackInboxModule {
     @Provides
     @Reusable
     fun provideAcceptsUseCase(stackInboxUseCase: AcceptedProfileUseCase): IAcceptedProfiles.UseCase = stackInboxUseCase
+
+    /** The stack cards' profiles, read with the inbox decorator. */
+    @Provides
+    @IntoSet
+    fun provideInboxProfileSource(profileDao: ProfileDao, profileDetailRepo: ProfileViewModelContract): ProfileSource =
+        InboxProfileSource(profileDao, profileDetailRepo)
 
     @Provides
     @Reusable
