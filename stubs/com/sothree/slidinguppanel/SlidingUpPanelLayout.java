@@ -2,8 +2,8 @@
  * Stand-in for AndroidSlidingUpPanel's SlidingUpPanelLayout (com.sothree.slidinguppanel): the
  * served library is built against the old support library (android.support.*), which this
  * AndroidX app does not carry. The first child is the main content; the second is the panel, which
- * peeks from the bottom by the panel height when collapsed, fills the layout when expanded, stops at
- * the anchor point when anchored, and is gone when hidden. A tap on the panel opens a collapsed
+ * peeks from the bottom by the panel height when collapsed (the main content above it), fills the
+ * layout when expanded, stops at the anchor point when anchored, and is gone when hidden. A tap on the panel opens a collapsed
  * panel and collapses an open one; it does not follow a drag.
  */
 package com.sothree.slidinguppanel;
@@ -98,14 +98,21 @@ public class SlidingUpPanelLayout extends ViewGroup {
         listeners.remove(listener);
     }
 
+    /** How much of the layout the panel takes from the main content: its height unless hidden. */
+    private int peek() {
+        return panel() == null || panelState == PanelState.HIDDEN ? 0 : panelHeight;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);
         for (int i = 0; i < getChildCount(); i++) {
+            // the main content stays above the peeking panel
+            int childHeight = i == 0 ? height - peek() : height;
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
         }
     }
 
@@ -113,7 +120,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         int height = b - t;
-        if (getChildCount() > 0) getChildAt(0).layout(0, 0, width, height);
+        if (getChildCount() > 0) getChildAt(0).layout(0, 0, width, height - peek());
         View panel = panel();
         if (panel == null) return;
         int top;
