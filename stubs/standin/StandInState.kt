@@ -125,4 +125,8 @@ class StandInState {
     // inbox requests (RequestRoutes): the photo and phone requests other members sent the member
     /** Requests received, oldest first: who asked for the member's photo or phone number, pending until accepted. */
     val receivedRequests: MutableList<ReceivedRequest> = java.util.concurrent.CopyOnWriteArrayList()
+
+    // inbox's stack and expiring requests (StackRoutes, InboxRoutes): the profiles whose request
+    // to the member is about to expire
+    val expiringRequests: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }

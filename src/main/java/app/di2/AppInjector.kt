@@ -82,6 +82,8 @@ import javax.inject.Singleton
         com.zalvara.android.di.LoginModule::class,
         app.forgotpassword.ForgotPasswordModule::class,
         app.account.AccountDeleteModule::class,
+
+        com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
     ]
 )
 @Singleton
@@ -228,6 +230,10 @@ interface AppInjector {
     // inbox requests and phone book (C11-C13)
     fun inject(target: com.zalvara.android.ui.inbox.phonebook.PhoneBookFragment)
     fun inject(target: com.zalvara.android.ui.inbox.request.accepted_request.request_accepted.AcceptedRequestFragment)
+
+    // inbox: the expiring requests' listing (C7)
+    fun inject(target: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2)
+    fun inject(target: com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment)
 
     @Component.Factory
     interface Factory {

@@ -199,4 +199,10 @@ interface ViewModelModule {
 
     @Binds
     fun phoneBookSource(repository: app.inject.phonebook.PhoneBookRepository): app.inject.phonebook.PhoneBookSource
+
+    // inbox: the expiring requests' listing (C7)
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListViewModel::class)
+    fun expiringInboxListViewModel(viewModel: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListViewModel): ViewModel
 }

@@ -1,6 +1,5 @@
 package com.zalvara.android.ui.inbox.stack.di
 
-import executors.AppExecutors
 import com.zalvara.android.data.network.soa_api.inbox.ExpiringInterestAPI
 import com.zalvara.android.data.network.soa_api.inbox.IExpiringInterestAPI
 import com.zalvara.android.ui.inbox.expiring.ExpiringInterestRepo
@@ -13,9 +12,12 @@ import com.zalvara.android.ui.inbox.stack.accepts.IAcceptedProfiles
 import dagger.Module
 import dagger.Provides
 import dagger.Reusable
+import dagger.multibindings.IntoSet
+import app.chat.block.ProfileViewModelContract
+import app.profile.source.InboxProfileSource
+import app.profile.source.ProfileSource
+import dao.ProfileDao
 import javax.inject.Named
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.asCoroutineDispatcher
 
 @Module
 class StackInboxModule {
@@ -28,14 +30,6 @@ class StackInboxModule {
     @Reusable
     fun provideExpiringInterestRepo(expiringInterestRepo: ExpiringInterestRepo): IExpiringInterestRepo = expiringInterestRepo
 
-    /**
-     * Any unqualified CoroutineDispatcher injected from this module runs on the main-thread
-     * executor, not a background pool.
-     */
-    @Provides
-    @Reusable
-    fun provideMainDispatcher(appExecutors: AppExecutors): CoroutineDispatcher = appExecutors.mainThread().asCoroutineDispatcher()
-
     @Provides
     @Reusable
     fun provideAcceptRepo(acceptProfilesRepo: AcceptProfilesRepo): IAcceptedProfiles.Repo = acceptProfilesRepo
@@ -43,6 +37,12 @@ class StackInboxModule {
     @Provides
     @Reusable
     fun provideAcceptsUseCase(stackInboxUseCase: AcceptedProfileUseCase): IAcceptedProfiles.UseCase = stackInboxUseCase
+
+    /** The stack cards' profiles, read with the inbox decorator. */
+    @Provides
+    @IntoSet
+    fun provideInboxProfileSource(profileDao: ProfileDao, profileDetailRepo: ProfileViewModelContract): ProfileSource =
+        InboxProfileSource(profileDao, profileDetailRepo)
 
     @Provides
     @Reusable
