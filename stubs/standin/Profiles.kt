@@ -110,8 +110,8 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
 }
 
 /** One page of [listing], [size] profiles from page [page] (1-based). */
-fun BackendStandIn.page(listing: String, page: Int = 1, size: Int = 10): ProfileListPage {
-    val all = state.hubListing(listing)
+fun BackendStandIn.page(listing: String, page: Int = 1, size: Int = 10, sort: String? = null): ProfileListPage {
+    val all = inboxSorted(state.hubListing(listing), sort)
     val profiles = all.drop((page - 1) * size).take(size).map { profileOf(it) }
     return gated(listing, ProfileListPage(
         profiles = profiles,
@@ -141,7 +141,7 @@ internal fun BackendStandIn.profileListRoutes() {
         val page = call.body?.asJsonObject?.getAsJsonObject("paginator")?.get("page")?.asInt?.coerceAtLeast(1) ?: 1
         // lists: another account's listings are refused, as the batch route does
         if (match.groupValues[1] != state.member.memberlogin) Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
-        else Answer(200, page(match.groupValues[2], page))
+        else Answer(200, page(match.groupValues[2], page, sort = call.body?.asJsonObject?.get("amb").str("sort")))
     }
     // several listings at once, each under its name in camel case, viewed and unviewed (HubRoutes)
     route("GET", "/api/profiles/([^/]+)/lists") { call, _ ->

@@ -113,4 +113,8 @@ class StandInState {
     /** The last forgot-password OTP sent, and for which email or mobile (ForgotPasswordRoutes); null until one is asked for, and once used. */
     @Volatile var forgotPasswordOtp: String? = null
     @Volatile var forgotPasswordOtpTo: String? = null
+
+    // Inbox (InboxRoutes)
+    /** Ids of the profiles that viewed the member's profile (the Sent tab's viewed / not viewed refine). */
+    val viewedMember: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }

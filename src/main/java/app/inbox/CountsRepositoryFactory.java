@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new CountsRepositoryModel on every get(), each time with a value freshly taken from the
+ * Builds a new ScreenViewedHandler on every get(), each time with a value freshly taken from the
  * provider. Nothing is cached.
  */
-public final class CountsRepositoryFactory implements Factory<CountsRepositoryModel> {
+public final class CountsRepositoryFactory implements Factory<ScreenViewedHandler> {
     private final Provider<CountLocalProvider> countsProvider;
 
     public CountsRepositoryFactory(Provider<CountLocalProvider> provider) {
@@ -20,12 +20,12 @@ public final class CountsRepositoryFactory implements Factory<CountsRepositoryMo
         return new CountsRepositoryFactory(provider);
     }
 
-    public static CountsRepositoryModel newInstance(CountLocalProvider countLocalProvider) {
-        return new CountsRepositoryModel(countLocalProvider);
+    public static ScreenViewedHandler newInstance(CountLocalProvider countLocalProvider) {
+        return new ScreenViewedHandler(countLocalProvider);
     }
 
     @Override
-    public CountsRepositoryModel get() {
+    public ScreenViewedHandler get() {
         return newInstance(this.countsProvider.get());
     }
 }

@@ -4,7 +4,7 @@ import com.zalvara.android.ui.inbox.received.InboxRefineTitleProvider;
 
 import dagger.internal.Factory;
 import usecase.FilterInInboxUseCase;
-import inboxfilter.InboxResultsMapper;
+import inboxfilters.InboxResultsMapper;
 import javax.inject.Provider;
 
 /**

@@ -6,34 +6,34 @@ import com.zalvara.android.ui.inbox.received.InboxRefineTitleProvider;
 import com.zalvara.android.ui.inbox.stack.InboxEmptyNavigationUseCase;
 import com.zalvara.android.utils.AppCoroutineDispatchers;
 
-import app.chat.block.PaginationState;
+import app.chat.block.PagerChecker;
 import app.chat.block.ProfileViewModelContract;
 import app.di.core.GlobalBroadcast;
 import app.inbox.ContextBoundModel;
-import app.inbox.CountsRepositoryModel;
+import app.inbox.ScreenViewedHandler;
 import app.inbox.InboxActionRepository;
 import app.inbox.InboxEligibilityPolicy;
 import app.inbox.InboxListRepository;
 
 import dagger.internal.Factory;
 
-import inboxdomain.FilterInInboxUseCase;
-import inboxdomain.InboxResultsMapper;
+import usecase.FilterInInboxUseCase;
+import inboxfilters.InboxResultsMapper;
 
-import inboxtracking.InboxTrackingUseCase;
+import app.actions.InboxTrackingUseCase;
 
 import javax.inject.Provider;
 
 /**
  * Builds a MultiListInboxViewModel from sixteen providers. Field names follow the constructor's
  * parameter names, not the types they hold. For example, inboxUseCase holds a
- * ProfileViewModelContract, cardRepository holds a CountsRepositoryModel, and chatRepository holds
+ * ProfileViewModelContract, cardRepository holds a ScreenViewedHandler, and chatRepository holds
  * a GlobalBroadcast.
  */
 public final class InboxViewModelFactory implements Factory<MultiListInboxViewModel> {
   private final Provider<ProfileViewModelContract> inboxUseCase;
 
-  private final Provider<PaginationState> refineUseCase;
+  private final Provider<PagerChecker> refineUseCase;
 
   private final Provider<InboxListRepository> listRepository;
 
@@ -41,7 +41,7 @@ public final class InboxViewModelFactory implements Factory<MultiListInboxViewMo
 
   private final Provider<ContextBoundModel> filterRepository;
 
-  private final Provider<CountsRepositoryModel> cardRepository;
+  private final Provider<ScreenViewedHandler> cardRepository;
 
   private final Provider<InboxEligibilityPolicy> listUseCase;
 
@@ -68,11 +68,11 @@ public final class InboxViewModelFactory implements Factory<MultiListInboxViewMo
    * one-to-one mapping.
    */
   public InboxViewModelFactory(Provider<ProfileViewModelContract> inboxUseCase,
-      Provider<PaginationState> refineUseCase,
+      Provider<PagerChecker> refineUseCase,
       Provider<InboxListRepository> listRepository,
       Provider<InboxActionRepository> actionRepository,
       Provider<ContextBoundModel> filterRepository,
-      Provider<CountsRepositoryModel> cardRepository,
+      Provider<ScreenViewedHandler> cardRepository,
       Provider<InboxEligibilityPolicy> listUseCase,
       Provider<IProfileOption.UseCase> profileOptionUseCase,
       Provider<AppCoroutineDispatchers> dispatchers,
@@ -103,11 +103,11 @@ public final class InboxViewModelFactory implements Factory<MultiListInboxViewMo
 
   public static InboxViewModelFactory create(
       Provider<ProfileViewModelContract> inboxUseCase,
-      Provider<PaginationState> refineUseCase,
+      Provider<PagerChecker> refineUseCase,
       Provider<InboxListRepository> listRepository,
       Provider<InboxActionRepository> actionRepository,
       Provider<ContextBoundModel> filterRepository,
-      Provider<CountsRepositoryModel> cardRepository,
+      Provider<ScreenViewedHandler> cardRepository,
       Provider<InboxEligibilityPolicy> listUseCase,
       Provider<IProfileOption.UseCase> profileOptionUseCase,
       Provider<AppCoroutineDispatchers> dispatchers,
@@ -127,9 +127,9 @@ public final class InboxViewModelFactory implements Factory<MultiListInboxViewMo
    * Otherwise the view model is wired with the dependencies in the wrong places.
    */
   public static MultiListInboxViewModel newInstance(ProfileViewModelContract inboxUseCase,
-      PaginationState refineUseCase, InboxListRepository listRepository,
+      PagerChecker refineUseCase, InboxListRepository listRepository,
       InboxActionRepository actionRepository, ContextBoundModel filterRepository,
-      CountsRepositoryModel cardRepository, InboxEligibilityPolicy listUseCase,
+      ScreenViewedHandler cardRepository, InboxEligibilityPolicy listUseCase,
       IProfileOption.UseCase profileOptionUseCase, AppCoroutineDispatchers dispatchers,
       InboxTrackingUseCase trackingUseCase, CountLocalProvider countsRepository,
       GlobalBroadcast chatRepository, FilterInInboxUseCase inboxMapper,

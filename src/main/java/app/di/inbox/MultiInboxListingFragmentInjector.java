@@ -12,7 +12,7 @@ import app.inbox.switcher.ItsAMatchBucketChecker;
 import app.chat.block.ProfileDetailIntentFactory;
 import app.tracking3.TrackerManager;
 
-import inboxdomain.InboxTabPositionUseCase;
+import inboxusecase.InboxTabPositionUseCase;
 
 
 /**

@@ -1,6 +1,6 @@
 package app.notification.di
 
-import app.data.pushdao.BasePushNotificationDao
+import app.data.pushdao.PushNotificationDao as BasePushNotificationDao
 import com.zalvara.android.data.db.RoomAppDatabase
 
 class PushNotificationDaoProvider {

@@ -3,8 +3,6 @@ package com.zalvara.android.di
 import actions.BaseView
 import app.actions.InboxTrackingUseCase
 import app.inbox.InboxEligibilityPolicy
-import app.inbox.InboxListRepository
-import app.inbox.InboxRefineOptions
 import app.inbox.QuickInboxEligibility
 import com.zalvara.android.ui.inbox.stack.IStackInbox
 import com.zalvara.android.ui.inbox.stack.StackInboxRepo
@@ -29,9 +27,6 @@ interface InboxModule {
 
     @Binds
     fun bindAcceptedProfilesRepo(repo: AcceptProfilesRepo): IAcceptedProfiles.Repo
-
-    @Binds
-    fun bindRefineOptions(options: InboxRefineOptions): InboxListRepository
 
     @Binds
     fun bindQuickInboxEligibility(policy: QuickInboxEligibility): InboxEligibilityPolicy

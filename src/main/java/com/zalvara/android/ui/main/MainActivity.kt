@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
     enum class HomeTab(val menuId: Int, val tab: TAB?, val screen: () -> Fragment?) {
         MY_ZALVARA(R.id.nav_my_zalvara, TAB.MYSHAADI, { DashboardFragment() }),
         MATCHES(R.id.nav_matches, TAB.MATCHES, { ProfileListContainerFragment() }),
-        INBOX(R.id.nav_inbox, TAB.INVITATIONS, { null }),
+        INBOX(R.id.nav_inbox, TAB.INVITATIONS, { ProfileListContainerFragment() }),
         CHAT(R.id.nav_chat, null, { null }),
         PREMIUM(R.id.nav_premium, null, { null })
     }
