@@ -93,3 +93,7 @@ fun cardBorder(view: View, borderType: BorderType?, membershipTag: String?) {
     }
     view.background = if (border == 0) null else ContextCompat.getDrawable(view.context, border)
 }
+
+/** Loads a photo by its address (the inbox cards), with the placeholder colour while it loads or when there is none. */
+@BindingAdapter("imageUrl")
+fun loadImage(view: ImageView, imageUrl: String?) = loadImage(view, imageUrl, null)

@@ -1,8 +1,7 @@
 package app.delegates
 
-import items.ListItem
-
 /**
- * A single shared marker for the quick-inbox entry row shown above the first eligible listing.
+ * The quick-inbox entry row shown above the first eligible listing: the inbox's single
+ * [NoopInboxCase] marker, which the "respond now" delegates claim.
  */
-object QuickInboxItem : ListItem
+typealias QuickInboxItem = NoopInboxCase

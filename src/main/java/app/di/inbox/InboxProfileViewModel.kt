@@ -119,7 +119,7 @@ class InboxProfileViewModel @Inject constructor(
                 photoUrl = photo?.semiLargeImage ?: photo?.mediumImage,
                 secondaryPhotoUrl = photo?.smallImage,
                 details = listOf(
-                    (profile.briefInfo.age ?: profile.basic.age)?.let { "$it yrs" },
+                    (profile.basic.age ?: profile.briefInfo.age)?.let { "$it yrs" },
                     profile.briefInfo.height,
                     profile.briefInfo.motherTongue,
                     profile.briefInfo.location

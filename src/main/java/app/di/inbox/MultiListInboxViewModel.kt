@@ -314,9 +314,11 @@ class MultiListInboxViewModel @Inject constructor(
             resource.modifyData(PaginatedList<ListItem>(ids, totalItems))
         }.distinctUntilChanged()
         listingsState.addSource(transformedLiveData, listingObserver(listingType))
+        observedSources += transformedLiveData
         // A no-op observer keeps the switchMap over profileOptionAction active while listingsState
         // is observed, so profile menu actions actually run.
         listingsState.addSource(profileOptionResult) { }
+        observedSources += profileOptionResult
     }
 
     private fun skipCurrentListing() {
@@ -820,5 +822,11 @@ class MultiListInboxViewModel @Inject constructor(
         onActionClick(actionType, null, false, "")
     }
 
-    private fun removeSources() {}
+    /** The sources [observeListing] added to the list state, removed before the next listing is observed. */
+    private val observedSources by lazy { ArrayList<LiveData<*>>() }
+
+    private fun removeSources() {
+        observedSources.forEach { listingsState.removeSource(it) }
+        observedSources.clear()
+    }
 }

@@ -158,7 +158,8 @@ public class AppPreferenceHelper implements IPreferenceHelper {
 
     /** The member's hidden-profile status, "" when the profile is visible. */
     public String hiddenStatus() {
-        return PreferenceUtil.getInstance(context).getPreference("hidden_status");
+        String status = PreferenceUtil.getInstance(context).getPreference("hidden_status");
+        return status == null ? "" : status;
     }
 
     @Override

@@ -67,6 +67,7 @@ import app.relationship.state.RelationshipPresenter
 import foc.FocUseCase
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Named
 
 class InboxListCardView @JvmOverloads constructor(
     context: Context,
@@ -74,14 +75,18 @@ class InboxListCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr), ActionStateListener<MemberConnectState> {
 
+    @Inject
     lateinit var focUsecase: FocUseCase
     internal lateinit var eventJourney: EventJourney
+    @Inject @field:Named("whatsappCta")
     lateinit var whatsappCtaExperiment: ExperimentBucket
     private lateinit var openProfileFunction: () -> Unit
 
     lateinit var binding: ItemInboxProfileBinding
 
+    @Inject
     lateinit var viewModel: InboxProfileViewModel
+    @Inject
     lateinit var relationshipViewModel: RelationshipPresenter
     private lateinit var currentProfileId: String
 

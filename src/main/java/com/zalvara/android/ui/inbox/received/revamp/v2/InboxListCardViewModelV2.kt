@@ -142,7 +142,7 @@ class InboxListCardViewModelV2 @Inject constructor(
             displayName = profile.basic.displayName,
             photoUrl = photo?.semiLargeImage ?: photo?.mediumImage,
             details = listOf(
-                (profile.briefInfo.age ?: profile.basic.age)?.let { "$it yrs" },
+                (profile.basic.age ?: profile.briefInfo.age)?.let { "$it yrs" },
                 profile.briefInfo.height,
                 profile.briefInfo.motherTongue,
                 profile.briefInfo.location

@@ -1,5 +1,7 @@
 package com.zalvara.android.ui.inbox.received.revamp.v2
 
+import javax.inject.Named
+import javax.inject.Inject
 import android.animation.AnimatorSet
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
@@ -103,8 +105,11 @@ class InboxListCardViewV2 @JvmOverloads constructor(
 
     private lateinit var currentProfileId: String
 
+    @Inject @field:Named("whatsappCta")
     lateinit var whatsappCtaExperiment: ExperimentBucket
+    @Inject
     lateinit var expiringInterestCase: ExpiringInterestCase
+    @Inject
     lateinit var appRatingLauncher: AppRatingLauncher
 
     private var currentState: SmsEmptyState? = null
@@ -121,9 +126,12 @@ class InboxListCardViewV2 @JvmOverloads constructor(
         CurrentState()
     }
 
+    @Inject
     lateinit var viewModel: InboxListCardViewModelV2
+    @Inject
     lateinit var relationshipViewModel: RelationshipPresenter
 
+    @Inject
     lateinit var preferenceHelper: AppPreferenceHelper
 
     lateinit var relationshipViewManager: BaseRelationshipView
@@ -142,6 +150,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
     var profileCardActionListener: ActionStateListener<ProfileCardState>? = null
     var relationshipActionListener: ActionStateListener<Resource<ActionResponse>>? = null
 
+    @Inject
     lateinit var focUsecase: FocUseCase
 
     private val profileCardObserver = Observer<ProfileCardState> {
