@@ -23,9 +23,11 @@ sealed class InboxAction {
 
     data class ProfileClicked(val item: ListItem, val position: Int) : InboxAction()
 
-    /** Reload the given listings from their first page. */
-    data class Refresh(val listingTypes: List<ProfileTypeConstants>, val sort: Sort? = null) : InboxAction()
+    companion object {
+        /** Reload the given listings from their first page: the listing screen's name for [ApplyRefine]. */
+        fun Refresh(listingTypes: List<ProfileTypeConstants>, sort: Sort? = null): InboxAction = ApplyRefine(listingTypes, sort)
 
-    /** A source filter was chosen in the source dialog. */
-    data class ProfileSelected(val filter: ProfileTypeConstants) : InboxAction()
+        /** A source filter was chosen in the source dialog: the listing screen's name for [RefineSelected]. */
+        fun ProfileSelected(filter: ProfileTypeConstants): InboxAction = RefineSelected(filter)
+    }
 }

@@ -179,4 +179,10 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(resetpassword.ResetPasswordViewModelImpl::class)
     fun resetPasswordViewModel(viewModel: resetpassword.ResetPasswordViewModelImpl): ViewModel
+
+    // Inbox lists (issue 14): the received inbox's sort-and-refine sheet
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineSortingViewModel::class)
+    fun inboxReceivedRefineSortingViewModel(viewModel: com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineSortingViewModel): ViewModel
 }
