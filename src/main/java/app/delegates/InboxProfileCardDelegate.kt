@@ -31,6 +31,8 @@ fun createProfileCardDelegate(
         profileCard.profileCardActionListener = actionListener
         profileCard.initialize(eventJourney, screen)
         profileCard.relationshipActionListener = relationshipListener
+        // A declined request resets the card's layout before its profile is bound again.
+        profileCard.setLayoutResetFunction { profileCard.reset() }
         bind {
             profileCard.setProfile(item)
             // item and adapterPosition are evaluated when the click happens, so the profile opened
