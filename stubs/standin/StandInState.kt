@@ -129,4 +129,8 @@ class StandInState {
     // inbox's stack and expiring requests (StackRoutes, InboxRoutes): the profiles whose request
     // to the member is about to expire
     val expiringRequests: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    // Inbox (InboxRoutes)
+    /** Ids of the profiles that viewed the member's profile (the Sent tab's viewed / not viewed refine). */
+    val viewedMember: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }

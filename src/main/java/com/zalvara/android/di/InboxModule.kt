@@ -3,8 +3,6 @@ package com.zalvara.android.di
 import actions.BaseView
 import app.actions.InboxTrackingUseCase
 import app.inbox.InboxEligibilityPolicy
-import app.inbox.InboxListRepository
-import app.inbox.InboxRefineOptions
 import app.inbox.QuickInboxEligibility
 import com.zalvara.android.ui.inbox.stack.IStackInbox
 import com.zalvara.android.ui.inbox.stack.StackInboxRepo
@@ -20,9 +18,6 @@ interface InboxModule {
 
     @Binds
     fun bindStackInboxRepo(repo: StackInboxRepo): IStackInbox.Repo
-
-    @Binds
-    fun bindRefineOptions(options: InboxRefineOptions): InboxListRepository
 
     @Binds
     fun bindQuickInboxEligibility(policy: QuickInboxEligibility): InboxEligibilityPolicy

@@ -205,4 +205,10 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListViewModel::class)
     fun expiringInboxListViewModel(viewModel: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListViewModel): ViewModel
+
+    // Inbox lists (issue 14): the received inbox's sort-and-refine sheet
+    @Binds
+    @IntoMap
+    @ViewModelKey(com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineSortingViewModel::class)
+    fun inboxReceivedRefineSortingViewModel(viewModel: com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineSortingViewModel): ViewModel
 }
