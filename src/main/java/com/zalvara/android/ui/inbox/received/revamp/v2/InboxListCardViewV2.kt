@@ -1,7 +1,5 @@
 package com.zalvara.android.ui.inbox.received.revamp.v2
 
-import javax.inject.Named
-import javax.inject.Inject
 import android.animation.AnimatorSet
 import android.animation.ArgbEvaluator
 import android.animation.ObjectAnimator
