@@ -20,6 +20,7 @@ fun StandInState.hubListing(name: String): List<StandInProfile> {
     val part = listingPart.matchEntire(name)?.takeIf { name != "recently_viewed" } ?: return when (name) {
         "discovery_premium" -> profiles.filter { it.premium && !it.blocked && !it.ignored }
         "discovery_recently_joined" -> listing("recently_joined")
+        "buddylist_accepted" -> activeChats() // ChatRoutes
         "buddylist_my_matches" -> profiles.filter { !it.blocked && it.contactStatus in listOf("member_accepted", "profile_accepted") }
         else -> listing(name)
     }

@@ -125,4 +125,8 @@ class StandInState {
     // inbox requests (RequestRoutes): the photo and phone requests other members sent the member
     /** Requests received, oldest first: who asked for the member's photo or phone number, pending until accepted. */
     val receivedRequests: MutableList<ReceivedRequest> = java.util.concurrent.CopyOnWriteArrayList()
+
+    // chat (ChatRoutes): the member's conversations
+    /** The member's conversations, by the other member's profile id. */
+    val conversations: MutableMap<String, Conversation> = java.util.concurrent.ConcurrentHashMap()
 }

@@ -13,7 +13,7 @@ import app.chat.block.ProfileViewModelContract
 /**
  * This class loads several profile listings one after another and exposes the latest result of each of them.
  */
-class ProfileListRepository(
+class ProfileListRepository @javax.inject.Inject constructor(
     private val profileDetailRepo: ProfileViewModelContract
 ) : ProfileListSource {
     //Live data which will act as a container to observe all the responses
@@ -50,9 +50,11 @@ class ProfileListRepository(
     }
 
     /** Getter methods to interact with content in the [liveDataMap] */
+    @JvmName("liveDataMapOfTypes")
     private fun getLiveDataMap() = liveDataMap
 
     /** Getter methods to interact with content in the [resourceMap] */
+    @JvmName("resourceMapOfTypes")
     private fun getResourceMap() = resourceMap
 
     /** Getter methods to interact with content in the [pendingQueue] */
@@ -156,7 +158,7 @@ class ProfileListRepository(
     /**
      * Re-applies empty filters to the current head only. Nothing happens when the queue is empty.
      */
-    override fun clear2() {
+    override fun loadMore() {
         // Request the list at the head of the queue again
         getQueue().peek()?.let {
             requestListing(it)

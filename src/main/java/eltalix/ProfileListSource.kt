@@ -17,7 +17,7 @@ interface ProfileListSource {
     fun loadListings(requestDTO: ProfileListRequest): LiveData<Map<ProfileTypeConstants, Resource<PaginatedList<String>>>>
 
     /**
-     * This method will clear the filter for a list for which the filters has already been set.
+     * Requests the next page of the list being loaded (the head of the queue) with empty filters.
      */
-    fun clear2()
+    fun loadMore()
 }

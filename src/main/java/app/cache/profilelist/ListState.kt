@@ -3,7 +3,7 @@ package app.cache.profilelist
 /**
  * View state for one profile type. The defaults describe an empty, idle list.
  */
-internal data class ListState(
+data class ListState(
     val profiles: List<String> = emptyList(),
     val loading: Boolean = false
 )

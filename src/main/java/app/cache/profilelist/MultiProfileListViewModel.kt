@@ -15,16 +15,18 @@ import kotlinx.coroutines.launch
 
 import eltalix.ProfileListRequest
 import eltalix.ProfileListSource
+import javax.inject.Inject
+import profilelist.MultiProfileListState
 
 import viewmodel.BaseViewModel
 
 /**
  * Combines listings for several profile types into one state map keyed by type.
  */
-internal class MultiProfileListViewModel(
+class MultiProfileListViewModel @Inject constructor(
     private val appCoroutineDispatchers: AppCoroutineDispatchers,
     private val multiProfileListIDSubscription: ProfileListSource
-) : BaseViewModel<CacheProto, ViewEvent>() {
+) : BaseViewModel<MultiProfileListState, ViewEvent>() {
 
     /**
      * These types are requested together on every refresh.
@@ -77,7 +79,7 @@ internal class MultiProfileListViewModel(
                 }
                 // Missing data becomes an empty list, so every type always maps to a ListState.
                 state.postValue(
-                    CacheProto(
+                    MultiProfileListState(
                         resources.mapValues { entry ->
                             ListState(
                                 profiles = entry.value.data?.data ?: emptyList(),

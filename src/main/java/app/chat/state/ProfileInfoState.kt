@@ -18,4 +18,5 @@ data class ProfileInfoState constructor(
     val presence: String,
     val profession: String,
     val ageAndCity: String,
+    override val typing: Boolean = false,
 ) : ProfileMessageView

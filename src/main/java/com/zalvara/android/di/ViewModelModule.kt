@@ -199,4 +199,13 @@ interface ViewModelModule {
 
     @Binds
     fun phoneBookSource(repository: app.inject.phonebook.PhoneBookRepository): app.inject.phonebook.PhoneBookSource
+
+    // chat (D1): the Chats tab's listings (accepted matches and my matches) and their source
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.cache.profilelist.MultiProfileListViewModel::class)
+    fun multiProfileListViewModel(viewModel: app.cache.profilelist.MultiProfileListViewModel): ViewModel
+
+    @Binds
+    fun profileListSource(repository: eltalix.ProfileListRepository): eltalix.ProfileListSource
 }

@@ -9,4 +9,7 @@ data class PaginatedList<T>(
 ) {
     /** How many items are loaded so far (the size of [data]). */
     val totalItemsLoaded: Int get() = data?.size ?: 0
+
+    /** Whether the server holds more items than are loaded so far. */
+    val moreAvailable: Boolean get() = totalItemsLoaded < totalItemsAvailable
 }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the app's backend: the chat area. The member's conversations are kept in
+ * [StandInState.conversations]; the Chats tab's listing of active conversations
+ * ("buddylist_accepted", served by the listing route with the other listings) is derived from them:
+ * the accepted matches the member has a conversation with, the latest first.
+ */
+package standin
+
+/** A conversation of the member with another member: its last message, who sent it and when, and how many messages the member has not read. */
+data class Conversation(val lastMessage: String, val fromMember: Boolean, val time: Long = System.currentTimeMillis(), val unread: Int = 0)
+
+/** The active conversations' profiles: accepted matches with a conversation, not blocked, the latest first. */
+fun StandInState.activeChats(): List<StandInProfile> = conversations.entries.sortedByDescending { it.value.time }
+    .mapNotNull { profile(it.key) }
+    .filter { !it.blocked && it.contactStatus in listOf("member_accepted", "profile_accepted") }
