@@ -133,4 +133,8 @@ class StandInState {
     // Inbox (InboxRoutes)
     /** Ids of the profiles that viewed the member's profile (the Sent tab's viewed / not viewed refine). */
     val viewedMember: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    // chat (ChatRoutes): the member's conversations
+    /** The member's conversations, by the other member's profile id. */
+    val conversations: MutableMap<String, Conversation> = java.util.concurrent.ConcurrentHashMap()
 }

@@ -211,4 +211,13 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineSortingViewModel::class)
     fun inboxReceivedRefineSortingViewModel(viewModel: com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineSortingViewModel): ViewModel
+
+    // chat (D1): the Chats tab's listings (accepted matches and my matches) and their source
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.cache.profilelist.MultiProfileListViewModel::class)
+    fun multiProfileListViewModel(viewModel: app.cache.profilelist.MultiProfileListViewModel): ViewModel
+
+    @Binds
+    fun profileListSource(repository: eltalix.ProfileListRepository): eltalix.ProfileListSource
 }
