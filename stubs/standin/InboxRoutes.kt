@@ -30,9 +30,7 @@ fun StandInState.inboxListing(name: String): List<StandInProfile>? {
         "deleted_by_profile" -> listOf("profile_declined", "profile_cancelled")
         "deleted_inbox" -> listOf("member_declined", "member_cancelled", "profile_declined", "profile_cancelled")
         "inbox_phone_book" -> return contacts.viewedContacts.mapNotNull { profile(it) } // RequestRoutes: the contacts viewed
-
-        // the stack's refines (StackRoutes): the received requests of some profiles
-        "received_premium", "received_with_photo", "received_phone_verified", "received_expiring" -> listOf("profile_contacted")
+        "received_expiring" -> listOf("profile_contacted") // narrowed by receivedRefine (StackRoutes)
         else -> return null
     }
     return profiles.filter { it.contactStatus in statuses && !it.blocked && receivedRefine(name, it) }

@@ -24,15 +24,6 @@ internal fun BackendStandIn.stackRoutes() {
             else -> { p.contactStatus = to; BackendStandIn.ok(mapOf("state" to call.body.str("state"))) }
         }
     }
-    // The inbox counts (the stack picks its first listing from them); the inbox tab's routes
-    // answer first where they hold the same call.
-    route("GET", "/api/invitations/([^/]+)/counts") { _, _ ->
-        val received = state.inboxListing("received_inbox").orEmpty().size
-        val accepted = state.inboxListing("accepted_inbox").orEmpty().size
-        BackendStandIn.ok(mapOf("connect_pending_total" to received, "connect_pending_new" to received,
-            "connect_accepted_total" to accepted, "connect_accepted_new" to accepted, "photo_pending_total" to 0,
-            "photo_pending_new" to 0, "connect_filtered_total" to state.inboxListing("received_filtered_out").orEmpty().size))
-    }
     // How many received requests expire soon.
     route("GET", "/soa/members/([^/]+)/invitations/expiring/config") { _, _ ->
         Answer(200, mapOf("expiring_soon" to state.inboxListing("received_expiring").orEmpty().size))

@@ -163,8 +163,9 @@ class InboxJobsTest {
             Host.tap(sheet.findViewById(R.id.not_viewed_radio))
             settle()
             assertTrue(backend.callsTo(".*/lists/sent_unviewed_by_profile").isNotEmpty())
+            repeat(4) { if ("Anil" !in page(container)) settle() } // the refined list's answer and reveal
             val texts = page(container)
-            assertTrue("Anil" in texts)
+            assertTrue(texts.toString(), "Anil" in texts)
             assertFalse("Vikram" in texts)
         }
     }
@@ -186,8 +187,9 @@ class InboxJobsTest {
             Host.tap(sheet.findViewById(R.id.radio_declined_by_them))
             settle()
             assertTrue(backend.callsTo(".*/lists/deleted_by_profile").isNotEmpty())
+            repeat(4) { if ("Anil" !in page(container)) settle() } // the refined list's answer and reveal
             val texts = page(container)
-            assertTrue("Anil" in texts)
+            assertTrue(texts.toString(), "Anil" in texts)
             assertFalse("Vikram" in texts)
         }
     }

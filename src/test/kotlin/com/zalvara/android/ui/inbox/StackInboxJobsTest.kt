@@ -1,7 +1,6 @@
 package com.zalvara.android.ui.inbox
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -23,7 +22,6 @@ import com.zalvara.android.ui.inbox.stack.StackInboxActivity
 import com.zalvara.android.ui.inbox.stack.StackInboxFragment
 import com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment
 import com.zalvara.android.ui.main.MainActivity
-import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
 import com.zalvara.android.ui.matches.upgrade_to_premium.NewEvriNor3
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,13 +105,12 @@ class StackInboxJobsTest {
         }
     }
 
-    /** MainActivity with the Inbox tab's pages (ProfileListContainerFragment on INVITATIONS), settled. */
+    /** MainActivity on its Inbox tab (its pages: ProfileListContainerFragment on INVITATIONS), settled. */
     private fun openInboxTab(block: (MainActivity) -> Unit) =
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
-            val inbox = ProfileListContainerFragment().apply { arguments = Bundle().apply { putString("tab_name", "INVITATIONS") } }
-            activity.supportFragmentManager.beginTransaction().replace(activity.binding.container.id, inbox).commitNow()
+            activity.binding.bottomNavigation.selectedItemId = R.id.nav_inbox
             Host.settle(4000)
             block(activity)
         }
