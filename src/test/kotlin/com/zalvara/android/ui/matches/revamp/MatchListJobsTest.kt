@@ -230,8 +230,10 @@ class MatchListJobsTest {
         backend.state.profiles.take(2).forEach { it.shortlisted = true }
         backend.state.viewed += backend.state.listing("recent_visitors").first().id
         openMatchesTab { activity ->
+            val expected = listOf("Shortlisted (2)", "More Matches (2)")
+            repeat(3) { if (!tabTitles(activity).containsAll(expected)) Host.settle() } // the count batch's answer
             val titles = tabTitles(activity)
-            assertTrue(titles.toString(), titles.containsAll(listOf("Shortlisted (2)", "More Matches (2)")))
+            assertTrue(titles.toString(), titles.containsAll(expected))
         }
     }
 
