@@ -31,7 +31,7 @@ class AccountDeleteViewModel @Inject constructor(
     private val state = MutableLiveData<TrackableView>()
     private val pages = ArrayDeque<Pair<String, TrackableView>>()
     private var router: AccountDeleteRouter? = null
-    private val photos = ArrayList<CommonPhotoUploadPojo>()
+    private val photos = StoryPhotos()
     private var summary = ""
     private var partnerId = ""
     private var pendingReason = ""
@@ -56,7 +56,7 @@ class AccountDeleteViewModel @Inject constructor(
             TAKE_A_BREAK -> open(reason, HideProfileState(true))
             UNSATISFACTORY_EXPERIENCE -> open(reason, UnsatisfactoryState)
             REASON_NOT_MENTIONED -> open(reason, RemarksState)
-            FOUND_FORM_ZALVARA, FOUND_FORM_ZALVARA_NEW_FLOW -> open(FOUND_FORM_ZALVARA.name.lowercase(), photosState(photos))
+            FOUND_FORM_ZALVARA, FOUND_FORM_ZALVARA_NEW_FLOW -> open(FOUND_FORM_ZALVARA.name.lowercase(), photosState(photos.all))
             UNHAPPY_WITH_MATCHES -> open(reason, PartnerPreferenceState)
             NON_SERIOUS_PROFILE_MISUSE -> open(reason, ContactDetailsState(false))
             TOO_MANY_CALLS -> open(reason, DndState)
@@ -76,9 +76,9 @@ class AccountDeleteViewModel @Inject constructor(
             CALL_CUSTOMER_CARE -> router?.callCustomerCare()
             CHAT_WITH_US -> router?.openHelpCenter()
             DND -> call({ deleteResult.stopSalesCalls() }) { router?.showDndDialog() }
-            ADD_PHOTOS -> if (photos.size >= PHOTO_LIMIT) router?.showPhotoLimitToast(PHOTO_LIMIT)
-                else router?.openLocalGallery(PHOTO_LIMIT - photos.size)
-            ADD_PHOTOS_CAMERA -> if (photos.size >= PHOTO_LIMIT) router?.showPhotoLimitToast(PHOTO_LIMIT)
+            ADD_PHOTOS -> if (photos.room <= 0) router?.showPhotoLimitToast(PHOTO_LIMIT)
+                else router?.openLocalGallery(photos.room)
+            ADD_PHOTOS_CAMERA -> if (photos.room <= 0) router?.showPhotoLimitToast(PHOTO_LIMIT)
                 else router?.onPermissionsNeeded()
         }
     }
@@ -92,14 +92,11 @@ class AccountDeleteViewModel @Inject constructor(
     }
 
     fun onPhotosSelected(selected: List<CommonPhotoUploadPojo>) {
-        val added = selected.take(PHOTO_LIMIT - photos.size)
-        photos += added
-        showPhotos(added)
+        showPhotos(photos.add(selected))
     }
 
     fun onPhotoRemove(photo: CommonPhotoUploadPojo) {
-        photos.remove(photo)
-        if (photos.isEmpty()) showPhotos(emptyList())
+        if (photos.remove(photo)) showPhotos(emptyList())
     }
 
     /** Remarks are asked for on the two "reason not mentioned" pages. */
@@ -115,7 +112,7 @@ class AccountDeleteViewModel @Inject constructor(
     fun deleteAccount() {
         if (!pendingStory) return delete(emptyMap())
         showPhotos(emptyList(), submitting = true)
-        delete(mapOf("partner_id" to partnerId, "summary" to summary, "photos" to photos.map { it.name }))
+        delete(mapOf("partner_id" to partnerId, "summary" to summary, "photos" to photos.all.map { it.name }))
     }
 
     fun hideProfile(days: Int) {
@@ -150,12 +147,12 @@ class AccountDeleteViewModel @Inject constructor(
         if (pages.size <= 1) state.value = FinishState
         else {
             pages.removeLast()
-            state.value = pages.last().second.let { if (it is PhotosState) photosState(photos) else it }
+            state.value = pages.last().second.let { if (it is PhotosState) photosState(photos.all) else it }
         }
     }
 
     private fun photosState(added: List<CommonPhotoUploadPojo>, submitting: Boolean = false) =
-        PhotosState(submitting, photos.isNotEmpty(), ArrayList(added), summary, partnerId)
+        PhotosState(submitting, photos.all.isNotEmpty(), ArrayList(added), summary, partnerId)
 
     /** Shows the success story again with [added] photos new to its list. */
     private fun showPhotos(added: List<CommonPhotoUploadPojo>, submitting: Boolean = false) {

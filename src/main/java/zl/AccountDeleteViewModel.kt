@@ -8,6 +8,7 @@ import accountdelete.AccountDeleteViewModel.Companion.HIDE_LABELS
 import accountdelete.AccountDeleteViewModel.Companion.PARTNER_ID_NEEDED
 import accountdelete.AccountDeleteViewModel.Companion.PHOTO_LIMIT
 import accountdelete.AccountDeleteViewModel.Companion.SOMETHING_WRONG
+import accountdelete.StoryPhotos
 import app.account.DeleteResult
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.parcelable_object.CommonPhotoUploadPojo
@@ -34,7 +35,7 @@ class AccountDeleteViewModel @Inject constructor(
     private val state = MutableLiveData<TrackableView>()
     private val pages = ArrayDeque<Pair<String, TrackableView>>()
     private var view: AccountDeleteView? = null
-    private val photos = ArrayList<CommonPhotoUploadPojo>()
+    private val photos = StoryPhotos()
     private var summary = ""
     private var identity = ""
     private var pendingReason = ""
@@ -77,9 +78,9 @@ class AccountDeleteViewModel @Inject constructor(
             CALL_CUSTOMER_CARE -> view?.callCustomerCare()
             CHAT_WITH_US -> view?.openHelpCenter()
             DND -> call({ deleteResult.stopSalesCalls() }) { view?.showStopSalesCallsDialog() }
-            ADD_PHOTOS -> if (photos.size >= PHOTO_LIMIT) view?.showMaxPhotosToast(PHOTO_LIMIT)
-                else view?.openLocalGallery(PHOTO_LIMIT - photos.size)
-            ADD_PHOTOS_CAMERA -> if (photos.size >= PHOTO_LIMIT) view?.showMaxPhotosToast(PHOTO_LIMIT)
+            ADD_PHOTOS -> if (photos.room <= 0) view?.showMaxPhotosToast(PHOTO_LIMIT)
+                else view?.openLocalGallery(photos.room)
+            ADD_PHOTOS_CAMERA -> if (photos.room <= 0) view?.showMaxPhotosToast(PHOTO_LIMIT)
                 else view?.setupPhotoPicker()
         }
     }
@@ -114,14 +115,11 @@ class AccountDeleteViewModel @Inject constructor(
     }
 
     fun addPhotos(selected: List<CommonPhotoUploadPojo>) {
-        val added = selected.take(PHOTO_LIMIT - photos.size)
-        photos += added
-        showStory(added)
+        showStory(photos.add(selected))
     }
 
     fun removePhoto(photo: CommonPhotoUploadPojo) {
-        photos.remove(photo)
-        if (photos.isEmpty()) showStory(emptyList())
+        if (photos.remove(photo)) showStory(emptyList())
     }
 
     fun isRemarksVisible(): Boolean = pages.last().second.let { it == ReasonNotMentionedState || it == UnableToEditState }
@@ -135,7 +133,7 @@ class AccountDeleteViewModel @Inject constructor(
     /** The deletion's token, which authorises the success story. */
     fun submitDeleteToken(token: String) {
         delProfileToken = token
-        open(pages.last().first, SuccessStoryState(false, story(photos)))
+        open(pages.last().first, SuccessStoryState(false, story(photos.all)))
     }
 
     fun hideProfile(days: Int) {
@@ -150,7 +148,7 @@ class AccountDeleteViewModel @Inject constructor(
     }
 
     private fun story(added: List<CommonPhotoUploadPojo>, submitting: Boolean = false) =
-        CacheProto(submitting, photos.isNotEmpty(), ArrayList(added), summary, identity)
+        CacheProto(submitting, photos.all.isNotEmpty(), ArrayList(added), summary, identity)
 
     private fun showStory(added: List<CommonPhotoUploadPojo>, submitting: Boolean = false, submitted: Boolean = false) {
         if (state.value is SuccessStoryState) state.value = SuccessStoryState(submitted, story(added, submitting))
@@ -160,7 +158,7 @@ class AccountDeleteViewModel @Inject constructor(
         val token = delProfileToken ?: return
         if (identity.isBlank()) return view?.showFieldError(FieldEnum.TXT_PARTNER_ID, PARTNER_ID_NEEDED) ?: Unit
         showStory(emptyList(), submitting = true)
-        val story = mapOf("partner_id" to identity, "summary" to summary, "photos" to photos.map { it.name })
+        val story = mapOf("partner_id" to identity, "summary" to summary, "photos" to photos.all.map { it.name })
         call({ deleteResult.submitStory(token, story) }) { showStory(emptyList(), submitted = true) }
     }
 
