@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zalvara.android.data.Dao.AbstractDao
 import com.zalvara.android.data.Dao.MatchesTableModelDao
 import com.zalvara.android.ui.chat.chat.db.DatabaseManager
 import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.utils.extensions.setColumnContent
 
 /**
  * The onboarding screen opened after registration (or on a daily/weekly trigger) when onboarding
@@ -33,23 +33,19 @@ class OnBoardingActivity : AppCompatActivity() {
         } catch (e: Exception) {
             0L
         }
-        val padding = (24 * resources.displayMetrics.density).toInt()
-        val root = LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
+        setColumnContent(
+            TextView(this).apply {
+                textSize = 20f
+                gravity = Gravity.CENTER
+                text = if (triggerType == OnboardingRepo.TriggerType.reg) "Welcome! We found $count matches for you"
+                else "$count new matches picked for you"
+            },
+            Button(this).apply {
+                text = "Continue"
+                setOnClickListener { openHome() }
+            },
             gravity = Gravity.CENTER
-            setPadding(padding, padding, padding, padding)
-        }
-        root.addView(TextView(this).apply {
-            textSize = 20f
-            gravity = Gravity.CENTER
-            text = if (triggerType == OnboardingRepo.TriggerType.reg) "Welcome! We found $count matches for you"
-            else "$count new matches picked for you"
-        })
-        root.addView(Button(this).apply {
-            text = "Continue"
-            setOnClickListener { openHome() }
-        })
-        setContentView(root)
+        )
     }
 
     private fun openHome() {

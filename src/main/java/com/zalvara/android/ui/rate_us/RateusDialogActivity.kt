@@ -7,9 +7,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.zalvara.android.utils.extensions.setColumnContent
 
 /**
  * Asks the member to rate the app (e.g. on leaving after deleting the account): Rate now opens the
@@ -19,15 +19,12 @@ class RateusDialogActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val padding = (24 * resources.displayMetrics.density).toInt()
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-            addView(TextView(context).apply { textSize = 20f; text = "Rate us" })
-            addView(TextView(context).apply { text = "Did Zalvara help you? Please take a moment to rate us." })
-            addView(Button(context).apply { text = "Rate now"; setOnClickListener { rate() } })
-            addView(Button(context).apply { text = "Not now"; setOnClickListener { setResult(Activity.RESULT_CANCELED); finish() } })
-        })
+        setColumnContent(
+            TextView(this).apply { textSize = 20f; text = "Rate us" },
+            TextView(this).apply { text = "Did Zalvara help you? Please take a moment to rate us." },
+            Button(this).apply { text = "Rate now"; setOnClickListener { rate() } },
+            Button(this).apply { text = "Not now"; setOnClickListener { setResult(Activity.RESULT_CANCELED); finish() } }
+        )
     }
 
     private fun rate() {

@@ -3,7 +3,6 @@ package com.zalvara.android.ui.rog
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
@@ -12,6 +11,7 @@ import com.zalvara.android.ui.number_verification.NewNumberVerificationActivity
 import com.zalvara.android.ui.rog.idproof.RogSelfieVerificationActivity
 import com.zalvara.android.ui.rog.multiple_profile.ROGMultipleProfileActivity
 import com.zalvara.android.utils.ZalvaraUtils
+import com.zalvara.android.utils.extensions.setColumnContent
 
 /**
  * The review's stop page: what a member whose profile is reviewed must do next. Its callers pass
@@ -29,16 +29,14 @@ class ROGStopPageActivity : AppCompatActivity() {
             ?.let { runCatching { Gson().fromJson(it, ROGOverviewModel::class.java) }.getOrNull() }
         val step = stepFor(overview?.rogOverviewData?.stopPage)
         val padding = (24 * resources.displayMetrics.density).toInt()
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-            addView(TextView(context).apply { text = step.title; textSize = 20f })
-            addView(TextView(context).apply { text = step.message; setPadding(0, padding / 2, 0, padding / 2) })
-            addView(Button(context).apply {
+        setColumnContent(
+            TextView(this).apply { text = step.title; textSize = 20f },
+            TextView(this).apply { text = step.message; setPadding(0, padding / 2, 0, padding / 2) },
+            Button(this).apply {
                 text = step.action
                 setOnClickListener { step.next?.invoke(this@ROGStopPageActivity) ?: finish() }
-            })
-        })
+            }
+        )
     }
 
     private fun open(intent: Intent) {

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.utils.extensions.setColumnContent
 
 /**
  * The page shown after registration's partner preferences (quick-split experiment): it confirms
@@ -18,27 +18,23 @@ class SplitPageActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val padding = (24 * resources.displayMetrics.density).toInt()
-        val root = LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
+        setColumnContent(
+            TextView(this).apply {
+                gravity = Gravity.CENTER
+                textSize = 20f
+                text = if (intent.getStringExtra(EXTRA_PAYMENT_REFERENCE) == "partner_preference")
+                    "Your partner preferences are saved" else "You are all set"
+            },
+            TextView(this).apply {
+                gravity = Gravity.CENTER
+                text = "We will show you matches that fit them."
+            },
+            Button(this).apply {
+                text = "See my matches"
+                setOnClickListener { openHome() }
+            },
             gravity = Gravity.CENTER
-            setPadding(padding, padding, padding, padding)
-        }
-        root.addView(TextView(this).apply {
-            gravity = Gravity.CENTER
-            textSize = 20f
-            text = if (intent.getStringExtra(EXTRA_PAYMENT_REFERENCE) == "partner_preference")
-                "Your partner preferences are saved" else "You are all set"
-        })
-        root.addView(TextView(this).apply {
-            gravity = Gravity.CENTER
-            text = "We will show you matches that fit them."
-        })
-        root.addView(Button(this).apply {
-            text = "See my matches"
-            setOnClickListener { openHome() }
-        })
-        setContentView(root)
+        )
     }
 
     private fun openHome() {

@@ -1,9 +1,9 @@
 package com.zalvara.android.ui.rog.idproof
 
 import android.os.Bundle
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.zalvara.android.utils.extensions.setColumnContent
 
 /**
  * The review's identity-proof page, where a member whose selfie check failed (or was given up)
@@ -14,18 +14,15 @@ class RogIdProofActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val padding = (24 * resources.displayMetrics.density).toInt()
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            setPadding(padding, padding, padding, padding)
-            addView(TextView(context).apply {
+        setColumnContent(
+            TextView(this).apply {
                 text = "Upload an ID proof"
                 textSize = 20f
-            })
-            addView(TextView(context).apply {
+            },
+            TextView(this).apply {
                 text = "We could not verify your selfie. Upload a government ID proof (passport, driving licence, " +
                         "voter ID) so that our team can verify your profile."
-            })
-        })
+            }
+        )
     }
 }
