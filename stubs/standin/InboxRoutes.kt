@@ -14,14 +14,10 @@ private val sent = listOf("member_contacted", "member_contacted_today", "member_
 
 /** The inbox listings (ProfileTypeConstants names) derived from the profiles' statuses; null for another listing. */
 fun StandInState.inboxListing(name: String): List<StandInProfile>? {
-    val received = { profiles.filter { it.contactStatus == "profile_contacted" && !it.blocked } }
     val statuses = when (name) {
-        "received_inbox" -> listOf("profile_contacted")
+        "received_inbox", "received_premium", "received_with_photo", "received_phone_verified", "received_matching",
+        "received_expiring" -> listOf("profile_contacted") // narrowed by receivedRefine (StackRoutes)
         "received_filtered_out" -> listOf("profile_filtered_contacted")
-        "received_premium" -> return received().filter { it.premium }
-        "received_with_photo" -> return received().filter { it.photos > 0 }
-        "received_phone_verified" -> return received().filter { "Phone number" in it.verifiedProofs }
-        "received_matching" -> return received().filter { "matches" in it.listings }
         "accepted_inbox" -> listOf("member_accepted", "profile_accepted")
         "sent_inbox" -> sent
         "sent_viewed_by_profile" -> return profiles.filter { it.contactStatus in sent && !it.blocked && it.id in viewedMember }
@@ -30,7 +26,6 @@ fun StandInState.inboxListing(name: String): List<StandInProfile>? {
         "deleted_by_profile" -> listOf("profile_declined", "profile_cancelled")
         "deleted_inbox" -> listOf("member_declined", "member_cancelled", "profile_declined", "profile_cancelled")
         "inbox_phone_book" -> return contacts.viewedContacts.mapNotNull { profile(it) } // RequestRoutes: the contacts viewed
-        "received_expiring" -> listOf("profile_contacted") // narrowed by receivedRefine (StackRoutes)
         else -> return null
     }
     return profiles.filter { it.contactStatus in statuses && !it.blocked && receivedRefine(name, it) }

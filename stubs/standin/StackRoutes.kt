@@ -54,6 +54,7 @@ internal fun StandInState.receivedRefine(name: String, p: StandInProfile): Boole
     "received_premium" -> p.premium
     "received_with_photo" -> p.photos > 0
     "received_phone_verified" -> "Phone number" in p.verifiedProofs
+    "received_matching" -> "matches" in p.listings
     "received_expiring" -> p.id in expiringRequests
     else -> true
 }
