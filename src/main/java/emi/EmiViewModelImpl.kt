@@ -1,12 +1,13 @@
 package emi
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import executors.AppExecutors
 import app.di.retrofit.MutableLiveValue
 import com.zalvara.android.data.payment.EMIDetailsModels
 
-class EmiViewModelImpl(logic: EmiLogic, executors: AppExecutors) : ViewModel(), EmiViewModel {
+class EmiViewModelImpl @Inject constructor(logic: EmiLogic, executors: AppExecutors) : ViewModel(), EmiViewModel {
 
     val logic: EmiLogic = logic
     val executors = executors

@@ -19,6 +19,9 @@ open class AppExecutors(
     /** A pool for background work such as paging fetches. */
     fun backgroundExecutor(): Executor = background
 
+    /** The same pool, under the name the EMI details' fetch calls it by. */
+    fun background(): Executor = background
+
     fun diskIO(): Executor = diskIO
 
     fun networkIO(): Executor = networkIO

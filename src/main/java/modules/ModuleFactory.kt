@@ -10,7 +10,7 @@ import payment.ExperimentBucketProvider
  * attached, so call this only after attach.
  */
 fun <T>T.createFragmentDependencies(): AppContext where T : Fragment, T: ExperimentBucketProvider {
-    val dortarixModule = DortarixModule.LazyDortarixModule(requireActivity(), experimentBucket, null)
+    val dortarixModule = DortarixModule.LazyDortarixModule(requireActivity(), getExperimentBucket(), null)
     val dortarixContext = DortarixContext.DortarixContextImpl(dortarixModule)
     val appPreferenceHelper = AppPreferenceHelper.getInstance(requireContext())
     val trackingModule= TrackingModule.TrackingModuleImpl(appPreferenceHelper)
@@ -24,7 +24,7 @@ fun <T>T.createFragmentDependencies(): AppContext where T : Fragment, T: Experim
  */
 fun <T>T.createActivityDependencies(): AppContext where T : FragmentActivity, T: ExperimentBucketProvider {
 
-    val dortarixModule = DortarixModule.LazyDortarixModule(this, experimentBucket,null)
+    val dortarixModule = DortarixModule.LazyDortarixModule(this, getExperimentBucket(),null)
     val dortarixContext = DortarixContext.DortarixContextImpl(dortarixModule)
     val appPreferenceHelper = AppPreferenceHelper.getInstance(this)
     val trackingModule= TrackingModule.TrackingModuleImpl(appPreferenceHelper)

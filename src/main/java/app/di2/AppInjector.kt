@@ -84,6 +84,7 @@ import javax.inject.Singleton
         app.account.AccountDeleteModule::class,
 
         com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
+        com.zalvara.android.di.PaymentCoreModule::class,
     ]
 )
 @Singleton
@@ -234,6 +235,10 @@ interface AppInjector {
     // inbox: the expiring requests' listing (C7)
     fun inject(target: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2)
     fun inject(target: com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment)
+
+    // payments: the EMI plans and card details (E11, E12)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity)
 
     @Component.Factory
     interface Factory {

@@ -1,11 +1,12 @@
 package payment.gateway
 
+import javax.inject.Inject
 import executors.AppExecutors
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.di.retrofit.MutableLiveValue
 
-class PaymentStatusViewModelImpl(
+class PaymentStatusViewModelImpl @Inject constructor(
     private val logic: PaymentVerifyLogic,
     val executors: AppExecutors
 ) : ViewModel(),

@@ -98,4 +98,7 @@ sealed class PlaceOrderState {
             return "PlaceOrderUndefinedError(errorMessage=$errorMessage)"
         }
     }
+
+    /** The order needs nothing more from the screen. */
+    object All_Ok : PlaceOrderState()
 }

@@ -1,11 +1,12 @@
 package app.di.injector
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.di.retrofit.MutableLiveValue
 import executors.AppExecutors
 
-class PlaceOrderViewModel(val logic: PlaceOrderLogic, val executors: AppExecutors) :
+class PlaceOrderViewModel @Inject constructor(val logic: PlaceOrderLogic, val executors: AppExecutors) :
     ViewModel() {
     private val _state: MutableLiveValue<PlaceOrderState> = MutableLiveValue()
     val state: LiveData<PlaceOrderState> = _state

@@ -1,12 +1,13 @@
 package app.di.injectors
 
 import executors.AppExecutors
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.di.retrofit.MutableLiveValue
 import com.zalvara.android.data.payment.Emi_options
 
-internal class EmiPlansViewModel(
+class EmiPlansViewModel @Inject constructor(
     private var logic: EmiPlanLogic,
     executors: AppExecutors
 ): ViewModel() {

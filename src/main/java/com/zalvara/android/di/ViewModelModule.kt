@@ -220,4 +220,25 @@ interface ViewModelModule {
 
     @Binds
     fun profileListSource(repository: eltalix.ProfileListRepository): eltalix.ProfileListSource
+
+    // payments (E11, E12): the EMI banks and plans, the card details' order, the gateway's verification
+    @Binds
+    @IntoMap
+    @ViewModelKey(emi.EmiViewModelImpl::class)
+    fun emiViewModel(viewModel: emi.EmiViewModelImpl): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.injectors.EmiPlansViewModel::class)
+    fun emiPlansViewModel(viewModel: app.di.injectors.EmiPlansViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.injector.PlaceOrderViewModel::class)
+    fun placeOrderViewModel(viewModel: app.di.injector.PlaceOrderViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(payment.gateway.PaymentStatusViewModelImpl::class)
+    fun paymentStatusViewModel(viewModel: payment.gateway.PaymentStatusViewModelImpl): ViewModel
 }

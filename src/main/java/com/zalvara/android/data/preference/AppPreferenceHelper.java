@@ -213,4 +213,9 @@ public class AppPreferenceHelper implements IPreferenceHelper {
             return 0;
         }
     }
+
+    // payments: the id the payment funnel's tracking events carry (stored as paymentTrackingId)
+    public String getPaymentTrackingId() {
+        return getPreference("paymentTrackingId");
+    }
 }

@@ -89,4 +89,10 @@ object AppConstants {
         PARTNER_PREFENCES,
         CONTACT_FILTER
     }
+
+    // payments: the merchant pages a gateway payment ends on, and the app's gateway account
+    const val PAYMENT_THANK_YOU_PAGE_URL = "http://native_app_fake_url/thankyou"
+    const val PAYMENT_CANCEL_PAGE_URL = "http://native_app_fake_url/cancel"
+    const val DORTARIX_MERCHANT_ID = "zalvara"
+    const val DORTARIX_CLIENT_ID = "zalvara_android"
 }

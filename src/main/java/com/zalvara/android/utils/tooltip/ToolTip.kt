@@ -114,4 +114,13 @@ class ToolTip(private val context: Context) {
         }
         return null
     }
+
+    // The payment screens' form: a layout that holds its own text, and a popup over a transparent
+    // status bar (the popup never tints it, so there is nothing to change)
+    fun setLayoutResourceId(layoutRes: Int): ToolTip {
+        contentView = LayoutInflater.from(context).inflate(layoutRes, null, false)
+        return this
+    }
+
+    fun setStatusBarColorTransparent(): ToolTip = this
 }

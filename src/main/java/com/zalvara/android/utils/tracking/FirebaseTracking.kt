@@ -26,4 +26,11 @@ object FirebaseTracking {
         val extras = params?.keySet()?.joinToString { "$it=${params.get(it)}" }.orEmpty()
         Log.i(TAG, if (extras.isEmpty()) name else "$name {$extras}")
     }
+
+    // payments: the EMI flow's events (E11, E12)
+    enum class EMI {
+        emi_visible_to_user, emi_plans_visible, emi_card_details_page_visible, emi_card_details_confirmed,
+        emi_place_order, emi_dortarix_payment_success, emi_dortarix_payment_cancel,
+        emi_dortarix_payment_callback_error, emi_dortarix_payment_page_ok, emi_dortarix_payment_page_cancelled
+    }
 }

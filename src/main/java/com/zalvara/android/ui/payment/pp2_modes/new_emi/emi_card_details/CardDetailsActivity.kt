@@ -39,7 +39,7 @@ import com.zalvara.android.ui.payment.thank_you.ThankYouActivity
 import com.zalvara.android.ui.payment.utils.PaymentContants
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.ZalvaraUtils
-import com.zalvara.android.utils.ToolTipOldPayment.ToolTip
+import com.zalvara.android.utils.tooltip.ToolTip
 import com.zalvara.android.utils.constants.AppConstants
 import com.zalvara.android.utils.constants.PaymentConstant
 import com.zalvara.android.utils.tracking.FirebaseTracking
@@ -48,7 +48,7 @@ import com.telishaadi.android.R
 import dortarix.payment.PaymentListener
 import databinding.CardDetailsBinding
 import app.chat.di.Injector
-import extensions.setVisible
+import xs.setVisible
 import modules.DortarixContext
 import modules.createActivityDependencies
 import payment.ContactInfo
@@ -113,7 +113,7 @@ class CardDetailsActivity : AppCompatActivity(), View.OnClickListener, Experimen
         addCardNumberWatcher()
         // graph is only assigned here. onDestroy, onBackPressed and startPayment all read it, so
         // this line must stay inside onCreate.
-        graph = createActivityDependencies(this)
+        graph = createActivityDependencies()
     }
 
     @Inject
@@ -133,8 +133,8 @@ class CardDetailsActivity : AppCompatActivity(), View.OnClickListener, Experimen
 
     private fun setupActionBar() {
         supportActionBar?.apply {
-            D(true)
-            v(true)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
         }
     }
 
@@ -397,6 +397,10 @@ class CardDetailsActivity : AppCompatActivity(), View.OnClickListener, Experimen
 
                 is PlaceOrderState.All_Ok -> {
                 }
+
+                // An undefined answer (no result at all) leaves the screen as it is
+                else -> {
+                }
             }
         })
     }
@@ -408,7 +412,7 @@ class CardDetailsActivity : AppCompatActivity(), View.OnClickListener, Experimen
     private fun startPayment(response: PaymentResponse) {
         // The listener is registered before initiatePayment so that no callback from this payment
         // arrives without a receiver.
-        graph.dortarixService.setPaymentListener(object : PaymentListener {
+        graph.dortarixService.setListener(object : PaymentListener {
             @Throws(JSONException::class)
             override fun onPaymentResult(payload: String) {
                 // Only the "otherInfo" object is passed on. If it is absent, getJSONObject throws
@@ -433,7 +437,7 @@ class CardDetailsActivity : AppCompatActivity(), View.OnClickListener, Experimen
         val tenure = showBankModel?.tenure
         if (bankCode != null && tenure != null) {
             graph.dortarixService
-                    .initiatePayment(response, getPaymentRequest(), tenure.toInt(),
+                    .payWithEmi(response, getPaymentRequest(), tenure.toInt(),
                             bankCode)
         }
     }
@@ -513,7 +517,7 @@ class CardDetailsActivity : AppCompatActivity(), View.OnClickListener, Experimen
     override fun onBackPressed() {
         // The payment service gets the first chance to handle back. Only when it declines does the
         // screen close with "emiPlans".
-        if (graph.dortarixService.onBackPressed()) {
+        if (graph.dortarixService.handleBackPress()) {
             return
         } else {
             returnToScreen("emiPlans")

@@ -25,9 +25,11 @@ import app.di.injectors.EmiPlansAdapter
 import app.di.injectors.EmiPlansState
 import app.di.injectors.EmiPlansViewModel
 import app.di.injectors.PlanClickListener
+import javax.inject.Inject
 
 class EmiPlansActivity : AppCompatActivity(), PlanClickListener {
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     var isZalvaraCare: Boolean = false
@@ -156,9 +158,9 @@ class EmiPlansActivity : AppCompatActivity(), PlanClickListener {
     }
 
     private fun observeViewModel() {
-        viewModel.state.observe(this, { state ->
+        viewModel.getState().observe(this, { state ->
             when (state) {
-                is EmiPlansState.PlansFormed -> setupBankList(state.plans)
+                is EmiPlansState.EmiPlansListFormed -> setupBankList(state.listOfBankModelToShow)
             }
         })
     }
