@@ -137,4 +137,26 @@ class StandInState {
     // chat (ChatRoutes): the member's conversations
     /** The member's conversations, by the other member's profile id. */
     val conversations: MutableMap<String, Conversation> = java.util.concurrent.ConcurrentHashMap()
+
+    // payments: EMI (EmiRoutes): the member's cart, the banks that offer EMI on it, the orders placed
+    /** The member's cart as the payment modes made it: its id, plan, price and add-on prices. */
+    data class PaymentCart(
+        val id: String = "CART1001",
+        val productName: String = "Gold",
+        val duration: String = "3",
+        val price: Int = 5000,
+        val boosterPrice: Int = 1000,
+        val carePrice: Int = 2000,
+        val currency: String = "INR"
+    )
+    @Volatile var cart: PaymentCart? = PaymentCart()
+    /** A bank offering EMI: its name and gateway code, and its yearly interest rate by tenure (months). */
+    data class EmiBank(val name: String, val code: String, val rates: Map<Int, Int>)
+    val emiBanks: MutableList<EmiBank> = java.util.concurrent.CopyOnWriteArrayList(listOf(
+        EmiBank("HDFC Bank", "HDFC", mapOf(3 to 13, 6 to 13, 9 to 14, 12 to 14)),
+        EmiBank("ICICI Bank", "ICICI", mapOf(3 to 14, 6 to 14, 9 to 15, 12 to 15)),
+        EmiBank("State Bank of India", "SBI", mapOf(3 to 15, 6 to 15, 9 to 16, 12 to 16))
+    ))
+    /** The orders placed, oldest first: the place-order request's fields and the order id given. Placing one pays nothing. */
+    val orders: MutableList<Map<String, String>> = java.util.concurrent.CopyOnWriteArrayList()
 }

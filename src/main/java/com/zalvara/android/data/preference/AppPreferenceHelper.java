@@ -75,7 +75,11 @@ public class AppPreferenceHelper implements IPreferenceHelper {
 
     @Override
     public String getMemberId() {
-        return prefs.getString("member_id", null);
+        // The member id is the member login, which sign-in stores as logger_memberlogin.
+        String id = prefs.getString("member_id", null);
+        if (id != null) return id;
+        String login = PreferenceUtil.getInstance(context).getPreference("logger_memberlogin");
+        return login == null || login.isEmpty() ? null : login;
     }
 
     @Override
