@@ -356,8 +356,8 @@ public final class AppConfigProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     SAppName_ = s;
                 }
                 return s;
@@ -377,8 +377,8 @@ public final class AppConfigProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     SCustomerId_ = s;
                 }
                 return s;
@@ -398,8 +398,8 @@ public final class AppConfigProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     thirdField_ = s;
                 }
                 return s;
@@ -419,8 +419,8 @@ public final class AppConfigProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     SAppSecret_ = s;
                 }
                 return s;

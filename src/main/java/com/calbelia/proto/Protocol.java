@@ -353,8 +353,8 @@ public final class Protocol
 			else
 			{
 				a0_2 bs = (a0_2) ref;
-				String s = payment.core.S();
-				if (payment.core.U())
+				String s = bs.S();
+				if (bs.U())
 				{
 					this.label = s;
 				}
@@ -377,8 +377,8 @@ public final class Protocol
 			else
 			{
 				a0_2 bs = (a0_2) ref;
-				String s = payment.core.S();
-				if (payment.core.U())
+				String s = bs.S();
+				if (bs.U())
 				{
 					this.url = s;
 				}
@@ -401,8 +401,8 @@ public final class Protocol
 			else
 			{
 				a0_2 bs = (a0_2) ref;
-				String s = payment.core.S();
-				if (payment.core.U())
+				String s = bs.S();
+				if (bs.U())
 				{
 					this.token = s;
 				}
@@ -425,8 +425,8 @@ public final class Protocol
 			else
 			{
 				a0_2 bs = (a0_2) ref;
-				String s = payment.core.S();
-				if (payment.core.U())
+				String s = bs.S();
+				if (bs.U())
 				{
 					this.secret = s;
 				}
@@ -1135,8 +1135,8 @@ public final class Protocol
 			else
 			{
 				a0_2 bs = (a0_2) ref;
-				String s = payment.core.S();
-				if (payment.core.U())
+				String s = bs.S();
+				if (bs.U())
 				{
 					this.sessionId = s;
 				}
@@ -1159,8 +1159,8 @@ public final class Protocol
 			else
 			{
 				a0_2 bs = (a0_2) ref;
-				String s = payment.core.S();
-				if (payment.core.U())
+				String s = bs.S();
+				if (bs.U())
 				{
 					this.deviceId = s;
 				}

@@ -1557,8 +1557,8 @@ public final class StatsProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     projectid_ = s;
                 }
                 return s;
@@ -1578,8 +1578,8 @@ public final class StatsProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     username_ = s;
                 }
                 return s;
@@ -1599,8 +1599,8 @@ public final class StatsProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     password_ = s;
                 }
                 return s;
@@ -3103,8 +3103,8 @@ public final class StatsProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     projectid_ = s;
                 }
                 return s;
@@ -3124,8 +3124,8 @@ public final class StatsProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     username_ = s;
                 }
                 return s;
@@ -3145,8 +3145,8 @@ public final class StatsProto {
             } else {
                 a0_2 bs =
                         (a0_2) ref;
-                String s = payment.core.S();
-                if (payment.core.U()) {
+                String s = bs.S();
+                if (bs.U()) {
                     password_ = s;
                 }
                 return s;
