@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.calbelia.services.CACommonService
 import com.zalvara.android.data.network.BackendSettings
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -31,6 +32,8 @@ class BackendStandIn private constructor(private val server: HttpServer) {
     private class Route(val method: String, val path: Regex, val handle: (Call, MatchResult) -> Answer)
 
     val state = StandInState()
+    /** The chat server (ChatServer), on its own port. */
+    val chat = ChatServer(state)
     val calls = CopyOnWriteArrayList<Call>()
     private val routes = mutableListOf<Route>()
     val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
@@ -55,6 +58,8 @@ class BackendStandIn private constructor(private val server: HttpServer) {
     fun stop() {
         server.stop(0)
         if (System.getProperty(BackendSettings.PROPERTY) == url) System.clearProperty(BackendSettings.PROPERTY)
+        chat.stop()
+        if (System.getProperty(CACommonService.ADDRESS_PROPERTY) == chat.address) System.clearProperty(CACommonService.ADDRESS_PROPERTY)
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -91,6 +96,7 @@ class BackendStandIn private constructor(private val server: HttpServer) {
             standIn.registerRoutes()
             server.start()
             System.setProperty(BackendSettings.PROPERTY, standIn.url)
+            System.setProperty(CACommonService.ADDRESS_PROPERTY, standIn.chat.address)
             return standIn
         }
 

@@ -137,4 +137,10 @@ class StandInState {
     // chat (ChatRoutes): the member's conversations
     /** The member's conversations, by the other member's profile id. */
     val conversations: MutableMap<String, Conversation> = java.util.concurrent.ConcurrentHashMap()
+
+    // chat connection (ChatServer): the logins the chat server answered and what the member sent on it
+    /** Each login to the chat server, oldest first. */
+    val chatLogins: MutableList<ChatLogin> = java.util.concurrent.CopyOnWriteArrayList()
+    /** The chat messages the member sent over the connection, oldest first. */
+    val chatSent: MutableList<ChatLine> = java.util.concurrent.CopyOnWriteArrayList()
 }

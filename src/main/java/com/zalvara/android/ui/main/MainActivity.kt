@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.di.Injector
 import app.session.AppLaunch
+import com.calbelia.services.CACommonService
 import com.zalvara.android.ui.achivement_splash.AchievementSplashActivity
 import com.telishaadi.android.R
 import com.telishaadi.android.databinding.ActivityMainBinding
@@ -55,6 +56,7 @@ class MainActivity : BaseActivity() {
             finish()
             return
         }
+        startService(Intent(this, CACommonService::class.java))
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.bottomNavigation.setOnItemSelectedListener { item ->
