@@ -86,6 +86,11 @@ class ChatServer(private val state: StandInState) {
         return id
     }
 
+    /** Member [from] starts or stops typing in the chat with the member. */
+    fun typing(from: String, typing: Boolean) = send(
+        CACommonService.frame(CACommonService.E_IS_TYPING_RQT, CACommonService.struct("from" to from, "to" to state.member.memberlogin, "typing" to typing).toByteArray())
+    )
+
     /** Writes [bytes] as they are to each open connection. */
     fun send(bytes: ByteArray) = open.forEach { (_, out) -> runCatching { synchronized(out) { out.write(bytes); out.flush() } } }
 

@@ -30,7 +30,8 @@ import java.util.concurrent.Executors
 /**
  * The real-time chat connection and chat push messages (D14): the home, once signed in, starts the
  * chat service, which logs in to the backend stand-in's chat server with the app version and the
- * device id; a message from another member lands in the chat store, as does a chat push payload.
+ * device id; a message from another member lands in the chat store (a typing notice is only
+ * published), as does a chat push payload.
  * Then the protocol's error paths: a packet that does not parse, a header that breaks the framing
  * (the connection is opened again), a refused login.
  */
@@ -76,6 +77,8 @@ class ChatSocketJobsTest {
         waitFor { stored(id) != null }
         assertEquals(listOf("ZLV2001", "ZLV1001", "Hello from the socket"), stored(id)!!.let { listOf(it.from, it.to, it.messageText) })
         waitFor { ConnectionManager.getInstance().publisher.value?.senderId == "ZLV2001" }
+        backend.chat.typing("ZLV2004", true)
+        waitFor { ConnectionManager.getInstance().publisher.value.let { it?.senderId == "ZLV2004" && it.isHasTypingStatus && it.isTyping } }
 
         val sent = CACommonService.sendChat("ZLV1001", "ZLV2001", "Hi back")!!
         waitFor { backend.state.chatSent.any { it.id == sent && it.to == "ZLV2001" && it.text == "Hi back" } && stored(sent) != null }
