@@ -159,4 +159,10 @@ class StandInState {
     ))
     /** The orders placed, oldest first: the place-order request's fields and the order id given. Placing one pays nothing. */
     val orders: MutableList<Map<String, String>> = java.util.concurrent.CopyOnWriteArrayList()
+
+    // chat connection (ChatServer): the logins the chat server answered and what the member sent on it
+    /** Each login to the chat server, oldest first. */
+    val chatLogins: MutableList<ChatLogin> = java.util.concurrent.CopyOnWriteArrayList()
+    /** The chat messages the member sent over the connection, oldest first. */
+    val chatSent: MutableList<ChatLine> = java.util.concurrent.CopyOnWriteArrayList()
 }
