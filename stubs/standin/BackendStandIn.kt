@@ -131,6 +131,7 @@ private fun BackendStandIn.registerRoutes() {
     requestRoutes()
 
     stackRoutes()
+    chatWindowRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -137,4 +137,8 @@ class StandInState {
     // chat (ChatRoutes): the member's conversations
     /** The member's conversations, by the other member's profile id. */
     val conversations: MutableMap<String, Conversation> = java.util.concurrent.ConcurrentHashMap()
+
+    // chat window (ChatWindowRoutes): the messages of each conversation
+    /** The messages of the member's conversation with each profile, by the profile's id, oldest first. */
+    val chatMessages: MutableMap<String, MutableList<ChatLine>> = java.util.concurrent.ConcurrentHashMap()
 }

@@ -84,6 +84,7 @@ import javax.inject.Singleton
         app.account.AccountDeleteModule::class,
 
         com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
+        chat.window.ChatWindowModule::class,
     ]
 )
 @Singleton

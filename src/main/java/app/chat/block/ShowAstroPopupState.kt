@@ -1,6 +1,6 @@
 package app.chat.block
 
-import com.zalvara.android.ui.profile.detail.data.Horoscope
+import com.zalvara.android.ui.profile.detail.data.Profile.Horoscope
 
 /**
  * Data class, so emissions with an equal horoscope and userName compare equal.

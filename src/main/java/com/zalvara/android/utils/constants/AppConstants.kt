@@ -89,4 +89,12 @@ object AppConstants {
         PARTNER_PREFENCES,
         CONTACT_FILTER
     }
+
+    // chat window: the allow-chat service's codes (AllowChatUseCase)
+    /** The member must upgrade to chat. */
+    const val UPGRADE_CODE = "155"
+    /** The session is not the signed-in member's (also the services' error shortcode). */
+    const val UNAUTH_USER = "unauth_user"
+    /** A chat error after which the member may still chat. */
+    const val CHAT_ERROR3 = "chat_error3"
 }

@@ -1,0 +1,19 @@
+package chat.window
+
+import app.chat.allow.AllowChatUseCase
+import app.chat.allow.ChatAllowGate
+import com.zalvara.android.feature.chat.usecase.allow_chat_api.AllowChatApi
+import com.zalvara.android.feature.chat.usecase.allow_chat_api.AllowChatNetwork
+import dagger.Module
+import dagger.Provides
+
+/** The chat window's services: the allow-chat gate on the allow-chat service. */
+@Module
+class ChatWindowModule {
+
+    @Provides
+    fun provideAllowChatApi(network: AllowChatNetwork): AllowChatApi = network
+
+    @Provides
+    fun provideChatAllowGate(api: AllowChatApi): ChatAllowGate = AllowChatUseCase(api)
+}
