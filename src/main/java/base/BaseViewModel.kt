@@ -10,8 +10,12 @@ import androidx.lifecycle.ViewModel
  * [getState], and one-off events [E].
  */
 abstract class BaseViewModel<S, E> : ViewModel() {
-    private val state = MediatorLiveData<S>()
-    private val events = MutableLiveData<E>()
+    @get:JvmName("stateLiveData")
+    protected val state = MediatorLiveData<S>()
+    protected val events = MutableLiveData<E>()
+
+    /** The events, under the name the chat rows' view model posts them. */
+    protected val screenState: MutableLiveData<E> get() = events
 
     protected fun getState(): MediatorLiveData<S> = state
 

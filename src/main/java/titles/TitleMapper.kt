@@ -31,6 +31,8 @@ class TitleMapper @Inject constructor() {
         ProfileTypeConstants.request_inbox -> "Requests"
         ProfileTypeConstants.deleted_inbox -> "Deleted"
         ProfileTypeConstants.inbox_phone_book -> "Contacts"
+        ProfileTypeConstants.buddylist_accepted -> "Active Chats"
+        ProfileTypeConstants.buddylist_my_matches -> "My Matches"
         else -> type.name.split('_').joinToString(" ") { it.replaceFirstChar { it.uppercase() } }
     }
 }

@@ -84,6 +84,7 @@ import javax.inject.Singleton
         app.account.AccountDeleteModule::class,
 
         com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
+        com.zalvara.android.di.CallsModule::class,
     ]
 )
 @Singleton
@@ -234,6 +235,13 @@ interface AppInjector {
     // inbox: the expiring requests' listing (C7)
     fun inject(target: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2)
     fun inject(target: com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment)
+
+    // chat (D1, D2): the Chats tab, its rows and their view model, the voice-call banner
+    fun inject(target: com.zalvara.android.feature.chat.presentation.active_chat.fragment.ActiveChatFragment)
+    fun inject(target: com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.ProfileChatListItemView)
+    fun inject(target: com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.v2.ProfileChatListVOIPItemView)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_opt_in_banner.view.ZalvaraMeetOptInBannerView)
+    fun profileChatListItemViewModel(): app.chat.state.ProfileChatListItemViewModel
 
     @Component.Factory
     interface Factory {

@@ -6,4 +6,6 @@ package app.cache.profilelist
 data class ListState(
     val profiles: List<String> = emptyList(),
     val loading: Boolean = false
-)
+) {
+    val isLoading: Boolean get() = loading
+}

@@ -4,13 +4,13 @@ import chat.message.ChatRepository;
 
 import app.profile.source.ProfileLoader;
 
-import blocking.BlockProfile;
+import block.BlockProfileUseCase;
 
 import com.zalvara.android.utils.AppCoroutineDispatchers;
 
 import dagger.internal.Factory;
 
-import members.MemberRepo;
+import com.zalvara.android.repo.member.MemberRepo;
 
 import javax.inject.Provider;
 
@@ -27,14 +27,14 @@ public final class DispatcherBoundFactory implements Factory<ProfileChatListItem
 
   private final Provider<MemberRepo> memberRepoProvider;
 
-  private final Provider<BlockProfile> blockProfileProvider;
+  private final Provider<BlockProfileUseCase> blockProfileProvider;
 
   /**
    * Stores the providers only; no dependency is resolved until get().
    */
   public DispatcherBoundFactory(Provider<ProfileLoader> profileLoaderProvider,
       Provider<ChatRepository> chatRepositoryProvider, Provider<AppCoroutineDispatchers> dispatchersProvider,
-      Provider<MemberRepo> memberRepoProvider, Provider<BlockProfile> blockProfileProvider) {
+      Provider<MemberRepo> memberRepoProvider, Provider<BlockProfileUseCase> blockProfileProvider) {
     this.profileLoaderProvider = profileLoaderProvider;
     this.chatRepositoryProvider = chatRepositoryProvider;
     this.dispatchersProvider = dispatchersProvider;
@@ -44,7 +44,7 @@ public final class DispatcherBoundFactory implements Factory<ProfileChatListItem
 
   public static DispatcherBoundFactory create(Provider<ProfileLoader> profileLoaderProvider,
       Provider<ChatRepository> chatRepositoryProvider, Provider<AppCoroutineDispatchers> dispatchersProvider,
-      Provider<MemberRepo> memberRepoProvider, Provider<BlockProfile> blockProfileProvider) {
+      Provider<MemberRepo> memberRepoProvider, Provider<BlockProfileUseCase> blockProfileProvider) {
     return new DispatcherBoundFactory(profileLoaderProvider, chatRepositoryProvider, dispatchersProvider, memberRepoProvider, blockProfileProvider);
   }
 
@@ -53,7 +53,7 @@ public final class DispatcherBoundFactory implements Factory<ProfileChatListItem
    * compile.
    */
   public static ProfileChatListItemViewModel newInstance(ProfileLoader profileLoader, ChatRepository chatRepository,
-      AppCoroutineDispatchers dispatchers, MemberRepo memberRepo, BlockProfile blockProfile) {
+      AppCoroutineDispatchers dispatchers, MemberRepo memberRepo, BlockProfileUseCase blockProfile) {
     return new ProfileChatListItemViewModel(profileLoader, chatRepository, dispatchers, memberRepo, blockProfile);
   }
 

@@ -21,11 +21,12 @@ import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.launch
-import member.MemberRepo
-import message.ChatMessage
-import timber.log.Timber
+import com.zalvara.android.repo.member.MemberRepo
+import chat.message.model.ChatMessage
+import android.util.Log
+import javax.inject.Inject
 
-class ProfileChatListItemViewModel(
+class ProfileChatListItemViewModel @Inject constructor(
     private val profileDecorator: ProfileLoader,
     private val chatMessageRepository: ChatRepository,
     private val appCoroutineDispatchers: AppCoroutineDispatchers,
@@ -61,10 +62,10 @@ class ProfileChatListItemViewModel(
             profileDecorator.loadProfile(profile, DECORATOR.CHAT, false)
         }
         lastMessageSource = profileIdTrigger.switchMap { profileId ->
-            chatMessageRepository.observeLastMessage(otherPersonID = profileId)
+            chatMessageRepository.observeLastMessage(profileId)
         }
         isOnlineSource = profileIdTrigger.switchMap { profileId ->
-            chatMessageRepository.observeTypingStatus(recipientId = profileId)
+            chatMessageRepository.observeTypingStatus(profileId)
         }
 
         enabled = true
@@ -104,7 +105,7 @@ class ProfileChatListItemViewModel(
                 "LastOnlineStatus" to currentProfile.chatDetails.lastOnlineText,
                 "ChatStatus" to currentProfile.chatDetails.iconStatus(),
                 "display_name" to currentProfile.basic.displayName,
-            ).filterValues { it != null }
+            ).filterValues { it != null } as Map<String, Any>
 
             // The unread-message state needs a positive unread count and hideMessage explicitly
             // false. A null hideMessage falls through to the plain chat state.
@@ -193,7 +194,7 @@ class ProfileChatListItemViewModel(
     }
 
     private fun updateLastMessageState(message: ChatMessage) {
-        Timber.d("updateLastMessageState: ${profileIdTrigger.value} ${message.message}")
+        Log.d(logTag, "updateLastMessageState: ${profileIdTrigger.value} ${message.message}")
         this.lastMessageState = message
         publishState()
     }
@@ -266,14 +267,14 @@ class ProfileChatListItemViewModel(
                 fullName = resolveDisplayName(),
                 gender = GenderEnum.getEnum(currentProfile.basic.gender),
                 chatStatus = currentProfile.chatDetails.iconStatus(),
-                timeStamp = lastMessageState!!.timestamp,
+                timestamp = lastMessageState!!.timestamp,
                 message = if (currentProfile.chat?.hideMessage == true) "Has messaged you" else lastMessageState!!.message,
                 showCallIcon = hasAudioOrVideo(currentProfile),
                 iconType = toCallType(currentProfile),
                 unreadMessageCount = currentProfile.chat?.unreadMessagesCount ?: 0,
-                isOnline = isOnline,
-                meetRequestStatus = lastMessageState?.meetStatus,
-                type = lastMessageState!!.messageType
+                typing = isOnline,
+                meetStatus = lastMessageState?.meetStatus.orEmpty(),
+                messageType = lastMessageState!!.messageType
             )
         } else {
             /**

@@ -170,4 +170,9 @@ class ExperimentModule {
     @Provides
     @Named("drNewUiSoa")
     fun drNewUiSoa(resolver: ExperimentResolver, prefs: IPreferenceHelper): ExperimentBucket = resolver.readDrNewUiSoaBucket(prefs)
+
+    /** Voice calls (the Chats tab's call-enabled rows and the opt-in banner in bucket B). */
+    @Provides
+    @Named("voiceCalling")
+    fun voiceCalling(resolver: ExperimentResolver, store: ExperimentStore): ExperimentBucket = resolver.getBucketZalvaraMeetVoice(store)
 }

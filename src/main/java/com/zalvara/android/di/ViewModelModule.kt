@@ -220,4 +220,10 @@ interface ViewModelModule {
 
     @Binds
     fun profileListSource(repository: eltalix.ProfileListRepository): eltalix.ProfileListSource
+
+    // chat (D1): the Chats tab's voice-call banner
+    @Binds
+    @IntoMap
+    @ViewModelKey(meetbanner.ContactDetailsState::class)
+    fun meetBannerViewModel(viewModel: meetbanner.ContactDetailsState): ViewModel
 }

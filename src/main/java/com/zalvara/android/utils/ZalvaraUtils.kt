@@ -204,4 +204,14 @@ object ZalvaraUtils {
     @JvmStatic
     fun queryToMap(query: String): Map<String, String> =
         query.split("&").filter { it.isNotEmpty() }.associate { (it.split("=", limit = 2) + "").let { p -> p[0] to p[1] } }
+
+    /** A chat message's time as the chat lists show it: the time of day today, else the date. */
+    @JvmStatic
+    fun getTimeINChatFormate(timestamp: Long): String {
+        val time = java.util.Calendar.getInstance().apply { timeInMillis = timestamp }
+        val now = java.util.Calendar.getInstance()
+        val today = time.get(java.util.Calendar.YEAR) == now.get(java.util.Calendar.YEAR) &&
+            time.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR)
+        return java.text.SimpleDateFormat(if (today) "h:mm a" else "dd MMM", java.util.Locale.ENGLISH).format(time.time)
+    }
 }

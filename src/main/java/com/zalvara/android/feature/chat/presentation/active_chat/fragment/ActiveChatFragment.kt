@@ -18,8 +18,8 @@ import app.inbox.StickyHeaderDecoration2
 import app.matches.profilecard.AsyncDifferFactory
 import app.matches.profilecard.PlaceholderDelegate
 import app.matches.profilecard.PlaceholderItem
-import extensions.addOnReachEndListener
-import extensions.scrollToTopOnInsert
+import app.ui.extensions.addOnReachEndListener
+import app.ui.extensions.scrollToTopOnInsert
 import app.cache.profilelist.EmptyMessageEvent
 import app.cache.profilelist.ListState
 import profilelist.MultiProfileListState
@@ -42,6 +42,7 @@ import com.zalvara.android.utils.extensions.toBundle
 import com.zalvara.android.utils.extensions.toMap
 import java.util.Locale
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Provider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -49,9 +50,11 @@ import tracking.ChatListingTracking
 import reportprofile.ReportProfileRequest
 import reportprofile.ReportProfileUseCase
 import meetbanner.ContactDetailsState
+import meetbanner.configureWithDefaults
+import meetbanner.setup
 import mvi.MviView
 import meetsettings.MeetSettingsHost
-import store.MviStore
+import mvistore.MviStore
 import databinding.FragmentActiveChatBinding
 import app.chat.di.Injector
 import chatlist.ChatHeaderDelegateFactory
@@ -81,6 +84,7 @@ class ActiveChatFragment :
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     @Inject
+    @field:Named("voiceCalling")
     lateinit var voiceCallingExperiment: Provider<ExperimentBucket>
 
     @Inject
@@ -192,7 +196,7 @@ class ActiveChatFragment :
                 viewModel = voiceCallBannerViewModel,
                 permissionHelper = permissionHelper
             )
-            voiceCallConnector.connect(viewLifecycleOwner)
+            voiceCallConnector.bind(viewLifecycleOwner)
         } else {
             binding.zalvaraMeetPermission.setup(permissionHelper)
         }
@@ -202,7 +206,7 @@ class ActiveChatFragment :
     private fun setupListeners() {
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.app_theme_color)
         binding.swipeRefreshLayout.setOnRefreshListener {
-            chatViewModel.refresh()
+            chatViewModel.refreshProfileTypes()
         }
 
         binding.emptyState.btnViewMatches.setOnClickListener {
@@ -226,7 +230,7 @@ class ActiveChatFragment :
                 }
             })
 
-        val delegatesManager = AdapterDelegatesManager<ListItem>().apply {
+        val delegatesManager = AdapterDelegatesManager<List<ListItem>>().apply {
             // This uses the same experiment check as setupVoiceCallBanner, so the row delegate
             // matches the banner variant.
             if (voiceCallingExperiment.get() == ExperimentBucket.B) {
@@ -254,14 +258,11 @@ class ActiveChatFragment :
         AsyncListDifferDelegationAdapter(config, delegatesManager)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_active_chat
+    override fun getLayoutId(): Int = R.layout.fragment_active_chat
 
-    override val tAG: String
-        get() = tag
+    override fun getTAG(): String = tag
 
-    override val screenID: SCREEN
-        get() = SCREEN.ACTIVE_CHAT
+    override fun getScreenID(): SCREEN = SCREEN.ACTIVE_CHAT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -295,7 +296,7 @@ class ActiveChatFragment :
         setupVoiceCallBanner()
         setupListeners()
         setupRecyclerView()
-        stateConnector.connect(viewLifecycleOwner)
+        stateConnector.bind(viewLifecycleOwner)
     }
 
     private fun setProfileItems(data: Map<ProfileTypeConstants, ListState>) {
@@ -308,7 +309,7 @@ class ActiveChatFragment :
                 // list that is loading. Example: list A has 3 profiles and is idle, list B is
                 // empty and loading, giving header A, 3 chat rows and one placeholder, 5 items in
                 // all.
-                val header = ChatHeaderItem(mapper.map(key))
+                val header = ChatHeaderItem(mapper.getTitle(key))
                 list.add(header)
                 list.addAll(listState.profiles.map {
                     ChatItem(it, key)
@@ -363,7 +364,7 @@ class ActiveChatFragment :
 
     private fun trackWindowOpen() {
         val journey = eventJourney
-        chatListingTracking.trackScreenOpen(journey, screenID.toString().lowercase(Locale.getDefault()))
+        chatListingTracking.trackScreenOpen(journey, getScreenID().toString().lowercase(Locale.getDefault()))
     }
 
     override fun onEvent(event: ViewEvent) {

@@ -38,8 +38,7 @@ import app.chat.state.ShowChatScreenUnreadMessageState
  */
 class ProfileChatListItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         BaseFrameLayout<ViewProfileChatListItemBinding>(context, attrs, defStyleAttr), MviView<ProfileMessageView, ScreenState> {
-    override val layoutId: Int
-        get() = R.layout.view_profile_chat_list_item
+    override fun getLayoutId(): Int = R.layout.view_profile_chat_list_item
     lateinit var action: ProfileChatActions
     var parentActionListener: ActionStateListener<ScreenState>? = null
     lateinit var profileId: String
@@ -197,7 +196,7 @@ class ProfileChatListItemView @JvmOverloads constructor(context: Context, attrs:
     private fun showConfirmDialog() {
         // Nothing happens until a state has been rendered.
         if(currentState!= null){
-            val listener = object : BooleanClickListener {
+            val listener = object : BooleanClickListener() {
                 override fun onConfirmed(isConfirmed: Boolean) {
                     if (isConfirmed) {
                         action.blockMember()

@@ -29,7 +29,7 @@ import mvi.MviView
 import optinbanner.BannerActions
 import optinbanner.BannerEvent
 import optinbanner.TrackableView
-import permissions.PermissionHelper
+import permission.PermissionHelper
 
 /**
  * Renders one of three banner layouts into binding.container from each TrackableView state; it
@@ -101,7 +101,7 @@ class ZalvaraMeetOptInBannerView @JvmOverloads constructor(
     }
 
     private fun registerForEvents() {
-        Injector.getInstance().inject(this)
+        Injector.instance.inject(this)
     }
 
     override fun render(state: TrackableView) {
@@ -224,7 +224,7 @@ class ZalvaraMeetOptInBannerView @JvmOverloads constructor(
             genderBinding.cardView.radius = 0.0f
         }
 
-        genderBinding.gender = getGender(appPreferenceHelper)
+        genderBinding.gender = appPreferenceHelper.getGender()
         genderBinding.ivCloseDialog.setOnClickListener {
             handleCallRequest(this, state.callType, false)
             notifyBannerDismissed()

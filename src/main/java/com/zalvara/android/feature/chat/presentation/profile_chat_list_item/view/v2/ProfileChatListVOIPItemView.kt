@@ -13,7 +13,7 @@ import app.chat.block.ReportMisuseDialog
 import app.chat.dialog.EventJourney
 import app.chat.di.Injector
 import app.chat.listener.ActionStateListener
-import mapper.CallTypeMapper
+import calltype.CallTypeMapper
 import mvi.MviView
 import profilechat.ProfileChatAction
 import app.chat.state.ProfileInfoState
@@ -92,6 +92,7 @@ class ProfileChatListVOIPItemView : BaseFrameLayout<ViewProfileChatListItemV2Bin
         when (event) {
             is ShowChatScreenState -> openPrivateChat(event.data)
             is ShowChatScreenUnreadMessageState -> openPrivateChat(event.data)
+            else -> {}
         }
     }
 
@@ -216,7 +217,7 @@ class ProfileChatListVOIPItemView : BaseFrameLayout<ViewProfileChatListItemV2Bin
         // Until a state has been rendered, the long-press block option does nothing.
         if (currentState == null) return
 
-        val listener: BooleanClickListener = object : BooleanClickListener {
+        val listener: BooleanClickListener = object : BooleanClickListener() {
             override fun onConfirmed(confirmed: Boolean) {
                 if (confirmed) {
                     action.blockProfile()
