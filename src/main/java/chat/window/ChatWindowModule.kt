@@ -4,6 +4,8 @@ import app.chat.allow.AllowChatUseCase
 import app.chat.allow.ChatAllowGate
 import com.zalvara.android.feature.chat.usecase.allow_chat_api.AllowChatApi
 import com.zalvara.android.feature.chat.usecase.allow_chat_api.AllowChatNetwork
+import com.zalvara.android.data.preference.persistable_preferences.IPersistablePreferencesHelper
+import com.zalvara.android.data.preference.persistable_preferences.PersistablePreferencesHelper
 import dagger.Module
 import dagger.Provides
 
@@ -13,6 +15,9 @@ class ChatWindowModule {
 
     @Provides
     fun provideAllowChatApi(network: AllowChatNetwork): AllowChatApi = network
+
+    @Provides
+    fun providePersistablePreferences(helper: PersistablePreferencesHelper): IPersistablePreferencesHelper = helper
 
     @Provides
     fun provideChatAllowGate(api: AllowChatApi): ChatAllowGate = AllowChatUseCase(api)

@@ -53,8 +53,10 @@ import typingstatus.TypingStatusParams
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.UUID
+import javax.inject.Inject
+import chatwindow.*
 
-class ChatWindowViewModel(
+class ChatWindowViewModel @Inject constructor(
     private val profileDecorator: ProfileLoader,
     private val appCoroutineDispatchers: AppCoroutineDispatchers,
     private val canSendChat: CanSendChat,
@@ -221,7 +223,7 @@ class ChatWindowViewModel(
                             displayName = currentProfile.basic.displayName,
                             memberLogin = currentProfile.account.memberlogin,
                             genderEnum = currentProfile.basic.genderEnum,
-                            isPremium = memberRepo.memberData?.account?.isPremium ?: false,
+                            isPremium = memberRepo.getMemberData()?.account?.isPremium ?: false,
                             avatarUrl = currentProfile.photoDetails.displayPicture?.smallImage,
                             photoStatus = currentProfile.photoDetails.photoStatus
                         )
@@ -240,7 +242,7 @@ class ChatWindowViewModel(
                             displayName = currentProfile.basic.displayName,
                             memberLogin = currentProfile.account.memberlogin,
                             genderEnum = currentProfile.basic.genderEnum,
-                            isPremium = memberRepo.memberData?.account?.isPremium ?: false,
+                            isPremium = memberRepo.getMemberData()?.account?.isPremium ?: false,
                             avatarUrl = currentProfile.photoDetails.displayPicture?.smallImage,
                             photoStatus = currentProfile.photoDetails.photoStatus
                         )
@@ -274,7 +276,7 @@ class ChatWindowViewModel(
                     blockProfile.execute(
                         BlockProfileInput(
                             profileId = currentProfile.id,
-                            scname = eventJourney.getJourneyName(),
+                            scname = eventJourney.journeyName,
                             eventJourney = eventJourney
                         )
                     )
@@ -287,7 +289,7 @@ class ChatWindowViewModel(
                     ShowReportMisuse(
                         ReportMisuseInput(
                             profileId = currentProfile.id,
-                            reportMisuseDialogExtra = ReportMisuseDialog.getReportMisuseParams(
+                            data = ReportMisuseDialog.getReportMisuseParams(
                                 BlockRequest(
                                     profileName = currentProfile.basic.displayName
                                 )
@@ -310,7 +312,7 @@ class ChatWindowViewModel(
                             displayName = currentProfile.basic.displayName,
                             memberLogin = currentProfile.account.memberlogin,
                             genderEnum = currentProfile.basic.genderEnum,
-                            isPremium = memberRepo.memberData?.account?.isPremium ?: false,
+                            isPremium = memberRepo.getMemberData()?.account?.isPremium ?: false,
                             avatarUrl = currentProfile.photoDetails.displayPicture?.smallImage,
                             photoStatus = currentProfile.photoDetails.photoStatus
                         )
@@ -333,7 +335,7 @@ class ChatWindowViewModel(
      * False when member data or its account is unknown. Premium members never have chat hidden.
      */
     private fun shouldHideChat() =
-        memberRepo.memberData?.account?.let {
+        memberRepo.getMemberData()?.account?.let {
             !it.isPremium && (currentProfile.chat?.hideMessage == true || currentProfile.chat?.hideMessageInWindow == true)
         } ?: false
 
@@ -374,7 +376,7 @@ class ChatWindowViewModel(
      * Does nothing unless the profile is loaded and the member login is known.
      */
     fun sendMessage(item: CacheProto) {
-        val memberlogin = memberRepo.memberData?.account?.memberlogin
+        val memberlogin = memberRepo.getMemberData()?.account?.memberlogin
         if (this@ChatWindowViewModel::currentProfile.isInitialized && memberlogin != null) {
             viewModelScope.launch(appCoroutineDispatchers.networkIO) {
                 // Checked first, so a hidden member gets only the notice and no SendingMessage
@@ -420,7 +422,7 @@ class ChatWindowViewModel(
                         is NotAllowed -> {
                             // Sets errorMessage when the code maps to one; enabled from this
                             // result is then overridden below.
-                            updateErrorBasedOnStatus(message.getCode())
+                            updateErrorBasedOnStatus(message.code)
                         }
 
                         // Any other result needs no further UI update

@@ -226,4 +226,10 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(meetbanner.ContactDetailsState::class)
     fun meetBannerViewModel(viewModel: meetbanner.ContactDetailsState): ViewModel
+
+    // chat (D3): the chat window
+    @Binds
+    @IntoMap
+    @ViewModelKey(chat.window.viewmodel.ChatWindowViewModel::class)
+    fun chatWindowViewModel(viewModel: chat.window.viewmodel.ChatWindowViewModel): ViewModel
 }

@@ -98,6 +98,9 @@ data class Profile(
     /** The audio call settings, same value as [audioMeetSettings]. */
     val audio: ZalvaraMeetSettings? get() = audioMeetSettings
 
+    /** The video call settings, same value as [zalvaraMeetSettings]. */
+    val video: ZalvaraMeetSettings? get() = zalvaraMeetSettings
+
     /**
      * Completes the profile with the viewing member's side (gender, photo and NRI plus status),
      * which the "you and them" parts of the profile page show next to this profile.
@@ -153,6 +156,8 @@ data class Profile(
     ) {
         /** True for a male profile. */
         val isMale: Boolean get() = gender.equals(GenderEnum.MALE.name, ignoreCase = true)
+
+        val genderEnum: GenderEnum get() = if (isMale) GenderEnum.MALE else GenderEnum.FEMALE
     }
 
     /** Account state of the profile. */

@@ -28,6 +28,11 @@ class ConnectionManager private constructor() {
         post("api/chats/$from/$to/special", body)
     }
 
+    /** Tells [to] that [from] started ([typing]) or stopped typing. */
+    fun sendTypingStatus(from: String, to: String, typing: Boolean) {
+        post("api/chats/$from/$to/typing", gson.toJson(mapOf("typing" to typing)))
+    }
+
     /** Acknowledges delivery of [messageIds] to the member [memberLogin]. */
     fun sendDeliveryReceipts(memberLogin: String, messageIds: List<String>) {
         if (messageIds.isNotEmpty()) post("api/chats/$memberLogin/receipts", gson.toJson(mapOf("ids" to messageIds)))

@@ -7,5 +7,11 @@ package com.zalvara.android.ui.chat.chat.db.models
 data class MessagesData(
     val senderId: String? = null,
     val isHasTypingStatus: Boolean = false,
-    val isTyping: Boolean = false
-)
+    val isTyping: Boolean = false,
+    /** Whether the event is a chat code (with a message body), and the code. */
+    val isChatCode: Boolean = false,
+    val isChatCodeWithBody: Boolean = false,
+    private val chatCode: String = ""
+) {
+    fun getChatCode(): String = chatCode
+}

@@ -1,0 +1,49 @@
+package sendmessage
+
+import app.chat.allow.AllowChatRequest
+import app.chat.allow.Allowed
+import app.chat.allow.ChatAllowGate
+import app.chat.allow.ChatAllowResult
+import chat.message.ChatRepository
+import chat.message.model.ChatMessage
+import chatmessage.ChatMessageRequest
+import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.viewmodel.MessageStatus
+import javax.inject.Inject
+
+data class SendChatMessageParams(val request: ChatMessageRequest)
+
+/**
+ * Sends a text message: the allow-chat gate first; an allowed message is stored in the
+ * conversation as pending, for the chat connection to deliver. [lastResult] is the gate's last
+ * answer until [reset].
+ */
+class SendChatMessage @Inject constructor(
+    private val gate: ChatAllowGate,
+    private val chatRepository: ChatRepository
+) {
+    var lastResult: ChatAllowResult? = null
+        private set
+
+    fun send(params: SendChatMessageParams): ChatAllowResult {
+        val request = params.request
+        val result = gate.check(AllowChatRequest(request.receiverProfileId))
+        if (result is Allowed) {
+            chatRepository.saveMessage(
+                ChatMessage(
+                    id = request.uuid,
+                    from = request.senderProfileId,
+                    to = request.receiverProfileId,
+                    messageText = request.message,
+                    sentAt = request.timestamp,
+                    status = MessageStatus.PENDING
+                )
+            )
+        }
+        lastResult = result
+        return result
+    }
+
+    fun reset() {
+        lastResult = null
+    }
+}
