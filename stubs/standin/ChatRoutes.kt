@@ -2,9 +2,12 @@
  * Stand-in for the app's backend: the chat area. The member's conversations are kept in
  * [StandInState.conversations]; the Chats tab's listing of active conversations
  * ("buddylist_accepted", served by the listing route with the other listings) is derived from them:
- * the accepted matches the member has a conversation with, the latest first.
+ * the accepted matches the member has a conversation with, the latest first. The profiles in
+ * [StandInState.callProfiles] take calls (their call settings).
  */
 package standin
+
+import com.zalvara.android.ui.profile.detail.data.Profile
 
 /** A conversation of the member with another member: its last message, who sent it and when, and how many messages the member has not read. */
 data class Conversation(val lastMessage: String, val fromMember: Boolean, val time: Long = System.currentTimeMillis(), val unread: Int = 0)
@@ -13,3 +16,8 @@ data class Conversation(val lastMessage: String, val fromMember: Boolean, val ti
 fun StandInState.activeChats(): List<StandInProfile> = conversations.entries.sortedByDescending { it.value.time }
     .mapNotNull { profile(it.key) }
     .filter { !it.blocked && it.contactStatus in listOf("member_accepted", "profile_accepted") }
+
+/** [profile] with its call settings: a profile in [StandInState.callProfiles] takes video and voice calls. */
+fun BackendStandIn.withCallSettings(p: StandInProfile, profile: Profile): Profile =
+    if (p.id !in state.callProfiles) profile
+    else Profile.ZalvaraMeetSettings(status = "on", canMeet = true).let { profile.copy(zalvaraMeetSettings = it, audioMeetSettings = it) }

@@ -83,7 +83,7 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
         val image = "${url}photos/${p.id}_$n.png"
         Photo(smallImage = image, mediumImage = image, semiLargeImage = image, largeImage = image, isProfilePhoto = n == 1, status = "A")
     }
-    return withRelationship(p, Profile(
+    return withCallSettings(p, withRelationship(p, Profile(
         id = p.id,
         basic = Profile.Basic(age = "${p.age}", displayName = p.name, firstName = p.name, gender = p.gender),
         account = Profile.Account(memberlogin = p.id, membership = if (p.premium) "Premium" else "Free",
@@ -106,7 +106,7 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
             Section("interestsAndMorev3", "Interests", listOf(Section.Item("Hobbies", "Music, travel"))),
             Section("contactDetails", "Contact details", listOf(Section.Item("Mobile", p.phone.take(6) + p.phone.drop(6).replace(Regex("\\d"), "X"))))
         )
-    ))
+    )))
 }
 
 /** One page of [listing], [size] profiles from page [page] (1-based). */

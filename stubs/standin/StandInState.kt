@@ -141,4 +141,8 @@ class StandInState {
     // chat window (ChatWindowRoutes): the messages of each conversation
     /** The messages of the member's conversation with each profile, by the profile's id, oldest first. */
     val chatMessages: MutableMap<String, MutableList<ChatLine>> = java.util.concurrent.ConcurrentHashMap()
+
+    // chat list (ChatRoutes): the profiles that take calls
+    /** Ids of the profiles that take video and voice calls (their call settings say they can meet). */
+    val callProfiles: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }

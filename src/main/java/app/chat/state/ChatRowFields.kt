@@ -2,12 +2,10 @@ package app.chat.state
 
 import chat.message.model.ChatMessage
 import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.viewmodel.MessageStatus
-import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.detail.data.chat.Chat
 
 /*
- * The names the chat row's view model reads the stored message, the profile's video settings and
- * its chat flags under.
+ * The names under which the chat row's view model reads the stored message and the profile's chat flags.
  */
 
 val ChatMessage.senderLogin: String get() = from
@@ -20,5 +18,4 @@ val ChatMessage.readTimestamp: Long? get() = if (status == MessageStatus.READ) s
 val ChatMessage.meetStatus: String? get() = null
 val ChatMessage.messageType: String get() = "text"
 
-val Profile.video: Profile.ZalvaraMeetSettings? get() = zalvaraMeetSettings
 val Chat.receiverFilteredOut: Boolean get() = isFilteredOut

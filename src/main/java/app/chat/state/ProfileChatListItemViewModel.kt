@@ -315,11 +315,12 @@ class ProfileChatListItemViewModel @Inject constructor(
                 onProfileLoaded(it)
             }
         }
-        state.addSource(lastMessageSource) {
-            updateLastMessageState(it)
+        // No stored message (null) keeps the profile summary.
+        state.addSource(lastMessageSource) { message: ChatMessage? ->
+            message?.let { updateLastMessageState(it) }
         }
-        state.addSource(isOnlineSource) {
-            setOnline(it)
+        state.addSource(isOnlineSource) { online: Boolean? ->
+            setOnline(online == true)
         }
     }
 }

@@ -9,6 +9,22 @@ import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants.buddylist_accepted
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants.buddylist_my_matches
 import com.zalvara.android.ui.rog.multiple_profile.ROGProfileScreeningFragment
+import android.Manifest
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.telishaadi.android.R
+import com.zalvara.android.feature.chat.presentation.active_chat.fragment.ActiveChatFragment
+import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.ProfileChatListItemView
+import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.v2.ProfileChatListVOIPItemView
+import com.zalvara.android.model.PaymentReferralModel
+import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
+import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
+import android.view.View
+import org.junit.Assert.assertFalse
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,5 +104,118 @@ class ChatJobsTest {
         // the tab shows its empty state instead of loading on
         val accepted = state()!!.profileLists[buddylist_accepted]!!
         assertTrue(accepted.profiles.isEmpty() && !accepted.loading)
+    }
+
+    /** Opens the home, then its Chats tab, and hands [block] the home and the tab's rows of [rowType], settled. */
+    private fun <V : View> chatsTab(rowType: Class<V>, block: (MainActivity, () -> List<V>) -> Unit) {
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            Host.settle(2000)
+            controller.get().binding.bottomNavigation.selectedItemId = R.id.nav_chat
+            Host.settle(3000)
+            block(controller.get()) { Host.viewsOf(controller.get().window.decorView, rowType) }
+        }
+    }
+
+    private fun <V : View> List<V>.named(name: String): V = first { Host.textsOf(it).contains(name) }
+
+    /** Long-presses [row] ([content] is its tapped layout) and returns the options it offers. */
+    private fun optionsOf(content: View): Pair<AlertDialog, List<String>> {
+        Host.assertShown(content).performLongClick()
+        Host.settle(300)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val items = dialog.listView.adapter
+        return dialog to (0 until items.count).map { items.getItem(it).toString() }
+    }
+
+    private fun choose(dialog: AlertDialog, option: String) {
+        val list = dialog.listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == option }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        Host.settle(500)
+    }
+
+    @Test
+    fun d1ChatsTabShowsTheActiveChatsThenMyMatches() {
+        Host.signIn(backend)
+        matches(accepted = 3, chats = 2)
+        chatsTab(ProfileChatListItemView::class.java) { home, rows ->
+            assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is ActiveChatFragment)
+            val texts = Host.textsOf(home.window.decorView)
+            // headers, then the latest conversation first: Ravi (ZLV2002), Arjun (ZLV2001)
+            val order = listOf("Active Chats", "Ravi", "Arjun", "My Matches").map { texts.indexOf(it) }
+            assertEquals(order.sorted(), order)
+            assertTrue(order.none { it < 0 })
+            Host.assertShown(rows().named("Ravi"))
+        }
+    }
+
+    @Test
+    fun d2TappingAChatRowOpensThePrivateChat() {
+        Host.signIn(backend)
+        matches(accepted = 2, chats = 2)
+        chatsTab(ProfileChatListItemView::class.java) { home, rows ->
+            Host.tap(rows().named("Arjun").binding.root)
+            Host.settle(500)
+            val chat = shadowOf(home).nextStartedActivity
+            assertEquals(PrivateChatActivity::class.java.name, chat.component!!.className)
+            assertEquals("ZLV2001", chat.getStringExtra("memberlogin"))
+            assertEquals("chatnow", chat.getParcelableExtra<PaymentReferralModel>("payment_referral")!!.eventLocButton)
+        }
+    }
+
+    @Test
+    fun withoutChatsTheEmptyStateLeadsToMyMatches() {
+        Host.signIn(backend)
+        chatsTab(ProfileChatListItemView::class.java) { home, rows ->
+            assertTrue(rows().isEmpty())
+            Host.tap(home.findViewById(R.id.btn_view_matches))
+            Host.settle(1000)
+            assertEquals(MainActivity.HomeTab.MATCHES, home.currentTab)
+        }
+    }
+
+    @Test
+    fun outsideTheVoiceCallBucketRowsOfferNoCallAndViewProfileOpensTheProfile() {
+        Host.signIn(backend)
+        matches(accepted = 2, chats = 2)
+        chatsTab(ProfileChatListItemView::class.java) { home, rows ->
+            assertFalse(home.findViewById<View>(R.id.zalvara_meet_permission).isShown)
+            assertFalse(home.findViewById<View>(R.id.zalvara_meet_permission_v2).isShown)
+            val (dialog, options) = optionsOf(rows().named("Arjun").binding.root)
+            assertEquals(listOf("View Profile", "Block member"), options)
+            choose(dialog, "View Profile")
+            val page = shadowOf(home).nextStartedActivity
+            assertEquals(ProfileDetailActivity3::class.java.name, page.component!!.className)
+            assertEquals(arrayListOf("ZLV2001"), page.getStringArrayListExtra("profiles"))
+        }
+    }
+
+    /**
+     * Voice-call bucket B: the call-enabled rows, the banner asking for the call permission; a
+     * row offers calls only when the profile takes them; blocking from the row reaches the server.
+     */
+    @Test
+    fun voiceCallBucketBRowsOfferCallsOnlyToProfilesThatTakeThem() {
+        Host.signIn(backend)
+        backend.state.experiments["zalvara_meet_voice"] = "B"
+        matches(accepted = 2, chats = 2)
+        backend.state.callProfiles += "ZLV2002"
+        chatsTab(ProfileChatListVOIPItemView::class.java) { home, rows ->
+            assertTrue(rows().isNotEmpty())
+            val banner = home.findViewById<View>(R.id.zalvara_meet_permission_v2)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            Host.tap(banner.findViewById(R.id.allow_button))
+            Host.settle(1000)
+            assertFalse(banner.isShown)
+
+            assertEquals(listOf("Start Video Call", "Start Voice Call", "View Profile", "Block member"),
+                optionsOf(rows().named("Ravi").binding.root).second)
+            val (dialog, options) = optionsOf(rows().named("Arjun").binding.root)
+            assertEquals(listOf("View Profile", "Block member"), options)
+            choose(dialog, "Block member")
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Host.settle(1500)
+            assertTrue(backend.state.profiles.first { it.id == "ZLV2001" }.blocked)
+        }
     }
 }
