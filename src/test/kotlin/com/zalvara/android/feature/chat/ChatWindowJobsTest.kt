@@ -1,0 +1,144 @@
+package com.zalvara.android.feature.chat
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import app.cache.profilelist.MultiProfileListViewModel
+import app.chat.di.Injector
+import app.chat.dialog.EventJourney
+import chat.window.viewmodel.ChatWindowViewModel
+import chatwindow.ChatMessage
+import chatwindow.ChatSummary
+import chatwindow.ChatWindowEvent
+import chatwindow.ClearMessage
+import chatwindow.ShowError
+import com.zalvara.android.Host
+import com.zalvara.android.data.db.RoomAppDatabase
+import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.viewmodel.MessageStatus
+import com.zalvara.android.ui.rog.multiple_profile.ROGProfileScreeningFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.Conversation
+
+/**
+ * The one-to-one chat window (D3) as its view model runs it: the view model from the program's own
+ * factory, for a profile the Chats tab listed, answered by the backend stand-in. Then the
+ * allow-chat gate's outcomes (upgrade, a refusal code, an unauthorised session, a refused call).
+ * (The window's screen, ChatWindowFragmentV2 in PrivateChatActivity, waits: see the README.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatWindowJobsTest {
+
+    private val backend = Host.start()
+
+    @After
+    fun stop() = backend.stop()
+
+    private val factory: ViewModelProvider.Factory by lazy {
+        ROGProfileScreeningFragment().also { Injector.getInjector().inject(it) }.viewModelFactory
+    }
+
+    /** Signs in ([premium] or free) with an accepted match, ZLV2001, the member chats with; the Chats tab lists it (and stores its profile). */
+    private fun chatWithMatch(premium: Boolean) {
+        backend.state.member.premium = premium
+        Host.signIn(backend)
+        val p = backend.state.profiles.first()
+        p.contactStatus = "member_accepted"
+        backend.state.conversations[p.id] = Conversation("Hello ${p.name}", false)
+        ViewModelProvider(ViewModelStore(), factory)[MultiProfileListViewModel::class.java].observeState().observeForever { }
+        Host.settle(3000)
+    }
+
+    private class Window(val viewModel: ChatWindowViewModel, val states: List<ChatSummary>, val events: MutableList<ChatWindowEvent>)
+
+    /** The chat window's view model for [profileId], as the window sets it up, with what it published. */
+    private fun window(profileId: String = "ZLV2001"): Window {
+        val viewModel = ViewModelProvider(ViewModelStore(), factory)[ChatWindowViewModel::class.java]
+        val states = mutableListOf<ChatSummary>()
+        val events = mutableListOf<ChatWindowEvent>()
+        viewModel.observeState().observeForever { (it as? ChatSummary)?.let(states::add) }
+        viewModel.observeEvents().observeForever { events += it }
+        viewModel.eventJourney = EventJourney(source = "chat")
+        viewModel.setProfileId(profileId)
+        Host.settle(1500)
+        return Window(viewModel, states, events)
+    }
+
+    private fun Window.send(text: String) {
+        viewModel.sendMessage(ChatMessage(text))
+        Host.settle(1500)
+    }
+
+    private fun storedMessages(): List<chat.message.model.ChatMessage> {
+        var messages = emptyList<chat.message.model.ChatMessage>()
+        Thread { messages = RoomAppDatabase.getDatabase(RuntimeEnvironment.getApplication()).chatMessageDao().getAll("ZLV1001") }.apply { start(); join() }
+        return messages
+    }
+
+    @Test
+    fun d3ChatWindowSendsATextMessageAndTheTypingStatus() {
+        chatWithMatch(premium = true)
+        val w = window()
+        assertTrue(w.states.last().isEnabled)
+        assertTrue(w.states.last().about.isNotBlank())
+
+        w.viewModel.onTypingStatusChanged(true)
+        w.send("Hello, how are you?")
+        assertEquals(1, backend.callsTo("/api/chats/ZLV1001/ZLV2001/typing").size)
+        assertEquals(1, backend.callsTo("/api/chats/ZLV1001/ZLV2001/allow").size)
+        // the input is cleared and the message waits in the conversation for the connection
+        assertTrue(ClearMessage in w.events)
+        val message = storedMessages().single()
+        assertEquals(listOf("ZLV1001", "ZLV2001", "Hello, how are you?"), listOf(message.from, message.to, message.messageText))
+        assertEquals(MessageStatus.PENDING, message.status)
+    }
+
+    @Test
+    fun allowChatGateUpgradeRefusalsAndUnauthorisedSession() {
+        // a free member: the upgrade code fails the send
+        chatWithMatch(premium = false)
+        window().apply {
+            send("Hi")
+            assertTrue(states.last().sendFailed)
+        }
+        // a premium member who blocked the profile: refused (151), with its message, sending disabled
+        backend.state.member.premium = true
+        backend.state.profiles.first().blocked = true
+        window().apply {
+            send("Hi")
+            assertEquals("You cannot chat with this member: one of you has blocked the other.", states.last().error)
+            assertFalse(states.last().isEnabled)
+            // sending stays off: the next message does not reach the service
+            val asked = backend.callsTo("/api/chats/ZLV1001/ZLV2001/allow").size
+            send("Hi again")
+            assertEquals(asked, backend.callsTo("/api/chats/ZLV1001/ZLV2001/allow").size)
+        }
+        // a session that is not the member's: refused without a code's text, so the generic error shows
+        backend.state.profiles.first().blocked = false
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setPreference("logger_memberlogin", "ZLV9999")
+        window().apply {
+            send("Hi")
+            assertTrue(ShowError("Your message could not be sent") in events)
+        }
+        assertTrue(storedMessages().isEmpty())
+    }
+
+    @Test
+    fun aRefusedGateCallSendsNothingAndLeavesSendingOn() {
+        chatWithMatch(premium = true)
+        // the allow-chat service does not know the profile (404): nothing is sent, nothing fails
+        backend.state.profiles.removeIf { it.id == "ZLV2001" }
+        window().apply {
+            send("Hi")
+            assertFalse(states.last().sendFailed)
+            assertTrue(states.last().isEnabled)
+        }
+        assertTrue(storedMessages().isEmpty())
+    }
+}
