@@ -21,6 +21,7 @@ import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
 import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertFalse
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -146,6 +147,16 @@ class ChatJobsTest {
             assertEquals(order.sorted(), order)
             assertTrue(order.none { it < 0 })
             Host.assertShown(rows().named("Ravi"))
+
+            // a new conversation shows after a pull to refresh, at the top
+            val third = backend.state.profiles[2]
+            backend.state.conversations[third.id] = Conversation("Hi", false, time = 5000L)
+            val refresh = home.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            Host.settle(3000)
+            val after = Host.textsOf(home.window.decorView)
+            assertEquals(after.indexOf("Active Chats") + 1, after.indexOf(third.name))
         }
     }
 
