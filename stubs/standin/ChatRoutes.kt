@@ -8,6 +8,7 @@
 package standin
 
 import com.zalvara.android.ui.profile.detail.data.Profile
+import com.zalvara.android.ui.profile.detail.data.chat.Chat
 
 /** A conversation of the member with another member: its last message, who sent it and when, and how many messages the member has not read. */
 data class Conversation(val lastMessage: String, val fromMember: Boolean, val time: Long = System.currentTimeMillis(), val unread: Int = 0)
@@ -17,7 +18,19 @@ fun StandInState.activeChats(): List<StandInProfile> = conversations.entries.sor
     .mapNotNull { profile(it.key) }
     .filter { !it.blocked && it.contactStatus in listOf("member_accepted", "profile_accepted") }
 
-/** [profile] with its call settings: a profile in [StandInState.callProfiles] takes video and voice calls. */
-fun BackendStandIn.withCallSettings(p: StandInProfile, profile: Profile): Profile =
-    if (p.id !in state.callProfiles) profile
-    else Profile.ZalvaraMeetSettings(status = "on", canMeet = true).let { profile.copy(zalvaraMeetSettings = it, audioMeetSettings = it) }
+/**
+ * [profile] with what the chat adds: the member's conversation with [p], when there is one (its
+ * last message and unread count), and its call settings (a profile in [StandInState.callProfiles]
+ * takes video and voice calls).
+ */
+fun BackendStandIn.withChat(p: StandInProfile, profile: Profile): Profile {
+    val calls = Profile.ZalvaraMeetSettings(status = "on", canMeet = true).takeIf { p.id in state.callProfiles }
+    val c = state.conversations[p.id]
+    val chat = c?.let { Chat(unreadChatCount = it.unread, unreadMessagesCount = it.unread) }
+    val me = state.member.memberlogin
+    return profile.copy(zalvaraMeetSettings = calls ?: profile.zalvaraMeetSettings, audioMeetSettings = calls ?: profile.audioMeetSettings,
+        chat = chat ?: profile.chat).also {
+        it.lastMessage = c?.let { c -> Profile.LastMessage(id = "${p.id}-${c.time}", sender = if (c.fromMember) me else p.id,
+            receiver = if (c.fromMember) p.id else me, message = c.lastMessage, type = "text", time = c.time) } ?: profile.lastMessage
+    }
+}

@@ -83,7 +83,7 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
         val image = "${url}photos/${p.id}_$n.png"
         Photo(smallImage = image, mediumImage = image, semiLargeImage = image, largeImage = image, isProfilePhoto = n == 1, status = "A")
     }
-    return withCallSettings(p, withRelationship(p, Profile(
+    return withChat(p, withRelationship(p, Profile(
         id = p.id,
         basic = Profile.Basic(age = "${p.age}", displayName = p.name, firstName = p.name, gender = p.gender),
         account = Profile.Account(memberlogin = p.id, membership = if (p.premium) "Premium" else "Free",

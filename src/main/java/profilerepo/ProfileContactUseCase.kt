@@ -290,7 +290,8 @@ class ProfileContactUseCase @Inject constructor(
         resetTimestamps: Boolean
     ) {
         // Profiles are keyed by the member login of their account
-        val updated = items.map { it.copy(id = it.account.memberlogin) }
+        // copy() leaves the last message (a body property) behind: it is carried over
+        val updated = items.map { it.copy(id = it.account.memberlogin).also { copy -> copy.lastMessage = it.lastMessage } }
 
         // Phone details are saved only for the phone-book inbox, and profiles without them are
         // skipped.

@@ -146,7 +146,10 @@ class ChatJobsTest {
             val order = listOf("Active Chats", "Ravi", "Arjun", "My Matches").map { texts.indexOf(it) }
             assertEquals(order.sorted(), order)
             assertTrue(order.none { it < 0 })
-            Host.assertShown(rows().named("Ravi"))
+            // each with its last message; Ravi's, not read yet, with its unread count
+            val ravi = Host.assertShown(rows().named("Ravi"))
+            assertTrue(Host.textsOf(ravi).containsAll(listOf("Hello Ravi", "1")))
+            assertTrue(Host.textsOf(rows().named("Arjun")).contains("Hello Arjun"))
 
             // a new conversation shows after a pull to refresh, at the top
             val third = backend.state.profiles[2]
