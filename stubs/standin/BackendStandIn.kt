@@ -138,6 +138,8 @@ private fun BackendStandIn.registerRoutes() {
 
     stackRoutes()
     emiRoutes()
+
+    chatWindowRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -85,6 +85,9 @@ import javax.inject.Singleton
 
         com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
         com.zalvara.android.di.PaymentCoreModule::class,
+
+        com.zalvara.android.di.CallsModule::class,
+        chat.window.ChatWindowModule::class,
     ]
 )
 @Singleton
@@ -239,6 +242,13 @@ interface AppInjector {
     // payments: the EMI plans and card details (E11, E12)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity)
+
+    // chat (D1, D2): the Chats tab, its rows and their view model, the voice-call banner
+    fun inject(target: com.zalvara.android.feature.chat.presentation.active_chat.fragment.ActiveChatFragment)
+    fun inject(target: com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.ProfileChatListItemView)
+    fun inject(target: com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.v2.ProfileChatListVOIPItemView)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_opt_in_banner.view.ZalvaraMeetOptInBannerView)
+    fun profileChatListItemViewModel(): app.chat.state.ProfileChatListItemViewModel
 
     @Component.Factory
     interface Factory {

@@ -241,4 +241,16 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(payment.gateway.PaymentStatusViewModelImpl::class)
     fun paymentStatusViewModel(viewModel: payment.gateway.PaymentStatusViewModelImpl): ViewModel
+
+    // chat (D1): the Chats tab's voice-call banner
+    @Binds
+    @IntoMap
+    @ViewModelKey(meetbanner.ContactDetailsState::class)
+    fun meetBannerViewModel(viewModel: meetbanner.ContactDetailsState): ViewModel
+
+    // chat (D3): the chat window
+    @Binds
+    @IntoMap
+    @ViewModelKey(chat.window.viewmodel.ChatWindowViewModel::class)
+    fun chatWindowViewModel(viewModel: chat.window.viewmodel.ChatWindowViewModel): ViewModel
 }

@@ -95,4 +95,12 @@ object AppConstants {
     const val PAYMENT_CANCEL_PAGE_URL = "http://native_app_fake_url/cancel"
     const val DORTARIX_MERCHANT_ID = "zalvara"
     const val DORTARIX_CLIENT_ID = "zalvara_android"
+
+    // chat window: the allow-chat service's codes (AllowChatUseCase)
+    /** The member must upgrade to chat. */
+    const val UPGRADE_CODE = "155"
+    /** The session is not the signed-in member's (also the services' error shortcode). */
+    const val UNAUTH_USER = "unauth_user"
+    /** A chat error after which the member may still chat. */
+    const val CHAT_ERROR3 = "chat_error3"
 }
