@@ -129,6 +129,7 @@ private fun BackendStandIn.registerRoutes() {
     forgotPasswordRoutes()
     inboxRoutes()
     requestRoutes()
+    planRoutes()
 
     stackRoutes()
 }

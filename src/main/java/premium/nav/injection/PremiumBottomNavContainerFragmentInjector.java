@@ -1,6 +1,6 @@
 package premium.nav.injection;
 
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zalvara.android.data.preference.AppPreferenceHelper;
 import com.zalvara.android.feature.premium_bottom_nav.presentation.premium_bottom_nav_container.fragment.PremiumBottomNavContainerFragment;
@@ -11,7 +11,7 @@ public final class PremiumBottomNavContainerFragmentInjector {
    * Writes the field directly, so it must stay public; a null factory is stored as given.
    */
   public static void injectViewModelFactory(PremiumBottomNavContainerFragment instance,
-      r0_2.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     instance.viewModelFactory = viewModelFactory;
   }
 

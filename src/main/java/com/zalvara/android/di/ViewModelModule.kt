@@ -220,4 +220,13 @@ interface ViewModelModule {
 
     @Binds
     fun profileListSource(repository: eltalix.ProfileListRepository): eltalix.ProfileListSource
+
+    // premium tab (E1-E3): the member's standing with premium, and the referral of its CTAs
+    @Binds
+    @IntoMap
+    @ViewModelKey(premiumnav.PremiumViewModel::class)
+    fun premiumViewModel(viewModel: premiumnav.PremiumViewModel): ViewModel
+
+    @Binds
+    fun premiumReferral(useCase: com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.GetPremiumBottomNavPaymentReferral): com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.IGetPremiumBottomNavPaymentReferral
 }

@@ -204,4 +204,10 @@ object ZalvaraUtils {
     @JvmStatic
     fun queryToMap(query: String): Map<String, String> =
         query.split("&").filter { it.isNotEmpty() }.associate { (it.split("=", limit = 2) + "").let { p -> p[0] to p[1] } }
+
+    /** Gives [activity]'s status bar the app's default colour (the premium tab's screens). */
+    @JvmStatic
+    fun setDefaultStatusBarStyle(activity: Activity) {
+        activity.window.statusBarColor = androidx.core.content.ContextCompat.getColor(activity, com.telishaadi.android.R.color.colorPrimaryDark)
+    }
 }

@@ -78,6 +78,15 @@ public class AppPreferenceHelper implements IPreferenceHelper {
         return prefs.getString("member_id", null);
     }
 
+    /** The payment session's id and tracking id (the payment screens' session, PaymentSessionInitializer). */
+    public void setPaymentSessionId(String id) {
+        setPreference("paymentSessionId", id);
+    }
+
+    public void setPaymentTrackingId(String id) {
+        setPreference("paymentTrackingId", id);
+    }
+
     @Override
     public String getLoggerDisplayName() {
         String name = getMemberInfo().getDisplayName();

@@ -27,29 +27,34 @@ import com.zalvara.android.feature.premium_bottom_nav.presentation.details_scree
 import com.zalvara.android.feature.premium_bottom_nav.presentation.details_screen_container.activity.ScreenContentType
 import com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.IGetPremiumBottomNavPaymentReferral
 import com.zalvara.android.utils.ZalvaraUtils
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
 import payment.core.PaymentSessionInitializer
 import analytics.AnalyticsTracker
 import mvi.MviView
-import premium.PremiumEvent
-import premium.PremiumState
-import premium.PremiumViewModel
-import store.MviStore
+import premiumnav.PremiumEvent
+import premiumnav.PremiumState
+import premiumnav.PremiumViewModel
+import mvistore.MviStore
+import javax.inject.Inject
 import java.util.concurrent.Executors
 
 abstract class BasePremiumBottomNavContentChildFragment<Binding : ViewDataBinding> :
-    BaseFragment<Binding>(), MviView {
+    BaseFragment<Binding>(), MviView<PremiumState, PremiumEvent> {
 
+    @Inject
     lateinit var ctaTracking: CtaTracking
 
+    @Inject
     lateinit var getReferralUseCase: IGetPremiumBottomNavPaymentReferral
 
+    @Inject
     lateinit var factory: ViewModelProvider.Factory
 
+    @Inject
     lateinit var appPreferenceHelper: AppPreferenceHelper
 
-    abstract fun getLayoutId(): Int
+    protected val binding: Binding @JvmName("contentBinding") get() = getBinding()
 
     protected val paymentData: PremiumBottomNavData? by lazy {
         // The key must match the one used when building this fragment's arguments. A missing key
@@ -155,8 +160,6 @@ abstract class BasePremiumBottomNavContentChildFragment<Binding : ViewDataBindin
         }
     }
 
-    abstract override fun onEvent(event: Any?)
-
     private fun populateItems() {
         // Without arguments, or without the parcelable under the expected key, the list is never
         // filled.
@@ -226,7 +229,4 @@ abstract class BasePremiumBottomNavContentChildFragment<Binding : ViewDataBindin
         populateItems()
     }
 
-    override fun provideLayoutId(): Int {
-        return getLayoutId()
-    }
 }

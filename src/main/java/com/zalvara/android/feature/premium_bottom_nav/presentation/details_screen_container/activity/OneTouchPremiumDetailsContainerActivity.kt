@@ -55,12 +55,12 @@ class OneTouchPremiumDetailsContainerActivity : BaseActivity<DetailsContainerBin
             setSupportActionBar(binding.toolbarLayout.toolbar)
             // Called on the action bar only after setSupportActionBar has installed the toolbar,
             // since supportActionBar is null before that.
-            supportActionBar?.v(true)
-            supportActionBar?.x(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setDisplayShowHomeEnabled(true)
         }
-        val fragmentTransaction = supportFragmentManager.m()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         val fragment = PhoneBookFragment()
-        fragmentTransaction.r(binding.fragmentContainer.id, fragment).j()
+        fragmentTransaction.replace(binding.fragmentContainer.id, fragment).commit()
     }
 
 

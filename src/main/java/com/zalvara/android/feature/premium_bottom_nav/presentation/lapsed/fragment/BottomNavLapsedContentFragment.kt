@@ -20,8 +20,8 @@ import compat.FontCompat
 import imageloading.ViewExtensions
 import app.chat.di.Injector
 import app.prirovan.OfferCountdownTimer
-import premiumstate.PremiumEvent
-import premiumstate.PremiumState
+import premiumnav.PremiumEvent
+import premiumnav.PremiumState
 import textformat.trimWords
 import unnamed.spannableStringBuilder
 
@@ -34,7 +34,7 @@ class BottomNavLapsedContentFragment : BasePremiumBottomNavContentChildFragment<
     private var offerCountDownTimer: OfferCountdownTimer? = null
 
     @LayoutRes
-    override val layoutResId = R.layout.fragment_premium_bottom_nav_lapsed
+    override fun getLayoutId() = R.layout.fragment_premium_bottom_nav_lapsed
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +43,7 @@ class BottomNavLapsedContentFragment : BasePremiumBottomNavContentChildFragment<
         injectDependencies()
     }
 
-    override fun onStateChanged(state: PremiumState) {
+    override fun render(state: PremiumState) {
     }
 
     override fun onEvent(event: PremiumEvent) {
@@ -67,14 +67,14 @@ class BottomNavLapsedContentFragment : BasePremiumBottomNavContentChildFragment<
             // A deeplink can ask for the order summary right away. It always uses the Renew CTA,
             // whatever the membership type.
             if (data.autoOpenOrderSummary) {
-                openOrderSummaryDialog(referralUseCase.invoke(
+                openOrderSummaryDialog(getReferralUseCase.invoke(
                     RequestDTO(
                         userType = data.userType,
                         membershipType = data.membershipType,
-                        cta = PremiumBottomNavCTA.Renew,
+                        ctaEvent = PremiumBottomNavCTA.Renew,
                         isFromDeeplink = true
                     )
-                ), isFromDeeplink = true)
+                ), shouldApplyDiscount = true)
             }
         }
     }
@@ -136,10 +136,10 @@ class BottomNavLapsedContentFragment : BasePremiumBottomNavContentChildFragment<
                     // renders as "Offer expires in 5h : 9m : 30s".
                     offerCountDownTimer = OfferCountdownTimer(
                         details,
-                        onTimerFinish = {
+                        onReset = {
                             binding.topbar.countdownTimer.text = "--h : --m : --s"
                         },
-                        onTickEachSecond = {
+                        onUpdate = {
                             binding.topbar.countdownTimer.text = spannableStringBuilder {
                                 append("Offer expires in ")
                                 styled(colorGrey19) {
@@ -180,11 +180,11 @@ class BottomNavLapsedContentFragment : BasePremiumBottomNavContentChildFragment<
         // the payment screen with ViewPlans.
         when (premiumBottomNavData.membershipType) {
             MembershipType.Other -> {
-                openOrderSummaryDialog(referralUseCase.invoke(
+                openOrderSummaryDialog(getReferralUseCase.invoke(
                     RequestDTO(
                         userType = premiumBottomNavData.userType,
                         membershipType = premiumBottomNavData.membershipType,
-                        cta = PremiumBottomNavCTA.Renew
+                        ctaEvent = PremiumBottomNavCTA.Renew
                     )
                 ))
                 // The event name depends on which button was tapped: the full topbar gives
@@ -194,11 +194,11 @@ class BottomNavLapsedContentFragment : BasePremiumBottomNavContentChildFragment<
                 } else ctaTracking.trackEvent(screenName = "module_premium_bottom_nav", event = "renew_now_second_header")
             }
             else -> {
-                openPaymentActivity(referralUseCase.invoke(
+                openPaymentActivity(getReferralUseCase.invoke(
                     RequestDTO(
                         userType = premiumBottomNavData.userType,
                         membershipType = premiumBottomNavData.membershipType,
-                        cta = PremiumBottomNavCTA.ViewPlans
+                        ctaEvent = PremiumBottomNavCTA.ViewPlans
                     )
                 ))
                 if (view.id == binding.topbar.btnCta.id) {

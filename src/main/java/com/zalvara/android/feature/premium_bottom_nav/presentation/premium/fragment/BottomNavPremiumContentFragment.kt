@@ -16,10 +16,9 @@ import kotlin.math.roundToInt
 import premiumnav.PremiumEvent
 import premiumnav.PremiumState
 
-class BottomNavPremiumContentFragment : BasePremiumBottomNavContentChildFragment<PremiumBottomNavBinding>() {
+open class BottomNavPremiumContentFragment : BasePremiumBottomNavContentChildFragment<PremiumBottomNavBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_premium_bottom_nav_premium
+    override fun getLayoutId(): Int = R.layout.fragment_premium_bottom_nav_premium
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,10 +41,10 @@ class BottomNavPremiumContentFragment : BasePremiumBottomNavContentChildFragment
 
     private fun setupViews() {
         ZalvaraUtils.setDefaultStatusBarStyle(requireActivity())
-        binding.premiumHeader.setMemberName(appPreferenceHelper.loggerMemberName)
+        binding.premiumHeader.setMemberName(appPreferenceHelper.loggerDisplayName)
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
-            adapter = contentAdapter
+            adapter = this@BottomNavPremiumContentFragment.adapter
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
                     outRect: Rect,

@@ -19,7 +19,7 @@ import com.zalvara.android.feature.premium_bottom_nav.presentation.vip_case.Bott
 import com.zalvara.android.model.PaymentReferralModel
 import com.zalvara.android.ui.payment.pp1_plans.b_select_plans.CMainUpgradePlansFragmentSoa
 import com.zalvara.android.ui.payment.pp1_plans.b_select_plans.UIParams
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
 import payment.core.PaymentSessionInitializer
 import analytics.AnalyticsTracker
@@ -28,7 +28,7 @@ import mvi.MviView
 import premiumnav.PremiumEvent
 import premiumnav.PremiumState
 import premiumnav.PremiumViewModel
-import store.MviStore
+import mvistore.MviStore
 import databinding.PremiumBottomNavContainerBinding
 import app.chat.di.Injector
 import javax.inject.Inject
@@ -41,6 +41,8 @@ class PremiumBottomNavContainerFragment : BaseFragment<PremiumBottomNavContainer
 
     @Inject
     lateinit var appPreferenceHelper: AppPreferenceHelper
+
+    private val binding get() = getBinding()
 
     /**
      * The first load, retry and PTP reload all reuse these fixed referral tags, so every request
@@ -55,7 +57,7 @@ class PremiumBottomNavContainerFragment : BaseFragment<PremiumBottomNavContainer
         )
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_premium_bottom_nav_container
     }
 
@@ -89,7 +91,7 @@ class PremiumBottomNavContainerFragment : BaseFragment<PremiumBottomNavContainer
         // Loading starts before observing. The store binds to viewLifecycleOwner, so observation
         // stops when the view is destroyed.
         viewModel.loadPremiumData(referralModel)
-        store.observe(viewLifecycleOwner)
+        store.bind(viewLifecycleOwner)
         binding.btnRetry.setOnClickListener { onRetryClicked() }
     }
 

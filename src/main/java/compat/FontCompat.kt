@@ -1,0 +1,9 @@
+package compat
+
+import android.content.res.Resources
+import androidx.core.content.res.ResourcesCompat
+
+/** Resource look-ups that work on every API level. */
+object FontCompat {
+    fun getColor(resources: Resources, id: Int, theme: Resources.Theme?): Int = ResourcesCompat.getColor(resources, id, theme)
+}

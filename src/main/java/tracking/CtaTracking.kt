@@ -1,0 +1,9 @@
+package tracking
+
+import com.zalvara.android.utils.tracking.FirebaseTracking
+import javax.inject.Inject
+
+/** Tracks a tap on a call to action of a screen, as an analytics event "<screen>_<event>". */
+class CtaTracking @Inject constructor() {
+    fun trackEvent(screenName: String, event: String) = FirebaseTracking.trackEvent("${screenName}_$event")
+}
