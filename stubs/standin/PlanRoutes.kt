@@ -91,4 +91,23 @@ internal fun BackendStandIn.planRoutes() {
         state.plans.ptpCancellations += "${order.recordId}" to data.str("reason").orEmpty()
         BackendStandIn.ok(mapOf("status" to "cancelled"))
     }
+
+    // the plans (E6): the memberships on sale, or, with an advisor's pending order, its 303; and the add-ons
+    route("GET", "/api/payment/plans/([^/]*)") { _, _ ->
+        if (state.plans.ptpOrder != null) return@route Answer(200, mapOf("data" to mapOf("isPtpApplicable" to true, "statusCode" to 303)))
+        val plans = listOf(Triple("Gold", 3, 4500), Triple("Diamond", 6, 7200), Triple("Platinum", 9, 9000)).map { (name, months, price) ->
+            mapOf("product_code" to "P-${name.uppercase()}$months", "name" to name, "duration" to "$months months",
+                "product_subtext" to "$months months", "price" to "$price", "pricepermonth" to "${price / months}",
+                "benefits" to listOf(mapOf("title" to "View ${months * 10} contacts")))
+        }
+        Answer(200, mapOf("data" to mapOf("currency" to "Rs.", "current_time" to System.currentTimeMillis(),
+            "premium_memberships" to plans, "layer_color" to "#00BCD5", "top_header_text" to "Upgrade to Premium",
+            "top_header" to mapOf("offer_details" to emptyList<Any>()), "imgCompareMembership" to "${url}photos/compare.png")))
+    }
+    route("GET", "/api/payment/addons/([^/]+)") { _, match ->
+        if (!mine(match.groupValues[1])) return@route refused
+        Answer(200, mapOf("status" to 200, "data" to mapOf(
+            "zalvara_care" to mapOf("product_code" to "CARE", "amount" to 999, "header_text" to "Add Care for Rs. 999", "tooltip_text" to "A relationship manager helps you"),
+            "profile_booster" to mapOf("product_code" to "BOOST", "amount" to 499, "header_text" to "Boost your profile for Rs. 499"))))
+    }
 }

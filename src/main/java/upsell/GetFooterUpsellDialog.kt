@@ -8,4 +8,4 @@ import com.zalvara.android.data.preference.PreferenceUtil
  * app-launch banners; null when none was received.
  */
 fun Context.getFooterUpsellDialog(): String? =
-    PreferenceUtil.getInstance(this).getPreference("upgrade_message").takeIf { it.isNotBlank() }
+    PreferenceUtil.getInstance(this).getPreference("upgrade_message")?.takeIf { it.isNotBlank() }

@@ -27,7 +27,8 @@ import executors.AppExecutors
 import payment.core.PaymentPlansView
 import cs.ProductDetailsApi
 import cs.PtpApi
-import hn.BasePresenter
+import base.BasePresenter
+import javax.inject.Inject
 import app.chat.di.Injector
 
 class PaymentPlanPresenter(
@@ -49,9 +50,12 @@ class PaymentPlanPresenter(
         Injector.injector.inject(this)
     }
 
+    @Inject
     lateinit var productDetailsApi: ProductDetailsApi
+    @Inject
     lateinit var ptpApi: PtpApi
     private lateinit var paymentPlansDataModel: PaymentPlansDataModel
+    @Inject
     lateinit var executors: AppExecutors
     private lateinit var zalvaraCareCall: Call<ZalvaraCareBoostersData>
     private val zalvaraCareApi: ZalvaraCareBstrApi by lazy {

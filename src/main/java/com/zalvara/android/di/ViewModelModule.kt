@@ -229,4 +229,25 @@ interface ViewModelModule {
 
     @Binds
     fun premiumReferral(useCase: com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.GetPremiumBottomNavPaymentReferral): com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.IGetPremiumBottomNavPaymentReferral
+
+    // payments (E11, E12): the EMI banks and plans, the card details' order, the gateway's verification
+    @Binds
+    @IntoMap
+    @ViewModelKey(emi.EmiViewModelImpl::class)
+    fun emiViewModel(viewModel: emi.EmiViewModelImpl): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.injectors.EmiPlansViewModel::class)
+    fun emiPlansViewModel(viewModel: app.di.injectors.EmiPlansViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.di.injector.PlaceOrderViewModel::class)
+    fun placeOrderViewModel(viewModel: app.di.injector.PlaceOrderViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(payment.gateway.PaymentStatusViewModelImpl::class)
+    fun paymentStatusViewModel(viewModel: payment.gateway.PaymentStatusViewModelImpl): ViewModel
 }

@@ -13,5 +13,6 @@ data class ExperimentInfo(
     val experimentInboxDeclineButtonName: String = "",
     val inboxResponseMode: String = "",
     val rvGating: String = "",
-    val experimentInboxTwoCta: String = ""
+    val experimentInboxTwoCta: String = "",
+    val experimentUpgradeFeatureUi: String = ""
 )
