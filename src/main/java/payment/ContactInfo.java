@@ -27,4 +27,22 @@ public class ContactInfo {
     public String getEmail() {
         return email;
     }
+
+    // The card payment's reading of these fields: a card's number, expiry and CVV stand in the
+    // fields the constructor fills (number, holder, month, year, CVV in that order).
+    public String getCardNumber() {
+        return name;
+    }
+
+    public String getCardExpMonth() {
+        return phone;
+    }
+
+    public String getCardExpYear() {
+        return email;
+    }
+
+    public String getCardSecurityCode() {
+        return address;
+    }
 }

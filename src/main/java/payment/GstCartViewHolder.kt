@@ -10,7 +10,8 @@ import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.GstCar
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.HideGstCart
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.ShowGstCart
 import com.telishaadi.android.R
-import db.bind
+import unnamed.span
+import listbinder.bind
 
 /**
  * Binds the GST bill once, at construction, from the given state; nothing here rebinds it later.

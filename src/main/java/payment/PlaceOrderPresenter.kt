@@ -51,7 +51,7 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
         params[PlaceOrderApi.ERROR_URL] = "http://native_app_fake_url/cancel"
         params[PlaceOrderApi.VENDOR_SDK_VERSION] = "2.0.0-7"
 
-        ZalvaraNetworkManager(mPreferenceUtil, object :ZalvaraNetworkManager.RetrofitResponseListener<PaymentResponse> {
+        ZalvaraNetworkManager(mPreferenceUtil, object :ZalvaraNetworkManager.RetrofitResponseListener<PaymentResponse>() {
             override fun onSuccessResponse(response: PaymentResponse) {
                 iView.hideLoading()
                 handlePaymentResponse(response, cardDetailsModel,consent_given,selectedMode)
@@ -63,8 +63,8 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
                 handleError("", selectedMode)
             }
 
-            override fun onFailureResponse( error: SOARecommendationModel.Error) {
-                    handleError(error.message, selectedMode)
+            override fun onFailureResponse(error: SOARecommendationModel.Error) {
+                    handleError(error.message ?: "", selectedMode)
             }
 
         }).getPlaceorderDetails(params)

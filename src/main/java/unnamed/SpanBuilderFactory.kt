@@ -3,9 +3,15 @@ package unnamed
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.TextPaint
 import android.text.style.ForegroundColorSpan
+import android.text.style.LineHeightSpan
+import android.text.style.MetricAffectingSpan
+import android.text.style.RelativeSizeSpan
+import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
+import android.text.style.UnderlineSpan
 
 /**
  * A small DSL for styled text: `span { italic { +"text" } }.build()`. Each styling block applies
@@ -14,6 +20,8 @@ import android.text.style.TypefaceSpan
 object SpanBuilderFactory {
 
     fun span(init: SpanBuilder.() -> Unit): SpanBuilder = SpanBuilder().apply(init)
+
+    fun create(init: SpanBuilder.() -> Unit): SpanBuilder = span(init)
 
     class SpanBuilder {
         private val text = SpannableStringBuilder()
@@ -29,7 +37,30 @@ object SpanBuilderFactory {
 
         fun italic(init: SpanBuilder.() -> Unit) = wrap(StyleSpan(Typeface.ITALIC), init)
 
-        fun build(): CharSequence = SpannableStringBuilder(text)
+        fun append(value: CharSequence) {
+            text.append(value)
+        }
+
+        fun bold(init: SpanBuilder.() -> Unit) = wrap(StyleSpan(Typeface.BOLD), init)
+
+        fun underline(init: SpanBuilder.() -> Unit) = wrap(UnderlineSpan(), init)
+
+        fun strikethrough(init: SpanBuilder.() -> Unit) = wrap(StrikethroughSpan(), init)
+
+        fun relativeSize(proportion: Float, init: SpanBuilder.() -> Unit) = wrap(RelativeSizeSpan(proportion), init)
+
+        fun typeface(family: String, init: SpanBuilder.() -> Unit) = wrap(TypefaceSpan(family), init)
+
+        /** Line height in pixels. */
+        fun lineHeight(height: Int, init: SpanBuilder.() -> Unit) = wrap(LineHeightSpan.Standard(height), init)
+
+        /** Moves the text down by [offset] pixels. */
+        fun verticalOffset(offset: Float, init: SpanBuilder.() -> Unit) = wrap(object : MetricAffectingSpan() {
+            override fun updateDrawState(tp: TextPaint) { tp.baselineShift -= offset.toInt() }
+            override fun updateMeasureState(tp: TextPaint) { tp.baselineShift -= offset.toInt() }
+        }, init)
+
+        fun build(): SpannableStringBuilder = SpannableStringBuilder(text)
 
         private fun wrap(span: Any, init: SpanBuilder.() -> Unit) {
             val start = text.length
@@ -38,3 +69,5 @@ object SpanBuilderFactory {
         }
     }
 }
+
+fun span(init: SpanBuilderFactory.SpanBuilder.() -> Unit): SpanBuilderFactory.SpanBuilder = SpanBuilderFactory.span(init)

@@ -84,6 +84,7 @@ import javax.inject.Singleton
         app.account.AccountDeleteModule::class,
 
         com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
+        payment.PaymentModesModule::class,
     ]
 )
 @Singleton
@@ -234,6 +235,9 @@ interface AppInjector {
     // inbox: the expiring requests' listing (C7)
     fun inject(target: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2)
     fun inject(target: com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment)
+
+    // payments: the payment modes screen (E8-E14)
+    fun inject(target: payment.PaymentCartRepository)
 
     @Component.Factory
     interface Factory {

@@ -13,7 +13,7 @@ import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.Path
-import app.di.misc.Provider
+import javax.inject.Provider
 
 class PaymentModesDowntimeRepository(
     retrofit: Retrofit,

@@ -115,7 +115,7 @@ class UpiOrderChecker(
         params["txn_number"] = upiPaymentId
 
         val placeOrderApi = PlaceOrderApi()
-        val memberId: String? = preferenceUtil.getPreference().getString("abc", "")
+        val memberId: String? = preferenceUtil.getPreference("abc")
         val memberLogin: String = preferenceUtil.getMemberLogin()
 
         placeOrderApi.trackTransactionApi(

@@ -23,6 +23,7 @@ import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.utils.constants.AppConstants
+import com.zalvara.android.utils.constants.PaymentConstant
 
 /**
  * The app's common helpers.
@@ -204,4 +205,52 @@ object ZalvaraUtils {
     @JvmStatic
     fun queryToMap(query: String): Map<String, String> =
         query.split("&").filter { it.isNotEmpty() }.associate { (it.split("=", limit = 2) + "").let { p -> p[0] to p[1] } }
+
+    // payments: the card form's checks and the prices' currency (E12)
+    /** The symbol a price in [currency] is shown with (an ISO code, or the server's own text). */
+    @JvmStatic
+    fun getFormattedCurrency(currency: String?): String = when (currency?.trim()?.uppercase()) {
+        null, "" -> ""
+        "INR", "RS", "RS." -> "\u20B9"
+        "USD" -> "$"
+        "GBP" -> "\u00A3"
+        "EUR" -> "\u20AC"
+        else -> "${currency.trim()} "
+    }
+
+    /** The card's network, told from its first digits; maestro only for a debit card ("dc"). */
+    @JvmStatic
+    fun getCardType(number: String, mode: String, isProcessing: Boolean): PaymentConstant.CARD_TYPE {
+        val digits = number.filter { it.isDigit() }
+        val two = digits.take(2).toIntOrNull() ?: return PaymentConstant.CARD_TYPE.none
+        return when {
+            two == 34 || two == 37 -> PaymentConstant.CARD_TYPE.amex
+            digits.startsWith("4") -> PaymentConstant.CARD_TYPE.visa
+            two in 51..55 -> PaymentConstant.CARD_TYPE.master
+            mode == "dc" && (two == 50 || two in 56..69) -> PaymentConstant.CARD_TYPE.maestro
+            else -> PaymentConstant.CARD_TYPE.none
+        }
+    }
+
+    /** Whether the card number passes the Luhn check. */
+    @JvmStatic
+    fun validateLuhn(number: String): Boolean {
+        val digits = number.filter { !it.isWhitespace() }
+        if (digits.isEmpty() || !digits.all { it.isDigit() }) return false
+        val sum = digits.reversed().mapIndexed { i, c ->
+            val d = c - '0'
+            if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+        }.sum()
+        return sum % 10 == 0
+    }
+
+    /** Whether a card holder's name is letters, with spaces, dots or apostrophes between them. */
+    @JvmStatic
+    fun isValidUsername(name: String): Boolean = Regex("^[A-Za-z][A-Za-z .']*$").matches(name.trim())
+
+    /** An amount with its currency's symbol, e.g. "\u20B91,500". */
+    @JvmStatic
+    fun getFormattedCurrency(amount: String, currency: String?): String =
+        getFormattedCurrency(currency) +
+            (amount.toDoubleOrNull()?.let { java.text.NumberFormat.getNumberInstance(java.util.Locale.US).format(it) } ?: amount)
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
  * A progress spinner over a lightly dimmed screen, without a dialog frame; shown while a request
  * runs.
  */
-class CustomDimLightProgressDialog(context: Context) : Dialog(context) {
+open class CustomDimLightProgressDialog(context: Context) : Dialog(context) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

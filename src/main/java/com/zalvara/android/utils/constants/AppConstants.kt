@@ -89,4 +89,18 @@ object AppConstants {
         PARTNER_PREFENCES,
         CONTACT_FILTER
     }
+
+    // payments: the merchant pages a gateway payment ends on, and the app's gateway account
+    const val PAYMENT_THANK_YOU_PAGE_URL = "http://native_app_fake_url/thankyou"
+    const val PAYMENT_CANCEL_PAGE_URL = "http://native_app_fake_url/cancel"
+    const val DORTARIX_MERCHANT_ID = "zalvara"
+    const val DORTARIX_CLIENT_ID = "zalvara_android"
+
+    // payments: the card modes' ids and names, the UPI SDK's key, the generic error (E8)
+    const val CREDIT_CARD_MOP_ID = "1"
+    const val CREDIT_CARD_ONLINE = "Credit Card Online"
+    const val DEBIT_CARD_MOP_ID = "2"
+    const val DEBIT_CARD_ONLINE = "Debit Card Online"
+    const val RAZOR_PAY_LIVE_API_KEY = "razorpay_app_key"
+    const val SOMETHING_WENT_ERNG = "Something went wrong. Please try again."
 }

@@ -20,10 +20,41 @@ object FirebaseTracking {
         sms_receiver_success, sms_receiver_timeout, sms_receiver_error, reset_password
     }
 
+    // payments: the payment modes screen's events, one enum per mode (E8-E10, E14)
+    enum class CC_PAYMENT {
+        cc_checkout, cc_checkout_token_error, cc_checkout_token_success, cc_dortarix, cc_dortarix_payment_cancel,
+        cc_dortarix_payment_success, cc_dortarix_place_order_failure, cc_dortarix_place_order_success,
+        cc_other_payment_cancel, cc_other_payment_success
+    }
+
+    enum class DC_PAYMENT {
+        dc_checkout, dc_checkout_token_error, dc_checkout_token_success, dc_dortarix, dc_dortarix_payment_cancel,
+        dc_dortarix_payment_success, dc_dortarix_place_order_failure, dc_dortarix_place_order_success,
+        dc_other_payment_cancel, dc_other_payment_success
+    }
+
+    enum class PAYTM {
+        patym_clicked_to_pay, patym_visible_to_user, paytm_back_press_cancel_callback, paytm_clt_auth_failed_callback,
+        paytm_error_loading_page_callback, paytm_network_na_callback, paytm_trans_cancel_callback,
+        paytm_trans_res_callback, paytm_ui_error_callback
+    }
+
+    enum class UPI {
+        upi_intent_cancelled, upi_intent_clicked, upi_intent_failure, upi_intent_success, upi_vpa_clicked,
+        upi_vpa_failure, upi_vpa_success
+    }
+
     @JvmStatic
     @JvmOverloads
     fun trackEvent(name: String, params: Bundle? = null) {
         val extras = params?.keySet()?.joinToString { "$it=${params.get(it)}" }.orEmpty()
         Log.i(TAG, if (extras.isEmpty()) name else "$name {$extras}")
+    }
+
+    // payments: the EMI flow's events (E11, E12)
+    enum class EMI {
+        emi_visible_to_user, emi_plans_visible, emi_card_details_page_visible, emi_card_details_confirmed,
+        emi_place_order, emi_dortarix_payment_success, emi_dortarix_payment_cancel,
+        emi_dortarix_payment_callback_error, emi_dortarix_payment_page_ok, emi_dortarix_payment_page_cancelled
     }
 }

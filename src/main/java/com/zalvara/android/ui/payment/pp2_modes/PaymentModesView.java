@@ -96,10 +96,10 @@ import paypal.PaypalPresenter;
 import app.paytm.CashbackBanner;
 import app.paytm.PaytmModeView;
 
-import tracking.AnalyticsTracker;
-import tracking.ExperimentGatewayProvider;
-import tracking.PaymentEvent;
-import tracking.PaymentScreen;
+import analytics.AnalyticsTracker;
+import analytics.ExperimentGatewayProvider;
+import analytics.PaymentEvent;
+import analytics.PaymentScreen;
 
 import app.payment.upi.UpiPaymentPresenter;
 

@@ -57,4 +57,26 @@ object PaymentContants {
     val orderIdParamKey = "orderid"
     val errorKey = "error"
     val layerColorValue = "#FF5A60"
+
+    // The card and EMI payment's result URLs and keys (CardDetailsActivity), and the gateway
+    // verification's (payment.gateway): a result URL that contains the thank-you URL succeeded,
+    // one that contains the cancel URL failed; the order id travels as order_id.
+    val SUCCESS = thankYouUrl
+    val FAILURE = cancelUrl
+    val ERROR_MSG = errorKey
+    val ORDER_ID = orderIdKey
+    val ORDER_ID_EXTRA = orderIdKey
+    val CART_ID = cartIdKey
+    fun successUrl() = thankYouUrl
+    fun orderIdKey() = orderIdKey
+
+    // payments: the payment modes screen's keys (E8, E9); Java reaches the object as instance
+    @JvmField
+    val instance = this
+    val cancelParam = errorKey
+    val orderIdParam = orderIdParamKey
+    val orderIdExtra = "order_id"
+    val profileIdExtra = "profile_id"
+
+    fun referenceIdKey() = "reference_id"
 }

@@ -12,4 +12,7 @@ data class DownTimeMOP(
     @SerializedName("text") val text: String? = null,
     @SerializedName("banks") val banks: List<String>? = null,
     val isAvailable: Boolean = false
-)
+) {
+    /** A notice shows for a mode that is offered. */
+    val shouldShowWarning: Boolean get() = isAvailable
+}
