@@ -85,6 +85,7 @@ import javax.inject.Singleton
 
         com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
         payment.PaymentModesModule::class,
+        com.zalvara.android.di.PaymentCoreModule::class,
     ]
 )
 @Singleton
@@ -238,6 +239,9 @@ interface AppInjector {
 
     // payments: the payment modes screen (E8-E14)
     fun inject(target: payment.PaymentCartRepository)
+    // payments: the EMI plans and card details (E11, E12)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity)
 
     @Component.Factory
     interface Factory {
