@@ -6,13 +6,19 @@ import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 
 /** Hands the payment screens the app's analytics tracker (Snowplow). */
 object ExperimentGatewayProvider {
-    val analyticsTracker: AnalyticsTracker by lazy {
+    private val tracker: AnalyticsTracker by lazy {
         val preferences = AppPreferenceHelper.getInstance(MyApplication.getAppContext())
         AnalyticsTracker2(SnowPlowKafkaTracker(preferences), preferences)
     }
 
     @JvmStatic
-    fun provideTracker(): AnalyticsTracker = analyticsTracker
+    fun getAnalyticsTracker(): AnalyticsTracker = tracker
+
+    @JvmStatic
+    fun provideTracker(): AnalyticsTracker = tracker
+
+    @JvmStatic
+    fun provideAnalyticsTracker(): AnalyticsTracker = tracker
 
     @JvmStatic
     fun getComponent(): ExperimentGatewayProvider = this

@@ -3,18 +3,27 @@ package analytics
 import com.zalvara.android.ui.payment.pptracking.PPEventType
 import com.zalvara.android.ui.payment.pptracking.PaymentAddonsSelected
 import javax.inject.Inject
-
-/** The payment screens and gateways an event is about. */
-sealed class PaymentScreen {
-    object PP2Screen : PaymentScreen()
-    data class Gateway(val name: String) : PaymentScreen()
-    data class Category(val name: String) : PaymentScreen()
-}
+import payment.screen.PaymentScreen
 
 /** A payment page's screen or gateway event. */
 sealed class PaymentEventWrapper {
     data class ScreenEvent(val screen: PaymentScreen, val type: PPEventType) : PaymentEventWrapper()
     data class GatewayEvent(val screen: PaymentScreen, val type: PPEventType) : PaymentEventWrapper()
+}
+
+/** A payment gateway's screen event (Paytm's verification). */
+sealed class AnalyticsEvent {
+    data class ScreenEvent(val screen: PaymentScreen, val type: PPEventType) : AnalyticsEvent()
+}
+
+/** The screens a tracking event names. */
+sealed class TrackingScreen {
+    data class PaymentScreen(val name: String) : TrackingScreen()
+}
+
+/** A mode's payment event (Paytm's start and end). */
+sealed class TrackingEvent {
+    data class AnalyticsEvent(val screen: TrackingScreen, val type: PPEventType) : TrackingEvent()
 }
 
 /** A payment started in a mode. */
@@ -24,7 +33,7 @@ sealed class PaymentEvent {
 
 /** Tracks the payment modes screen's start and end. */
 class PaymentEventTracker @Inject constructor() {
-    fun trackScreen(type: PPEventType) = ExperimentGatewayProvider.analyticsTracker.track(
+    fun trackScreen(type: PPEventType) = ExperimentGatewayProvider.getAnalyticsTracker().track(
         PaymentEventWrapper.ScreenEvent(PaymentScreen.PP2Screen, type)
     )
 }
@@ -37,5 +46,5 @@ class AddonsTracker(private val boosterAmount: String?, private val careAmount: 
     )
 
     fun trackSelectedAddons(addons: List<PaymentAddonsSelected>, productCode: String, cartId: String) =
-        ExperimentGatewayProvider.analyticsTracker.track(mapOf("addons" to addons, "product_code" to productCode, "cart_id" to cartId))
+        ExperimentGatewayProvider.getAnalyticsTracker().track(mapOf("addons" to addons, "product_code" to productCode, "cart_id" to cartId))
 }

@@ -17,8 +17,8 @@ import com.zalvara.android.utils.handlers.IInflateLayouts
 import com.zalvara.android.utils.tracking.FirebaseTracking
 import com.telishaadi.android.R
 import app.chat.di.Injector
-import extensions.setAccentBackground
-import extensions.setDarkGreyBackground
+import xs.setAccentBackground
+import xs.setDarkGreyBackground
 import kotlinx.android.synthetic.main.layout_emi_payments.view.*
 import java.util.ArrayList
 import javax.inject.Inject

@@ -6,20 +6,20 @@ import executors.AppExecutors;
 import injector.MembersInjector;
 
 /**
- * Static setters used by Dagger to assign PaymentModesScreen fields directly. Those fields must
+ * Static setters used by Dagger to assign PaymentCartRepository fields directly. Those fields must
  * stay visible within this package.
  */
-public final class PaymentModesScreenMembersInjector implements MembersInjector<PaymentModesScreen> {
-  public static void injectPresenter(PaymentModesScreen instance,
+public final class PaymentModesScreenMembersInjector implements MembersInjector<PaymentCartRepository> {
+  public static void injectPresenter(PaymentCartRepository instance,
       PaymentModesDowntimeRepository presenter) {
     instance.presenter = presenter;
   }
 
-  public static void injectTracker(PaymentModesScreen instance, AppExecutors tracker) {
+  public static void injectTracker(PaymentCartRepository instance, AppExecutors tracker) {
     instance.tracker = tracker;
   }
 
-  public static void injectHelper(PaymentModesScreen instance, SubmitCartService helper) {
+  public static void injectHelper(PaymentCartRepository instance, SubmitCartService helper) {
     instance.helper = helper;
   }
 }

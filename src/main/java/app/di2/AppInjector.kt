@@ -239,6 +239,11 @@ interface AppInjector {
 
     // payments: the payment modes screen (E8-E14)
     fun inject(target: payment.PaymentCartRepository)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.PaymentModesView)
+    fun inject(target: app.paytm.PaytmModeView)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.paytm.payment_verification.PaytmPaymentVerificationActivity)
+    fun inject(target: emi.EmiPaymentsLayout)
     // payments: the EMI plans and card details (E11, E12)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity)

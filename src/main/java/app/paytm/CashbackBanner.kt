@@ -1,3 +1,5 @@
+@file:JvmName("CashbackBanner")
+
 package app.paytm
 
 import android.view.View

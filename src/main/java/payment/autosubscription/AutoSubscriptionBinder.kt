@@ -1,3 +1,5 @@
+@file:JvmName("AutoSubscriptionBinder")
+
 package payment.autosubscription
 
 import android.content.Context.VIBRATOR_SERVICE

@@ -7,5 +7,5 @@ import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.paymen
  */
 interface PaymentFlowListener {
     fun onPaymentResponse(response: PaymentResponse, vpaAddress: String)
-    fun showPaymentOptions(successMsg:String, retryMsg:String, txtYes: String , txtNo: String, txtOr: String)
+    fun showPaymentOptions(successMsg:String, retryMsg:String, txtYes: String , txtNo: String, txtOr: String) {}
 }

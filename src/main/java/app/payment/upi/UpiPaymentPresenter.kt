@@ -139,7 +139,7 @@ class UpiPaymentPresenter (
         // Bucket B pays the VPA through the Dortarix gateway. Every other bucket opens
         // UpiCompletePaymentActivity with the order id.
         if(dortarixUpiExperiment==ExperimentBucket.B){
-            (context as PaymentModesActivity).supportActionBar?.l()
+            (context as PaymentModesActivity).supportActionBar?.hide()
             dortarixGateway.payWithVpa(paymentResponse,vpaAddress)
         }else{
             val upiBundle = Bundle()

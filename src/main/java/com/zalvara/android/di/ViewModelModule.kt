@@ -241,4 +241,10 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(payment.gateway.PaymentStatusViewModelImpl::class)
     fun paymentStatusViewModel(viewModel: payment.gateway.PaymentStatusViewModelImpl): ViewModel
+
+    // payments (E10): the Paytm mode's order
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.paytm.PaytmViewModel::class)
+    fun paytmViewModel(viewModel: app.paytm.PaytmViewModel): ViewModel
 }

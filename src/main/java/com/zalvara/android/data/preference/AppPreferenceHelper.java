@@ -218,4 +218,9 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     public String getPaymentTrackingId() {
         return getPreference("paymentTrackingId");
     }
+
+    // payments: the country of the member's mobile (the centre payment asks an Indian mobile for an OTP)
+    public String getMobileCountry() {
+        return getPreference("mobile_country");
+    }
 }

@@ -123,4 +123,7 @@ class ToolTip(private val context: Context) {
     }
 
     fun setStatusBarColorTransparent(): ToolTip = this
+
+    /** The payment screen's tip keeps the screen's status bar (the source names the screen). */
+    fun setStatusBarColorForPayment(source: String?): ToolTip = this
 }

@@ -36,7 +36,8 @@ object FirebaseTracking {
     enum class PAYTM {
         patym_clicked_to_pay, patym_visible_to_user, paytm_back_press_cancel_callback, paytm_clt_auth_failed_callback,
         paytm_error_loading_page_callback, paytm_network_na_callback, paytm_trans_cancel_callback,
-        paytm_trans_res_callback, paytm_ui_error_callback
+        paytm_trans_res_callback, paytm_ui_error_callback, patym_failed_payment, patym_successful_incomplete_payment,
+        patym_successful_payment, patym_undefined_value
     }
 
     enum class UPI {

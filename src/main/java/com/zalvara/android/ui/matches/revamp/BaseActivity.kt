@@ -329,7 +329,7 @@ open class BaseActivity : AppCompatActivity(), TrackableView, BaseView {
         super.startActivityForResult(i, requestCode)
     }
 
-    protected fun setStatusBarColorForLollyPop(colorId: Int) {
+    protected open fun setStatusBarColorForLollyPop(colorId: Int) {
         // Window.statusBarColor exists only from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window

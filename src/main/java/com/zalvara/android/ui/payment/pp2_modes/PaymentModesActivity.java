@@ -59,7 +59,7 @@ import analytics.AnalyticsTracker;
 import analytics.ExperimentGatewayProvider;
 import analytics.PaymentEventTracker;
 import analytics.PaymentEventWrapper;
-import analytics.PaymentScreen;
+import payment.screen.PaymentScreen;
 
 import app.chat.di.Injector;
 import events.PaymentUpdateEvent;
@@ -81,6 +81,9 @@ import app.payment.upi.UpiOrderCallbacks;
 import app.payment.upi.UpiOrderChecker;
 
 import java.util.ArrayList;
+
+import javax.inject.Inject;
+import javax.inject.Named;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,8 +99,12 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
         PaymentResultListener, PaymentFlowListener, PaymentListener, ExperimentBucketProvider {
     //Dortarix
     public static PaymentContants.DortarixRequestedBy dortarixRequestedBy = PaymentContants.DortarixRequestedBy.NotSelected;
+    @Inject
     PaymentEventTracker screenTracker;
+    @Inject
     ExperimentBucket experimentBucket;
+    @Inject
+    @Named("upi_payment")
     ExperimentBucket upiExperimentBucket;
     boolean paymentCompleted = false;
     LinearLayout rootView;
@@ -109,7 +116,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     private PaymentManager paymentSession;
     PreferenceUtil preferenceUtil;
     PaymentCartSource paymentApi;
-    PaymentModesPresenter modesView;
+    com.zalvara.android.ui.payment.pp2_modes.PaymentModesView modesView;
     AnalyticsTracker analyticsTracker;
     Razorpay razorpay;
     List<ApplicationDetails> upiApps;
@@ -151,7 +158,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     }
 
     private void initTracking() {
-        Injector.instance.inject(this);
+        Injector.getInjector().inject(this);
     }
 
     private void initViews() {
@@ -174,7 +181,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
         // The presenter is built after layerColor and refundTooltip are read from the intent,
         // since it takes both.
         paymentApi = new PaymentCartRepository(preferenceUtil, this);
-        modesView = new PaymentModesPresenter(this, layerColor, refundTooltip);
+        modesView = new com.zalvara.android.ui.payment.pp2_modes.PaymentModesView(this, layerColor, refundTooltip);
         modesView.addLayout(rootView);
         source = getIntent().getExtras().getString("source");
         applyLayerColor();
@@ -232,7 +239,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
                 int colorValue = Color.parseColor(getIntent().getStringExtra("layer_color"));
                 ColorDrawable colorDrawable = new ColorDrawable(colorValue);
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().s(colorDrawable);
+                    getSupportActionBar().setBackgroundDrawable(colorDrawable);
                 }
                 applyStatusBarColor(colorValue);
             }
@@ -245,7 +252,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      * The discount code is sent under both "discount_code" and "offer_code". zalvara_care is "true"
      * or "false", and absent strings become null values.
      */
-    private Map<String, String> getExtras() {
+    private Map<String, String> getCartExtras() {
         Map<String, String> map = new HashMap<>();
         map.put("product_code", getIntent().getExtras().getString("productcode"));
         map.put("discount_code", getIntent().getExtras().getString("discountcode"));
@@ -260,7 +267,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      * list is read once here.
      */
     private void init() {
-        analyticsTracker = ExperimentGatewayProvider.Companion.provideTracker();
+        analyticsTracker = ExperimentGatewayProvider.provideTracker();
         analyticsTracker.track(new PaymentEventWrapper.ScreenEvent(PaymentScreen.PP2Screen.INSTANCE, PPEventType.EventStart));
         paymentConfirmer = new UpiOrderChecker(preferenceUtil, this);
         razorpay = new Razorpay(this, AppConstants.RAZOR_PAY_LIVE_API_KEY);
@@ -297,7 +304,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
                         });
                     } else {
                         "Confirmation api: ".concat(String.valueOf(confirmationAttempts));
-                        paymentConfirmer.checkOrderStatus(merchantOrderId);
+                        paymentConfirmer.checkIntentOrder(merchantOrderId);
                         confirmationAttempts++;
                     }
                 } else {
@@ -326,9 +333,9 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
                 cartId = intentExtras.getString("cartid");
             isPtp = intentExtras.getBoolean("is_ptp");
             if (intentExtras.getString("productcode") != null)
-                paymentApi.createCart(getExtras(), isPtp);
+                paymentApi.createCart(getCartExtras(), isPtp);
             else if (intentExtras.getString("responseOrderid") != null)
-                paymentApi.createCart(getExtras(), isPtp);
+                paymentApi.createCart(getCartExtras(), isPtp);
             else if (cartId != null && !cartId.isEmpty())
                 paymentApi.fetchCart(cartId, intentExtras.getString("errcode"));
             else
@@ -363,17 +370,17 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     @Override
     public void onCartLoaded(ModeOfPayment[] modes, CartDetails cartDetails, GstCartState state) {
         new GstCartViewHolder(scrollView, state);
-        paymentSession = paymentComponent.paymentManager();
-        cartEventSender = paymentComponent.funnelTracker();
-        addonsManager = paymentComponent.addonsTracker();
+        paymentSession = paymentComponent.getDortarixService();
+        cartEventSender = paymentComponent.getTrackingService();
+        addonsManager = new AddonsTracker(getBoosterAmount(), getZalvaraCareAmount(), isZalvaraCareSelected());
         // The listener is set before the session is handed to showPaymentModes, so results from
         // any mode it starts reach this screen.
         paymentSession.setListener(this);
         this.cartDetails = cartDetails;
-        modesView.showPaymentModes(modes, cartDetails, getFinalAmount(), paymentSession);
+        modesView.setupPaymentModes(modes, cartDetails, getFinalAmount(), paymentSession);
         // Organic tracking needs a source from the intent.
         if (source != null)
-            cartEventSender.trackOrganic(new OrganicTrackingData(source, cartDetails.getCurrency(), cartDetails.getId(), ""));
+            cartEventSender.trackPp2(new OrganicTrackingData(source, cartDetails.getCurrency(), cartDetails.getId(), ""));
         List<PaymentAddonsSelected> paymentAddonsSelectedList = addonsManager.getSelectedAddons(isBoosterSelected());
         // Add-on tracking is sent only when at least one add-on is selected.
         if (paymentAddonsSelectedList.isEmpty() == false)
@@ -463,9 +470,9 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
             bottomSheet.setArguments(bundle);
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(bottomSheet, "Upi Installed Apps");
-        fragmentTransaction.k();
+        fragmentTransaction.commit();
     }
 
     public void showProgress() {
@@ -499,7 +506,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      */
     @Override
     public void onPaymentResult(String s) {
-        getSupportActionBar().M();
+        getSupportActionBar().show();
         ResultCallback presenter;
         if (dortarixRequestedBy.equals(PaymentContants.DortarixRequestedBy.Card))
             presenter = modesView;
@@ -566,7 +573,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     @Override
     public void onPaymentResponse(PaymentResponse paymentResponse, String s) {
         merchantOrderId = paymentResponse.getData().getOrderId();
-        paymentSession.processPaymentResponse(paymentResponse, s);
+        paymentSession.payWithVpa(paymentResponse, s);
         analyticsTracker.track(new PaymentEventWrapper.GatewayEvent(new PaymentScreen.Gateway("UPI"), PPEventType.EventStart));
         if (bottomSheet != null) bottomSheet.dismiss();
         if (!progressDialog.isShowing()) progressDialog.show();
@@ -633,7 +640,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      */
     @Override
     public void onAuthorizationFailed(String s) {
-        getSupportActionBar().M();
+        getSupportActionBar().show();
         ResultCallback callback;
         if (dortarixRequestedBy.equals(PaymentContants.DortarixRequestedBy.Card))
             callback = modesView;
@@ -681,7 +688,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     @Override
     public void onBackPressed() {
         // Before the cart loads there is no session, so back behaves normally.
-        if (paymentSession == null || !paymentSession.handleBackPressed())
+        if (paymentSession == null || !paymentSession.handleBackPress())
             super.onBackPressed();
     }
 
@@ -693,8 +700,8 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_new);
-        getSupportActionBar().D(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         initTracking();
         screenTracker.trackScreen(PPEventType.EventStart);
         initViews();
@@ -752,7 +759,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     @Override
     public void onPaymentSuccess(String razorpayPaymentId) {
         ZalvaraUtils.showLog("Payment", "onPaymentSuccess: " + razorpayPaymentId);
-        paymentConfirmer.confirmPayment(merchantOrderId, razorpayPaymentId);
+        paymentConfirmer.trackTransaction(merchantOrderId, razorpayPaymentId);
     }
 
     @Override
@@ -765,13 +772,13 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void scrollVerticallyToPosition(View view) {
@@ -798,7 +805,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
         if (!s.contains("upiTxn"))
             onAuthorizationFailed(s);
         else {
-            getSupportActionBar().M();
+            getSupportActionBar().show();
         }
     }
 
@@ -834,7 +841,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
         planIntent.putExtra("source", "payment_new_activity");
 
         EventJourney eventJourney = new EventJourney("payment_new_activity", "failed_to_generate_cart", "", "", "", "failed_to_generate_cart",
-                null, null);
+                null, null, "");
 
         planIntent.putExtra("payment_referral", PaymentUtils.Companion.getPaymentReferralModel(eventJourney));
         startActivity(planIntent);

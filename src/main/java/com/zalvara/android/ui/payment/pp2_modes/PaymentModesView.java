@@ -99,11 +99,14 @@ import app.paytm.PaytmModeView;
 import analytics.AnalyticsTracker;
 import analytics.ExperimentGatewayProvider;
 import analytics.PaymentEvent;
-import analytics.PaymentScreen;
+import payment.screen.PaymentScreen;
 
 import app.payment.upi.UpiPaymentPresenter;
 
 import java.util.Calendar;
+
+import javax.inject.Inject;
+import javax.inject.Named;
 import java.util.List;
 
 import org.json.JSONException;
@@ -127,8 +130,13 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
     LinearLayout debitCardContainer;
     Context context;
     Activity activity;
+    @Inject
     DownTimeMopFilter downTimeFilter;
+    @Inject
+    @Named("payment_modes_layout")
     ExperimentBucket experimentBucket;
+    @Inject
+    @Named("upi_payment")
     ExperimentBucket upiExperimentBucket;
     UpiPaymentPresenter upiPresenter;
     PaytmModeView paytmPresenter;
@@ -240,6 +248,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
     private String gatewayType = "";
 
     private CustomDimProgressDialog progressDialog;
+    @Inject
     CheckoutTokenRepository eventSink;
     WarningTextView creditCardWarningText;
     WarningTextView debitWarningText;
@@ -254,7 +263,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
     }
 
     @Override
-    public void showPaymentUrlStub(String url) {
+    public void showPaymentUrl(String url) {
         //no-op
     }
 
@@ -264,7 +273,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
      */
     public PaymentModesView(Context context, String trackingSource, String tooltipContent) {
         // inject dependencies
-        Injector.INSTANCE.inject(this);
+        Injector.getInjector().inject(this);
         analyticsTracker = ExperimentGatewayProvider.INSTANCE.getAnalyticsTracker();
         this.context = context;
         this.activity = (Activity) context;
@@ -1914,7 +1923,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
      */
     private void startCardPayment(PaymentResponse paymentResponse, ContactInfo contactInfo) {
 
-        ((PaymentModesActivity)activity).getSupportActionBar().l();
+        ((PaymentModesActivity)activity).getSupportActionBar().hide();
         PaymentModesActivity.dortarixRequestedBy = PaymentContants.DortarixRequestedBy.Card;
         paymentHandler.payWithCard(paymentResponse, contactInfo, ((PaymentModesActivity) context).getFinalAmount());
     }

@@ -79,4 +79,14 @@ object PaymentContants {
     val profileIdExtra = "profile_id"
 
     fun referenceIdKey() = "reference_id"
+
+    // payments: Paytm's request and response keys, and the verification screen's extras (E10)
+    const val EXTRA_PAYMENT_SESSION_ID = "payment_session_id"
+    val EXTRA_PAYMENT_PARAMS = paytmResponseBundleKey
+    const val TOKEN_TYPE = "TOKEN_TYPE"
+    const val TRANSACTION_TOKEN = "TXN_TOKEN"
+
+    fun getPaytmRequestParams() = paytmRequestKeys
+
+    fun getPaytmResponseParams() = paytmResponseKeys
 }

@@ -31,6 +31,12 @@ class ExpandableLayout2 @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun isExpanded(): Boolean = expanded
 
+    /** Keeps the section at least [size] pixels high (the centre's OTP step). */
+    fun setLayoutSize(size: Int) {
+        minimumHeight = size
+        requestLayout()
+    }
+
     fun toggle() = if (expanded) collapse() else expand()
 
     fun expand() = setExpanded(true)

@@ -3,7 +3,7 @@ package com.zalvara.android.ui.payment.pp2_modes.paytm.payment_verification
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import analytics.ExperimentGatewayProvider
-import analytics.PaymentScreen
+import payment.screen.PaymentScreen
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -33,7 +33,7 @@ class PaytmPaymentVerificationActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         // If result is null, no outcome is ever handled and the screen stays open.
-        viewModel.result?.observe(this) { verifyOrderResult ->
+        viewModel.getResult().observe(this) { verifyOrderResult ->
             handlePaymentResult(verifyOrderResult)
         }
     }
@@ -92,7 +92,7 @@ class PaytmPaymentVerificationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_paytm_payment_verification)
 
         //dagger injection
-        Injector.getInject().inject(this)
+        Injector.getInjector().inject(this)
 
         //recieve color code from previous screen
         extraValue = intent.getStringExtra(PaymentContants.layerColorKey);
