@@ -132,6 +132,7 @@ private fun BackendStandIn.registerRoutes() {
     planRoutes()
 
     stackRoutes()
+    emiRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -265,4 +265,10 @@ object ZalvaraUtils {
     /** Whether a card holder's name is letters, with spaces, dots or apostrophes between them. */
     @JvmStatic
     fun isValidUsername(name: String): Boolean = Regex("^[A-Za-z][A-Za-z .']*$").matches(name.trim())
+
+    /** An amount with its currency's symbol, e.g. "\u20B91,500". */
+    @JvmStatic
+    fun getFormattedCurrency(amount: String, currency: String?): String =
+        getFormattedCurrency(currency) +
+            (amount.toDoubleOrNull()?.let { java.text.NumberFormat.getNumberInstance(java.util.Locale.US).format(it) } ?: amount)
 }

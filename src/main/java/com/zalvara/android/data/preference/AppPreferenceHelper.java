@@ -75,7 +75,11 @@ public class AppPreferenceHelper implements IPreferenceHelper {
 
     @Override
     public String getMemberId() {
-        return prefs.getString("member_id", null);
+        // The member id is the member login, which sign-in stores as logger_memberlogin.
+        String id = prefs.getString("member_id", null);
+        if (id != null) return id;
+        String login = PreferenceUtil.getInstance(context).getPreference("logger_memberlogin");
+        return login == null || login.isEmpty() ? null : login;
     }
 
     /** The payment session's id and tracking id (the payment screens' session, PaymentSessionInitializer). */
@@ -226,5 +230,10 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     // payments: the id the payment funnel's tracking events carry (stored as paymentTrackingId)
     public String getPaymentTrackingId() {
         return getPreference("paymentTrackingId");
+    }
+
+    // payments: the country of the member's mobile (the centre payment asks an Indian mobile for an OTP)
+    public String getMobileCountry() {
+        return getPreference("mobile_country");
     }
 }
