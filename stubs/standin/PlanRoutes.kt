@@ -33,6 +33,8 @@ class PlanState {
     /** The member's renewal requests, and the PTP orders cancelled with their reason. */
     val renewalRequests: MutableList<String> = CopyOnWriteArrayList()
     val ptpCancellations: MutableList<Pair<String, String>> = CopyOnWriteArrayList()
+    /** The payment-page visits logged (the referral each came with). */
+    val visits: MutableList<String> = CopyOnWriteArrayList()
 }
 
 private val planStates = Collections.synchronizedMap(WeakHashMap<StandInState, PlanState>())
@@ -109,5 +111,13 @@ internal fun BackendStandIn.planRoutes() {
         Answer(200, mapOf("status" to 200, "data" to mapOf(
             "zalvara_care" to mapOf("product_code" to "CARE", "amount" to 999, "header_text" to "Add Care for Rs. 999", "tooltip_text" to "A relationship manager helps you"),
             "profile_booster" to mapOf("product_code" to "BOOST", "amount" to 499, "header_text" to "Boost your profile for Rs. 499"))))
+    }
+
+    // the order summary's payment-page visit log
+    route("POST", "/api/payment/visit-log") { call, _ ->
+        val visit = (call.body as? com.google.gson.JsonObject)?.getAsJsonObject("data")?.getAsJsonObject("attributes")
+        if (visit.str("memberlogin") != state.member.memberlogin) return@route refused
+        state.plans.visits += visit.str("x-evtref").orEmpty()
+        BackendStandIn.ok(mapOf("status" to "logged"))
     }
 }

@@ -237,8 +237,12 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2)
     fun inject(target: com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment)
 
-    // plans (E6, E7): the plans' presenter
+    // plans and the premium tab (E2, E3, E5-E7): the plans' presenter, the order summary, the tab's screens
     fun inject(target: app.payments.PaymentPlanPresenter)
+    fun inject(target: com.zalvara.android.feature.payment.presentation.order_summary_bottom_sheet_dialog.fragment.OrderSummaryBottomSheetDialogFragment)
+    fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.premium.fragment.BottomNavPremiumContentFragment)
+    fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.lapsed.fragment.BottomNavLapsedContentFragment)
+    fun inject(target: com.zalvara.android.feature.payment.presentation.ptp_screen.fragment.PTPScreenFragment)
 
     // payments: the payment modes screen (E8-E14)
     fun inject(target: payment.PaymentCartRepository)

@@ -228,6 +228,11 @@ interface ViewModelModule {
     fun premiumViewModel(viewModel: premiumnav.PremiumViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(ordersummary.OrderSummaryViewModel::class)
+    fun orderSummaryViewModel(viewModel: ordersummary.OrderSummaryViewModel): ViewModel
+
+    @Binds
     fun premiumReferral(useCase: com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.GetPremiumBottomNavPaymentReferral): com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.IGetPremiumBottomNavPaymentReferral
 
     // payments (E11, E12): the EMI banks and plans, the card details' order, the gateway's verification

@@ -150,7 +150,7 @@ class OrderSummaryBottomSheetDialogFragment :
             // Tracking fires only for the premium bottom nav source, but payment modes open for
             // every source.
             if (orderSummaryScreenData?.sourceScreenType == SourceScreenType.PremiumBottomNav) {
-                ctaTracking.track("module_premium_bottom_nav", "pay_now_order_summary")
+                ctaTracking.trackEvent("module_premium_bottom_nav", "pay_now_order_summary")
             }
             openPaymentModes(
                 getReferralUseCase.invoke(
@@ -166,7 +166,7 @@ class OrderSummaryBottomSheetDialogFragment :
         // The sheet is dismissed before the plans screen is opened with the same referral that was
         // tracked.
         binding.tvViewPlans.setOnClickListener {
-            ctaTracking.track("module_premium_bottom_nav", "view_plans_order_summary")
+            ctaTracking.trackEvent("module_premium_bottom_nav", "view_plans_order_summary")
             dismissAllowingStateLoss()
             val ref = getReferralUseCase.invoke(
                 RequestDTO(
@@ -293,10 +293,10 @@ class OrderSummaryBottomSheetDialogFragment :
                 getBinding().groupCountdownOffer.visibility = View.VISIBLE
                 offerCountDownTimer = OfferCountdownTimer(
                     offerDetails.offerType as PremiumBottomNavOfferType.OfferValidTimer,
-                    timerFinish = {
+                    onReset = {
                         getBinding().tvCountdownOffer.text = "--h : --m : --s"
                     },
-                    timerCounting = {
+                    onUpdate = {
                         getBinding().tvCountdownOffer.text =
                             "Offer expires in ${it.first}h : ${it.second}m : ${it.third}s"
                     }
@@ -319,7 +319,7 @@ class OrderSummaryBottomSheetDialogFragment :
             binding.cbProfileBooster.text = data.headerText
 
             binding.ivProfileBoosterInfo.setOnClickListener { view ->
-                com.zalvara.android.utils.ToolTipOldPayment.ToolTip(requireContext())
+                ToolTip(requireContext())
                     .setLayoutResourceId(R.layout.layout_tooltip_profile_booster)
                     .setGravity(0)
                     .setBackgroundColor(
