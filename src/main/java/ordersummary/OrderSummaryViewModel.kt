@@ -33,11 +33,11 @@ data class OrderSummaryDetails(
     val headerOfferDetails: OfferDetails? = null
 )
 
-data class ProfileBoosterData(val amount: Int, val amountText: String, val headerText: String, val productCode: String)
+data class ProfileBoosterData(val amount: String, val amountText: String, val headerText: String, val productCode: String)
 
 data class ProfileBoosterUiData(val showProfileBoosterSection: Boolean = false, val profileBoosterData: ProfileBoosterData? = null)
 
-data class ZalvaraCares(val amount: Int, val amountText: String, val headerText: String, val tooltipText: String)
+data class ZalvaraCares(val amount: String, val amountText: String, val headerText: String, val tooltipText: String)
 
 data class ZalvaraCareUiData(
     val showZalvaraCaresSection: Boolean = false,
@@ -120,21 +120,21 @@ class OrderSummaryViewModel @Inject constructor(
         val current = states.value ?: OrderSummaryState()
         states.value = current.copy(
             profileBoosterUiData = ProfileBoosterUiData(addOns.profile_booster != null, addOns.profile_booster?.let {
-                ProfileBoosterData(it.amount, "$currency${it.amount}", it.header_text, it.product_code)
+                ProfileBoosterData("${it.amount}", "$currency${it.amount}", it.header_text, it.product_code)
             }),
             zalvaraCareUiData = ZalvaraCareUiData(addOns.zalvara_care != null, addOns.zalvara_care?.let {
-                ZalvaraCares(it.amount, "$currency${it.amount}", it.header_text, it.tooltip_text)
+                ZalvaraCares("${it.amount}", "$currency${it.amount}", it.header_text, it.tooltip_text)
             })
         )
     }
 
     fun onProfileBoosterChecked(data: ProfileBoosterData, isChecked: Boolean, currency: String) {
-        boosterAmount = if (isChecked) data.amount else 0
+        boosterAmount = if (isChecked) data.amount.toIntOrNull() ?: 0 else 0
         updateHeader(currency, if (isChecked) data.productCode else "")
     }
 
-    fun onZalvaraCaresChecked(amount: Int, isChecked: Boolean, currency: String) {
-        careAmount = if (isChecked) amount else 0
+    fun onZalvaraCaresChecked(amount: String, isChecked: Boolean, currency: String) {
+        careAmount = if (isChecked) amount.toIntOrNull() ?: 0 else 0
         states.value?.let { states.value = it.copy(zalvaraCareUiData = it.zalvaraCareUiData.copy(isZalvaraCaresSelected = isChecked)) }
         updateHeader(currency, headerState.value.productCode)
     }

@@ -86,6 +86,7 @@ import javax.inject.Singleton
         com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
         payment.PaymentModesModule::class,
         com.zalvara.android.di.PaymentCoreModule::class,
+        com.zalvara.android.di.PlansModule::class,
     ]
 )
 @Singleton
@@ -243,6 +244,9 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.premium.fragment.BottomNavPremiumContentFragment)
     fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.lapsed.fragment.BottomNavLapsedContentFragment)
     fun inject(target: com.zalvara.android.feature.payment.presentation.ptp_screen.fragment.PTPScreenFragment)
+    fun inject(target: com.zalvara.android.ui.payment.pp1_plans.b_select_plans.CMainUpgradePlansFragmentSoa)
+    fun inject(target: app.payments.SelectPlansDelegate)
+    fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.premium_bottom_nav_container.fragment.PremiumBottomNavContainerFragment)
 
     // payments: the payment modes screen (E8-E14)
     fun inject(target: payment.PaymentCartRepository)

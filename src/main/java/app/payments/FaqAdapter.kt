@@ -36,7 +36,7 @@ class FaqAdapter(val faqList: List<FaqDataModel>, val activity: Activity, privat
         private set
     private var recyclerView: RecyclerView? = null
     /**
-     * This becomes true after the first toggle. From then on, start2() fires only while progress
+     * This becomes true after the first toggle. From then on, scrollToEnd() fires only while progress
      * is below 0.7.
      */
     private var doOnce = false
@@ -84,7 +84,7 @@ class FaqAdapter(val faqList: List<FaqDataModel>, val activity: Activity, privat
     fun toggleItem(adapterPosition: Int) {
 
         if (!doOnce || pagerInterface.getProgressPercent() < 0.7) {
-            pagerInterface.start2()
+            pagerInterface.scrollToEnd()
             doOnce = true
         }
 

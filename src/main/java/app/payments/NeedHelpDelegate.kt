@@ -14,8 +14,8 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.utils.tracking.FirebaseTracking
 import com.telishaadi.android.R
-import uimodel.ListItem
-import upgrade.HelpItem
+import items.ListItem
+import planitems.HelpItem
 
 class NeedHelpDelegate(private val context: Context):
     AdapterDelegate<List<ListItem>>() {

@@ -2,11 +2,14 @@ package app.payments
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class PlanViewState {
+@Singleton
+class PlanViewState @Inject constructor() {
     sealed class PlanAction {
         object Idle : PlanAction()
-        object Other : PlanAction()
+        object StartPayment : PlanAction()
     }
 
     sealed class ContentState {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.telishaadi.android.R
-import uimodel.ListItem
+import items.ListItem
 
 class PromiseDelegate: AdapterDelegate<List<ListItem>>() {
 

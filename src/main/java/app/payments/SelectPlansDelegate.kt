@@ -14,7 +14,6 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.payments.PlanViewState.Action.StartPaymentAction
 import app.payments.PlanViewState.ContentState
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import app.chat.di.Injector
@@ -26,9 +25,11 @@ import com.zalvara.android.utils.ZalvaraUtils
 import com.zalvara.android.utils.text.CustomTypefaceSpan
 import com.telishaadi.android.R
 import purchase.PlanPurchaseFlow
-import upgrade.SelectPlansData
-import uimodel.ListItem
-import font.FontCompat
+import planitems.SelectPlansData
+import items.ListItem
+import compat.FontCompat
+import javax.inject.Inject
+import javax.inject.Named
 
 /**
  * The delegate is itself the continue button's listener and keeps the last inflated row and last
@@ -43,7 +44,10 @@ class SelectPlansDelegate(
     lateinit var itemView: View
     lateinit var zalvaraCareData: ZalvaraCareData
     private var paymentStateObserver: Observer<ContentState>? = null
+    @Inject
     lateinit var zalvaraCaresAPIStateManager: PlanViewState
+    @Inject
+    @field:Named("pp1_improve_performance")
     lateinit var experimentImprovePP1Performance: ExperimentBucket
 
     init {
@@ -157,7 +161,7 @@ class SelectPlansDelegate(
         // no-op branch.
         if (zalvaraCaresAPIStateManager.state.value == ContentState.Loaded && experimentImprovePP1Performance == ExperimentBucket.B) {
             observePaymentState(premiumMemberships)
-            zalvaraCaresAPIStateManager.action = StartPaymentAction
+            zalvaraCaresAPIStateManager.setAction(PlanViewState.PlanAction.StartPayment)
         } else {
             startPlanPurchase(premiumMemberships)
         }

@@ -8,7 +8,7 @@ import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.Zalvar
 import com.zalvara.android.utils.tracking.FirebaseTracking
 import header.PayToStayDelegate
 import header.StandardUpgradeDelegate
-import uimodel.ListItem
+import items.ListItem
 import payment.core.PaymentProgressTracker
 
 class UpgradeAdapter(

@@ -4,6 +4,6 @@ package payment.core
  * Progress is read back as a Double percentage through getProgressPercent.
  */
 interface PaymentProgressTracker {
-    fun start2()
+    fun scrollToEnd()
     fun getProgressPercent() : Double
 }

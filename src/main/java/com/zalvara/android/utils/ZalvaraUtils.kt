@@ -218,6 +218,24 @@ object ZalvaraUtils {
     fun getDateFromMilliseconds(millis: Long, pattern: String): String =
         java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(java.util.Date(millis))
 
+    /** The screen density's name ("mdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi") the plans' pictures are asked in. */
+    @JvmStatic
+    fun getDensityName(context: Context?): String {
+        val dpi = context?.resources?.displayMetrics?.densityDpi ?: return ""
+        return when {
+            dpi <= 160 -> "mdpi"
+            dpi <= 240 -> "hdpi"
+            dpi <= 320 -> "xhdpi"
+            dpi <= 480 -> "xxhdpi"
+            else -> "xxxhdpi"
+        }
+    }
+
+    /** An amount with thousands separators ("4500" as "4,500"); other text as it is. */
+    @JvmStatic
+    fun getFormattedAmount(amount: String?): String =
+        amount?.toLongOrNull()?.let { java.text.NumberFormat.getIntegerInstance(java.util.Locale.ENGLISH).format(it) } ?: amount.orEmpty()
+
     /** Gives [activity]'s status bar the app's default colour (the premium tab's screens). */
     @JvmStatic
     fun setDefaultStatusBarStyle(activity: Activity) {

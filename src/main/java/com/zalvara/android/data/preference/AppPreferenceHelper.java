@@ -87,6 +87,33 @@ public class AppPreferenceHelper implements IPreferenceHelper {
         setPreference("paymentSessionId", id);
     }
 
+    /** A pay-to-stay offer's banner, colour and header for the plans screen, and the offer header it last showed. */
+    public String getElnoLiaPaymentBanner() {
+        return getPreference("elno_lia_payment_banner");
+    }
+
+    public String getElnoLiaPaymentLayerColor() {
+        return getPreference("elno_lia_payment_layer_color");
+    }
+
+    public String getElnoLiaPaymentHeader() {
+        return getPreference("elno_lia_payment_header");
+    }
+
+    public String getElnoLiaPaymentOfferHeader() {
+        return getPreference("elno_lia_payment_offer_header");
+    }
+
+    public void setElnoLiaOfferHeader(String header) {
+        setPreference("elno_lia_payment_offer_header", header);
+    }
+
+    /** The payment support's phone number the plans' "need help" row calls. */
+    public String getPaymentSupportContactNo() {
+        String number = getPreference("payment_support_contact_no");
+        return number != null ? number : "";
+    }
+
     public void setPaymentTrackingId(String id) {
         setPreference("paymentTrackingId", id);
     }

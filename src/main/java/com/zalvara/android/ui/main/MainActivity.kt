@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.di.Injector
@@ -15,6 +16,7 @@ import com.zalvara.android.ui.achivement_splash.AchievementSplashActivity
 import com.telishaadi.android.R
 import com.telishaadi.android.databinding.ActivityMainBinding
 import com.zalvara.android.tracking.metadata.TAB
+import com.zalvara.android.feature.premium_bottom_nav.presentation.premium_bottom_nav_container.fragment.PremiumBottomNavContainerFragment
 import com.zalvara.android.ui.dashboard.DashboardFragment
 import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
@@ -34,7 +36,7 @@ class MainActivity : BaseActivity() {
         MATCHES(R.id.nav_matches, TAB.MATCHES, { ProfileListContainerFragment() }),
         INBOX(R.id.nav_inbox, TAB.INVITATIONS, { ProfileListContainerFragment() }),
         CHAT(R.id.nav_chat, null, { null }),
-        PREMIUM(R.id.nav_premium, null, { null })
+        PREMIUM(R.id.nav_premium, null, { PremiumBottomNavContainerFragment() })
     }
 
     lateinit var binding: ActivityMainBinding
@@ -104,6 +106,9 @@ class MainActivity : BaseActivity() {
 
     private fun showTab(tab: HomeTab) {
         currentTab = tab
+        // The Premium tab's screens set their own bar; the others take the home's back.
+        binding.mainToolbar.visibility = if (tab == HomeTab.PREMIUM) View.GONE else View.VISIBLE
+        setSupportActionBar(binding.mainToolbar)
         supportActionBar?.title = binding.bottomNavigation.menu.findItem(tab.menuId).title
         val screen = tab.screen()
         if (screen is ProfileListContainerFragment) screen.arguments = bundleOf("tab_name" to tab.tab?.name)

@@ -58,4 +58,7 @@ object FirebaseTracking {
         emi_place_order, emi_dortarix_payment_success, emi_dortarix_payment_cancel,
         emi_dortarix_payment_callback_error, emi_dortarix_payment_page_ok, emi_dortarix_payment_page_cancelled
     }
+
+    // plans: which header the plans screen shows (the standard plans or a pay-to-stay offer)
+    enum class PAY_TO_STAY { payment_default_screen, payment_pay_to_stay_screen }
 }

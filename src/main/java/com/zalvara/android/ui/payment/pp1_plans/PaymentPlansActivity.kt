@@ -1,40 +1,35 @@
 package com.zalvara.android.ui.payment.pp1_plans
 
 import android.os.Bundle
-import android.view.Gravity
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.telishaadi.android.R
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.model.PaymentReferralModel
+import com.zalvara.android.ui.payment.pp1_plans.b_select_plans.CMainUpgradePlansFragmentSoa
+import com.zalvara.android.ui.payment.pp1_plans.b_select_plans.UIParams
+import payment.core.PaymentSessionInitializer
 
 /**
- * The premium plans screen. Callers pass the referral extras (source, payment referral...) that tell
- * where the upgrade started; they are kept in the intent for the purchase flow.
+ * The premium plans screen: hosts the plans (CMainUpgradePlansFragmentSoa) with the referral extras
+ * its callers send (source, profile id, payment referral) that tell where the upgrade started.
  */
 class PaymentPlansActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val padding = (16 * resources.displayMetrics.density).toInt()
-        val source = intent?.getStringExtra(EXTRA_SOURCE)
-        val content = LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            gravity = Gravity.CENTER_HORIZONTAL
-            setPadding(padding, padding, padding, padding)
-            addView(TextView(this@PaymentPlansActivity).apply {
-                text = "Premium Plans"
-                textSize = 20f
-            })
-            addView(TextView(this@PaymentPlansActivity).apply {
-                text = if (source.isNullOrBlank()) "Upgrade to contact your matches directly."
-                else "Upgrade to contact your matches directly. ($source)"
-            })
-            addView(Button(this@PaymentPlansActivity).apply {
-                text = "Close"
-                setOnClickListener { finish() }
-            })
-        }
-        setContentView(content)
+        setContentView(FrameLayout(this).apply { id = R.id.plans_container })
+        if (savedInstanceState != null) return
+        // A payment session (its tracking id) for the plans and the payment screens after them.
+        PaymentSessionInitializer.initPaymentSession(AppPreferenceHelper.getInstance(this))
+        val plans = CMainUpgradePlansFragmentSoa.newInstance(
+            intent.getStringExtra(EXTRA_SOURCE),
+            intent.getStringExtra("profileId") ?: intent.getStringExtra("profile_id"),
+            intent.getParcelableExtra<PaymentReferralModel>("trackParams"),
+            null,
+            UIParams(true, false)
+        )
+        supportFragmentManager.beginTransaction().replace(R.id.plans_container, plans).commit()
     }
 
     companion object {

@@ -9,7 +9,7 @@ data class PtpData(
     val advisor_number: String? = null,
     val product_code: String? = null,
     val discount_code: String? = null,
-    val currency: String? = null,
+    val currency: String = "",
     val price: Int = 0,
     val discount: Int = 0,
     val tax: Int = 0,

@@ -25,7 +25,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.z_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
@@ -38,7 +38,7 @@ import com.zalvara.android.data.network.soa_api.payment.PtpResponseModel
 import com.zalvara.android.data.network.zend_api.payment_new.models.FaqDataModel
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.model.PaymentReferralModel
-import com.zalvara.android.ui.custom.CustomDimLargeProgressDialog
+import com.zalvara.android.ui.custom.CustomDimProgressDialog
 import com.zalvara.android.ui.custom.scrolview.SmoothScrollLayoutManager
 import com.zalvara.android.ui.payment.pp1_plans.compare_plan.ComparePlanActivity
 import com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity
@@ -57,10 +57,10 @@ import payment.core.PaymentPlansView
 import payment.core.PaymentProgressTracker
 import payment.tracking.OrganicTrackingData
 import funnel.AnalyticsEvents
-import funnel.ExperimentGatewayProvider
-import funnel.PaymentScreen
+import analytics.ExperimentGatewayProvider
+import payment.screen.PaymentScreen
 import modules.TrackingContext
-import dependencies.createFragmentDependencies
+import modules.createFragmentDependencies
 import app.chat.di.Injector
 import producttracking.ProductTracking
 import listbinder.ListBinder
@@ -75,9 +75,12 @@ import ptp.EntryRow
 import ptp.FinalTallyRow
 import ptp.PtpDataParser
 import refund.RefundNote
+import javax.inject.Inject
+import javax.inject.Named
 
 class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgressTracker,
     ExperimentBucketProvider {
+    @Inject
     lateinit var ptpDataParser: PtpDataParser
 
     private val showHomeUp by lazy {
@@ -98,8 +101,8 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
     /**
      * Not cancelable by the user. Created on first use, so the fragment must be attached by then.
      */
-    private val progressDialog: CustomDimLargeProgressDialog by lazy {
-        CustomDimLargeProgressDialog(requireContext()).apply {
+    private val progressDialog: CustomDimProgressDialog by lazy {
+        CustomDimProgressDialog(requireContext()).apply {
             setCancelable(false)
         }
     }
@@ -108,7 +111,7 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
      * Unsynchronized lazy, so its first read must happen on a single thread.
      */
     private val analyticsTracker by lazy(LazyThreadSafetyMode.NONE) {
-        ExperimentGatewayProvider.getInstance().tracker()
+        ExperimentGatewayProvider.getInstance().provideTracker()
     }
 
     private val highlightListener by lazy {
@@ -121,7 +124,11 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
     private var scrollRatio = 0.0
     private lateinit var linearLayoutManager: SmoothScrollLayoutManager
     private lateinit var upgradePlanAdapterSoa: UpgradeAdapter
+    @Inject
+    @field:Named("pp1_product_tracking")
     lateinit var experimentProductTracking: ExperimentBucket
+    @Inject
+    @field:Named("pp1_improve_performance")
     lateinit var experimentImprovePP1Performance: ExperimentBucket
     private var hasElnoLiaOffer = false
     private var isRupeeCurrency = false
@@ -153,10 +160,14 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
         }
     }
 
+    @Inject
+    @field:Named("dortarix_otp")
     lateinit var dortarixOtpExperiment: ExperimentBucket
 
+    @Inject
     lateinit var zalvaraCaresAPIStateManager: PlanViewState
 
+    @Inject
     lateinit var paymentProductTracking: ProductTracking
 
     override fun getExperimentBucket(): ExperimentBucket = dortarixOtpExperiment
@@ -216,10 +227,10 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
         if (experimentImprovePP1Performance == ExperimentBucket.A) {
             return
         }
-        zalvaraCaresAPIStateManager.getAction().observe(viewLifecycleOwner) { action ->
+        zalvaraCaresAPIStateManager.action.observe(viewLifecycleOwner) { action ->
             handleAction(action)
         }
-        zalvaraCaresAPIStateManager.getState().observe(viewLifecycleOwner) { state ->
+        zalvaraCaresAPIStateManager.state.observe(viewLifecycleOwner) { state ->
             handleState(state)
         }
     }
@@ -265,9 +276,9 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
         }
         activity.setSupportActionBar(activity.findViewById(R.id.toolbar))
         activity.supportActionBar?.apply {
-            v(showHomeUp)
-            x(showHomeUp)
-            y(false)
+            setDisplayHomeAsUpEnabled(showHomeUp)
+            setDisplayShowHomeEnabled(showHomeUp)
+            setDisplayShowTitleEnabled(false)
         }
         setHasOptionsMenu(true)
     }
@@ -278,7 +289,7 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
                 showPaymentError()
                 // Decides whether onPause reports the PTP screen or the plan screen.
                 ptpShown = true
-                applyPlanColor(PaymentContants.defaultLayerColor())
+                applyPlanColor(PaymentContants.layerColorValue)
                 setPageTitle(context?.resources?.getString(R.string.activity_upgrade_plan_title))
                 bindPtpDetails(response)
                 // The plan list and the PTP layout share the screen, so the list is hidden while
@@ -359,7 +370,7 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
     private fun onCancelOrderClicked(ptpResponse: PtpResponseModel?) {
         val title = getString(R.string.title_dialog_cancel_order)
         val cancellationReasons = resources.getStringArray(R.array.payment_cancellation_msgs)
-        val dialog = DialogUtils.createListDialog(activity, title, cancellationReasons) { di, i ->
+        val dialog = DialogUtils.createListDialog(requireActivity(), title, cancellationReasons) { di, i ->
             onCancelReasonSelected(ptpResponse, cancellationReasons, di, i)
         }
         dialog.show()
@@ -404,7 +415,7 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
                 paymentPlans.data.top_header_text?.let { text -> topHeaderText = text }
             }
             layerColor = if (paymentPlans.data.layer_color.isBlank())
-                PaymentContants.defaultLayerColor()
+                PaymentContants.layerColorValue
             else paymentPlans.data.layer_color
             if (!hasElnoLiaOffer) {
                 // Exactly one header row is added, chosen by hasElnoLiaOffer, which
@@ -452,7 +463,7 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
                 items.add(HelpItem())
                 true
             } else false
-            mPresenter.onPlansLoaded()
+            mPresenter.loadDelegateData()
             // Bucket B builds the list as soon as plans load. Bucket A builds it from showProgress
             // or showZalvaraCareBanner, and each such call creates a fresh adapter over the same
             // items list.
@@ -551,7 +562,7 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
                 ComparePlanActivity::class.java
             )
             intent.putExtra(ComparePlanActivity.planKey(), time)
-            intent.putExtra(PaymentContants.extraKey(), currency)
+            intent.putExtra(PaymentContants.layerColorKey, currency)
             startActivity(intent)
         } else
             Toast.makeText(
@@ -626,13 +637,13 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
                     if (scrollRatio <= 0.2) {
                         setPageTitle(context?.resources?.getString(R.string.activity_upgrade_plan_title))
                         (view?.findViewById(R.id.appbar_upgrade) as AppBarLayout?)?.let {
-                            z_2.C0(it, 0.0f)
+                            ViewCompat.setElevation(it, 0.0f)
                         }
                     } else {
                         setPageTitle(topHeaderText)
 
                         (view?.findViewById(R.id.appbar_upgrade) as AppBarLayout?)?.let {
-                            z_2.C0(it, 4.0f)
+                            ViewCompat.setElevation(it, 4.0f)
                         }
                     }
                 } catch (e: Exception) {
@@ -737,7 +748,7 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
         } catch (e: Exception) {
             // Color.parseColor throws on an unknown colour string, so any bad API value falls back
             // to the default layer colour.
-            applyPlanColor(PaymentContants.defaultLayerColor())
+            applyPlanColor(PaymentContants.layerColorValue)
         }
     }
 
@@ -778,8 +789,8 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
         val activity = activity as AppCompatActivity
         if (isSkipMenuSource(source)) {
             activity.menuInflater.inflate(R.menu.skip_on_menu, menu)
-            activity.supportActionBar?.D(false)
-            activity.supportActionBar?.v(false)
+            activity.supportActionBar?.setHomeButtonEnabled(false)
+            activity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
     }
 

@@ -2,6 +2,8 @@ package com.zalvara.android.data.network.soa_api.pages.premiumbanner.shaadicaren
 
 import com.zalvara.android.data.network.soa_api.base.BaseAPI
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.ZalvaraCareBoostersData
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
@@ -19,6 +21,11 @@ class ZalvaraCareBstrApi : BaseAPI() {
         ): Call<ZalvaraCareBoostersData>
     }
 
+    /** Answers are delivered on the main thread, as Retrofit does on a device. */
+    private val service by lazy {
+        retrofit.newBuilder().callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build().create(Service::class.java)
+    }
+
     fun loadZalvaraCareBstrApi(memberLogin: String, abcToken: String, params: Map<String, String>): Call<ZalvaraCareBoostersData> =
-        createService(Service::class.java).load(memberLogin, getHeaderWithoutToken().apply { put(HEADER_ACCESS_TOKEN, abcToken) }, params)
+        service.load(memberLogin, getHeaderWithoutToken().apply { put(HEADER_ACCESS_TOKEN, abcToken) }, params)
 }
