@@ -79,6 +79,8 @@ class PremiumJobsTest {
             Host.settle(1500)
             val shown = Host.textsOf(screen.requireView())
             assertTrue(shown.toString(), shown.containsAll(listOf("Upgrade to Premium", "Gold", "Diamond", "3 months")))
+            assertTrue("the plans are not under the loading view", activity.findViewById<View>(R.id.loading_view) == null ||
+                !activity.findViewById<View>(R.id.loading_view).isShown)
             Host.tap(Host.viewsOf(screen.requireView(), Button::class.java).first { it.id == R.id.btn_buy_plan })
             val opened = shadowOf(activity).nextStartedActivity
             assertEquals(PaymentModesActivity::class.java.name, opened.component?.className)

@@ -137,6 +137,7 @@ class PremiumBottomNavContainerFragment : BaseFragment<PremiumBottomNavContainer
     }
 
     private fun showUpgradePlans(freshchatTag: String){
+        binding.loadingView.root.isVisible = false
         // Unlike the other paths, the plans screen gets a default referral model instead of
         // referralModel.
         val paymentReferralModel = PaymentReferralModel()
