@@ -135,6 +135,7 @@ private fun BackendStandIn.registerRoutes() {
     forgotPasswordRoutes()
     inboxRoutes()
     requestRoutes()
+    planRoutes()
 
     stackRoutes()
     emiRoutes()

@@ -84,10 +84,13 @@ import javax.inject.Singleton
         app.account.AccountDeleteModule::class,
 
         com.zalvara.android.ui.inbox.stack.di.StackInboxModule::class,
+        payment.PaymentModesModule::class,
         com.zalvara.android.di.PaymentCoreModule::class,
 
         com.zalvara.android.di.CallsModule::class,
         chat.window.ChatWindowModule::class,
+
+        com.zalvara.android.di.PlansModule::class,
     ]
 )
 @Singleton
@@ -239,6 +242,23 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2)
     fun inject(target: com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment)
 
+    // plans and the premium tab (E2, E3, E5-E7): the plans' presenter, the order summary, the tab's screens
+    fun inject(target: app.payments.PaymentPlanPresenter)
+    fun inject(target: com.zalvara.android.feature.payment.presentation.order_summary_bottom_sheet_dialog.fragment.OrderSummaryBottomSheetDialogFragment)
+    fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.premium.fragment.BottomNavPremiumContentFragment)
+    fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.lapsed.fragment.BottomNavLapsedContentFragment)
+    fun inject(target: com.zalvara.android.feature.payment.presentation.ptp_screen.fragment.PTPScreenFragment)
+    fun inject(target: com.zalvara.android.ui.payment.pp1_plans.b_select_plans.CMainUpgradePlansFragmentSoa)
+    fun inject(target: app.payments.SelectPlansDelegate)
+    fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.premium_bottom_nav_container.fragment.PremiumBottomNavContainerFragment)
+
+    // payments: the payment modes screen (E8-E14)
+    fun inject(target: payment.PaymentCartRepository)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.PaymentModesView)
+    fun inject(target: app.paytm.PaytmModeView)
+    fun inject(target: com.zalvara.android.ui.payment.pp2_modes.paytm.payment_verification.PaytmPaymentVerificationActivity)
+    fun inject(target: emi.EmiPaymentsLayout)
     // payments: the EMI plans and card details (E11, E12)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity)

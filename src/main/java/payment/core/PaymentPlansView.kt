@@ -9,17 +9,17 @@ import com.zalvara.android.data.network.soa_api.payment.PtpResponseModel
  * Callbacks a payment plans screen implements; showError's message and showMessage's flag may be
  * null, so implementations must handle both.
  */
-interface PaymentPlansView : BaseView<Any> {
+interface PaymentPlansView : BaseView {
     fun hideProgress()
     fun showProgress()
-    fun showDialog(title: String, message: String)
-    fun showPtpResponse(body: PtpResponseModel)
+    fun showDialog(title: String?, message: String?)
+    fun showPtpResponse(body: PtpResponseModel?)
     fun showPaymentError()
 
-    fun showPaymentPlans(data: PaymentPlansDataModel)
+    fun showPaymentPlans(data: PaymentPlansDataModel?)
 
     fun reset()
-    fun showZalvaraCareBanner(data: ZalvaraCareData)
-    fun showMessage(bool: Boolean?, title: String, message: String)
+    fun showZalvaraCareBanner(data: ZalvaraCareData?)
+    fun showMessage(bool: Boolean?, title: String?, message: String?)
     fun showError(message: String?)
 }

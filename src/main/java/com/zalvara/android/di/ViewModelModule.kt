@@ -221,6 +221,20 @@ interface ViewModelModule {
     @Binds
     fun profileListSource(repository: eltalix.ProfileListRepository): eltalix.ProfileListSource
 
+    // premium tab (E1-E3): the member's standing with premium, and the referral of its CTAs
+    @Binds
+    @IntoMap
+    @ViewModelKey(premiumnav.PremiumViewModel::class)
+    fun premiumViewModel(viewModel: premiumnav.PremiumViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ordersummary.OrderSummaryViewModel::class)
+    fun orderSummaryViewModel(viewModel: ordersummary.OrderSummaryViewModel): ViewModel
+
+    @Binds
+    fun premiumReferral(useCase: com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.GetPremiumBottomNavPaymentReferral): com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.IGetPremiumBottomNavPaymentReferral
+
     // payments (E11, E12): the EMI banks and plans, the card details' order, the gateway's verification
     @Binds
     @IntoMap
@@ -253,4 +267,10 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(chat.window.viewmodel.ChatWindowViewModel::class)
     fun chatWindowViewModel(viewModel: chat.window.viewmodel.ChatWindowViewModel): ViewModel
+
+    // payments (E10): the Paytm mode's order
+    @Binds
+    @IntoMap
+    @ViewModelKey(app.paytm.PaytmViewModel::class)
+    fun paytmViewModel(viewModel: app.paytm.PaytmViewModel): ViewModel
 }

@@ -206,6 +206,42 @@ object ZalvaraUtils {
     fun queryToMap(query: String): Map<String, String> =
         query.split("&").filter { it.isNotEmpty() }.associate { (it.split("=", limit = 2) + "").let { p -> p[0] to p[1] } }
 
+    /** Appends [text] as a line to the app's note file [fileName] (its external files), a trace of the payment screens' steps. */
+    @JvmStatic
+    fun generateNoteOnSD(context: Context?, fileName: String, text: String) {
+        val dir = context?.getExternalFilesDir(null) ?: return
+        runCatching { java.io.File(dir, fileName).appendText(text + "\n") }
+    }
+
+    /** [millis] as a date in [pattern] (java.text.SimpleDateFormat). */
+    @JvmStatic
+    fun getDateFromMilliseconds(millis: Long, pattern: String): String =
+        java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).format(java.util.Date(millis))
+
+    /** The screen density's name ("mdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi") the plans' pictures are asked in. */
+    @JvmStatic
+    fun getDensityName(context: Context?): String {
+        val dpi = context?.resources?.displayMetrics?.densityDpi ?: return ""
+        return when {
+            dpi <= 160 -> "mdpi"
+            dpi <= 240 -> "hdpi"
+            dpi <= 320 -> "xhdpi"
+            dpi <= 480 -> "xxhdpi"
+            else -> "xxxhdpi"
+        }
+    }
+
+    /** An amount with thousands separators ("4500" as "4,500"); other text as it is. */
+    @JvmStatic
+    fun getFormattedAmount(amount: String?): String =
+        amount?.toLongOrNull()?.let { java.text.NumberFormat.getIntegerInstance(java.util.Locale.ENGLISH).format(it) } ?: amount.orEmpty()
+
+    /** Gives [activity]'s status bar the app's default colour (the premium tab's screens). */
+    @JvmStatic
+    fun setDefaultStatusBarStyle(activity: Activity) {
+        activity.window.statusBarColor = androidx.core.content.ContextCompat.getColor(activity, com.telishaadi.android.R.color.colorPrimaryDark)
+    }
+
     // payments: the card form's checks and the prices' currency (E12)
     /** The symbol a price in [currency] is shown with (an ISO code, or the server's own text). */
     @JvmStatic
@@ -257,4 +293,10 @@ object ZalvaraUtils {
             time.get(java.util.Calendar.DAY_OF_YEAR) == now.get(java.util.Calendar.DAY_OF_YEAR)
         return java.text.SimpleDateFormat(if (today) "h:mm a" else "dd MMM", java.util.Locale.ENGLISH).format(time.time)
     }
+
+    /** An amount with its currency's symbol, e.g. "\u20B91,500". */
+    @JvmStatic
+    fun getFormattedCurrency(amount: String, currency: String?): String =
+        getFormattedCurrency(currency) +
+            (amount.toDoubleOrNull()?.let { java.text.NumberFormat.getNumberInstance(java.util.Locale.US).format(it) } ?: amount)
 }

@@ -82,6 +82,42 @@ public class AppPreferenceHelper implements IPreferenceHelper {
         return login == null || login.isEmpty() ? null : login;
     }
 
+    /** The payment session's id and tracking id (the payment screens' session, PaymentSessionInitializer). */
+    public void setPaymentSessionId(String id) {
+        setPreference("paymentSessionId", id);
+    }
+
+    /** A pay-to-stay offer's banner, colour and header for the plans screen, and the offer header it last showed. */
+    public String getElnoLiaPaymentBanner() {
+        return getPreference("elno_lia_payment_banner");
+    }
+
+    public String getElnoLiaPaymentLayerColor() {
+        return getPreference("elno_lia_payment_layer_color");
+    }
+
+    public String getElnoLiaPaymentHeader() {
+        return getPreference("elno_lia_payment_header");
+    }
+
+    public String getElnoLiaPaymentOfferHeader() {
+        return getPreference("elno_lia_payment_offer_header");
+    }
+
+    public void setElnoLiaOfferHeader(String header) {
+        setPreference("elno_lia_payment_offer_header", header);
+    }
+
+    /** The payment support's phone number the plans' "need help" row calls. */
+    public String getPaymentSupportContactNo() {
+        String number = getPreference("payment_support_contact_no");
+        return number != null ? number : "";
+    }
+
+    public void setPaymentTrackingId(String id) {
+        setPreference("paymentTrackingId", id);
+    }
+
     @Override
     public String getLoggerDisplayName() {
         String name = getMemberInfo().getDisplayName();
@@ -221,5 +257,10 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     // payments: the id the payment funnel's tracking events carry (stored as paymentTrackingId)
     public String getPaymentTrackingId() {
         return getPreference("paymentTrackingId");
+    }
+
+    // payments: the country of the member's mobile (the centre payment asks an Indian mobile for an OTP)
+    public String getMobileCountry() {
+        return getPreference("mobile_country");
     }
 }

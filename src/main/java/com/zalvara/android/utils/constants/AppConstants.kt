@@ -103,4 +103,12 @@ object AppConstants {
     const val UNAUTH_USER = "unauth_user"
     /** A chat error after which the member may still chat. */
     const val CHAT_ERROR3 = "chat_error3"
+
+    // payments: the card modes' ids and names, the UPI SDK's key, the generic error (E8)
+    const val CREDIT_CARD_MOP_ID = "1"
+    const val CREDIT_CARD_ONLINE = "Credit Card Online"
+    const val DEBIT_CARD_MOP_ID = "2"
+    const val DEBIT_CARD_ONLINE = "Debit Card Online"
+    const val RAZOR_PAY_LIVE_API_KEY = "razorpay_app_key"
+    const val SOMETHING_WENT_ERNG = "Something went wrong. Please try again."
 }

@@ -69,4 +69,24 @@ object PaymentContants {
     val CART_ID = cartIdKey
     fun successUrl() = thankYouUrl
     fun orderIdKey() = orderIdKey
+
+    // payments: the payment modes screen's keys (E8, E9); Java reaches the object as instance
+    @JvmField
+    val instance = this
+    val cancelParam = errorKey
+    val orderIdParam = orderIdParamKey
+    val orderIdExtra = "order_id"
+    val profileIdExtra = "profile_id"
+
+    fun referenceIdKey() = "reference_id"
+
+    // payments: Paytm's request and response keys, and the verification screen's extras (E10)
+    const val EXTRA_PAYMENT_SESSION_ID = "payment_session_id"
+    val EXTRA_PAYMENT_PARAMS = paytmResponseBundleKey
+    const val TOKEN_TYPE = "TOKEN_TYPE"
+    const val TRANSACTION_TOKEN = "TXN_TOKEN"
+
+    fun getPaytmRequestParams() = paytmRequestKeys
+
+    fun getPaytmResponseParams() = paytmResponseKeys
 }
