@@ -132,6 +132,7 @@ private fun BackendStandIn.registerRoutes() {
 
     stackRoutes()
     emiRoutes()
+    paymentRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -159,4 +159,36 @@ class StandInState {
     ))
     /** The orders placed, oldest first: the place-order request's fields and the order id given. Placing one pays nothing. */
     val orders: MutableList<Map<String, String>> = java.util.concurrent.CopyOnWriteArrayList()
+
+    // payments: the payment modes (PaymentRoutes): the modes offered, their downtime notices, the
+    // orders' statuses (an order is pending until a test's own call settles it), the collection
+    // centres, the OTP sent for a centre order, the card tokens given
+    data class PaymentMode(val id: String, val category: String, val mode: String, val dortarix: Boolean = false, val specialMessage: String? = null)
+    val paymentModes: MutableList<PaymentMode> = java.util.concurrent.CopyOnWriteArrayList(listOf(
+        PaymentMode("1", "Credit Card", "Credit Card Online", dortarix = true),
+        PaymentMode("2", "Debit Card", "Debit Card Online", dortarix = true),
+        PaymentMode("3", "Net banking", "Net Banking"),
+        PaymentMode("4", "UPI", "UPI"),
+        PaymentMode("5", "EMI", "EMI"),
+        PaymentMode("6", "Cash Payment", "Cash"),
+        PaymentMode("7", "Zalvara.com Centre", "Centre"),
+        PaymentMode("8", "PAYTM", "Paytm")
+    ))
+    /** A mode's service notice: its id, category, text and (net banking) the banks affected. */
+    data class Downtime(val id: String, val category: String, val text: String, val banks: List<String>? = null)
+    val downtimes: MutableList<Downtime> = java.util.concurrent.CopyOnWriteArrayList()
+    /** An order's status by order id: Activated, Cancelled; a pending order has none. */
+    val orderStatus: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+    /** The UPI transactions the app reported: order id to the gateway's payment id. */
+    val upiTransactions: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+    data class Centre(val id: String, val country: String, val city: String, val address: String, val contactPerson: String, val no: String)
+    val centres: MutableList<Centre> = java.util.concurrent.CopyOnWriteArrayList(listOf(
+        Centre("11", "India", "Mumbai", "12 Marine Drive, Mumbai", "Asha Rao", "022 5550 1000"),
+        Centre("12", "India", "Mumbai", "4 Linking Road, Bandra", "Vikram Shah", "022 5550 2000"),
+        Centre("21", "India", "Pune", "8 FC Road, Pune", "Neha Joshi", "020 5550 3000"),
+        Centre("31", "Uae", "Dubai", "Office 4, Al Fahidi Street, Dubai", "Omar Haddad", "04 555 0100"),
+        Centre("32", "Uae", "Dubai", "Tower 2, Sheikh Zayed Road, Dubai", "Sara Khan", "04 555 0200"),
+        Centre("41", "Uae", "Sharjah", "Al Majaz 3, Sharjah", "Imran Ali", "06 555 0300")
+    ))
+    @Volatile var paymentOtp: String? = null
 }

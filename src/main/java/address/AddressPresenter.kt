@@ -43,7 +43,7 @@ class AddressPresenter(
     private val api by lazy {
         Retrofit.Builder().baseUrl(BackendSettings.baseUrl)
             .client(OkHttpClient.Builder().addInterceptor(BackendSettings.hostRewrite).build())
-            .addConverterFactory(GsonConverterFactory.create()).build().create(CentreApi::class.java)
+            .addConverterFactory(GsonConverterFactory.create()).callbackExecutor(PlaceOrderApi.mainThread).build().create(CentreApi::class.java)
     }
 
     private fun token() = preferenceUtil.getPreference("abc") ?: ""
@@ -78,7 +78,7 @@ class AddressPresenter(
             "city" to city,
             "address_id" to (addressId ?: "")
         )
-        PlaceOrderApi().service.placeOrder(preferenceUtil.memberLogin, token(), params).enqueue(object : Callback<PaymentResponse> {
+        PlaceOrderApi().service.placeOrder(token(), params).enqueue(object : Callback<PaymentResponse> {
             override fun onResponse(call: Call<PaymentResponse>, response: Response<PaymentResponse>) {
                 val orderId = response.body()?.data?.orderId
                 if (response.isSuccessful && !orderId.isNullOrEmpty()) {

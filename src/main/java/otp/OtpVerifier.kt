@@ -9,6 +9,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.telishaadi.android.R
 import com.zalvara.android.data.network.BackendSettings
+import com.zalvara.android.data.network.soa_api.placeorder.PlaceOrderApi
 import com.zalvara.android.data.preference.PreferenceUtil
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -52,7 +53,7 @@ class OtpVerifier(context: Context, private val container: ViewGroup, amountText
     private val verifyButton: Button = container.findViewById(R.id.btn_verify_otp)
     private val api = Retrofit.Builder().baseUrl(BackendSettings.baseUrl)
         .client(OkHttpClient.Builder().addInterceptor(BackendSettings.hostRewrite).build())
-        .build().create(OtpApi::class.java)
+        .callbackExecutor(PlaceOrderApi.mainThread).build().create(OtpApi::class.java)
 
     private val ignore = object : Callback<ResponseBody> {
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {}

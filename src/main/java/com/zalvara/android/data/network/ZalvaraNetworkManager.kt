@@ -23,7 +23,7 @@ class ZalvaraNetworkManager<T>(
 
     @Suppress("UNCHECKED_CAST")
     fun getPlaceorderDetails(params: Map<String, String>) =
-        enqueue(api.placeOrder(preferenceUtil.memberLogin, token(), params) as Call<T>)
+        enqueue(api.placeOrder(token(), params) as Call<T>)
 
     @Suppress("UNCHECKED_CAST")
     fun getOrdersDetails(params: Map<String, String>) =

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 
 /**
- * A vertical section that shows or hides its content: collapsed, its children are gone; expanded,
- * they show. The listener hears each change.
+ * A vertical section that shows or hides its content: collapsed (as it starts), its children are
+ * gone, those added later too; expanded, they show. The listener hears each change.
  */
 class ExpandableLayout2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -19,10 +19,15 @@ class ExpandableLayout2 @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private var listener: OnExpansionChangeListener? = null
-    private var expanded = true
+    private var expanded = false
 
     init {
         orientation = VERTICAL
+    }
+
+    override fun onViewAdded(child: View) {
+        super.onViewAdded(child)
+        if (!expanded) child.visibility = View.GONE
     }
 
     fun setListener(listener: OnExpansionChangeListener?) {

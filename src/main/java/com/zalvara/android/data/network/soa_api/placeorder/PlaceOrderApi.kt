@@ -23,9 +23,8 @@ import retrofit2.http.QueryMap
 class PlaceOrderApi {
     interface Service {
         @FormUrlEncoded
-        @POST("api/pages/placeorder/{memberlogin}")
+        @POST("api/pages/placeorder")
         fun placeOrder(
-            @Path(value = "memberlogin", encoded = true) memberlogin: String,
             @Header("x-access-token") token: String,
             @FieldMap params: Map<String, String>
         ): Call<PaymentResponse>
@@ -49,13 +48,16 @@ class PlaceOrderApi {
     val service: Service by lazy {
         Retrofit.Builder().baseUrl(BackendSettings.baseUrl)
             .client(OkHttpClient.Builder().addInterceptor(BackendSettings.hostRewrite).build())
-            .addConverterFactory(GsonConverterFactory.create()).build().create(Service::class.java)
+            .addConverterFactory(GsonConverterFactory.create()).callbackExecutor(mainThread).build().create(Service::class.java)
     }
 
     fun trackTransactionApi(memberId: String, memberLogin: String, params: Map<String, String>): Call<TrackTransactionResponse> =
         service.trackTransaction(memberLogin, memberId, params)
 
     companion object {
+        /** Where the payment calls' answers are handed: the main thread, which their views need. */
+        val mainThread = java.util.concurrent.Executor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+
         const val CONTENT_TYPE = "content_type"
         const val CART_ID = "cart_id"
         const val MOP_ID = "mop_id"

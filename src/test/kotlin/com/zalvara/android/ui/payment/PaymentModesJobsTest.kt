@@ -1,0 +1,194 @@
+package com.zalvara.android.ui.payment
+
+import android.content.Intent
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.paytm.pgsdk.b_2
+import com.telishaadi.android.R
+import com.zalvara.android.Host
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity
+import com.zalvara.android.ui.payment.pp2_modes.ZalvaraWebViewActivity
+import com.zalvara.android.ui.payment.pp2_modes.upi.BottomSheetInstalledUPIApps
+import com.zalvara.android.ui.payment.pp2_modes.upi.UpiCompletePaymentActivity
+import com.zalvara.android.ui.payment.thank_you.ThankYouActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.StandInState
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+class PaymentModesJobsTest {
+    private val backend = Host.start()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After fun stop() {
+        b_2.completeNext = null
+        backend.stop()
+    }
+
+    /** The plans screen's intent for a plan (E6), as the member picks it. */
+    private fun plansIntent() = Intent(app, PaymentModesActivity::class.java)
+        .putExtra("source", "plans").putExtra("productcode", "GOLD3").putExtra("discountcode", "NEWYEAR")
+        .putExtra("totalAmount", "\u20B95,900").putExtra("layer_color", "#0097A7")
+
+    private fun openModes(intent: Intent = plansIntent(), block: (ActivityController<PaymentModesActivity>, View) -> Unit) {
+        Host.signIn(backend)
+        // The plans screen starts the payment session (its tracking id) before it opens the modes.
+        AppPreferenceHelper.getInstance(app).setPreference("paymentTrackingId", "session-1")
+        Robolectric.buildActivity(PaymentModesActivity::class.java, intent).setup().use { c ->
+            Host.settle(1500)
+            block(c, c.get().window.decorView)
+        }
+    }
+
+    private fun View.section(id: Int): View = findViewById(id)
+    private fun View.type(id: Int, text: String) = findViewById<TextInputEditText>(id).setText(text)
+    private fun placedOrders() = backend.callsTo("/api/pages/placeorder").map { it.body!!.asJsonObject }
+
+    @Test fun e8_the_plan_s_cart_shows_its_modes_with_the_card_form_open() = openModes { _, root ->
+        val submitted = backend.callsTo("/api/pages/submitcart/.*").single().body!!.asJsonObject
+        assertEquals("GOLD3", submitted["product_code"].asString)
+        assertEquals("NEWYEAR", submitted["offer_code"].asString)
+        listOf(R.id.tv_creditcard, R.id.tv_debitcard, R.id.tv_netbanking, R.id.tv_upi).forEach { Host.assertShown(root.findViewById<View>(it)) }
+        val card = root.section(R.id.cc_layout)
+        assertTrue(Host.textsOf(card).toString(), "Total Amount: \u20B95,900" in Host.textsOf(card))
+        assertTrue(Host.textsOf(root).toString(), Host.textsOf(root).containsAll(listOf("Total payable", "\u20B95,900")))
+        assertTrue(root.section(R.id.expandable_upi).findViewById<View>(R.id.btn_next).visibility != View.VISIBLE || !root.section(R.id.expandable_upi).findViewById<View>(R.id.btn_next).isShown)
+    }
+
+    @Test fun e8_a_card_payment_places_the_order_and_hands_it_to_the_gateway_unpaid() = openModes { c, root ->
+        val card = root.section(R.id.cc_layout)
+        card.type(R.id.card_number, "4111111111111111")
+        card.type(R.id.edit_text, "Asha Rao")
+        card.type(R.id.txt_cvv, "123")
+        card.findViewById<Spinner>(R.id.spnr_month).setSelection(12)
+        card.findViewById<Spinner>(R.id.spnr_year).setSelection(3)
+        Host.tap(card.findViewById(R.id.btn_next))
+        Host.settle(1000)
+        val order = placedOrders().single()
+        assertEquals("1", order["mop_id"].asString)
+        assertEquals(backend.state.cart!!.id, order["cart_id"].asString)
+        assertNull(shadowOf(c.get()).nextStartedActivity?.takeIf { it.component?.className == ThankYouActivity::class.java.name })
+    }
+
+    @Test fun e8_bank_downtime_shows_its_notice_on_the_mode() {
+        backend.state.downtimes += StandInState.Downtime("1", "Credit Card", "Visa cards are slow today")
+        openModes { _, root ->
+            Host.assertShown(root.section(R.id.cc_layout).findViewById<TextView>(R.id.mop_warning_stub))
+            assertEquals("Visa cards are slow today", root.section(R.id.cc_layout).findViewById<TextView>(R.id.mop_warning_stub).text.toString())
+        }
+    }
+
+    @Test fun e9_an_installed_upi_app_pays_the_placed_order() = openModes { c, root ->
+        Host.tap(root.findViewById(R.id.tv_upi))
+        Host.tap(root.section(R.id.expandable_upi).findViewById(R.id.cardView_upi_intent_flow))
+        Host.settle(1000)
+        assertEquals("intent", placedOrders().single()["upi_flow"].asString)
+        assertTrue(c.get().supportFragmentManager.findFragmentByTag("Upi Installed Apps") is BottomSheetInstalledUPIApps)
+    }
+
+    @Test fun e9_a_upi_address_waits_until_the_order_is_activated() = openModes { c, root ->
+        Host.tap(root.findViewById(R.id.tv_upi))
+        val upi = root.section(R.id.expandable_upi)
+        upi.type(R.id.et_vpa, "asha@upi")
+        Host.tap(upi.findViewById(R.id.btn_next))
+        Host.settle(1000)
+        val orderId = backend.state.orders.single()["order_id"]!!
+        val wait = shadowOf(c.get()).nextStartedActivity
+        assertEquals(UpiCompletePaymentActivity::class.java.name, wait.component!!.className)
+        Robolectric.buildActivity(UpiCompletePaymentActivity::class.java, wait).setup().use { w ->
+            Host.settle(800)
+            assertNull(shadowOf(w.get()).nextStartedActivity)
+            backend.state.orderStatus[orderId] = "Activated"
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+            Host.settle(800)
+            val thanks = shadowOf(w.get()).nextStartedActivity
+            assertEquals(ThankYouActivity::class.java.name, thanks.component!!.className)
+            assertEquals(orderId, thanks.getStringExtra("order_id"))
+        }
+    }
+
+    @Test fun e10_paytm_places_the_order_and_a_cancelled_transaction_is_told() {
+        PreferenceUtil.getInstance(app).setPreference("CA000116", "B")
+        openModes { _, root ->
+            Host.tap(root.findViewById(R.id.tv_paytm))
+            Host.tap(root.section(R.id.expandable_paytm).findViewById(R.id.btnContinue))
+            Host.settle(1000)
+            assertEquals("8", placedOrders().single()["mop_id"].asString)
+            assertEquals(app.getString(R.string.paytm_transaction_cancelled_msg), ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test fun e13_cash_places_the_order_at_the_chosen_centre() = openModes { c, root ->
+        Host.tap(root.findViewById(R.id.tv_cashpayment))
+        val cash = root.section(R.id.expandable_cashpay)
+        Host.settle(500)
+        val city = cash.findViewById<Spinner>(R.id.spnr_city)
+        city.setSelection((0 until city.adapter.count).first { city.adapter.getItem(it) == "Dubai" })
+        Host.settle(500)
+        val centres = cash.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_address)
+        assertEquals(2, centres.adapter!!.itemCount)
+        centres.measure(0, 0); centres.layout(0, 0, 1000, 1000)
+        centres.getChildAt(1).findViewById<View>(R.id.rb_center).performClick()
+        Host.tap(cash.findViewById(R.id.btn_next))
+        Host.settle(1000)
+        val order = placedOrders().single()
+        assertEquals("Dubai", order["city"].asString)
+        assertEquals("32", order["address_id"].asString)
+        assertEquals(ZalvaraWebViewActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
+    }
+
+    // The rules the jobs rest on: the card form's checks, a missing plan, a cart that can't load.
+
+    @Test fun card_form_rejects_bad_input_and_places_no_order() = openModes { _, root ->
+        val card = root.section(R.id.cc_layout)
+        card.type(R.id.card_number, "4111111111111112")
+        card.type(R.id.txt_cvv, "12")
+        Host.tap(card.findViewById(R.id.btn_next))
+        Host.settle(300)
+        assertEquals("Please enter a valid Card Number", card.findViewById<TextInputLayout>(R.id.card_number_layout).error.toString())
+        assertEquals("Please enter Name of the Card Holder", card.findViewById<TextInputLayout>(R.id.text_input_layout).error.toString())
+        assertEquals("Invalid CVV", card.findViewById<TextInputLayout>(R.id.text_cvv_layout).error.toString())
+        Host.assertShown(card.findViewById<View>(R.id.tv_expdate_error))
+        card.type(R.id.card_number, "378282246310005")
+        assertEquals(app.getString(R.string.payment_card_not_supported), card.findViewById<TextInputLayout>(R.id.card_number_layout).error.toString())
+        assertTrue(placedOrders().isEmpty())
+    }
+
+    @Test fun without_a_plan_or_cart_the_member_goes_back_to_the_plans() {
+        val intent = Intent(app, PaymentModesActivity::class.java).putExtra("source", "plans")
+        openModes(intent) { c, _ ->
+            val plans = shadowOf(c.get()).nextStartedActivity
+            assertEquals(PaymentPlansActivity::class.java.name, plans.component!!.className)
+            assertEquals(app.getString(R.string.txt_failed_gen_cart), plans.getStringExtra("data"))
+            assertTrue(c.get().isFinishing)
+        }
+    }
+
+    @Test fun a_cart_that_does_not_load_closes_the_screen() {
+        val intent = Intent(app, PaymentModesActivity::class.java).putExtra("source", "plans").putExtra("cartid", "CART9999")
+        openModes(intent) { c, _ ->
+            assertEquals(app.getString(R.string.txt_error_loading_page), ShadowToast.getTextOfLatestToast())
+            assertTrue(c.get().isFinishing)
+        }
+    }
+}
