@@ -52,7 +52,8 @@ fun BackendStandIn.paymentRoutes() {
                     ),
                     "mode_of_payment" to state.paymentModes.map {
                         mapOf("id" to it.id, "category" to it.category, "mode" to it.mode, "dortarix_payment" to it.dortarix,
-                            "special_message" to it.specialMessage)
+                            "special_message" to it.specialMessage, "checkout_payment" to it.checkout,
+                            "auto_subscription_details" to it.autoRenew)
                     },
                     "extra_products" to if (cart.carePrice > 0) listOf(mapOf("name" to "Zalvara Care", "amount" to cart.carePrice,
                         "gst_amount" to cart.carePrice * 18 / 100)) else emptyList(),

@@ -163,7 +163,11 @@ class StandInState {
     // payments: the payment modes (PaymentRoutes): the modes offered, their downtime notices, the
     // orders' statuses (an order is pending until a test's own call settles it), the collection
     // centres, the OTP sent for a centre order, the card tokens given
-    data class PaymentMode(val id: String, val category: String, val mode: String, val dortarix: Boolean = false, val specialMessage: String? = null)
+    data class PaymentMode(
+        val id: String, val category: String, val mode: String, val dortarix: Boolean = false, val specialMessage: String? = null,
+        /** Paid through the card-token checkout (auto-renewal), with its offer's details. */
+        val checkout: Boolean? = null, val autoRenew: Map<String, Any>? = null
+    )
     val paymentModes: MutableList<PaymentMode> = java.util.concurrent.CopyOnWriteArrayList(listOf(
         PaymentMode("1", "Credit Card", "Credit Card Online", dortarix = true),
         PaymentMode("2", "Debit Card", "Debit Card Online", dortarix = true),

@@ -19,6 +19,7 @@ import com.zalvara.android.ui.payment.pp2_modes.upi.UpiCompletePaymentActivity
 import com.zalvara.android.ui.payment.thank_you.ThankYouActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,7 +73,7 @@ class PaymentModesJobsTest {
         val card = root.section(R.id.cc_layout)
         assertTrue(Host.textsOf(card).toString(), "Total Amount: \u20B95,900" in Host.textsOf(card))
         assertTrue(Host.textsOf(root).toString(), Host.textsOf(root).containsAll(listOf("Total payable", "\u20B95,900")))
-        assertTrue(root.section(R.id.expandable_upi).findViewById<View>(R.id.btn_next).visibility != View.VISIBLE || !root.section(R.id.expandable_upi).findViewById<View>(R.id.btn_next).isShown)
+        assertFalse(root.section(R.id.expandable_upi).findViewById<View>(R.id.btn_next).isShown)
     }
 
     @Test fun e8_a_card_payment_places_the_order_and_hands_it_to_the_gateway_unpaid() = openModes { c, root ->
@@ -155,6 +156,28 @@ class PaymentModesJobsTest {
         assertEquals("Dubai", order["city"].asString)
         assertEquals("32", order["address_id"].asString)
         assertEquals(ZalvaraWebViewActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun e14_auto_renewal_pays_with_the_card_s_checkout_token() {
+        backend.state.paymentModes[0] = StandInState.PaymentMode("1", "Credit Card", "Credit Card Online", checkout = true,
+            autoRenew = mapOf("type" to "OPTOUT", "text" to "Renew my plan automatically", "checkbox_default_check" to true))
+        openModes { c, root ->
+            val card = root.section(R.id.cc_layout)
+            Host.assertShown(card.findViewById<TextView>(R.id.auto_renew_checkbox))
+            card.type(R.id.card_number, "4111111111111111")
+            card.type(R.id.edit_text, "Asha Rao")
+            card.type(R.id.txt_cvv, "123")
+            card.findViewById<Spinner>(R.id.spnr_month).setSelection(12)
+            card.findViewById<Spinner>(R.id.spnr_year).setSelection(3)
+            Host.tap(card.findViewById(R.id.btn_next))
+            Host.settle(1000)
+            assertEquals("4111111111111111", backend.callsTo("/tokens").single().body!!.asJsonObject["number"].asString)
+            val page = shadowOf(c.get()).nextStartedActivity
+            assertEquals(ZalvaraWebViewActivity::class.java.name, page.component!!.className)
+            val post = page.getStringExtra("postData")!!
+            assertTrue(post, "&token=tok_1111_0" in post && "&consent_type=OPTOUT&consent_given=Y" in post)
+            assertTrue(placedOrders().isEmpty())
+        }
     }
 
     // The rules the jobs rest on: the card form's checks, a missing plan, a cart that can't load.
