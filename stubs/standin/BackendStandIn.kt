@@ -141,6 +141,8 @@ private fun BackendStandIn.registerRoutes() {
     emiRoutes()
 
     chatWindowRoutes()
+
+    paymentRoutes()
 }
 
 /** A JSON object member as a string, or null. */
