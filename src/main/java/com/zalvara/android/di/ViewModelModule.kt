@@ -232,4 +232,9 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(chat.window.viewmodel.ChatWindowViewModel::class)
     fun chatWindowViewModel(viewModel: chat.window.viewmodel.ChatWindowViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(chatactions.ChatActionViewModel::class)
+    fun chatActionViewModel(viewModel: chatactions.ChatActionViewModel): ViewModel
 }

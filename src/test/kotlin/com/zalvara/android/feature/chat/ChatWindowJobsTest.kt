@@ -6,6 +6,8 @@ import app.cache.profilelist.MultiProfileListViewModel
 import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import chat.window.viewmodel.ChatWindowViewModel
+import chatactions.ChatActionViewModel
+import chatactions.ChatHistoryState
 import chatwindow.ChatMessage
 import chatwindow.ChatSummary
 import chatwindow.ChatWindowEvent
@@ -13,6 +15,7 @@ import chatwindow.ClearMessage
 import chatwindow.ShowError
 import com.zalvara.android.Host
 import com.zalvara.android.data.db.RoomAppDatabase
+import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.viewmodel.MessageStatus
 import com.zalvara.android.ui.rog.multiple_profile.ROGProfileScreeningFragment
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import standin.ChatLine
 import standin.Conversation
 
 /**
@@ -81,6 +85,32 @@ class ChatWindowJobsTest {
         return messages
     }
 
+    /** The chat window's conversation for ZLV2001, as the window sets it up and resumes it, with its latest state. */
+    private fun history(): Pair<ChatActionViewModel, () -> ChatHistoryState?> {
+        val viewModel = ViewModelProvider(ViewModelStore(), factory)[ChatActionViewModel::class.java]
+        var state: ChatHistoryState? = null
+        viewModel.observeState().observeForever { state = it }
+        viewModel.setProfileId("ZLV2001")
+        viewModel.onResume()
+        Host.settle(1500)
+        return viewModel to { state }
+    }
+
+    @Test
+    fun d3HistoryShowsTheLatestPageThenTheOlderOneByItsCutoff() {
+        chatWithMatch(premium = false)
+        backend.state.chatMessages["ZLV2001"] = (1..25).map {
+            ChatLine("m$it", if (it % 2 == 0) "ZLV1001" else "ZLV2001", if (it % 2 == 0) "ZLV2001" else "ZLV1001", "Message $it", 1000L + it)
+        }.toMutableList()
+        val (viewModel, state) = history()
+        assertEquals((6..25).map { "Message $it" }, state()!!.messages.map { it.messageText })
+
+        viewModel.onResume()
+        Host.settle(1500)
+        assertEquals("1006", backend.callsTo("/api/chats/ZLV1001/ZLV2001/messages").last().query["cutoff"])
+        assertEquals((1..25).map { "Message $it" }, state()!!.messages.map { it.messageText })
+    }
+
     @Test
     fun d3ChatWindowSendsATextMessageAndTheTypingStatus() {
         chatWithMatch(premium = true)
@@ -130,7 +160,7 @@ class ChatWindowJobsTest {
     }
 
     @Test
-    fun aRefusedGateCallSendsNothingAndLeavesSendingOn() {
+    fun refusedAnswersSendNothingAndShowNoHistory() {
         chatWithMatch(premium = true)
         // the allow-chat service does not know the profile (404): nothing is sent, nothing fails
         backend.state.profiles.removeIf { it.id == "ZLV2001" }
@@ -140,5 +170,10 @@ class ChatWindowJobsTest {
             assertTrue(states.last().isEnabled)
         }
         assertTrue(storedMessages().isEmpty())
+        // the history of a session that is not the member's is refused: the window keeps the error, and no message
+        val prefs = AppPreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+        prefs.memberInfo = prefs.memberInfo.copy(memberLogin = "ZLV9999")
+        val state = history().second
+        assertTrue(state()!!.error != null && state()!!.messages.isEmpty())
     }
 }
