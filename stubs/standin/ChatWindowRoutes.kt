@@ -8,7 +8,7 @@ package standin
 import com.zalvara.android.utils.constants.AppConstants
 
 /** A message of a conversation: who sent it, to whom, its text and when. */
-data class ChatLine(val id: String, val from: String, val to: String, val text: String, val sentAt: Long)
+data class HistoryMessage(val id: String, val from: String, val to: String, val text: String, val sentAt: Long)
 
 /** The allow-chat service's answer for the member and [p]. */
 fun StandInState.allowChatCode(p: StandInProfile): String = when {

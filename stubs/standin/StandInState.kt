@@ -140,9 +140,15 @@ class StandInState {
 
     // chat window (ChatWindowRoutes): the messages of each conversation
     /** The messages of the member's conversation with each profile, by the profile's id, oldest first. */
-    val chatMessages: MutableMap<String, MutableList<ChatLine>> = java.util.concurrent.ConcurrentHashMap()
+    val chatMessages: MutableMap<String, MutableList<HistoryMessage>> = java.util.concurrent.ConcurrentHashMap()
 
     // chat list (ChatRoutes): the profiles that take calls
     /** Ids of the profiles that take video and voice calls (their call settings say they can meet). */
     val callProfiles: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    // chat connection (ChatServer): the logins the chat server answered and what the member sent on it
+    /** Each login to the chat server, oldest first. */
+    val chatLogins: MutableList<ChatLogin> = java.util.concurrent.CopyOnWriteArrayList()
+    /** The chat messages the member sent over the connection, oldest first. */
+    val chatSent: MutableList<ChatLine> = java.util.concurrent.CopyOnWriteArrayList()
 }

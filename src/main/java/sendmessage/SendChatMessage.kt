@@ -4,6 +4,7 @@ import app.chat.allow.AllowChatRequest
 import app.chat.allow.Allowed
 import app.chat.allow.ChatAllowGate
 import app.chat.allow.ChatAllowResult
+import com.calbelia.services.CACommonService
 import chat.message.ChatRepository
 import chat.message.model.ChatMessage
 import chatmessage.ChatMessageRequest
@@ -13,8 +14,8 @@ import javax.inject.Inject
 data class SendChatMessageParams(val request: ChatMessageRequest)
 
 /**
- * Sends a text message: the allow-chat gate first; an allowed message is stored in the
- * conversation as pending, for the chat connection to deliver. [lastResult] is the gate's last
+ * Sends a text message: the allow-chat gate first; an allowed message goes over the chat
+ * connection, or, without one, is stored in the conversation as pending. [lastResult] is the gate's last
  * answer until [reset].
  */
 class SendChatMessage @Inject constructor(
@@ -27,7 +28,8 @@ class SendChatMessage @Inject constructor(
     fun send(params: SendChatMessageParams): ChatAllowResult {
         val request = params.request
         val result = gate.check(AllowChatRequest(request.receiverProfileId))
-        if (result is Allowed) {
+        // sent over the chat connection, which stores it as sent; without a connection it waits as pending
+        if (result is Allowed && CACommonService.sendChat(request.senderProfileId, request.receiverProfileId, request.message) == null) {
             chatRepository.saveMessage(
                 ChatMessage(
                     id = request.uuid,

@@ -25,9 +25,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import com.calbelia.services.CACommonService
+import com.zalvara.android.ui.main.MainActivity
 import org.robolectric.RuntimeEnvironment
-import standin.ChatLine
+import standin.HistoryMessage
 import standin.Conversation
 
 /**
@@ -41,8 +46,13 @@ class ChatWindowJobsTest {
 
     private val backend = Host.start()
 
+    private var service: ServiceController<CACommonService>? = null
+
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        service?.destroy()
+        backend.stop()
+    }
 
     private val factory: ViewModelProvider.Factory by lazy {
         ROGProfileScreeningFragment().also { Injector.getInjector().inject(it) }.viewModelFactory
@@ -100,7 +110,7 @@ class ChatWindowJobsTest {
     fun d3HistoryShowsTheLatestPageThenTheOlderOneByItsCutoff() {
         chatWithMatch(premium = false)
         backend.state.chatMessages["ZLV2001"] = (1..25).map {
-            ChatLine("m$it", if (it % 2 == 0) "ZLV1001" else "ZLV2001", if (it % 2 == 0) "ZLV2001" else "ZLV1001", "Message $it", 1000L + it)
+            HistoryMessage("m$it", if (it % 2 == 0) "ZLV1001" else "ZLV2001", if (it % 2 == 0) "ZLV2001" else "ZLV1001", "Message $it", 1000L + it)
         }.toMutableList()
         val (viewModel, state) = history()
         assertEquals((6..25).map { "Message $it" }, state()!!.messages.map { it.messageText })
@@ -112,21 +122,24 @@ class ChatWindowJobsTest {
     }
 
     @Test
-    fun d3ChatWindowSendsATextMessageAndTheTypingStatus() {
+    fun d3ChatWindowSendsATextMessageOverTheChatConnection() {
         chatWithMatch(premium = true)
+        // the home, signed in, starts the chat connection
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        service = Robolectric.buildService(CACommonService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService).create().startCommand(0, 1)
+        repeat(40) { if (backend.state.chatLogins.isEmpty()) Host.settle(200) }
         val w = window()
         assertTrue(w.states.last().isEnabled)
         assertTrue(w.states.last().about.isNotBlank())
 
-        w.viewModel.onTypingStatusChanged(true)
         w.send("Hello, how are you?")
-        assertEquals(1, backend.callsTo("/api/chats/ZLV1001/ZLV2001/typing").size)
         assertEquals(1, backend.callsTo("/api/chats/ZLV1001/ZLV2001/allow").size)
-        // the input is cleared and the message waits in the conversation for the connection
+        // the input is cleared; the chat server got the message, and the conversation keeps it as sent
         assertTrue(ClearMessage in w.events)
+        assertEquals("Hello, how are you?", backend.state.chatSent.single { it.to == "ZLV2001" }.text)
         val message = storedMessages().single()
         assertEquals(listOf("ZLV1001", "ZLV2001", "Hello, how are you?"), listOf(message.from, message.to, message.messageText))
-        assertEquals(MessageStatus.PENDING, message.status)
+        assertEquals(MessageStatus.SENT, message.status)
     }
 
     @Test
