@@ -1,5 +1,7 @@
 package com.zalvara.android.feature.chat
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.cache.profilelist.MultiProfileListViewModel
@@ -48,8 +50,18 @@ class ChatWindowJobsTest {
 
     private var service: ServiceController<CACommonService>? = null
 
+    /** The observers the test added, removed at its end: the window's sources follow the process-wide chat publisher. */
+    private val observers = mutableListOf<() -> Unit>()
+
+    private fun <T> LiveData<T>.follow(onChanged: (T) -> Unit) {
+        val observer = Observer<T> { onChanged(it) }
+        observeForever(observer)
+        observers += { removeObserver(observer) }
+    }
+
     @After
     fun stop() {
+        observers.forEach { it() }
         service?.destroy()
         backend.stop()
     }
@@ -65,7 +77,7 @@ class ChatWindowJobsTest {
         val p = backend.state.profiles.first()
         p.contactStatus = "member_accepted"
         backend.state.conversations[p.id] = Conversation("Hello ${p.name}", false)
-        ViewModelProvider(ViewModelStore(), factory)[MultiProfileListViewModel::class.java].observeState().observeForever { }
+        ViewModelProvider(ViewModelStore(), factory)[MultiProfileListViewModel::class.java].observeState().follow { }
         Host.settle(3000)
     }
 
@@ -76,8 +88,8 @@ class ChatWindowJobsTest {
         val viewModel = ViewModelProvider(ViewModelStore(), factory)[ChatWindowViewModel::class.java]
         val states = mutableListOf<ChatSummary>()
         val events = mutableListOf<ChatWindowEvent>()
-        viewModel.observeState().observeForever { (it as? ChatSummary)?.let(states::add) }
-        viewModel.observeEvents().observeForever { events += it }
+        viewModel.observeState().follow { (it as? ChatSummary)?.let(states::add) }
+        viewModel.observeEvents().follow { events += it }
         viewModel.eventJourney = EventJourney(source = "chat")
         viewModel.setProfileId(profileId)
         Host.settle(1500)
@@ -99,7 +111,7 @@ class ChatWindowJobsTest {
     private fun history(): Pair<ChatActionViewModel, () -> ChatHistoryState?> {
         val viewModel = ViewModelProvider(ViewModelStore(), factory)[ChatActionViewModel::class.java]
         var state: ChatHistoryState? = null
-        viewModel.observeState().observeForever { state = it }
+        viewModel.observeState().follow { state = it }
         viewModel.setProfileId("ZLV2001")
         viewModel.onResume()
         Host.settle(1500)
