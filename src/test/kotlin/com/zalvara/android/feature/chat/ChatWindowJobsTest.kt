@@ -35,7 +35,6 @@ import com.calbelia.services.CACommonService
 import com.zalvara.android.ui.main.MainActivity
 import org.robolectric.RuntimeEnvironment
 import standin.HistoryMessage
-import standin.Conversation
 
 /**
  * The one-to-one chat window (D3) as its view model runs it: the view model from the program's own
@@ -70,13 +69,12 @@ class ChatWindowJobsTest {
         ROGProfileScreeningFragment().also { Injector.getInjector().inject(it) }.viewModelFactory
     }
 
-    /** Signs in ([premium] or free) with an accepted match, ZLV2001, the member chats with; the Chats tab lists it (and stores its profile). */
+    /** Signs in ([premium] or free) with an accepted match, ZLV2001; the Chats tab lists it under My Matches (and stores its profile). */
     private fun chatWithMatch(premium: Boolean) {
         backend.state.member.premium = premium
         Host.signIn(backend)
         val p = backend.state.profiles.first()
         p.contactStatus = "member_accepted"
-        backend.state.conversations[p.id] = Conversation("Hello ${p.name}", false)
         ViewModelProvider(ViewModelStore(), factory)[MultiProfileListViewModel::class.java].observeState().follow { }
         Host.settle(3000)
     }
