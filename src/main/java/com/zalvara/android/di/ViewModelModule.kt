@@ -273,4 +273,9 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(app.paytm.PaytmViewModel::class)
     fun paytmViewModel(viewModel: app.paytm.PaytmViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(chatactions.ChatActionViewModel::class)
+    fun chatActionViewModel(viewModel: chatactions.ChatActionViewModel): ViewModel
 }

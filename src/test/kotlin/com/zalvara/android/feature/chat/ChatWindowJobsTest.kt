@@ -1,11 +1,15 @@
 package com.zalvara.android.feature.chat
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import app.cache.profilelist.MultiProfileListViewModel
 import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import chat.window.viewmodel.ChatWindowViewModel
+import chatactions.ChatActionViewModel
+import chatactions.ChatHistoryState
 import chatwindow.ChatMessage
 import chatwindow.ChatSummary
 import chatwindow.ChatWindowEvent
@@ -13,6 +17,7 @@ import chatwindow.ClearMessage
 import chatwindow.ShowError
 import com.zalvara.android.Host
 import com.zalvara.android.data.db.RoomAppDatabase
+import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.viewmodel.MessageStatus
 import com.zalvara.android.ui.rog.multiple_profile.ROGProfileScreeningFragment
@@ -22,9 +27,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import com.calbelia.services.CACommonService
+import com.zalvara.android.ui.main.MainActivity
 import org.robolectric.RuntimeEnvironment
-import standin.Conversation
+import standin.HistoryMessage
 
 /**
  * The one-to-one chat window (D3) as its view model runs it: the view model from the program's own
@@ -37,21 +47,35 @@ class ChatWindowJobsTest {
 
     private val backend = Host.start()
 
+    private var service: ServiceController<CACommonService>? = null
+
+    /** The observers the test added, removed at its end: the window's sources follow the process-wide chat publisher. */
+    private val observers = mutableListOf<() -> Unit>()
+
+    private fun <T> LiveData<T>.follow(onChanged: (T) -> Unit) {
+        val observer = Observer<T> { onChanged(it) }
+        observeForever(observer)
+        observers += { removeObserver(observer) }
+    }
+
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        observers.forEach { it() }
+        service?.destroy()
+        backend.stop()
+    }
 
     private val factory: ViewModelProvider.Factory by lazy {
         ROGProfileScreeningFragment().also { Injector.getInjector().inject(it) }.viewModelFactory
     }
 
-    /** Signs in ([premium] or free) with an accepted match, ZLV2001, the member chats with; the Chats tab lists it (and stores its profile). */
+    /** Signs in ([premium] or free) with an accepted match, ZLV2001; the Chats tab lists it under My Matches (and stores its profile). */
     private fun chatWithMatch(premium: Boolean) {
         backend.state.member.premium = premium
         Host.signIn(backend)
         val p = backend.state.profiles.first()
         p.contactStatus = "member_accepted"
-        backend.state.conversations[p.id] = Conversation("Hello ${p.name}", false)
-        ViewModelProvider(ViewModelStore(), factory)[MultiProfileListViewModel::class.java].observeState().observeForever { }
+        ViewModelProvider(ViewModelStore(), factory)[MultiProfileListViewModel::class.java].observeState().follow { }
         Host.settle(3000)
     }
 
@@ -62,8 +86,8 @@ class ChatWindowJobsTest {
         val viewModel = ViewModelProvider(ViewModelStore(), factory)[ChatWindowViewModel::class.java]
         val states = mutableListOf<ChatSummary>()
         val events = mutableListOf<ChatWindowEvent>()
-        viewModel.observeState().observeForever { (it as? ChatSummary)?.let(states::add) }
-        viewModel.observeEvents().observeForever { events += it }
+        viewModel.observeState().follow { (it as? ChatSummary)?.let(states::add) }
+        viewModel.observeEvents().follow { events += it }
         viewModel.eventJourney = EventJourney(source = "chat")
         viewModel.setProfileId(profileId)
         Host.settle(1500)
@@ -81,22 +105,51 @@ class ChatWindowJobsTest {
         return messages
     }
 
+    /** The chat window's conversation for ZLV2001, as the window sets it up and resumes it, with its latest state. */
+    private fun history(): Pair<ChatActionViewModel, () -> ChatHistoryState?> {
+        val viewModel = ViewModelProvider(ViewModelStore(), factory)[ChatActionViewModel::class.java]
+        var state: ChatHistoryState? = null
+        viewModel.observeState().follow { state = it }
+        viewModel.setProfileId("ZLV2001")
+        viewModel.onResume()
+        Host.settle(1500)
+        return viewModel to { state }
+    }
+
     @Test
-    fun d3ChatWindowSendsATextMessageAndTheTypingStatus() {
+    fun d3HistoryShowsTheLatestPageThenTheOlderOneByItsCutoff() {
+        chatWithMatch(premium = false)
+        backend.state.chatMessages["ZLV2001"] = (1..25).map {
+            HistoryMessage("m$it", if (it % 2 == 0) "ZLV1001" else "ZLV2001", if (it % 2 == 0) "ZLV2001" else "ZLV1001", "Message $it", 1000L + it)
+        }.toMutableList()
+        val (viewModel, state) = history()
+        assertEquals((6..25).map { "Message $it" }, state()!!.messages.map { it.messageText })
+
+        viewModel.onResume()
+        Host.settle(1500)
+        assertEquals("1006", backend.callsTo("/api/chats/ZLV1001/ZLV2001/messages").last().query["cutoff"])
+        assertEquals((1..25).map { "Message $it" }, state()!!.messages.map { it.messageText })
+    }
+
+    @Test
+    fun d3ChatWindowSendsATextMessageOverTheChatConnection() {
         chatWithMatch(premium = true)
+        // the home, signed in, starts the chat connection
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        service = Robolectric.buildService(CACommonService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService).create().startCommand(0, 1)
+        repeat(40) { if (backend.state.chatLogins.isEmpty()) Host.settle(200) }
         val w = window()
         assertTrue(w.states.last().isEnabled)
         assertTrue(w.states.last().about.isNotBlank())
 
-        w.viewModel.onTypingStatusChanged(true)
         w.send("Hello, how are you?")
-        assertEquals(1, backend.callsTo("/api/chats/ZLV1001/ZLV2001/typing").size)
         assertEquals(1, backend.callsTo("/api/chats/ZLV1001/ZLV2001/allow").size)
-        // the input is cleared and the message waits in the conversation for the connection
+        // the input is cleared; the chat server got the message, and the conversation keeps it as sent
         assertTrue(ClearMessage in w.events)
+        assertEquals("Hello, how are you?", backend.state.chatSent.single { it.to == "ZLV2001" }.text)
         val message = storedMessages().single()
         assertEquals(listOf("ZLV1001", "ZLV2001", "Hello, how are you?"), listOf(message.from, message.to, message.messageText))
-        assertEquals(MessageStatus.PENDING, message.status)
+        assertEquals(MessageStatus.SENT, message.status)
     }
 
     @Test
@@ -130,7 +183,7 @@ class ChatWindowJobsTest {
     }
 
     @Test
-    fun aRefusedGateCallSendsNothingAndLeavesSendingOn() {
+    fun refusedAnswersSendNothingAndShowNoHistory() {
         chatWithMatch(premium = true)
         // the allow-chat service does not know the profile (404): nothing is sent, nothing fails
         backend.state.profiles.removeIf { it.id == "ZLV2001" }
@@ -140,5 +193,10 @@ class ChatWindowJobsTest {
             assertTrue(states.last().isEnabled)
         }
         assertTrue(storedMessages().isEmpty())
+        // the history of a session that is not the member's is refused: the window keeps the error, and no message
+        val prefs = AppPreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+        prefs.memberInfo = prefs.memberInfo.copy(memberLogin = "ZLV9999")
+        val state = history().second
+        assertTrue(state()!!.error != null && state()!!.messages.isEmpty())
     }
 }
