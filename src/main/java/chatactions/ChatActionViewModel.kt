@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 /** The conversation the chat window lists, oldest first, and the last history fetch's failure. */
-data class ChatHistoryState(val messages: List<ChatMessage>, val error: String? = null)
+data class ChatHistoryState(val items: List<ChatMessage>, val error: String? = null)
 
 /** The chat window's history: fetched from the chat message service into the conversation's store. */
 sealed class ChatHistoryEvent

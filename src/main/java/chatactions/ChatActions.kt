@@ -15,10 +15,15 @@ object Dismiss : MeetBlockAction()
 object BlockConfirm : MeetBlockAction()
 object BlockCancel : MeetBlockAction()
 
+/** The conversation's list got its first rows or a new one at the top. */
+object ListUpdatedAction : MeetBlockAction()
+
 /** Whether the meet permissions are granted now. */
 data class PermissionResultAction(val hasPermission: Boolean) : MeetBlockAction()
 
 /** Handles an action; false leaves it to the next handler. */
 interface MeetActionsHandler {
     fun onAction(action: MeetBlockAction): Boolean
+
+    operator fun invoke(action: MeetBlockAction): Boolean = onAction(action)
 }

@@ -269,6 +269,8 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.v2.ProfileChatListVOIPItemView)
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_opt_in_banner.view.ZalvaraMeetOptInBannerView)
     fun profileChatListItemViewModel(): app.chat.state.ProfileChatListItemViewModel
+    // chat window (D3): its conversation list
+    fun inject(target: com.zalvara.android.feature.chat.presentation.chat_list.view.ChatListView)
 
     @Component.Factory
     interface Factory {

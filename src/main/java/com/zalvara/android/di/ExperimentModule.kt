@@ -175,4 +175,9 @@ class ExperimentModule {
     @Provides
     @Named("voiceCalling")
     fun voiceCalling(resolver: ExperimentResolver, store: ExperimentStore): ExperimentBucket = resolver.getBucketZalvaraMeetVoice(store)
+
+    /** The chat window's conversation rows (issue-chatwin2). */
+    @Provides
+    @Named("chatUIRevamp")
+    fun chatUIRevamp(store: ExperimentStore): ExperimentBucket = store.getBucket("chat_ui_revamp") ?: ExperimentBucket.A
 }

@@ -123,12 +123,12 @@ class ChatWindowJobsTest {
             HistoryMessage("m$it", if (it % 2 == 0) "ZLV1001" else "ZLV2001", if (it % 2 == 0) "ZLV2001" else "ZLV1001", "Message $it", 1000L + it)
         }.toMutableList()
         val (viewModel, state) = history()
-        assertEquals((6..25).map { "Message $it" }, state()!!.messages.map { it.messageText })
+        assertEquals((6..25).map { "Message $it" }, state()!!.items.map { it.messageText })
 
         viewModel.onResume()
         Host.settle(1500)
         assertEquals("1006", backend.callsTo("/api/chats/ZLV1001/ZLV2001/messages").last().query["cutoff"])
-        assertEquals((1..25).map { "Message $it" }, state()!!.messages.map { it.messageText })
+        assertEquals((1..25).map { "Message $it" }, state()!!.items.map { it.messageText })
     }
 
     @Test
@@ -197,6 +197,6 @@ class ChatWindowJobsTest {
         val prefs = AppPreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
         prefs.memberInfo = prefs.memberInfo.copy(memberLogin = "ZLV9999")
         val state = history().second
-        assertTrue(state()!!.error != null && state()!!.messages.isEmpty())
+        assertTrue(state()!!.error != null && state()!!.items.isEmpty())
     }
 }

@@ -12,22 +12,28 @@ import com.shaaditech.helpers.view.BaseFrameLayout
 import com.telishaadi.android.R
 import databinding.ViewChatListBinding
 import app.chat.di.Injector
-import extensions.scrollToTopOnInsert
+import app.ui.extensions.scrollToTopOnInsert
 import app.chat.listener.ActionStateListener
 import mvi.MviView
 import app.voip.tracking.MeetVOIPTracker
 import voipadapter.VoipChatListAdapterFactory
+import javax.inject.Inject
+import javax.inject.Named
 
 class ChatListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     BaseFrameLayout<ViewChatListBinding>(context, attrs, defStyleAttr), MviView<ChatListState, ChatListEvent> {
     lateinit var actions: MeetActionsHandler
-    override val layoutId: Int
-        get() = R.layout.view_chat_list
-    override val TAG: String = "ChatListView"
+    override fun getLayoutId(): Int = R.layout.view_chat_list
+    override fun getTAG(): String = "ChatListView"
     var parentActionListener: ActionStateListener<ChatListEvent>? = null
+    @Inject
+    @field:Named("chatUIRevamp")
     lateinit var chatUIRevampBucket: ExperimentBucket
+    @Inject
+    @field:Named("voiceCalling")
     lateinit var voipCallingExperiment: ExperimentBucket
     var firstTimeListLoaded = false
+    @Inject
     lateinit var meetTrackerVOIP: MeetVOIPTracker
 
     // Bucket B of the VOIP calling experiment gets the call-enabled adapter
