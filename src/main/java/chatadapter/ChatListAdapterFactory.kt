@@ -16,10 +16,16 @@ object ChatListAdapterFactory {
 class ChatListAdapter : RecyclerView.Adapter<ChatListAdapter.Holder>() {
     private var items: List<ChatMessage> = emptyList()
 
+    /** [items] oldest first: new messages come in at row 0, an older page of history after the last row. */
     fun setItems(items: List<ChatMessage>) {
-        val inserted = items.size - this.items.size
+        val old = this.items
         this.items = items
-        if (inserted > 0) notifyItemRangeInserted(0, inserted) else notifyDataSetChanged()
+        val added = items.size - old.size
+        when {
+            added > 0 && items.subList(0, old.size) == old -> notifyItemRangeInserted(0, added)
+            added > 0 && items.subList(added, items.size) == old -> notifyItemRangeInserted(old.size, added)
+            else -> notifyDataSetChanged()
+        }
     }
 
     override fun getItemCount() = items.size
