@@ -67,17 +67,10 @@ class AddressPresenter(
 
     /** Places the cart's order for the mode, city and centre; the order's page opens when it is placed. */
     fun placeOrder(city: String, addressId: String?, mopId: String, mode: String, booster: Boolean, care: Boolean) {
-        val params = mapOf(
-            PlaceOrderApi.CART_ID to (preferenceUtil.getPreference(PaymentContants.CART_ID) ?: ""),
-            PlaceOrderApi.MOP_ID to mopId,
-            PlaceOrderApi.MODE to mode,
-            PlaceOrderApi.OS to AppConstants.OS,
-            PlaceOrderApi.PLATFORM to "android",
-            PlaceOrderApi.PROFILE_BOOSTER to "$booster",
-            PlaceOrderApi.ZALVARA_CARE to "$care",
-            "city" to city,
-            "address_id" to (addressId ?: "")
-        )
+        val params = PlaceOrderApi.orderParams(preferenceUtil, mopId, mode, booster, care).apply {
+            put("city", city)
+            put("address_id", addressId ?: "")
+        }
         PlaceOrderApi().service.placeOrder(token(), params).enqueue(object : Callback<PaymentResponse> {
             override fun onResponse(call: Call<PaymentResponse>, response: Response<PaymentResponse>) {
                 val orderId = response.body()?.data?.orderId

@@ -21,7 +21,6 @@ import com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity
 import com.zalvara.android.ui.payment.pp2_modes.downtimeaware.data.model.DownTimeMOP
 import com.zalvara.android.ui.payment.pp2_modes.downtimeaware.ui.WarningTextView
 import com.zalvara.android.ui.payment.utils.PaymentContants
-import com.zalvara.android.utils.constants.AppConstants
 import com.zalvara.android.utils.handlers.IInflateLayouts
 import dortarix.payment.PaymentManager
 import dortarix.payment.ResultCallback
@@ -59,16 +58,9 @@ class NetBankingPresenter(
         if (position == 0) return
         val bankCode = context.resources.getStringArray(R.array.netbanking_bank_codes)[position - 1]
         val preferenceUtil = PreferenceUtil.getInstance(context)
-        val params = hashMapOf(
-            PlaceOrderApi.CART_ID to (preferenceUtil.getPreference(PaymentContants.CART_ID) ?: ""),
-            PlaceOrderApi.MOP_ID to mopId,
-            PlaceOrderApi.MODE to mode,
-            PlaceOrderApi.OS to AppConstants.OS,
-            PlaceOrderApi.PLATFORM to "android",
-            PlaceOrderApi.PROFILE_BOOSTER to "$booster",
-            PlaceOrderApi.ZALVARA_CARE to "$care",
-            "bank_code" to bankCode
-        )
+        val params = PlaceOrderApi.orderParams(preferenceUtil, mopId, mode, booster, care).apply {
+            put("bank_code", bankCode)
+        }
         ZalvaraNetworkManager(preferenceUtil, object : ZalvaraNetworkManager.RetrofitResponseListener<PaymentResponse>() {
             override fun onSuccessResponse(response: PaymentResponse) {
                 if (response.data.orderId.isNullOrEmpty()) return onError("")

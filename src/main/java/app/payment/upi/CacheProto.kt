@@ -5,7 +5,6 @@ import com.zalvara.android.data.network.models.SOARecommendationModel
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.payment.PaymentResponse
 import com.zalvara.android.data.network.soa_api.placeorder.PlaceOrderApi
 import com.zalvara.android.data.preference.PreferenceUtil
-import com.zalvara.android.ui.payment.utils.PaymentContants
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.constants.AppConstants
 
@@ -30,16 +29,9 @@ class CacheProto(
     private fun placeOrder(
         mopId: String, mode: String, booster: Boolean, care: Boolean, vpa: String?, onPlaced: (PaymentResponse) -> Unit
     ) {
-        val params = hashMapOf(
-            PlaceOrderApi.CART_ID to (preferenceUtil.getPreference(PaymentContants.CART_ID) ?: ""),
-            PlaceOrderApi.MOP_ID to mopId,
-            PlaceOrderApi.MODE to mode,
-            PlaceOrderApi.OS to AppConstants.OS,
-            PlaceOrderApi.PLATFORM to "android",
-            PlaceOrderApi.PROFILE_BOOSTER to "$booster",
-            PlaceOrderApi.ZALVARA_CARE to "$care",
-            "upi_flow" to if (vpa == null) "intent" else "collect"
-        )
+        val params = PlaceOrderApi.orderParams(preferenceUtil, mopId, mode, booster, care).apply {
+            put("upi_flow", if (vpa == null) "intent" else "collect")
+        }
         if (vpa != null) params["vpa"] = vpa
         ZalvaraNetworkManager(preferenceUtil, object : ZalvaraNetworkManager.RetrofitResponseListener<PaymentResponse>() {
             override fun onSuccessResponse(response: PaymentResponse) {

@@ -4,6 +4,9 @@ import com.zalvara.android.data.network.BackendSettings
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.orders.OrdersResponse
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.payment.PaymentResponse
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.tracking.TrackTransactionResponse
+import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.ui.payment.utils.PaymentContants
+import com.zalvara.android.utils.constants.AppConstants
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -72,5 +75,17 @@ class PlaceOrderApi {
         const val EMI_TENURE = "emi_tenure"
         const val EMI_INTEREST_RATE = "emi_interest_rate"
         const val VENDOR_SDK_VERSION = "vendor_sdk_version"
+
+        /** The fields every mode's order carries: the member's cart, the mode and the add-ons picked; a mode adds its own. */
+        fun orderParams(preferenceUtil: PreferenceUtil, mopId: String, mode: String, booster: Boolean, care: Boolean): HashMap<String, String> =
+            hashMapOf(
+                CART_ID to (preferenceUtil.getPreference(PaymentContants.CART_ID) ?: ""),
+                MOP_ID to mopId,
+                MODE to mode,
+                OS to AppConstants.OS,
+                PLATFORM to "android",
+                PROFILE_BOOSTER to "$booster",
+                ZALVARA_CARE to "$care"
+            )
     }
 }
