@@ -13,6 +13,9 @@
  *  - POST api/payment/otp/{memberlogin}, api/payment/otp/verify/{memberlogin}: sends an OTP to the
  *    member's mobile, checks the one typed;
  *  - POST tokens: a card's token for checkout, for a card number that passes the Luhn check.
+ *  - PUT api/pages/gateway-response: a gateway's response to a payment (Paytm's fields) and the
+ *    merchant page it ends on: the thank-you page with the order id for a successful transaction
+ *    of an order placed, else the cancel page.
  * Orders are placed through EmiRoutes' placeorder route. Nothing here pays an order.
  */
 package standin
@@ -108,6 +111,15 @@ fun BackendStandIn.paymentRoutes() {
             !mine(match.groupValues[1]) -> forbidden
             state.paymentOtp == null || call.body.str("otp") != state.paymentOtp -> Answer(400, BackendStandIn.error("invalid_otp", "Incorrect OTP"))
             else -> Answer(200, mapOf("status" to "verified"))
+        }
+    }
+    route("PUT", "/api/pages/gateway-response") { call, _ ->
+        val orderId = call.body.str("ORDERID").orEmpty()
+        when {
+            call.headers["x-access-token"] != state.member.autologinToken -> Answer(401, BackendStandIn.error("unauthorized", "Please log in again"))
+            call.body.str("STATUS") == "TXN_SUCCESS" && state.orders.any { it["order_id"] == orderId } ->
+                BackendStandIn.ok(mapOf("url" to "http://native_app_fake_url/thankyou?order_id=$orderId"))
+            else -> BackendStandIn.ok(mapOf("url" to "http://native_app_fake_url/cancel"))
         }
     }
     route("POST", "/tokens") { call, _ ->

@@ -14,6 +14,7 @@ import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
 import com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity
 import com.zalvara.android.ui.payment.pp2_modes.ZalvaraWebViewActivity
+import com.zalvara.android.ui.payment.pp2_modes.paytm.payment_verification.PaytmPaymentVerificationActivity
 import com.zalvara.android.ui.payment.pp2_modes.upi.BottomSheetInstalledUPIApps
 import com.zalvara.android.ui.payment.pp2_modes.upi.UpiCompletePaymentActivity
 import com.zalvara.android.ui.payment.thank_you.ThankYouActivity
@@ -136,6 +137,25 @@ class PaymentModesJobsTest {
             Host.settle(1000)
             assertEquals("8", placedOrders().single()["mop_id"].asString)
             assertEquals(app.getString(R.string.paytm_transaction_cancelled_msg), ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test fun e10_a_completed_paytm_payment_is_verified_and_thanked() {
+        PreferenceUtil.getInstance(app).setPreference("CA000116", "B")
+        b_2.completeNext = android.os.Bundle().apply { putString("STATUS", "TXN_SUCCESS"); putString("ORDERID", "ORD1001") }
+        openModes { c, root ->
+            Host.tap(root.findViewById(R.id.tv_paytm))
+            Host.tap(root.section(R.id.expandable_paytm).findViewById(R.id.btnContinue))
+            Host.settle(1000)
+            val verify = shadowOf(c.get()).nextStartedActivity
+            assertEquals(PaytmPaymentVerificationActivity::class.java.name, verify.component!!.className)
+            Robolectric.buildActivity(PaytmPaymentVerificationActivity::class.java, verify).setup().use { v ->
+                Host.settle(1000)
+                assertEquals("TXN_SUCCESS", backend.callsTo("/api/pages/gateway-response").single().body!!.asJsonObject["STATUS"].asString)
+                val thanks = shadowOf(v.get()).nextStartedActivity
+                assertEquals(ThankYouActivity::class.java.name, thanks.component!!.className)
+                assertEquals(backend.state.orders.single()["order_id"], thanks.getStringExtra("order_id"))
+            }
         }
     }
 
