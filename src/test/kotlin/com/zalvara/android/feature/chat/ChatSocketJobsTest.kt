@@ -2,6 +2,7 @@ package com.zalvara.android.feature.chat
 
 import android.content.Intent
 import android.provider.Settings
+import androidx.lifecycle.Observer
 import app.session.AppLaunch
 import chat.message.model.ChatMessage
 import com.calbelia.proto.StatsProto
@@ -12,6 +13,7 @@ import com.zalvara.android.data.db.RoomAppDatabase
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.chat.chat.backgroundservice.ChatMessagingService
 import com.zalvara.android.ui.chat.chat.data.connection.ConnectionManager
+import com.zalvara.android.ui.chat.chat.db.models.MessagesData
 import com.zalvara.android.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,9 +44,13 @@ class ChatSocketJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private var service: ServiceController<CACommonService>? = null
     private val db = Executors.newSingleThreadExecutor()
+    /** What the service published, as an open chat window takes it (a window resets the publisher after each event). */
+    private val published = mutableListOf<MessagesData>()
+    private val collect = Observer<MessagesData?> { it?.let(published::add) }
 
     @After
     fun stop() {
+        ConnectionManager.getInstance().publisher.removeObserver(collect)
         service?.destroy()
         backend.stop()
     }
@@ -57,6 +63,7 @@ class ChatSocketJobsTest {
         val intent: Intent = shadowOf(app).nextStartedService
         assertEquals(CACommonService::class.java.name, intent.component!!.className)
         service = Robolectric.buildService(CACommonService::class.java, intent).create().startCommand(0, 1)
+        ConnectionManager.getInstance().publisher.observeForever(collect)
     }
 
     private fun waitFor(what: () -> Boolean) {
@@ -76,9 +83,9 @@ class ChatSocketJobsTest {
         val id = backend.chat.deliver("ZLV2001", "Hello from the socket")
         waitFor { stored(id) != null }
         assertEquals(listOf("ZLV2001", "ZLV1001", "Hello from the socket"), stored(id)!!.let { listOf(it.from, it.to, it.messageText) })
-        waitFor { ConnectionManager.getInstance().publisher.value?.senderId == "ZLV2001" }
+        waitFor { published.any { it.senderId == "ZLV2001" } }
         backend.chat.typing("ZLV2004", true)
-        waitFor { ConnectionManager.getInstance().publisher.value.let { it?.senderId == "ZLV2004" && it.isHasTypingStatus && it.isTyping } }
+        waitFor { published.any { it.senderId == "ZLV2004" && it.isHasTypingStatus && it.isTyping } }
 
         val sent = CACommonService.sendChat("ZLV1001", "ZLV2001", "Hi back")!!
         waitFor { backend.state.chatSent.any { it.id == sent && it.to == "ZLV2001" && it.text == "Hi back" } && stored(sent) != null }
