@@ -39,7 +39,7 @@ fun multiListName(listing: String): String {
 
 /** Whether the member sees the recent visitors gated: a free member in bucket B of "rvGating". */
 private fun StandInState.rvGated(listing: String) =
-    listing == "recent_visitors" && !member.premium && experiments["rvGating"] == "B"
+    listing.startsWith("recent_visitors") && !member.premium && experiments["rvGating"] == "B"
 
 /** [page] of [listing] as the member may see it: recent visitors blurred when gated. */
 fun BackendStandIn.gated(listing: String, page: ProfileListPage): ProfileListPage {

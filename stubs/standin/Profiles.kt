@@ -143,10 +143,11 @@ internal fun BackendStandIn.profileListRoutes() {
         if (match.groupValues[1] != state.member.memberlogin) Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
         else Answer(200, page(match.groupValues[2], page, sort = call.body?.asJsonObject?.get("amb").str("sort")))
     }
-    // several listings at once, each under its name in camel case, viewed and unviewed (HubRoutes)
+    // several listings at once, each under its name in camel case, viewed and unviewed (HubRoutes);
+    // the recent visitors come as their unviewed part, as the count batch counts them
     route("GET", "/api/profiles/([^/]+)/lists") { call, _ ->
         Answer(200, call.query["listings"].orEmpty().split(",").filter { it.isNotBlank() }.associate { listing ->
-            multiListName(listing) to page(listing)
+            multiListName(listing) to page(if (listing == "recent_visitors") "recent_visitors_unviewed" else listing)
         })
     }
     // the matches tab's lists, most preferred or all preferred
