@@ -34,3 +34,15 @@ class ReportProfileUseCase @Inject constructor(private val repo: IProfileOption.
         )
     )
 }
+
+/** The report use case, under the name the chat window injects it. */
+typealias ReportProfile = ReportProfileUseCase
+
+/** A misuse report of [profileId], as the chat window builds it: the report screen's [reason] is its message. */
+fun ReportProfileParams(
+    profileId: String,
+    category: String,
+    reason: String,
+    profileType: ProfileTypeConstants?,
+    eventJourney: EventJourney
+) = ReportProfileRequest(profileId, category, reason, profileType, eventJourney)

@@ -271,6 +271,8 @@ interface AppInjector {
     fun profileChatListItemViewModel(): app.chat.state.ProfileChatListItemViewModel
     // chat window (D3): its conversation list
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_list.view.ChatListView)
+    // chat window (D3): its screen
+    fun inject(target: com.zalvara.android.feature.chat.presentation.chat_window.fragment.ChatWindowFragmentV2)
 
     @Component.Factory
     interface Factory {

@@ -1,6 +1,6 @@
 package app.meet
 
-import com.zalvara.android.data.preference.IPreferenceHelper
+import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.isMemberPremium
 import com.zalvara.android.data.preference.memberLogin
 import com.zalvara.android.utils.tracking.snow_plow.Schema
@@ -9,7 +9,7 @@ import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 /**
  * Tracker responsible for sending use-cases/events specific to MEET (Video calls)
  */
-class MeetTracker constructor(appPreferenceHelper: IPreferenceHelper) :
+class MeetTracker constructor(appPreferenceHelper: AppPreferenceHelper) :
     SnowPlowKafkaTracker(appPreferenceHelper) {
 
     /**
@@ -32,6 +32,9 @@ class MeetTracker constructor(appPreferenceHelper: IPreferenceHelper) :
         "call_id" to action,
         "event" to eventName,
     )
+
+    /** A call button tapped, with the relationship's status (see [trackStartAttempt]). */
+    fun trackCallClicked(profileId: String, status: Any?) = trackStartAttempt(profileId, status.toString())
 
     fun trackBlockProfile(profileId: String) {
         track(

@@ -13,4 +13,7 @@ class ProfileDetailIntentFactory @Inject constructor(private val mContext: Conte
      */
     fun createIntent(): Intent =
         Intent(mContext, ProfileDetailActivity3::class.java)
+
+    /** Same as [createIntent]. */
+    fun create(): Intent = createIntent()
 }

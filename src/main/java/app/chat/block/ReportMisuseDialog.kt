@@ -13,20 +13,20 @@ object ReportMisuseDialog {
      * Returns a builder rather than a shown dialog, so the caller must call show().
      */
     fun createBlockDialog(
-        activity: Context,
-        listener: DialogInterface.OnClickListener?,
-        okListener: BooleanClickListener
+        context: Context,
+        protocolMeta: DialogInterface.OnClickListener?,
+        listener: BooleanClickListener
     ): AlertDialog.Builder {
-        val dialog = AlertDialog.Builder(activity, R.style.MyDialog)
-        val view = LayoutInflater.from(activity).inflate(R.layout.block_dialog, null, true)
-        dialog.setTitle("Are you sure you want to Block ${PreferenceManager.getHimHerPartner(activity)}?")
+        val dialog = AlertDialog.Builder(context, R.style.MyDialog)
+        val view = LayoutInflater.from(context).inflate(R.layout.block_dialog, null, true)
+        dialog.setTitle("Are you sure you want to Block ${PreferenceManager.getHimHerPartner(context)}?")
         dialog.setView(view)
         val box = view.findViewById<CheckBox>(R.id.chk_report_misuse)
-        dialog.setNegativeButton("CANCEL", listener)
+        dialog.setNegativeButton("CANCEL", protocolMeta)
         // The checkbox state is set before onClick so the listener can read it while handling OK.
         dialog.setPositiveButton("OK") { di, i ->
-            okListener.setConfirmed(box.isChecked)
-            okListener.onClick(di, i)
+            listener.setConfirmed(box.isChecked)
+            listener.onClick(di, i)
         }
 
         return dialog

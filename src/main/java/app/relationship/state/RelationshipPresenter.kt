@@ -661,6 +661,9 @@ class RelationshipPresenter @Inject internal constructor(
         }
     }
 
+    /** Same as [setProfile]: the chat window's relationship bar follows [profileId]. */
+    fun onAction(profileId: String, metaKey: MetaKey) = setProfile(profileId, metaKey)
+
     fun isReady() = ready
 
     val profile: LiveData<Profile> get() = profileRepo.getProfileState(profileId)

@@ -55,6 +55,11 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 import javax.inject.Inject
 import chatwindow.*
+import chatactions.BlockCancel
+import chatactions.BlockConfirm
+import chatactions.Dismiss
+import chatactions.MeetBlockAction
+import chatactions.Toolbar
 
 class ChatWindowViewModel @Inject constructor(
     private val profileDecorator: ProfileLoader,
@@ -435,6 +440,32 @@ class ChatWindowViewModel @Inject constructor(
                 publishUIState()
             }
         }
+    }
+
+    @JvmName("setJourney")
+    fun setEventJourney(journey: EventJourney) {
+        eventJourney = journey
+    }
+
+    /** The window shows again: its state is published again. */
+    fun onStart() = publishUIState()
+
+    /** The window resumes (or returns from the upgrade): the profile is read again, e.g. for a new membership. */
+    fun onResume() {
+        if (this::currentProfileId.isInitialized) profileIdSource.postValue(currentProfileId)
+    }
+
+    /**
+     * The window's taps: the toolbar opens the profile; the block dialog's OK blocks the profile,
+     * through the misuse report when "also report" was ticked; a premium pitch of the relationship
+     * bar is dismissed. Other actions are left to the window.
+     */
+    fun onAction(action: MeetBlockAction): Boolean = when (action) {
+        Toolbar -> handleAction(ShowStaticProfilesAction)
+        BlockConfirm -> handleAction(ReportMisuseAction)
+        BlockCancel -> handleAction(BlockProfileAction)
+        Dismiss -> true
+        else -> false
     }
 
     fun setProfileId(profileId: String) {

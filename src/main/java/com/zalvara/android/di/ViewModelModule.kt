@@ -278,4 +278,10 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(chatactions.ChatActionViewModel::class)
     fun chatActionViewModel(viewModel: chatactions.ChatActionViewModel): ViewModel
+
+    // chat window (D3): its toolbar
+    @Binds
+    @IntoMap
+    @ViewModelKey(meetmodel.MeetViewModel::class)
+    fun meetViewModel(viewModel: meetmodel.MeetViewModel): ViewModel
 }

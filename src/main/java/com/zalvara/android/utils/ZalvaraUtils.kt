@@ -29,6 +29,26 @@ import com.zalvara.android.utils.constants.PaymentConstant
  * The app's common helpers.
  */
 object ZalvaraUtils {
+
+    /** What a connect is called in the app's messages ("Interest Sent"). */
+    fun getInterestInvitation(): String = "Interest"
+
+    /**
+     * The member's own profile is hidden: offers to unhide it, which opens the hide/delete screen
+     * in its hidden state (as the relationship bar's Unhide does); [panel] is the screen asking.
+     */
+    fun unHideProfileDialog(activity: Activity, panel: AppConstants.PANEL_ITEMS) {
+        androidx.appcompat.app.AlertDialog.Builder(activity)
+            .setMessage(com.telishaadi.android.R.string.chat_unhide_message)
+            .setPositiveButton(com.telishaadi.android.R.string.chat_unhide) { _, _ ->
+                activity.startActivity(
+                    Intent(activity, com.zalvara.android.ui.hide_delete_my_profile.HideDeleteProfileActivity::class.java)
+                        .putExtra("HIDDEN", true)
+                )
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
     /** True while the app is in its first screen after a launch. */
     @JvmField
     var isThisLaunch: Boolean = false

@@ -6,6 +6,8 @@ import android.widget.Toast
 import androidx.databinding.ViewDataBinding
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.dialog.EventJourney
+import app.meet.MeetTracker
+import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
@@ -33,6 +35,9 @@ abstract class EventJourneyFragment<VB : ViewDataBinding> : BaseFragment<VB>() {
     }
 
     val permissionHelper: PermissionHelper by lazy { PermissionHelper(this) }
+
+    /** The calls' tracker (call taps, blocks after a call). */
+    val zalvaraMeetTracker: MeetTracker by lazy { MeetTracker(AppPreferenceHelper.getInstance(requireContext())) }
 
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

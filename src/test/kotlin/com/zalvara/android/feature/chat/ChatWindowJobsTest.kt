@@ -1,5 +1,21 @@
 package com.zalvara.android.feature.chat
 
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import com.telishaadi.android.R
+import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.ProfileChatListItemView
+import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
+import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import com.zalvara.android.ui.report_misuse.ReportMisuseActivity
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import standin.Conversation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -40,7 +56,8 @@ import standin.HistoryMessage
  * The one-to-one chat window (D3) as its view model runs it: the view model from the program's own
  * factory, for a profile the Chats tab listed, answered by the backend stand-in. Then the
  * allow-chat gate's outcomes (upgrade, a refusal code, an unauthorised session, a refused call).
- * (The window's screen, ChatWindowFragmentV2 in PrivateChatActivity, waits: see the README.)
+ * Then the screen (ChatWindowFragmentV2 in PrivateChatActivity), opened by a Chats tab row: the
+ * history, sending what is typed and its length rule, the upgrade strip, blocking from the menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatWindowJobsTest {
@@ -198,5 +215,92 @@ class ChatWindowJobsTest {
         prefs.memberInfo = prefs.memberInfo.copy(memberLogin = "ZLV9999")
         val state = history().second
         assertTrue(state()!!.error != null && state()!!.items.isEmpty())
+    }
+
+    /** Arjun (ZLV2001), an accepted match with a conversation: the Chats tab's row opens the chat screen with the intent it sends. */
+    private fun openChat(): ActivityController<PrivateChatActivity> {
+        val p = backend.state.profiles.first()
+        p.contactStatus = "member_accepted"
+        backend.state.conversations[p.id] = Conversation("See you", false, time = 1004L)
+        lateinit var intent: Intent
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { home ->
+            Host.settle(2000)
+            home.get().binding.bottomNavigation.selectedItemId = R.id.nav_chat
+            Host.settle(3000)
+            val row = Host.viewsOf(home.get().window.decorView, ProfileChatListItemView::class.java).first { "Arjun" in Host.textsOf(it) }
+            Host.tap(row.binding.root)
+            Host.settle(500)
+            intent = shadowOf(home.get()).nextStartedActivity
+        }
+        return Robolectric.buildActivity(PrivateChatActivity::class.java, intent).setup().also { Host.settle(2000) }
+    }
+
+    private fun View.text(text: String): TextView = Host.viewsOf(this, TextView::class.java).single { it.text.toString() == text }
+
+    private fun PrivateChatActivity.send(text: String) {
+        findViewById<EditText>(R.id.msgtext).setText(text)
+        Host.tap(findViewById(R.id.send_button))
+        Host.settle(1500)
+    }
+
+    @Test
+    fun d3ChatScreenShowsTheHistoryAndSendsWhatIsTyped() {
+        backend.state.member.premium = true
+        Host.signIn(backend)
+        backend.state.chatMessages["ZLV2001"] = (1..3).map {
+            HistoryMessage("m$it", if (it == 2) "ZLV1001" else "ZLV2001", if (it == 2) "ZLV2001" else "ZLV1001", "Message $it", 1000L + it)
+        }.toMutableList()
+        openChat().use { controller ->
+            val chat = controller.get()
+            val screen = chat.window.decorView
+            assertEquals("Arjun", chat.supportActionBar!!.title)
+            (1..3).forEach { Host.assertShown(screen.text("Message $it")) }
+
+            // sent through the allow-chat gate; the input is cleared and the message kept (pending: no chat connection here)
+            chat.send("  Hello Arjun ")
+            assertEquals(1, backend.callsTo("/api/chats/ZLV1001/ZLV2001/allow").size)
+            assertEquals("", chat.findViewById<EditText>(R.id.msgtext).text.toString())
+            assertEquals(1, storedMessages().count { it.messageText == "Hello Arjun" })
+            Host.assertShown(screen.text("Hello Arjun"))
+        }
+    }
+
+    @Test
+    fun sendingTakesOneTo1023CharactersAndAFreeMemberIsOfferedTheUpgrade() {
+        Host.signIn(backend)
+        openChat().use { controller ->
+            val chat = controller.get()
+            val asked = { backend.callsTo("/api/chats/ZLV1001/ZLV2001/allow").size }
+            chat.send("   ")
+            chat.send("x".repeat(1024))
+            assertEquals(0, asked())
+            chat.send("x".repeat(1023))
+            assertEquals(1, asked())
+            // a free member's send fails on the upgrade code: the strip offers the plans
+            Host.tap(chat.findViewById(R.id.upgrade_button))
+            assertEquals(PaymentPlansActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun theMenuBlocksTheProfileOrReportsIt() {
+        backend.state.member.premium = true
+        Host.signIn(backend)
+        openChat().use { controller ->
+            val chat = controller.get()
+            val menu = chat.findViewById<Toolbar>(R.id.toolbar).menu
+            fun block(report: Boolean) {
+                menu.performIdentifierAction(R.id.action_block, 0)
+                val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+                dialog.findViewById<CheckBox>(R.id.chk_report_misuse)!!.isChecked = report
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                Host.settle(1500)
+            }
+            // "also report" ticked: the misuse report's form
+            block(report = true)
+            assertEquals(ReportMisuseActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+            block(report = false)
+            assertTrue(backend.state.profiles.first { it.id == "ZLV2001" }.blocked)
+        }
     }
 }

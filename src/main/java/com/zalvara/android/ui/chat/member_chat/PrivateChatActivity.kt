@@ -1,13 +1,16 @@
 package com.zalvara.android.ui.chat.member_chat
 
 import android.os.Bundle
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import com.telishaadi.android.R
+import com.zalvara.android.feature.chat.presentation.chat_window.fragment.ChatWindowFragmentV2
 
 /**
- * One-to-one chat screen with a profile. Opened with the chat extras: "memberlogin" (the
- * profile), "display_name", "ChatStatus", "LastOnlineStatus" and the profile photo.
+ * One-to-one chat screen with a profile: it hosts the chat window (ChatWindowFragmentV2) for the
+ * "memberlogin" extra. Opened with the chat extras: "memberlogin" (the profile), "display_name",
+ * "ChatStatus", "LastOnlineStatus" and the profile photo.
  */
 class PrivateChatActivity : AppCompatActivity() {
 
@@ -16,17 +19,20 @@ class PrivateChatActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val name = intent.getStringExtra(EXTRA_DISPLAY_NAME) ?: memberLogin.orEmpty()
-        title = name
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            val padding = (16 * resources.displayMetrics.density).toInt()
-            setPadding(padding, padding, padding, padding)
-            addView(TextView(this@PrivateChatActivity).apply { text = name })
-            addView(TextView(this@PrivateChatActivity).apply {
-                text = intent.getStringExtra(EXTRA_LAST_ONLINE).orEmpty()
-            })
-        })
+        title = intent.getStringExtra(EXTRA_DISPLAY_NAME) ?: memberLogin.orEmpty()
+        setContentView(FrameLayout(this).apply { id = R.id.chat_window_container })
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.chat_window_container, ChatWindowFragmentV2().apply {
+                    arguments = bundleOf(EXTRA_MEMBER_LOGIN to memberLogin)
+                })
+                .commitNow()
+        }
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        finish()
+        return true
     }
 
     companion object {

@@ -60,7 +60,6 @@ import com.zalvara.android.ui.app_rating.AppRatingEvent
 import com.zalvara.android.ui.base.EventJourneyFragment
 import com.zalvara.android.ui.chat.chat.data.connection.ConnectionManager
 import com.zalvara.android.ui.chat.chat.data.message.OnMessageReceiver
-import com.zalvara.android.ui.chat.meet.GetProfilesForCall
 import com.zalvara.android.ui.chat.meet.IZalvaraMeetManager
 import com.zalvara.android.ui.chat.meet.IZalvaraMeetRepo
 import com.zalvara.android.ui.chat.meet.MeetPermissionState
@@ -84,7 +83,7 @@ import com.telishaadi.android.R
 import databinding.FragmentChatWindowV2Binding
 import app.di.misc.ComponentHolder
 import entry.getEntrance
-import journey.CtaTracking
+import tracking.CtaTracking
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import lorrevio.initiateLorreVio
@@ -92,10 +91,10 @@ import meetmodel.MeetViewModel
 import meetstate.MeetUiState
 import mvi.MviView
 import mvibinding.MviBinder
-import permissions.PermissionHelper
+import permission.PermissionHelper
 import evrinor.initViewPitchAndInitiateCall
 import app.chat.block.BooleanClickListener
-import profileactions.ProfileDetailsIntentHandler
+import profiledetail.ProfileDetailsIntentHandler
 import app.chat.block.ReportMisuseDialog
 import app.chat.listener.ActionStateListener
 import app.chat.listener.ProfileCardState
@@ -109,6 +108,7 @@ import textwatch.afterTextChanged
 import upgradebanner.setBothPartyPayPaymentPitchText
 import java.lang.ref.WeakReference
 import javax.inject.Inject
+import javax.inject.Named
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -140,9 +140,11 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
     lateinit var dispatchersFactory: AppCoroutineDispatchers
 
     @Inject
+    @field:Named("chatUIRevamp")
     lateinit var chatUIRevampBucket: ExperimentBucket
 
     @Inject
+    @field:Named("chatUIRevamp")
     lateinit var experimentBucket: ExperimentBucket
 
     @Inject
@@ -159,9 +161,6 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
 
     @Inject
     lateinit var zalvaraMeetRepo: IZalvaraMeetRepo
-
-    @Inject
-    lateinit var getProfilesForCall: GetProfilesForCall
 
     @Inject
     lateinit var evriNorType: EvriNorType
@@ -638,7 +637,6 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
         initiateLorreVio(
             this,
             uiState,
-            getProfilesForCall,
             zalvaraMeetRepo,
             callType,
             { onResume() },
@@ -681,7 +679,7 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
         ReportMisuseDialog.createBlockDialog(
             context = requireContext(),
             protocolMeta = null,
-            listener = object : BooleanClickListener {
+            listener = object : BooleanClickListener() {
                 override fun onConfirmed(result: Boolean) {
                     if (result) {
                         chatViewModel.onAction(BlockConfirm)

@@ -18,6 +18,14 @@ class ConnectionManager private constructor() {
 
     val publisher: MutableLiveData<MessagesData?> = MutableLiveData()
 
+    /** The open chat window's receiver (set while it is resumed), else null. */
+    var listener: com.zalvara.android.ui.chat.chat.data.message.OnMessageReceiver? = null
+        private set
+
+    fun setListner(listener: com.zalvara.android.ui.chat.chat.data.message.OnMessageReceiver?) {
+        this.listener = listener
+    }
+
     /**
      * Sends a special (chat code) message from [from] to [to]: the server delivers its [code] to
      * [recipient]'s chat with the id [messageId]. The send runs off the calling thread; a failed
