@@ -20,13 +20,14 @@ fun StandInState.activeChats(): List<StandInProfile> = conversations.entries.sor
 
 /**
  * [profile] with what the chat adds: the member's conversation with [p], when there is one (its
- * last message and unread count), and its call settings (a profile in [StandInState.callProfiles]
+ * last message, unread count and whether the window hides it), and its call settings (a profile in [StandInState.callProfiles]
  * takes video and voice calls).
  */
 fun BackendStandIn.withChat(p: StandInProfile, profile: Profile): Profile {
     val calls = Profile.ZalvaraMeetSettings(status = "on", canMeet = true).takeIf { p.id in state.callProfiles }
     val c = state.conversations[p.id]
-    val chat = c?.let { Chat(unreadChatCount = it.unread, unreadMessagesCount = it.unread) }
+    // between two free members the chat window hides the conversation from the member until one of them pays
+    val chat = c?.let { Chat(unreadChatCount = it.unread, unreadMessagesCount = it.unread, hideMessageInWindow = !state.member.premium && !p.premium) }
     val me = state.member.memberlogin
     return profile.copy(zalvaraMeetSettings = calls ?: profile.zalvaraMeetSettings, audioMeetSettings = calls ?: profile.audioMeetSettings,
         chat = chat ?: profile.chat).also {

@@ -266,7 +266,8 @@ class ChatWindowJobsTest {
     }
 
     @Test
-    fun sendingTakesOneTo1023CharactersAndAFreeMemberIsOfferedTheUpgrade() {
+    fun sendingTakesOneTo1023Characters() {
+        backend.state.member.premium = true
         Host.signIn(backend)
         openChat().use { controller ->
             val chat = controller.get()
@@ -276,9 +277,22 @@ class ChatWindowJobsTest {
             assertEquals(0, asked())
             chat.send("x".repeat(1023))
             assertEquals(1, asked())
-            // a free member's send fails on the upgrade code: the strip offers the plans
+        }
+    }
+
+    @Test
+    fun aFreeMemberIsOfferedTheUpgradeForAHiddenConversationAndAFailedSend() {
+        Host.signIn(backend)
+        openChat().use { controller ->
+            val chat = controller.get()
+            // between two free members the history hides the conversation: the banner offers the plans
+            Host.tap(chat.findViewById<TextView>(R.id.both_party_pay_upgrade_banner))
+            assertEquals(PaymentPlansActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+            // the member's message is not sent: the strip offers the plans
+            chat.send("Hi")
             Host.tap(chat.findViewById(R.id.upgrade_button))
             assertEquals(PaymentPlansActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+            assertTrue(storedMessages().none { it.messageText == "Hi" })
         }
     }
 
