@@ -92,7 +92,8 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
             motherTongue = p.motherTongue, location = p.location, religion = p.religion),
         photoDetails = PhotoDetails(displayStatus = if (p.photos > 0) "show_photo" else "photo_request", photos = photos,
             status = if (p.photos == 0) (if (state.photoRequested(p.id)) "photo_request_sent" else "photo_request") else if (photosHidden) "when_i_contact" else "show_photo", count = p.photos),
-        relationshipActions = RelationshipActions(contactStatus = p.contactStatus,
+        // while the member's own profile is hidden, every profile says so (the app's "member_hidden")
+        relationshipActions = RelationshipActions(contactStatus = if (state.hiddenFor != null) "member_hidden" else p.contactStatus,
             can_cancel = p.contactStatus == "member_contacted", can_send_reminder = p.contactStatus == "member_contacted",
             can_chat = p.contactStatus == "member_accepted" || p.contactStatus == "profile_accepted"),
         verification = Verification(shield_state = if (p.verifiedProofs.isEmpty()) "none" else "green", verified_proofs = p.verifiedProofs),

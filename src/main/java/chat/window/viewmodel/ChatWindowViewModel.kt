@@ -60,6 +60,7 @@ import chatactions.BlockConfirm
 import chatactions.Dismiss
 import chatactions.MeetBlockAction
 import chatactions.Toolbar
+import meetstate.MeetUiState
 
 class ChatWindowViewModel @Inject constructor(
     private val profileDecorator: ProfileLoader,
@@ -458,13 +459,18 @@ class ChatWindowViewModel @Inject constructor(
     /**
      * The window's taps: the toolbar opens the profile; the block dialog's OK blocks the profile,
      * through the misuse report when "also report" was ticked; a premium pitch of the relationship
-     * bar is dismissed. Other actions are left to the window.
+     * bar (a free member's view contact) is shown as the window's own pitch. Other actions are left
+     * to the window.
      */
     fun onAction(action: MeetBlockAction): Boolean = when (action) {
         Toolbar -> handleAction(ShowStaticProfilesAction)
         BlockConfirm -> handleAction(ReportMisuseAction)
         BlockCancel -> handleAction(BlockProfileAction)
-        Dismiss -> true
+        Dismiss -> {
+            if (this::currentProfileId.isInitialized) events.postValue(ShowViewContactPitch(MeetUiState(
+                currentProfileId, "", null, null, MeetUiState.Relationship(null), null, false)))
+            true
+        }
         else -> false
     }
 

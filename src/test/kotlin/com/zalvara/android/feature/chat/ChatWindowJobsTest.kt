@@ -3,6 +3,7 @@ package com.zalvara.android.feature.chat
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +14,8 @@ import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view
 import com.zalvara.android.ui.chat.member_chat.PrivateChatActivity
 import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
 import com.zalvara.android.ui.report_misuse.ReportMisuseActivity
+import com.zalvara.android.ui.hide_delete_my_profile.HideDeleteProfileActivity
+import com.zalvara.android.ui.view_contact.ViewContactDialogFragment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.Conversation
@@ -315,6 +318,52 @@ class ChatWindowJobsTest {
             assertEquals(ReportMisuseActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
             block(report = false)
             assertTrue(backend.state.profiles.first { it.id == "ZLV2001" }.blocked)
+        }
+    }
+
+    @Test
+    fun viewContactFromTheMenuShowsTheContactToAPremiumMemberAndThePlansToAFreeOne() {
+        fun viewContact(premium: Boolean, check: (PrivateChatActivity) -> Unit) {
+            backend.state.member.premium = premium
+            Host.signIn(backend)
+            openChat().use { controller ->
+                controller.get().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_view_contact, 0)
+                Host.settle(1500)
+                check(controller.get())
+            }
+        }
+        // a free member gets the view-contact pitch: the plans; no contact is asked for
+        viewContact(premium = false) { chat ->
+            val plans = shadowOf(chat).nextStartedActivity
+            assertEquals(PaymentPlansActivity::class.java.name, plans.component!!.className)
+            assertEquals("app_chat_viewcontact", plans.getStringExtra(PaymentPlansActivity.EXTRA_SOURCE))
+        }
+        assertTrue(backend.callsTo("/api/profiles/ZLV1001/contact/.*").isEmpty())
+        // a premium member confirms, and sees the number the stand-in gave
+        viewContact(premium = true) { chat ->
+            Host.tap((ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+            Host.settle()
+            val dialog = (chat.supportFragmentManager.findFragmentByTag("View Contact") as ViewContactDialogFragment).dialog!!
+            assertEquals("+91 98480 22001", Host.assertShown(dialog.findViewById<TextView>(R.id.tv_mobile_number)).text.toString())
+            assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/contact/ZLV2001").size)
+        }
+    }
+
+    @Test
+    fun aMemberWhoHidTheirProfileUnhidesItFromTheWindow() {
+        Host.signIn(backend)
+        backend.state.hiddenFor = "1 week"
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setPreference("hidden_status", "1 week")
+        openChat().use { controller ->
+            // the relationship bar's unhide opens the member's hide screen, whose unhide reaches the stand-in
+            Host.tap(controller.get().findViewById(R.id.btn_unhide))
+            val hide = shadowOf(controller.get()).nextStartedActivity
+            Robolectric.buildActivity(HideDeleteProfileActivity::class.java, hide).setup().use { screen ->
+                Host.settle(300)
+                Host.tap(Host.viewsOf(screen.get().window.decorView, Button::class.java).first { it.text == "Unhide" })
+                Host.settle()
+            }
+            assertEquals(null, backend.state.hiddenFor)
         }
     }
 }

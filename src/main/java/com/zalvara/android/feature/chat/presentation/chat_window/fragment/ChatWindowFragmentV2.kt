@@ -190,7 +190,7 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
             return when (state) {
                 is ShowEvriNor -> {
                     // Returning true tells the relationship view that the premium pitch is
-                    // consumed here by dismissing.
+                    // consumed here: the window shows its own (ShowViewContactPitch).
                     chatViewModel.onAction(Dismiss)
                     true
                 }
