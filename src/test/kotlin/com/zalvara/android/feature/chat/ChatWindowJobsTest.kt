@@ -60,7 +60,8 @@ import standin.HistoryMessage
  * factory, for a profile the Chats tab listed, answered by the backend stand-in. Then the
  * allow-chat gate's outcomes (upgrade, a refusal code, an unauthorised session, a refused call).
  * Then the screen (ChatWindowFragmentV2 in PrivateChatActivity), opened by a Chats tab row: the
- * history, sending what is typed and its length rule, the upgrade strip, blocking from the menu.
+ * history, sending what is typed and its length rule, the upgrade strip, blocking and view contact
+ * from the menu, unhiding from the relationship bar.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatWindowJobsTest {
