@@ -4,7 +4,9 @@ import android.annotation.SuppressLint
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.MutableLiveData
 import app.session.AppLaunch
@@ -49,6 +51,7 @@ import java.util.concurrent.Executors
 class CACommonService : Service() {
 
     private var worker: Thread? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate() {
         super.onCreate()
@@ -119,12 +122,18 @@ class CACommonService : Service() {
                     deliveredAt = System.currentTimeMillis(), status = MessageStatus.DELIVERED
                 )
                 RoomAppDatabase.getDatabase(this).chatMessageDao().insertMessage(message)
-                ConnectionManager.getInstance().publisher.postValue(MessagesData(senderId = from))
+                publish(MessagesData(senderId = from))
             }
-            E_IS_TYPING_RQT -> ConnectionManager.getInstance().publisher.postValue(
-                MessagesData(senderId = from, isHasTypingStatus = true, isTyping = fields["typing"]?.boolValue == true)
-            )
+            E_IS_TYPING_RQT -> publish(MessagesData(senderId = from, isHasTypingStatus = true, isTyping = fields["typing"]?.boolValue == true))
         }
+    }
+
+    /**
+     * Sets [data] on the main thread, so each event reaches every observer: a posted value would be
+     * replaced by the reset a consumer posts while an earlier event is still being dispatched.
+     */
+    private fun publish(data: MessagesData) {
+        mainHandler.post { ConnectionManager.getInstance().publisher.value = data }
     }
 
     @SuppressLint("HardwareIds")
