@@ -2,7 +2,8 @@
  * Stand-in backend routes of the payment modes screen, from the member's cart and the payment
  * state of [StandInState]:
  *  - POST api/pages/submitcart/{memberlogin}: makes the member's cart for the plan's product code
- *    (with Zalvara Care when asked), answers its id;
+ *    (its name, duration and price from the [Catalogue]; an unknown code is refused; with Zalvara
+ *    Care when asked), answers its id;
  *  - GET api/pages/cart/{memberlogin}?cart_id=: the cart (price, GST, final price), the modes of
  *    payment offered and the GST summary's texts;
  *  - GET api/payment/mop-downtime-messaging/{memberlogin}: the modes' service notices;
@@ -27,13 +28,16 @@ fun BackendStandIn.paymentRoutes() {
     val forbidden = Answer(403, BackendStandIn.error("forbidden", "Not your account"))
     route("POST", "/api/pages/submitcart/([^/]+)") { call, match ->
         val product = call.body.str("product_code").orEmpty()
+        // an advisor's pending order (its responseorderid, no product code) is for the order's plan
+        val plan = Catalogue.plan(product.ifEmpty { state.plans.ptpOrder?.productCode.orEmpty() })
         when {
             !mine(match.groupValues[1]) -> forbidden
-            product.isEmpty() && call.body.str("responseorderid").isNullOrEmpty() ->
+            product.isEmpty() && call.body.str("responseorderid").isNullOrEmpty() || plan == null ->
                 Answer(400, BackendStandIn.error("invalid_product", "Please select a plan"))
             else -> {
                 val care = call.body.str("zalvara_care") == "true"
-                val cart = StandInState.PaymentCart(id = "CART${2001 + state.orders.size}", productName = product)
+                val cart = StandInState.PaymentCart(id = "CART${2001 + state.orders.size}", productName = plan.name,
+                    duration = "${plan.months}", price = plan.price)
                 state.cart = cart.copy(carePrice = if (care) cart.carePrice else 0)
                 BackendStandIn.ok(mapOf("cart_id" to state.cart!!.id))
             }

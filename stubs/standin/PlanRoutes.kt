@@ -64,8 +64,9 @@ internal fun BackendStandIn.planRoutes() {
             "benefits" to listOf(
                 mapOf("title" to "Contact matches directly", "subtitle" to "View ${plans.totalContacts} phone numbers", "applicable" to true),
                 mapOf("title" to "Chat and call", "subtitle" to "Unlimited messages", "applicable" to true)),
-            "product" to mapOf("productCode" to "P-${plans.planName.uppercase()}", "planName" to plans.planName,
-                "currency" to "Rs.", "amount" to 4500, "discountedAmount" to 3600)
+            "product" to (Catalogue.plans.firstOrNull { it.name == plans.planName } ?: Catalogue.plans[0]).let {
+                mapOf("productCode" to it.productCode, "planName" to plans.planName, "currency" to "Rs.", "amount" to it.price,
+                    "discountedAmount" to it.price * 4 / 5) }
         ))
     }
     route("POST", "/api/premium/renewal-request/([^/]+)") { _, match ->
@@ -97,8 +98,8 @@ internal fun BackendStandIn.planRoutes() {
     // the plans (E6): the memberships on sale, or, with an advisor's pending order, its 303; and the add-ons
     route("GET", "/api/payment/plans/([^/]*)") { _, _ ->
         if (state.plans.ptpOrder != null) return@route Answer(200, mapOf("data" to mapOf("isPtpApplicable" to true, "statusCode" to 303)))
-        val plans = listOf(Triple("Gold", 3, 4500), Triple("Diamond", 6, 7200), Triple("Platinum", 9, 9000)).map { (name, months, price) ->
-            mapOf("product_code" to "P-${name.uppercase()}$months", "name" to name, "duration" to "$months months",
+        val plans = Catalogue.plans.map { (code, name, months, price) ->
+            mapOf("product_code" to code, "name" to name, "duration" to "$months months",
                 "product_subtext" to "$months months", "price" to "$price", "pricepermonth" to "${price / months}",
                 "benefits" to listOf(mapOf("title" to "View ${months * 10} contacts")))
         }
@@ -109,8 +110,8 @@ internal fun BackendStandIn.planRoutes() {
     route("GET", "/api/payment/addons/([^/]+)") { _, match ->
         if (!mine(match.groupValues[1])) return@route refused
         Answer(200, mapOf("status" to 200, "data" to mapOf(
-            "zalvara_care" to mapOf("product_code" to "CARE", "amount" to 999, "header_text" to "Add Care for Rs. 999", "tooltip_text" to "A relationship manager helps you"),
-            "profile_booster" to mapOf("product_code" to "BOOST", "amount" to 499, "header_text" to "Boost your profile for Rs. 499"))))
+            "zalvara_care" to mapOf("product_code" to "CARE", "amount" to Catalogue.CARE, "header_text" to "Add Care for Rs. ${Catalogue.CARE}", "tooltip_text" to "A relationship manager helps you"),
+            "profile_booster" to mapOf("product_code" to "BOOST", "amount" to Catalogue.BOOSTER, "header_text" to "Boost your profile for Rs. ${Catalogue.BOOSTER}"))))
     }
 
     // the order summary's payment-page visit log

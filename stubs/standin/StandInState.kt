@@ -139,14 +139,14 @@ class StandInState {
     val conversations: MutableMap<String, Conversation> = java.util.concurrent.ConcurrentHashMap()
 
     // payments: EMI (EmiRoutes): the member's cart, the banks that offer EMI on it, the orders placed
-    /** The member's cart as the payment modes made it: its id, plan, price and add-on prices. */
+    /** The member's cart as the payment modes made it: its id, plan, price and add-on prices (from [Catalogue]). */
     data class PaymentCart(
         val id: String = "CART1001",
-        val productName: String = "Gold",
-        val duration: String = "3",
-        val price: Int = 5000,
-        val boosterPrice: Int = 1000,
-        val carePrice: Int = 2000,
+        val productName: String = Catalogue.plans[0].name,
+        val duration: String = "${Catalogue.plans[0].months}",
+        val price: Int = Catalogue.plans[0].price,
+        val boosterPrice: Int = Catalogue.BOOSTER,
+        val carePrice: Int = Catalogue.CARE,
         val currency: String = "INR"
     )
     @Volatile var cart: PaymentCart? = PaymentCart()
@@ -209,4 +209,16 @@ class StandInState {
         Centre("41", "Uae", "Sharjah", "Al Majaz 3, Sharjah", "Imran Ali", "06 555 0300")
     ))
     @Volatile var paymentOtp: String? = null
+}
+
+/**
+ * The memberships on sale and the add-ons' amounts: the plans and add-ons routes serve them, the
+ * cart and the EMI amounts are made from them.
+ */
+object Catalogue {
+    data class Plan(val productCode: String, val name: String, val months: Int, val price: Int)
+    val plans = listOf(Plan("P-GOLD3", "Gold", 3, 4500), Plan("P-DIAMOND6", "Diamond", 6, 7200), Plan("P-PLATINUM9", "Platinum", 9, 9000))
+    const val CARE = 999
+    const val BOOSTER = 499
+    fun plan(productCode: String) = plans.firstOrNull { it.productCode == productCode }
 }

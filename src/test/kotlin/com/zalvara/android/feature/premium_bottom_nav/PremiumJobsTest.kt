@@ -152,7 +152,7 @@ class PremiumJobsTest {
             Host.tap(root.findViewById(R.id.btn_pay_now))
             val opened = shadowOf(activity).nextStartedActivity
             assertEquals(PaymentModesActivity::class.java.name, opened.component?.className)
-            assertEquals("P-GOLD", opened.getStringExtra("productcode"))
+            assertEquals("P-GOLD3", opened.getStringExtra("productcode"))
             assertTrue(opened.getBooleanExtra("isZalvaraCareSelected", false))
             assertEquals("999", opened.getStringExtra("zalvaraCareAmount"))
         }

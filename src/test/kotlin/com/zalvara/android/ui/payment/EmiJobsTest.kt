@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowToast
 class EmiJobsTest {
     private val backend = Host.start()
     private val app = RuntimeEnvironment.getApplication()
-    private val cart = CartDetails(id = "CART1001", product_code = "GOLD3", product_name = "Gold", duration = "3",
-        price = "5000", currency = "INR", display_currency = "INR")
+    private val cart = CartDetails(id = "CART1001", product_code = "P-GOLD3", product_name = "Gold", duration = "3",
+        price = "4500", currency = "INR", display_currency = "INR")
 
     @After fun stop() {
         HyperServices.completePayments = false
@@ -81,8 +81,8 @@ class EmiJobsTest {
             intent = Intent(app, EmiPlansActivity::class.java)
                 .putExtra("mopid", "12").putExtra("mode", "emi")
                 .putExtra("isZalvaraCare", care).putExtra("isBooster", booster)
-                .putExtra("boosterAmount", "1000").putExtra("zalvaraCareAmount", "2000")
-                .putExtra("totalPayableAmount", "5000").putExtra("cartDetails", cart)
+                .putExtra("boosterAmount", "499").putExtra("zalvaraCareAmount", "999")
+                .putExtra("totalPayableAmount", "4500").putExtra("cartDetails", cart)
                 .putExtra("selectedBank", viewModel.getSelectedBank())
                 .putExtra("emiDetailsModels", viewModel.getEmiDetails())
         }
@@ -139,7 +139,7 @@ class EmiJobsTest {
         val hdfc = backend.state.emiBanks.first { it.name == "HDFC Bank" }
         assertEquals(hdfc.rates.size, list.adapter!!.itemCount)
         val row = Host.assertShown(list.getChildAt(0))
-        assertTrue(Host.textsOf(row).containsAll(listOf("3 Months", "@13%", "\u20B91,703")))
+        assertTrue(Host.textsOf(row).containsAll(listOf("3 Months", "@13%", "\u20B91,533")))
         val intent = pickPlan(screen, list, 0)
         assertEquals(CardDetailsActivity::class.java.name, intent.component!!.className)
         assertEquals("HDFC", (intent.getSerializableExtra("selectedBankModel") as Banks).bank_code)

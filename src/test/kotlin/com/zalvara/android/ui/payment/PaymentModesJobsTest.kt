@@ -1,7 +1,9 @@
 package com.zalvara.android.ui.payment
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
@@ -11,6 +13,7 @@ import com.telishaadi.android.R
 import com.zalvara.android.Host
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
 import com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity
 import com.zalvara.android.ui.payment.pp2_modes.ZalvaraWebViewActivity
@@ -49,8 +52,20 @@ class PaymentModesJobsTest {
 
     /** The plans screen's intent for a plan (E6), as the member picks it. */
     private fun plansIntent() = Intent(app, PaymentModesActivity::class.java)
-        .putExtra("source", "plans").putExtra("productcode", "GOLD3").putExtra("discountcode", "NEWYEAR")
-        .putExtra("totalAmount", "\u20B95,900").putExtra("layer_color", "#0097A7")
+        .putExtra("source", "plans").putExtra("productcode", "P-GOLD3").putExtra("discountcode", "NEWYEAR")
+        .putExtra("totalAmount", "\u20B95,310").putExtra("layer_color", "#0097A7")
+
+    /** The intent the home's Premium tab sends when the free member taps Buy now on its first plan, Gold (E6). */
+    private fun boughtOnPremiumTab(): Intent {
+        Host.signIn(backend)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { c ->
+            shadowOf(Looper.getMainLooper()).idle()
+            c.get().binding.bottomNavigation.selectedItemId = R.id.nav_premium
+            Host.settle(3000)
+            Host.tap(Host.viewsOf(c.get().window.decorView, Button::class.java).first { it.id == R.id.btn_buy_plan })
+            return shadowOf(c.get()).nextStartedActivity
+        }
+    }
 
     private fun openModes(intent: Intent = plansIntent(), block: (ActivityController<PaymentModesActivity>, View) -> Unit) {
         Host.signIn(backend)
@@ -66,14 +81,13 @@ class PaymentModesJobsTest {
     private fun View.type(id: Int, text: String) = findViewById<TextInputEditText>(id).setText(text)
     private fun placedOrders() = backend.callsTo("/api/pages/placeorder").map { it.body!!.asJsonObject }
 
-    @Test fun e8_the_plan_s_cart_shows_its_modes_with_the_card_form_open() = openModes { _, root ->
+    @Test fun e8_the_plan_s_cart_shows_its_modes_with_the_card_form_open() = openModes(boughtOnPremiumTab()) { _, root ->
         val submitted = backend.callsTo("/api/pages/submitcart/.*").single().body!!.asJsonObject
-        assertEquals("GOLD3", submitted["product_code"].asString)
-        assertEquals("NEWYEAR", submitted["offer_code"].asString)
+        assertEquals("P-GOLD3", submitted["product_code"].asString)
         listOf(R.id.tv_creditcard, R.id.tv_debitcard, R.id.tv_netbanking, R.id.tv_upi).forEach { Host.assertShown(root.findViewById<View>(it)) }
         val card = root.section(R.id.cc_layout)
-        assertTrue(Host.textsOf(card).toString(), "Total Amount: \u20B95,900" in Host.textsOf(card))
-        assertTrue(Host.textsOf(root).toString(), Host.textsOf(root).containsAll(listOf("Total payable", "\u20B95,900")))
+        assertTrue(Host.textsOf(card).toString(), "Total Amount: \u20B95,310" in Host.textsOf(card))
+        assertTrue(Host.textsOf(root).toString(), Host.textsOf(root).containsAll(listOf("Total payable", "\u20B95,310")))
         assertFalse(root.section(R.id.expandable_upi).findViewById<View>(R.id.btn_next).isShown)
     }
 
@@ -86,6 +100,7 @@ class PaymentModesJobsTest {
         card.findViewById<Spinner>(R.id.spnr_year).setSelection(3)
         Host.tap(card.findViewById(R.id.btn_next))
         Host.settle(1000)
+        assertEquals("NEWYEAR", backend.callsTo("/api/pages/submitcart/.*").single().body!!.asJsonObject["offer_code"].asString)
         val order = placedOrders().single()
         assertEquals("1", order["mop_id"].asString)
         assertEquals(backend.state.cart!!.id, order["cart_id"].asString)
@@ -227,10 +242,14 @@ class PaymentModesJobsTest {
         }
     }
 
-    @Test fun a_cart_that_does_not_load_closes_the_screen() {
+    @Test fun a_cart_that_does_not_load_or_a_plan_not_on_sale_closes_the_screen() {
         val intent = Intent(app, PaymentModesActivity::class.java).putExtra("source", "plans").putExtra("cartid", "CART9999")
         openModes(intent) { c, _ ->
             assertEquals(app.getString(R.string.txt_error_loading_page), ShadowToast.getTextOfLatestToast())
+            assertTrue(c.get().isFinishing)
+        }
+        openModes(plansIntent().putExtra("productcode", "P-SILVER1")) { c, _ ->
+            assertNull(backend.state.cart?.id?.takeIf { it != "CART1001" })
             assertTrue(c.get().isFinishing)
         }
     }
