@@ -209,4 +209,16 @@ class StandInState {
         Centre("41", "Uae", "Sharjah", "Al Majaz 3, Sharjah", "Imran Ali", "06 555 0300")
     ))
     @Volatile var paymentOtp: String? = null
+
+    /** Tracking area: the member's notification centre, newest first (TrackingRoutes). */
+    val notifications: MutableList<StandInNotification> = java.util.concurrent.CopyOnWriteArrayList(listOf(
+        StandInNotification("n2", "Ravi accepted your interest", "You can now chat with Ravi", "2 hours ago", "ZLV2002"),
+        StandInNotification("n1", "Kiran viewed your profile", "See who else viewed you", "Yesterday", "ZLV2003", read = true)
+    ))
+    /** The app rating's feedback forms sent, oldest first (TrackingRoutes). */
+    val appRatingFeedback: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+    /** The member's captured locations sent, oldest first: latitude, longitude, accuracy, provider, time (TrackingRoutes). */
+    val locations: MutableList<Map<String, Any?>> = java.util.concurrent.CopyOnWriteArrayList()
+    /** The customer-satisfaction surveys submitted: survey number, rating, suggestion (TrackingRoutes). */
+    val csatSurveys: MutableList<Map<String, String?>> = java.util.concurrent.CopyOnWriteArrayList()
 }

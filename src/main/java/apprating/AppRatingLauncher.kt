@@ -1,21 +1,27 @@
 package apprating
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
-import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.apprating.AppRatingDialogInjector
+import app.apprating.AppRatingPresenter
 import app.chat.dialog.EventJourney
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.app_rating.AppRatingEvent
+import com.zalvara.android.ui.app_rating.v2.AppRatingBottomSheetDialog
 import javax.inject.Inject
+import javax.inject.Provider
 
 /**
  * Asks the member to rate the app after enough positive moments (connects and accepts): the
- * events are counted, and once [THRESHOLD] is reached the rating prompt is shown once.
+ * events are counted, and once [THRESHOLD] is reached the rating prompt (AppRatingBottomSheetDialog)
+ * is shown, until the member rates, sends feedback or has closed it on each of its steps.
  */
-class AppRatingLauncher @Inject constructor(private val preferenceUtil: PreferenceUtil) {
+class AppRatingLauncher @Inject constructor(
+    private val preferenceUtil: PreferenceUtil,
+    private val repo: AppRatingRepository,
+    private val presenter: Provider<AppRatingPresenter>
+) {
 
     /** Records a positive event. */
     fun onEvent(event: AppRatingEvent) {
@@ -26,10 +32,14 @@ class AppRatingLauncher @Inject constructor(private val preferenceUtil: Preferen
     /** Same as [onEvent]. */
     fun launch(event: AppRatingEvent) = onEvent(event)
 
-    /** Whether the prompt is due: never shown before, and enough positive events. */
+    /**
+     * Whether the prompt is due: the prompt not completed, and enough positive events for its
+     * step (each dismissal moves it a step on, which asks for [THRESHOLD] events more).
+     */
     fun isEligible(): Boolean =
-        !preferenceUtil.hasContainedPreferenceKey(SHOWN) &&
-            AppRatingEvent.values().sumOf { preferenceUtil.getPreferenceLong(COUNT_PREFIX + it.name) } >= THRESHOLD
+        !repo.isDismissed() &&
+            AppRatingEvent.values().sumOf { preferenceUtil.getPreferenceLong(COUNT_PREFIX + it.name) } >=
+            THRESHOLD * (repo.currentStep() + 1)
 
     /**
      * Shows the prompt over the screen of [fragmentManager] when it is due; returns whether it
@@ -55,30 +65,18 @@ class AppRatingLauncher @Inject constructor(private val preferenceUtil: Preferen
 
     private fun showPrompt(activity: Activity, eventJourney: EventJourney?): Boolean {
         if (activity.isFinishing) return false
-        preferenceUtil.setPreference(SHOWN, true)
+        val fragmentManager = (activity as? FragmentActivity)?.supportFragmentManager ?: return false
+        if (fragmentManager.findFragmentByTag(AppRatingBottomSheetDialog.TAG) != null) return true
         preferenceUtil.setPreference(SOURCE, eventJourney?.source.orEmpty())
-        AlertDialog.Builder(activity)
-            .setTitle("Enjoying Zalvara?")
-            .setMessage("Please take a moment to rate us.")
-            .setPositiveButton("Rate now") { _, _ -> openStore(activity) }
-            .setNegativeButton("Later", null)
-            .show()
+        val dialog = AppRatingBottomSheetDialog.newInstance(eventJourney)
+        AppRatingDialogInjector.injectAppRatingHelper(dialog, presenter.get())
+        dialog.show(fragmentManager, AppRatingBottomSheetDialog.TAG)
         return true
-    }
-
-    private fun openStore(activity: Activity) {
-        val uri = Uri.parse("market://details?id=${activity.packageName}")
-        try {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
-        } catch (e: ActivityNotFoundException) {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=${activity.packageName}")))
-        }
     }
 
     private companion object {
         const val THRESHOLD = 3L
         const val COUNT_PREFIX = "app_rating_count_"
-        const val SHOWN = "app_rating_shown"
         const val SOURCE = "app_rating_source"
     }
 }

@@ -48,6 +48,10 @@ public class PermissionHelper {
         setCallback(callback);
     }
 
+    public void addCallback(@NonNull PermissionCallback callback) {
+        setCallback(callback);
+    }
+
     @NonNull
     public PermissionHelper withCallback(@NonNull PermissionCallback callback) {
         setCallback(callback);

@@ -46,7 +46,7 @@ class AppRatingPresenter(
 
             is AppRatingAction.NotSatisfied -> {
                 repo.logEvent("apprating_not_yet", evenJourney)
-                uiState.postValue(DismissedState)
+                uiState.postValue(FeedbackFormState())
                 trackEvent(AppRatingFirebaseEvent.NotSatisfiedScreen)
             }
 

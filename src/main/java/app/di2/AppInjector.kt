@@ -91,6 +91,7 @@ import javax.inject.Singleton
         chat.window.ChatWindowModule::class,
 
         com.zalvara.android.di.PlansModule::class,
+        com.zalvara.android.di.TrackingAreaModule::class,
     ]
 )
 @Singleton
@@ -273,6 +274,8 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_list.view.ChatListView)
     // chat window (D3): its screen
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_window.fragment.ChatWindowFragmentV2)
+    // tracking (I3): the customer-satisfaction stop page
+    fun inject(target: com.zalvara.android.ui.stoppage.csat.free.CustomerSatisfactionFreeActivity)
 
     @Component.Factory
     interface Factory {

@@ -20,7 +20,7 @@ class CtaActionTracker(
         )
     }
 
-    override fun canHandle(data: Map<String, Any>): Boolean =
+    override fun canHandle(data: Map<String, Any?>): Boolean =
         TrackableEventResolver.resolve(data) in supportedEvents
 
     override fun getTrackerName(): String = trackerName

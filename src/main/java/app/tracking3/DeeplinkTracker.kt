@@ -8,7 +8,7 @@ import com.zalvara.android.utils.extensions.base64decode
 
 class DeeplinkTracker(
     executors: AppExecutors,
-    private val snowplowBundle: Map<String, Any?>
+    private val snowplowBundle: Map<String, Any>
 ) : SnowplowTracker(executors) {
 
     companion object {
@@ -33,9 +33,9 @@ class DeeplinkTracker(
         }
     }
 
-    override val trackerName = "DALTracking"
+    override fun getTrackerName() = "DALTracking"
 
-    override fun track(data: Map<String, Any?>): Boolean {
+    override fun track(data: Map<String, Any>): Boolean {
         // If any of the three values is missing, this returns false and sends nothing. memberlogin
         // goes out as "ml", and these entries override the same keys in snowplowBundle.
         val params = snowplowBundle.plus(
@@ -52,6 +52,6 @@ class DeeplinkTracker(
     override fun getSupportedEvents() =
         listOf(TrackableEvent.deeplink_launch)
 
-    override fun getSchema() =
+    override val schema =
         "iglu:com.zalvara/DeeplinkAppLaunchTracking/jsonschema/1-0-0"
 }

@@ -7,7 +7,7 @@ import com.zalvara.android.utils.tracking.FirebaseTracking
 import app.chat.dialog.TrackableEventResolver
 
 class FirebaseTracker(executors: AppExecutors) : CachingTracker(executors) {
-    override val trackerName = "FirebaseTracker"
+    override fun getTrackerName() = "FirebaseTracker"
 
     companion object {
         private val firebaseEvents = listOf(
@@ -49,7 +49,7 @@ class FirebaseTracker(executors: AppExecutors) : CachingTracker(executors) {
      * The Firebase event name is "action" or, if that is missing, "event_type". Returns false when
      * both are absent.
      */
-    override fun track(data: Map<String, Any?>): Boolean {
+    override fun track(data: Map<String, Any>): Boolean {
         val profileId = data["profile_id"] as String?
         val action = (data["action"]) ?: (data["event_type"]) ?: return false
 

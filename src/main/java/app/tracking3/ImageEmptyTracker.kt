@@ -10,7 +10,7 @@ class ImageEmptyTracker(
     executors: AppExecutors,
     private val trackingConnectExperiment: ExperimentBucket
 ) : CachingTracker(executors) {
-    override val trackerName = "ImageEmptyTracker"
+    override fun getTrackerName() = "ImageEmptyTracker"
 
     companion object {
         private val imageEmptyEvents = listOf(
@@ -21,7 +21,7 @@ class ImageEmptyTracker(
     override fun canHandle(data: Map<String, Any?>) =
         imageEmptyEvents.contains(TrackableEventResolver.resolve(data))
 
-    override fun track(data: Map<String, Any?>): Boolean {
+    override fun track(data: Map<String, Any>): Boolean {
         // The event name ends with the experiment bucket's string form, so each bucket reports
         // separately. Nothing from data is read.
         FirebaseTracking.trackEvent("image_empty_${trackingConnectExperiment}")

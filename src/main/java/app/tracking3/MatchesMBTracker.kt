@@ -8,8 +8,8 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.tracking.TrackingHelper
 import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing
 import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson
-import snowplow.SnowplowTrackerProvider
-import member.MemberRepository
+import app.snowplow.SnowplowTrackerProvider
+import memberrepo.MemberRepository
 
 /**
  * Sends matches-card events to Snowplow under the matches_card_tracking_2 schema, including the
@@ -20,7 +20,7 @@ class MatchesMBTracker(
     private val memberRepo: MemberRepository,
     private val profileCardExpActual: ExperimentBucket
 ) : CachingTracker(executors) {
-    override val trackerName = "MatchesMBTracker"
+    override fun getTrackerName() = "MatchesMBTracker"
 
     companion object {
         private val matchEvents = listOf(
@@ -35,7 +35,7 @@ class MatchesMBTracker(
     override fun canHandle(data: Map<String, Any?>) =
         matchEvents.contains(TrackableEventResolver.resolve(data))
 
-    override fun track(data: Map<String, Any?>): Boolean {
+    override fun track(data: Map<String, Any>): Boolean {
         // Missing values are sent as "" and a missing position as -1, so these payload keys are
         // always present.
         val reference = data["evt_ref"] ?: ""

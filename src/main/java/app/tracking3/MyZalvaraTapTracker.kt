@@ -8,8 +8,8 @@ import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.mapSchema
 import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing
 import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson
-import snowplow.SnowplowTrackerProvider
-import member.MemberRepository
+import app.snowplow.SnowplowTrackerProvider
+import memberrepo.MemberRepository
 
 /**
  * Reports each myshaadi_tap as a "notification_tap" Snowplow event, using the schema mapped from
@@ -17,7 +17,7 @@ import member.MemberRepository
  */
 class MyZalvaraTapTracker(executors: AppExecutors, private val memberRepo: MemberRepository) :
     CachingTracker(executors) {
-    override val trackerName = "MyZalvaraTapTracker"
+    override fun getTrackerName() = "MyZalvaraTapTracker"
 
     companion object {
         private val myZalvaraTapEvents = listOf(
@@ -28,7 +28,7 @@ class MyZalvaraTapTracker(executors: AppExecutors, private val memberRepo: Membe
     override fun canHandle(data: Map<String, Any?>) =
         myZalvaraTapEvents.contains(TrackableEventResolver.resolve(data))
 
-    override fun track(data: Map<String, Any?>): Boolean {
+    override fun track(data: Map<String, Any>): Boolean {
         val memberid = memberRepo.getMemberData()?.account?.memberlogin
 
         val params = mapOf(

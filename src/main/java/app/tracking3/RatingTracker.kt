@@ -3,7 +3,7 @@ package app.tracking3
 import android.os.Build
 import app.chat.dialog.TrackableEventResolver
 import executors.AppExecutors
-import app.member.MemberRepository
+import memberrepo.MemberRepository
 import app.snowplow.SnowplowTrackerProvider
 import com.zalvara.android.tracking.TrackableEvent
 import com.zalvara.android.utils.tracking.TrackingHelper
@@ -23,7 +23,7 @@ class RatingTracker(
         private val supportedEvents = listOf(TrackableEvent.app_rating_tracking)
     }
 
-    override fun canHandle(data: Map<String, Any>): Boolean =
+    override fun canHandle(data: Map<String, Any?>): Boolean =
         TrackableEventResolver.resolve(data) in supportedEvents
 
     override fun getTrackerName(): String = trackerName

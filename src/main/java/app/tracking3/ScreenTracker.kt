@@ -9,8 +9,8 @@ import com.zalvara.android.tracking.trackers.framework.ScreenTrackType
 import com.zalvara.android.utils.tracking.TrackingHelper
 import com.snowplowanalytics.snowplow.tracker.events.SelfDescribing
 import com.snowplowanalytics.snowplow.tracker.payload.SelfDescribingJson
-import snowplow.SnowplowTrackerProvider
-import member.MemberRepository
+import app.snowplow.SnowplowTrackerProvider
+import memberrepo.MemberRepository
 
 /**
  * Sends screen events to Snowplow under the AppScreenTracking2 schema, with the tracker chosen by
@@ -20,7 +20,7 @@ class ScreenTracker(
     executors: AppExecutors,
     private val memberRepo: MemberRepository
 ) : CachingTracker(executors) {
-    override val trackerName = "ScreenTracker"
+    override fun getTrackerName() = "ScreenTracker"
 
     companion object {
         private val trackedEvents = listOf(
@@ -31,7 +31,7 @@ class ScreenTracker(
     override fun canHandle(data: Map<String, Any?>) =
         trackedEvents.contains(TrackableEventResolver.resolve(data))
 
-    override fun track(data: Map<String, Any?>): Boolean {
+    override fun track(data: Map<String, Any>): Boolean {
         val memberid = memberRepo.getMemberData()?.account?.memberlogin
 
         val params = mapOf(

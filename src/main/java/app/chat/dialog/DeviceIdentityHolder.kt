@@ -17,4 +17,14 @@ object DeviceIdentityHolder {
     fun storeAppInstanceId(id: String?) {
         appInstanceId = id
     }
+
+    /** This launch's id for the screen events: one random id per process. */
+    @JvmStatic
+    val actionObserver = LaunchId()
+
+    class LaunchId {
+        private val id = java.util.UUID.randomUUID().toString()
+
+        fun uuid(): String = id
+    }
 }

@@ -1,6 +1,7 @@
 package app.tracking.rules
 
 import app.chat.dialog.EventJourney
+import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
 /**
@@ -12,6 +13,7 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 internal abstract class AbstractTrackingRule : TrackingRule {
 
     private var metaData: RuleMetaData? = null
+    private var eventJourney: EventJourney? = null
 
     abstract fun searchSection(): String
 
@@ -30,8 +32,16 @@ internal abstract class AbstractTrackingRule : TrackingRule {
 
     protected fun currentProfileType(): ProfileTypeConstants? = currentMetaData().profileType
 
+    /** The screen [create] is handling; null before a [create]. */
+    protected fun currentScreen(): SCREEN? = metaData?.screen
+
+    /** The journey [create] is filling in, as it came; only valid during and after a [create]. */
+    protected fun currentEventJourney(): EventJourney =
+        checkNotNull(eventJourney) { "${javaClass.simpleName}: no journey before create" }
+
     override fun create(existingEventJourney: EventJourney, metaData: RuleMetaData): EventJourney {
         this.metaData = metaData
+        this.eventJourney = existingEventJourney
         return existingEventJourney.copy(
             eventName = pendingEventName() ?: eventName(),
             platform = platformName(),

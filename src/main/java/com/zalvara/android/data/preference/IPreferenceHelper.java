@@ -60,4 +60,10 @@ public interface IPreferenceHelper {
 
     /** The contacts the member has viewed and the membership's contact quota, as stored (0 when not stored). */
     kotlin.Pair<Integer, Integer> getTotalContactQuota();
+
+    /** The device's advertising id (GAID), as stored. */
+    String getGaid();
+
+    /** The push (FCM) token, as stored. */
+    String getFcmToken();
 }

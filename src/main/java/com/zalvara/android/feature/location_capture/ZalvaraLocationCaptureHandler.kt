@@ -12,7 +12,7 @@ import com.zalvara.android.ui.matches.revamp.TrackLocationCallback
 import permission.PermissionHelper
 import capture.AllowCapture
 import capture.CaptureRequest
-import capturestatus.LocationCaptureListener
+import locationcapture.LocationCaptureListener
 import capturestatus.LocationCaptureStatus
 import java.lang.ref.WeakReference
 
@@ -61,7 +61,7 @@ class ZalvaraLocationCaptureHandler(
         callback.onLocationCaptured(location)
     }
 
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         "onErrorWhileCapturingLocation: $message"
         // Errors are only tracked; callback is never told, so the consumer gets nothing on
         // failure.
@@ -70,7 +70,7 @@ class ZalvaraLocationCaptureHandler(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        if (LocationCaptureTracker.getCaptureStatus() == CallbackStatus.CAPTURING &&
+        if (LocationCaptureTracker.captureStatus == CallbackStatus.CAPTURING &&
             !isLocationPermissionGranted()
         ) {
             captureFlow.resumeCapture()

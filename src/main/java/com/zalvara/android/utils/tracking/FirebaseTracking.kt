@@ -5,11 +5,15 @@ import android.util.Log
 
 /**
  * App events for Firebase Analytics: a name and optional parameters. Events are written to the
- * log under [TAG] (the analytics SDK is not part of this build).
+ * log under [TAG] and kept in [tracked] (the analytics SDK is not part of this build).
  */
 object FirebaseTracking {
 
     private const val TAG = "FirebaseTracking"
+
+    /** The names of the events tracked in this process, oldest first. */
+    @JvmField
+    val tracked: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Names of the quick-response experiment events, one per variant. */
     enum class QUICK_RESPONSE { quick_response_a, quick_response_b }
@@ -49,6 +53,7 @@ object FirebaseTracking {
     @JvmOverloads
     fun trackEvent(name: String, params: Bundle? = null) {
         val extras = params?.keySet()?.joinToString { "$it=${params.get(it)}" }.orEmpty()
+        tracked += name
         Log.i(TAG, if (extras.isEmpty()) name else "$name {$extras}")
     }
 

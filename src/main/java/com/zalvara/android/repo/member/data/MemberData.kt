@@ -3,7 +3,17 @@ package com.zalvara.android.repo.member.data
 /**
  * The logged-in member's own profile as the profile API sends it.
  */
-data class MemberData(val account: Account) {
+data class MemberData(
+    val account: Account,
+    val location: Location = Location(),
+    val basic: Basic = Basic(account.gender)
+) {
+    /** Where the member lives: whether outside India (NRI). */
+    data class Location(val isNriplus: Boolean = false)
+
+    /** The member's basic details. */
+    data class Basic(val gender: String? = null)
+
     data class Account(
         val memberlogin: String,
         val renewMembership: Boolean = false,

@@ -3,7 +3,7 @@ package com.zalvara.android.utils.tracking.snow_plow
 import javax.inject.Inject
 import com.google.gson.Gson
 import com.zalvara.android.data.network.BackendSettings
-import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.data.preference.IPreferenceHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -14,7 +14,7 @@ import java.util.concurrent.Executors
  * Sends tracking events (a schema and its payload) to the event collector, one at a time off the
  * calling thread. A failed send is dropped: tracking never breaks a screen.
  */
-open class SnowPlowKafkaTracker @Inject constructor(private val appPreferenceHelper: AppPreferenceHelper) {
+open class SnowPlowKafkaTracker @Inject constructor(private val appPreferenceHelper: IPreferenceHelper) {
 
     open fun track(schema: Schema, payload: Map<String, Any?>) {
         val body = gson.toJson(mapOf("schema" to schema.name, "device_id" to appPreferenceHelper.gaid, "data" to payload))

@@ -1,5 +1,6 @@
 package com.zalvara.android.ui.chat.chat.backgroundservice
 
+import app.notify.PushNotifier
 import app.session.AppLaunch
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -13,14 +14,18 @@ import com.zalvara.android.ui.chat.chat.db.models.MessagesData
 /**
  * Receives push messages in the background. A chat payload (messageId, pid, message, displayName)
  * for the signed-in member is mapped to a chat message, stored, and published for an open chat
- * window; other payloads are not chat messages and are left alone.
+ * window; any other payload is a push notification, shown once (PushNotifier).
  */
 class ChatMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         val data = message.data
-        val messageId = data["messageId"] ?: return
-        val pid = data["pid"] ?: return
+        val messageId = data["messageId"]
+        val pid = data["pid"]
+        if (messageId == null || pid == null) {
+            PushNotifier(this, RoomAppDatabase.getDatabase(this).pushNotificationDao()).show(data)
+            return
+        }
         val member = PreferenceUtil.getInstance(this).getPreference(AppLaunch.MEMBER_LOGIN)
         if (member.isNullOrBlank()) return
         val chat = FCMMessageModel(messageId, pid, data["message"].orEmpty(), data["displayName"]).toChatMessage(member)

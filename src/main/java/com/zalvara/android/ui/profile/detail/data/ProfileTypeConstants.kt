@@ -55,5 +55,6 @@ enum class ProfileTypeConstants {
     buddylist_accepted,
     buddylist_my_matches,
     chat,
-    recent_chat
+    recent_chat,
+    notification_list
 }

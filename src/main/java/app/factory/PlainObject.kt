@@ -1,0 +1,4 @@
+package app.factory
+
+/** The object PlainObjectFactory makes; it holds nothing. */
+class PlainObject
