@@ -169,6 +169,7 @@ class TrackingJobsTest {
         assertFalse(activity.isFinishing)
         val root = prompt!!.requireView()
         assertTrue(Host.textsOf(root).contains("Enjoying Zalvara?"))
+        screenshot(root, "app_rating")
         Host.tap(root.findViewById(R.id.app_rating_not_satisfied))
         Host.settle()
         root.findViewById<EditText>(R.id.app_rating_feedback).setText("Too few matches nearby")
@@ -178,6 +179,21 @@ class TrackingJobsTest {
         assertEquals(listOf("Too few matches nearby"), backend.state.appRatingFeedback)
         assertTrue(FirebaseTracking.tracked.toString(), FirebaseTracking.tracked.any { it.startsWith("SubmittedFeedback") })
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun i4EventsReachTheTrackersThatTakeThemOnce() {
+        Host.signIn(backend)
+        val trackers = NotificationsFragment().also { Injector.getInjector().injectNotificationsFragment(it) }.trackerManager
+        FirebaseTracking.tracked.clear()
+        val block = mapOf("event_type" to "profile_options", "action" to "block_profile", "profile_id" to "ZLV2001")
+        repeat(2) { trackers.dispatch(block) }
+        repeat(2) { trackers.dispatch(mapOf("event_type" to "relation_cta", "action" to "connect", "cache" to "false")) }
+        trackers.dispatch(mapOf("event_type" to "not_an_event", "action" to "ignored"))
+        trackers.dispatch(mapOf("event_type" to "app_rating", "action" to "RateNow", "evt_ref" to "profile"))
+        waitFor { FirebaseTracking.tracked.size >= 4 }
+        Host.settle(500)
+        assertEquals(listOf("block_profile", "connect", "connect", "RateNowprofile"), FirebaseTracking.tracked)
     }
 
     @Test

@@ -46,7 +46,7 @@ class NotificationsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.notification_list).layoutManager = LinearLayoutManager(requireContext())
         trackerManager.dispatch(
-            mapOf("event_type" to TrackableEvent.screen_tracking.name, "screen" to "notifications",
+            mapOf("event_type" to TrackableEvent.screen_tracking.name, "name" to "notifications",
                 "profile_type" to ProfileTypeConstants.notification_list.name)
         )
         load()
