@@ -12,7 +12,8 @@ import app.experiment2.PreferenceStore
 import app.inbox.switcher.StackRedirectionHolder
 import app.session.RenewFlagUpdater
 import app.session.RetrofitBatchApi
-import app.tracking.rules.CatchAllRule
+import app.tracking.rules.*
+import app.inject.phonebook.PhonebookEventJourneyFactory
 import app.tracking.rules.EventJourneyFactory
 import app.tracking3.TrackerManager
 import app.viewconfig.ViewConfigRepo
@@ -134,7 +135,14 @@ class CoreModule {
 
     @Singleton
     @Provides
-    fun provideEventJourneyFactory() = EventJourneyFactory(listOf(CatchAllRule()))
+    fun provideEventJourneyFactory(prefs: IPreferenceHelper) = EventJourneyFactory(
+        listOf(
+            MelbeLixRule(), NewMatchesProfileRule(), PreferredBannerRule(prefs), NearMeBannerRule(), ShortlistedBannerRule(),
+            ProfileScreenRule(), ProfilePhotoRule(), DailyRecommendationsRule(), RecentVisitorsRule(), BroaderViewedRule(),
+            SearchByIdRule(), DiscoveryPremiumRule(), NotificationListRule(), RecentChatRule(), ActiveChatRule(), ChatScreenRule(),
+            InboxTrackingRule(), PhonebookEventJourneyFactory(), FeaturedBannerRule(), CatchAllRule()
+        )
+    )
 
     @Singleton
     @Provides

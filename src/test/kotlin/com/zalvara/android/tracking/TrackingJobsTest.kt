@@ -97,6 +97,8 @@ class TrackingJobsTest {
         waitFor { viewedEvents().isNotEmpty() }
         val event = viewedEvents().single()
         assertTrue(event, "\"profileid\":\"ZLV2002\"" in event && "\"platform\":\"native-android\"" in event)
+        // the profile page's journey, as the profile screen's rule names it
+        assertTrue(event, "\"event_referrer\":\"profile\"" in event && "\"event_loc\":\"profile\"" in event)
         assertEquals(1, backend.callsTo("/api/tracking/ZLV1001/events").size)
     }
 
