@@ -138,6 +138,7 @@ private fun BackendStandIn.registerRoutes() {
     planRoutes()
 
     stackRoutes()
+    photoRoutes()
     emiRoutes()
 
     chatWindowRoutes()

@@ -209,4 +209,9 @@ class StandInState {
         Centre("41", "Uae", "Sharjah", "Al Majaz 3, Sharjah", "Imran Ali", "06 555 0300")
     ))
     @Volatile var paymentOtp: String? = null
+    // photos (PhotoRoutes): the files uploaded (path to the WebP bytes) and the member's saved photos
+    val photoUploads: MutableMap<String, ByteArray> = java.util.concurrent.ConcurrentHashMap()
+    /** A saved photo: its uploaded path and where the upload was started (event referrer and location). */
+    data class SavedPhoto(val path: String, val eventReferrer: String, val eventLoc: String)
+    val memberPhotos: MutableList<SavedPhoto> = java.util.concurrent.CopyOnWriteArrayList()
 }

@@ -10,7 +10,7 @@ import android.content.Intent
 object FacebookHelper {
 
     /** Request code of the Facebook photo pick. */
-    const val REQUEST_FACEBOOK_PHOTO = 7301
+    const val REQUEST_FACEBOOK_PHOTO = 64206
 
     private const val FACEBOOK_PACKAGE = "com.facebook.katana"
 

@@ -21,6 +21,7 @@ class FacebookSupport(
     interface FacebookResponseListener {
         fun onFacebookPhotosSelected(photoUrls: List<String>) {}
         fun onFacebookError(message: String?) {}
+        fun onCancelled() {}
     }
 
     /** Opens the member's Facebook photos. */

@@ -7,7 +7,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
+import com.zalvara.android.data.parcelable_object.GalleryAlbum
 import com.zalvara.android.service.photo.UploadService
+import com.zalvara.android.ui.photo.gallery.GalleryActivity
 import facebook.FacebookHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -33,6 +35,9 @@ class PhotoUploadUtility(
         }
 
         fun onUploadCancelled() {}
+
+        /** Told of a failure with the message's string resource. */
+        fun onErrorReceived(message: Int) {}
     }
 
     /** Takes a photo with the camera app and saves it to a file of the app's cache. */
@@ -72,16 +77,48 @@ class PhotoUploadUtility(
     /** Same value as [cameraIntentHelper]. */
     fun getCameraHelper(): CameraIntentHelper? = cameraIntentHelper
 
-    /** Opens the gallery; [ref] and [location] are sent with the upload for tracking. */
+    /**
+     * Opens the device's gallery (GalleryActivity on the albums of the media store); the photos
+     * picked there are uploaded with [ref] and [location] for tracking.
+     */
     fun openGallery(ref: String?, location: String?) {
         remember(ref, location)
-        val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-        try {
-            activity.startActivityForResult(intent, REQUEST_GALLERY)
-        } catch (e: ActivityNotFoundException) {
+        val albums = deviceAlbums()
+        if (albums == null) {
             errorListener.onPhotoUploadError(ERROR_NO_PICKER)
+            return
         }
+        val intent = Intent(activity, GalleryActivity::class.java)
+            .putExtra(GalleryActivity.intentKey, albums)
+            .putExtra("EVENT_REF", ref)
+            .putExtra("EVENT_LOC", location)
+        activity.startActivityForResult(intent, REQUEST_GALLERY)
     }
+
+    /** The albums of the media store with their photo counts, newest photo's album first; null without a media store. */
+    private fun deviceAlbums(): ArrayList<GalleryAlbum>? {
+        val columns = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
+        val cursor = activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)
+            ?: return null
+        val counts = LinkedHashMap<String, Int>()
+        cursor.use {
+            while (it.moveToNext()) it.getString(1)?.let { name -> counts[name] = (counts[name] ?: 0) + 1 }
+        }
+        return ArrayList(counts.map { (name, count) -> GalleryAlbum(name, null, count) })
+    }
+
+    /** Same as [openGallery]. */
+    fun launchGallery(ref: String?, location: String?) = openGallery(ref, location)
+
+    /** Same as [openCamera]; [onDone] is kept for callers, the taken photo is always uploaded. */
+    fun launchCamera(ref: String?, location: String?, sendNow: Boolean, @Suppress("UNUSED_PARAMETER") onDone: () -> Unit) =
+        openCamera(ref, location, sendNow)
+
+    /** Same as [openFacebook]. */
+    fun launchFacebook(ref: String?, location: String?) = openFacebook(ref, location)
+
+    /** Same value as [cameraIntentHelper]. */
+    fun cameraIntentHelper(): CameraIntentHelper? = cameraIntentHelper
 
     /** Same as [openGallery]. */
     fun uploadFromGallery(ref: String?, location: String?) = openGallery(ref, location)
@@ -123,10 +160,9 @@ class PhotoUploadUtility(
                 if (resultCode == Activity.RESULT_OK) cameraIntentHelper?.onActivityResult(requestCode, resultCode, data)
                 else errorListener.onUploadCancelled()
             }
-            REQUEST_GALLERY, FacebookHelper.REQUEST_FACEBOOK_PHOTO -> {
-                if (requestCode == FacebookHelper.REQUEST_FACEBOOK_PHOTO) {
-                    (facebookListener as? FacebookHelper.FacebookResponseListener)?.onFacebookResponse()
-                }
+            REQUEST_GALLERY -> if (resultCode != Activity.RESULT_FIRST_USER) errorListener.onUploadCancelled()
+            FacebookHelper.REQUEST_FACEBOOK_PHOTO -> {
+                (facebookListener as? FacebookHelper.FacebookResponseListener)?.onFacebookResponse()
                 val uri = data?.data
                 if (resultCode != Activity.RESULT_OK || uri == null) {
                     errorListener.onUploadCancelled()
@@ -165,8 +201,9 @@ class PhotoUploadUtility(
     }
 
     companion object {
-        const val REQUEST_CAMERA = 7101
-        const val REQUEST_GALLERY = 7102
+        /** The request codes the photo screens route by: camera 100, gallery (GalleryActivity) 1. */
+        const val REQUEST_CAMERA = 100
+        const val REQUEST_GALLERY = 1
 
         /** No app can take or pick the photo. */
         const val ERROR_NO_PICKER = 1

@@ -91,6 +91,7 @@ import javax.inject.Singleton
         chat.window.ChatWindowModule::class,
 
         com.zalvara.android.di.PlansModule::class,
+        com.zalvara.android.di.PhotosModule::class,
     ]
 )
 @Singleton
@@ -273,6 +274,10 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_list.view.ChatListView)
     // chat window (D3): its screen
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_window.fragment.ChatWindowFragmentV2)
+    // photos (G4, G6)
+    fun inject(target: com.zalvara.android.ui.photo.common.RetryPhotoUploadActivity)
+    fun injectRegPhotoUploadActivity(target: com.zalvara.android.ui.photo.reg_upload.RegPhotoUploadActivity)
+    fun injectAddPhotoBottomDialogFragment(target: com.zalvara.android.ui.photo.reg_upload.AddPhotoBottomDialogFragment)
 
     @Component.Factory
     interface Factory {

@@ -29,7 +29,7 @@ public final class LordeTorBottomSheetInjector {
 
   public static void injectRouter(LordeTorBottomSheet instance,
       PhotoUploadTracker photoUploadTracker) {
-    instance.photoUploadTracker = photoUploadTracker;
+    instance.photouploadTracker = photoUploadTracker;
   }
 
   public static void injectEventLogger(LordeTorBottomSheet instance, TrackerManager tracker) {

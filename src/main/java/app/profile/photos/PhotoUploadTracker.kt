@@ -32,6 +32,14 @@ class PhotoUploadTracker @Inject constructor(private val preferenceUtil: Prefere
     fun buildEventData(event: String, medium: String = "", source: String = ""): Map<String, Any?> =
         buildPayload(event, medium, source)
 
+    /** Same as [buildPayload]. */
+    fun createEvent(event: String, medium: String = "", source: String = ""): Map<String, Any?> =
+        buildPayload(event, medium, source)
+
+    /** The payload for [event] with the number of photos it concerns ([count]). */
+    fun buildEventData(event: String, count: Int, source: String): Map<String, Any?> =
+        buildPayload(event, source = source) + ("photo_count" to count)
+
     private companion object {
         const val PROJECT_NAME = "photo_upload"
         const val MEMBER_LOGIN = "logger_memberlogin"

@@ -33,6 +33,10 @@ object ZalvaraUtils {
     /** What a connect is called in the app's messages ("Interest Sent"). */
     fun getInterestInvitation(): String = "Interest"
 
+    /** Whether the device has a connected network (as [Utility.checkInternetAvailable]). */
+    @JvmStatic
+    fun checkInternetAvailable(context: Context?): Boolean = Utility.checkInternetAvailable(context)
+
     /**
      * The member's own profile is hidden: offers to unhide it, which opens the hide/delete screen
      * in its hidden state (as the relationship bar's Unhide does); [panel] is the screen asking.

@@ -263,4 +263,16 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     public String getMobileCountry() {
         return getPreference("mobile_country");
     }
+
+    @Override
+    public java.util.List<String> getPhotosToBeUpload() {
+        String[] photos = read("photos_to_be_upload", String[].class);
+        return photos != null ? new java.util.ArrayList<>(java.util.Arrays.asList(photos)) : null;
+    }
+
+    @Override
+    public void setPhotoToBeUpload(java.util.List<String> photos) {
+        if (photos == null) prefs.edit().remove("photos_to_be_upload").apply();
+        else write("photos_to_be_upload", photos);
+    }
 }

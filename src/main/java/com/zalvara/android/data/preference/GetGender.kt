@@ -14,3 +14,7 @@ fun IPreferenceHelper.getGender(): GenderEnum {
     val gender = PreferenceUtil.getInstance(MyApplication.getAppContext()).getPreference(MEMBER_GENDER_KEY)
     return if (gender.equals(GenderEnum.MALE.name, ignoreCase = true)) GenderEnum.MALE else GenderEnum.FEMALE
 }
+
+/** Same as [getGender], in the property form its callers use. */
+@get:JvmName("genderOf")
+val IPreferenceHelper.gender: GenderEnum get() = getGender()

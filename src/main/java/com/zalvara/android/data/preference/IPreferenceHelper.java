@@ -60,4 +60,9 @@ public interface IPreferenceHelper {
 
     /** The contacts the member has viewed and the membership's contact quota, as stored (0 when not stored). */
     kotlin.Pair<Integer, Integer> getTotalContactQuota();
+
+    /** The photos whose upload has not finished yet (their local paths), null when none is kept. */
+    java.util.List<String> getPhotosToBeUpload();
+
+    void setPhotoToBeUpload(java.util.List<String> photos);
 }

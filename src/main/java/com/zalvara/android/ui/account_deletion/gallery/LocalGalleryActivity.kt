@@ -161,7 +161,7 @@ class LocalGalleryActivity : AppCompatActivity() {
             activity.viewModel.navigateTo(fragmentName)
         }
 
-        override fun showSnackBar(message: String) {
+        override fun showSnackBar(message: String?) {
 
         }
     }

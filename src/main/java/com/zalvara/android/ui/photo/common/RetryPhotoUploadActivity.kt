@@ -19,7 +19,7 @@ import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 import databinding.RetryPhotoUploadDialogBinding
 import app.chat.di.Injector
-import `in`.dortarix.hypersdk.R
+import com.google.android.material.R
 import app.di.repo.PhotoUploadCache
 import app.profile.photos.PhotoUploadTracker
 import java.util.HashMap
@@ -44,7 +44,7 @@ class RetryPhotoUploadActivity : BaseActivity() {
         setUp()
     }
 
-    fun setUp(){
+    override fun setUp(){
         val dialogBinding = RetryPhotoUploadDialogBinding.inflate(layoutInflater, null, false)
 
         val dialogView :View = dialogBinding.root
@@ -61,8 +61,8 @@ class RetryPhotoUploadActivity : BaseActivity() {
         // For any count above one, the quantity passed is fixed at 2. The plural form chosen for 2
         // is used, and the real count only fills the format argument. Zero or one pending photo
         // gets the singular form with no format argument.
-        if(repoPhoto.pendingPhotos.size > 1) {
-            dialogBinding.message.text = resources.getQuantityString(com.telishaadi.android.R.plurals.retry_photo_upload_msg, 2, repoPhoto.pendingPhotos.size)
+        if(repoPhoto.getPendingPhotos().size > 1) {
+            dialogBinding.message.text = resources.getQuantityString(com.telishaadi.android.R.plurals.retry_photo_upload_msg, 2, repoPhoto.getPendingPhotos().size)
         } else {
             dialogBinding.message.text = resources.getQuantityString(com.telishaadi.android.R.plurals.retry_photo_upload_msg, 1)
         }
@@ -95,7 +95,7 @@ class RetryPhotoUploadActivity : BaseActivity() {
 
     private fun retryUpload() {
         val background_photo_list: ArrayList<CommonPhotoUploadPojo> = ArrayList()
-        for (s : String in repoPhoto.pendingPhotos) {
+        for (s : String in repoPhoto.getPendingPhotos()) {
             // Each pending path is queued again with the flag false, in pendingPhotos order.
             background_photo_list.add(CommonPhotoUploadPojo(s, false))
         }
@@ -104,8 +104,8 @@ class RetryPhotoUploadActivity : BaseActivity() {
         val intentUpload = Intent(this, UploadService::class.java)
         intentUpload.putExtra("MySelectedPhotoList", background_photo_list)
         // Falls back to "retry_upload" when no secondary status is cached.
-        intentUpload.putExtra("EVENT_REF", repoPhoto.secondaryStatus?: "retry_upload")
-        intentUpload.putExtra("EVENT_LOC", repoPhoto.primaryStatus)
+        intentUpload.putExtra("EVENT_REF", repoPhoto.getSecondaryStatus()?: "retry_upload")
+        intentUpload.putExtra("EVENT_LOC", repoPhoto.getPrimaryStatus())
         intentUpload.putExtra("fromRetry", true)
 
         startService(intentUpload)
@@ -121,8 +121,8 @@ class RetryPhotoUploadActivity : BaseActivity() {
 
         // Each event goes to both trackerManager and the Kafka tracker. The Kafka event carries
         // the current pending count.
-        trackerManager.track(hashMap)
-        kafkaTracker.track(Schema.schema_photo_upload, projectTracking.buildEventData(event.name, repoPhoto.pendingPhotos.size, "Retry"))
+        trackerManager.dispatch(hashMap)
+        kafkaTracker.track(Schema.schema_photo_upload, projectTracking.buildEventData(event.name, repoPhoto.getPendingPhotos().size, "Retry"))
     }
 
 
@@ -133,8 +133,8 @@ class RetryPhotoUploadActivity : BaseActivity() {
          */
         private fun configureBottomSheet(dialog : BottomSheetDialog, di : DialogInterface) {
             val bottomSheet: View? = dialog.findViewById(R.id.design_bottom_sheet)
-            bottomSheet?.let { BottomSheetBehavior.from(it).y0(true) }
-            bottomSheet?.let { BottomSheetBehavior.from(it).z0(BottomSheetBehavior.STATE_EXPANDED) }
+            bottomSheet?.let { BottomSheetBehavior.from(it).skipCollapsed = true }
+            bottomSheet?.let { BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED }
         }
 
         private fun onContinueClicked(activity : RetryPhotoUploadActivity, dialog : BottomSheetDialog, view : View?) {

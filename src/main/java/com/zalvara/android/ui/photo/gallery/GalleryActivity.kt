@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
-import callback.ActivityCallback
+import adapters.ActivityCallback
 import com.zalvara.android.data.parcelable_object.CommonPhotoUploadPojo
 import com.zalvara.android.data.parcelable_object.GalleryAlbum
 import com.zalvara.android.ui.matches.revamp.BaseActivity
@@ -40,14 +40,14 @@ class GalleryActivity : BaseActivity(), ActivityCallback {
 
     }
 
-    override fun showSnackBar(message: String) {
+    override fun showSnackBar(message: String?) {
         // Blank
     }
 
 
     override fun onBackPressed() {
-        if (supportFragmentManager.n0() > 0)
-            supportFragmentManager.Y0()
+        if (supportFragmentManager.backStackEntryCount > 0)
+            supportFragmentManager.popBackStack()
         else
             super.onBackPressed()
     }
@@ -109,7 +109,7 @@ class GalleryActivity : BaseActivity(), ActivityCallback {
 
             val albumPhotoList: Fragment = GalleryPhotoListFragment()
             albumPhotoList.arguments = bundle
-            supportFragmentManager.beginTransaction().r(R.id.fb_album_layout, albumPhotoList).h(null).k()
+            supportFragmentManager.beginTransaction().replace(R.id.fb_album_layout, albumPhotoList).addToBackStack(null).commit()
         }
     }
 
@@ -129,8 +129,8 @@ class GalleryActivity : BaseActivity(), ActivityCallback {
         bundle.putSerializable("GALLERY_ALBUM", albums)
         val frag: Fragment = GalleryAlbumfragment()
         frag.arguments = bundle
-        fm_transaction.b(R.id.fb_album_layout, frag)
-        fm_transaction.j()
+        fm_transaction.add(R.id.fb_album_layout, frag)
+        fm_transaction.commit()
     }
 
     companion object {

@@ -18,6 +18,7 @@ import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 import com.telishaadi.android.R
 import databinding.AddPhotoBottomBinding
+import javax.inject.Inject
 
 /**
  * Bottom sheet offering "add photo" or "not now". The host sets a listener, and each choice is
@@ -25,10 +26,13 @@ import databinding.AddPhotoBottomBinding
  */
 class AddPhotoBottomDialogFragment : BottomSheetDialogFragment() {
 
+    @Inject
     lateinit var trackerManager: TrackerManager
 
+    @Inject
     lateinit var kafkaTracker: SnowPlowKafkaTracker
 
+    @Inject
     lateinit var projectTracking: PhotoUploadTracker
 
     private var clickListener: AddPhotoDialogListener? = null

@@ -29,7 +29,7 @@ import com.zalvara.android.utils.Utility
 import com.zalvara.android.utils.tracking.snow_plow.Schema
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 import com.telishaadi.android.R
-import permissions.PermissionHelper
+import permission.PermissionHelper
 import java.lang.ref.WeakReference
 import startup.Initializer
 import photoupload.PhotoUploadUtility
@@ -37,6 +37,7 @@ import facebook.FacebookSupport
 import viewmodel.PhotoUploadViewModel
 import databinding.RegPhotoUploadBinding
 import liveness.LivenessResultListener
+import javax.inject.Inject
 
 class RegPhotoUploadActivity : BaseActivity(), View.OnClickListener,
     AddPhotoBottomDialogFragment.AddPhotoDialogListener,
@@ -48,11 +49,14 @@ class RegPhotoUploadActivity : BaseActivity(), View.OnClickListener,
     private var permissionHelper: PermissionHelper? = null
     private var progressDialog: CustomProgressDialog? = null
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    @Inject
     lateinit var addPhotoBottomDialogFragment: AddPhotoBottomDialogFragment
-    lateinit var trackerManager: TrackerManager
+    @Inject
     lateinit var kafkaTracker: SnowPlowKafkaTracker
+    @Inject
     lateinit var projectTracking: PhotoUploadTracker
 
     private var photoPickerHelper: PhotoUploadUtility? = null
@@ -264,7 +268,7 @@ class RegPhotoUploadActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    fun showProgress(show: Boolean) {
+    override fun showProgress(show: Boolean) {
         if (show) {
             // One dialog is created lazily and reused. It is not cancelable, so back cannot
             // dismiss it while loading. Hiding before it was ever created does nothing.
@@ -362,7 +366,7 @@ class RegPhotoUploadActivity : BaseActivity(), View.OnClickListener,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        permissionHelper?.onPermissionsResult(requestCode, permissions, grantResults)
+        permissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     fun requestStoragePermission() {
