@@ -33,6 +33,11 @@ internal fun BackendStandIn.photoRoutes() {
             }
         }
     }
+    // an uploaded photo's image (as the stand-in's photos are: a small one-colour PNG)
+    route("GET", "/photos/(ZLV[^/]+/\\d+\\.webp)") { _, match ->
+        val path = "photos/" + match.groupValues[1]
+        if (path in state.photoUploads) Answer(200, PhotoImage(path.hashCode())) else Answer(404, BackendStandIn.error("file_not_found", "No such photo"))
+    }
     // the metadata of uploaded photos: each becomes one of the member's photos
     route("POST", "/api/photos/([^/]+)/save") { call, match ->
         val paths = call.body?.asJsonObject?.getAsJsonObject("data")?.getAsJsonArray("photos")?.map { it.asString }.orEmpty()
@@ -45,7 +50,7 @@ internal fun BackendStandIn.photoRoutes() {
                 paths.forEach {
                     state.memberPhotos += StandInState.SavedPhoto(it, metadata.str("event_referrer").orEmpty(), metadata.str("event_loc").orEmpty())
                     // it joins My Photos (ProfileRoutes' album) awaiting approval
-                    val name = it.substringAfterLast('/')
+                    val name = it.removePrefix("photos/")
                     album += mapOf("domain_name" to url + "photos/", "small" to name, "medium" to name, "large" to name,
                         "status" to "P", "photo_id" to "${album.size + 1}")
                 }

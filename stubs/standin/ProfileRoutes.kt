@@ -6,14 +6,11 @@
 package standin
 
 import standin.BackendStandIn.Answer
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-
-private val albums = ConcurrentHashMap<String, CopyOnWriteArrayList<Map<String, String>>>()
 
 /** The photos the stand-in holds for [memberLogin] (domain_name, small, medium, large, status). */
 internal fun BackendStandIn.albumOf(memberLogin: String): MutableList<Map<String, String>> =
-    albums.getOrPut(memberLogin) { CopyOnWriteArrayList() }
+    state.albums.getOrPut(memberLogin) { CopyOnWriteArrayList() }
 
 internal fun BackendStandIn.profileRoutes() {
     // My Photos: one album entry with the photos, their count and the visibility status.

@@ -214,4 +214,6 @@ class StandInState {
     /** A saved photo: its uploaded path and where the upload was started (event referrer and location). */
     data class SavedPhoto(val path: String, val eventReferrer: String, val eventLoc: String)
     val memberPhotos: MutableList<SavedPhoto> = java.util.concurrent.CopyOnWriteArrayList()
+    /** My Photos' album of each member (ProfileRoutes), kept with the stand-in so a test starts without photos. */
+    val albums: MutableMap<String, java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>> = java.util.concurrent.ConcurrentHashMap()
 }

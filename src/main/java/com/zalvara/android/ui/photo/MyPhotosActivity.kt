@@ -80,7 +80,9 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
     private var addMoreButton: TextView? = null
     private var imagePickerHelper: PhotoUploadUtility? = null
     private var imagePickerSheet: ImagePickerBottomSheetFragment? = null
+    @javax.inject.Inject
     lateinit var projectTracking: PhotoUploadTracker
+    @javax.inject.Inject
     lateinit var kafkaTracker: SnowPlowKafkaTracker
 
     /**

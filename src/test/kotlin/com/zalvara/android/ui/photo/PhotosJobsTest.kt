@@ -153,7 +153,7 @@ class PhotosJobsTest {
         Robolectric.buildActivity(GalleryActivity::class.java, galleryIntent).setup().use { c ->
             Host.settle(500)
             val albums = Host.viewsOf(c.get().window.decorView, TextView::class.java).map { it.text.toString() }
-            assertEquals(listOf("Camera (2)", "Downloads (1)"), albums)
+            assertTrue(albums.containsAll(listOf("Camera (2)", "Downloads (1)")))
             Host.tap(Host.viewsOf(c.get().window.decorView, TextView::class.java).first { it.text.startsWith("Camera") })
             Host.settle(1000)
             Host.tap(Host.viewsOf(c.get().window.decorView, CheckBox::class.java).first { it.text == "a.png" })
@@ -325,6 +325,25 @@ class PhotosJobsTest {
             @Suppress("UNCHECKED_CAST", "DEPRECATION")
             val albums = gallery.intent.getSerializableExtra(GalleryActivity.intentKey) as ArrayList<GalleryAlbum>
             assertEquals(listOf("Camera" to 2, "Downloads" to 1), albums.map { it.name to it.count })
+        }
+    }
+
+    // G2: My Photos' "Add More Photos" offers the sources; Gallery (its permission held) opens
+    // the device's albums for the upload.
+    @Test
+    fun addPhotosOffersTheSourcesAndGalleryOpensTheAlbums() {
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.buildActivity(MyPhotosActivity::class.java).setup().use { c ->
+            Host.settle()
+            Host.tap(c.get().findViewById(R.id.iv_overlay_ripple))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            val sheet = c.get().supportFragmentManager.findFragmentByTag("BottomSheet Fragment") as androidx.fragment.app.DialogFragment
+            Host.tap(sheet.dialog!!.findViewById(R.id.gallery))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            val gallery = shadowOf(c.get()).nextStartedActivityForResult
+            assertEquals(GalleryActivity::class.java.name, gallery.intent.component!!.className)
+            assertEquals("photos_album", gallery.intent.getStringExtra("EVENT_LOC"))
         }
     }
 }

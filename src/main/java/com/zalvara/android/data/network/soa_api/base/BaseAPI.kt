@@ -20,6 +20,7 @@ open class BaseAPI {
             .baseUrl(BackendSettings.baseUrl)
             .client(OkHttpClient.Builder().addInterceptor(BackendSettings.hostRewrite).build())
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
     }
 
