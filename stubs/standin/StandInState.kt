@@ -221,6 +221,13 @@ class StandInState {
     val locations: MutableList<Map<String, Any?>> = java.util.concurrent.CopyOnWriteArrayList()
     /** The customer-satisfaction surveys submitted: survey number, rating, suggestion (TrackingRoutes). */
     val csatSurveys: MutableList<Map<String, String?>> = java.util.concurrent.CopyOnWriteArrayList()
+    // photos (PhotoRoutes): the files uploaded (path to the WebP bytes) and the member's saved photos
+    val photoUploads: MutableMap<String, ByteArray> = java.util.concurrent.ConcurrentHashMap()
+    /** A saved photo: its uploaded path and where the upload was started (event referrer and location). */
+    data class SavedPhoto(val path: String, val eventReferrer: String, val eventLoc: String)
+    val memberPhotos: MutableList<SavedPhoto> = java.util.concurrent.CopyOnWriteArrayList()
+    /** My Photos' album of each member (ProfileRoutes), kept with the stand-in so a test starts without photos. */
+    val albums: MutableMap<String, java.util.concurrent.CopyOnWriteArrayList<Map<String, String>>> = java.util.concurrent.ConcurrentHashMap()
 }
 
 /**

@@ -92,6 +92,7 @@ import javax.inject.Singleton
 
         com.zalvara.android.di.PlansModule::class,
         com.zalvara.android.di.TrackingAreaModule::class,
+        com.zalvara.android.di.PhotosModule::class,
     ]
 )
 @Singleton
@@ -276,6 +277,10 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_window.fragment.ChatWindowFragmentV2)
     // tracking (I3): the customer-satisfaction stop page
     fun inject(target: com.zalvara.android.ui.stoppage.csat.free.CustomerSatisfactionFreeActivity)
+    // photos (G4, G6)
+    fun inject(target: com.zalvara.android.ui.photo.common.RetryPhotoUploadActivity)
+    fun injectRegPhotoUploadActivity(target: com.zalvara.android.ui.photo.reg_upload.RegPhotoUploadActivity)
+    fun injectAddPhotoBottomDialogFragment(target: com.zalvara.android.ui.photo.reg_upload.AddPhotoBottomDialogFragment)
 
     @Component.Factory
     interface Factory {

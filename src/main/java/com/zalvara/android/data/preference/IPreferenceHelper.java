@@ -66,4 +66,9 @@ public interface IPreferenceHelper {
 
     /** The push (FCM) token, as stored. */
     String getFcmToken();
+
+    /** The photos whose upload has not finished yet (their local paths), null when none is kept. */
+    java.util.List<String> getPhotosToBeUpload();
+
+    void setPhotoToBeUpload(java.util.List<String> photos);
 }
