@@ -143,6 +143,8 @@ private fun BackendStandIn.registerRoutes() {
     chatWindowRoutes()
 
     paymentRoutes()
+    searchRoutes()
+    preferenceRoutes()
 }
 
 /** A JSON object member as a string, or null. */

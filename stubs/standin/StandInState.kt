@@ -209,4 +209,34 @@ class StandInState {
         Centre("41", "Uae", "Sharjah", "Al Majaz 3, Sharjah", "Imran Ali", "06 555 0300")
     ))
     @Volatile var paymentOtp: String? = null
+    /** The lookup tables the profile lookup searches (search area): colleges and employers with their names. */
+    data class College(val fullName: String, val alias: String, val acronym: String)
+    val colleges: MutableList<College> = java.util.concurrent.CopyOnWriteArrayList(listOf(
+        College("Indian Institute of Technology Bombay", "IIT Bombay", "IITB"),
+        College("Indian Institute of Technology Delhi", "IIT Delhi", "IITD"),
+        College("University of Mumbai", "Mumbai University", "MU"),
+        College("Delhi University", "DU", "DU")
+    ))
+    data class Employer(val fullName: String, val acronym: String)
+    val employers: MutableList<Employer> = java.util.concurrent.CopyOnWriteArrayList(listOf(
+        Employer("Tata Consultancy Services", "TCS"),
+        Employer("Infosys Limited", "INFY"),
+        Employer("State Bank of India", "SBI")
+    ))
+    /** Occupations by domain, and the kinds of employer ("working with"), for the lookup's lists. */
+    val occupations: MutableMap<String, List<String>> = java.util.concurrent.ConcurrentHashMap(mapOf(
+        "IT & Software" to listOf("Software Engineer", "Data Analyst"),
+        "Medical" to listOf("Doctor", "Nurse")
+    ))
+    val workingWith: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList(listOf("Private Company", "Government / Public Sector", "Business / Self Employed"))
+    /** The member's partner preferences (search area): the values chosen per field, and the age and height spans. */
+    val partnerPreferences: MutableMap<String, List<String>> = java.util.concurrent.ConcurrentHashMap(mapOf(
+        "marital_status" to listOf("Never Married"), "religion" to listOf("Hindu"), "community" to emptyList(),
+        "mother_tongue" to listOf("Telugu"), "country" to listOf("India"), "income_range" to emptyList(), "diet" to emptyList()
+    ))
+    val partnerRanges: MutableMap<String, Pair<Int, Int>> = java.util.concurrent.ConcurrentHashMap(mapOf("age" to (27 to 32), "height" to (64 to 72)))
+    /** The member's contact filters ("who can contact me"): the values chosen per filter. */
+    val contactFilters: MutableMap<String, List<String>> = java.util.concurrent.ConcurrentHashMap(mapOf(
+        "age" to listOf("any"), "marital_status" to listOf("any"), "religion" to listOf("any"), "country" to listOf("any")
+    ))
 }

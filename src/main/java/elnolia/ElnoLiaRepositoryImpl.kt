@@ -23,8 +23,8 @@ class ElnoLiaRepositoryImpl(
         // Shown only when the flag is true, exactly 7 days are pending and the bucket is "C",
         // ignoring case.
         if (it && preferenceHelper.elnoLiaRegFlowStoppageInfo.pendingDays == 7 && preferenceHelper.elnoLiaRegFlowStoppageInfo.bucket.equals("C", true))
-            Triple(true, preferenceHelper.loggerMemberName, preferenceHelper.memberInfo.imagePath)
-        else Triple(false, preferenceHelper.loggerMemberName, preferenceHelper.memberInfo.imagePath)
+            Triple(true, preferenceHelper.loggerMemberName, preferenceHelper.memberInfo.imagePath.orEmpty())
+        else Triple(false, preferenceHelper.loggerMemberName, preferenceHelper.memberInfo.imagePath.orEmpty())
     }
 
     override fun postStoppageFlag(showState: Boolean) {

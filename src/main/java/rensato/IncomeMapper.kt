@@ -19,7 +19,7 @@ class IncomeMapper(
             data.baseCurrency else data.rensaToOptionObj.income?.baseCurrency
         if (baseCurrency.isNullOrBlank())
             applyIncomeRange(
-                lookupDao.getMotherTongue(appPreferenceHelper.getMemberInfo().country)?.value.orEmpty()
+                lookupDao.getMotherTongue(appPreferenceHelper.getMemberInfo().country.orEmpty())?.value.orEmpty()
                     .ifBlank {
                         lookupDao.getDataFromCurrencyTable()?.get(0)?.value
                             ?: "INR"
@@ -70,10 +70,10 @@ class IncomeMapper(
                 val baseCurrencyModel = results?.first()!!
                 val fromIncomelst =
                     lookupDao.getFromIncome(
-                        baseCurrencyModel.value,
+                        baseCurrencyModel.value.orEmpty(),
                     )
                 val toIncomelst =
-                    lookupDao.getToIncome(baseCurrencyModel.value)
+                    lookupDao.getToIncome(baseCurrencyModel.value.orEmpty())
                 if (!fromIncomelst.isNullOrEmpty() || !toIncomelst.isNullOrEmpty()) {
                     val fromIncome = fromIncomelst?.first()
                     val toIncome = toIncomelst?.last()

@@ -91,6 +91,7 @@ import javax.inject.Singleton
         chat.window.ChatWindowModule::class,
 
         com.zalvara.android.di.PlansModule::class,
+        com.zalvara.android.di.SearchModule::class,
     ]
 )
 @Singleton
@@ -273,6 +274,8 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_list.view.ChatListView)
     // chat window (D3): its screen
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_window.fragment.ChatWindowFragmentV2)
+    // search (H7): the complete-your-profile lookup drawer
+    fun inject(target: com.zalvara.android.ui.complete_your_profile.search.SearchActivity)
 
     @Component.Factory
     interface Factory {

@@ -1,5 +1,6 @@
 package app.di.retrofit;
 
+import com.zalvara.android.repo.ApiService;
 import dagger.internal.Factory;
 
 import retrofit2.Retrofit;

@@ -2,7 +2,7 @@ package app.search.lookup
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.common.AppExecutors
+import executors.AppExecutors
 import com.melvozo.helpers.arch.Status
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.data.retrofitwrapper.Resource
@@ -106,12 +106,12 @@ class SearchRepository(
         }
     }
 
-    private fun errorResource(message: String): Resource<List<Search>> {
+    private fun errorResource(message: String?): Resource<List<Search>> {
         return Resource.error(
             when {
                 // A message ending with the generic failure text is shown as "No Records Found".
                 // Any other message passes through unchanged.
-                message.endsWith("Something went wrong! Please try again later.") -> {
+                message.orEmpty().endsWith("Something went wrong! Please try again later.") -> {
                     "No Records Found"
                 }
                 else -> {
@@ -125,7 +125,7 @@ class SearchRepository(
         val result = MutableLiveData<Resource<List<Search>>>()
         // Each call returns a new LiveData that is filled from the network thread, so callers must
         // observe the latest one returned.
-        executors.network().execute {
+        executors.networkIO().execute {
             loadLookupResults(result, type, this, keyword)
         }
         return result
@@ -137,10 +137,10 @@ class SearchRepository(
         if (text.isBlank()) text = "A"
         val queryMap = mutableMapOf<String, String>(
             "fieldset" to "colleges",
-            "fq" to LookupApiClient.collegesFq(text)
+            "fq" to LookupApiClient.collegesQuery(text)
         )
 
-        return searchApi.getLookup(header, queryMap)
+        return searchApi.fetchLookup(header, queryMap)
     }
 
     fun fetchEmployers(keyword: String): Resource<Lookup> {
@@ -149,10 +149,10 @@ class SearchRepository(
         if (text.isBlank()) text = "A"
         val queryMap = mutableMapOf<String, String>(
             "fieldset" to "employers",
-            "fq" to LookupApiClient.employersFq(text)
+            "fq" to LookupApiClient.employersQuery(text)
         )
 
-        return searchApi.getLookup(header, queryMap)
+        return searchApi.fetchLookup(header, queryMap)
     }
 
     fun fetchIndustryOccupations(): Resource<Lookup> {
@@ -162,7 +162,7 @@ class SearchRepository(
 
         // Industry occupations and working_with take no keyword and go through getList instead of
         // getLookup.
-        return searchApi.getList(header, queryMap)
+        return searchApi.fetchList(header, queryMap)
     }
 
     fun fetchWorkingWith(): Resource<Lookup> {
@@ -170,7 +170,7 @@ class SearchRepository(
             "fieldset" to "working_with"
         )
 
-        return searchApi.getList(header, queryMap)
+        return searchApi.fetchList(header, queryMap)
     }
 
 }

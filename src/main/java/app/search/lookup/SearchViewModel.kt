@@ -35,7 +35,7 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel(), S
     private fun filterResults(it: String): LiveData<Resource<List<Search>>> {
         // Local filtering needs both mode 442 and a cached list. Until the first success is
         // cached, every keyword goes to the repository.
-        return results?.let { theList ->
+        return cachedResults?.let { theList ->
             return if (mode == 442) {
                 MutableLiveData<Resource<List<Search>>>().apply {
                     // A blank keyword returns the whole cached list, header rows included.
@@ -43,7 +43,7 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel(), S
                     // "Engineer".
                     val list = if (it.isBlank()) theList else {
                         theList.filter { search ->
-                            !search.isHeader && search.data.toLowerCase().contains(it.toLowerCase())
+                            !search.isHeader && search.data.lowercase().contains(it.lowercase())
                         }
                     }
                     // No match is posted as an error, not as an empty success.
@@ -68,13 +68,13 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel(), S
     private lateinit var currentState: State
 
     private var mode: Int = 423
-    private var results: List<Search>? = null
+    private var cachedResults: List<Search>? = null
 
     private fun updateResults(it: Resource<List<Search>>?) {
         it?.status?.let { status ->
-            if (status == Status.SUCCESS && results == null) {
+            if (status == Status.SUCCESS && cachedResults == null) {
                 it.data?.let { data ->
-                    results = data
+                    cachedResults = data
                 }
             }
         }
@@ -87,7 +87,7 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel(), S
         stateLiveData.postValue(currentState)
     }
 
-    override fun getState(): LiveData<State> {
+    override val state: LiveData<State> get() {
         return stateLiveData
     }
 
@@ -179,7 +179,7 @@ class SearchViewModel(private val repository: SearchRepository) : ViewModel(), S
         onKeywordChanged(text)
     }
 
-    override fun getResults(): LiveData<Resource<List<Search>>> {
+    override val results: LiveData<Resource<List<Search>>> get() {
         return searchResults
     }
 

@@ -9,7 +9,7 @@ import app.chat.block.PaginationState;
 import app.chat.block.ProfileViewModelContract;
 import app.di.ProfilePagingStore;
 import app.di.core.GlobalBroadcast;
-import app.inbox.InboxTrackingUseCase;
+import app.actions.InboxTrackingUseCase;
 import app.tracking3.TrackerManager;
 
 import dagger.internal.Factory;

@@ -263,4 +263,29 @@ public class AppPreferenceHelper implements IPreferenceHelper {
     public String getMobileCountry() {
         return getPreference("mobile_country");
     }
+
+    @Override
+    public com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo getElnoLiaRegFlowStoppageInfo() {
+        com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo info =
+                read("elnolia_reg_flow_stoppage_info", com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo.class);
+        return info != null ? info : new com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo();
+    }
+
+    @Override
+    public com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo getElnoLiaStoppageInfo() {
+        com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo info =
+                read("elnolia_stoppage_info", com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo.class);
+        return info != null ? info : new com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo();
+    }
+
+    @Override
+    public String getLoggerMemberName() {
+        String name = getMemberInfo().getDisplayName();
+        return name != null ? name : "";
+    }
+
+    @Override
+    public androidx.lifecycle.LiveData<Boolean> getShowPayToStrip() {
+        return new androidx.lifecycle.MutableLiveData<>(Boolean.parseBoolean(getPreference("show_pay_to_strip")));
+    }
 }

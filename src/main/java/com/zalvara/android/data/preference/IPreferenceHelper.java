@@ -60,4 +60,16 @@ public interface IPreferenceHelper {
 
     /** The contacts the member has viewed and the membership's contact quota, as stored (0 when not stored). */
     kotlin.Pair<Integer, Integer> getTotalContactQuota();
+
+    /** The free-trial stoppage offer of the registration flow, as stored (an empty one when none is). */
+    com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo getElnoLiaRegFlowStoppageInfo();
+
+    /** The free-trial stoppage offer, as stored (an empty one when none is). */
+    com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo getElnoLiaStoppageInfo();
+
+    /** The signed-in member's name, "" when none is stored. */
+    String getLoggerMemberName();
+
+    /** Whether the home shows the Pay-to-stay strip, as stored. */
+    androidx.lifecycle.LiveData<Boolean> getShowPayToStrip();
 }

@@ -166,6 +166,7 @@ class SearchActivity : AppCompatActivity(), SearchSuggestionAdapter.OnSuggestion
                     Status.SUCCESS -> showResults(resource.data)
                     Status.LOADING -> showLoading(true)
                     Status.ERROR -> onError(resource.message!!)
+                    else -> {}
                 }
             }
         })

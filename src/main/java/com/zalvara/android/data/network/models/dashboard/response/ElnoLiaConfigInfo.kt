@@ -9,7 +9,8 @@ import com.google.gson.annotations.SerializedName
 data class ElnoLiaConfigInfo(
     @SerializedName("pending_days") val pendingDays: Int = 0,
     @SerializedName("stoppage_info") val stoppageInfo: StoppageInfo = StoppageInfo(),
-    @SerializedName("sticker_info") val stickerInfo: StickerInfo = StickerInfo()
+    @SerializedName("sticker_info") val stickerInfo: StickerInfo = StickerInfo(),
+    @SerializedName("bucket") val bucket: String = ""
 ) {
     data class StoppageInfo(
         @SerializedName("main_text") val mainText: String = "",

@@ -1,0 +1,89 @@
+package com.zalvara.android.ui.advanced_search
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.zalvara.android.Host
+import com.zalvara.android.ui.advanced_search.presentationLayer.ui.AdvancedSearchFragment
+import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
+import com.zalvara.android.utils.constants.AppConstants
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The Matches tab's Search page: search for a profile by its ID (H6), the second page of the
+ * search pager.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+class SearchJobsTest {
+    private val backend = Host.start()
+
+    @After fun stop() = backend.stop()
+
+    private fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
+        return activity.supportFragmentManager.fragments.flatMap { under(it) }
+    }
+
+    /** The Search page's "Profile ID Search" tab, as the member opens it from the Matches tab. */
+    private fun openIdSearch(block: (MainActivity, EditText, Button) -> Unit) {
+        Host.signIn(backend)
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.selectSubTab(AppConstants.SUBTAB.MY_MATCHES)
+            Host.settle(2000)
+            val tabs = Host.viewsOf(activity.window.decorView, com.google.android.material.tabs.TabLayout::class.java).first()
+            tabs.getTabAt(0)!!.select()
+            Host.settle(1500)
+            val search = fragments(activity).filterIsInstance<AdvancedSearchFragment>().single()
+            val idTab = search.binding.tabLayout.getTabAt(1)!!
+            assertEquals("Profile ID Search", idTab.text.toString())
+            Host.tap(idTab.view)
+            Host.settle(1500)
+            val page = search.childFragmentManager.fragments.single { it.isResumed }.requireView()
+            block(activity, Host.viewsOf(page, EditText::class.java).single(), Host.viewsOf(page, Button::class.java).single())
+        }
+    }
+
+    @Test
+    fun `a profile ID typed on the search page opens that profile`() {
+        openIdSearch { activity, input, search ->
+            Host.assertShown(input)
+            input.setText(" ZLV2003 ")
+            Host.tap(search)
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(ProfileDetailActivity3::class.java.name, started.component?.className)
+            assertEquals("ZLV2003", started.getStringExtra("profile_id"))
+
+            val page = Robolectric.buildActivity(ProfileDetailActivity3::class.java, started).setup().get()
+            repeat(10) { if (page.profilePagerFragment.currentFragment?.profile == null) Host.settle(1000) }
+            val name = backend.state.profiles.single { it.id == "ZLV2003" }.name
+            assertTrue(Host.textsOf(page.profilePagerFragment.currentFragment!!.requireView()).any { it.contains(name) })
+        }
+    }
+
+    @Test
+    fun `an empty profile ID opens nothing`() {
+        openIdSearch { activity, input, search ->
+            input.setText("  ")
+            Host.tap(search)
+            assertNull(shadowOf(activity).nextStartedActivity)
+        }
+    }
+}
