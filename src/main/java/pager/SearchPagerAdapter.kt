@@ -69,7 +69,9 @@ class SearchPagerAdapter(fragmentManager: FragmentManager) :
 
         private fun open(profileId: String) {
             if (profileId.isEmpty()) return
-            startActivity(ProfileDetailIntentFactory(requireContext()).createIntent().putExtra("profile_id", profileId))
+            // The profile page pages through the ids it is given: here the one profile found.
+            startActivity(ProfileDetailIntentFactory(requireContext()).createIntent().putExtra("profile_id", profileId)
+                .putStringArrayListExtra("profiles", arrayListOf(profileId)).putExtra("static", true))
         }
     }
 

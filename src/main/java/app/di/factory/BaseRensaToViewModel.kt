@@ -114,7 +114,7 @@ abstract class BaseRensaToViewModel(
                 // If MORE is at position 2 of 5, index is 3 and the first three options are
                 // posted; if MORE is last, index equals size and the whole list is posted.
                 val index = options.indexOfFirst { it.key == FORM_KEY_FOR_MORE_OPTION } + 1
-                if (index < options.size) {
+                if (index in 1 until options.size) {
                     filteredOptions = options.subList(0, index)
                 }
             }

@@ -17,8 +17,8 @@ open class MutableLiveValue<T> : MutableLiveData<T>() {
         super.setValue(value)
     }
 
+    /** A posted value reaches [setValue] on the main thread, which compares it there. */
     override fun postValue(value: T?) {
-        if (!changed(value)) return
         super.postValue(value)
     }
 

@@ -1,16 +1,19 @@
 package com.zalvara.android.ui.advanced_search
 
-import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import java.time.Duration
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.telishaadi.android.R
 import com.zalvara.android.Host
 import com.zalvara.android.ui.advanced_search.presentationLayer.ui.AdvancedSearchFragment
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
-import com.zalvara.android.utils.constants.AppConstants
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,22 +43,30 @@ class SearchJobsTest {
         return activity.supportFragmentManager.fragments.flatMap { under(it) }
     }
 
+    /** Lets [millis] of frames pass, drawing the screen each frame as the display does, so animations (a drawer opening, a page sliding in) run to their end. */
+    private fun frames(root: View, millis: Long = 800) {
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        repeat((millis / 16).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            root.draw(Canvas(bitmap))
+        }
+    }
+
     /** The Search page's "Profile ID Search" tab, as the member opens it from the Matches tab. */
     private fun openIdSearch(block: (MainActivity, EditText, Button) -> Unit) {
         Host.signIn(backend)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
-            activity.selectSubTab(AppConstants.SUBTAB.MY_MATCHES)
+            // The Matches tab opens at its first page, Search.
+            Host.tap(activity.findViewById(R.id.nav_matches))
             Host.settle(2000)
-            val tabs = Host.viewsOf(activity.window.decorView, com.google.android.material.tabs.TabLayout::class.java).first()
-            tabs.getTabAt(0)!!.select()
-            Host.settle(1500)
             val search = fragments(activity).filterIsInstance<AdvancedSearchFragment>().single()
             val idTab = search.binding.tabLayout.getTabAt(1)!!
             assertEquals("Profile ID Search", idTab.text.toString())
             Host.tap(idTab.view)
-            Host.settle(1500)
+            frames(activity.window.decorView)
+            Host.settle(500)
             val page = search.childFragmentManager.fragments.single { it.isResumed }.requireView()
             block(activity, Host.viewsOf(page, EditText::class.java).single(), Host.viewsOf(page, Button::class.java).single())
         }

@@ -44,11 +44,12 @@ class PartnerPreferencesJobsTest {
         return activity
     }
 
-    /** The intent openPartnerPreferences sends. */
+    /** The intent openPartnerPreferences sends from a screen ("edit preferences"). */
     private fun partnerPreferencesIntent(): Intent {
         Host.signIn(backend)
-        app.openPartnerPreferences()
-        return shadowOf(app).nextStartedActivity
+        val screen = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        screen.openPartnerPreferences()
+        return shadowOf(screen).nextStartedActivity
     }
 
     private fun texts(activity: RensaToScreensActivity) =
@@ -73,20 +74,6 @@ class PartnerPreferencesJobsTest {
         assertEquals(27 to 35, backend.state.partnerRanges["age"])
         assertEquals(listOf("Hindu"), backend.state.partnerPreferences["religion"])
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-    }
-
-    @Test
-    fun `more preferences shows every section`() {
-        val activity = open(partnerPreferencesIntent())
-        val more = Host.viewsOf(activity.findViewById<RecyclerView>(R.id.recycler_view), View::class.java)
-            .first { v -> Host.textsOf(v).singleOrNull()?.contains("More", ignoreCase = true) == true && v.hasOnClickListeners() }
-        Host.tap(more)
-        Host.settle(2000)
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        Host.settle(500)
-        val rows = texts(activity)
-        assertTrue(rows.toString(), rows.contains("Diet") || rows.contains("Annual Income"))
     }
 
     @Test

@@ -2,6 +2,11 @@ package com.zalvara.android.ui.complete_your_profile.search
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.os.Looper
+import java.time.Duration
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvara.android.Host
@@ -35,8 +40,19 @@ class SearchLookupJobsTest {
         val intent = Intent(app, SearchActivity::class.java)
         extras.forEach { (k, v) -> if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
         val activity = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        // The drawer opens half a second after the screen.
+        frames(activity.window.decorView)
         Host.settle(2000)
         return activity
+    }
+
+    /** Lets [millis] of frames pass, drawing the screen each frame as the display does, so animations (a drawer opening, a page sliding in) run to their end. */
+    private fun frames(root: View, millis: Long = 800) {
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        repeat((millis / 16).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            root.draw(Canvas(bitmap))
+        }
     }
 
     private fun rows(activity: SearchActivity): List<TextView> {
@@ -59,7 +75,7 @@ class SearchLookupJobsTest {
         assertEquals("iit", backend.callsTo("/api/lookup").last().query["fq"]!!.let { Regex("LIKE:%(\\w+)%").find(it)!!.groupValues[1] })
 
         Host.tap(rows(activity).first { it.text.toString().endsWith("Delhi") })
-        Host.settle(1500)
+        frames(activity.window.decorView)
         val result = shadowOf(activity).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Indian Institute of Technology Delhi", result.getStringExtra("selection_text"))
@@ -76,7 +92,7 @@ class SearchLookupJobsTest {
         Host.assertShown(activity.binding.inputCard.label)
         assertEquals("Keep as \"Zenith Widgets\"", activity.binding.inputCard.label.text.toString())
         Host.tap(activity.binding.inputCard.label)
-        Host.settle(1500)
+        frames(activity.window.decorView)
         assertEquals("Zenith Widgets", shadowOf(activity).resultIntent.getStringExtra("selection_text"))
     }
 
