@@ -56,12 +56,16 @@ class PartnerPreferencesJobsTest {
         Host.textsOf(activity.findViewById<RecyclerView>(R.id.recycler_view))
 
     @Test
-    fun `editing the age range and saving sends it to the server and returns home`() {
+    fun `the preferences show their suggestions, and an edited age range is saved before going home`() {
         val activity = open(partnerPreferencesIntent())
         val rows = texts(activity)
         assertTrue(rows.toString(), rows.contains("Basic Details") && rows.contains("Marital Status") && rows.contains("Never Married"))
         // The sections after the first wait behind "More preferences".
         assertTrue(rows.none { it == "Religion" })
+        // Broadening (H4): the server's suggestion for marital status shows under its value.
+        assertTrue(rows.toString(), rows.contains("Divorced"))
+        assertEquals(listOf("Never Married"), backend.callsTo("/api/preferences/ZLV1001/suggestions").last()
+            .body!!.asJsonObject.getAsJsonObject("fields").getAsJsonArray("marital_status").map { it.asString })
 
         val slider = Host.viewsOf(activity.window.decorView, MultiSlider::class.java).first()
         Host.assertShown(slider)
