@@ -145,6 +145,8 @@ private fun BackendStandIn.registerRoutes() {
 
     paymentRoutes()
     trackingRoutes()
+    searchRoutes()
+    preferenceRoutes()
 }
 
 /** A JSON object member as a string, or null. */

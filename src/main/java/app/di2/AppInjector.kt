@@ -93,6 +93,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.PlansModule::class,
         com.zalvara.android.di.TrackingAreaModule::class,
         com.zalvara.android.di.PhotosModule::class,
+        com.zalvara.android.di.SearchModule::class,
     ]
 )
 @Singleton
@@ -281,6 +282,8 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.photo.common.RetryPhotoUploadActivity)
     fun injectRegPhotoUploadActivity(target: com.zalvara.android.ui.photo.reg_upload.RegPhotoUploadActivity)
     fun injectAddPhotoBottomDialogFragment(target: com.zalvara.android.ui.photo.reg_upload.AddPhotoBottomDialogFragment)
+    // search (H7): the complete-your-profile lookup drawer
+    fun inject(target: com.zalvara.android.ui.complete_your_profile.search.SearchActivity)
 
     @Component.Factory
     interface Factory {

@@ -275,4 +275,29 @@ public class AppPreferenceHelper implements IPreferenceHelper {
         if (photos == null) prefs.edit().remove("photos_to_be_upload").apply();
         else write("photos_to_be_upload", photos);
     }
+
+    @Override
+    public com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo getElnoLiaRegFlowStoppageInfo() {
+        com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo info =
+                read("elnolia_reg_flow_stoppage_info", com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo.class);
+        return info != null ? info : new com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo();
+    }
+
+    @Override
+    public com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo getElnoLiaStoppageInfo() {
+        com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo info =
+                read("elnolia_stoppage_info", com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo.class);
+        return info != null ? info : new com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo();
+    }
+
+    @Override
+    public String getLoggerMemberName() {
+        String name = getMemberInfo().getDisplayName();
+        return name != null ? name : "";
+    }
+
+    @Override
+    public androidx.lifecycle.LiveData<Boolean> getShowPayToStrip() {
+        return new androidx.lifecycle.MutableLiveData<>(Boolean.parseBoolean(getPreference("show_pay_to_strip")));
+    }
 }

@@ -71,4 +71,16 @@ public interface IPreferenceHelper {
     java.util.List<String> getPhotosToBeUpload();
 
     void setPhotoToBeUpload(java.util.List<String> photos);
+
+    /** The free-trial stoppage offer of the registration flow, as stored (an empty one when none is). */
+    com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo getElnoLiaRegFlowStoppageInfo();
+
+    /** The free-trial stoppage offer, as stored (an empty one when none is). */
+    com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo getElnoLiaStoppageInfo();
+
+    /** The signed-in member's name, "" when none is stored. */
+    String getLoggerMemberName();
+
+    /** Whether the home shows the Pay-to-stay strip, as stored. */
+    androidx.lifecycle.LiveData<Boolean> getShowPayToStrip();
 }
