@@ -143,6 +143,7 @@ private fun BackendStandIn.registerRoutes() {
     chatWindowRoutes()
 
     paymentRoutes()
+    callRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -29,7 +29,7 @@ fun BackendStandIn.withChat(p: StandInProfile, profile: Profile): Profile {
     // between two free members the chat window hides the conversation from the member until one of them pays
     val chat = c?.let { Chat(unreadChatCount = it.unread, unreadMessagesCount = it.unread, hideMessageInWindow = !state.member.premium && !p.premium) }
     val me = state.member.memberlogin
-    return profile.copy(zalvaraMeetSettings = calls ?: profile.zalvaraMeetSettings, audioMeetSettings = calls ?: profile.audioMeetSettings,
+    return profile.copy(zalvaraMeetSettings = calls?.takeIf { p.id !in state.voiceOnlyCallProfiles } ?: profile.zalvaraMeetSettings, audioMeetSettings = calls ?: profile.audioMeetSettings,
         chat = chat ?: profile.chat).also {
         it.lastMessage = c?.let { c -> Profile.LastMessage(id = "${p.id}-${c.time}", sender = if (c.fromMember) me else p.id,
             receiver = if (c.fromMember) p.id else me, message = c.lastMessage, type = "text", time = c.time) } ?: profile.lastMessage

@@ -209,4 +209,15 @@ class StandInState {
         Centre("41", "Uae", "Sharjah", "Al Majaz 3, Sharjah", "Imran Ali", "06 555 0300")
     ))
     @Volatile var paymentOtp: String? = null
+
+    // calls (CallRoutes): the profiles of callProfiles that take voice calls only
+    val voiceOnlyCallProfiles: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    /** The call SDK's login of each member that signed up for calls (user name, password). */
+    val meetLogins: MutableMap<String, Pair<String, String>> = java.util.concurrent.ConcurrentHashMap()
+    /** A call the member made or took, as the app saved it. */
+    data class CallLog(val callId: String, val profileId: String, val callType: String, val duration: String, val endReason: String)
+    val callLogs: MutableList<CallLog> = java.util.concurrent.CopyOnWriteArrayList()
+    /** The member's call settings: who may call (a choice's value), and whether video and voice calls are on. */
+    data class MeetSettings(val setting: String = "everyone", val videoEnable: Boolean = false, val voiceEnable: Boolean = false)
+    @Volatile var meetSettings = MeetSettings()
 }

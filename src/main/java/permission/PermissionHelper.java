@@ -98,6 +98,11 @@ public class PermissionHelper {
         }
     }
 
+    /** Drops the callback, so a result that comes after the screen is gone reaches no one. */
+    public void clear() {
+        callback = null;
+    }
+
     /** Same as {@link #requestPermissions}. */
     public void request(@NonNull String[] permissions, int requestCode) {
         requestPermissions(permissions, requestCode);

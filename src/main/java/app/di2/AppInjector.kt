@@ -274,6 +274,15 @@ interface AppInjector {
     // chat window (D3): its screen
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_window.fragment.ChatWindowFragmentV2)
 
+    // calls (D4-D7): the call screens, the SDK's manager and the call notification
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.voice_call.activity.VoiceCallActivity)
+    fun inject(target: com.zalvara.android.ui.chat.meet.ui.FullScreenCallActivity)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.meet_settings_confirmation_bottomsheet.fragment.MeetSettingsConfirmationBottomSheet)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_settings_bottomsheet.fragment.ZalvaraMeetSettingsBottomSheetFragment)
+    fun meetTracker(): app.meet.MeetTracker
+    fun meetVOIPTracker(): app.voip.tracking.MeetVOIPTracker
+    fun zalvaraMeetManager(): com.zalvara.android.ui.chat.meet.ZalvaraMeetManager
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector

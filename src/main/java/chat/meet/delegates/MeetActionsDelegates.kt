@@ -1,8 +1,8 @@
 package chat.meet.delegates
 
-import actions.MeetActionsHandler
-import actions.MeetBlockAction
-import actions.MeetCallAction
+import action.MeetActionsHandler
+import action.BlockProfileAction as MeetBlockAction
+import action.MeetCallAction
 import android.view.LayoutInflater
 import android.view.View
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
@@ -37,13 +37,13 @@ fun createMeetActionsDelegate(
             )
             // Listeners are set again on every bind so a tap acts on the item now shown, not on
             // one bound earlier to this recycled view.
-            binding.btnBlock.setOnClickListener { actions.handle(MeetBlockAction) }
+            binding.btnBlock.setOnClickListener { actions.handleAction(MeetBlockAction) }
             if (item.callType == CallType.Voice) {
                 binding.ivCallType.setImageResource(com.telishaadi.android.R.drawable.ic_audio_call_online)
             }
 
             binding.btnStartAMeet.setText(com.telishaadi.android.R.string.call_back)
-            binding.btnStartAMeet.setOnClickListener { actions.handle(MeetCallAction(item.callType)) }
+            binding.btnStartAMeet.setOnClickListener { actions.handleAction(MeetCallAction(item.callType)) }
             binding.tvDuration.text = setHmForDuration(item.duration)
             // The button and the divider use the same flag, so they always show or hide together.
             binding.btnStartAMeet.visibility = if (item.enableVideoCalling) View.VISIBLE else View.GONE

@@ -1,7 +1,7 @@
 package chat.meet.delegates
 
-import actions.MeetActionsHandler
-import actions.MeetBlockAction
+import action.MeetActionsHandler
+import action.BlockProfileAction as MeetBlockAction
 import android.view.LayoutInflater
 import android.view.View
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
@@ -37,7 +37,7 @@ fun createPaidMeetActionsDelegate(
                 if (item.gender == GenderEnum.MALE) R.string.block_him
                 else R.string.block_her
             )
-            binding.btnBlock.setOnClickListener { actions.handle(MeetBlockAction) }
+            binding.btnBlock.setOnClickListener { actions.handleAction(MeetBlockAction) }
             if (item.callType == CallType.Voice) {
                 binding.ivCallType.setImageResource(com.telishaadi.android.R.drawable.ic_audio_call_online)
             }

@@ -93,6 +93,11 @@ object ZalvaraUtils {
         context.startActivity(intent)
     }
 
+    /** [showPaymentActivityReferral] without a referral (a call row's upgrade). */
+    @JvmStatic
+    fun showPaymentActivity(context: Context?, source: String?, profileId: String?) =
+        showPaymentActivityReferral(context, source, profileId, null)
+
     /** [showPaymentActivityReferral] from a pitch screen. */
     @JvmStatic
     fun showPaymentActivityGCM(activity: Activity?, source: String?, profileId: String?, referral: PaymentReferralModel?) =

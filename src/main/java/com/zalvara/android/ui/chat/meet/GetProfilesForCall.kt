@@ -6,7 +6,7 @@ import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import member.MemberRepo
+import com.zalvara.android.repo.member.MemberRepo
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import app.chat.block.ProfileViewModelContract
@@ -45,7 +45,7 @@ class GetProfilesForCall(
         // Only the profile fetch moves to networkIO; member data is read on the calling
         // dispatcher.
         val senderProfile = withContext(appCoroutineDispatchers.networkIO){
-            profileDetailRepo.getProfile(remoteCallerId)
+            profileDetailRepo.fetchProfile(remoteCallerId)
         }
         val memberData = memberRepo.getMemberData()
         // Throws IllegalArgumentException when getMemberData returns null.
@@ -56,25 +56,25 @@ class GetProfilesForCall(
         // that id is empty.
         CallDetails(
             isInitiator = isInitiator,
-            senderId = remoteCallerId,
-            memberId = memberData.account.memberlogin,
+            remoteUserId = remoteCallerId,
+            localUserId = memberData.account.memberlogin,
             callId = callId,
             callStartTime = getCallStartTime(),
             callState = callState,
-            senderMemberId = remoteCallerId,
-            receiverMemberId = memberData.account.memberlogin,
-            senderDisplayName = senderProfile?.basic?.displayName
+            profileId = remoteCallerId,
+            memberId = memberData.account.memberlogin,
+            profileName = senderProfile?.basic?.displayName
                 ?: remoteCallerId.take(remoteCallerId.length - 1),
-            senderFirstName = senderProfile?.basic?.firstName
+            profileFirstName = senderProfile?.basic?.firstName
                 ?: remoteCallerId.take(remoteCallerId.length - 1),
-            receiverDisplayName = memberData.basic.displayName,
-            senderDPURL = senderProfile?.photoDetails?.displayPicture?.mediumImage,
-            senderSemiLargeDPURL = senderProfile?.photoDetails?.displayPicture?.semiLargeImage,
-            senderGender = getGenderForProfile(memberData.basic.gender),
-            receiverGender = getGender(memberData.basic.gender),
-            receiverDPURL = memberData.photoDetails.displayPicture?.mediumImage,
-            receiverSemiDP = memberData.photoDetails.displayPicture?.semiLargeImage,
-            isGamified = isCallWithGamifiedProfile,
+            memberName = memberData.basic.displayName,
+            profilePic = senderProfile?.photoDetails?.displayPicture?.mediumImage,
+            profilePicLarge = senderProfile?.photoDetails?.displayPicture?.semiLargeImage,
+            profileGender = getGenderForProfile(memberData.basic.gender),
+            memberGender = getGender(memberData.basic.gender),
+            memberPic = memberData.photoDetails.displayPicture?.mediumImage,
+            memberPicLarge = memberData.photoDetails.displayPicture?.semiLargeImage,
+            isCallWithGamifiedProfile = isCallWithGamifiedProfile,
             callType = callType
         )
     }

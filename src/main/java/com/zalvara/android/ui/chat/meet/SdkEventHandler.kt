@@ -255,7 +255,7 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                     callDetails = callEvent.callDetails.copy(
                         endReason = it.endReason,
                         hasCallRinged = true,
-                        isBusy = true
+                        isRemoteBusy = true
                     )
                 )//Set Ringing as true and isBusy as true
                 lorreVioChannel.send(busyCall)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import navigation.finishWithSlideAnimation
+import app.ui.activity.finishWithSlideAnimation
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.telishaadi.android.R
 import databinding.ConfirmationSheetBinding

@@ -5,24 +5,24 @@ import databinding.CallScreenFragmentBinding
 
 fun transitionToCallScreen(callScene: SceneBinding<CallScreenFragmentBinding>) {
     callScene.binding.callLayout.run {
-        Z(
+        setTransition(
             R.id.outgoingcall,
             R.id.callBegin
         )
         // This step takes 300 ms, against 600 ms in showCallUI and 400 ms for visibility toggles.
         setTransitionDuration(300)
-        d0()
+        transitionToEnd()
     }
 }
 
 fun showCallUI(outgoingCallScreen: SceneBinding<CallScreenFragmentBinding>) {
     outgoingCallScreen.binding.callLayout.run {
-        Z(
+        setTransition(
             R.id.callBegin,
             R.id.visibleUI
         )
         setTransitionDuration(600)
-        d0()
+        transitionToEnd()
     }
 }
 
@@ -40,22 +40,22 @@ fun toggleCallUiVisibility(
             else -> R.id.visibleUI
         }
         when{
-            visible -> Z(
+            visible -> setTransition(
                 start,
                 R.id.visibleUI
             )
             // Hiding while the remote side is muted ends on invisibleUI_remote_muted rather than
             // plain invisibleUI.
-            visible.not() and remoteMuted -> Z(
+            visible.not() and remoteMuted -> setTransition(
                 start,
                 R.id.invisibleUI_remote_muted
             )
-            else -> Z(
+            else -> setTransition(
                 start,
                 R.id.invisibleUI
             )
         }
         setTransitionDuration(400)
-        d0()
+        transitionToEnd()
     }
 }

@@ -68,7 +68,7 @@ class CheckableImageView @JvmOverloads constructor(context: Context,
         isChecked = !checkState
     }
 
-    interface OnCheckedChangeListener {
+    fun interface OnCheckedChangeListener {
         fun onCheckedChanged(checkedImageView: CheckableImageView?, isChecked: Boolean)
     }
 

@@ -45,7 +45,7 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.zalvara.android.utils.doOnApplyWindowInsets
 import com.squareup.picasso.Picasso
 import com.telishaadi.android.R
-import permissions.PermissionHelper
+import permission.PermissionHelper
 import app.chat.di.Injector
 import app.meet.MeetTracker
 import app.voip.tracking.MeetVOIPTracker
@@ -88,8 +88,7 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
         const val requestCodeForOngoingCall = requestCodeForMainScreenCall + 5
     }
 
-    override val screenID: SCREEN
-        get() = SCREEN.ZALVARA_MEET
+    override fun getScreenID(): SCREEN = SCREEN.ZALVARA_MEET
 
     private val permissionHelper by lazy { PermissionHelper(this) }
     /**
@@ -115,6 +114,7 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
      * running.
      */
     internal var shouldAllowBackpress: Boolean = false
+    @Inject
     lateinit var meetTrackerVOIP: MeetVOIPTracker
 
     @Inject
@@ -137,20 +137,20 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
      * is not yet initialized. In createScene it means the local one. These lazies must not be read
      * before setContentView in onCreate.
      */
-    private val incomingCallScreen by lazy {
+    internal val incomingCallScreen by lazy {
         val binding =
                 IncomingCallScreenBinding.inflate(layoutInflater, binding.root as ViewGroup, false)
         return@lazy SceneBinding<IncomingCallScreenBinding>(binding, createScene(binding.root as ViewGroup))
     }
 
-    private val callScreenScene by lazy {
+    internal val callScreenScene by lazy {
         val binding =
                 CallScreenBinding.inflate(layoutInflater, binding.root as ViewGroup, false)
                         .apply { localVideoView.setZOrderMediaOverlay(true) }
         return@lazy SceneBinding<CallScreenBinding>(binding, createScene(binding.root as ViewGroup))
     }
 
-    private val callEndedScene by lazy {
+    internal val callEndedScene by lazy {
         val binding =
                 CallEndedBinding.inflate(layoutInflater, binding.root as ViewGroup, false)
         return@lazy SceneBinding<CallEndedBinding>(binding, createScene(binding.root as ViewGroup))
@@ -175,7 +175,7 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
         // Hardware volume keys adjust the voice-call stream while this screen is in front.
         volumeControlStream = AudioManager.STREAM_VOICE_CALL
         Injector.getInjector().inject(this)
-        zalvaraMeetManager.setEventJourney(eventJourney)
+        zalvaraMeetManager.eventJourney = getEventJourney()
         // Without a "call_details" extra nothing is set up, and callDetails stays uninitialized.
         intent.getParcelableExtra<CallDetails>("call_details")?.let {
             callDetails = it
@@ -282,9 +282,9 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
         callScreenScene.binding.disconnectButton.setOnClickListener(controlsClickListener)
         callScreenScene.binding.minimizeButton.setOnClickListener(controlsClickListener)
 
-        callScreenScene.binding.flipCameraToggle.setOnCheckedChangeListener(onCheckedChangeListener)
-        callScreenScene.binding.muteAudioToggle.setOnCheckedChangeListener(onCheckedChangeListener)
-        callScreenScene.binding.muteVideoToggle.setOnCheckedChangeListener(onCheckedChangeListener)
+        callScreenScene.binding.flipCameraToggle.onCheckedChangeListener = onCheckedChangeListener
+        callScreenScene.binding.muteAudioToggle.onCheckedChangeListener = onCheckedChangeListener
+        callScreenScene.binding.muteVideoToggle.onCheckedChangeListener = onCheckedChangeListener
 
         // Only a connected call reacts. Each tap cancels the running visibility coroutine and
         // starts a new one, so repeated taps restart the controls timer.
@@ -706,11 +706,11 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
         // without it. Both paths attach the event journey.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this@FullScreenCallActivity)
-            BaseFragment.addEventJourney(intent, eventJourney)
+            BaseFragment.putEventJourney(intent, getEventJourney())
             startActivityForResult(intent, REQUEST_OPEN_PROFILE, options.toBundle())
             overridePendingTransition(R.anim.similar_slide_up, R.anim.anim_stay)
         } else {
-            BaseFragment.addEventJourney(intent, eventJourney)
+            BaseFragment.putEventJourney(intent, getEventJourney())
             startActivityForResult(intent, REQUEST_OPEN_PROFILE)
             overridePendingTransition(R.anim.similar_slide_up, R.anim.anim_stay)
         }
@@ -719,9 +719,9 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
     private fun trackProfileOpenedFromList(currentProfileId: String) {
         val param = hashMapOf<String, Any>()
         param["profile_id"] = currentProfileId
-        param.putAll(eventJourney.toTrackingMap())
+        param.putAll(getEventJourney().toMap())
         param["event_type"] = TrackableEvent.profile_view_from_list.toString()
-        trackerManager.trackEvent(param)
+        trackerManager.dispatch(param)
     }
 
     private fun addWindowInsets() {
@@ -742,8 +742,8 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
     }
 
     override fun onDestroy() {
-        callScreenScene.binding.localVideoView.g()
-        callScreenScene.binding.remoteVideoView.g()
+        callScreenScene.binding.localVideoView.release()
+        callScreenScene.binding.remoteVideoView.release()
         soundManager.stopManager()
         super.onDestroy()
         // The fragment reference is dropped after super.onDestroy.

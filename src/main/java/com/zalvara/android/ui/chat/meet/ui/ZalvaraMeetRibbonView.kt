@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.zalvara.android.ui.chat.meet.IZalvaraMeetManager
 
 /**
  * Ribbon shown at the top of a screen while a Zalvara Meet call is going on; a tap returns to the
@@ -17,6 +18,9 @@ class ZalvaraMeetRibbonView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val label = TextView(context).apply { gravity = Gravity.CENTER }
+
+    /** The call SDK's manager, whose current call the ribbon shows (ZalvaraMeetRibbonView_MembersInjector sets it). */
+    lateinit var zalvaraMeetManager: IZalvaraMeetManager
 
     init {
         addView(label, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))

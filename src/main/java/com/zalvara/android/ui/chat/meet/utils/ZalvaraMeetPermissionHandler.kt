@@ -18,6 +18,10 @@ object ZalvaraMeetPermissionHandler {
         permissionHelper.setCallback(permissionCallback)
         permissionHelper.requestPermissions(permissions, REQUEST_CODE)
     }
+
+    /** The same, as the video call screen asks it (its first argument, a fragment to ask from, is not used). */
+    fun requestSdkPermissions(fragment: Any?, permissionHelper: PermissionHelper, permissionCallback: PermissionHelper.PermissionCallback) =
+        requestSdkPermissions(permissionHelper, permissionCallback)
 }
 
 /** Whether every permission a call needs is granted. */

@@ -60,6 +60,7 @@ import com.zalvara.android.ui.app_rating.AppRatingEvent
 import com.zalvara.android.ui.base.EventJourneyFragment
 import com.zalvara.android.ui.chat.chat.data.connection.ConnectionManager
 import com.zalvara.android.ui.chat.chat.data.message.OnMessageReceiver
+import com.zalvara.android.ui.chat.meet.GetProfilesForCall
 import com.zalvara.android.ui.chat.meet.IZalvaraMeetManager
 import com.zalvara.android.ui.chat.meet.IZalvaraMeetRepo
 import com.zalvara.android.ui.chat.meet.MeetPermissionState
@@ -161,6 +162,9 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
 
     @Inject
     lateinit var zalvaraMeetRepo: IZalvaraMeetRepo
+
+    @Inject
+    lateinit var getProfilesForCall: GetProfilesForCall
 
     @Inject
     lateinit var evriNorType: EvriNorType
@@ -637,6 +641,7 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
         initiateLorreVio(
             this,
             uiState,
+            getProfilesForCall,
             zalvaraMeetRepo,
             callType,
             { onResume() },
@@ -665,6 +670,8 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
                     zalvaraMeetManager.initialize()
                     meetPermissionState.setPermissionGranted(true)
                     chatActionViewModel.onAction(PermissionResultAction(true))
+                    // The call asked from the toolbar goes on, with the profile the toolbar shows.
+                    meetViewModel.observeState().value?.let { handleEvent(it) }
                 }
 
                 override fun onPermissionRejectedManyTimes(rejectedPerms: List<String>, requestCode: Int) {

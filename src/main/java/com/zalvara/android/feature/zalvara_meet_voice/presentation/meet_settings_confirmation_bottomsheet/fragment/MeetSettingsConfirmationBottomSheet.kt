@@ -90,7 +90,7 @@ class MeetSettingsConfirmationBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun injectDependencies() {
-        Injector.getInstance().inject(this)
+        Injector.instance.inject(this)
     }
 
     companion object {

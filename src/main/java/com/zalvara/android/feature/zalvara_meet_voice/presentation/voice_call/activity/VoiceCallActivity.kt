@@ -191,7 +191,7 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
         injectDependencies()
         setupActivity()
         observe()
-        zalvaraMeetManager.eventJourney = eventJourney
+        zalvaraMeetManager.eventJourney = getEventJourney()
 
         // A missing "call_details" extra leaves callDetails unassigned, and later reads such as
         // onBackPressed would then fail. States other than INCOMING and OUTGOING are ignored here.
@@ -252,7 +252,7 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
 
     private fun observe() {
         MviStore(this, viewModel).bind(this)
-        lifecycleScope.f {
+        lifecycleScope.launchWhenStarted {
             zalvaraMeetManager.getElapsedTime().collect { duration ->
                 callScreenScene.binding.tvCallStatus.text = getFormattedDuration(duration)
                 callEndedScene.binding.tvCallDuration.text = getFormattedDuration(duration)
@@ -344,8 +344,8 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
             clRemoteUserProfile.setOnClickListener(onClickListener)
             ivEndCall.setOnClickListener(onClickListener)
             ivBack.setOnClickListener(onClickListener)
-            ivMute.setOnCheckedChangeListener(onCheckedChangeListener)
-            ivSpeaker.setOnCheckedChangeListener(onCheckedChangeListener)
+            ivMute.onCheckedChangeListener = onCheckedChangeListener
+            ivSpeaker.onCheckedChangeListener = onCheckedChangeListener
         }
     }
 
@@ -366,11 +366,11 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
         // the event journey before starting.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(this)
-            BaseFragment.setEventJourney(profileIntent, eventJourney)
+            BaseFragment.putEventJourney(profileIntent, getEventJourney())
             startActivityForResult(profileIntent, 924, options.toBundle())
             overridePendingTransition(R.anim.similar_slide_up, R.anim.anim_stay)
         } else {
-            BaseFragment.setEventJourney(profileIntent, eventJourney)
+            BaseFragment.putEventJourney(profileIntent, getEventJourney())
             startActivityForResult(profileIntent, 924)
             overridePendingTransition(R.anim.similar_slide_up, R.anim.anim_stay)
         }
@@ -381,9 +381,9 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
         map["profile_id"] = profileId
         // The journey map is merged before event_type is written, so the journey cannot override
         // the event type. It can still overwrite profile_id.
-        map.putAll(eventJourney.toMap())
+        map.putAll(getEventJourney().toMap())
         map["event_type"] = TrackableEvent.profile_view_from_list.toString()
-        trackerManager.track(map)
+        trackerManager.dispatch(map)
     }
 
     private fun acceptCall(callDetails: CallDetails) {
@@ -457,7 +457,7 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
                     // the incoming screen.
                     isAccepted = true
                     setupProfileDetailsCallScreen()
-                    callScreenScene.binding.motionLayout.g0(R.id.outgoingVoicecall)
+                    callScreenScene.binding.motionLayout.transitionToState(R.id.outgoingVoicecall)
                     transitionManager.transitionTo(callScreenScene.scene)
                     requestSdkPermissions(
                         onPermissionGranted = { acceptCall(callDetails) },
@@ -478,14 +478,14 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
         requestCallPermissions(permissionHelper, object : PermissionHelper.PermissionCallback {
             override fun onPermissionGranted(requestCode: Int) {
                 // The shared permission state is marked granted before the caller's callback runs.
-                zalvaraMeetPermissionState.isPermissionGranted = true
+                zalvaraMeetPermissionState.setPermissionGranted(true)
                 onPermissionGranted.invoke()
             }
 
             override fun onPermissionRejectedManyTimes(rejectedPerms: List<String>, requestCode: Int) {
                 // The denial callback runs first, then the rejected permissions are tracked.
                 onPermissionDenied.invoke()
-                zalvaraMeetTracker.trackPermissionsRejected(rejectedPerms)
+                zalvaraMeetTracker.trackDeniedPermissions(rejectedPerms)
             }
         }, CallType.Voice)
     }
@@ -517,7 +517,7 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
 
     private fun <Event : IZalvaraMeetManager.Events> sendAppEvent(event: Event) {
         // Forwards the event to the meet manager's app event channel
-        lifecycleScope.e { zalvaraMeetManager.appEventsChannel.k(event) }
+        lifecycleScope.launchWhenCreated { zalvaraMeetManager.appEventsChannel.send(event) }
     }
 
     private fun setupActivity() {
@@ -531,8 +531,8 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
 
     private fun addWindowInsets() {
         binding.root.doOnApplyWindowInsets { view, windowInsets, initialPadding ->
-            val topInset = windowInsets.l()
-            val bottomInset = windowInsets.i()
+            val topInset = windowInsets.systemWindowInsetTop
+            val bottomInset = windowInsets.systemWindowInsetBottom
 
             callScreenScene.binding.topContainer.setPadding(0, topInset, 0, 0)
             // The bottom padding is rebuilt from the view's own top padding each time, so repeated
@@ -582,14 +582,14 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
         when (imageLoaderData.gender) {
             GenderEnum.MALE -> {
                 Picasso.with(imageView.context).load(imageLoaderData.imageUrl)
-                    .l(R.drawable.ic_meet_male_rectangle)
-                    .c(R.drawable.ic_meet_male_rectangle)
+                    .placeholder(R.drawable.ic_meet_male_rectangle)
+                    .error(R.drawable.ic_meet_male_rectangle)
                     .into(imageView)
             }
             GenderEnum.FEMALE -> {
                 Picasso.with(imageView.context).load(imageLoaderData.imageUrl)
-                    .l(R.drawable.ic_meet_female_rectangle)
-                    .c(R.drawable.ic_meet_female_rectangle)
+                    .placeholder(R.drawable.ic_meet_female_rectangle)
+                    .error(R.drawable.ic_meet_female_rectangle)
                     .into(imageView)
             }
             else -> {
@@ -702,16 +702,16 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
             MuteState.Idle -> {
                 callScreenScene.binding.tvCallStatus.text = getString(R.string.ringing)
                 callScreenScene.binding.motionLayout.apply {
-                    Z(R.id.outgoingVoicecall, R.id.callRinging)
+                    setTransition(R.id.outgoingVoicecall, R.id.callRinging)
                     // The ringing animation runs over 350 ms.
                     setTransitionDuration(350)
-                    d0()
+                    transitionToEnd()
                 }
                 videoCallSoundManager.playRingingTone()
             }
             is MuteState.MuteStateChanged -> {
                 // Remote mute and quality updates are ignored until the call has connected.
-                if (isCallConnected) setupMuteState(event.remoteAudioMuted, event.callQualityBad)
+                if (isCallConnected) setupMuteState(event.remoteAudioMuted, event.isCallQualityBad)
             }
         }
     }
@@ -746,7 +746,7 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
                 // finish(), through the toast.
                 feedbackFragment?.isCancelable = false
                 supportFragmentManager.beginTransaction()
-                    .add(it, TAG).k()
+                    .add(it, TAG).commitAllowingStateLoss()
             }
         }
     }
@@ -788,7 +788,7 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
     override fun render(state: CallState) {
         when (state) {
             is CallState.IncomingCallState -> {
-                callDetails = state.callDetails
+                callDetails = state.details
                 // A feedback form left over from the previous call is dismissed when a new call
                 // rings, and the flag is reset so the next call can show its own form.
                 if (isFeedbackShown && feedbackFragment != null) {
@@ -798,33 +798,33 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
                 // When the call was already accepted from the "Accept" action, the screen does not
                 // fall back to the incoming scene.
                 if (!isAccepted) {
-                    setupProfileDetailsIncomingScreen(state.callDetails)
+                    setupProfileDetailsIncomingScreen(state.details)
                     transitionManager.transitionTo(incomingCallScreen.scene)
                 }
             }
             is CallState.OutgoingCallState -> {
-                callDetails = state.callDetails
-                callScreenScene.binding.motionLayout.g0(R.id.outgoingVoicecall)
-                initCallListeners(state.callDetails, false)
+                callDetails = state.details
+                callScreenScene.binding.motionLayout.transitionToState(R.id.outgoingVoicecall)
+                initCallListeners(state.details, false)
                 videoCallSoundManager.playConnectingSound()
             }
 
             is CallState.CallConnectingState -> {
-                callScreenScene.binding.motionLayout.g0(R.id.outgoingVoicecall)
+                callScreenScene.binding.motionLayout.transitionToState(R.id.outgoingVoicecall)
                 callScreenScene.binding.tvCallStatus.text = getString(R.string.connecting)
             }
 
-            is CallState.CallConnectedState -> handleCallConnectedState(state.callDetails)
+            is CallState.CallConnectedState -> handleCallConnectedState(state.details)
 
             is CallState.CallEndedState -> {
                 isAccepted = false
                 // A missed call only marks the call ended, so back now closes the screen. Any
                 // other end shows "busy" and finishes after the end tone.
-                if (state.missed) {
+                if (state.isMissed) {
                     isCallEnded = true
                 } else {
                     isCallEnded = true
-                    callScreenScene.binding.motionLayout.g0(R.id.outgoingVoicecall)
+                    callScreenScene.binding.motionLayout.transitionToState(R.id.outgoingVoicecall)
                     callScreenScene.binding.tvCallStatus.text = getString(R.string.busy)
                     videoCallSoundManager.playEndTone { finish() }
                 }
@@ -833,7 +833,7 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
             is CallState.CallEndedSuccessState -> {
                 isCallEnded = true
                 isAccepted = false
-                showCallEnded(state.callDetails)
+                showCallEnded(state.details)
                 transitionManager.transitionTo(callEndedScene.scene)
                 // No finish here; onCallEnded() decides between the feedback form and finishing.
                 videoCallSoundManager.playEndTone {}

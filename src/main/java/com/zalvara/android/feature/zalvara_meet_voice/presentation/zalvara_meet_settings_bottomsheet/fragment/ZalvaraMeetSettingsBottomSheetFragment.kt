@@ -20,13 +20,13 @@ import databinding.FragmentShaadiMeetSettingsBottomsheetBinding
 import app.chat.di.Injector
 import javax.inject.Inject
 import lorrevio.LorreVioListener
-import meetpermissions.requestCallPermissions
+import callpermission.requestCallPermissions
 import meetsettings.ContactDetailsState
 import meetsettings.ContactStringConstants
 import meetsettings.ZalvaraMeetSettingsViewModel
 import mvi.MviView
 import mvistore.MviStore
-import permissions.PermissionHelper
+import permission.PermissionHelper
 import app.voip.tracking.MeetVOIPTracker
 
 class ZalvaraMeetSettingsBottomSheetFragment : BaseBottomSheetDialogFragment<FragmentShaadiMeetSettingsBottomsheetBinding>(),
@@ -47,7 +47,7 @@ class ZalvaraMeetSettingsBottomSheetFragment : BaseBottomSheetDialogFragment<Fra
 	private val radioButtons: MutableList<RadioButton> = mutableListOf()
 	var onResultCallback: (isPermissionDismissed: Boolean) -> Unit = {}
 	private val permissionHelper by lazy { PermissionHelper(this) }
-	override fun getLayoutResId(): Int = R.layout.fragment_zalvara_meet_settings_bottomsheet
+	override fun getLayoutId(): Int = R.layout.fragment_zalvara_meet_settings_bottomsheet
 	private val viewModel by viewModels<ZalvaraMeetSettingsViewModel>(factoryProducer = {
 		viewModelFactory
 	})
@@ -111,14 +111,14 @@ class ZalvaraMeetSettingsBottomSheetFragment : BaseBottomSheetDialogFragment<Fra
 		}
 	}
 
-	override fun renderState(state: ContactStringConstants) {
+	override fun render(state: ContactStringConstants) {
         val videoSettingsConfig = state.videoSettingsConfig
         val videoSettings = state.videoSettings
         // Rendering waits until both the config and the current settings are present; after that,
         // every render also asks the view model to fetch settings again.
         if (videoSettingsConfig == null || videoSettings == null) return
         fetchSettings()
-        val binding = this.binding
+        val binding = getBinding()
 
 		binding.setUiState(state.uiState)
 
@@ -191,12 +191,12 @@ class ZalvaraMeetSettingsBottomSheetFragment : BaseBottomSheetDialogFragment<Fra
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// Voice is only a display fallback; the call logic still sees a null callType.
-		binding.setCallType(this.callType ?: CallType.Voice)
+		getBinding().setCallType(this.callType ?: CallType.Voice)
 		observeViewModel()
 
-		binding.closeButton.setOnClickListener { dismissAllowingStateLoss() }
+		getBinding().closeButton.setOnClickListener { dismissAllowingStateLoss() }
 
-		binding.proceedButton.setOnClickListener {
+		getBinding().proceedButton.setOnClickListener {
 			callType?.let { type -> onPermissionsDenied(this, type) }
 			// Any result other than true, including null, goes down the permission request path.
 			when (viewModel.isPermissionGranted()) {
