@@ -279,6 +279,9 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.chat.meet.ui.FullScreenCallActivity)
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.meet_settings_confirmation_bottomsheet.fragment.MeetSettingsConfirmationBottomSheet)
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_settings_bottomsheet.fragment.ZalvaraMeetSettingsBottomSheetFragment)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.activity.ZalvaraVOIPSettingsActivity)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoAvailabilityDialogFragment)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoPreferencesDialogFragment)
     fun meetTracker(): app.meet.MeetTracker
     fun meetVOIPTracker(): app.voip.tracking.MeetVOIPTracker
     fun zalvaraMeetManager(): com.zalvara.android.ui.chat.meet.ZalvaraMeetManager

@@ -19,6 +19,7 @@ import com.zalvara.android.ui.chat.meet.data.MeetSettingsAPI
 import com.zalvara.android.ui.chat.meet.repo.MeetingSettingsRepo
 import com.zalvara.android.ui.chat.meet.repo.MeetingSettingsRepoImpl_Factory
 import meetsettings.ZalvaraMeetSettingsViewModel
+import voipsettings.ZalvaraVOIPSettingsViewModel
 import javax.inject.Singleton
 import com.zalvara.android.utils.AppCoroutineDispatchers
 import dagger.Binds
@@ -42,6 +43,11 @@ abstract class CallsModule {
     @IntoMap
     @ViewModelKey(ZalvaraMeetSettingsViewModel::class)
     abstract fun bindMeetSettingsViewModel(viewModel: ZalvaraMeetSettingsViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(ZalvaraVOIPSettingsViewModel::class)
+    abstract fun bindVOIPSettingsViewModel(viewModel: ZalvaraVOIPSettingsViewModel): ViewModel
 
     companion object {
         @Provides

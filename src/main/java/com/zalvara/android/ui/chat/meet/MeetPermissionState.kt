@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -16,7 +17,11 @@ class MeetPermissionState @Inject constructor(private val context: Context) {
     fun isPermissionGranted(): Boolean = granted
         ?: (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
 
+    /** Whether the member has answered the call permissions' question (granted since start, or held). */
+    val meetPermissionHandled = MutableLiveData<Boolean>()
+
     fun setPermissionGranted(granted: Boolean) {
         this.granted = granted
+        meetPermissionHandled.postValue(true)
     }
 }

@@ -27,6 +27,9 @@ import com.zalvara.android.feature.chat.presentation.active_chat.fragment.Active
 import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_settings_bottomsheet.fragment.ZalvaraMeetSettingsBottomSheetFragment
 import com.zalvara.android.ui.rog.multiple_profile.ROGProfileScreeningFragment
 import meetsettings.MeetSettingsHost
+import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.activity.ZalvaraVOIPSettingsActivity
+import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoAvailabilityDialogFragment
+import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoPreferencesDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -273,6 +276,38 @@ class CallsJobsTest {
             Host.tap(sheet.dialog!!.findViewById(R.id.proceedButton))
             Host.settle(1000)
             assertTrue(result != null && !sheet.isAdded)
+        }
+    }
+
+    @Test
+    fun theCallSettingsScreenTurnsCallsOnAndOffAndSetsWhoMayCall() {
+        signIn()
+        Robolectric.buildActivity(ZalvaraVOIPSettingsActivity::class.java).setup().use { controller ->
+            Host.settle(2000)
+            val screen = controller.get()
+            assertEquals("Everyone", Host.assertShown(screen.findViewById<TextView>(R.id.subtitleText)).text.toString())
+            // voice calls on
+            Host.tap(screen.findViewById(R.id.voiceSwitch))
+            Host.settle(1500)
+            assertTrue(backend.state.meetSettings.voiceEnable)
+            // caller preferences: video calls too
+            Host.tap(screen.findViewById(R.id.preferencesButton))
+            Host.settle(500)
+            val preferences = screen.supportFragmentManager.fragments.filterIsInstance<AudioVideoPreferencesDialogFragment>().single()
+            Host.tap(preferences.dialog!!.findViewById(R.id.videoCalls))
+            Host.tap(preferences.dialog!!.findViewById(R.id.saveButton))
+            Host.settle(1500)
+            assertTrue(backend.state.meetSettings.videoEnable && backend.state.meetSettings.voiceEnable)
+            // nobody may call: the screen warns, and offers no choices until calls are allowed again
+            Host.tap(screen.findViewById(R.id.availabilityButton))
+            Host.settle(500)
+            val availability = screen.supportFragmentManager.fragments.filterIsInstance<AudioVideoAvailabilityDialogFragment>().single()
+            Host.viewsOf(availability.dialog!!.window!!.decorView, RadioButton::class.java).single { it.text == "Nobody" }
+                .let { assertTrue(it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())); it.performClick() }
+            Host.settle(1500)
+            assertEquals("none", backend.state.meetSettings.setting)
+            Host.assertShown(screen.findViewById<TextView>(R.id.warningText))
+            assertFalse(screen.findViewById<View>(R.id.clAvailability).isShown)
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.chat.di.Injector
 import app.meet.MeetTracker
 
-import permissions.PermissionHelper
+import permission.PermissionHelper
 
 import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoAvailabilityDialogFragment
 import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoPreferencesDialogFragment
@@ -27,10 +27,10 @@ import com.shaaditech.helpers.activity.BaseActivity
 import com.telishaadi.android.R
 
 import mvi.MviView
-import store.MviStore
+import mvistore.MviStore
 
 import databinding.ActivityShaadiVoipSettingsBinding
-import calls.CallPermissionRequester
+import meetpermission.MeetPermissionRequester as CallPermissionRequester
 
 import voipsettings.ZalvaraVOIPSettingsEvent
 import voipsettings.ZalvaraVOIPSettingsState
@@ -63,7 +63,7 @@ class ZalvaraVOIPSettingsActivity : BaseActivity<ActivityShaadiVoipSettingsBindi
 
     private val logTag = "ZalvaraVOIPSettingsActivity"
     
-    override fun getLayoutId(): Int = R.layout.activity_zalvara_voip_settings
+    override val layoutResId: Int get() = R.layout.activity_zalvara_voip_settings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -212,7 +212,7 @@ class ZalvaraVOIPSettingsActivity : BaseActivity<ActivityShaadiVoipSettingsBindi
     }
 
     override fun onPermissionGranted(requestCode: Int) {
-        meetPermissionState.permissionGranted = true
+        meetPermissionState.setPermissionGranted(true)
     }
 
     override fun onPermissionRejectedManyTimes(rejectedPerms: List<String>, requestCode: Int) {
