@@ -20,6 +20,9 @@ import com.zalvara.android.ui.chat.meet.repo.MeetingSettingsRepo
 import com.zalvara.android.ui.chat.meet.repo.MeetingSettingsRepoImpl_Factory
 import meetsettings.ZalvaraMeetSettingsViewModel
 import voipsettings.ZalvaraVOIPSettingsViewModel
+import com.zalvara.android.ui.chat.meet.ui.settings.MeetSettingsViewmodel
+import com.zalvara.android.ui.chat.meet.ui.settings.MeetSettingsViewmodel_Factory
+import validation.ShaadiMeetSettingsValidator
 import javax.inject.Singleton
 import com.zalvara.android.utils.AppCoroutineDispatchers
 import dagger.Binds
@@ -68,6 +71,12 @@ abstract class CallsModule {
         @Singleton
         fun provideMeetRepo(preferenceHelper: AppPreferenceHelper, api: ZalvaraMeetApi, context: Context): IZalvaraMeetRepo =
             ZalvaraMeetRepo_Factory.newInstance(preferenceHelper, api, PrefSaverOld(context))
+
+        @Provides
+        @IntoMap
+        @ViewModelKey(MeetSettingsViewmodel::class)
+        fun provideMeetSettingsViewmodel(repo: MeetingSettingsRepo, validator: ShaadiMeetSettingsValidator): ViewModel =
+            MeetSettingsViewmodel_Factory.newInstance(repo, validator)
 
         @Provides
         fun provideMeetTracker(preferenceHelper: AppPreferenceHelper) = MeetTracker(preferenceHelper)

@@ -28,11 +28,12 @@ import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.utils.doOnApplyWindowInsets
 import com.telishaadi.android.R
 import app.chat.di.Injector
-import cta.CtaTracking
+import javax.inject.Inject
+import tracking.CtaTracking
 import app.meet.MeetTracker
-import navigation.finishWithSlideAnimation
+import app.ui.activity.finishWithSlideAnimation
 import insets.InsetPaddingHelper
-import permissions.PermissionHelper
+import permission.PermissionHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -44,10 +45,15 @@ import databinding.RootBinding
 class MeetSettingsStoppageActivity : BaseActivity(), MeetSettingsSetup, View.OnClickListener,
     PermissionHelper.PermissionCallback {
     lateinit var rootBinding: RootBinding
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject
     lateinit var meetPermissionState: MeetPermissionState
+    @Inject
     lateinit var zalvaraMeetTracker: MeetTracker
+    @Inject
     lateinit var appPreferenceHelper: AppPreferenceHelper
+    @Inject
     lateinit var ctaTracking: CtaTracking
     private var videoSettings: VideoSettings? = null
 
@@ -150,12 +156,12 @@ class MeetSettingsStoppageActivity : BaseActivity(), MeetSettingsSetup, View.OnC
                 )
             }
         }.let {
-            supportFragmentManager.beginTransaction().add(it, "Confirmation BottomSheet").k()
+            supportFragmentManager.beginTransaction().add(it, "Confirmation BottomSheet").commitAllowingStateLoss()
         }
     }
 
     private fun askForPermission() {
-        ZalvaraMeetPermissionHandler.requestSdkPermissions(permissionHelper = permissionHelper, activity = this)
+        ZalvaraMeetPermissionHandler.requestSdkPermissions(permissionHelper = permissionHelper, permissionCallback = this)
     }
 
     private fun showPermissionLayer() {
@@ -185,7 +191,7 @@ class MeetSettingsStoppageActivity : BaseActivity(), MeetSettingsSetup, View.OnC
             // The sheet is shown only while meetPermissionHandled is not true. Otherwise the
             // system request starts directly.
             if (meetPermissionState.meetPermissionHandled.value != true) {
-                supportFragmentManager.beginTransaction().add(this, "Permission BottomSheet").k()
+                supportFragmentManager.beginTransaction().add(this, "Permission BottomSheet").commitAllowingStateLoss()
             } else {
                 askForPermission()
             }
@@ -235,12 +241,12 @@ class MeetSettingsStoppageActivity : BaseActivity(), MeetSettingsSetup, View.OnC
         Injector.getInjector().inject(this)
         rootBinding = DataBindingUtil.setContentView(this, R.layout.layout_meet_setttings_stoppage)
         rootBinding.root.doOnApplyWindowInsets { view, windowInsetsCompat, _ ->
-            InsetPaddingHelper.applyInsets(view, windowInsetsCompat.l())
+            InsetPaddingHelper.applyInsets(view, windowInsetsCompat.systemWindowInsetTop)
         }
         // This binding is not attached here. It is shown only when the config flow emits and the
         // scene transition runs.
         val binding = MeetSettingsBinding.inflate(layoutInflater, rootBinding.root as ViewGroup, false).apply {
-            setLoggerMemberName(appPreferenceHelper.getLoggerMemberName())
+            setLoggerMemberName(appPreferenceHelper.getLoggerDisplayName())
             continueButton.setOnClickListener { onContinueClick(it) }
             dismissOnboardingButton.setOnClickListener { onDismissOnboardingClick(it) }
         }
@@ -253,7 +259,7 @@ class MeetSettingsStoppageActivity : BaseActivity(), MeetSettingsSetup, View.OnC
         super.onDestroy()
         // If no permission request ever ran, touching the lazy here creates a helper just to
         // release it.
-        permissionHelper.release()
+        permissionHelper.clear()
     }
 
     val permissionHelper: PermissionHelper by lazy {
@@ -269,7 +275,7 @@ class MeetSettingsStoppageActivity : BaseActivity(), MeetSettingsSetup, View.OnC
             })
             addTransition(Fade(Fade.IN).apply {
                 addTarget(R.id.tv_description)
-                y0(200)
+                setStartDelay(200)
                 // After the description fade ends, the activity waits one second and then
                 // finishes. Because it runs in lifecycleScope, it is cancelled if the activity is
                 // destroyed first.
@@ -282,7 +288,7 @@ class MeetSettingsStoppageActivity : BaseActivity(), MeetSettingsSetup, View.OnC
                     }
                 })
             })
-            p0(800)
+            setDuration(800)
             interpolator = LinearInterpolator()
         }
         beginTransition(binding.createScene(), transitions)

@@ -27,6 +27,9 @@ import com.zalvara.android.feature.chat.presentation.active_chat.fragment.Active
 import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_settings_bottomsheet.fragment.ZalvaraMeetSettingsBottomSheetFragment
 import com.zalvara.android.ui.rog.multiple_profile.ROGProfileScreeningFragment
 import meetsettings.MeetSettingsHost
+import com.zalvara.android.ui.stoppage.meet_settings.ConfirmationBottomSheet
+import com.zalvara.android.ui.stoppage.meet_settings.MeetSettingsStoppageActivity
+import com.zalvara.android.ui.stoppage.meet_settings.PermissionBottomSheet
 import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.activity.ZalvaraVOIPSettingsActivity
 import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoAvailabilityDialogFragment
 import com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoPreferencesDialogFragment
@@ -308,6 +311,39 @@ class CallsJobsTest {
             assertEquals("none", backend.state.meetSettings.setting)
             Host.assertShown(screen.findViewById<TextView>(R.id.warningText))
             assertFalse(screen.findViewById<View>(R.id.clAvailability).isShown)
+        }
+    }
+
+    @Test
+    fun theMeetSettingsStopPageSavesTheChoiceWarnsForNobodyAndAsksForThePermission() {
+        signIn()
+        fun stopPage(block: (MeetSettingsStoppageActivity) -> Unit) =
+            Robolectric.buildActivity(MeetSettingsStoppageActivity::class.java).setup().use { Host.settle(2000); block(it.get()) }
+        fun MeetSettingsStoppageActivity.choose(label: String) {
+            Host.viewsOf(window.decorView, RadioButton::class.java).single { it.text == label }
+                .let { assertTrue(it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())); it.performClick() }
+            Host.settle(1500)
+        }
+        // nobody may call: saved, then a warning to confirm, which closes the page
+        stopPage { page ->
+            page.choose("Nobody")
+            assertEquals("none", backend.state.meetSettings.setting)
+            Host.tap(page.findViewById(R.id.continueButton))
+            Host.settle(500)
+            val warning = page.supportFragmentManager.findFragmentByTag("Confirmation BottomSheet") as ConfirmationBottomSheet
+            Host.tap(warning.dialog!!.findViewById(R.id.confirmButton))
+            assertTrue(page.isFinishing)
+        }
+        // everyone: the call permissions are asked for, and once granted the page says all is set
+        stopPage { page ->
+            page.choose("Everyone")
+            assertEquals("everyone", backend.state.meetSettings.setting)
+            Host.tap(page.findViewById(R.id.continueButton))
+            Host.settle(500)
+            val ask = page.supportFragmentManager.findFragmentByTag("Permission BottomSheet") as PermissionBottomSheet
+            Host.tap(ask.dialog!!.findViewById(R.id.allowButton))
+            Host.settle(1000)
+            Host.assertShown(page.findViewById<TextView>(R.id.tv_all_set))
         }
     }
 

@@ -29,6 +29,7 @@ interface MeetSettingsSetup {
             val button = RadioButton(context).apply {
                 id = View.generateViewId()
                 text = option.label
+                tag = option.value
                 isChecked = option.value == videoSettings.setting
                 setOnClickListener(onClickListener)
             }
