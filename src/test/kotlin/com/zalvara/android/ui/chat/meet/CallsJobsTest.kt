@@ -268,6 +268,7 @@ class CallsJobsTest {
             val choices = { Host.viewsOf(sheet.dialog!!.window!!.decorView, RadioButton::class.java) }
             assertEquals(listOf("Everyone", "Only accepted matches", "Nobody"), choices().map { it.text.toString() })
             assertTrue(choices()[0].isChecked)
+            screenshot(sheet.dialog!!.window!!.decorView, "call_settings_sheet")
             // the choices have generated ids, which Host.tap cannot name: the same check, then the tap
             choices()[1].let { assertTrue(it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())); it.performClick() }
             Host.settle(1500)
@@ -289,6 +290,7 @@ class CallsJobsTest {
             Host.settle(2000)
             val screen = controller.get()
             assertEquals("Everyone", Host.assertShown(screen.findViewById<TextView>(R.id.subtitleText)).text.toString())
+            screenshot(screen.window.decorView, "call_settings")
             // voice calls on
             Host.tap(screen.findViewById(R.id.voiceSwitch))
             Host.settle(1500)
@@ -326,6 +328,7 @@ class CallsJobsTest {
         }
         // nobody may call: saved, then a warning to confirm, which closes the page
         stopPage { page ->
+            screenshot(page.window.decorView, "meet_settings_stop_page")
             page.choose("Nobody")
             assertEquals("none", backend.state.meetSettings.setting)
             Host.tap(page.findViewById(R.id.continueButton))
