@@ -147,6 +147,7 @@ private fun BackendStandIn.registerRoutes() {
     trackingRoutes()
     searchRoutes()
     preferenceRoutes()
+    callRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -285,6 +285,19 @@ interface AppInjector {
     // search (H7): the complete-your-profile lookup drawer
     fun inject(target: com.zalvara.android.ui.complete_your_profile.search.SearchActivity)
 
+    // calls (D4-D7): the call screens, the SDK's manager and the call notification
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.voice_call.activity.VoiceCallActivity)
+    fun inject(target: com.zalvara.android.ui.chat.meet.ui.FullScreenCallActivity)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.meet_settings_confirmation_bottomsheet.fragment.MeetSettingsConfirmationBottomSheet)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_settings_bottomsheet.fragment.ZalvaraMeetSettingsBottomSheetFragment)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.activity.ZalvaraVOIPSettingsActivity)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoAvailabilityDialogFragment)
+    fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoPreferencesDialogFragment)
+    fun inject(target: com.zalvara.android.ui.stoppage.meet_settings.MeetSettingsStoppageActivity)
+    fun meetTracker(): app.meet.MeetTracker
+    fun meetVOIPTracker(): app.voip.tracking.MeetVOIPTracker
+    fun zalvaraMeetManager(): com.zalvara.android.ui.chat.meet.ZalvaraMeetManager
+
     @Component.Factory
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector
