@@ -24,6 +24,7 @@ private fun StandInState.signedIn(call: Call) = call.headers["x-access-token"] =
 private fun unauthorised() = Answer(401, BackendStandIn.error("unauth_user", "Please log in again"))
 
 internal fun BackendStandIn.searchRoutes() {
+    onboardingRoutes()
     route("GET", "/api/lookup") { call, _ ->
         if (!state.signedIn(call)) return@route unauthorised()
         val fieldset = call.query["fieldset"].orEmpty()
@@ -48,6 +49,18 @@ internal fun BackendStandIn.searchRoutes() {
             "working_with" -> BackendStandIn.ok(mapOf("working_with" to mapOf("list" to state.workingWith.map { mapOf("text" to it) })))
             else -> Answer(400, BackendStandIn.error("invalid_fieldset", "Unknown fieldset $fieldset"))
         }
+    }
+}
+
+/**
+ * The onboarding picks the registration flow checks after its partner preferences
+ * (OnboardingApi.fetchProfiles): the profiles on the "onboarding" listing, for the signed-in
+ * member only.
+ */
+internal fun BackendStandIn.onboardingRoutes() {
+    route("GET", "/api/searches/onboarding/([^/]+)/") { call, match ->
+        if (!state.signedIn(call) || match.groupValues[1] != state.member.memberlogin) return@route unauthorised()
+        Answer(200, mapOf("code" to 200, "profiles" to state.listing("onboarding").map { profileOf(it) }))
     }
 }
 

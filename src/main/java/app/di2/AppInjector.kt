@@ -294,6 +294,7 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoAvailabilityDialogFragment)
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoPreferencesDialogFragment)
     fun inject(target: com.zalvara.android.ui.stoppage.meet_settings.MeetSettingsStoppageActivity)
+    fun inject(target: com.zalvara.android.ui.main.pay2stay.ElnoLiaRegStoppageActivity)
     fun meetTracker(): app.meet.MeetTracker
     fun meetVOIPTracker(): app.voip.tracking.MeetVOIPTracker
     fun zalvaraMeetManager(): com.zalvara.android.ui.chat.meet.ZalvaraMeetManager

@@ -70,7 +70,9 @@ object SearchModule {
     @Provides
     fun provideElnoLiaApi(retrofit: Retrofit): ElnoLiaApi = retrofit.create(ElnoLiaApi::class.java)
 
+    // One repository for the app: the flag one screen posts is the one the stoppage screen reads.
     @Provides
+    @javax.inject.Singleton
     fun provideElnoLiaRepository(prefs: IPreferenceHelper, preferenceUtil: PreferenceUtil, api: ElnoLiaApi): ElnoLiaRepository =
         ElnoLiaRepositoryImpl(prefs, preferenceUtil, api)
 

@@ -1,6 +1,17 @@
 package com.zalvara.android.ui.match_pool_screens_soa
 
 import android.content.Intent
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.TextView
+import com.google.gson.Gson
+import com.zalvara.android.data.network.models.dashboard.response.ElnoLiaConfigInfo
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.data.preference.ExperimentInfo
+import com.zalvara.android.ui.main.pay2stay.ElnoLiaRegStoppageActivity
+import com.zalvara.android.ui.payment.pp1_plans.PaymentPlansActivity
+import java.io.File
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -102,5 +113,43 @@ class PartnerPreferencesJobsTest {
         PreferenceUtil.getInstance(app).setPreference(AppLaunch.AUTOLOGIN_TOKEN, "stale-token")
         val activity = open(Intent(app, RensaToScreensActivity::class.java).putExtra("SCREENNAME", "PARTNERPREFERENCES"))
         assertTrue(texts(activity).isEmpty())
+    }
+
+    @Test
+    fun `after registration's preferences a new member with the week's free offer gets the stop page, whose CTA opens the plans`() {
+        Host.signIn(backend)
+        AppPreferenceHelper.getInstance(app).experimentInfo = ExperimentInfo(experimentRegSplitAB = "B")
+        val offer = ElnoLiaConfigInfo(pendingDays = 7, bucket = "C", stoppageInfo = ElnoLiaConfigInfo.StoppageInfo(
+            ctaText = "Start my free week", fullDescription = "Connect with Premium members",
+            regStoppageInfo = ElnoLiaConfigInfo.RegStoppageInfo("Enjoy a 7 day free Premium trial", "7 day free")))
+        app.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit()
+            .putString("elnolia_reg_flow_stoppage_info", Gson().toJson(offer)).commit()
+        val preferences = open(Intent(app, RensaToScreensActivity::class.java)
+            .putExtra("SCREENNAME", "PARTNERPREFERENCES").putExtra("isRegFlow", true))
+        Host.tap(preferences.findViewById<Button>(R.id.bottom_button))
+        Host.settle(3000)
+
+        // No onboarding picks: the home opens with the stop page over it.
+        assertEquals(1, backend.callsTo("/api/searches/onboarding/ZLV1001/").size)
+        val started = generateSequence { shadowOf(preferences).nextStartedActivity }.toList().reversed() // newest first
+        assertEquals(listOf(MainActivity::class.java.name, ElnoLiaRegStoppageActivity::class.java.name), started.map { it.component?.className })
+        val stopPage = Robolectric.buildActivity(ElnoLiaRegStoppageActivity::class.java, started[1]).setup().get()
+        Host.settle(1000)
+        assertEquals("Welcome Asha, ", Host.assertShown(stopPage.findViewById<TextView>(R.id.welcome_text)).text.toString())
+        assertEquals("Enjoy a 7 day free Premium trial", Host.assertShown(stopPage.findViewById<TextView>(R.id.sub_title)).text.toString())
+        val cta = Host.assertShown(stopPage.findViewById<Button>(R.id.cta))
+        assertEquals("Start my free week", cta.text.toString())
+        screenshot(stopPage.window.decorView, "pay_to_stay_reg_stop_page")
+
+        Host.tap(cta)
+        val plans = shadowOf(stopPage).nextStartedActivity
+        assertEquals(PaymentPlansActivity::class.java.name, plans.component?.className)
+        assertEquals(ElnoLiaRegStoppageActivity.PAYMENT_SOURCE, plans.getStringExtra(PaymentPlansActivity.EXTRA_SOURCE))
+    }
+
+    private fun screenshot(root: View, name: String) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screenshots/$name.png").apply { parentFile!!.mkdirs() }.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

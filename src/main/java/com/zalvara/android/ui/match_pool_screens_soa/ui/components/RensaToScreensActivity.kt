@@ -33,6 +33,7 @@ import app.di.factory.DefaultRensaToViewModel
 import app.di.factory.PartnerPreferencesViewModel
 import app.data.profiles.OnboardingNavigator
 import elnolia.ElnoLiaViewModel
+import elnolia.openRegStoppageActivity
 import tracker.ActivityTracker
 
 class RensaToScreensActivity : BaseActivity() {
@@ -272,6 +273,8 @@ class RensaToScreensActivity : BaseActivity() {
         // MainActivity receives the DAILY10 panel ordinal as its landing panel.
         intent.putExtra("landing_panel", AppConstants.PANEL_ITEMS.DAILY10.ordinal)
         startActivity(intent)
+        // The stop page over the home reads the flag set above and shows only for a new member's offer.
+        openRegStoppageActivity(this)
         finish()
         ZalvaraUtils.isThisLaunch = true
     }

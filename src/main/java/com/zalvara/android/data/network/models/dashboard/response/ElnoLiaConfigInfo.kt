@@ -22,7 +22,9 @@ data class ElnoLiaConfigInfo(
 
     data class RegStoppageInfo(
         @SerializedName("full_description") val fullDescription: String? = null,
-        @SerializedName("formatted_text") val formatted_text: String? = null
+        @SerializedName("formatted_text") val formatted_text: String? = null,
+        @SerializedName("txt_1") val txt_1: String? = null,
+        @SerializedName("txt_2") val txt_2: String? = null
     )
 
     data class StickerInfo(
