@@ -2,6 +2,7 @@ package com.zalvara.android.ui.chat.meet
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -51,7 +52,7 @@ import android.os.Looper
 import java.time.Duration
 
 /**
- * Calls (D4-D7): a call from the chat window (premium members only), the voice call screen
+ * Calls (D4-D7, D13): a call from the chat window (premium members only), the voice call screen
  * (incoming: accept, mute, speaker, end, feedback; outgoing: ringing, answered, ended) and calls
  * received in the background (the SDK's login, ringing, a second call declined, the call's
  * notification). The call SDK is its stand-in (ZalvaraMeetManager): a test plays the other member.
@@ -348,6 +349,50 @@ class CallsJobsTest {
             Host.settle(1000)
             Host.assertShown(page.findViewById<TextView>(R.id.tv_all_set))
         }
+    }
+
+    /** The Chats tab with the voice-call banner's experiment on (bucket B): [block] gets its banner. */
+    private fun chatsTab(block: (MainActivity, View) -> Unit) = Robolectric.buildActivity(MainActivity::class.java).setup().use { home ->
+        Host.settle(2000)
+        home.get().binding.bottomNavigation.selectedItemId = R.id.nav_chat
+        Host.settle(3000)
+        block(home.get(), home.get().findViewById(R.id.zalvara_meet_permission_v2))
+    }
+
+    @Test
+    fun theChatsTabsBannerAsksForTheCallPermissionAndGoesOnceAllowed() {
+        backend.state.member.premium = true
+        Host.signIn(backend)
+        backend.state.experiments["zalvara_meet_voice"] = "B"
+        chatsTab { home, banner ->
+            assertTrue("Allow microphone access to take voice calls from your matches" in Host.assertShown(banner).texts())
+            screenshot(home.window.decorView, "meet_opt_in_banner")
+            Host.tap(banner.findViewById(R.id.allow_button))
+            Host.settle(500)
+            val asked = shadowOf(home).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+            // the member allows it: the meet manager signs the member up for calls, the banner goes
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            Host.settle(2000)
+            assertTrue("ZLV1001" in backend.state.meetLogins)
+            assertEquals(View.GONE, banner.visibility)
+        }
+        // allowing counted as the launch banner: the next visit shows none
+        chatsTab { _, banner -> assertEquals(View.GONE, banner.visibility) }
+    }
+
+    @Test
+    fun aMemberWhoHoldsTheCallPermissionIsToldOnceThatVoiceCallsAreOn() {
+        signIn()
+        backend.state.experiments["zalvara_meet_voice"] = "B"
+        chatsTab { _, banner ->
+            assertTrue("Voice calls are now active" in Host.assertShown(banner).texts())
+            Host.tap(banner.findViewById(R.id.iv_close_dialog))
+            Host.settle(1000)
+            assertEquals(View.GONE, banner.visibility)
+        }
+        chatsTab { _, banner -> assertEquals(View.GONE, banner.visibility) }
     }
 
     private fun screenshot(root: View, name: String) {
