@@ -163,7 +163,7 @@ class InboxJobsTest {
             Host.tap(sheet.findViewById(R.id.not_viewed_radio))
             settle()
             assertTrue(backend.callsTo(".*/lists/sent_unviewed_by_profile").isNotEmpty())
-            repeat(4) { if ("Anil" !in page(container)) settle() } // the refined list's answer and reveal
+            repeat(4) { if ("Anil" !in page(container) || "Vikram" in page(container)) settle() } // the refined list's answer and reveal
             val texts = page(container)
             assertTrue(texts.toString(), "Anil" in texts)
             assertFalse("Vikram" in texts)
@@ -187,7 +187,7 @@ class InboxJobsTest {
             Host.tap(sheet.findViewById(R.id.radio_declined_by_them))
             settle()
             assertTrue(backend.callsTo(".*/lists/deleted_by_profile").isNotEmpty())
-            repeat(4) { if ("Anil" !in page(container)) settle() } // the refined list's answer and reveal
+            repeat(4) { if ("Anil" !in page(container) || "Vikram" in page(container)) settle() } // the refined list's answer and reveal
             val texts = page(container)
             assertTrue(texts.toString(), "Anil" in texts)
             assertFalse("Vikram" in texts)
