@@ -15,6 +15,7 @@ import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.MemberInfo
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.matches.revamp.MatchesActivity2
+import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
 import com.zalvara.android.ui.profile.card.v2.ProfileCardView2
 import com.zalvara.android.ui.profile.card.v2.ProfileOptionBottomSheet
 import org.junit.Assert.assertTrue
@@ -59,6 +60,18 @@ object Host {
             memberLogin = member.memberlogin, displayName = member.displayName, gender = member.gender,
             premiumStatus = member.premium.toString(), membershipType = if (member.premium) "Premium" else "Free"
         )
+    }
+
+    /** Opens [id]'s profile page (of three matches) as a list's card does, once its profile has loaded. */
+    fun openProfile(backend: BackendStandIn, id: String): ProfileDetailActivity3 {
+        signIn(backend)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity3::class.java)
+            .putExtra("profile_type", "matches").putExtra("static", true).putExtra("profile_id", id)
+            .putStringArrayListExtra("profiles", arrayListOf("ZLV2001", "ZLV2002", "ZLV2003"))
+        val activity = Robolectric.buildActivity(ProfileDetailActivity3::class.java, intent).setup().get()
+        repeat(10) { if (activity.profilePagerFragment.currentFragment?.profile == null) settle(1000) }
+        settle()
+        return activity
     }
 
     /** Lets background work and the main looper run for [millis]. */

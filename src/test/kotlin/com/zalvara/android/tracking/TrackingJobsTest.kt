@@ -67,16 +67,7 @@ class TrackingJobsTest {
 
     @After fun stop() = backend.stop()
 
-    private fun openProfile(id: String): ProfileDetailActivity3 {
-        Host.signIn(backend)
-        val intent = Intent(app, ProfileDetailActivity3::class.java)
-            .putExtra("profile_type", "matches").putExtra("static", true).putExtra("profile_id", id)
-            .putStringArrayListExtra("profiles", arrayListOf("ZLV2001", "ZLV2002", "ZLV2003"))
-        val activity = Robolectric.buildActivity(ProfileDetailActivity3::class.java, intent).setup().get()
-        repeat(10) { if (activity.profilePagerFragment.currentFragment?.profile == null) Host.settle(1000) }
-        Host.settle()
-        return activity
-    }
+    private fun openProfile(id: String) = Host.openProfile(backend, id)
 
     /** The profile-viewed events the tracking endpoint got, as their JSON text. */
     private fun viewedEvents() = backend.state.events.map { it.toString() }.filter { "profile_viewed" in it }

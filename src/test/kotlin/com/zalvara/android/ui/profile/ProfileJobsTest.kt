@@ -46,16 +46,7 @@ class ProfileJobsTest {
     @After fun stop() = backend.stop()
 
     /** Opens a profile page as the inbox stack and More Matches start it: the listing, the ids, the tapped one. */
-    private fun openProfile(id: String = "ZLV2002"): ProfileDetailActivity3 {
-        Host.signIn(backend)
-        val intent = Intent(app, ProfileDetailActivity3::class.java)
-            .putExtra("profile_type", "matches").putExtra("static", true).putExtra("profile_id", id)
-            .putStringArrayListExtra("profiles", arrayListOf("ZLV2001", "ZLV2002", "ZLV2003"))
-        val activity = Robolectric.buildActivity(ProfileDetailActivity3::class.java, intent).setup().get()
-        repeat(10) { if (activity.profilePagerFragment.currentFragment?.profile == null) Host.settle(1000) }
-        Host.settle()
-        return activity
-    }
+    private fun openProfile(id: String = "ZLV2002") = Host.openProfile(backend, id)
 
     private val ProfileDetailActivity3.page get() = profilePagerFragment.currentFragment!!
     private fun ProfileDetailActivity3.pageTexts() = Host.textsOf(page.requireView())
