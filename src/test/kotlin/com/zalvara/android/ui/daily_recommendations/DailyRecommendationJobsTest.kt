@@ -138,7 +138,12 @@ class DailyRecommendationJobsTest {
     fun dayWithoutRecommendationsShowsTheTimerToTheNextBatch() {
         backend.state.profiles.forEach { it.listings -= "daily_recommendations" }
         openDr { activity ->
-            // the empty day's first showing moves the member on to My Matches; the member comes back
+            // the empty day's first showing moves the member on to My Matches (its answer may come
+            // late: a few rounds at most); the member comes back
+            for (round in 1..5) {
+                if (!activity.find<DRRedesignFragment>().requireView().getGlobalVisibleRect(android.graphics.Rect())) break
+                Host.settle()
+            }
             activity.selectSubTab(AppConstants.SUBTAB.DAILY10)
             Host.settle()
             val view = activity.find<DRRedesignFragment>().requireView()
