@@ -56,6 +56,10 @@ abstract class ProfileDao {
     @Query("SELECT * FROM Profile WHERE id = :profileId LIMIT 1")
     abstract fun observeInboxProfile(profileId: String): LiveData<Profile>
 
+    /** The stored profile as the search source (SearchProfileSource) shows it. */
+    @Query("SELECT * FROM Profile WHERE id = :profileId LIMIT 1")
+    abstract fun observeSearchProfile(profileId: String): LiveData<Profile>
+
     /** Id, name, gender and photos of the listed profiles, as stored. */
     @Query("SELECT id, basicdisplayName, basicgender, photoDetailsphotos FROM Profile WHERE id IN (:profileIds)")
     abstract fun getCarouselRows(profileIds: List<String>): List<CarouselRow>

@@ -1,7 +1,7 @@
 package app.lookup.dao
 
-import zx.a_2
-import zx.e_2
+import com.squareup.sqldelight.Query as a_2
+import com.squareup.sqldelight.Transacter as e_2
 
 interface CountryPhoneCodeDao : e_2 {
 

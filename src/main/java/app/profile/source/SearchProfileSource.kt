@@ -2,7 +2,7 @@ package app.profile.source
 
 import androidx.lifecycle.LiveData
 import app.chat.block.ProfileViewModelContract
-import app.profile.dao.ProfileDao
+import dao.ProfileDao
 import com.zalvara.android.repo.profile.decorators.DECORATOR
 import com.zalvara.android.ui.profile.detail.data.Profile
 

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import db.ProfileDao;
+import dao.ProfileDao;
 
 public final class SessionFactory implements Factory<SearchProfileSource> {
   private final Provider<ProfileDao> configProvider;

@@ -1,0 +1,6 @@
+package app.hqprofile
+
+/**
+ * What the HQ-profile screen is handed from outside (HqProfileActivityInjector).
+ */
+interface HqProfileDependency
