@@ -2,8 +2,8 @@ package app.lookup.dao
 
 import app.lookup.dao.impl.newInstance
 import app.lookup.dao.impl.schema
-import by.c_2
-import zx.e_2
+import com.squareup.sqldelight.Transacter as e_2
+import com.squareup.sqldelight.db.SqlDriver as c_2
 
 interface AppDatabase : e_2 {
 
@@ -20,7 +20,7 @@ interface AppDatabase : e_2 {
   fun getCountryDao(): CountryDao
 
   companion object {
-    fun getSchema(): c_2.b_2 = AppDatabase::class.schema
+    fun getSchema(): c_2.Schema = AppDatabase::class.schema
 
     fun create(driver: c_2): AppDatabase = AppDatabase::class.newInstance(driver)
   }

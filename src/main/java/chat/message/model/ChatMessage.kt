@@ -21,4 +21,10 @@ data class ChatMessage(
     val deliveredAt: Long? = null,
     val status: MessageStatus = MessageStatus.PENDING,
     val displayName: String? = null
-)
+) {
+    /** The message's id, as a recent-chat request names it. */
+    val messageId: String get() = id
+
+    /** The member the message came from, the profile a recent chat is with. */
+    val profileId: String get() = from
+}
