@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import db.ProfileDao;
+import dao.ProfileDao;
 
 public final class ConfigFactory implements Factory<InboxProfileSource> {
   private final Provider<ProfileDao> configProvider;
