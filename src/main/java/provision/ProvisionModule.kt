@@ -4,6 +4,8 @@ import app.contact.DraftRepository
 import app.contact.DraftRepositoryWriter
 import app.contact.RelationshipRepositoryImpl
 import app.contact.ViewContactRepositoryImpl
+import app.inject.phonebook.PhoneBookRepository
+import app.inject.phonebook.PhoneBookSource
 import dagger.Module
 import dagger.Provides
 
@@ -18,4 +20,10 @@ class ProvisionModule {
 
     @Provides
     fun provideRepository(repository: ViewContactRepositoryImpl): DraftRepository = repository
+
+    /**
+     * The phone book's source (ProvideDelegateFactory): its repository. Not a binding of its own:
+     * ViewModelModule binds PhoneBookSource.
+     */
+    fun provideDelegate(repository: PhoneBookRepository): PhoneBookSource = repository
 }
