@@ -36,8 +36,8 @@ class BravoZaRepositoryImpl(
         val displayImage = cachedProfile?.photoDetails?.displayPicture
         bravoZaDao.insertProfile(
             BravoZaDaoModel(
-                memberId = profileId,
-                imageUrl = displayImage?.smallImage
+                profileId = profileId,
+                displayPicture = displayImage?.smallImage
             )
         )
     }
