@@ -122,6 +122,7 @@ class BackendStandIn private constructor(private val server: HttpServer) {
 private fun BackendStandIn.registerRoutes() {
     coreRoutes()
     profileRoutes()
+    advancedSearchRoutes() // before profileListRoutes: its search_by_criteria list is filtered by the request
     profileListRoutes()
     contactRoutes()
     relationshipRoutes()

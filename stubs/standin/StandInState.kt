@@ -269,6 +269,31 @@ class StandInState {
     /** The member's call settings: who may call (a choice's value), and whether video and voice calls are on. */
     data class MeetSettings(val setting: String = "everyone", val videoEnable: Boolean = false, val voiceEnable: Boolean = false)
     @Volatile var meetSettings = MeetSettings()
+
+    // advanced search (AdvancedSearchRoutes)
+    /** The member's last search by criteria (criterion to values), as its search list request sent it. */
+    @Volatile var lastSearch: Map<String, List<String>> = emptyMap()
+    /** The search form's age bounds, from its field rules. */
+    @Volatile var searchAgeBounds = 18 to 70
+    /**
+     * The search form's lookup tables: per table its rows (id, parent row's id, value, label). The
+     * locations are those of [profiles]; a profile's city is its location.
+     */
+    val searchTables: MutableMap<String, List<List<String?>>> = java.util.concurrent.ConcurrentHashMap(mapOf(
+        "religion" to listOf(listOf("1", null, "Hindu", "Hindu"), listOf("2", null, "Muslim", "Muslim"), listOf("3", null, "Christian", "Christian"), listOf("4", null, "Sikh", "Sikh")),
+        "caste" to listOf(listOf("101", "1", "Brahmin", "Brahmin"), listOf("102", "1", "Reddy", "Reddy"), listOf("103", "1", "Kamma", "Kamma"), listOf("201", "2", "Sunni", "Sunni")),
+        "mother_tongue" to listOf("Telugu", "Tamil", "Hindi").map { listOf(it, null, it, it) },
+        "marital_status" to listOf("Never Married", "Divorced", "Widowed").map { listOf(it, null, it, it) },
+        "country" to listOf(listOf("1", null, "India", "India"), listOf("2", null, "USA", "USA")),
+        "state" to listOf(listOf("11", "1", "Telangana", "Telangana"), listOf("12", "1", "Andhra Pradesh", "Andhra Pradesh"), listOf("21", "2", "California", "California")),
+        "city" to listOf("Hyderabad" to "11", "Warangal" to "11", "Vijayawada" to "12", "Guntur" to "12", "Visakhapatnam" to "12", "Tirupati" to "12")
+            .map { (city, state) -> listOf(city, state, city, city) },
+        "photograph" to listOf(listOf("1", null, "with_photo", "With Photo")),
+        "height" to (53..84).map { listOf("$it", null, "$it", "${it / 12}' ${it % 12}\"") },
+        "currency" to listOf(listOf("INR", "India", "INR", "Rs."), listOf("USD", "USA", "USD", "US $")),
+        "income" to listOf(listOf("1", "INR", "1", "Rs. 0"), listOf("2", "INR", "2", "Rs. 5 Lakh"), listOf("3", "INR", "3", "Rs. 10 Lakh"), listOf("4", "INR", "4", "Rs. 20 Lakh+"),
+            listOf("11", "USD", "11", "$0"), listOf("12", "USD", "12", "$50k"), listOf("13", "USD", "13", "$100k+"))
+    ))
 }
 
 /**

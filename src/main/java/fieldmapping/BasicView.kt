@@ -5,11 +5,11 @@ package fieldmapping
  */
 interface BasicView {
 
-    fun setFlagValue(value: Boolean, introValue: String)
+    fun onFilteredMemberChanged(checked: Boolean, value: String)
 
-    fun setText(value: String)
+    fun setText(value: String) {}
 
-    fun setPhotoValue(photos: String)
+    fun onPhotographSummary(truncatedText: String)
 
-    fun setStatusValue(value: Boolean, introValue: String)
+    fun onAstroProfileChanged(checked: Boolean, value: String)
 }

@@ -9,12 +9,12 @@ class ProfileFieldMapper(private val iBasic: BasicView) {
     /**
      * Null counts as "Y"; anything but a case-insensitive "Y" becomes false with "N".
      */
-    fun applyFlag(value: String?) {
+    fun applyFilteredMember(value: String?) {
 
         if(value != null && !value.equals("Y", true))
-            iBasic.setFlagValue(false,"N")
+            iBasic.onFilteredMemberChanged(false,"N")
         else
-            iBasic.setFlagValue(true, "Y")
+            iBasic.onFilteredMemberChanged(true, "Y")
     }
 
     fun applyYesNo(value: String?) {
@@ -26,24 +26,24 @@ class ProfileFieldMapper(private val iBasic: BasicView) {
             iBasic.setText("Yes")
     }
 
-    fun applyStatus(value: String?) {
+    fun applyViewed(value: String?) {
 
         if(value != null && !value.equals("Y", true))
-            iBasic.setStatusValue(false,"N")
+            iBasic.onAstroProfileChanged(false,"N")
         else
-            iBasic.setStatusValue(true, "Y")
+            iBasic.onAstroProfileChanged(true, "Y")
     }
 
-    fun applyPhoto(photograph: List<PhotoOption>) {
+    fun applyPhotos(photograph: List<PhotoOption>) {
 
         // Uses the default separator, so labels A and B give "A, B".
         val photos = if(photograph.isEmpty()) "Doesn't Matter" else photograph.joinToString { it.label }
 
-        iBasic.setPhotoValue(photos)
+        iBasic.onPhotographSummary(photos)
     }
 
     // 0 and 8 are the View.VISIBLE and View.GONE visibility values.
-    fun isFieldEditable(editable: String?): Int {
+    fun visibilityFor(editable: String?): Int {
         // A null value is not editable and gives 8.
         return if(editable.equals("editable", true)) 0 else 8
     }

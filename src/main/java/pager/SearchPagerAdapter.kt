@@ -1,6 +1,5 @@
 package pager
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
@@ -16,11 +15,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.chat.block.ProfileDetailIntentFactory
-import com.zalvara.android.ui.match_pool_screens_soa.ui.components.RensaToScreensActivity
+import com.zalvara.android.ui.advanced_search.presentationLayer.ui.searchByCriteria.SearchByCriteriaFragment
 
 /**
- * The two pages of the search tab: search by criteria (the search preferences screen) and search
- * for a profile by its ID.
+ * The two pages of the search tab: search by criteria (its form) and search for a profile by its
+ * ID.
  */
 class SearchPagerAdapter(fragmentManager: FragmentManager) :
     FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -28,26 +27,10 @@ class SearchPagerAdapter(fragmentManager: FragmentManager) :
     override fun getCount(): Int = 2
 
     override fun getItem(position: Int): Fragment =
-        if (position == 0) CriteriaSearchPage() else ProfileIdSearchPage()
+        if (position == 0) SearchByCriteriaFragment() else ProfileIdSearchPage()
 
     override fun getPageTitle(position: Int): CharSequence =
         if (position == 0) "Basic Search" else "Profile ID Search"
-
-    /** Opens the search preferences screen, whose results are the matches of those criteria. */
-    class CriteriaSearchPage : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            page(
-                "Find matches by age, religion, community, location and more",
-                Button(requireContext()).apply {
-                    text = "Search"
-                    setOnClickListener {
-                        startActivity(
-                            Intent(requireContext(), RensaToScreensActivity::class.java).putExtra("SCREENNAME", "SEARCH")
-                        )
-                    }
-                }
-            )
-    }
 
     /** Opens the profile page of the profile ID typed in. */
     class ProfileIdSearchPage : Fragment() {

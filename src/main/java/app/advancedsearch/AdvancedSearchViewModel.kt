@@ -35,7 +35,7 @@ import grewupin.DropdownHandlerView
 import residency.ResidencyHandlerView
 import age.MotherTongueHandlerView
 import app.search.range.HeightRangeView
-import appexecutors.AppExecutors
+import executors.AppExecutors
 import app.advancedsearch2.SearchDataSource
 import location.CountryHandler
 import education.EducationHandler
@@ -64,6 +64,7 @@ class AdvancedSearchViewModel(
     MotherTongueHandlerView, HeightRangeView {
 
     //Live Data
+    @get:JvmName("lazyStatusLiveData")
     private val statusLiveData: MediatorLiveData<SearchResultState> by lazy {
         MediatorLiveData()
     }
@@ -844,11 +845,11 @@ class AdvancedSearchViewModel(
      */
     fun getStatusLiveData(): MediatorLiveData<SearchResultState> = statusLiveData
 
-    fun getUiEventLiveData(): LiveData<UiEvent> = uiEventLiveData
+    fun getUiEventLiveData(): LiveData<UiEvent?> = uiEventLiveData
 
-    fun getValidationLiveData(): LiveData<ValidationState> = validationLiveData
+    fun getValidationLiveData(): LiveData<ValidationState?> = validationLiveData
 
-    fun getSearchStatusLiveData(): LiveData<SearchStatus> = searchStatusLiveData
+    fun getSearchStatusLiveData(): LiveData<SearchStatus?> = searchStatusLiveData
 
     fun getCurrencyList(): ArrayList<String> {
         return currencyList

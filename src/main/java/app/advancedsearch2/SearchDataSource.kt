@@ -15,31 +15,36 @@ import com.zalvara.android.ui.advanced_search.dataLayer.entities.search.AdvanceS
 interface SearchDataSource {
 
     /**
-     * These four calls return nullable Resources, so callers must handle a null result as well as
-     * an error status.
+     * These calls return finished Resources, so callers handle an error status.
      */
-    fun getLastSearchedValues(): Resource<LastSearchedEntity>? // fetch last search query
-    fun loadProfilesMatchingCriteria(mQuery: AdvanceSearch?): LiveData<Resource<Int>>?
-    fun getFieldValidationValues(): Resource<FieldValidationEntity>?
+    fun getLastSearchedValues(): Resource<LastSearchedEntity> // fetch last search query
+    fun loadProfilesMatchingCriteria(mQuery: AdvanceSearch?): LiveData<Resource<Int>>
+    fun getFieldValidationValues(): Resource<FieldValidationEntity>
 
     //For Profile Detail fetch
-    fun searchProfileByIdLanguage(profileId: String, language: String): Resource<ProfileDetailModel>?
-    fun searchProfileByIdNoLanguage(profileId: String): Resource<ProfileDetailModel>?
+    fun searchProfileByIdLanguage(language: String?, profileId: String?): Resource<ProfileDetailModel>
+    fun searchProfileByIdNoLanguage(profileId: String?): Resource<ProfileDetailModel>
 
     fun getDataFromCasteTable(): List<QueryResponseModel>
     fun getDBData(tableName: String): List<QueryResponseModel>
-    fun getOccupation(occupationCodes: List<String>): List<QueryResponseModel>
+    fun getOccupation(values: List<String>?): List<QueryResponseModel>
     fun getDataFromCityTable(): List<QueryResponseModel>
     fun getDataFromStateTable(): List<QueryResponseModel>
-    fun getFromIncome (currency:String): List<QueryResponseModel>
-    fun getToIncome (currency:String):List<QueryResponseModel>
+    fun getFromIncome (currency:String?): List<QueryResponseModel>
+    fun getToIncome (currency:String?):List<QueryResponseModel>
     fun getCurrency (currency: List<String>):List<QueryResponseModel>
     /**
      * Returns a single non-null row, unlike the list lookups, so callers get no empty-list
      * fallback here.
      */
-    fun getDisplayValue(tableName: String, fieldStr: String): QueryResponseModel
-    fun getDisplayValueList(tableName: String, fieldList: List<String>): List<QueryResponseModel>
+    fun getDisplayValue(tableName: String, fieldStr: String?): QueryResponseModel
+    fun getDisplayValueList(tableName: String, fieldList: List<String>?): List<QueryResponseModel>
     fun getDataFromCurrencyTable(): List<QueryResponseModel>
-    fun getDataFromRelationshipTable(relationShipCodes: List<String>): List<QueryResponseModel>
+    fun getDataFromRelationshipTable(relationShipCodes: List<String>?): List<QueryResponseModel>
+    fun getDataFromOccupationTable(): List<QueryResponseModel>
+    fun getFromIncome(incomeId: String?, currency: String?): List<QueryResponseModel>
+    fun getToIncome(incomeId: String?, currency: String?): List<QueryResponseModel>
+    fun getCity(value: List<String>?): List<QueryResponseModel>
+    fun getCaste(religion: List<String>?, value: List<String>?): List<QueryResponseModel>
+    fun getState(value: List<String>?): List<QueryResponseModel>
 }

@@ -94,6 +94,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.TrackingAreaModule::class,
         com.zalvara.android.di.PhotosModule::class,
         com.zalvara.android.di.SearchModule::class,
+        com.zalvara.android.di.AdvancedSearchModule::class,
     ]
 )
 @Singleton
@@ -295,6 +296,7 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_voip_settings.fragment.AudioVideoPreferencesDialogFragment)
     fun inject(target: com.zalvara.android.ui.stoppage.meet_settings.MeetSettingsStoppageActivity)
     fun inject(target: com.zalvara.android.ui.main.pay2stay.ElnoLiaRegStoppageActivity)
+    fun inject(target: com.zalvara.android.ui.advanced_search.presentationLayer.ui.searchByCriteria.SearchByCriteriaFragment)
     fun meetTracker(): app.meet.MeetTracker
     fun meetVOIPTracker(): app.voip.tracking.MeetVOIPTracker
     fun zalvaraMeetManager(): com.zalvara.android.ui.chat.meet.ZalvaraMeetManager

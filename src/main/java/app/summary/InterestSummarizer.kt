@@ -14,6 +14,6 @@ class InterestSummarizer(private val callback: SummaryCallback) {
             list.joinToString { it.displayText() }
         }
         summary = text
-        callback.onSummary(text)
+        callback.onMotherTongueSummary(text)
     }
 }

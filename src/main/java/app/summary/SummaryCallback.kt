@@ -4,5 +4,5 @@ package app.summary
  * Receives the text InterestSummarizer builds, once per summarize call.
  */
 interface SummaryCallback {
-    fun onSummary(summary: String)
+    fun onMotherTongueSummary(summary: String)
 }

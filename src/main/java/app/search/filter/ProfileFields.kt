@@ -42,47 +42,47 @@ object ProfileFields {
      * Each getter returns its constant unchanged. Editing a constant changes the key that is sent;
      * renaming a getter does not.
      */
-    fun getAge(): String = ageKey
+    val age: String get() = ageKey
 
-    fun getHeight(): String = heightKey
+    val height: String get() = heightKey
 
-    fun getMaritalStatus(): String = maritalStatusKey
+    val maritalStatus: String get() = maritalStatusKey
 
-    fun getChildren(): String = childrenKey
+    val children: String get() = childrenKey
 
-    fun getReligion(): String = religionKey
+    val religion: String get() = religionKey
 
-    fun getMotherTongue(): String = motherTongueKey
+    val motherTongue: String get() = motherTongueKey
 
-    fun getManglik(): String = manglikKey
+    val manglik: String get() = manglikKey
 
     // ------------------- Location Keys -------------------
-    fun getCountry(): String = countryKey
+    val country: String get() = countryKey
 
-    fun getResidencyStatus(): String = residencyStatusKey
+    val residencyStatus: String get() = residencyStatusKey
 
     // ------------------- Career Keys -------------------
-    fun getEducation(): String = educationKey
+    val education: String get() = educationKey
 
-    fun getEducationArea(): String = educationAreaKey
+    val educationArea: String get() = educationAreaKey
 
-    fun getWorkingWith(): String = workingWithKey
+    val workingWith: String get() = workingWithKey
 
-    fun getIndustry(): String = industryKey
+    val industry: String get() = industryKey
 
     // ------------------- Lifestyle Keys -------------------
-    fun getDiet(): String = dietKey
+    val diet: String get() = dietKey
 
-    fun getSmoke(): String = smokeKey
+    val smoke: String get() = smokeKey
 
-    fun getDrink(): String = drinkKey
+    val drink: String get() = drinkKey
 
     // ------------------- Optional Details Keys -------------------
-    fun getBodyType(): String = bodyTypeKey
+    val bodyType: String get() = bodyTypeKey
 
-    fun getComplexion(): String = complexionKey
+    val complexion: String get() = complexionKey
 
-    fun getPhotograph(): String = photographKey
+    val photograph: String get() = photographKey
 
-    fun getAstroProfile(): String = astroProfileKey
+    val astroProfile: String get() = astroProfileKey
 }

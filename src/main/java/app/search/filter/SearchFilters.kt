@@ -43,7 +43,7 @@ object SearchFilters {
 
     fun distinctSelectedByValue(
         mCasteDBList: List<QueryResponseModel>,
-        list: List<String>?,
+        list: List<String?>?,
     ): List<QueryResponseModel> {
         val filtered = mutableListOf<QueryResponseModel>()
         if (list != null) {

@@ -49,12 +49,12 @@ class HeightRangePresenter(iHeight: HeightRangeView, iAdvancedSearchRepo: Search
         if (range.start != minHeightValue) {
             minHeightFilterData = advancedSearchRepo.getDisplayValue(ProfileFields.height, range.start.toString())
         }
-        view.setMinHeight(minHeightFilterData.display_value, minHeightFilterData.value)
+        view.onHeightSummary(minHeightFilterData.display_value, minHeightFilterData.value)
 
-        if (range.endInclusive != maxHeightValue) {
-            maxHeightFilterData = advancedSearchRepo.getDisplayValue(ProfileFields.height, range.endInclusive.toString())
+        if (range.end != maxHeightValue) {
+            maxHeightFilterData = advancedSearchRepo.getDisplayValue(ProfileFields.height, range.end.toString())
         }
-        view.setMaxHeight(maxHeightFilterData.display_value, maxHeightFilterData.value)
+        view.onHeightRangeChanged(maxHeightFilterData.display_value, maxHeightFilterData.value)
     }
 
 }

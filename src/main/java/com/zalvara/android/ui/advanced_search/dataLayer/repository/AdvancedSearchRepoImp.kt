@@ -34,7 +34,7 @@ class AdvancedSearchRepoImp(private val iRemoteDataSource: IRemoteDataSource
      * profiles themselves are stored in profileDetailRepo under the search_by_criteria type, not
      * returned here.
      */
-    override fun loadProfilesMatchingCriteria(criteria: AdvanceSearch): LiveData<Resource<Int>> {
+    override fun loadProfilesMatchingCriteria(criteria: AdvanceSearch?): LiveData<Resource<Int>> {
         // Runs before the criteria are handed to loadSearchProfiles, so the load sees the prepared
         // criteria.
         ProfileApi.SearchCriteriaHelper.prepareCriteria(criteria)
@@ -184,7 +184,7 @@ class AdvancedSearchRepoImp(private val iRemoteDataSource: IRemoteDataSource
         return iCacheDataSource.getDataFromRelationShipTable(value)
     }
 
-    override fun getDisplayValue(tag: String, value: String?): QueryResponseModel? {
+    override fun getDisplayValue(tag: String, value: String?): QueryResponseModel {
         return iCacheDataSource.getDisplayValue(tag, value)
     }
 
