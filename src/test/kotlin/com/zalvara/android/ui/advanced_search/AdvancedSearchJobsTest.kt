@@ -120,11 +120,15 @@ class AdvancedSearchJobsTest {
     }
 
     @Test
-    fun `the form opens on the last search, and a search nobody meets lists no profile`() {
-        backend.state.lastSearch = mapOf("age_from" to listOf("27"), "age_to" to listOf("29"), "community" to listOf("Muslim"))
+    fun `the form opens on the last search with its income, and a search nobody meets lists no profile`() {
+        backend.state.lastSearch = mapOf(
+            "age_from" to listOf("27"), "age_to" to listOf("29"), "community" to listOf("Muslim"),
+            "basecurrency" to listOf("INR"), "income_range" to listOf("2", "3")
+        )
         openForm { activity, form ->
             assertEquals("27", form.ageFrom.text.toString())
             assertEquals("Muslim", form.rows.getValue("Religion").text.toString())
+            assertEquals("Rs. 5 Lakh - Rs. 10 Lakh", form.rows.getValue("IncomeRange").text.toString())
             val listing = search(activity, form)
             Host.openList(listing) { list, cards ->
                 assertTrue(cards().isEmpty())
