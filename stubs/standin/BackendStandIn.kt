@@ -148,6 +148,7 @@ private fun BackendStandIn.registerRoutes() {
     searchRoutes()
     preferenceRoutes()
     callRoutes()
+    bulkInterestRoutes()
 }
 
 /** A JSON object member as a string, or null. */

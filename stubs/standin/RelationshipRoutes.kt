@@ -24,7 +24,7 @@ fun BackendStandIn.withRelationship(p: StandInProfile, profile: Profile): Profil
  * The status each action leads to, from the statuses it applies to. A connect to a member who
  * sent an interest accepts it; one sent today can't be cancelled until tomorrow.
  */
-private val transitions: Map<String, Map<String, String>> = mapOf(
+internal val transitions: Map<String, Map<String, String>> = mapOf(
     "connect" to mapOf(
         "not_contacted" to "member_contacted_today", "member_filtered" to "member_contacted_today",
         "profile_filtered" to "member_contacted_today", "member_cancelled" to "member_contacted_today",

@@ -60,7 +60,9 @@ internal fun BackendStandIn.searchRoutes() {
 internal fun BackendStandIn.onboardingRoutes() {
     route("GET", "/api/searches/onboarding/([^/]+)/") { call, match ->
         if (!state.signedIn(call) || match.groupValues[1] != state.member.memberlogin) return@route unauthorised()
-        Answer(200, mapOf("code" to 200, "profiles" to state.listing("onboarding").map { profileOf(it) }))
+        val picks = state.listing("onboarding")
+        Answer(200, mapOf("code" to 200, "profiles" to picks.map { profileOf(it) },
+            "paginator" to mapOf("key" to "onboarding", "page" to 1, "page_limit" to 1, "total_count" to picks.size, "limit_per_page" to picks.size)))
     }
 }
 

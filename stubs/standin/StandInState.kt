@@ -269,6 +269,9 @@ class StandInState {
     /** The member's call settings: who may call (a choice's value), and whether video and voice calls are on. */
     data class MeetSettings(val setting: String = "everyone", val videoEnable: Boolean = false, val voiceEnable: Boolean = false)
     @Volatile var meetSettings = MeetSettings()
+
+    // bulk interest onboarding (BulkInterestRoutes): the members told the onboarding was shown after login
+    val onboardingShown: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }
 
 /**

@@ -14,4 +14,10 @@ data class CarouselImage(
 ) {
     /** The photo to load for the icon; the same as [image]. */
     val photoUrl: String? get() = image
+
+    /** The photo's address, as the bulk interest's avatars read it (ProfileDetailEntity). */
+    val url: String? get() = image
+
+    /** The profile's name under its photo, as the bulk interest's avatars read it. */
+    val caption: String get() = title.orEmpty()
 }

@@ -1,6 +1,6 @@
 package melbelix
 
-import app.di.ProfileContactUseCase
+import profilerepo.ProfileContactUseCase
 import app.di.ProfilePagingStore
 import com.zalvara.android.data.network.models.Metadata
 import com.zalvara.android.data.network.soa_api.request.Message

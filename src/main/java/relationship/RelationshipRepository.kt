@@ -29,4 +29,16 @@ interface RelationshipRepository {
         callback: (Resource<ActionResponse>) -> Unit,
         options: ActionOptions = ActionOptions()
     )
+
+    /** A profile's id and its stored relationship status. */
+    class RelationshipData(private val id: String, private val status: RelationshipStatus) {
+        fun getProfileId(): String = id
+        fun getRelationshipStatus(): RelationshipStatus = status
+    }
+
+    /** The stored relationship of each of [profileIds] that is stored. Blocking: call it off the main thread. */
+    fun getRelationshipData(profileIds: List<String>): List<RelationshipData>
+
+    /** [updateStatus] under the name the bulk connects use. */
+    fun updateRelationshipStatus(profileId: String, status: RelationshipStatus) = updateStatus(profileId, status)
 }

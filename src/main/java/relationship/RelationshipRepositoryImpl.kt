@@ -70,6 +70,13 @@ class RelationshipRepositoryImpl(
         }
     }
 
+    override fun getRelationshipData(profileIds: List<String>): List<RelationshipRepository.RelationshipData> =
+        profileIds.mapNotNull { id ->
+            profileDao.findProfile(id)?.let {
+                RelationshipRepository.RelationshipData(id, com.zalvara.android.ui.view_contact.ViewContactTypes.toRelationshipStatus(it.contactStatus))
+            }
+        }
+
     override fun sendAction(
         action: ACTIONS,
         profileId: String,

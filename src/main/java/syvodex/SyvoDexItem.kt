@@ -21,7 +21,7 @@ import com.zalvara.android.data.preference.isMemberPremium
 import com.zalvara.android.model.relationship.ACTIONS
 import com.zalvara.android.model.relationship.MetaKey
 import com.zalvara.android.model.relationship.RelationshipStatus
-import com.zalvara.android.model.relationship.toRelationshipStatus
+import com.zalvara.android.ui.view_contact.ViewContactTypes.toRelationshipStatus
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.relationship.views.BaseRelationshipView
@@ -39,7 +39,8 @@ import app.chat.listener.ShowChatEvent
 import navigation.Navigator
 import app.relationship.state.RelationshipPresenter
 import app.chat.block.ProfileViewModelContract
-import spans.span
+import unnamed.span
+import javax.inject.Inject
 import foc.FocUseCase
 
 class SyvoDexItem(
@@ -77,9 +78,13 @@ class SyvoDexItem(
     }
 
     private var activityRef: WeakReference<AppCompatActivity>? = null
+    @Inject
     lateinit var relationshipViewModel: RelationshipPresenter
+    @Inject
     lateinit var preferenceHelper: IPreferenceHelper
+    @Inject
     lateinit var helper: FocUseCase
+    @Inject
     lateinit var repo: ProfileViewModelContract
     private var relationshipView: BaseRelationshipView? = null
     // Set after a connect so the profile update it triggers doesn't redraw the card

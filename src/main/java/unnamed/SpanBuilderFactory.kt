@@ -1,6 +1,10 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Typeface
+import android.text.style.ClickableSpan
+import android.text.style.ImageSpan
+import android.view.View
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
@@ -58,6 +62,21 @@ object SpanBuilderFactory {
         fun verticalOffset(offset: Float, init: SpanBuilder.() -> Unit) = wrap(object : MetricAffectingSpan() {
             override fun updateDrawState(tp: TextPaint) { tp.baselineShift -= offset.toInt() }
             override fun updateMeasureState(tp: TextPaint) { tp.baselineShift -= offset.toInt() }
+        }, init)
+
+        fun text(value: CharSequence) = append(value)
+
+        /** The drawable [resId] over the text added inside (none over no text), aligned by [verticalAlignment]. */
+        fun image(context: Context, resId: Int, verticalAlignment: Int, init: SpanBuilder.() -> Unit) {
+            val start = text.length
+            init()
+            if (text.length > start) text.setSpan(ImageSpan(context, resId, verticalAlignment), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+
+        /** The text added inside runs [onClick] when tapped, drawn as [style] sets it. */
+        fun clickable(onClick: () -> Unit, style: (TextPaint) -> Unit, init: SpanBuilder.() -> Unit) = wrap(object : ClickableSpan() {
+            override fun onClick(widget: View) = onClick()
+            override fun updateDrawState(ds: TextPaint) = style(ds)
         }, init)
 
         fun build(): SpannableStringBuilder = SpannableStringBuilder(text)

@@ -17,7 +17,7 @@ import com.zalvara.android.data.preference.PremiumMessageProvider
 import com.zalvara.android.data.preference.getMemberLogin
 import com.zalvara.android.data.preference.isMemberPremium
 import com.zalvara.android.data.retrofitwrapper.Resource
-import com.zalvara.android.model.ProfilePagerLogic
+import app.ui.profile.CacheSupport as ProfilePagerLogic
 import com.zalvara.android.repo.onboarding.IOnboardingPostLoginApi
 import com.zalvara.android.repo.profile.data.PaginatedList
 import com.zalvara.android.ui.bulk_interest.OnBoardingKibanaTracking
@@ -90,7 +90,7 @@ class MelbeLixViewModel(
             MelbeLixAction.CloseClicked -> publishExitState()
             is MelbeLixAction.ConnectProfile -> {
                 melbeLixRepo.addProfileId(actions.profileId)
-                onBoardingInterestTracking.trackEvent(
+                onBoardingInterestTracking.track(
                     OnBoardingTrackingEvent.resurface_new_intsent,
                     getSourceName(), listOf(actions.profileId)
                 )
@@ -174,7 +174,7 @@ class MelbeLixViewModel(
                 preferenceHelper.getMemberLogin()
             )
         }
-        onBoardingInterestTracking.trackEvent(
+        onBoardingInterestTracking.track(
             OnBoardingTrackingEvent.resurface_new,
             getSourceName(), emptyList()
         )
@@ -201,7 +201,7 @@ class MelbeLixViewModel(
     private fun handleUserExitAction() {
         // Both tracking calls run before Exit is posted.
         viewModelScope.launch(coroutineDispatcher) {
-            onBoardingInterestTracking.trackEvent(
+            onBoardingInterestTracking.track(
                 OnBoardingTrackingEvent.resurface_new_skipped,
                 getSourceName(), emptyList()
             )

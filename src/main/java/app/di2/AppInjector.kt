@@ -94,6 +94,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.TrackingAreaModule::class,
         com.zalvara.android.di.PhotosModule::class,
         com.zalvara.android.di.SearchModule::class,
+        com.zalvara.android.di.BulkInterestModule::class,
     ]
 )
 @Singleton
@@ -303,4 +304,9 @@ interface AppInjector {
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector
     }
+    // bulk interest onboarding (H8)
+    fun inject(target: com.zalvara.android.ui.bulk_interest.ui.listing.MelbeLixFragment)
+    fun inject(target: syvodex.SyvoDexItem)
+    fun inject(target: com.zalvara.android.ui.bulk_interest.ui.listing.widgets.WidgetAvatar)
+    fun inject(target: com.zalvara.android.ui.on_boarding.OnBoardingActivity)
 }

@@ -71,6 +71,8 @@ interface ProfileViewModelContract {
     fun clearCache()
     /** The ids stored for the list of [type]. */
     suspend fun getProfileTypeKeys(type: ProfileTypeConstants): List<String>
+    /** The ids stored for the list of [type], as the bulk connects read them. */
+    suspend fun getProfilesOfType(type: ProfileTypeConstants): List<String> = getProfileTypeKeys(type)
     fun getProfileResource(profileId: String, decorator: DECORATOR): Resource<Profile>
     fun getPaginatedIds(profileType: ProfileTypeConstants): LiveData<Resource<PaginatedList<String>>>
     fun updateChatStatus(profileId: String, status: ChatStatus, newMessage: String)

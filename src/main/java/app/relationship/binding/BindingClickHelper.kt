@@ -43,7 +43,13 @@ object BindingClickHelper {
         pulse(2)
     }
 
-    private fun forEachView(view: View, action: (View) -> Unit) {
+    /** Shows a card that has just changed state: its root fades in. */
+    fun animateStateChange(binding: ViewDataBinding) {
+        binding.root.alpha = 0f
+        binding.root.animate().alpha(1f).setDuration(300L).start()
+    }
+
+        private fun forEachView(view: View, action: (View) -> Unit) {
         action(view)
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) forEachView(view.getChildAt(i), action)

@@ -13,7 +13,11 @@ interface CancellableAnimation {
         startAnimation()
         startPendingAnimation()
         animateConnect()
+        start()
     }
+
+    /** The scene's own transition (e.g. a Connect turning into its tick), played when the scene is left. */
+    fun start() {}
 
     /** Exit animation of a scene left through one of its buttons. */
     fun onExitAnimated() {}

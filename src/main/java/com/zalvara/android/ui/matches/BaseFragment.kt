@@ -9,6 +9,8 @@ import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.matches.revamp.TrackableView
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import android.util.Log
+import app.tracking.rules.EventJourneyFactory
+import javax.inject.Inject
 
 /**
  * Base of the app's fragments. The companion carries an [EventJourney] in intent extras and
@@ -18,6 +20,10 @@ open class BaseFragment : Fragment(), TrackableView {
 
     /** The journey this screen was opened with (from its arguments). */
     open var eventJourney: EventJourney = EventJourney()
+
+    /** Builds a screen's journey (for the screens that build their own; injected with them). */
+    @Inject
+    lateinit var eventJourneyFactory: EventJourneyFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

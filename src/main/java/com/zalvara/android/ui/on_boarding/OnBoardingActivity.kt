@@ -2,53 +2,44 @@ package com.zalvara.android.ui.on_boarding
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.Gravity
-import android.widget.Button
-import android.widget.TextView
+import android.view.View
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.zalvara.android.data.Dao.AbstractDao
-import com.zalvara.android.data.Dao.MatchesTableModelDao
-import com.zalvara.android.ui.chat.chat.db.DatabaseManager
+import app.chat.di.Injector
+import com.zalvara.android.ui.bulk_interest.ui.listing.MelbeLixFragment
 import com.zalvara.android.ui.main.MainActivity
-import com.zalvara.android.utils.extensions.setColumnContent
+import melbelix.OnboardingTriggerState
+import valtevia.ICanExitScreen
+import javax.inject.Inject
 
 /**
  * The onboarding screen opened after registration (or on a daily/weekly trigger) when onboarding
- * picks are stored: it tells the member how many matches were picked for them and goes on to the
- * home. Extras: [A] (the trigger type's name), "IS_STOPPAGE", "IS_POSTlOGIN".
+ * picks are stored (OnboardingNavigator): it hosts the bulk interest listing of those picks
+ * (MelbeLixFragment), which closes it through [exitScreen]; the home opens then, unless the
+ * screen was opened over it as a stoppage. Extras: [A] (the trigger type's name), "IS_STOPPAGE",
+ * "IS_POSTlOGIN".
  */
-class OnBoardingActivity : AppCompatActivity() {
+class OnBoardingActivity : AppCompatActivity(), ICanExitScreen {
 
-    private val triggerType: OnboardingRepo.TriggerType by lazy {
-        intent.getStringExtra(A)
-            ?.let { name -> OnboardingRepo.TriggerType.values().firstOrNull { it.name == name } }
-            ?: OnboardingRepo.TriggerType.reg
-    }
+    @Inject
+    lateinit var triggerState: OnboardingTriggerState
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val count = try {
-            MatchesTableModelDao(DatabaseManager.getInstance().db, MatchesTableModelDao::class.java)
-                .getDataCount(AbstractDao.ColumnPair("MATCHES_TYPE", OnboardingRepo.ONBOARDING_MATCHES_TYPE))
-        } catch (e: Exception) {
-            0L
+        Injector.getInjector().inject(this)
+        // The listing's profiles are fetched for this trigger (ProfileContactUseCase reads it).
+        triggerState.parseTriggerType(intent.getStringExtra(A))
+        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        setContentView(container)
+        if (savedInstanceState == null) {
+            val listing = MelbeLixFragment.newInstance().apply {
+                arguments = Bundle().apply { putString(A, intent.getStringExtra(A)) }
+            }
+            supportFragmentManager.beginTransaction().replace(container.id, listing).commitNow()
         }
-        setColumnContent(
-            TextView(this).apply {
-                textSize = 20f
-                gravity = Gravity.CENTER
-                text = if (triggerType == OnboardingRepo.TriggerType.reg) "Welcome! We found $count matches for you"
-                else "$count new matches picked for you"
-            },
-            Button(this).apply {
-                text = "Continue"
-                setOnClickListener { openHome() }
-            },
-            gravity = Gravity.CENTER
-        )
     }
 
-    private fun openHome() {
+    override fun exitScreen() {
         val isStoppage = intent.getBooleanExtra("IS_STOPPAGE", false)
         if (!isStoppage) {
             startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
@@ -57,7 +48,7 @@ class OnBoardingActivity : AppCompatActivity() {
     }
 
     companion object {
-        /** Extra key of the trigger type's name. */
+        /** Extra key of the trigger type's name (also the listing's argument). */
         const val A = "trigger_type"
     }
 }

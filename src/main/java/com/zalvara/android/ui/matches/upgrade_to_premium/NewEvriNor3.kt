@@ -30,6 +30,13 @@ class NewEvriNor3 : BottomSheetDialogFragment() {
         cancelListener = listener
     }
 
+    private var purchaseListener: () -> Unit = {}
+
+    /** Called when the member goes on to the plans. */
+    fun setPurchaseListener(listener: () -> Unit) {
+        purchaseListener = listener
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.layout_premium_pitch3, container, false)
 
@@ -52,6 +59,7 @@ class NewEvriNor3 : BottomSheetDialogFragment() {
         view.findViewById<View>(R.id.btn_pitch3_view_plans).setOnClickListener {
             ZalvaraUtils.showPaymentActivityReferral(requireContext(), args.getString(ARG_SCREEN), args.getString(ARG_USER),
                 args.getParcelable<PaymentReferralModel>(ARG_MODEL))
+            purchaseListener()
             dismiss()
         }
         view.findViewById<View>(R.id.iv_pitch3_cancel).setOnClickListener {
@@ -74,6 +82,16 @@ class NewEvriNor3 : BottomSheetDialogFragment() {
         private const val ARG_ACTION = "action"
         private const val ARG_COUNT = "relatednum"
         private const val MAX_AVATARS = 4
+
+        /** The pitch after connecting to [totalCount] profiles at once (bulk interest): [getInstance] for a connect. */
+        fun newInstance(
+            model: PaymentReferralModel,
+            UserGender: String,
+            screenName: String,
+            selectedProfilePhotoUrl: List<String?>,
+            userid: String,
+            totalCount: Int
+        ) = getInstance(model, UserGender, screenName, selectedProfilePhotoUrl, userid, EvriNorProfileData.EvriNorActionType.TYPE_CONNECT, totalCount)
 
         /** [selectedProfilePhotoUrl]: the profiles' photos (null for none); [relatednum]: how many profiles. */
         fun getInstance(

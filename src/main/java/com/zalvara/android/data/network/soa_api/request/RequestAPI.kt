@@ -24,6 +24,13 @@ class RequestAPI @Inject constructor(private val preferenceUtil: PreferenceUtil)
             @Body body: PostBody,
             @HeaderMap headers: Map<String, String>
         ): Call<Void>
+
+        @POST("api/profiles/{memberlogin}/requests/multiple")
+        fun saveMultipleRequest(
+            @Path(value = "memberlogin", encoded = true) memberLogin: String,
+            @Body body: PostMultipleBody,
+            @HeaderMap headers: Map<String, String>
+        ): Call<Void>
     }
 
     private val service: Service by lazy { createService(Service::class.java) }
@@ -31,4 +38,8 @@ class RequestAPI @Inject constructor(private val preferenceUtil: PreferenceUtil)
     /** Saves the request; the answer carries only the status and, on refusal, the server's error. */
     fun saveRequest(memberLogin: String, body: PostBody): Resource<Void> =
         NetworkHandler(service.saveRequest(memberLogin, body, getHeader(preferenceUtil))).handle()
+
+    /** Sends one request to each of the body's profiles in a single call. */
+    fun saveMultipleRequest(memberLogin: String, body: PostMultipleBody): Resource<Void> =
+        NetworkHandler(service.saveMultipleRequest(memberLogin, body, getHeader(preferenceUtil))).handle()
 }

@@ -7,5 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 enum class RequestType {
     @SerializedName("photo") PHOTO,
-    @SerializedName("contact") CONTACT
+    @SerializedName("contact") CONTACT,
+    @SerializedName("connect") CONNECT
 }

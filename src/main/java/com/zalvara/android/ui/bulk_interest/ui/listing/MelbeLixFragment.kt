@@ -35,7 +35,8 @@ import com.telishaadi.android.R
 import app.chat.di.Injector
 import app.chat.dialog.EventJourney
 import kotlinx.android.synthetic.main.bulk_interest_fragment.view.*
-import utils.runDelayed
+import app.inject.phonebook.runDelayed
+import javax.inject.Inject
 import x6.d_2
 
 class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnimationController {
@@ -50,10 +51,13 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
     private var canExit: Boolean = true
     lateinit var mRoot: ViewGroup
     private val logTag = "MelbeLix"
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
+    @Inject
     lateinit var melbeLixTriggerProvider: OnboardingTriggerState
 
+    @Inject
     lateinit var preferenceHelper: IPreferenceHelper
 
     lateinit var mAdapter: MelbeLixAdapter
@@ -109,7 +113,7 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
 
     private fun setupRecycler() {
         mAdapter = MelbeLixAdapter(
-            (activity as AppCompatActivity?), getEventJourney(), ::onConnect,
+            (activity as AppCompatActivity?), eventJourney, ::onConnect,
             this
         )
 
@@ -197,15 +201,15 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
 
         // This sheet sends ConfirmConnect with no argument. The premium confirmation dialog passes
         // its own value.
-        sheet.setConfirmListener {
+        sheet.confirmListener = {
             viewModel.handleAction(MelbeLixAction.ConfirmConnect())
 
         }
 
-        sheet.setDismissListener {
+        sheet.cancelListener = {
             viewModel.handleAction(MelbeLixAction.Dismiss)
         }
-        sheet.setLaterListener {
+        sheet.currentProfile = {
             viewModel.handleAction(MelbeLixAction.Later)
 
         }
@@ -220,15 +224,15 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
         val fm = requireActivity().supportFragmentManager
         val beginTransaction = fm.beginTransaction()
 
-        val paymentReferralModel = PaymentUtils.getPaymentReferralModel(getEventJourney())
+        val paymentReferralModel = PaymentUtils.getPaymentReferralModel(eventJourney)
         val gender = preferenceHelper.getGender().name
         // Blank picture values become null, and the list keeps its size and order. Example:
         // [("a",""),("b","u")] gives [null,"u"]. The first element of each pair is not used.
         val avatars = top4Pics.map {
-            if (it.second.isBlank()) {
+            if (it.first.isBlank()) {
                 null
             } else {
-                it.second
+                it.first
             }
         }
 
@@ -256,7 +260,7 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
     }
 
     private fun subscribe() {
-        viewModel.viewState.observe(viewLifecycleOwner) {
+        viewModel.observeState().observe(viewLifecycleOwner) {
             handleState(it)
         }
     }
@@ -286,7 +290,7 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
                 updateConnectAllButton(state.connectCount)
             }
             is MelbeLixViewState.ShowEvriNor -> {
-                showEvriNor(state.stats.pictures, state.stats.totalCount, state.message)
+                showEvriNor(state.stats.avatars, state.stats.totalCount, state.message)
             }
             MelbeLixViewState.ShowGoToMatches -> {
                 animateConnectAllButton()
@@ -306,11 +310,11 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
         val beginTransaction = fm.beginTransaction()
 
 
-        val avatars = stats.pictures.map {
-            if (it.second.isBlank()) {
+        val avatars = stats.avatars.map {
+            if (it.first.isBlank()) {
                 null
             } else {
-                it.second
+                it.first
             }
         }
         val pitch =
@@ -374,12 +378,12 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
         viewModel.handleAction(MelbeLixAction.Refresh)
     }
 
-    override fun getEventJourney(): EventJourney {
-        return eventJourneyFactory.create(
+    override var eventJourney: EventJourney
+        get() = eventJourneyFactory.create(
             EventJourney(), ProfileTypeConstants.bulk_interest,
-            screenID
+            getScreenID(), null, null
         )
-    }
+        set(_) {}
 
     override fun getScreenID(): SCREEN {
         return SCREEN.BULK_INTEREST
@@ -402,7 +406,7 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
         // use it. subscribe runs before Load so the states Load produces reach handleState.
         // initialize relies on triggerType, which onCreate has already resolved.
         viewModel = ViewModelProvider(this, viewModelFactory).get(MelbeLixViewModel::class.java)
-        viewModel.initialize(triggerType, getEventJourney())
+        viewModel.setTrackingContext(triggerType, eventJourney)
 
         setupRecycler()
         subscribe()

@@ -1,0 +1,7 @@
+package valtevia
+
+/** A host that shows a loading shimmer over the bulk interest listing. */
+interface ICanManageShimmer {
+    fun showShimmer()
+    fun hideShimmer()
+}
