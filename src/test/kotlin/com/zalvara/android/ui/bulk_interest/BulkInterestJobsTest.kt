@@ -56,6 +56,7 @@ class BulkInterestJobsTest {
             .putExtra("IS_STOPPAGE", false).putExtra("IS_POSTlOGIN", false).putExtra(OnBoardingActivity.A, trigger)
         Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().use { controller ->
             Host.settle(3000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // "Connect all" shows 500 ms after the list
             block(controller.get())
         }
     }
