@@ -9,7 +9,10 @@ import android.widget.Button
 import android.widget.TextView
 import com.telishaadi.android.R
 import com.zalvara.android.Host
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.data.preference.ExperimentInfo
 import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.ui.match_pool_screens_soa.ui.components.RensaToScreensActivity
 import com.zalvara.android.data.preference.PremiumMessageProvider
 import com.zalvara.android.ui.bulk_interest.ui.listing.ConfirmConnectsBottomSheet
 import com.zalvara.android.ui.bulk_interest.ui.listing.relationship.PremiumConfirmationDialog
@@ -47,13 +50,18 @@ class BulkInterestJobsTest {
 
     @After fun stop() = backend.stop()
 
-    /** The onboarding host for [trigger] with three picks, settled; the member free unless [premium]. */
-    private fun openOnboarding(trigger: String, premium: Boolean = false, block: (OnBoardingActivity) -> Unit) {
+    /**
+     * The onboarding host with three picks, settled, as [start] opens it (by default the intent
+     * OnboardingNavigator sends for [trigger]); the member free unless [premium].
+     */
+    private fun openOnboarding(trigger: String, premium: Boolean = false, start: () -> Intent = {
+        Intent(app, OnBoardingActivity::class.java)
+            .putExtra("IS_STOPPAGE", false).putExtra("IS_POSTlOGIN", false).putExtra(OnBoardingActivity.A, trigger)
+    }, block: (OnBoardingActivity) -> Unit) {
         picks.forEach { it.listings += "onboarding" }
         backend.state.member.premium = premium
         Host.signIn(backend)
-        val intent = Intent(app, OnBoardingActivity::class.java)
-            .putExtra("IS_STOPPAGE", false).putExtra("IS_POSTlOGIN", false).putExtra(OnBoardingActivity.A, trigger)
+        val intent = start()
         Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().use { controller ->
             Host.settle(3000)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // "Connect all" shows 500 ms after the list
@@ -68,11 +76,22 @@ class BulkInterestJobsTest {
         repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); Host.settle(300) }
     }
 
-    // H8, free member: the picks show as cards; a card's Connect connects that member; "Connect
-    // all" asks in the sheet, sends the connects in one request and pitches premium.
+    /** Registration's partner preferences saved (bucket B): the onboarding check opens the host. */
+    private fun afterRegistration(): Intent {
+        AppPreferenceHelper.getInstance(app).experimentInfo = ExperimentInfo(experimentRegSplitAB = "B")
+        val preferences = Robolectric.buildActivity(RensaToScreensActivity::class.java, Intent(app, RensaToScreensActivity::class.java)
+            .putExtra("SCREENNAME", "PARTNERPREFERENCES").putExtra("isRegFlow", true)).setup().get()
+        Host.settle(3000)
+        Host.tap(preferences.findViewById<Button>(R.id.bottom_button))
+        Host.settle(3000)
+        return shadowOf(preferences).nextStartedActivity
+    }
+
+    // H8, free member after registration: the picks show as cards; a card's Connect connects that
+    // member; "Connect all" asks in the sheet, sends the connects in one request and pitches premium.
     @Test
     fun freeMemberConnectsAndConfirmsInTheSheet() {
-        openOnboarding("reg") { activity ->
+        openOnboarding("reg", start = ::afterRegistration) { activity ->
             assertEquals("reg", backend.callsTo("/api/searches/onboarding/ZLV1001/").last().query["triggerType"])
             val texts = Host.textsOf(activity.window.decorView)
             picks.forEach { p -> assertTrue("${p.name} is listed", texts.contains(p.name)) }

@@ -1,6 +1,9 @@
+/*
+ * Stand-in for an obfuscated member of the fragment library: FragmentTransaction.k(), which the bulk
+ * interest listing calls, is commitAllowingStateLoss.
+ */
 package com.zalvara.android.ui.bulk_interest.ui.listing
 
 import androidx.fragment.app.FragmentTransaction
 
-/** FragmentTransaction.commitAllowingStateLoss under the obfuscated name the listing's callers use. */
 internal fun FragmentTransaction.k(): Int = commitAllowingStateLoss()
