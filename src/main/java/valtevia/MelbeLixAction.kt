@@ -26,8 +26,9 @@ sealed class MelbeLixAction {
         val ConnectAllClicked: MelbeLixAction get() = ConnectIntent
         val Dismiss: MelbeLixAction get() = ConfirmationCancelled
         val Later: MelbeLixAction get() = ConfirmationClosed
+        // Closing the premium pitch leaves the screen; going on to the plans (opened over it) keeps it.
         val PitchCancelled: MelbeLixAction get() = ExitRequested
-        val PitchAccepted: MelbeLixAction get() = ExitRequested
+        val PitchAccepted: MelbeLixAction get() = ConfirmationClosed
         fun Connect(profileId: String): MelbeLixAction = ConnectProfile(profileId)
         fun ProfileSeen(profileId: String): MelbeLixAction = ProfileViewed(profileId)
         fun ConfirmConnect(message: String = ""): MelbeLixAction = ConnectAll(message)

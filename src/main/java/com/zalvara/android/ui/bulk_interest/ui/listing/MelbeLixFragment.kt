@@ -227,7 +227,7 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
         val paymentReferralModel = PaymentUtils.getPaymentReferralModel(eventJourney)
         val gender = preferenceHelper.getGender().name
         // Blank picture values become null, and the list keeps its size and order. Example:
-        // [("a",""),("b","u")] gives [null,"u"]. The first element of each pair is not used.
+        // [("","a"),("u","b")] gives [null,"u"]. The second element (the caption) is not used.
         val avatars = top4Pics.map {
             if (it.first.isBlank()) {
                 null
