@@ -149,6 +149,7 @@ private fun BackendStandIn.registerRoutes() {
     searchRoutes()
     preferenceRoutes()
     callRoutes()
+    bulkInterestRoutes()
 }
 
 /** A JSON object member as a string, or null. */

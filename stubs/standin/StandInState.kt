@@ -294,6 +294,9 @@ class StandInState {
         "income" to listOf(listOf("1", "INR", "1", "Rs. 0"), listOf("2", "INR", "2", "Rs. 5 Lakh"), listOf("3", "INR", "3", "Rs. 10 Lakh"), listOf("4", "INR", "4", "Rs. 20 Lakh+"),
             listOf("11", "USD", "11", "$0"), listOf("12", "USD", "12", "$50k"), listOf("13", "USD", "13", "$100k+"))
     ))
+
+    // bulk interest onboarding (BulkInterestRoutes): the members told the onboarding was shown after login
+    val onboardingShown: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }
 
 /**
