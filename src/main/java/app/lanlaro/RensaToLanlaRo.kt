@@ -67,7 +67,7 @@ class RensaToLanlaRo(
                 income.value.toString(),
                 income.display_value ?: "",
                 income.display_value == currentMin,
-                type = "RADIOOPTION"
+                contentType = "RADIOOPTION"
             )
         } ?: emptyList()
     }
@@ -86,7 +86,7 @@ class RensaToLanlaRo(
                 income.value.toString(),
                 income.display_value ?: "",
                 income.display_value == currentMax,
-                type = "RADIOOPTION"
+                contentType = "RADIOOPTION"
             )
         } ?: emptyList()
 

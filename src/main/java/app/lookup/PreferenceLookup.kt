@@ -30,11 +30,11 @@ interface PreferenceLookup{
 
     fun getDataFromDataListTable(tableValue: String): List<QueryResponseModel>?
 
-    fun getFromIncome(currencyType: String): List<QueryResponseModel>?
+    fun getFromIncome(currencyType: String?): List<QueryResponseModel>?
 
     fun getFromIncome(currencyType: String, code: String): List<QueryResponseModel>?
 
-    fun getToIncome(currencyType: String): List<QueryResponseModel>?
+    fun getToIncome(currencyType: String?): List<QueryResponseModel>?
 
     fun getToIncome(currencyType: String, code: String): List<QueryResponseModel>?
 
