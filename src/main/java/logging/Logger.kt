@@ -6,6 +6,10 @@ import android.util.Log
 object Logger {
     private const val TAG = "Zalvara"
 
+    fun log(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
     fun e(message: String) {
         Log.e(TAG, message)
     }

@@ -94,6 +94,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.TrackingAreaModule::class,
         com.zalvara.android.di.PhotosModule::class,
         com.zalvara.android.di.SearchModule::class,
+        com.zalvara.android.di.PartnerPreferencesRedesignModule::class,
     ]
 )
 @Singleton
@@ -298,6 +299,12 @@ interface AppInjector {
     fun meetTracker(): app.meet.MeetTracker
     fun meetVOIPTracker(): app.voip.tracking.MeetVOIPTracker
     fun zalvaraMeetManager(): com.zalvara.android.ui.chat.meet.ZalvaraMeetManager
+    fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.RensaToRedesignScreensActivity)
+    fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.RensaToRedesignScreenFragment)
+    fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToRangeSelectionFragment)
+    fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToIncomeSelectionFragment)
+    fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToListSelectionFragment)
+    fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToSearchSelectionsFragment)
 
     @Component.Factory
     interface Factory {

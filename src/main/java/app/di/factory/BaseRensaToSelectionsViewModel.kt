@@ -2,6 +2,7 @@ package app.di.factory
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalvara.android.ui.match_pool_screens_soa.data.db.entity.ContactFilterSubValueModel
@@ -56,6 +57,32 @@ abstract class BaseRensaToSelectionsViewModel : ViewModel() {
 
         /** English was taken out of the mother tongues: ask before removing it. */
         data class ShowRemoveEnglishDialog(val option: RensaToOptionUI) : SelectionState()
+
+        // The redesigned search screen's names for the same states (see selectionState()).
+        data class ItemsLoaded(val items: List<ContactFilterSubValueModel>) : SelectionState()
+        data class SelectionsUpdated(val items: List<ContactFilterSubValueModel>, val chips: List<ContactFilterSubValueModel>) : SelectionState()
+        data class ShowSaveWarning(
+            val items: List<ContactFilterSubValueModel>,
+            val chips: List<ContactFilterSubValueModel>,
+            val position: Int,
+            val model: ContactFilterSubValueModel,
+            val isSelected: Boolean
+        ) : SelectionState()
+        data class ScrollTo(val items: List<ContactFilterSubValueModel>, val chips: List<ContactFilterSubValueModel>, val position: Int) : SelectionState()
+        data class EnglishAdded(val option: RensaToOptionUI) : SelectionState()
+        data class EnglishRemoved(val option: RensaToOptionUI) : SelectionState()
+        data class SaveSelections(val option: RensaToOptionUI) : SelectionState()
+    }
+
+    /** The redesigned list screen's names for the same states (see selectionState()). */
+    abstract class State : SelectionState() {
+        data class ItemChanged(val rows: List<ContactFilterSubValueModel>, val position: Int, val model: ContactFilterSubValueModel, val checked: Boolean) : State() {
+            fun items() = rows
+        }
+        data class ItemsLoaded(val rows: List<ContactFilterSubValueModel>) : State() {
+            fun items() = rows
+        }
+        data class ShowSaveWarning(val option: RensaToOptionUI) : State()
     }
 
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
@@ -227,4 +254,64 @@ abstract class BaseRensaToSelectionsViewModel : ViewModel() {
 
     protected fun isOpenValue(label: String): Boolean =
         label.equals("Doesn't Matter", ignoreCase = true) || label.equals("Open to all", ignoreCase = true)
+
+    // ---- The redesigned pickers (RensaToListSelectionFragment, RensaToSearchSelectionsFragment) ----
+
+    private var redesignSearch = false
+    private val searching = MutableLiveData(false)
+
+    /** The states under the redesigned screens' names: the search screen's or the list screen's. */
+    fun selectionState(): LiveData<SelectionState> = states.map { state ->
+        val chips = rows.filter { it.selected }
+        fun model(position: Int, keyName: String) = rows.getOrNull(position)?.takeIf { it.display_value == keyName }
+            ?: rows.firstOrNull { it.display_value == keyName } ?: ContactFilterSubValueModel(keyName, keyName)
+        if (redesignSearch) when (state) {
+            is SelectionState.Loaded -> SelectionState.ItemsLoaded(state.items)
+            is SelectionState.ChipsUpdated -> SelectionState.SelectionsUpdated(state.items, chips)
+            is SelectionState.ItemChanged -> SelectionState.ShowSaveWarning(state.items, chips, state.position, model(state.position, state.keyName), state.value)
+            is SelectionState.OptionClicked -> SelectionState.SaveSelections(state.option)
+            is SelectionState.ShowMotherTongueDialog -> SelectionState.EnglishAdded(state.option)
+            is SelectionState.ShowRemoveEnglishDialog -> SelectionState.EnglishRemoved(state.option)
+            else -> state
+        } else when (state) {
+            is SelectionState.Loaded -> State.ItemsLoaded(state.items)
+            is SelectionState.ChipsUpdated -> State.ItemsLoaded(state.items)
+            is SelectionState.ItemChanged -> State.ItemChanged(state.items, state.position, model(state.position, state.keyName), state.value)
+            is SelectionState.OptionClicked -> State.ShowSaveWarning(state.option)
+            else -> state
+        }
+    }
+
+    /** The list screen's rows, the option's values ticked. */
+    fun applySelectedOptions(option: RensaToOptionUI) = loadSelections(option, true)
+
+    /** The list screen's rows with nothing ticked. */
+    fun applyUnselectedOptions(option: RensaToOptionUI) = loadSelections(option.copy(selectedValues = emptyList()), true)
+
+    fun updateSelection(itemPosition: Int, selectedValue: ContactFilterSubValueModel, selected: Boolean) =
+        onSubValueChanged(itemPosition, selectedValue.display_value, selected)
+
+    fun onItemSelected(position: Int, model: ContactFilterSubValueModel, isSelected: Boolean) =
+        onSubValueChanged(position, model.display_value, isSelected)
+
+    suspend fun awaitCurrentOption(): RensaToOptionUI? = fetchRensaToOption()
+
+    suspend fun getUpdatedOption(): RensaToOptionUI? = fetchRensaToOption()
+
+    fun getOption(): RensaToOptionUI? = option
+
+    /** The search screen's rows of [option]. */
+    fun loadSelections(option: RensaToOptionUI) {
+        redesignSearch = true
+        loadSelections(option, true)
+    }
+
+    fun loadSelectionsWithSuggestions(option: RensaToOptionUI) = loadSelections(option)
+
+    fun isSearching(): LiveData<Boolean> = searching
+
+    fun search(query: String?, bucket: com.zalvara.android.ui.profile.itsamatch.ExperimentBucket) {
+        searching.value = !query.isNullOrBlank()
+        search(query)
+    }
 }

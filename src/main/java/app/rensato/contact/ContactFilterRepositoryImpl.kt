@@ -13,6 +13,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.data.network.model.contact_
 import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToRedesignOptionsUIData
+import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToRedesignOptionUI
 import preferences.ContactFilterApi
 import retrofit2.Call
 import javax.inject.Inject
@@ -40,7 +41,7 @@ class ContactFilterRepositoryImpl @Inject constructor(
     override fun getOptionsLive(): LiveData<List<RensaToOptionUI>> = options
 
     override fun getRedesignOptionsLive(): LiveData<List<RensaToRedesignOptionsUIData>> =
-        options.map { listOf(RensaToRedesignOptionsUIData("", it)) }
+        options.map { listOf(RensaToRedesignOptionsUIData("", it.map { o -> RensaToRedesignOptionUI(o) })) }
 
     override suspend fun fetchOptions(): Resource<List<RensaToOptionUI>> {
         val fields = api.getContactFilters(token, APP_KEY, member, QUERY).body()?.data
@@ -62,7 +63,7 @@ class ContactFilterRepositoryImpl @Inject constructor(
 
     override suspend fun fetchRedesignOptions(): Resource<List<RensaToRedesignOptionsUIData>> {
         val result = fetchOptions()
-        return if (result.data != null) Resource.success(listOf(RensaToRedesignOptionsUIData("", result.data)))
+        return if (result.data != null) Resource.success(listOf(RensaToRedesignOptionsUIData("", result.data.map { RensaToRedesignOptionUI(it) })))
         else Resource.error(result.message, null)
     }
 

@@ -15,6 +15,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.data.network.model.ppa.Part
 import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToRedesignOptionsUIData
+import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToRedesignOptionUI
 import com.zalvara.android.ui.match_pool_screens_soa.model.Suggestions
 import preferences.PartnerPreferencesApi
 import retrofit2.Call
@@ -97,7 +98,7 @@ class PartnerPreferencesRepository @Inject constructor(
     }
 
     private fun sections(rows: List<RensaToOptionUI>) = rows.filter { it.flags.contentType != "HEADER" && it.key != "MORE" }
-        .groupBy { titles[it.key].orEmpty() }.map { (title, list) -> RensaToRedesignOptionsUIData(title, list) }
+        .groupBy { titles[it.key].orEmpty() }.map { (title, list) -> RensaToRedesignOptionsUIData(title, list.map { RensaToRedesignOptionUI(it) }) }
 
     override suspend fun getSubValues(option: RensaToOptionUI): List<ContactFilterSubValueModel> =
         option.selectedValues.orEmpty().map { ContactFilterSubValueModel(it.value, it.display_value ?: it.name, selected = true) }

@@ -23,7 +23,7 @@ object SuggestionBinder {
     // Keys of options for which a suggestion has been picked
     private val pickedKeys: MutableList<String> = mutableListOf()
 
-    fun getPickedKeys(): List<String> {
+    fun getPickedKeys(): MutableList<String> {
         // Returns the same list, not a snapshot, so later picks show up to the caller.
         return pickedKeys
     }

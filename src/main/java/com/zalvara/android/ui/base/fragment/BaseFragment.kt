@@ -15,26 +15,30 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseFragment<VB : ViewDataBinding> : Fragment() {
 
-    private var binding: VB? = null
+    private var viewBinding: VB? = null
+
+    /** The layout to inflate; a screen names it here or through [getLayoutResId]. */
+    @LayoutRes
+    open fun getLayoutId(): Int = getLayoutResId()
 
     @LayoutRes
-    abstract fun getLayoutId(): Int
+    open fun getLayoutResId(): Int = 0
 
     /** The tag the fragment logs and is tracked under. */
     open fun getTAG(): String = javaClass.simpleName
 
     /** The view's binding; only between onCreateView and onDestroyView. */
-    fun getBinding(): VB = checkNotNull(binding) { "${getTAG()}: binding used outside the view's lifetime" }
+    fun getBinding(): VB = checkNotNull(viewBinding) { "${getTAG()}: binding used outside the view's lifetime" }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflated = DataBindingUtil.inflate<VB>(inflater, getLayoutId(), container, false)
         inflated.lifecycleOwner = viewLifecycleOwner
-        binding = inflated
+        viewBinding = inflated
         return inflated.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        viewBinding = null
     }
 }

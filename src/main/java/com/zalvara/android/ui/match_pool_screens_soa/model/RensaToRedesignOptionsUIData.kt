@@ -5,5 +5,11 @@ package com.zalvara.android.ui.match_pool_screens_soa.model
  */
 data class RensaToRedesignOptionsUIData(
     val title: String = "",
-    var listRensaToOptionObj: List<RensaToOptionUI> = emptyList()
+    var listRensaToOptionObj: List<RensaToRedesignOptionUI> = emptyList()
+)
+
+/** One option row of a section; [headerUpdated] marks the first row under the screen's header. */
+data class RensaToRedesignOptionUI(
+    val rensaToOptionObj: RensaToOptionUI,
+    var headerUpdated: Boolean = false
 )

@@ -346,6 +346,15 @@ open class BaseActivity : AppCompatActivity(), TrackableView, BaseView {
     }
 
     /**
+     * Shows [fragment] as the root of [containerId] (replacing what it held), tagged "label",
+     * without back stack; the fragment gets the intent's extras as its arguments.
+     */
+    fun loadFragment(fragment: Fragment, containerId: Int, intent: Intent) {
+        fragment.arguments = intent.extras
+        supportFragmentManager.beginTransaction().replace(containerId, fragment, "label").commit()
+    }
+
+    /**
      * Replaces the content of [containerId] with [fragment], tagged "label" and put on the back
      * stack; the fragment gets the intent's extras as its arguments.
      */

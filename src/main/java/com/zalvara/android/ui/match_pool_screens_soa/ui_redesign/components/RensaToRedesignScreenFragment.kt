@@ -14,10 +14,10 @@ import com.melvozo.helpers.arch.Status
 import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToRedesignOptionsUIData
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
-import cr.BaseRensaToViewModel
-import cr.RensaToRedesignViewModel
+import rensato.RensaToBaseViewModel as BaseRensaToViewModel
+import rensato.RensaToRedesignViewModel
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import app.matches.profilecard.ExceptionHandlingThreadFactory
@@ -203,7 +203,7 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
             list.forEach {
                 it.listRensaToOptionObj =
                     it.listRensaToOptionObj.filter { option ->
-                        option.rensaToOptionObj.flags.isFieldVisible()
+                        option.rensaToOptionObj.flags.isFieldVisible
                     }
             }
             var firstSection = list[0]
@@ -351,7 +351,7 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
                     BaseRensaToViewModel.Action.CurrencyChanged(
                         selection.selectedField,
                         selection.title,
-                        selection.currencyType
+                        selection.currencyselectiontype
                     )
                 )
             }
@@ -361,7 +361,7 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
                     BaseRensaToViewModel.Action.CurrencyChanged(
                         selection.selectedField,
                         selection.title,
-                        selection.currencyType
+                        selection.currencyselectiontype
                     )
                 )
             }
@@ -396,6 +396,7 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
                     )
                 )
             }
+            else -> {}
         }
     }
 }

@@ -38,14 +38,19 @@ import rensato.RensaToRedesignViewModel
 import app.data.profiles.OnboardingNavigator
 import elnolia.ElnoLiaViewModel
 import tracker.ActivityTracker
+import javax.inject.Inject
+import javax.inject.Named
 
 class RensaToRedesignScreensActivity : BaseActivity() {
 
     lateinit var binding: DraftSuccessState
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
-    lateinit var quickSplitAb: ExperimentBucket
+    @Inject
+    @field:Named("regSplitAb") lateinit var quickSplitAb: ExperimentBucket
     private lateinit var elnoLiaViewModel: ElnoLiaViewModel
     private lateinit var baseRensaToViewModel: RensaToBaseViewModel
+    @Inject
     lateinit var onboardingRepo: OnboardingRepo
 
     /**
@@ -98,7 +103,7 @@ class RensaToRedesignScreensActivity : BaseActivity() {
 
     private fun runOnboardingFlow() {
 
-        onboardingRepo.fetchOnboardingMatches({
+        onboardingRepo.checkOnboarding({
             AppConstants.landingVisible = false
             OnboardingNavigator.openOnboarding(
                 false, this@RensaToRedesignScreensActivity,
@@ -114,9 +119,9 @@ class RensaToRedesignScreensActivity : BaseActivity() {
     }
 
     private fun updateActionBar(isRegFlow : Boolean){
-         supportActionBar?.M()
-         supportActionBar?.K(if (isRegFlow) "" else getString(R.string.pp_header_your_preference))
-         supportActionBar?.s(ColorDrawable(ContextCompat.getColor(this, `in`.dortarix.hypersdk.R.color.white)))
+         supportActionBar?.show()
+         supportActionBar?.setTitle(if (isRegFlow) "" else getString(R.string.pp_header_your_preference))
+         supportActionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(this, `in`.dortarix.hypersdk.R.color.white)))
     }
 
     private fun openMainActivity() {
@@ -238,23 +243,23 @@ class RensaToRedesignScreensActivity : BaseActivity() {
 
                     if(isSingleSelectionTypeRedesign(it.option)){
                         optionType =  "SINGLESELECTIONTYPE"
-                    }else  supportActionBar?.K(it.option.display_value)
+                    }else  supportActionBar?.setTitle(it.option.display_value)
 
                     openSearchSelection(it.option,optionType)
                 }
 
                 is RensaToBaseViewModel.Event.SuggestionOption -> {
-                    supportActionBar?.K(it.title)
+                    supportActionBar?.setTitle(it.title)
                     openSearchSelection(it.option,"SUGGESTIONTYPE")
                 }
 
                 is RensaToBaseViewModel.Event.RangeOption -> {
-                    supportActionBar?.K(it.option.display_value)
+                    supportActionBar?.setTitle(it.option.display_value)
                     openRangeSelection(it.option)
                 }
 
                 is RensaToBaseViewModel.Event.IncomeOption -> {
-                    supportActionBar?.K(it.option.display_value)
+                    supportActionBar?.setTitle(it.option.display_value)
                     showIncomeSelection(it.option)
                 }
 
@@ -263,14 +268,14 @@ class RensaToRedesignScreensActivity : BaseActivity() {
 
                     if(isSingleSelectionTypeRedesign(it.option)){
                         optionType =  "SINGLESELECTIONTYPE"
-                        supportActionBar?.K(it.option.display_value)
-                    }else supportActionBar?.K(it.option.display_value)
+                        supportActionBar?.setTitle(it.option.display_value)
+                    }else supportActionBar?.setTitle(it.option.display_value)
 
                     openListSelection(it.option,optionType)
                 }
 
                 is RensaToBaseViewModel.Event.TitledOption ->{
-                    supportActionBar?.K(it.title)
+                    supportActionBar?.setTitle(it.title)
                     openSearchSelection(it.option,it.optionType)
                 }
 
@@ -325,10 +330,10 @@ class RensaToRedesignScreensActivity : BaseActivity() {
         val fm = supportFragmentManager
         val ft= fm.beginTransaction()
         val bottomSheetRensaToReviewChangeFragment = RensaToSaveChangesBottomSheet().apply {
-            setOnDiscard { baseRensaToViewModel.submitChanges() }
-            setOnSave { super.onBackPressed() }
+            onDiscard = { super.onBackPressed() }
+            onSave = { baseRensaToViewModel.submitChanges() }
         }
-        ft.add(bottomSheetRensaToReviewChangeFragment,"Save Changes BottomSheet").k()
+        ft.add(bottomSheetRensaToReviewChangeFragment,"Save Changes BottomSheet").commit()
     }
 
     private fun showMainScreenFragment() {
@@ -345,13 +350,13 @@ class RensaToRedesignScreensActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.let {
             if (isRegFlow) {
-                it.F(R.drawable.logo_toolbar)
-                it.z(true)
+                it.setLogo(R.drawable.logo_toolbar)
+                it.setDisplayUseLogoEnabled(true)
             }
             else {
-                it.v(true)
-                it.x(true)
-                it.y(true)
+                it.setDisplayHomeAsUpEnabled(true)
+                it.setDisplayShowHomeEnabled(true)
+                it.setDisplayShowTitleEnabled(true)
             }
         }
 
@@ -382,11 +387,11 @@ class RensaToRedesignScreensActivity : BaseActivity() {
         // The dialog cannot be dismissed by back or an outside touch, so one of its two buttons
         // always decides the reviewed flag.
         mDialogBuilder.setCancelable(false)
-            .t(title)
-            .j(message)
-            .l("CANCEL") { dialogInterface, i -> onCancelClicked(dialogInterface,i) }
-            .p("Continue") { dialogInterface, i -> onContinueClicked(dialogInterface,i) }
-            .w()
+            .setTitle(title)
+            .setMessage(message)
+            .setNegativeButton("CANCEL") { dialogInterface, i -> onCancelClicked(dialogInterface,i) }
+            .setPositiveButton("Continue") { dialogInterface, i -> onContinueClicked(dialogInterface,i) }
+            .show()
     }
 
     private fun onCancelClicked(dialogInterface: DialogInterface, i: Int){

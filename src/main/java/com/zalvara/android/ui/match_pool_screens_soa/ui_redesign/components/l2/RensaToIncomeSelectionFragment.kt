@@ -16,14 +16,15 @@ import androidx.lifecycle.lifecycleScope
 import com.zalvara.android.ui.match_pool_screens_soa.data.db.entity.ContactFilterSubValueModel
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.utils.tooltip.ToolTip
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
 import databinding.FragmentMatchPoolIncomeSelectionBinding
-import app.di.misc.AppInjector
+import app.chat.di.Injector as AppInjector
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import mapper.MatchPoolOptionMapper
-import viewmodel.BaseMatchPoolViewModel
-import viewmodel.MatchPoolRedesignViewModel
+import rensato.RensaToBaseViewModel as BaseMatchPoolViewModel
+import rensato.RensaToRedesignViewModel as MatchPoolRedesignViewModel
 import viewmodel.OptionListState
 import viewmodel.PartnerPreferenceIncomeViewModel
 import viewmodel.PartnerPreferenceWorkingWithViewModel
@@ -91,7 +92,7 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
 
     private fun setupToolbar() {
         with(activity as AppCompatActivity) {
-            supportActionBar?.l()
+            supportActionBar?.hide()
         }
 
         with(binding.toolbar) {
@@ -166,7 +167,7 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Each spinner pushes its whole option list, with only the picked item
                     // selected, rather than just the picked item.
-                    lifecycleScope.e {
+                    lifecycleScope.launch {
                         partnerPreferenceIncomeViewModel.updateCurrency(
                             spinnerSelections(binding.spnCurrency, parent?.getItemAtPosition(position) as ContactFilterSubValueModel)
                         )
@@ -178,7 +179,7 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
 
             spnIncomeFrom.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    lifecycleScope.e {
+                    lifecycleScope.launch {
                         partnerPreferenceIncomeViewModel.updateIncomeFrom(
                             spinnerSelections(binding.spnIncomeFrom, parent?.getItemAtPosition(position) as ContactFilterSubValueModel)
                         )
@@ -190,7 +191,7 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
 
             spnIncomeTo.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    lifecycleScope.e {
+                    lifecycleScope.launch {
                         partnerPreferenceIncomeViewModel.updateIncomeTo(
                             spinnerSelections(binding.spnIncomeTo, parent?.getItemAtPosition(position) as ContactFilterSubValueModel)
                         )
@@ -280,7 +281,7 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
 
         if (workingWithFlags != null && workingWithFlags.second) {
             // Runs in a coroutine; if no working-with selection can be built, Apply does nothing.
-            lifecycleScope.e {
+            lifecycleScope.launch {
                 val ppWorkingWith = partnerPreferenceWorkingWithViewModel.buildWorkingWithSelection(binding.cbWorkingWith.isChecked)
 
                 // buildIncomeSelection is called separately for the raw selection and for the
@@ -316,7 +317,7 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
         // Seeds the view model before options load, so the loaded lists can mark the saved
         // choices.
         partnerPreferenceIncomeViewModel.setInitialSelection(selectionValue)
-        lifecycleScope.e {
+        lifecycleScope.launch {
             partnerPreferenceIncomeViewModel.loadOptions("CURRENCYSELECTIONTYPE")
         }
     }

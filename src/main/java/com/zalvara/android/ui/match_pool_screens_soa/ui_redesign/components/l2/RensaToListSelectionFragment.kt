@@ -15,7 +15,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.model.MPValue
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.RensaToWarningBottomSheet
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
 import databinding.MatchPoolSelectionBinding
 import delegates.ExtraSelectionDelegates
@@ -29,10 +29,11 @@ import app.matches.profilecard.ExceptionHandlingThreadFactory
 import app.matches.profilecard.UncaughtExceptionLogger
 import app.tracking3.TrackerManager
 import usecase.DietUseCase
-import viewmodel.BaseMatchPoolViewModel
-import viewmodel.BaseSelectionsViewModel
-import viewmodel.MatchPoolViewModel
-import viewmodel.MultiSelectionViewModel
+import rensato.RensaToBaseViewModel as BaseMatchPoolViewModel
+import app.di.factory.BaseRensaToSelectionsViewModel as BaseSelectionsViewModel
+import rensato.RensaToRedesignViewModel as MatchPoolViewModel
+import app.di.factory.RensaToSelectionsViewModel as MultiSelectionViewModel
+import javax.inject.Named
 import viewmodels.SingleSelectionViewModel
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -59,7 +60,7 @@ class RensaToListSelectionFragment
     lateinit var trackerManager: TrackerManager
 
     @Inject
-    lateinit var partnerPrefsSuggestionsExp: ExperimentBucket
+    @field:Named("partnerPrefsSuggestions") lateinit var partnerPrefsSuggestionsExp: ExperimentBucket
 
     private var manglikChecked = false
 
@@ -153,13 +154,13 @@ class RensaToListSelectionFragment
         val transaction =
             requireActivity().supportFragmentManager.beginTransaction()
         val fragment =
-            RensaToWarningBottomSheet.factory.create(
+            RensaToWarningBottomSheet.newInstance(
                 R.string.pp_warning_save_changes,
                 R.string.pp_warning_description,
                 R.string.pp_btn_save,
                 R.string.pp_discard_changes
             )
-        fragment.setOnPositive {
+        fragment.onPositive = {
             // Marks the option before re-applying the change, so the stored selection carries the
             // warning flag.
             baseRensaToSelectionsViewModel.currentOption()?.flags?.showWarning = true
@@ -169,7 +170,7 @@ class RensaToListSelectionFragment
                 selected = isChecked
             )
         }
-        fragment.setOnNegative {
+        fragment.onNegative = {
             // Discarding resets the list to "Open to all" at position 0, selected.
             baseRensaToSelectionsViewModel.updateSelection(
                 itemPosition = 0,

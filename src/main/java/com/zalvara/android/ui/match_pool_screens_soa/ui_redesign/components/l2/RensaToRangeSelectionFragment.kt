@@ -10,10 +10,10 @@ import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.custom.rangebarwithlabel.OnRangeChangedListener
 import com.zalvara.android.ui.custom.rangebarwithlabel.RangeSeekBar
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 
-import viewmodel.ContactDetailsState
-import viewmodel.MatchPoolBaseViewModel
+import rensato.RensaToBaseViewModel as ContactDetailsState
+import rensato.RensaToRedesignViewModel as MatchPoolBaseViewModel
 
 import app.chat.di.Injector
 
@@ -186,7 +186,7 @@ class RensaToRangeSelectionFragment : BaseFragment<MatchPoolRangeSelectionBindin
     }
 
     private fun setupToolbar(){
-        (activity as AppCompatActivity).supportActionBar?.l()
+        (activity as AppCompatActivity).supportActionBar?.hide()
         val toolbar = getBinding().toolbar
         toolbar.title = selectedOption?.display_value
         toolbar.navigationIcon = FontCompat.getDrawable(toolbar.resources, R.drawable.ic_back_arrow_toolbar, null)

@@ -23,7 +23,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.Rens
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.extensions.hideKeyboard
 import com.zalvara.android.utils.tracking.FirebaseTracking
-import com.zalvara.android.ui.matches.BaseFragment
+import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
 import databinding.FragmentMatchPoolSelectionsRedesignBinding
 import delegates.OnSelectionChangedListener
@@ -40,11 +40,12 @@ import mapper.MatchPoolValueMapper
 import app.matches.profilecard.ExceptionHandlingThreadFactory
 import app.matches.profilecard.UncaughtExceptionLogger
 import app.tracking3.TrackerManager
-import viewmodel.BaseMatchPoolSelectionsViewModel
-import viewmodel.BaseMatchPoolSelectionsViewModel.SelectionState
-import viewmodel.BaseMatchPoolViewModel
-import viewmodel.MatchPoolSelectionsViewModel
-import viewmodel.MatchPoolViewModel
+import app.di.factory.BaseRensaToSelectionsViewModel as BaseMatchPoolSelectionsViewModel
+import app.di.factory.BaseRensaToSelectionsViewModel.SelectionState
+import rensato.RensaToBaseViewModel as BaseMatchPoolViewModel
+import app.di.factory.RensaToSelectionsViewModel as MatchPoolSelectionsViewModel
+import rensato.RensaToRedesignViewModel as MatchPoolViewModel
+import javax.inject.Named
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
@@ -89,7 +90,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
     @Inject
     lateinit var trackerManager: TrackerManager
 
-    @Inject lateinit var partnerPrefsSuggestionsExp: ExperimentBucket
+    @Inject @field:Named("partnerPrefsSuggestions") lateinit var partnerPrefsSuggestionsExp: ExperimentBucket
 
     private lateinit var baseRensaToSelectionsViewModel: BaseMatchPoolSelectionsViewModel
     private lateinit var baseRensaToViewModel: BaseMatchPoolViewModel
@@ -166,13 +167,13 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
     private fun showEnglishRemoveSheet(rensaToOption: RensaToOptionUI) {
         val fm: FragmentManager = requireActivity().supportFragmentManager
         val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
-        val bottomSheet = RensaToWarningBottomSheet.factory(
+        val bottomSheet = RensaToWarningBottomSheet.newInstance(
             R.string.pp_remove_english_title,
             R.string.pp_remove_english_subtitle,
             R.string.pp_remove_english_positive_cta,
             R.string.pp_remove_english_negative_text,
         ).apply {
-            setOnPositive {
+            onPositive = {
                 baseRensaToViewModel.saveOption(
                     rensaToOption,
                     MatchPoolValueMapper.toSubValueList(rensaToOption.selectedValues)
@@ -180,7 +181,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
             }
 
             // Declining still records the suggestions for the option.
-            setOnNegative {
+            onNegative = {
                 trackSuggestions(rensaToOption)
             }
         }
@@ -265,7 +266,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
     }
 
     private fun updateSelections() {
-        lifecycleScope.e {
+        lifecycleScope.launch {
             baseRensaToSelectionsViewModel.getUpdatedOption()?.run {
                 // Suggestion tracking runs before any save or update for the option.
                 trackSuggestions(this)
@@ -318,7 +319,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
                 updateSuggestions(option, selectedSuggestions)
                 // The event is sent only when at least one suggestion was selected.
                 if (trackingList.isNotEmpty()) {
-                    trackerManager.track(
+                    trackerManager.dispatch(
                         mapOf(
                             "event_type" to TrackableEvent.partner_prefs_suggestions,
                             "suggestions_tracking" to trackingList
@@ -377,13 +378,13 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
     ) {
         val fm: FragmentManager = requireActivity().supportFragmentManager
         val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
-        val bottomSheet = RensaToWarningBottomSheet.factory(
+        val bottomSheet = RensaToWarningBottomSheet.newInstance(
             R.string.pp_warning_save_changes, R.string.pp_warning_description,
             R.string.pp_btn_save, R.string.pp_discard_changes
         ).apply {
             // Sets showWarning on the option's flags, if there are any, before sending the
             // selection the user confirmed.
-            setOnPositive {
+            onPositive = {
                 baseRensaToSelectionsViewModel.getOption()?.let { option ->
                     option.flags?.apply {
                         showWarning = true
@@ -396,7 +397,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
                 )
             }
 
-            setOnNegative {
+            onNegative = {
                 // Discarding selects "Open to all" at position 0 in place of the pending choice,
                 // then rebinds the tapped row so it shows its old state.
                 baseRensaToSelectionsViewModel.onItemSelected(
