@@ -67,12 +67,12 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val y = height / 2f
+        val y = height * 0.7f
         canvas.drawLine(xOf(minProgress), y, xOf(maxProgress), y, paint)
         canvas.drawCircle(xOf(leftValue), y, 16f, paint)
         canvas.drawCircle(xOf(rightValue), y, 16f, paint)
-        leftSeekBar?.let { canvas.drawText(it.indicatorText, xOf(leftValue), y - 20f, paint) }
-        rightSeekBar?.let { canvas.drawText(it.indicatorText, xOf(rightValue), y - 20f, paint) }
+        leftSeekBar?.let { canvas.drawText(it.indicatorText, xOf(leftValue) - 16f, paint.textSize, paint) }
+        rightSeekBar?.let { canvas.drawText(it.indicatorText, xOf(rightValue) - 16f, paint.textSize, paint) }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -53,13 +53,13 @@ class PartnerPreferencesRedesignJobsTest {
 
     private fun rows(activity: RensaToRedesignScreensActivity) = Host.textsOf(activity.findViewById<RecyclerView>(R.id.rv_rensa_to))
 
-    /** Opens the age range from the list and moves its upper end to [to], then applies it. */
-    private fun editAge(activity: RensaToRedesignScreensActivity, to: Float, shot: Boolean = false) {
+    /** Opens the age range (its upper end [was]) from the list, moves that end to [to] and applies it. */
+    private fun editAge(activity: RensaToRedesignScreensActivity, was: Int, to: Float, shot: Boolean = false) {
         val label = Host.viewsOf(activity.findViewById<RecyclerView>(R.id.rv_rensa_to), TextView::class.java).first { it.text == "Age" }
         Host.tap(label.parent as View)
         Host.settle()
         val bar = Host.assertShown(activity.findViewById<RangeSeekBar>(R.id.range_seek_bar))
-        assertEquals("27 - 32", activity.findViewById<TextView>(R.id.range_value_text).text.toString())
+        assertEquals("27 - $was", activity.findViewById<TextView>(R.id.range_value_text).text.toString())
         bar.setProgress(bar.leftValue, to)
         assertEquals("27 - ${to.toInt()}", activity.findViewById<TextView>(R.id.range_value_text).text.toString())
         if (shot) screenshot(activity.window.decorView, "pp_redesign_range")
@@ -74,7 +74,7 @@ class PartnerPreferencesRedesignJobsTest {
         assertTrue(before.toString(), before.containsAll(listOf("Basic Details", "Age", "27 - 32 yrs", "Marital Status", "Never Married")))
         screenshot(activity.window.decorView, "pp_redesign")
 
-        editAge(activity, 35f, shot = true)
+        editAge(activity, 32, 35f, shot = true)
         assertTrue(rows(activity).toString(), rows(activity).contains("27 - 35 yrs"))
 
         Host.tap(activity.findViewById<Button>(R.id.btn_add))
@@ -93,14 +93,14 @@ class PartnerPreferencesRedesignJobsTest {
     @Test
     fun `leaving with changes asks first - save sends them, discard leaves them unsaved, no change leaves at once`() {
         val saving = open()
-        editAge(saving, 40f)
+        editAge(saving, 32, 40f)
         Host.tap(saveChangesSheet(saving).findViewById<Button>(R.id.save_button))
         Host.settle(2000)
         assertEquals(27 to 40, backend.state.partnerRanges["age"])
         assertTrue(saving.isFinishing)
 
         val discarding = open()
-        editAge(discarding, 45f)
+        editAge(discarding, 40, 45f)
         Host.tap(saveChangesSheet(discarding).findViewById<Button>(R.id.discard_button))
         Host.settle()
         assertEquals(27 to 40, backend.state.partnerRanges["age"])
