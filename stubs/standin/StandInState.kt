@@ -269,6 +269,15 @@ class StandInState {
     /** The member's call settings: who may call (a choice's value), and whether video and voice calls are on. */
     data class MeetSettings(val setting: String = "everyone", val videoEnable: Boolean = false, val voiceEnable: Boolean = false)
     @Volatile var meetSettings = MeetSettings()
+
+    // live events (LiveRoutes): the member's next live event (times in seconds) and the member's
+    // invitation to it ("invited", "accepted", "confirmed"); none until a test sets one
+    data class LiveEvent(
+        val id: Int, val datetime: Long, val dateTimeInfo: String = "", val status: String = "scheduled",
+        val intervalDuration: String = "60", val moderatorEndTime: Long = datetime + 3600,
+        val moderatorSessionLink: String = "", val invitationStatus: String = "invited"
+    )
+    @Volatile var liveEvent: LiveEvent? = null
 }
 
 /**

@@ -94,6 +94,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.TrackingAreaModule::class,
         com.zalvara.android.di.PhotosModule::class,
         com.zalvara.android.di.SearchModule::class,
+        com.zalvara.android.di.LiveModule::class,
     ]
 )
 @Singleton
@@ -298,6 +299,11 @@ interface AppInjector {
     fun meetTracker(): app.meet.MeetTracker
     fun meetVOIPTracker(): app.voip.tracking.MeetVOIPTracker
     fun zalvaraMeetManager(): com.zalvara.android.ui.chat.meet.ZalvaraMeetManager
+
+    // live events (D15): the home widget, the onboarding and the event web page
+    fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_widget.view.FenteRioWidgetView)
+    fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_onboarding.activity.FenteRioOnboardingActivity)
+    fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_event_page.activity.FenteRioEventWebViewActivity)
 
     @Component.Factory
     interface Factory {

@@ -1,6 +1,6 @@
 package app.inject.fenterio;
 
-import app.fenterio.FenteRioTracking;
+import tracking.ShaadiLiveTracking;
 
 import com.zalvara.android.data.preference.AppPreferenceHelper;
 import com.zalvara.android.data.preference.persistable_preferences.PersistablePreferencesHelper;
@@ -23,7 +23,7 @@ public final class FenteRioOnboardingActivityInjector {
   }
 
   public static void injectHelper(FenteRioOnboardingActivity instance,
-      FenteRioTracking fenteRioTracking) {
+      ShaadiLiveTracking fenteRioTracking) {
     instance.fenteRioTracking = fenteRioTracking;
   }
 }

@@ -2,15 +2,15 @@ package app.liveevent.di;
 
 import com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_event_page.activity.FenteRioEventWebViewActivity;
 
-import eventtracking.LiveEventTracking;
+import tracking.ShaadiLiveTracking;
 
 public final class LiveEventWebViewActivityInjector {
   /**
-   * This method writes liveEventTracking directly, so that field must stay public for this
+   * This method writes fenteRioTracking directly, so that field must stay public for this
    * injector in another package.
    */
   public static void injectEventBucket(FenteRioEventWebViewActivity instance,
-      LiveEventTracking liveEventTracking) {
-    instance.liveEventTracking = liveEventTracking;
+      ShaadiLiveTracking liveEventTracking) {
+    instance.fenteRioTracking = liveEventTracking;
   }
 }

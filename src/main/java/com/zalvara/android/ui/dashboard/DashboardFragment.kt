@@ -13,6 +13,7 @@ import app.cache.carousel.CarouselItemData
 import app.cache.carousel.RecentMyMatchesCarouselViewModel
 import app.chat.block.ProfileViewModelContract
 import app.chat.di.Injector
+import com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_widget.view.FenteRioWidgetEpoxyModel
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.matches.BaseFragment
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
@@ -21,7 +22,7 @@ import navigation.Navigator
 import javax.inject.Inject
 
 /**
- * The home's My Zalvara tab: the recent matches (accepted connections, each opening its chat) and
+ * The home's My Zalvara tab: the live-event widget (an Epoxy row, FenteRioWidgetEpoxyModel), the recent matches (accepted connections, each opening its chat) and
  * the dashboard's match carousels (premium matches, recently joined and recent visitors, the types
  * the dashboard's horizontal-matches model binds), whose lists are loaded when the tab opens.
  */
@@ -51,6 +52,7 @@ class DashboardFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.liveWidget.setModels(listOf(FenteRioWidgetEpoxyModel().id("zalvara_live")))
         showRecentMatches()
         binding.moreMatches.updateProfileTypes(
             listOf(ProfileTypeConstants.discovery_premium, ProfileTypeConstants.discovery_recently_joined, ProfileTypeConstants.recent_visitors)

@@ -7,4 +7,7 @@ interface IPersistablePreferencesHelper {
     var hasShownFenteRioCoachmark: Boolean
     var hasShownChatWindowViewContactTooltip: Boolean
     var hasShownChatWindowAudioCallTooltip: Boolean
+    /** Whether the live event's onboarding was shown. */
+    val hasShownFenteRioOnBoarding: Boolean
+    fun setHasShownFenteRioOnBoarding(shown: Boolean)
 }

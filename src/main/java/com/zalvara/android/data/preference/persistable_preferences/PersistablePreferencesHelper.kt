@@ -16,4 +16,7 @@ class PersistablePreferencesHelper @Inject constructor(context: Context) : IPers
     override var hasShownChatWindowAudioCallTooltip: Boolean
         get() = prefs.getBoolean("chat_window_audio_call_tooltip", false)
         set(value) = prefs.edit().putBoolean("chat_window_audio_call_tooltip", value).apply()
+    override val hasShownFenteRioOnBoarding: Boolean
+        get() = prefs.getBoolean("fenterio_onboarding", false)
+    override fun setHasShownFenteRioOnBoarding(shown: Boolean) = prefs.edit().putBoolean("fenterio_onboarding", shown).apply()
 }

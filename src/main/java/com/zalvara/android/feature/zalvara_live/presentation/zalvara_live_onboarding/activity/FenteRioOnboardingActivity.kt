@@ -17,10 +17,11 @@ import databinding.ActivityShaadiLiveOnboardingBinding
 import app.chat.di.Injector
 import javax.inject.Inject
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import navigation.ShaadiLiveNavigator
 import tracking.ShaadiLiveTracking
 import tracking.ShaadiLiveTrackingEvent
-import ui.finishWithSlideAnimation
+import app.ui.activity.finishWithSlideAnimation
 
 class FenteRioOnboardingActivity : BaseActivity<ActivityShaadiLiveOnboardingBinding>(),
     ShaadiLiveNavigator {
@@ -69,7 +70,7 @@ class FenteRioOnboardingActivity : BaseActivity<ActivityShaadiLiveOnboardingBind
 
             override fun onAnimationEnd(animation: Animator?) {
                 // Closes the page two seconds after the animation has finished
-                lifecycleScope.g {
+                lifecycleScope.launch {
                     delay(2000)
                     finishWithSlideAnimation()
                 }

@@ -26,7 +26,7 @@ class FenteRioWidgetEpoxyModel  :
          * This runs on every holder bind. itemView.context must be an AppCompatActivity, or the
          * widget is left unbound.
          */
-        override fun bindView(itemView: View?) {
+        override fun bindView(itemView: View) {
             itemView?.findViewById<FenteRioWidgetView>(R.id.widget_view)?.bindViewModel(itemView.context)
         }
     }

@@ -16,7 +16,7 @@ import com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_onboar
 import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import com.shaaditech.helpers.view.BaseFrameLayout
 import com.telishaadi.android.R
-import ej.FenteRioNavigator
+import navigation.ShaadiLiveNavigator as FenteRioNavigator
 import gj.FenteRioTextRenderer
 import hj.FenteRioEvent
 import hj.FenteRioOnboardingEvent
@@ -33,9 +33,9 @@ import mvi.MviView
 import mvistore.MviStore
 import tb.FenteRioWidgetBinding
 import app.chat.di.Injector
-import xi.FenteRioFeatureFlags
-import zi.FenteRioTracking
-import zi.FenteRioTrackingEvent
+import flags.ShaadiLiveFeatureFlags as FenteRioFeatureFlags
+import tracking.ShaadiLiveTracking as FenteRioTracking
+import tracking.ShaadiLiveTrackingEvent as FenteRioTrackingEvent
 
 /**
  * Renders one FenteRioState at a time. The Countdown, JoinNow and CountMeIn states each own a

@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import fenterio.FenteRioTracking;
+import tracking.ShaadiLiveTracking;
 
 public final class FenteRioWidgetViewMembersInjector implements
     MembersInjector<FenteRioWidgetView> {
@@ -16,11 +16,11 @@ public final class FenteRioWidgetViewMembersInjector implements
     injectViewModelFactory(instance, factoryProvider.get());
   }
 
-  private final Provider<FenteRioTracking> fenteRioTrackingProvider;
+  private final Provider<ShaadiLiveTracking> fenteRioTrackingProvider;
   private final Provider<ViewModelProvider.Factory> factoryProvider;
 
   public FenteRioWidgetViewMembersInjector(
-      Provider<FenteRioTracking> fenteRioTrackingProvider,
+      Provider<ShaadiLiveTracking> fenteRioTrackingProvider,
       Provider<ViewModelProvider.Factory> factoryProvider) {
     this.fenteRioTrackingProvider = fenteRioTrackingProvider;
     this.factoryProvider = factoryProvider;
@@ -35,7 +35,7 @@ public final class FenteRioWidgetViewMembersInjector implements
   }
 
   public static void injectWidgetDependency(FenteRioWidgetView instance,
-      FenteRioTracking fenteRioTracking) {
+      ShaadiLiveTracking fenteRioTracking) {
     // Same direct assignment; fenteRioTracking must not be private.
     instance.fenteRioTracking = fenteRioTracking;
   }
