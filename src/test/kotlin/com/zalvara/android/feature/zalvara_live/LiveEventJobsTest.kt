@@ -193,8 +193,12 @@ class LiveEventJobsTest {
         val url = backend.url + "live/events/7"
         val intent = Intent(app, FenteRioEventWebViewActivity::class.java).putExtra("url", url)
         Robolectric.buildActivity(FenteRioEventWebViewActivity::class.java, intent).setup().use { controller ->
+            Host.settle(300)
             val screen = controller.get()
-            val web = Host.assertShown(screen.binding.webView)
+            Host.assertShown(screen.binding.btnBack)
+            // the host's WebView draws nothing (it is given no size): its page is what it loaded
+            val web = screen.binding.webView
+            assertEquals(View.VISIBLE, web.visibility)
             assertEquals(url, shadowOf(web).lastLoadedUrl)
             val client = shadowOf(web).webViewClient
             client.shouldOverrideUrlLoading(web, "mailto:events@zalvara.example")
