@@ -150,6 +150,7 @@ private fun BackendStandIn.registerRoutes() {
     preferenceRoutes()
     callRoutes()
     bulkInterestRoutes()
+    liveRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -297,6 +297,15 @@ class StandInState {
 
     // bulk interest onboarding (BulkInterestRoutes): the members told the onboarding was shown after login
     val onboardingShown: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    // live events (LiveRoutes): the member's next live event (times in seconds) and the member's
+    // invitation to it ("invited", "accepted", "confirmed"); none until a test sets one
+    data class LiveEvent(
+        val id: Int, val datetime: Long, val dateTimeInfo: String = "", val status: String = "scheduled",
+        val intervalDuration: String = "60", val moderatorEndTime: Long = datetime + 3600,
+        val moderatorSessionLink: String = "", val invitationStatus: String = "invited"
+    )
+    @Volatile var liveEvent: LiveEvent? = null
 }
 
 /**

@@ -97,6 +97,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.AdvancedSearchModule::class,
         com.zalvara.android.di.BulkInterestModule::class,
         com.zalvara.android.di.PartnerPreferencesRedesignModule::class,
+        com.zalvara.android.di.LiveModule::class,
     ]
 )
 @Singleton
@@ -308,6 +309,11 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToIncomeSelectionFragment)
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToListSelectionFragment)
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToSearchSelectionsFragment)
+
+    // live events (D15): the home widget, the onboarding and the event web page
+    fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_widget.view.FenteRioWidgetView)
+    fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_onboarding.activity.FenteRioOnboardingActivity)
+    fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_event_page.activity.FenteRioEventWebViewActivity)
 
     @Component.Factory
     interface Factory {
