@@ -148,6 +148,7 @@ private fun BackendStandIn.registerRoutes() {
     searchRoutes()
     preferenceRoutes()
     callRoutes()
+    meetsRoutes()
 }
 
 /** A JSON object member as a string, or null. */

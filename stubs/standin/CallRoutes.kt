@@ -39,7 +39,7 @@ internal fun BackendStandIn.callRoutes() {
         if (member != state.member.memberlogin) return@route BackendStandIn.Answer(403, BackendStandIn.error("unauth_user", "Please log in again"))
         val body = call.body
         val id = body.str("call_id") ?: return@route BackendStandIn.Answer(400, BackendStandIn.error("invalid_call", "The call has no id"))
-        state.callLogs += StandInState.CallLog(id, body.str("profileid").orEmpty(), body.str("call_type").orEmpty(), body.str("duration").orEmpty(), body.str("end_reason").orEmpty())
+        state.saveCall(StandInState.CallLog(id, body.str("profileid").orEmpty(), body.str("call_type").orEmpty(), body.str("duration").orEmpty(), body.str("end_reason").orEmpty()))
         BackendStandIn.Answer(200, mapOf("status" to "saved"))
     }
 }

@@ -7,8 +7,8 @@ package standin
 
 import com.zalvara.android.utils.constants.AppConstants
 
-/** A message of a conversation: who sent it, to whom, its text and when. */
-data class HistoryMessage(val id: String, val from: String, val to: String, val text: String, val sentAt: Long)
+/** A message of a conversation: who sent it, to whom, its text and when; a call's event has its type and duration. */
+data class HistoryMessage(val id: String, val from: String, val to: String, val text: String, val sentAt: Long, val type: String? = null, val duration: String? = null)
 
 /** The allow-chat service's answer for the member and [p]. */
 fun StandInState.allowChatCode(p: StandInProfile): String = when {
@@ -37,7 +37,7 @@ internal fun BackendStandIn.chatWindowRoutes() {
         val older = state.chatMessages[id].orEmpty().filter { it.sentAt < cutoff }.sortedByDescending { it.sentAt }
         val page = older.take(PAGE)
         BackendStandIn.Answer(200, mapOf(
-            "messages" to page.map { mapOf("id" to it.id, "from" to it.from, "to" to it.to, "messageText" to it.text, "sentAt" to it.sentAt, "status" to "SENT") },
+            "messages" to page.map { mapOf("id" to it.id, "from" to it.from, "to" to it.to, "messageText" to it.text, "sentAt" to it.sentAt, "status" to "SENT", "type" to it.type, "duration" to it.duration) },
             "unreadCount" to (state.conversations[id]?.unread ?: 0),
             "cutOff" to page.lastOrNull()?.sentAt?.takeIf { older.size > PAGE }
         ))

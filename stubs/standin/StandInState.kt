@@ -269,6 +269,9 @@ class StandInState {
     /** The member's call settings: who may call (a choice's value), and whether video and voice calls are on. */
     data class MeetSettings(val setting: String = "everyone", val videoEnable: Boolean = false, val voiceEnable: Boolean = false)
     @Volatile var meetSettings = MeetSettings()
+
+    // the Meets tab (MeetsRoutes): the profiles online for calls now
+    val meetOnline: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }
 
 /**

@@ -18,6 +18,9 @@ object BlockCancel : MeetBlockAction()
 /** The conversation's list got its first rows or a new one at the top. */
 object ListUpdatedAction : MeetBlockAction()
 
+/** A call row's call back ([action.MeetCallAction] or [action.VideoCallAction]), for the window's view model. */
+data class CallRowAction(val action: action.MeetAction) : MeetBlockAction()
+
 /** Whether the meet permissions are granted now. */
 data class PermissionResultAction(val hasPermission: Boolean) : MeetBlockAction()
 

@@ -94,6 +94,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.TrackingAreaModule::class,
         com.zalvara.android.di.PhotosModule::class,
         com.zalvara.android.di.SearchModule::class,
+        com.zalvara.android.ui.chat.meet_tab.MeetsTabModule::class,
     ]
 )
 @Singleton
@@ -298,6 +299,10 @@ interface AppInjector {
     fun meetTracker(): app.meet.MeetTracker
     fun meetVOIPTracker(): app.voip.tracking.MeetVOIPTracker
     fun zalvaraMeetManager(): com.zalvara.android.ui.chat.meet.ZalvaraMeetManager
+
+    // the Meets tab (D8)
+    fun inject(target: com.zalvara.android.ui.chat.meet_tab.MeetsFragment)
+    fun inject(target: com.zalvara.android.ui.chat.meet_tab.MeetOnlineMemberViewHolder)
 
     @Component.Factory
     interface Factory {

@@ -28,3 +28,7 @@ fun <A, B, R> zip(first: LiveData<A>, second: LiveData<B>, mapper: (A, B) -> R):
     }
     return result
 }
+
+/** [zip] of this and [second], as the view models call it. */
+@JvmName("zipWith")
+fun <A, B, R> LiveData<A>.zip(second: LiveData<B>, mapper: (A, B) -> R): LiveData<R> = zip(this, second, mapper)

@@ -16,6 +16,7 @@ val ChatMessage.deliveredTimestamp: Long? get() = deliveredAt ?: if (status == M
 val ChatMessage.readTimestamp: Long? get() = if (status == MessageStatus.READ) sentAt else null
 /** Stored messages are text messages: no meet request travels with them. */
 val ChatMessage.meetStatus: String? get() = null
-val ChatMessage.messageType: String get() = "text"
+/** A text message's type is "text"; a call's event has its own (`voice_call_missed`...). */
+val ChatMessage.messageType: String get() = type ?: "text"
 
 val Chat.receiverFilteredOut: Boolean get() = isFilteredOut

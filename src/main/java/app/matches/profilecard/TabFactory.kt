@@ -10,6 +10,8 @@ import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.advanced_search.presentationLayer.ui.AdvancedSearchFragment
+import com.zalvara.android.feature.chat.presentation.active_chat.fragment.ActiveChatFragment
+import com.zalvara.android.ui.chat.meet_tab.MeetsFragment
 import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRedesignFragment
 import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign_multi_type.DRRedesignMultiTypeFragment
 import com.zalvara.android.ui.inbox.phonebook.PhoneBookFragment
@@ -58,7 +60,7 @@ class TabFactory @Inject constructor(
     }
 
     /**
-     * Only MATCHES and INVITATIONS have tabs; any other TAB gives an empty list. Each
+     * Only MATCHES, INVITATIONS and CHAT have tabs; any other TAB gives an empty list. Each
      * fragmentCreator makes a new fragment on every call.
      */
     fun getTabs(tab: TAB): List<ProfileListTab> {
@@ -214,6 +216,12 @@ class TabFactory @Inject constructor(
                     )
                 )
             }
+
+            // The Chats tab: the conversations, and the Meets tab (call logs, members online for calls).
+            TAB.CHAT -> listOf(
+                ProfileListTab(fragmentCreator = { ActiveChatFragment() }, title = "Chats", isSelected = false),
+                ProfileListTab(fragmentCreator = { MeetsFragment() }, title = "Meets", isSelected = false),
+            )
 
             else -> emptyList()
         }

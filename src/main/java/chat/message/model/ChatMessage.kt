@@ -8,7 +8,9 @@ import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view
 /**
  * A stored chat message. [from] and [to] are member logins; [senderName] is the name shown for
  * the sender, when known; [displayName] is the name shown for the chat (the other profile's
- * chat display name), when known.
+ * chat display name), when known. A call's event in the conversation has its [type]
+ * (`voice_call_ended`, `video_call_missed`, `voice_call_declined`...) and, once connected, its
+ * [duration] ("mm:ss"); a text message has neither.
  */
 @Entity
 data class ChatMessage(
@@ -20,5 +22,7 @@ data class ChatMessage(
     val sentAt: Long = 0L,
     val deliveredAt: Long? = null,
     val status: MessageStatus = MessageStatus.PENDING,
-    val displayName: String? = null
+    val displayName: String? = null,
+    val type: String? = null,
+    val duration: String? = null
 )

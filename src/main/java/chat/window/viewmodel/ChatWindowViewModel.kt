@@ -56,6 +56,7 @@ import java.util.UUID
 import javax.inject.Inject
 import chatwindow.*
 import chatactions.BlockCancel
+import chatactions.CallRowAction
 import chatactions.BlockConfirm
 import chatactions.Dismiss
 import chatactions.MeetBlockAction
@@ -464,6 +465,7 @@ class ChatWindowViewModel @Inject constructor(
      */
     fun onAction(action: MeetBlockAction): Boolean = when (action) {
         Toolbar -> handleAction(ShowStaticProfilesAction)
+        is CallRowAction -> handleAction(action.action)
         BlockConfirm -> handleAction(ReportMisuseAction)
         BlockCancel -> handleAction(BlockProfileAction)
         Dismiss -> {

@@ -4,5 +4,6 @@ package com.zalvara.android.tracking.metadata
 enum class TAB {
     MYSHAADI,
     MATCHES,
-    INVITATIONS
+    INVITATIONS,
+    CHAT
 }

@@ -19,7 +19,6 @@ import com.telishaadi.android.databinding.ActivityMainBinding
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.feature.premium_bottom_nav.presentation.premium_bottom_nav_container.fragment.PremiumBottomNavContainerFragment
 import com.zalvara.android.ui.dashboard.DashboardFragment
-import com.zalvara.android.feature.chat.presentation.active_chat.fragment.ActiveChatFragment
 import com.zalvara.android.ui.matches.revamp.BaseActivity
 import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
 import com.zalvara.android.utils.constants.AppConstants
@@ -37,7 +36,7 @@ class MainActivity : BaseActivity() {
         MY_ZALVARA(R.id.nav_my_zalvara, TAB.MYSHAADI, { DashboardFragment() }),
         MATCHES(R.id.nav_matches, TAB.MATCHES, { ProfileListContainerFragment() }),
         INBOX(R.id.nav_inbox, TAB.INVITATIONS, { ProfileListContainerFragment() }),
-        CHAT(R.id.nav_chat, null, { ActiveChatFragment() }),
+        CHAT(R.id.nav_chat, TAB.CHAT, { ProfileListContainerFragment() }),
         PREMIUM(R.id.nav_premium, null, { PremiumBottomNavContainerFragment() })
     }
 

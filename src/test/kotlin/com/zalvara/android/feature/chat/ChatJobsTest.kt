@@ -140,7 +140,8 @@ class ChatJobsTest {
         Host.signIn(backend)
         matches(accepted = 3, chats = 2)
         chatsTab(ProfileChatListItemView::class.java) { home, rows ->
-            assertTrue(home.supportFragmentManager.findFragmentById(R.id.container) is ActiveChatFragment)
+            // the Chats tab's first page (beside Meets)
+            assertTrue(home.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager.fragments.any { it is ActiveChatFragment })
             val texts = Host.textsOf(home.window.decorView)
             // headers, then the latest conversation first: Ravi (ZLV2002), Arjun (ZLV2001)
             val order = listOf("Active Chats", "Ravi", "Arjun", "My Matches").map { texts.indexOf(it) }

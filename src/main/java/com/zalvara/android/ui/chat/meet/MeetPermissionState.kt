@@ -17,8 +17,8 @@ class MeetPermissionState @Inject constructor(private val context: Context) {
     fun isPermissionGranted(): Boolean = granted
         ?: (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
 
-    /** Whether the member has answered the call permissions' question (granted since start, or held). */
-    val meetPermissionHandled = MutableLiveData<Boolean>()
+    /** Whether the member has answered the call permissions' question: false until granted since start. */
+    val meetPermissionHandled = MutableLiveData(false)
 
     fun setPermissionGranted(granted: Boolean) {
         this.granted = granted

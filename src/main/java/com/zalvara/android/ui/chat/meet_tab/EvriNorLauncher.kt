@@ -27,12 +27,12 @@ class EvriNorLauncher(
                     val evriNor =
                         NewEvriNor.newInstance(
                             paymentReferralModel = PaymentUtils.getPaymentReferralModel(eventJourney),
-                            profileDisplayName = evriNorData.displayName,
-                            profileDisplayGender = evriNorData.gender,
-                            page_origin = "online_members_zalvara_meet",
+                            displayName = evriNorData.displayName,
+                            gender = evriNorData.gender,
+                            paymentSource = "online_members_zalvara_meet",
                             profilePic = evriNorData.profilePic,
-                            profileId = evriNorData.profileId,
-                            callType= evriNorData.callType
+                            memberLogin = evriNorData.profileId,
+                            type = evriNorData.callType
                         )
                     // Added without a container view under tag "pitch_1". commit() runs later and
                     // throws IllegalStateException if the activity state is already saved.
@@ -43,11 +43,11 @@ class EvriNorLauncher(
                     val evriNor =
                         NewEvriNor2.newInstance(
                             paymentReferralModel = PaymentUtils.getPaymentReferralModel(eventJourney),
-                            profileDisplayName = evriNorData.displayName,
-                            profileDisplayGender = evriNorData.gender,
-                            page_origin = "online_members_zalvara_meet",
+                            displayName = evriNorData.displayName,
+                            gender = evriNorData.gender,
+                            paymentSource = "online_members_zalvara_meet",
                             profilePic = evriNorData.profilePic,
-                            profileId = evriNorData.profileId,
+                            memberLogin = evriNorData.profileId,
                             callType= evriNorData.callType
                         )
                     // Same as the first variant, but under tag "pitch_2".

@@ -4,7 +4,7 @@ import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zalvara.android.data.network.models.MessagesModel
-import com.zalvara.android.data.network.models.ZalvaraMeetSettings
+import com.zalvara.android.ui.profile.detail.data.Profile.ZalvaraMeetSettings
 import com.zalvara.android.ui.chat.meet.receivers.CallType
 import java.lang.reflect.Type
 import java.util.Locale

@@ -10,7 +10,7 @@ import com.zalvara.android.data.retrofitwrapper.Resource
 import com.zalvara.android.repo.profile.data.PaginatedList
 import com.zalvara.android.ui.chat.meet.MeetPermissionState
 import kotlinx.coroutines.launch
-import livedata.zip
+import app.livedata.zip
 import app.chat.block.PaginationState
 import app.matches.profilecard.PlaceholderItem
 

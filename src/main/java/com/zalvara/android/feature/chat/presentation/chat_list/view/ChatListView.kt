@@ -2,7 +2,12 @@ package com.zalvara.android.feature.chat.presentation.chat_list.view
 
 import android.content.Context
 import android.util.AttributeSet
+import calltype.CallTypeMapper
 import chatadapter.ChatListAdapterFactory
+import chatadapter.ChatTextItem
+import com.zalvara.android.data.preference.AppPreferenceHelper
+import com.zalvara.android.data.preference.isMemberPremium
+import com.zalvara.android.ui.profile.detail.data.GenderEnum
 import chatlist.ChatListEvent
 import chatlist.ChatListState
 import chatlist.ListUpdatedAction
@@ -35,6 +40,8 @@ class ChatListView @JvmOverloads constructor(context: Context, attrs: AttributeS
     var firstTimeListLoaded = false
     @Inject
     lateinit var meetTrackerVOIP: MeetVOIPTracker
+    @Inject
+    lateinit var callTypeMapper: CallTypeMapper
 
     // Bucket B of the VOIP calling experiment gets the call-enabled adapter
     private val adapter by lazy {
@@ -43,7 +50,7 @@ class ChatListView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if(voipCallingExperiment == ExperimentBucket.B){
             VoipChatListAdapterFactory.create(actions,meetTrackerVOIP)
         }else{
-            ChatListAdapterFactory.create(actions, chatUIRevampBucket)
+            ChatListAdapterFactory.create(actions, chatUIRevampBucket, meetTrackerVOIP)
         }
     }
 
@@ -68,8 +75,12 @@ class ChatListView @JvmOverloads constructor(context: Context, attrs: AttributeS
        }
    }
 
+    /** A call's event shows as its call row (by the member's membership), a message as its text. */
     override fun render(state: ChatListState) {
-        adapter.setItems(state.items)
+        val preferences = AppPreferenceHelper.getInstance(context)
+        // The row's block names the other member, taken to be of the other gender than the member.
+        val profileGender = if (GenderEnum.getEnum(preferences.memberInfo?.gender) == GenderEnum.MALE) GenderEnum.FEMALE else GenderEnum.MALE
+        adapter.setItems(state.items.map { callTypeMapper.callRow(it, preferences.isMemberPremium, profileGender) ?: ChatTextItem(it) })
         // Notify once when the first non-empty list arrives
         if(!firstTimeListLoaded && state.items.isNotEmpty()){
             // The flag is set before calling actions, so a render triggered from inside that call
