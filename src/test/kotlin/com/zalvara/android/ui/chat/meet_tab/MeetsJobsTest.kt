@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.telishaadi.android.R
 import com.zalvara.android.Host
-import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.ProfileChatListItemView
+import com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.v2.ProfileChatListVOIPItemView
 import com.zalvara.android.feature.zalvara_meet_voice.presentation.voice_call.activity.VoiceCallActivity
 import com.zalvara.android.model.EvriNorProfileData
 import com.zalvara.android.ui.chat.meet.ui.CallDetails
@@ -35,6 +35,8 @@ import standin.Conversation
 import standin.StandInState
 import standin.saveCall
 import java.io.File
+import android.os.Looper
+import java.time.Duration
 
 /**
  * The Meets tab (D8: the call logs and the members online for calls, beside the Chats tab) and the
@@ -79,6 +81,10 @@ class MeetsJobsTest {
         val tab = home.get().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!
         assertEquals("Meets", tab.text)
         tab.select()
+        // the pager's scroll to the page, frame by frame (it scrolls as it draws)
+        val root = home.get().window.decorView
+        val frame = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); root.draw(frame) }
         Host.settle(2000)
         val meets = home.get().supportFragmentManager.findFragmentById(R.id.container)!!
             .childFragmentManager.fragments.filterIsInstance<MeetsFragment>().single()
@@ -158,7 +164,7 @@ class MeetsJobsTest {
             Host.settle(2000)
             home.get().binding.bottomNavigation.selectedItemId = R.id.nav_chat
             Host.settle(3000)
-            val row = Host.viewsOf(home.get().window.decorView, ProfileChatListItemView::class.java).first { "Arjun" in Host.textsOf(it) }
+            val row = Host.viewsOf(home.get().window.decorView, ProfileChatListVOIPItemView::class.java).first { "Arjun" in Host.textsOf(it) }
             Host.tap(row.binding.root)
             Host.settle(500)
             intent = shadowOf(home.get()).nextStartedActivity
@@ -192,7 +198,7 @@ class MeetsJobsTest {
             Host.tap(list.button(chat.getString(R.string.upgrade_to_call)))
             Host.settle(500)
             assertEquals(PaymentPlansActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
-            Host.tap(Host.viewsOf(list, View::class.java).first { it.id == R.id.btnStartAMeet && it.isShown })
+            Host.tap(Host.viewsOf(list, Button::class.java).first { it.id == R.id.btnStartAMeet })
             Host.settle(500)
             assertEquals(PaymentPlansActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
         }
