@@ -151,6 +151,7 @@ private fun BackendStandIn.registerRoutes() {
     callRoutes()
     bulkInterestRoutes()
     liveRoutes()
+    meetsRoutes()
 }
 
 /** A JSON object member as a string, or null. */

@@ -306,6 +306,9 @@ class StandInState {
         val moderatorSessionLink: String = "", val invitationStatus: String = "invited"
     )
     @Volatile var liveEvent: LiveEvent? = null
+
+    // the Meets tab (MeetsRoutes): the profiles online for calls now
+    val meetOnline: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 }
 
 /**

@@ -98,6 +98,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.BulkInterestModule::class,
         com.zalvara.android.di.PartnerPreferencesRedesignModule::class,
         com.zalvara.android.di.LiveModule::class,
+        com.zalvara.android.ui.chat.meet_tab.MeetsTabModule::class,
     ]
 )
 @Singleton
@@ -314,6 +315,10 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_widget.view.FenteRioWidgetView)
     fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_onboarding.activity.FenteRioOnboardingActivity)
     fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_event_page.activity.FenteRioEventWebViewActivity)
+
+    // the Meets tab (D8)
+    fun inject(target: com.zalvara.android.ui.chat.meet_tab.MeetsFragment)
+    fun inject(target: com.zalvara.android.ui.chat.meet_tab.MeetOnlineMemberViewHolder)
 
     @Component.Factory
     interface Factory {
