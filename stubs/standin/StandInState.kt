@@ -292,7 +292,10 @@ class StandInState {
         "height" to (53..84).map { listOf("$it", null, "$it", "${it / 12}' ${it % 12}\"") },
         "currency" to listOf(listOf("INR", "India", "INR", "Rs."), listOf("USD", "USA", "USD", "US $")),
         "income" to listOf(listOf("1", "INR", "1", "Rs. 0"), listOf("2", "INR", "2", "Rs. 5 Lakh"), listOf("3", "INR", "3", "Rs. 10 Lakh"), listOf("4", "INR", "4", "Rs. 20 Lakh+"),
-            listOf("11", "USD", "11", "$0"), listOf("12", "USD", "12", "$50k"), listOf("13", "USD", "13", "$100k+"))
+            listOf("11", "USD", "11", "$0"), listOf("12", "USD", "12", "$50k"), listOf("13", "USD", "13", "$100k+")),
+        // the partner preferences' pickers: the tables of their community and diet options
+        "community" to listOf("Brahmin", "Reddy", "Kamma", "Kapu", "Naidu").map { listOf(it, null, it, it) },
+        "diet" to listOf("Veg", "Non-Veg", "Eggetarian", "Vegan").map { listOf(it, null, it, it) }
     ))
 
     // bulk interest onboarding (BulkInterestRoutes): the members told the onboarding was shown after login

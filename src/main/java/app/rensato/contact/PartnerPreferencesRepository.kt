@@ -3,6 +3,7 @@ package app.rensato.contact
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import app.lookup.RensaToRepository
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.data.preference.getMemberLogin
 import com.zalvara.android.data.retrofitwrapper.Resource
@@ -18,6 +19,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToRedesignOption
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToRedesignOptionUI
 import com.zalvara.android.ui.match_pool_screens_soa.model.Suggestions
 import preferences.PartnerPreferencesApi
+import repository.MatchRepository
 import retrofit2.Call
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -26,12 +28,13 @@ import javax.inject.Singleton
  * The member's partner preferences (PartnerPreferencesApi): fetched with their limits and the
  * server's suggestions to broaden them (a text row with suggestions shows them under its values), kept as the screen's option rows (a heading per section,
  * then its fields, the "more" row after the first section), edited in place and sent back whole.
+ * It is also the pickers' option store (RensaToRepository) and their match pool (MatchRepository).
  */
 @Singleton
 class PartnerPreferencesRepository @Inject constructor(
     private val api: PartnerPreferencesApi,
     private val prefs: IPreferenceHelper
-) : PpaSuggestionsRepository {
+) : RensaToRepository(), PpaSuggestionsRepository, MatchRepository {
 
     private val options = MutableLiveData<List<RensaToOptionUI>>(emptyList())
     private val titles = mutableMapOf<String, String>()
@@ -133,6 +136,12 @@ class PartnerPreferencesRepository @Inject constructor(
             ?: return Resource.error("Something went wrong! Please try again later.", null)
         return Resource.success(answer)
     }
+
+    override fun getOptions(): LiveData<List<RensaToOptionUI>> = options
+    override fun findOption(code: String): RensaToOptionUI = options.value.orEmpty().first { it.key == code }
+    override fun setOptions(options: List<RensaToOptionUI>) = this.options.postValue(options)
+    override suspend fun updateOption(option: RensaToOptionUI) = saveFilterOption(option)
+    override fun clear() = clearCache()
 
     override suspend fun findOptionById(id: String): RensaToOptionUI? = options.value.orEmpty().firstOrNull { it.key == id }
 

@@ -83,6 +83,31 @@ class PartnerPreferencesRedesignJobsTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
+    @Test
+    fun `a list preference offers the lookup table's values, the one picked shows on the list and the save sends it`() {
+        val activity = open()
+        val label = Host.viewsOf(activity.findViewById<RecyclerView>(R.id.rv_rensa_to), TextView::class.java).first { it.text == "Religion" }
+        Host.tap(label.parent as View)
+        Host.settle()
+        val list = Host.assertShown(activity.findViewById<RecyclerView>(R.id.recycler_view))
+        assertTrue(Host.textsOf(list).toString(), Host.textsOf(list).containsAll(listOf("Hindu", "Muslim", "Christian", "Sikh")))
+        screenshot(activity.window.decorView, "pp_redesign_list")
+
+        // Narrowing "Open to all" asks first (the warning sheet); going on picks the value.
+        Host.tap(Host.viewsOf(list, TextView::class.java).first { it.text == "Muslim" })
+        Host.settle()
+        val warning = activity.supportFragmentManager.findFragmentByTag("Warning BottomSheet") as BottomSheetDialogFragment
+        Host.tap(warning.dialog!!.window!!.decorView.findViewById<Button>(R.id.positive_button))
+        Host.settle()
+        Host.tap(activity.findViewById<Button>(R.id.save_button))
+        Host.settle()
+        assertTrue(rows(activity).toString(), rows(activity).contains("Muslim"))
+
+        Host.tap(activity.findViewById<Button>(R.id.btn_add))
+        Host.settle(2000)
+        assertEquals(listOf("Muslim"), backend.state.partnerPreferences["religion"])
+    }
+
     private fun saveChangesSheet(activity: RensaToRedesignScreensActivity): View {
         activity.onBackPressed()
         Host.settle()
