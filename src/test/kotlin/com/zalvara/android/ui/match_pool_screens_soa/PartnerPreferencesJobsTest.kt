@@ -92,6 +92,27 @@ class PartnerPreferencesJobsTest {
     }
 
     @Test
+    fun `a preference's picker lists the lookup table's values, and a value picked is saved`() {
+        val activity = open(partnerPreferencesIntent())
+        val label = Host.viewsOf(activity.findViewById<RecyclerView>(R.id.recycler_view), TextView::class.java).first { it.text == "Marital Status" }
+        Host.tap((label.parent.parent as View).findViewById<Button>(R.id.option_button))
+        Host.settle()
+        screenshot(activity.window.decorView, "pp_picker")
+        val values = Host.viewsOf(activity.findViewById<RecyclerView>(R.id.recycler_view), android.widget.CheckBox::class.java)
+        assertEquals(listOf("Open to all", "Never Married", "Divorced", "Widowed"), values.map { it.text.toString() })
+        assertEquals(listOf("Never Married"), values.filter { it.isChecked }.map { it.text.toString() })
+
+        val divorced = values.first { it.text == "Divorced" }
+        divorced.isPressed = true
+        Host.tap(divorced)
+        Host.tap(activity.findViewById<Button>(R.id.apply_button))
+        Host.settle()
+        Host.tap(activity.findViewById<Button>(R.id.bottom_button))
+        Host.settle(2000)
+        assertEquals(listOf("Never Married", "Divorced"), backend.state.partnerPreferences["marital_status"])
+    }
+
+    @Test
     fun `contact filters show each filter's choice and a save keeps them`() {
         Host.signIn(backend)
         backend.state.contactFilters["religion"] = listOf("within_preferences")

@@ -28,6 +28,8 @@ import delegates.TrackableView
 import app.rensato.delegates.ValueChangeListener
 import dialogs.DialogUtils
 import app.chat.di.Injector
+import javax.inject.Inject
+import javax.inject.Named
 import java.util.concurrent.Executors
 import app.matches.profilecard.ExceptionHandlingThreadFactory
 import app.matches.profilecard.UncaughtExceptionLogger
@@ -81,7 +83,7 @@ class RensaToSelectionsFragment : Fragment() {
     }
 
     lateinit var binding: MatchPoolSelectionsBinding
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var baseRensaToViewModel: BaseRensaToViewModel
     private lateinit var baseRensaToSelectionsViewModel: BaseRensaToSelectionsViewModel
 
@@ -224,7 +226,7 @@ class RensaToSelectionsFragment : Fragment() {
      * This must be assigned before showConfirmDialog runs, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var partnerPrefExp: ExperimentBucket
+    @Inject @field:Named("partnerPref") lateinit var partnerPrefExp: ExperimentBucket
 
     private fun showConfirmDialog(position: Int, keyName: String, value: Boolean) {
         DialogUtils.show(requireContext(), R.style.MyDialog) {

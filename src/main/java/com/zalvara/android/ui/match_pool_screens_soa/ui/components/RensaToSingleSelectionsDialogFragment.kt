@@ -16,6 +16,7 @@ import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 import com.telishaadi.android.R
 import databinding.DialogMatchPoolSingleSelectionBinding
 import app.chat.di.Injector
+import javax.inject.Inject
 import kotlin.math.roundToInt
 import app.di.factory.BaseRensaToSelectionsViewModel
 import app.di.factory.BaseRensaToViewModel
@@ -29,7 +30,7 @@ import viewmodels.SingleSelectionViewModel
 class RensaToSingleSelectionsDialogFragment : DialogFragment() {
 
     // ── Factory ──────────────────────────────────────────────────────────────
-    lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
     // ── VMs ──────────────────────────────────────────────────────────────────
     private lateinit var baseRensaToViewModel: BaseRensaToViewModel
