@@ -144,7 +144,9 @@ internal fun BackendStandIn.preferenceRoutes() {
             state.contactFilters.putAll(filters)
             return@route BackendStandIn.ok(mapOf("status" to "saved", "message" to "Your contact filters are saved"))
         }
-        val chosen = body.getAsJsonObject("preferences")?.entrySet()?.associate { (k, v) -> k to values(v) }.orEmpty()
+        // the pickers' open value ("Open to all", "Doesn't Matter") narrows nothing: it is no value
+        val open = setOf("open to all", "doesn't matter")
+        val chosen = body.getAsJsonObject("preferences")?.entrySet()?.associate { (k, v) -> k to values(v).filter { it.lowercase() !in open } }.orEmpty()
         val ranges = body.getAsJsonObject("ranges")?.entrySet()?.associate { (k, v) -> k to values(v).map { it.toInt() } }.orEmpty()
         val fields = preferenceSections.flatMap { it.second }.associateBy { it.key }
         val bad = chosen.filter { (k, v) -> fields[k]?.values?.containsAll(v) != true } +

@@ -1,8 +1,14 @@
 package com.zalvara.android
 
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -138,5 +144,24 @@ object Host {
         view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * The device's photos (MediaStore's images) for the gallery screens, newest first: id, name
+     * and album; `Robolectric.setupContentProvider(Host.FakeMediaStore::class.java, "media")`.
+     */
+    class FakeMediaStore : ContentProvider() {
+        private val rows = listOf(Triple(3L, "c.jpg", "Camera"), Triple(2L, "b.jpg", "Camera"), Triple(1L, "a.jpg", "Camera"), Triple(4L, "d.jpg", "Downloads"))
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor =
+            MatrixCursor(projection).apply {
+                rows.filter { args == null || it.third == args[0] }.sortedByDescending { it.first }.forEach { row ->
+                    addRow(projection!!.map { if (it == MediaStore.Images.Media._ID) row.first else if (it == MediaStore.Images.Media.DISPLAY_NAME) row.second else row.third }.toTypedArray())
+                }
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 }

@@ -17,11 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 import standin.str
 import java.time.Duration
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvara.android.data.parcelable_object.CommonPhotoUploadPojo
 import com.zalvara.android.ui.account_deletion.gallery.LocalGalleryActivity
@@ -177,24 +172,11 @@ class AccountJobsTest {
     }
 
     /** The device's photos as the media store lists them: id, name, album, newest first by id. */
-    class FakeMediaStore : ContentProvider() {
-        private val rows = listOf(Triple(3L, "c.jpg", "Camera"), Triple(2L, "b.jpg", "Camera"), Triple(1L, "a.jpg", "Camera"), Triple(4L, "d.jpg", "Downloads"))
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor =
-            MatrixCursor(projection).apply {
-                rows.filter { args == null || it.third == args[0] }.sortedByDescending { it.first }.forEach { addRow(arrayOf(it.first, it.second, it.third)) }
-            }
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
     // F10: the gallery lists the device's albums; in one, the member picks up to the limit and
     // Done hands the picked photos back.
     @Test
     fun galleryPicksPhotosUpToTheLimit() {
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        Robolectric.setupContentProvider(Host.FakeMediaStore::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val intent = Intent(app, LocalGalleryActivity::class.java).putExtra("limit", 2)
         Robolectric.buildActivity(LocalGalleryActivity::class.java, intent).setup().use { c ->

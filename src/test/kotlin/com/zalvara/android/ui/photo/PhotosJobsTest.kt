@@ -2,11 +2,7 @@ package com.zalvara.android.ui.photo
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -123,26 +119,11 @@ class PhotosJobsTest {
     }
 
     /** The device's photos as the media store lists them: id, name, album. */
-    class FakeMediaStore : ContentProvider() {
-        private val rows = listOf(Triple(2L, "b.png", "Camera"), Triple(1L, "a.png", "Camera"), Triple(3L, "c.png", "Downloads"))
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sortOrder: String?): Cursor =
-            MatrixCursor(projection).apply {
-                rows.filter { args == null || it.third == args[0] }.forEach { row ->
-                    addRow(projection!!.map { if (it == MediaStore.Images.Media._ID) row.first else if (it == MediaStore.Images.Media.DISPLAY_NAME) row.second else row.third }.toTypedArray())
-                }
-            }
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
     // G8 (gallery) and G3: the capture opens the device's albums; in one the member ticks a photo
     // and Upload hands it to the upload, which sends it.
     @Test
     fun headlessGalleryOpensTheAlbumsAndThePickedPhotoIsUploaded() {
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        Robolectric.setupContentProvider(Host.FakeMediaStore::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val intent = Intent(app, PhotoUploadDelegateActivity::class.java).putExtra("open", "gallery").putExtra("event_ref", "contextual")
         val galleryIntent = Robolectric.buildActivity(PhotoUploadDelegateActivity::class.java, intent).setup().use { c ->
@@ -153,10 +134,10 @@ class PhotosJobsTest {
         Robolectric.buildActivity(GalleryActivity::class.java, galleryIntent).setup().use { c ->
             Host.settle(500)
             val albums = Host.viewsOf(c.get().window.decorView, TextView::class.java).map { it.text.toString() }
-            assertTrue(albums.containsAll(listOf("Camera (2)", "Downloads (1)")))
+            assertTrue(albums.containsAll(listOf("Camera (3)", "Downloads (1)")))
             Host.tap(Host.viewsOf(c.get().window.decorView, TextView::class.java).first { it.text.startsWith("Camera") })
             Host.settle(1000)
-            Host.tap(Host.viewsOf(c.get().window.decorView, CheckBox::class.java).first { it.text == "a.png" })
+            Host.tap(Host.viewsOf(c.get().window.decorView, CheckBox::class.java).first { it.text == "a.jpg" })
             Host.tap(c.get().findViewById(R.id.gallery_upload))
             assertTrue(c.get().isFinishing)
             assertEquals(Activity.RESULT_FIRST_USER, shadowOf(c.get()).resultCode)
@@ -302,7 +283,7 @@ class PhotosJobsTest {
     // its Gallery button opens the device's albums for the upload, tagged as the DR's.
     @Test
     fun dailyRecommendationsPhotoPageOpensTheGalleryForTheUpload() {
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        Robolectric.setupContentProvider(Host.FakeMediaStore::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         backend.state.experiments["CA000341"] = "B"
         app.getSharedPreferences("experimentStore", 0).edit().putString("experimentData", "{\"CA000341\":\"B\"}").commit()
@@ -324,7 +305,7 @@ class PhotosJobsTest {
             assertEquals("PhotoUpload-DR", gallery.intent.getStringExtra("EVENT_REF"))
             @Suppress("UNCHECKED_CAST", "DEPRECATION")
             val albums = gallery.intent.getSerializableExtra(GalleryActivity.intentKey) as ArrayList<GalleryAlbum>
-            assertEquals(listOf("Camera" to 2, "Downloads" to 1), albums.map { it.name to it.count })
+            assertEquals(listOf("Downloads" to 1, "Camera" to 3), albums.map { it.name to it.count })
         }
     }
 
@@ -332,7 +313,7 @@ class PhotosJobsTest {
     // the device's albums for the upload.
     @Test
     fun addPhotosOffersTheSourcesAndGalleryOpensTheAlbums() {
-        Robolectric.setupContentProvider(FakeMediaStore::class.java, "media")
+        Robolectric.setupContentProvider(Host.FakeMediaStore::class.java, "media")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         Robolectric.buildActivity(MyPhotosActivity::class.java).setup().use { c ->
             Host.settle()
