@@ -24,7 +24,9 @@ import java.util.concurrent.Executors
 class BackendStandIn private constructor(private val server: HttpServer) {
 
     /** A call as it reached the stand-in. */
-    data class Call(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement?, val headers: Map<String, String>)
+    data class Call(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement?, val headers: Map<String, String>,
+                    /** The body's bytes as sent (a multipart upload's files). */
+                    val raw: ByteArray? = null)
 
     /** An answer: HTTP status and JSON body. */
     data class Answer(val status: Int, val body: Any?)
@@ -64,13 +66,15 @@ class BackendStandIn private constructor(private val server: HttpServer) {
 
     private fun handle(exchange: HttpExchange) {
         val answer = try {
-            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val raw = exchange.requestBody.readBytes()
+            val text = raw.toString(Charsets.UTF_8)
             val call = Call(
                 exchange.requestMethod,
                 exchange.requestURI.path,
                 queryOf(exchange.requestURI),
-                if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull() ?: formOf(text),
-                exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") }
+                if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull() ?: runCatching { formOf(text) }.getOrNull(),
+                exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.joinToString(",") },
+                raw
             )
             calls += call
             answer(call)

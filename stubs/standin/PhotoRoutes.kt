@@ -1,7 +1,7 @@
 /*
  * Stand-in backend routes of the member's photos: the upload of a photo file (the app sends WebP)
  * and the saving of its metadata, which adds the photo to the member's photos (My Photos' album,
- * kept by ProfileRoutes).
+ * kept by ProfileRoutes); and the files API's upload, which adds the photo at once.
  */
 package standin
 
@@ -18,10 +18,11 @@ internal fun BackendStandIn.photoRoutes() {
             else -> BackendStandIn.ok(mapOf("interest_sent_photo_upload" to albumOf(state.member.memberlogin).isEmpty()))
         }
     }
-    // one photo file: stored under a new path of the member's; only WebP images are taken
+    // one photo file (as JSON, or the multipart form's part "photo"): stored under a new path of the
+    // member's; only WebP images are taken
     route("POST", "/api/photos/([^/]+)/uploads") { call, match ->
         val member = match.groupValues[1]
-        val bytes = call.body.str("file")?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
+        val bytes = call.body.str("file")?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() } ?: partsOf(call)["photo"]
         when {
             member != state.member.memberlogin -> Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
             bytes == null || bytes.isEmpty() -> Answer(400, BackendStandIn.error("file_missing", "No photo was sent"))
@@ -46,18 +47,49 @@ internal fun BackendStandIn.photoRoutes() {
             match.groupValues[1] != state.member.memberlogin -> Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
             paths.isEmpty() || paths.any { it !in state.photoUploads } -> Answer(404, BackendStandIn.error("file_not_found", "No such uploaded photo"))
             else -> {
-                val album = albumOf(state.member.memberlogin)
-                paths.forEach {
-                    state.memberPhotos += StandInState.SavedPhoto(it, metadata.str("event_referrer").orEmpty(), metadata.str("event_loc").orEmpty())
-                    // it joins My Photos (ProfileRoutes' album) awaiting approval
-                    val name = it.removePrefix("photos/")
-                    album += mapOf("domain_name" to url + "photos/", "small" to name, "medium" to name, "large" to name,
-                        "status" to "P", "photo_id" to "${album.size + 1}")
-                }
+                paths.forEach { savePhoto(it, metadata.str("event_referrer").orEmpty(), metadata.str("event_loc").orEmpty()) }
                 BackendStandIn.ok(mapOf("photos" to state.memberPhotos.map { it.path }))
             }
         }
     }
+    // the files API: one photo file (the multipart form's part "files", with its tracking fields)
+    // is stored and saved as one of the member's photos at once
+    route("POST", "/api/files/([^/]+)/uploads") { call, match ->
+        val member = match.groupValues[1]
+        val parts = partsOf(call)
+        val bytes = parts["files"]
+        when {
+            member != state.member.memberlogin -> Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
+            bytes == null || bytes.isEmpty() -> Answer(400, BackendStandIn.error("file_missing", "No photo was sent"))
+            !isWebp(bytes) -> Answer(415, BackendStandIn.error("unsupported_type", "Photos are taken as WebP"))
+            else -> {
+                val path = "photos/$member/${state.photoUploads.size + 1}.webp"
+                state.photoUploads[path] = bytes
+                savePhoto(path, parts["entry_point_referrer"]?.decodeToString().orEmpty(), parts["landing_page_url"]?.decodeToString().orEmpty())
+                Answer(200, mapOf("data" to listOf(mapOf("file1" to mapOf("path" to path)))))
+            }
+        }
+    }
+}
+
+/** Saves the uploaded photo at [path] as the member's: it joins My Photos (ProfileRoutes' album) awaiting approval. */
+private fun BackendStandIn.savePhoto(path: String, eventReferrer: String, eventLoc: String) {
+    state.memberPhotos += StandInState.SavedPhoto(path, eventReferrer, eventLoc)
+    val album = albumOf(state.member.memberlogin)
+    val name = path.removePrefix("photos/")
+    album += mapOf("domain_name" to url + "photos/", "small" to name, "medium" to name, "large" to name,
+        "status" to "P", "photo_id" to "${album.size + 1}")
+}
+
+/** The parts of a multipart/form-data call by field name (their bytes); empty for other bodies. */
+private fun partsOf(call: BackendStandIn.Call): Map<String, ByteArray> {
+    val boundary = call.headers["content-type"]?.substringAfter("boundary=", "")?.trim('"')?.takeIf { it.isNotEmpty() } ?: return emptyMap()
+    val text = String(call.raw ?: return emptyMap(), Charsets.ISO_8859_1) // one char per byte
+    return text.split("--$boundary").mapNotNull { part ->
+        val head = part.substringBefore("\r\n\r\n", "")
+        val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+        name to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+    }.toMap()
 }
 
 /** Whether [bytes] is a WebP image (a RIFF container of type WEBP). */

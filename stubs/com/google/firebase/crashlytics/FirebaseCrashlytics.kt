@@ -10,9 +10,14 @@ class FirebaseCrashlytics private constructor() {
     var userId: String = ""
         private set
     val recordedExceptions = mutableListOf<Throwable>()
+    val customKeys = mutableMapOf<String, String>()
 
     fun setUserId(id: String) {
         userId = id
+    }
+
+    fun setCustomKey(key: String, value: String) {
+        customKeys[key] = value
     }
 
     fun recordException(throwable: Throwable) {

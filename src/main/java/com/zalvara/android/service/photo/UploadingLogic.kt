@@ -132,7 +132,7 @@ class UploadingLogic(
     ) {
         // Photos are handled strictly in order on a single task, so each one is compressed and
         // uploaded before the next starts.
-        executor.backgroundThread().execute {
+        executor.background().execute {
             photos.forEachIndexed { index, photo ->
                 try {
                     executor.mainThread().execute {
@@ -188,7 +188,7 @@ class UploadingLogic(
         file: File,
         photoPath: String
     ) {
-        val postedUrl = "https://upload-file.photos.example/api/files/${repo.getMemberLogin2()}/uploads"
+        val postedUrl = "https://upload-file.photos.example/api/files/${repo.memberLogin2}/uploads"
         val params = PhotoUploadParams(
             postedUrl = postedUrl,
             bucket = "",
@@ -365,12 +365,12 @@ class UploadingLogic(
     fun compressToWebp(commonPhotoUploadPojo: CommonPhotoUploadPojo): String {
         return when {
             commonPhotoUploadPojo.isRemoteDownload -> {
-                val getBitmapLoad = downloadBitmap(src = commonPhotoUploadPojo.path)
+                val getBitmapLoad = downloadBitmap(src = commonPhotoUploadPojo.path.orEmpty())
                 // Photos are re-encoded as WebP at quality 80, and a failed download yields "".
                 if (getBitmapLoad != null) saveBitmapAsFile(getBitmapLoad, "GalleryActivity", "webp", 80) else ""
             }
             else -> {
-                val bitmapLoad = loadBitmap(path = commonPhotoUploadPojo.path)
+                val bitmapLoad = loadBitmap(path = commonPhotoUploadPojo.path.orEmpty())
                 if (bitmapLoad != null) saveBitmapAsFile(bitmapLoad, "GalleryActivity", "webp", 80) else ""
             }
         }
@@ -435,7 +435,7 @@ class UploadingLogic(
     }
 
     private fun buildUploadCall(file: File, extension: String, params: PhotoUploadParams): Call<Any>? {
-        var deviceId = "--|--"
+        var deviceId: String? = "--|--"
         try {
             // Only the placeholder id is URL-encoded
             deviceId = if (AppConstants.DEVICE_ID == "--|--") {
@@ -464,7 +464,7 @@ class UploadingLogic(
         // Returns null when client2 is null. attemptUpload treats that as a completed call with no
         // response.
         val api = RetrofitImageUploadSOAClient.client2?.getNewPhotoUploadApi(
-            repo.getAbcToken(), deviceId, AppConstants.OS, repo.getMemberLogin2(), body, bodyMap
+            repo.abcToken, deviceId, AppConstants.OS, repo.memberLogin2, body, bodyMap
         ) ?: return null
         return api
     }

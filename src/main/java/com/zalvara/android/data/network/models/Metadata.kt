@@ -12,4 +12,6 @@ class Metadata {
     @SerializedName("event_referrer") var eventReferrer: String? = null
     @SerializedName("action_source") var actionSource: String? = null
     @SerializedName("platform") var platform: String? = null
+    /** The tracking of a photo upload (a photo save's metadata). */
+    @SerializedName("tpe") var tpe: TrackPhotoEvent? = null
 }
