@@ -139,16 +139,17 @@ class DailyRecommendationJobsTest {
         backend.state.profiles.forEach { it.listings -= "daily_recommendations" }
         openDr { activity ->
             // the empty day's first showing moves the member on to My Matches (its answer may come
-            // late: a few rounds at most); the member comes back
-            for (round in 1..5) {
-                if (!activity.find<DRRedesignFragment>().requireView().getGlobalVisibleRect(android.graphics.Rect())) break
+            // late); the member comes back, a few rounds at most, until the day's message is on the screen
+            val message = { it: String -> it == "No new recommendations today" || it == "Find more matches meanwhile" }
+            for (round in 1..6) {
+                activity.selectSubTab(AppConstants.SUBTAB.DAILY10)
                 Host.settle()
+                val shown = Host.viewsOf(activity.find<DRRedesignFragment>().requireView(), TextView::class.java)
+                if (shown.any { it.isShown && message(it.text.toString()) && it.getGlobalVisibleRect(android.graphics.Rect()) }) break
             }
-            activity.selectSubTab(AppConstants.SUBTAB.DAILY10)
-            Host.settle()
             val view = activity.find<DRRedesignFragment>().requireView()
             // the first showing marks the empty day viewed; a refresh then shows its search variant
-            shownText(view) { it == "No new recommendations today" || it == "Find more matches meanwhile" }
+            shownText(view, message)
             shownText(view) { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it) }
         }
     }
