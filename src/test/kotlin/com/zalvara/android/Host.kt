@@ -119,6 +119,12 @@ object Host {
         assertShown(view).performClick()
     }
 
+    /** The fragments of [activity], each followed by those it holds, at every depth. */
+    fun fragments(activity: androidx.fragment.app.FragmentActivity): List<androidx.fragment.app.Fragment> {
+        fun under(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
+        return activity.supportFragmentManager.fragments.flatMap { under(it) }
+    }
+
     /** The views of [type] under [root], [root] included. */
     fun <T : View> viewsOf(root: View, type: Class<T>): List<T> = when {
         type.isInstance(root) -> listOf(type.cast(root)!!)

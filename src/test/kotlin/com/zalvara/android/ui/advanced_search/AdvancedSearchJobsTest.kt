@@ -3,8 +3,6 @@ package com.zalvara.android.ui.advanced_search
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.telishaadi.android.R
 import com.zalvara.android.Host
 import com.zalvara.android.ui.advanced_search.presentationLayer.ui.searchByCriteria.SearchByCriteriaFragment
@@ -37,11 +35,6 @@ class AdvancedSearchJobsTest {
 
     @After fun stop() = backend.stop()
 
-    private fun fragments(activity: FragmentActivity): List<Fragment> {
-        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
-        return activity.supportFragmentManager.fragments.flatMap { under(it) }
-    }
-
     /** The search form as the member opens it from the Matches tab, once it shows the last search. */
     private fun openForm(block: (MainActivity, SearchByCriteriaFragment) -> Unit) {
         Host.signIn(backend)
@@ -50,7 +43,7 @@ class AdvancedSearchJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             Host.tap(activity.findViewById(R.id.nav_matches))
             Host.settle(2000)
-            val form = fragments(activity).filterIsInstance<SearchByCriteriaFragment>().single()
+            val form = Host.fragments(activity).filterIsInstance<SearchByCriteriaFragment>().single()
             repeat(10) { if (form.ageFrom.text.isEmpty() || !form.search.isEnabled) Host.settle(500) }
             block(activity, form)
         }

@@ -7,8 +7,6 @@ import java.time.Duration
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.telishaadi.android.R
 import com.zalvara.android.Host
 import com.zalvara.android.ui.advanced_search.presentationLayer.ui.AdvancedSearchFragment
@@ -38,11 +36,6 @@ class SearchJobsTest {
 
     @After fun stop() = backend.stop()
 
-    private fun fragments(activity: FragmentActivity): List<Fragment> {
-        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
-        return activity.supportFragmentManager.fragments.flatMap { under(it) }
-    }
-
     /** Lets [millis] of frames pass, drawing the screen each frame as the display does, so animations (a drawer opening, a page sliding in) run to their end. */
     private fun frames(root: View, millis: Long = 800) {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -61,7 +54,7 @@ class SearchJobsTest {
             // The Matches tab opens at its first page, Search.
             Host.tap(activity.findViewById(R.id.nav_matches))
             Host.settle(2000)
-            val search = fragments(activity).filterIsInstance<AdvancedSearchFragment>().single()
+            val search = Host.fragments(activity).filterIsInstance<AdvancedSearchFragment>().single()
             val idTab = search.binding.tabLayout.getTabAt(1)!!
             assertEquals("Profile ID Search", idTab.text.toString())
             Host.tap(idTab.view)

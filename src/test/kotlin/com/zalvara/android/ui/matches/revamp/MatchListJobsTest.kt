@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
@@ -67,12 +66,7 @@ class MatchListJobsTest {
         }
     }
 
-    private fun fragments(activity: FragmentActivity): List<Fragment> {
-        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
-        return activity.supportFragmentManager.fragments.flatMap { under(it) }
-    }
-
-    private fun container(activity: MainActivity) = fragments(activity).filterIsInstance<ProfileListContainerFragment>().single()
+    private fun container(activity: MainActivity) = Host.fragments(activity).filterIsInstance<ProfileListContainerFragment>().single()
 
     private fun tabTitles(activity: MainActivity): List<String> {
         val tabs = container(activity).binding.tabLayout
@@ -82,7 +76,7 @@ class MatchListJobsTest {
     /** The list shown by the container's current page. */
     private fun currentList(activity: MainActivity): MatchesFragment2 {
         val pager = container(activity).binding.viewPager
-        return fragments(activity).filterIsInstance<MatchesFragment2>()
+        return Host.fragments(activity).filterIsInstance<MatchesFragment2>()
             .single { it.arguments?.getString("profile_type") == pagerType(activity, pager.currentItem) }
     }
 
