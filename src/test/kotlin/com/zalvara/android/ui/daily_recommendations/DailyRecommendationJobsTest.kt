@@ -57,11 +57,8 @@ class DailyRecommendationJobsTest {
         }
     }
 
-    private fun fragmentsOf(fragments: List<Fragment>): List<Fragment> =
-        fragments.flatMap { listOf(it) + fragmentsOf(it.childFragmentManager.fragments) }
-
     private inline fun <reified T : Fragment> MainActivity.find(): T =
-        fragmentsOf(supportFragmentManager.fragments).filterIsInstance<T>().first()
+        Host.fragments(this).filterIsInstance<T>().first()
 
     private fun todaysIds() = backend.state.listing("daily_recommendations").map { it.id }
 

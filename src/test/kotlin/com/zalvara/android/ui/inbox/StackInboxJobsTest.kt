@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.telishaadi.android.R
 import com.zalvara.android.Host
@@ -57,11 +56,6 @@ class StackInboxJobsTest {
         backend.state.member.premium = premium
         Host.signIn(backend)
         AppPreferenceHelper.getInstance(app).setExperimentInfo(ExperimentInfo(inboxResponseMode = "B", experimentInboxListingBehaviour = "B"))
-    }
-
-    private fun fragments(activity: FragmentActivity): List<Fragment> {
-        fun under(f: Fragment): List<Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { under(it) }
-        return activity.supportFragmentManager.fragments.flatMap { under(it) }
     }
 
     private fun texts(activity: FragmentActivity) = Host.textsOf(activity.window.decorView)
@@ -122,7 +116,7 @@ class StackInboxJobsTest {
         signIn()
         backend.state.experiments["CA000567"] = "B" // the inbox filters: the stack's header with its switch
         openInboxTab { activity ->
-            val switcher = fragments(activity).filterIsInstance<SwitcherListingStackFragment>().single()
+            val switcher = Host.fragments(activity).filterIsInstance<SwitcherListingStackFragment>().single()
             assertTrue(switcher.childFragmentManager.fragments.single() is StackInboxFragment)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // the header shows once the stack loaded
             val states = mutableListOf<SwitcherViewModel.SwitcherUiState>()
@@ -140,7 +134,7 @@ class StackInboxJobsTest {
         backend.state.experiments["CA000443"] = "B"
         backend.state.experiments["CA000500"] = "B"
         openInboxTab { main ->
-            val container = fragments(main).filterIsInstance<ExpiringInboxContainerFragment>().single()
+            val container = Host.fragments(main).filterIsInstance<ExpiringInboxContainerFragment>().single()
             Host.tap(Host.viewsOf(container.requireView(), TextView::class.java).first { it.text.startsWith("Requests expiring soon") })
             Robolectric.buildActivity(ExpiringListInboxActivity::class.java, shadowOf(main).nextStartedActivity).setup().use { controller ->
                 Host.settle(3000)

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import com.zalvara.android.ui.contextual_photo.ui.LordeTorBottomSheet
 import com.zalvara.android.ui.profile.detail.ProfileDetailActivity3
-import androidx.fragment.app.Fragment
 import com.zalvara.android.data.parcelable_object.GalleryAlbum
 import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign_multi_type.DRRedesignMultiTypePagerFragment
 import com.zalvara.android.ui.main.MainActivity
@@ -264,6 +263,7 @@ class PhotosJobsTest {
     @Test
     fun interestSentPromptsAMemberWithoutPhotoToAddOne() {
         val activity = connectFromProfilePage("add_photo")
+        repeat(10) { if (activity.photoPrompt() == null) Host.settle(1000) }
         val prompt = activity.photoPrompt()!!
         Host.tap(prompt.binding!!.btnGallery)
         val capture = shadowOf(activity).nextStartedActivity
@@ -293,8 +293,7 @@ class PhotosJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             c.get().selectSubTab(AppConstants.SUBTAB.DAILY10)
             Host.settle(4000)
-            fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
-            val pager = all(c.get().supportFragmentManager.fragments).filterIsInstance<DRRedesignMultiTypePagerFragment>().first()
+            val pager = Host.fragments(c.get()).filterIsInstance<DRRedesignMultiTypePagerFragment>().first()
             for (page in 1 until pager.profileIds.size) {
                 pager.binding.viewpager.setCurrentItem(page, false)
                 Host.settle()
