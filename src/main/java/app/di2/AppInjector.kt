@@ -99,6 +99,7 @@ import javax.inject.Singleton
         com.zalvara.android.di.PartnerPreferencesRedesignModule::class,
         com.zalvara.android.di.LiveModule::class,
         com.zalvara.android.ui.chat.meet_tab.MeetsTabModule::class,
+        app.tracking2.TrackingModule::class,
     ]
 )
 @Singleton

@@ -63,7 +63,7 @@ import partnerprefs.PartnerPrefsSuggestionTracker
  * in the component shares one EventJourneyFactory and one TrackerManager.
  */
 @Module
-class TrackingModule {
+internal class TrackingModule {
     /**
      * The list sets the order EventJourneyFactory receives, not the parameter order. phonebook and
      * meetsTab are declared mid-parameters but sit near the end of the list, and the CatchAllRule

@@ -1,5 +1,6 @@
 package app.inject.phonebook
 
+import javax.inject.Inject
 import app.chat.dialog.EventJourney
 import app.tracking.rules.RuleMetaData
 import app.tracking.rules.TrackingRule
@@ -7,7 +8,7 @@ import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-class PhonebookEventJourneyFactory : TrackingRule {
+class PhonebookEventJourneyFactory @Inject constructor() : TrackingRule {
     /**
      * Applies only when both the profile type and the screen match.
      */

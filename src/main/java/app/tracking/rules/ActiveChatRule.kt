@@ -1,8 +1,9 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.SCREEN
 
-internal class ActiveChatRule : AbstractTrackingRule() {
+internal class ActiveChatRule @Inject constructor() : AbstractTrackingRule() {
 
     private val chatSection = "chat"
     private val searchSection = "searchresult"

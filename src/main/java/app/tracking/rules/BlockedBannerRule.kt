@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class BlockedBannerRule : AbstractTrackingRule() {
+internal class BlockedBannerRule @Inject constructor() : AbstractTrackingRule() {
 
     var tabMetadata: TAB? = null
         private set

@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class BroaderViewedRule : AbstractTrackingRule() {
+internal class BroaderViewedRule @Inject constructor() : AbstractTrackingRule() {
 
     /**
      * Example: tab T, type broader_unviewed and screen S give T_<type>_matches_S_unviewed. A null

@@ -1,8 +1,9 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import app.chat.dialog.EventJourney
 
-internal class CatchAllRule : TrackingRule {
+internal class CatchAllRule @Inject constructor() : TrackingRule {
 
     /**
      * Accepts everything and copies only profile type and tab onto the journey.

@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class ChatScreenRule : AbstractTrackingRule() {
+internal class ChatScreenRule @Inject constructor() : AbstractTrackingRule() {
 
     companion object
 

@@ -1,10 +1,11 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import app.chat.dialog.EventJourney
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class DailyRecommendationsRule : TrackingRule {
+internal class DailyRecommendationsRule @Inject constructor() : TrackingRule {
 
     override fun canHandle(metaData: RuleMetaData) = metaData.profileType ==
         ProfileTypeConstants.daily_recommendations && metaData.screen == SCREEN.DR

@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class DiscoveryPremiumRule : AbstractTrackingRule() {
+internal class DiscoveryPremiumRule @Inject constructor() : AbstractTrackingRule() {
 
     /**
      * Example: tab T, discovery_premium_unviewed and screen S give T_premium_matches_S_unviewed. A

@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class FeaturedBannerRule : AbstractTrackingRule() {
+internal class FeaturedBannerRule @Inject constructor() : AbstractTrackingRule() {
 
     private val appSection = "app_others"
     private val searchSection = "searchresult"

@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class InboxTrackingRule : AbstractTrackingRule() {
+internal class InboxTrackingRule @Inject constructor() : AbstractTrackingRule() {
 
     private val platformName = "mobile_profile"
     private val eventName = "app_accepted_listing"

@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import app.chat.dialog.EventJourney
 import com.zalvara.android.tracking.metadata.SCREEN
 
-internal class MelbeLixRule : AbstractTrackingRule() {
+internal class MelbeLixRule @Inject constructor() : AbstractTrackingRule() {
 
     override fun searchSection() = "resurface_new"
 

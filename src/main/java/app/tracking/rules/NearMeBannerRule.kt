@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class NearMeBannerRule : AbstractTrackingRule() {
+internal class NearMeBannerRule @Inject constructor() : AbstractTrackingRule() {
 
     private val bannerName = "app_near_me_banner"
     private val nearMeSection = "matches-near_me_unviewed"

@@ -1,10 +1,11 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import app.chat.dialog.EventJourney
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class NewMatchesProfileRule : AbstractTrackingRule() {
+internal class NewMatchesProfileRule @Inject constructor() : AbstractTrackingRule() {
 
     companion object
 

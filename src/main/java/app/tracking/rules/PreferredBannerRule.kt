@@ -1,10 +1,11 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.data.preference.IPreferenceHelper
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class PreferredBannerRule(private val prefs: IPreferenceHelper) : AbstractTrackingRule() {
+internal class PreferredBannerRule @Inject constructor(private val prefs: IPreferenceHelper) : AbstractTrackingRule() {
 
     private val bannerName = "app_preferred_banner"
     private val searchSection = "searchresult"

@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import app.chat.dialog.EventJourney
 import com.zalvara.android.tracking.metadata.SCREEN
 
-internal class ProfilePhotoRule : AbstractTrackingRule() {
+internal class ProfilePhotoRule @Inject constructor() : AbstractTrackingRule() {
 
     private fun photoKey(to: EventJourney) = if (to.section.contains("profile"))
         "photo-profile" else "photo-list"

@@ -1,8 +1,9 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.SCREEN
 
-internal class ProfileScreenRule : AbstractTrackingRule() {
+internal class ProfileScreenRule @Inject constructor() : AbstractTrackingRule() {
 
     companion object
 

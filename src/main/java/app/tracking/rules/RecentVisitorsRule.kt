@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.TAB
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class RecentVisitorsRule : AbstractTrackingRule() {
+internal class RecentVisitorsRule @Inject constructor() : AbstractTrackingRule() {
 
     /**
      * Tab and screen are optional. With both, the key is <tab>_recent_visitors_<screen>; with

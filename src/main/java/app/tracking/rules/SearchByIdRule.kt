@@ -1,8 +1,9 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class SearchByIdRule : AbstractTrackingRule() {
+internal class SearchByIdRule @Inject constructor() : AbstractTrackingRule() {
 
     override fun searchSection() = ""
 

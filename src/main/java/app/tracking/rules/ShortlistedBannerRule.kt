@@ -1,9 +1,10 @@
 package app.tracking.rules
 
+import javax.inject.Inject
 import com.zalvara.android.tracking.metadata.SCREEN
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 
-internal class ShortlistedBannerRule : AbstractTrackingRule() {
+internal class ShortlistedBannerRule @Inject constructor() : AbstractTrackingRule() {
 
     private val bannerName = "shortlisted_banner"
     private val listSection = "list-shortlisted_members"

@@ -5,17 +5,12 @@ import analytics.AnalyticsTracker2
 import android.app.Application
 import android.content.Context
 import app.chat.di.EntryPointHolder
-import app.chat.dialog.EventTracker
 import app.experiment2.ExperimentResolver
 import app.experiment2.ExperimentStore
 import app.experiment2.PreferenceStore
 import app.inbox.switcher.StackRedirectionHolder
 import app.session.RenewFlagUpdater
 import app.session.RetrofitBatchApi
-import app.tracking.rules.*
-import app.inject.phonebook.PhonebookEventJourneyFactory
-import app.tracking.rules.EventJourneyFactory
-import app.tracking3.TrackerManager
 import app.viewconfig.ViewConfigRepo
 import com.zalvara.android.data.network.BackendSettings
 import com.zalvara.android.data.preference.AppPreferenceHelper
@@ -29,7 +24,6 @@ import com.zalvara.android.utils.constants.AppConstants
 import com.zalvara.android.utils.tracking.snow_plow.SnowPlowKafkaTracker
 import dagger.Module
 import dagger.Provides
-import dagger.multibindings.Multibinds
 import executors.AppExecutors
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -42,18 +36,12 @@ import javax.inject.Provider
 import javax.inject.Singleton
 
 /**
- * What every area shares: storage, network, session, experiments and tracking.
+ * What every area shares: storage, network, session, experiments and tracking (its trackers and
+ * rules come from app.tracking2.TrackingModule).
  */
-@Module(includes = [CoreModule.Bindings::class])
+@Module
 @JvmSuppressWildcards
 class CoreModule {
-
-    @Module
-    interface Bindings {
-        /** Each area's trackers join this set. */
-        @Multibinds
-        fun eventTrackers(): Set<EventTracker>
-    }
 
     @Provides
     fun provideContext(application: Application): Context = application
@@ -128,21 +116,6 @@ class CoreModule {
 
     @Provides
     fun provideApiService(retrofit: Retrofit) = ApiService(retrofit)
-
-    @Singleton
-    @Provides
-    fun provideTrackerManager(trackers: Set<EventTracker>) = TrackerManager(trackers)
-
-    @Singleton
-    @Provides
-    fun provideEventJourneyFactory(prefs: IPreferenceHelper) = EventJourneyFactory(
-        listOf(
-            MelbeLixRule(), NewMatchesProfileRule(), PreferredBannerRule(prefs), NearMeBannerRule(), ShortlistedBannerRule(),
-            ProfileScreenRule(), ProfilePhotoRule(), DailyRecommendationsRule(), RecentVisitorsRule(), BroaderViewedRule(),
-            SearchByIdRule(), DiscoveryPremiumRule(), NotificationListRule(), RecentChatRule(), ActiveChatRule(), ChatScreenRule(),
-            InboxTrackingRule(), PhonebookEventJourneyFactory(), FeaturedBannerRule(), CatchAllRule()
-        )
-    )
 
     @Singleton
     @Provides

@@ -7,7 +7,7 @@ import javax.inject.Inject
  * Builds the payload of the generic project tracking schema: which project (feature) the event
  * belongs to, the event, the member and when it happened, and the experiment bucket if any.
  */
-class ProjectTracking @Inject constructor(private val preferenceUtil: PreferenceUtil) {
+class ProjectTracking @Inject constructor(private val preferenceUtil: PreferenceUtil) : IProjectTracking {
 
     /** The tracked projects; the name is sent as it is. */
     enum class ProjectNames {
