@@ -25,6 +25,7 @@ import android.widget.EditText
 import com.google.firebase.messaging.RemoteMessage
 import com.telishaadi.android.R
 import app.session.AppLaunch
+import app.relationship.state.NotContactedState
 import com.zalvara.android.Host
 import com.zalvara.android.data.preference.PreferenceUtil
 import com.zalvara.android.ui.app_rating.AppRatingEvent
@@ -187,6 +188,17 @@ class TrackingJobsTest {
         waitFor { FirebaseTracking.tracked.size >= 4 }
         Host.settle(500)
         assertEquals(listOf("block_profile", "connect", "connect", "RateNowprofile"), FirebaseTracking.tracked)
+    }
+
+    @Test
+    fun i4ARelationshipActionReachesTheTrackingEndpoint() {
+        Host.signIn(backend)
+        Host.openList("matches") { _, cards ->
+            (cards().getValue("ZLV2001").relationshipViewModel.state.value as NotContactedState).connect()
+            waitFor { backend.state.events.any { "relationship_action" in it.toString() } }
+        }
+        val actions = backend.state.events.map { it.toString() }.filter { "relationship_action" in it }
+        assertTrue(actions.toString(), actions.isNotEmpty() && actions.all { "\"profileid\":\"ZLV2001\"" in it && "\"action\":\"connect\"" in it })
     }
 
     @Test
