@@ -103,7 +103,8 @@ class ProfileJobsTest {
         backend.state.profile("ZLV2003")!!.contactStatus = "profile_contacted"
         val activity = openProfile()
         Host.tap(activity.page.binding.profileRelationship.findViewById<View>(R.id.connect_button))
-        Host.settle()
+        // the similar members follow the connect's answer and their own listing
+        repeat(10) { if (Host.viewsOf(activity.page.requireView(), TextView::class.java).none { it.isShown && it.text.toString() == "Members similar to Ravi" }) Host.settle(1000) }
         shownText(activity.page.requireView(), "Members similar to Ravi")
         val other = openProfile("ZLV2003")
         Host.tap(other.page.binding.profileRelationship.findViewById<View>(R.id.btn_accept))

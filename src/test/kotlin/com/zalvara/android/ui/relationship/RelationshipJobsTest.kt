@@ -98,9 +98,11 @@ class RelationshipJobsTest {
         Host.settle(300)
     }
 
-    /** Asserts that the latest dialog shows a text containing [text]. */
+    /** Asserts that the latest dialog shows a text containing [text] (waiting for it a few rounds at most: some follow the stand-in's answer). */
     private fun assertDialogShows(text: String) {
-        val texts = ShadowDialog.getLatestDialog()?.let { Host.textsOf(it.window!!.decorView) }
+        val shown = { ShadowDialog.getLatestDialog()?.let { Host.textsOf(it.window!!.decorView) } }
+        repeat(10) { if (shown().orEmpty().none { it.contains(text) }) Host.settle(1000) }
+        val texts = shown()
         assertTrue("dialog texts: $texts", texts.orEmpty().any { it.contains(text) })
     }
 

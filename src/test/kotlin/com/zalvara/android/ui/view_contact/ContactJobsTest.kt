@@ -73,7 +73,7 @@ class ContactJobsTest {
             relationshipView(page.get(), "ZLV2001").viewContact()
             Host.settle(500)
             confirm(ShadowDialog.getLatestDialog())
-            Host.settle()
+            awaitNumber(page.get())
 
             val dialog = (page.get().supportFragmentManager.findFragmentByTag("View Contact") as ViewContactDialogFragment).dialog!!
             assertEquals("+91 98480 22001", shownText(dialog, R.id.tv_mobile_number))
@@ -96,7 +96,7 @@ class ContactJobsTest {
             Host.settle(500)
             val confirmation = page.get().supportFragmentManager.findFragmentByTag("View Contact New") as DialogFragment
             confirm(confirmation.dialog!!)
-            Host.settle()
+            awaitNumber(page.get())
 
             val sheet = page.get().supportFragmentManager.findFragmentByTag("View Contact") as ViewContactDialogFragment2
             val dialog = sheet.dialog!!
@@ -196,7 +196,8 @@ class ContactJobsTest {
             relationshipView(page.get(), "ZLV2003").viewContact()
             Host.settle(500)
             confirm((page.get().supportFragmentManager.findFragmentByTag("View Contact New") as DialogFragment).dialog!!)
-            Host.settle()
+            // the sheet follows the stand-in's refusal
+            repeat(10) { if (page.get().supportFragmentManager.fragments.none { it is FOCViewContactConnectUpdatedCommBottomSheet }) Host.settle(1000) }
 
             val fragments = page.get().supportFragmentManager.fragments
             assertTrue(fragments.none { it is ViewContactDialogFragment2 })
@@ -279,8 +280,17 @@ class ContactJobsTest {
         val fragment = ViewContactDialogFragment.newInstance(profileId, MetaKey(EventJourney(), profileId = profileId), false, premium)
         fragment.show(activity.supportFragmentManager, "View Contact")
         Host.settle()
+        // the details (or a refusal's dialog over them) follow the stand-in's answer
+        repeat(10) { if (numberOf(fragment.dialog) == null && ShadowDialog.getLatestDialog() === fragment.dialog) Host.settle(1000) }
         return fragment.dialog!!
     }
+
+    /** The number line of a contact [dialog] once its details have come (it shows a loader before). */
+    private fun numberOf(dialog: Dialog?): CharSequence? = dialog?.findViewById<TextView>(R.id.tv_mobile_number)?.text?.takeIf { it.isNotEmpty() }
+
+    /** Waits until the contact sheet [activity] shows has its details from the stand-in. */
+    private fun awaitNumber(activity: AppCompatActivity) =
+        repeat(10) { if (numberOf((activity.supportFragmentManager.findFragmentByTag("View Contact") as? DialogFragment)?.dialog) == null) Host.settle(1000) }
 
     /** Taps the photo-request layer of [profileId]'s card; returns the states the card was given. */
     private fun requestPhoto(activity: AppCompatActivity, profileId: String): List<ProfileCardState> {

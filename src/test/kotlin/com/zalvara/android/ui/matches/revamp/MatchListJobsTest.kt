@@ -135,8 +135,10 @@ class MatchListJobsTest {
     fun matchesTabShowsListCountsAndSwitchesLists() {
         Host.signIn(backend)
         openMatchesTab { activity ->
+            val counts = listOf("New Matches (4)", "My Matches (12)", "Near Me (5)")
+            repeat(10) { if (!tabTitles(activity).containsAll(counts)) Host.settle(1000) } // the count batch's answer
             val titles = tabTitles(activity)
-            assertTrue(titles.toString(), titles.containsAll(listOf("New Matches (4)", "My Matches (12)", "Near Me (5)")))
+            assertTrue(titles.toString(), titles.containsAll(counts))
             assertTrue(titles.toString(), "Shortlisted" in titles)
 
             val tabs = container(activity).binding.tabLayout
