@@ -19,6 +19,7 @@ import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign.DRRede
 import com.zalvara.android.ui.daily_recommendations.dr_with_mvvm.redesign_multi_type.DRRedesignMultiTypePagerFragment
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.ui.main.MainActivity
+import com.zalvara.android.ui.profile.pager.BaseDRPagerFragment2
 import com.zalvara.android.utils.constants.AppConstants
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,6 +54,8 @@ class DailyRecommendationJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             c.get().selectSubTab(AppConstants.SUBTAB.DAILY10)
             Host.settle(4000)
+            // today's picks follow the stand-in's answer (a day without any shows no pager)
+            repeat(10) { if (todaysIds().isNotEmpty() && Host.fragments(c.get()).none { (it as? BaseDRPagerFragment2<*>)?.profileIds?.isNotEmpty() == true }) Host.settle(1000) }
             check(c.get())
         }
     }

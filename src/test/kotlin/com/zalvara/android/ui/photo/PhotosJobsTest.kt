@@ -293,6 +293,7 @@ class PhotosJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             c.get().selectSubTab(AppConstants.SUBTAB.DAILY10)
             Host.settle(4000)
+            repeat(10) { if (Host.fragments(c.get()).filterIsInstance<DRRedesignMultiTypePagerFragment>().none { it.profileIds.isNotEmpty() }) Host.settle(1000) } // today's picks follow the stand-in's answer
             val pager = Host.fragments(c.get()).filterIsInstance<DRRedesignMultiTypePagerFragment>().first()
             for (page in 1 until pager.profileIds.size) {
                 pager.binding.viewpager.setCurrentItem(page, false)

@@ -54,6 +54,8 @@ class HubJobsTest {
         Host.settle(3000)
         val hub = container.childFragmentManager.fragments.filterIsInstance<MoreMatchesFragment>()
             .first { it.arguments?.getStringArrayList("profile_types")?.size == 3 && it.isResumed && it.userVisibleHint }
+        // its carousels follow the stand-in's listings
+        repeat(10) { if (Host.textsOf(hub.requireView()).none { it.startsWith("Recent") }) Host.settle(1000) }
         return controller to hub
     }
 
