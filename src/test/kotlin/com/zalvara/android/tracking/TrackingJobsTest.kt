@@ -107,7 +107,8 @@ class TrackingJobsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val fragment = NotificationsFragment.newInstance()
             controller.get().supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
-            Host.settle(2000)
+            waitFor { Host.textsOf(fragment.requireView()).isNotEmpty() }
+            Host.settle(300)
             block(fragment.requireView())
         }
     }

@@ -64,8 +64,10 @@ class PremiumJobsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             shadowOf(Looper.getMainLooper()).idle()
             controller.get().binding.bottomNavigation.selectedItemId = R.id.nav_premium
-            Host.settle(2000)
-            val tab = controller.get().supportFragmentManager.fragments.filterIsInstance<PremiumBottomNavContainerFragment>().single()
+            fun tab() = controller.get().supportFragmentManager.fragments.filterIsInstance<PremiumBottomNavContainerFragment>().singleOrNull()
+            repeat(10) { if (tab()?.childFragmentManager?.fragments.isNullOrEmpty() && tab()?.view?.findViewById<View>(R.id.view_error_state)?.isShown != true) Host.settle(1000) }
+            Host.settle(500)
+            val tab = tab()!!
             block(controller.get(), tab.childFragmentManager.fragments.singleOrNull() ?: tab)
         }
     }
@@ -76,7 +78,7 @@ class PremiumJobsTest {
     fun e1_freeMemberGetsThePlansAndBuysOne() {
         openPremiumTab { activity, screen ->
             assertEquals(CMainUpgradePlansFragmentSoa::class.java, screen.javaClass)
-            Host.settle(1500)
+            repeat(10) { if ("Gold" !in Host.textsOf(screen.requireView())) Host.settle(1000) }
             val shown = Host.textsOf(screen.requireView())
             assertTrue(shown.toString(), shown.containsAll(listOf("Upgrade to Premium", "Gold", "Diamond", "3 months")))
             assertTrue("the plans are not under the loading view", activity.findViewById<View>(R.id.loading_view) == null ||

@@ -42,7 +42,7 @@ class AdvancedSearchJobsTest {
             val activity = controller.get()
             shadowOf(Looper.getMainLooper()).idle()
             Host.tap(activity.findViewById(R.id.nav_matches))
-            Host.settle(2000)
+            repeat(10) { if (Host.fragments(activity).none { it is SearchByCriteriaFragment && it.isResumed }) Host.settle(500) }
             val form = Host.fragments(activity).filterIsInstance<SearchByCriteriaFragment>().single()
             repeat(10) { if (form.ageFrom.text.isEmpty() || !form.search.isEnabled) Host.settle(500) }
             block(activity, form)

@@ -53,7 +53,8 @@ class SearchJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             // The Matches tab opens at its first page, Search.
             Host.tap(activity.findViewById(R.id.nav_matches))
-            Host.settle(2000)
+            repeat(10) { if (Host.fragments(activity).none { it is AdvancedSearchFragment && it.isResumed }) Host.settle(500) }
+            Host.settle(500)
             val search = Host.fragments(activity).filterIsInstance<AdvancedSearchFragment>().single()
             val idTab = search.binding.tabLayout.getTabAt(1)!!
             assertEquals("Profile ID Search", idTab.text.toString())

@@ -63,7 +63,7 @@ class BulkInterestJobsTest {
         Host.signIn(backend)
         val intent = start()
         Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().use { controller ->
-            Host.settle(3000)
+            repeat(10) { if (picks.any { it.name !in Host.textsOf(controller.get().window.decorView) }) Host.settle(1000) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // "Connect all" shows 500 ms after the list
             block(controller.get())
         }
@@ -81,9 +81,9 @@ class BulkInterestJobsTest {
         AppPreferenceHelper.getInstance(app).experimentInfo = ExperimentInfo(experimentRegSplitAB = "B")
         val preferences = Robolectric.buildActivity(RensaToScreensActivity::class.java, Intent(app, RensaToScreensActivity::class.java)
             .putExtra("SCREENNAME", "PARTNERPREFERENCES").putExtra("isRegFlow", true)).setup().get()
-        Host.settle(3000)
+        repeat(6) { if (Host.textsOf(preferences.findViewById(R.id.recycler_view)).isEmpty()) Host.settle(1000) }
         Host.tap(preferences.findViewById<Button>(R.id.bottom_button))
-        Host.settle(3000)
+        repeat(10) { if (shadowOf(preferences).peekNextStartedActivity() == null) Host.settle(1000) }
         return shadowOf(preferences).nextStartedActivity
     }
 

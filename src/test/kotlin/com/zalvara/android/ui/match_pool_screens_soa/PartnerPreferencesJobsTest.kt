@@ -51,7 +51,8 @@ class PartnerPreferencesJobsTest {
     /** The screen as the given [intent] opens it, settled. */
     private fun open(intent: Intent): RensaToScreensActivity {
         val activity = Robolectric.buildActivity(RensaToScreensActivity::class.java, intent).setup().get()
-        Host.settle(3000)
+        repeat(6) { if (texts(activity).isEmpty()) Host.settle(1000) }
+        Host.settle(500)
         return activity
     }
 

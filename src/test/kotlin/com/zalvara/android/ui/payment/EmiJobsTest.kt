@@ -68,7 +68,8 @@ class EmiJobsTest {
             val states = mutableListOf<EmiState>()
             viewModel.getState().observe(c.get()) { states += it }
             viewModel.fetchEmiDetails()
-            Host.settle(1000)
+            repeat(10) { if (states.none { it is EmiState.fetchEmiDetailsSuccess || it is EmiState.fetchEmiDetailsUndefinedError || it is EmiState.fetchEmiDetailsError }) Host.settle(500) }
+            Host.settle(300)
             block(viewModel, states)
         }
     }

@@ -61,7 +61,7 @@ class PaymentModesJobsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { c ->
             shadowOf(Looper.getMainLooper()).idle()
             c.get().binding.bottomNavigation.selectedItemId = R.id.nav_premium
-            Host.settle(3000)
+            repeat(10) { if (Host.viewsOf(c.get().window.decorView, Button::class.java).none { it.id == R.id.btn_buy_plan }) Host.settle(1000) }
             Host.tap(Host.viewsOf(c.get().window.decorView, Button::class.java).first { it.id == R.id.btn_buy_plan })
             return shadowOf(c.get()).nextStartedActivity
         }
@@ -72,7 +72,8 @@ class PaymentModesJobsTest {
         // The plans screen starts the payment session (its tracking id) before it opens the modes.
         AppPreferenceHelper.getInstance(app).setPreference("paymentTrackingId", "session-1")
         Robolectric.buildActivity(PaymentModesActivity::class.java, intent).setup().use { c ->
-            Host.settle(1500)
+            repeat(10) { if (!c.get().isFinishing && c.get().findViewById<View>(R.id.tv_creditcard)?.isShown != true) Host.settle(1000) }
+            Host.settle(500)
             block(c, c.get().window.decorView)
         }
     }
