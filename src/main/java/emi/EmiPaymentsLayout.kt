@@ -156,7 +156,7 @@ class EmiPaymentsLayout(
         view.spinner_credit_card_banks.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // This also fires for the placeholder at position 0, clearing the radios and storing
             // the placeholder text.
-            override fun onItemSelected(adapterView: AdapterView<*>, spinnerView: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, spinnerView: View?, position: Int, id: Long) {
                 val selectedItem = adapterView.selectedItem.toString()
                 when {
                     // The bank names are compared with string resources, so they must match the
