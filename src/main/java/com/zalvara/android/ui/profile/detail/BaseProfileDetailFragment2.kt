@@ -320,9 +320,11 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
         isFragmentVisible = visible
     }
 
-    /** Result of a relationship action taken on this page. */
+    /**
+     * Result of a relationship action taken on this page. The page (ProfileDetailFragment2) hands
+     * it to the view model once its own listener lets it through, so it is not handed on here too.
+     */
     open fun onActionResponse(actionResponse: Resource<ActionResponse>) {
-        viewModel.onActionResult(actionResponse)
     }
 
     /** Leaves room at the bottom of the list for the pager's collapsed app bar. */
