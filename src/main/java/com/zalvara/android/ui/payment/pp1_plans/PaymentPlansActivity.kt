@@ -25,7 +25,7 @@ class PaymentPlansActivity : AppCompatActivity() {
         val plans = CMainUpgradePlansFragmentSoa.newInstance(
             intent.getStringExtra(EXTRA_SOURCE),
             intent.getStringExtra("profileId") ?: intent.getStringExtra("profile_id"),
-            intent.getParcelableExtra<PaymentReferralModel>("trackParams"),
+            intent.getParcelableExtra<PaymentReferralModel>("trackParams") ?: intent.getParcelableExtra<PaymentReferralModel>("payment_referral"),
             null,
             UIParams(true, false)
         )
