@@ -113,7 +113,10 @@ class ChatJobsTest {
             Host.settle(2000)
             controller.get().binding.bottomNavigation.selectedItemId = R.id.nav_chat
             Host.settle(3000)
-            block(controller.get()) { Host.viewsOf(controller.get().window.decorView, rowType) }
+            val rows = { Host.viewsOf(controller.get().window.decorView, rowType) }
+            // the listings' rows, or the empty state, once the listings came
+            repeat(8) { if (rows().isEmpty() && controller.get().findViewById<View>(R.id.btn_view_matches)?.isShown != true) Host.settle(1000) }
+            block(controller.get(), rows)
         }
     }
 

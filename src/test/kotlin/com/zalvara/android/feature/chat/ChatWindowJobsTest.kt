@@ -231,7 +231,9 @@ class ChatWindowJobsTest {
             Host.settle(2000)
             home.get().binding.bottomNavigation.selectedItemId = R.id.nav_chat
             Host.settle(3000)
-            val row = Host.viewsOf(home.get().window.decorView, ProfileChatListItemView::class.java).first { "Arjun" in Host.textsOf(it) }
+            val arjun = { Host.viewsOf(home.get().window.decorView, ProfileChatListItemView::class.java).firstOrNull { "Arjun" in Host.textsOf(it) } }
+            repeat(8) { if (arjun() == null) Host.settle(1000) } // his row, once the listings came
+            val row = arjun()!!
             Host.tap(row.binding.root)
             Host.settle(500)
             intent = shadowOf(home.get()).nextStartedActivity
@@ -329,7 +331,8 @@ class ChatWindowJobsTest {
             Host.signIn(backend)
             openChat().use { controller ->
                 controller.get().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_view_contact, 0)
-                Host.settle(1500)
+                // the plans (free) or the confirmation (premium), once the contact's state came
+                repeat(10) { if (shadowOf(controller.get()).peekNextStartedActivity() == null && (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing != true) Host.settle(1000) }
                 check(controller.get())
             }
         }
@@ -343,7 +346,8 @@ class ChatWindowJobsTest {
         // a premium member confirms, and sees the number the stand-in gave
         viewContact(premium = true) { chat ->
             Host.tap((ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
-            Host.settle()
+            val shown = { (chat.supportFragmentManager.findFragmentByTag("View Contact") as? ViewContactDialogFragment)?.dialog?.findViewById<TextView>(R.id.tv_mobile_number)?.text.isNullOrEmpty().not() }
+            repeat(10) { if (!shown()) Host.settle(1000) }
             val dialog = (chat.supportFragmentManager.findFragmentByTag("View Contact") as ViewContactDialogFragment).dialog!!
             assertEquals("+91 98480 22001", Host.assertShown(dialog.findViewById<TextView>(R.id.tv_mobile_number)).text.toString())
             assertEquals(1, backend.callsTo("/api/profiles/ZLV1001/contact/ZLV2001").size)

@@ -68,6 +68,16 @@ class InboxJobsTest {
         Host.settle(500)
     }
 
+    /** Settles until [done] holds (a few rounds at most): under load an answer or a reveal can come late. */
+    private fun settleUntil(done: () -> Boolean) = repeat(6) { if (!done()) settle() }
+
+    /** The sheet the page's refine button opened, once it is there. */
+    private fun refineSheet(container: ProfileListContainerFragment): View {
+        val sheets = { container.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogFragment>() }
+        repeat(10) { if (sheets().isEmpty()) Host.settle(1000) }
+        return sheets().single().dialog!!.window!!.decorView
+    }
+
     private fun titles(container: ProfileListContainerFragment): List<String> =
         (0 until container.binding.tabLayout.tabCount).map { container.binding.tabLayout.getTabAt(it)?.text.toString() }
 
@@ -103,7 +113,7 @@ class InboxJobsTest {
             val card = Host.viewsOf(activity.window.decorView, com.zalvara.android.ui.inbox.received.revamp.v1.InboxListCardView::class.java)
                 .first { "Arjun" in Host.textsOf(it) }
             Host.tap(Host.viewsOf(card, Button::class.java).first { it.text.toString().equals("Accept", true) })
-            settle()
+            settleUntil { "Chat" in Host.textsOf(card) }
             assertEquals(listOf(SentAction("ZLV2001", "accept", null)), backend.state.actions)
             assertEquals("member_accepted", backend.state.profiles[0].contactStatus)
             assertTrue("Chat" in Host.textsOf(card))
@@ -120,11 +130,11 @@ class InboxJobsTest {
             val root = activity.window.decorView
             assertEquals(listOf("Arjun", "Ravi", "Kiran"), page(container).filter { it in listOf("Arjun", "Ravi", "Kiran") })
             Host.tap(shownView(root, "Requests Received (3)").parent as View)
-            Host.settle(1000)
+            repeat(10) { if (activity.supportFragmentManager.fragments.none { it is DialogFragment }) Host.settle(1000) }
             val sheet = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
             Host.tap(sheet.findViewById(R.id.radio_sort_old))
             Host.tap(sheet.findViewById(R.id.button_done))
-            settle()
+            settleUntil { page(container).filter { it in listOf("Arjun", "Ravi", "Kiran") } == listOf("Kiran", "Ravi", "Arjun") }
             assertEquals("oldest", backend.callsTo(".*/lists/received_inbox").last().body?.asJsonObject?.getAsJsonObject("amb")?.get("sort")?.asString)
             assertEquals(listOf("Kiran", "Ravi", "Arjun"), page(container).filter { it in listOf("Arjun", "Ravi", "Kiran") })
         }
@@ -138,7 +148,7 @@ class InboxJobsTest {
         status(5, "profile_contacted")
         openInbox { _, container ->
             container.binding.viewPager.setCurrentItem(1, false)
-            settle()
+            settleUntil { page(container).containsAll(listOf("Suresh", "Vikram")) }
             val texts = page(container)
             assertTrue(texts.containsAll(listOf("Suresh", "Vikram")))
             assertFalse("Anil" in texts)
@@ -154,14 +164,12 @@ class InboxJobsTest {
         backend.state.viewedMember += "ZLV2005"
         openInbox { activity, container ->
             container.binding.viewPager.setCurrentItem(2, false)
-            settle()
-            assertTrue(page(container).containsAll(listOf("Requests Sent (2)", "Vikram", "Anil")))
+            settleUntil { page(container).containsAll(listOf("Requests Sent (2)", "Vikram", "Anil")) }
+            assertTrue(page(container).toString(), page(container).containsAll(listOf("Requests Sent (2)", "Vikram", "Anil")))
             Host.tap(pageView(container).findViewById(R.id.btn_filters))
-            Host.settle(1000)
-            val sheet = container.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+            val sheet = refineSheet(container)
             Host.tap(sheet.findViewById(R.id.not_viewed_radio))
-            settle()
+            settleUntil { backend.callsTo(".*/lists/sent_unviewed_by_profile").isNotEmpty() }
             assertTrue(backend.callsTo(".*/lists/sent_unviewed_by_profile").isNotEmpty())
             repeat(4) { if ("Anil" !in page(container) || "Vikram" in page(container)) settle() } // the refined list's answer and reveal
             val texts = page(container)
@@ -178,14 +186,12 @@ class InboxJobsTest {
         status(5, "profile_declined")
         openInbox { activity, container ->
             container.binding.viewPager.setCurrentItem(4, false)
-            settle()
-            assertTrue(page(container).containsAll(listOf("Vikram", "Anil")))
+            settleUntil { page(container).containsAll(listOf("Vikram", "Anil")) }
+            assertTrue(page(container).toString(), page(container).containsAll(listOf("Vikram", "Anil")))
             Host.tap(pageView(container).findViewById(R.id.btn_filters))
-            Host.settle(1000)
-            val sheet = container.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView
+            val sheet = refineSheet(container)
             Host.tap(sheet.findViewById(R.id.radio_declined_by_them))
-            settle()
+            settleUntil { backend.callsTo(".*/lists/deleted_by_profile").isNotEmpty() }
             assertTrue(backend.callsTo(".*/lists/deleted_by_profile").isNotEmpty())
             repeat(4) { if ("Anil" !in page(container) || "Vikram" in page(container)) settle() } // the refined list's answer and reveal
             val texts = page(container)

@@ -137,9 +137,9 @@ class StackInboxJobsTest {
             val container = Host.fragments(main).filterIsInstance<ExpiringInboxContainerFragment>().single()
             Host.tap(Host.viewsOf(container.requireView(), TextView::class.java).first { it.text.startsWith("Requests expiring soon") })
             Robolectric.buildActivity(ExpiringListInboxActivity::class.java, shadowOf(main).nextStartedActivity).setup().use { controller ->
-                Host.settle(3000)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // "Accept all" is offered after 4 s
-                Host.settle(1000)
+                // "Accept all" is offered 4 s (the main looper's clock) after the expiring config came
+                repeat(10) { if (!controller.get().findViewById<View>(R.id.btn_accept_all).isShown) { Host.settle(1000); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) } }
+                Host.settle(500)
                 block(controller.get())
             }
         }
@@ -153,7 +153,7 @@ class StackInboxJobsTest {
         openExpiring { activity ->
             assertTrue(texts(activity).contains("2 requests expiring soon"))
             Host.tap(activity.findViewById(R.id.btn_accept_all))
-            Host.settle(3000)
+            repeat(10) { if (activity.supportFragmentManager.fragments.none { it is NewEvriNor3 }) Host.settle(1000) }
             assertEquals(listOf("member_accepted", "member_accepted", "profile_contacted"), profiles.take(3).map { it.contactStatus })
             assertTrue(texts(activity).contains("You accepted 2 expiring requests"))
             assertTrue(activity.supportFragmentManager.fragments.any { it is NewEvriNor3 })
@@ -168,7 +168,8 @@ class StackInboxJobsTest {
         signIn(premium = true)
         openExpiring { activity ->
             Host.tap(activity.findViewById(R.id.btn_accept_all))
-            Host.settle(3000)
+            repeat(10) { if (!texts(activity).contains("You accepted 2 expiring requests")) Host.settle(1000) }
+            Host.settle(500)
             assertEquals(PremiumMessageProvider(PreferenceUtil.getInstance(app)).provideAcceptMessage(),
                 backend.callsTo(".*/expiring/accept-all").single().body.str("message"))
             assertTrue(activity.supportFragmentManager.fragments.none { it is NewEvriNor3 })

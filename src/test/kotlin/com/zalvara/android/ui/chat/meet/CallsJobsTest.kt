@@ -113,7 +113,9 @@ class CallsJobsTest {
             Host.settle(2000)
             home.get().binding.bottomNavigation.selectedItemId = R.id.nav_chat
             Host.settle(3000)
-            val row = Host.viewsOf(home.get().window.decorView, ProfileChatListItemView::class.java).first { "Arjun" in Host.textsOf(it) }
+            val arjun = { Host.viewsOf(home.get().window.decorView, ProfileChatListItemView::class.java).firstOrNull { "Arjun" in Host.textsOf(it) } }
+            repeat(8) { if (arjun() == null) Host.settle(1000) } // his row, once the listings came
+            val row = arjun()!!
             Host.tap(row.binding.root)
             Host.settle(500)
             shadowOf(home.get()).nextStartedActivity
@@ -124,7 +126,7 @@ class CallsJobsTest {
     private fun callFromChat(): Intent? = Robolectric.buildActivity(PrivateChatActivity::class.java, chatWindowIntent()).setup().use { chat ->
         Host.settle(2000)
         chat.get().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_call, 0)
-        Host.settle(2000)
+        repeat(8) { if (shadowOf(chat.get()).peekNextStartedActivity() == null) Host.settle(1000) }
         shadowOf(chat.get()).nextStartedActivity
     }
 

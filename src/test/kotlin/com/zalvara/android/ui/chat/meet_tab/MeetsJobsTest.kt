@@ -164,7 +164,9 @@ class MeetsJobsTest {
             Host.settle(2000)
             home.get().binding.bottomNavigation.selectedItemId = R.id.nav_chat
             Host.settle(3000)
-            val row = Host.viewsOf(home.get().window.decorView, ProfileChatListVOIPItemView::class.java).first { "Arjun" in Host.textsOf(it) }
+            val arjun = { Host.viewsOf(home.get().window.decorView, ProfileChatListVOIPItemView::class.java).firstOrNull { "Arjun" in Host.textsOf(it) } }
+            repeat(8) { if (arjun() == null) Host.settle(1000) } // his row, once the listings came
+            val row = arjun()!!
             Host.tap(row.binding.root)
             Host.settle(500)
             intent = shadowOf(home.get()).nextStartedActivity
