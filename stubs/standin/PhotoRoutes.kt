@@ -23,16 +23,7 @@ internal fun BackendStandIn.photoRoutes() {
     route("POST", "/api/photos/([^/]+)/uploads") { call, match ->
         val member = match.groupValues[1]
         val bytes = call.body.str("file")?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() } ?: partsOf(call)["photo"]
-        when {
-            member != state.member.memberlogin -> Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
-            bytes == null || bytes.isEmpty() -> Answer(400, BackendStandIn.error("file_missing", "No photo was sent"))
-            !isWebp(bytes) -> Answer(415, BackendStandIn.error("unsupported_type", "Photos are taken as WebP"))
-            else -> {
-                val path = "photos/$member/${state.photoUploads.size + 1}.webp"
-                state.photoUploads[path] = bytes
-                Answer(200, mapOf("data" to listOf(mapOf("file1" to mapOf("path" to path)))))
-            }
-        }
+        storeUpload(member, bytes) {}
     }
     // an uploaded photo's image (as the stand-in's photos are: a small one-colour PNG)
     route("GET", "/photos/(ZLV[^/]+/\\d+\\.webp)") { _, match ->
@@ -57,18 +48,22 @@ internal fun BackendStandIn.photoRoutes() {
     route("POST", "/api/files/([^/]+)/uploads") { call, match ->
         val member = match.groupValues[1]
         val parts = partsOf(call)
-        val bytes = parts["files"]
-        when {
-            member != state.member.memberlogin -> Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
-            bytes == null || bytes.isEmpty() -> Answer(400, BackendStandIn.error("file_missing", "No photo was sent"))
-            !isWebp(bytes) -> Answer(415, BackendStandIn.error("unsupported_type", "Photos are taken as WebP"))
-            else -> {
-                val path = "photos/$member/${state.photoUploads.size + 1}.webp"
-                state.photoUploads[path] = bytes
-                savePhoto(path, parts["entry_point_referrer"]?.decodeToString().orEmpty(), parts["landing_page_url"]?.decodeToString().orEmpty())
-                Answer(200, mapOf("data" to listOf(mapOf("file1" to mapOf("path" to path)))))
-            }
+        storeUpload(member, parts["files"]) { path ->
+            savePhoto(path, parts["entry_point_referrer"]?.decodeToString().orEmpty(), parts["landing_page_url"]?.decodeToString().orEmpty())
         }
+    }
+}
+
+/** Stores a sent photo file (WebP only) under a new path of [member]'s, then hands the path to [stored]; the upload's answer. */
+private fun BackendStandIn.storeUpload(member: String, bytes: ByteArray?, stored: (String) -> Unit): Answer = when {
+    member != state.member.memberlogin -> Answer(403, BackendStandIn.error("unauth_user", "Not your account"))
+    bytes == null || bytes.isEmpty() -> Answer(400, BackendStandIn.error("file_missing", "No photo was sent"))
+    !isWebp(bytes) -> Answer(415, BackendStandIn.error("unsupported_type", "Photos are taken as WebP"))
+    else -> {
+        val path = "photos/$member/${state.photoUploads.size + 1}.webp"
+        state.photoUploads[path] = bytes
+        stored(path)
+        Answer(200, mapOf("data" to listOf(mapOf("file1" to mapOf("path" to path)))))
     }
 }
 
