@@ -21,11 +21,7 @@ class AppLaunchToDestinationTracker @Inject constructor(
     override val schema = "iglu:com.zalvara/app_launch_to_destination/jsonschema/1-0-0"
 
     override fun track(data: Map<String, Any>): Boolean {
-        val memberLogin = memberRepo.getMemberData()?.account?.memberlogin
-        sendPayload(
-            data.filterKeys { it in listOf("name", "duration", "refresh") } +
-                listOfNotNull("platform" to "android", memberLogin?.let { "memberlogin" to it })
-        )
+        sendFields(data, listOf("name", "duration", "refresh"), memberRepo.getMemberData()?.account?.memberlogin)
         return true
     }
 }

@@ -21,11 +21,7 @@ class BannerStoppageTracker @Inject constructor(
     override val schema = "iglu:com.zalvara/banner_stoppage_tracking/jsonschema/1-0-0"
 
     override fun track(data: Map<String, Any>): Boolean {
-        val memberLogin = memberRepo.getMemberData()?.account?.memberlogin
-        sendPayload(
-            data.filterKeys { it in listOf("state", "type", "landing", "promo_name", "uuid", "login_count", "campaign_id") } +
-                listOfNotNull("platform" to "android", memberLogin?.let { "memberlogin" to it })
-        )
+        sendFields(data, listOf("state", "type", "landing", "promo_name", "uuid", "login_count", "campaign_id"), memberRepo.getMemberData()?.account?.memberlogin)
         return true
     }
 }

@@ -18,11 +18,7 @@ class NotificationClickedTracker @Inject constructor(
     override val schema = "iglu:com.zalvara/notification_clicked/jsonschema/1-0-0"
 
     override fun track(data: Map<String, Any>): Boolean {
-        val memberLogin = memberRepo.getMemberData()?.account?.memberlogin
-        sendPayload(
-            data.filterKeys { it in listOf("type", "pid", "tid", "amplified") } +
-                listOfNotNull("platform" to "android", memberLogin?.let { "memberlogin" to it })
-        )
+        sendFields(data, listOf("type", "pid", "tid", "amplified"), memberRepo.getMemberData()?.account?.memberlogin)
         return true
     }
 }

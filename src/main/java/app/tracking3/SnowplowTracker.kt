@@ -30,6 +30,10 @@ abstract class SnowplowTracker(executors: AppExecutors) : CachingTracker(executo
         tracker.track(SelfDescribing.builder().eventData(SelfDescribingJson(schema, payload)).build())
     }
 
+    /** Sends [data]'s [fields], with the platform and the member's [memberLogin] when there is one. */
+    protected fun sendFields(data: Map<String, Any>, fields: List<String>, memberLogin: String?) =
+        sendPayload(data.filterKeys { it in fields } + listOfNotNull("platform" to "android", memberLogin?.let { "memberlogin" to it }))
+
     abstract fun getSupportedEvents(): List<TrackableEvent>
     abstract val schema: String
 }
