@@ -174,6 +174,9 @@ class AppModule {
     fun provideCardViewModel(viewModel:PhotoRequestProfileCardViewModel): ProfileCardView3 = viewModel
 
     @Provides
+    fun provideProfileViewModel(viewModel: app.chat.listener.ProfileOptionsViewModel): app.chat.listener.ProfileViewModel = viewModel
+
+    @Provides
     fun provideNoPostConnectCta(noPostConnectCTACase: ExperimentFemaleCheck): NoPostConnectCta = noPostConnectCTACase
 
     @Provides

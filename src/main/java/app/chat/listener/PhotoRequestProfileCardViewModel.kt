@@ -1,5 +1,6 @@
 package app.chat.listener
 
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.injection.ProfileCardData
@@ -8,7 +9,7 @@ import com.zalvara.android.ui.profile.detail.data.PhotoStatus
 /**
  * Every getter below reads the current profile, so it throws until updateProfile has run once.
  */
-class PhotoRequestProfileCardViewModel: BaseProfileCardViewModel<ProfileCardData>(), ProfileCardView3 {
+class PhotoRequestProfileCardViewModel @Inject constructor(): BaseProfileCardViewModel<ProfileCardData>(), ProfileCardView3 {
 
     @get:JvmName("lazyPhotoStateData")
     private val photoStateData by lazy {

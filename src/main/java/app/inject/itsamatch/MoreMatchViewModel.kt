@@ -52,6 +52,7 @@ class MoreMatchViewModel @Inject constructor(
     var viewedResult: LiveData<Resource<PaginatedList<String>>>? = null
     private var totalItemsAvailable: Int = 0
 
+    @Inject
     lateinit var trueViewTracking: TrueViewTracking
     val logTag = "MMVM"
 

@@ -68,12 +68,15 @@ class MiniProfileCardView @JvmOverloads constructor(
      * Set only through setProfile; the named photo-request message is skipped until then.
      */
     private lateinit var currentProfile: MiniProfileCardData
+    @Inject
     lateinit var repo: RelationshipRepositoryImpl
     /**
      * Must be assigned before initWithEventJourney or attachment, since both read it straight
      * away.
      */
+    @Inject
     lateinit var viewModel: ProfileCardView3
+    @Inject
     lateinit var relationshipViewModel: RelationshipPresenter
     lateinit var relationshipViewManager: BaseRelationshipView
     var profileCardActionListener: ActionStateListener<ProfileCardState>? = null

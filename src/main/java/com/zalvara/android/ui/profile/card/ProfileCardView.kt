@@ -108,6 +108,7 @@ class ProfileCardView @JvmOverloads constructor(
 
     var profileCardActionListener: ActionStateListener<ProfileCardState>? = null
     lateinit var currentProfile: Profile
+    @Inject
     lateinit var viewModel: ProfileViewModel
 
     @Inject
@@ -127,6 +128,7 @@ class ProfileCardView @JvmOverloads constructor(
     private var lastPhotoState: ProfileCardNavigation? = null
     lateinit var binding: ProfileCardBinding2
 
+    @Inject
     lateinit var relationshipViewModel: RelationshipPresenter
 
     @Inject

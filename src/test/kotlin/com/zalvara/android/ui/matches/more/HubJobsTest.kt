@@ -7,6 +7,10 @@ import android.view.ViewGroup
 import com.telishaadi.android.R
 import app.di.core.BroadcastEvent
 import com.zalvara.android.Host
+import androidx.recyclerview.widget.RecyclerView
+import app.inject.itsamatch.MatchesDelegatesAdapter
+import com.zalvara.android.ui.matches.revamp.data.ProfileId
+import drphotoupload.ContactDetailsState
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.ExperimentInfo
 import com.zalvara.android.ui.main.MainActivity
@@ -89,6 +93,21 @@ class HubJobsTest {
             val started = shadowOf(app).nextStartedActivity
             assertEquals(MatchesActivity2::class.java.name, started.component?.className)
             assertEquals("recent_visitors", started.getStringExtra("profile_type"))
+        }
+    }
+
+    // A carousel scrolled: its scroll-past timer ends a second later and tracks the profile
+    // scrolled past through the hub's view model.
+    @Test
+    fun carouselScrollPastIsTrackedWhenItsTimerEnds() {
+        val (controller, hub) = openHub(5)
+        controller.use {
+            val carousel = viewsWithId(hub.requireView(), R.id.rec_view_more_matches).map { it as RecyclerView }
+                .first { it.adapter is MatchesDelegatesAdapter && it.adapter!!.itemCount > 1 }
+            val ids = (carousel.adapter as MatchesDelegatesAdapter).getItems().filterIsInstance<ProfileId>().map { it.id }
+            carousel.smoothScrollToPosition(1)
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            assertTrue(ids.any { ContactDetailsState.getInstance(app).isTracked("scroll_past", it) })
         }
     }
 

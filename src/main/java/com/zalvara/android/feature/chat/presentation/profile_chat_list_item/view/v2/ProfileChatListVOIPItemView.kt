@@ -1,5 +1,6 @@
 package com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.v2
 
+import javax.inject.Inject
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -42,6 +43,7 @@ class ProfileChatListVOIPItemView : BaseFrameLayout<ViewProfileChatListItemV2Bin
     var parentActionListener: ActionStateListener<ScreenState>? = null
     lateinit var profileId: String
     lateinit var action: ProfileChatAction
+    @Inject
     lateinit var messageTypeToCallType: CallTypeMapper
     var currentState: ProfileMessageView? = null
 
