@@ -171,7 +171,7 @@ class PhotosJobsTest {
     }
 
     // G4: the retry sheet counts the photos whose upload failed; Retry hands them to the upload
-    // again, which sends them.
+    // again, which sends them, and none stays pending.
     @Test
     fun retrySendsThePhotosWhoseUploadFailed() {
         AppPreferenceHelper.getInstance(app).setPhotoToBeUpload(listOf(devicePhoto("a.png").path, devicePhoto("b.png").path))
@@ -185,6 +185,7 @@ class PhotosJobsTest {
         assertTrue(upload.getBooleanExtra("fromRetry", false))
         runUpload(upload)
         assertEquals(2, backend.state.memberPhotos.size)
+        assertTrue(AppPreferenceHelper.getInstance(app).photosToBeUpload.isNullOrEmpty())
     }
 
     // G4: offline, Retry only tells so and the sheet stays; Continue drops the failed photos.
