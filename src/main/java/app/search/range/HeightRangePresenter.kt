@@ -21,9 +21,8 @@ class HeightRangePresenter(iHeight: HeightRangeView, iAdvancedSearchRepo: Search
         var minHeightValue: Int
         var maxHeightValue: Int
         try {
-            // A null value takes the default. A non-numeric value makes toInt throw
-            // NumberFormatException, which is handled below.
-            minHeightValue = minHeightFilterData.value?.toInt() ?: defaultMinHeight
+            // A null or non-numeric value throws, and the default is handled below.
+            minHeightValue = minHeightFilterData.value!!.toInt()
         } catch (e: Exception) {
             minHeightValue = defaultMinHeight
             // Re-fetch display data for the default key so the label and key shown match the
@@ -31,7 +30,7 @@ class HeightRangePresenter(iHeight: HeightRangeView, iAdvancedSearchRepo: Search
             minHeightFilterData = advancedSearchRepo.getDisplayValue(ProfileFields.height, minHeightValue.toString())
         }
         try {
-            maxHeightValue = maxHeightFilterData.value?.toInt() ?: defaultMaxHeight
+            maxHeightValue = maxHeightFilterData.value!!.toInt()
         } catch (e: Exception) {
             maxHeightValue = defaultMaxHeight
             maxHeightFilterData = advancedSearchRepo.getDisplayValue(ProfileFields.height, maxHeightValue.toString())
