@@ -13,7 +13,8 @@ internal fun BackendStandIn.bulkInterestRoutes() {
     route("POST", "/api/profiles/([^/]+)/requests/multiple") { call, match ->
         val m = state.member
         val data = call.body.let { it as? com.google.gson.JsonObject }?.getAsJsonObject("data")
-        val ids = data?.getAsJsonArray("ids")?.map { it.asString }.orEmpty()
+        // rq_id names the listing whose members are all connected with the ids sent
+        val ids = (data?.getAsJsonArray("ids")?.map { it.asString }.orEmpty() + data.str("rq_id")?.let { state.listing(it) }.orEmpty().map { it.id }).distinct()
         val message = call.body.let { it as? com.google.gson.JsonObject }?.getAsJsonObject("message").str("text")?.takeIf { it.isNotBlank() }
         when {
             match.groupValues[1] != m.memberlogin || call.headers["x-access-token"] != m.autologinToken ->

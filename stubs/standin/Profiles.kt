@@ -76,6 +76,13 @@ fun StandInState.listing(listing: String): List<StandInProfile> = when (listing)
     else -> inboxListing(listing) ?: profiles.filter { listing in it.listings && !it.blocked && !it.ignored }
 }
 
+/** [p]'s caste: one of its religion's rows in the search form's caste table, the same for each call. */
+fun BackendStandIn.casteOf(p: StandInProfile): String? {
+    val religionId = state.searchTables["religion"].orEmpty().firstOrNull { it[2] == p.religion }?.get(0)
+    val castes = state.searchTables["caste"].orEmpty().filter { it[1] == religionId }
+    return if (castes.isEmpty()) null else castes[Math.floorMod(p.id.hashCode(), castes.size)][3]
+}
+
 /** [p] in the app's profile format. */
 fun BackendStandIn.profileOf(p: StandInProfile): Profile {
     val photosHidden = p.photosForPremiumOnly && !state.member.premium
@@ -89,7 +96,7 @@ fun BackendStandIn.profileOf(p: StandInProfile): Profile {
         account = Profile.Account(memberlogin = p.id, membership = if (p.premium) "Premium" else "Free",
             membershipTag = if (p.premium) "premium" else "", postedBy = "Self", screened = true, status = "active", hidden = p.hidden),
         briefInfo = Profile.BriefInfo(age = "${p.age} yrs", height = p.height, profession = p.profession,
-            motherTongue = p.motherTongue, location = p.location, religion = p.religion),
+            motherTongue = p.motherTongue, location = p.location, religion = p.religion, caste = casteOf(p)),
         photoDetails = PhotoDetails(displayStatus = if (p.photos > 0) "show_photo" else "photo_request", photos = photos,
             status = if (p.photos == 0) (if (state.photoRequested(p.id)) "photo_request_sent" else "photo_request") else if (photosHidden) "when_i_contact" else "show_photo", count = p.photos),
         // while the member's own profile is hidden, every profile says so (the app's "member_hidden")

@@ -95,6 +95,7 @@ class BulkInterestJobsTest {
             assertEquals("reg", backend.callsTo("/api/searches/onboarding/ZLV1001/").last().query["triggerType"])
             val texts = Host.textsOf(activity.window.decorView)
             picks.forEach { p -> assertTrue("${p.name} is listed", texts.contains(p.name)) }
+            assertTrue("no card reads null", texts.none { "null" in it })
             screenshot(activity.window.decorView, "bulk_interest_listing")
 
             val connect = Host.viewsOf(activity.window.decorView, TextView::class.java).first { it.id == R.id.cta_text }
@@ -109,6 +110,7 @@ class BulkInterestJobsTest {
             animate()
             val request = backend.callsTo("/api/profiles/ZLV1001/requests/multiple").single().body
             assertEquals(listOf(picks[0].id), request!!.asJsonObject["data"].asJsonObject["ids"].asJsonArray.map { it.asString })
+            assertTrue("every pick is connected", picks.all { it.contactStatus == "member_contacted_today" })
             assertTrue(activity.supportFragmentManager.fragments.any { it is NewEvriNor3 })
             assertTrue(backend.state.onboardingShown.contains("ZLV1001"))
         }
