@@ -87,7 +87,7 @@ public class BindingGen {
                 writePlainLayout(doc, top, root, new File(outRes, "layout/" + f.getName()));
             }
             String pkg = APP + ".databinding";
-            if (cls.startsWith(".")) { pkg = APP; cls = cls.substring(1); }
+            if (cls.startsWith(".")) cls = APP + cls;
             int dot = cls.lastIndexOf('.');
             if (dot > 0) { pkg = cls.substring(0, dot); cls = cls.substring(dot + 1); }
             bindings.put(layout, new Binding(pkg, cls, root, vars, exprs));
