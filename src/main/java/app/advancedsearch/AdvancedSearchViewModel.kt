@@ -264,7 +264,7 @@ class AdvancedSearchViewModel(
                         loadDropdownOptions()
                     } catch (e: Exception) {
                         searchStatusLiveData.value = SearchStatus.ParseError(
-                            e.printStackTrace().toString()
+                            e.message ?: e.toString()
                         )
                     }
                 }
@@ -809,12 +809,16 @@ class AdvancedSearchViewModel(
         )
     }
 
+    private var searchSource: LiveData<Resource<Int>>? = null
+
     /**
-     * addSource must be called on the main thread. The source is detached only on SUCCESS. After
-     * LOADING or an error it stays attached and keeps forwarding updates.
+     * addSource must be called on the main thread. The source is detached on SUCCESS or when the
+     * next search starts. After LOADING or an error it stays attached and keeps forwarding updates.
      */
     fun searchProfiles(searchObject: AdvanceSearch) {
+        searchSource?.let { statusLiveData.removeSource(it) }
         val source = iAdvancedSearchRepo.loadProfilesMatchingCriteria(searchObject)
+        searchSource = source
         statusLiveData.addSource(source) { resource ->
             when (resource.status) {
                 Status.LOADING -> {
