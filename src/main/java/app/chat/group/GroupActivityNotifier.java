@@ -831,7 +831,7 @@ public class GroupActivityNotifier {
 
                         o0.a_2.b(CACommonService.context).d(i);
                     } else {
-                        Intent i = new Intent("shareStreamResgfailure");
+                        Intent i = new Intent("shareStreamResfailure");
 
                         o0.a_2.b(CACommonService.context).d(i);
                     }
