@@ -26,6 +26,7 @@ fun createEmptyCaseDelegate(
                 binding.emptyImage.setImageResource(R.drawable.empty_case)
                 binding.emptyGroup.visibility = View.GONE
                 binding.title.setText(R.string.inbox_no_pending_invitation)
+                binding.dailyMatchesButton.visibility = View.VISIBLE
                 binding.dailyMatchesButton.setOnClickListener {
                     // Tab switching works only inside MainActivity; in any other host the tap does
                     // nothing.
