@@ -27,6 +27,7 @@ fun emptyCaseDelegate(): AdapterDelegate<List<ListItem>> = LayoutContainerListDe
                 binding.image.setImageResource(R.drawable.empty_case)
                 binding.subtitle.visibility = View.GONE
                 binding.title.setText(R.string.inbox_no_pending_invitation)
+                binding.primaryButton.visibility = View.VISIBLE
                 binding.primaryButton.setOnClickListener {
                     // The tap only acts when the host is MainActivity; in any other context it
                     // does nothing.
