@@ -34,17 +34,22 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
      */
     private fun selectAll() {
         k2().forEach { subValueModel ->
-            subValueModel.selected = true
             // add parent value
-            if (subValueModel.keyValue != "Select All") {
+            if (subValueModel.keyValue != "Select All" && !subValueModel.selected) {
                 addParentValue(subValueModel.display_value)
             }
+            subValueModel.selected = true
         }
+    }
+
+    private fun removeParentValue(name: String) {
+        val parentMpValue = m2()?.suggestions?.suggestions?.firstOrNull { it.name == name }?.parentMPValue ?: return
+        parentValues.remove(parentMpValue)
     }
 
     /**
      * Looks up the first suggestion whose name matches. No match, or no suggestions, adds nothing.
-     * Each call appends, and nothing here removes entries.
+     * Each call appends one entry.
      */
     private fun addParentValue(name: String) {
         val list = m2()?.suggestions?.suggestions
@@ -111,7 +116,9 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
             selectAll()
         } else {
             // add parent value
-            addParentValue(keyName)
+            if (!k2()[index].selected) {
+                addParentValue(keyName)
+            }
             k2()[index].selected = true
             val selectAllIndex = k2().indexOfFirst { subValueModel ->
                 subValueModel.display_value == "Select All"
@@ -137,6 +144,9 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
         if (index == selectAllIndex) {
             deselectAll()
         } else {
+            if (k2()[index].selected) {
+                removeParentValue(keyName)
+            }
             k2()[index].selected = false
             k2()[selectAllIndex].selected = false
         }
@@ -144,6 +154,7 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
 
     override fun deselectAll() {
         k2().forEach { it.selected = false }
+        parentValues.clear()
     }
 
     override fun getSelectedSubValues(): List<ContactFilterSubValueModel> {
