@@ -110,7 +110,7 @@ class MultiListInboxViewModel @Inject constructor(
     init {
         pagerShouldLoadChecker.setThreshold(2)
         // Reload the current listings whenever a global broadcast arrives
-        viewModelScope.launch(appCoroutineDispatchers.diskIO) {
+        viewModelScope.launch {
             // Equal consecutive events trigger only one reload. Each distinct event clears every
             // current listing and requeues it from the first page.
             globalBroadcast.events().distinctUntilChanged().collect {
@@ -181,7 +181,9 @@ class MultiListInboxViewModel @Inject constructor(
                 Status.LOADING -> postLoadingState()
                 Status.ERROR, Status.UNSUCCESSFUL -> {
                     postErrorState(resource)
-                    postEmptyState()
+                    if (listingsByType.values.all { it.data.isNullOrEmpty() }) {
+                        postEmptyState()
+                    }
                     // When the error model has no message, null is emitted as the event.
                     postEvent(resource.errorModel?.message?.let {
                         InboxViewEvent.ErrorState(resource.errorModel?.header, it)
@@ -223,9 +225,10 @@ class MultiListInboxViewModel @Inject constructor(
 
     /**
      * Only two listings are told apart. Position 0, or a single listing, maps to the first key.
-     * Any other position maps to the first key while it is below the first listing's size,
-     * otherwise to the last. With 10 items in the first listing, position 9 gives the first key
-     * and position 10 gives the last. Throws on an empty map.
+     * Any other position maps to the first key while it is below the number of rows the first
+     * listing takes, header and quick inbox rows included, otherwise to the last. With 10 rows for
+     * the first listing, position 9 gives the first key and position 10 gives the last. Throws on
+     * an empty map.
      */
     private fun getListingTypeAt(position: Int): ProfileTypeConstants {
         return if (position == 0) {
@@ -233,7 +236,7 @@ class MultiListInboxViewModel @Inject constructor(
         } else if (listingsByType.size == 1) {
             listingsByType.keys.first()
         } else {
-            val firstListingSize = listingsByType[listingsByType.keys.first()]?.data?.size ?: 0
+            val firstListingSize = buildListingItems(listingsByType.filterKeys { it == listingsByType.keys.first() }).size
             if (firstListingSize > position) listingsByType.keys.first() else listingsByType.keys.last()
         }
     }
@@ -437,25 +440,22 @@ class MultiListInboxViewModel @Inject constructor(
 
     private fun getDefaultSort(): Sort {
         if (hasReceivedListings() && inboxSortingCase.isRelevanceSortEnabled()) {
-            shouldSuggestFilteredOut()
+            return Sort.relevant
         }
         return Sort.newest
     }
 
     private fun getSort(): Sort {
-        // Computed once and then kept until a sort is set explicitly.
-        if (sort == null) {
-            sort = getDefaultSort()
-        }
-        return sort as Sort
+        // Falls back to the default until a sort is set explicitly.
+        return sort ?: getDefaultSort()
     }
 
     /**
-     * The list is built on diskIO. postValue hands only the latest value to the main thread, so
-     * states posted in quick succession can be skipped.
+     * The list is built on the main thread, where the listings are changed. postValue hands only
+     * the latest value on, so states posted in quick succession can be skipped.
      */
     private fun postEmptyState() {
-        viewModelScope.launch(appCoroutineDispatchers.diskIO) {
+        viewModelScope.launch {
             listingsState.postValue(
                 InboxListState.ListState(Resource.success(buildEmptyStateItems(listingsByType)))
             )
@@ -463,7 +463,7 @@ class MultiListInboxViewModel @Inject constructor(
     }
 
     private fun postErrorState(resource: Resource<PaginatedList<ListItem>>) {
-        viewModelScope.launch(appCoroutineDispatchers.diskIO) {
+        viewModelScope.launch {
             listingsState.postValue(
                 InboxListState.ListState(resource.modifyData(buildListingItems(listingsByType)))
             )
@@ -477,7 +477,7 @@ class MultiListInboxViewModel @Inject constructor(
     }
 
     private fun postLoadingState() {
-        viewModelScope.launch(appCoroutineDispatchers.diskIO) {
+        viewModelScope.launch {
             listingsState.postValue(
                 InboxListState.ListState(Resource.loading(buildListingItems(listingsByType)))
             )
@@ -485,7 +485,7 @@ class MultiListInboxViewModel @Inject constructor(
     }
 
     private fun postSuccessState() {
-        viewModelScope.launch(appCoroutineDispatchers.diskIO) {
+        viewModelScope.launch {
             listingsState.postValue(
                 InboxListState.ListState(Resource.success(buildListingItems(listingsByType)))
             )
@@ -493,7 +493,7 @@ class MultiListInboxViewModel @Inject constructor(
     }
 
     private fun postSuccessStateWithEndOfList() {
-        viewModelScope.launch(appCoroutineDispatchers.diskIO) {
+        viewModelScope.launch {
             listingsState.postValue(
                 InboxListState.ListState(Resource.success(buildItemsWithEndOfList(listingsByType)))
             )
@@ -627,7 +627,7 @@ class MultiListInboxViewModel @Inject constructor(
      */
     fun insertBanner(bannerData: BannerId) {
         insertedBanners.add(bannerData)
-        viewModelScope.launch(appCoroutineDispatchers.diskIO) {
+        viewModelScope.launch {
             listingsState.postValue(
                 InboxListState.ListState(Resource.success(buildListingItems(listingsByType)))
             )
