@@ -83,8 +83,9 @@ class EmiPlansAdapter(
              * Close recycler row if it is selected
              */
             if (holder.binding.llPlanDetails.visibility == View.VISIBLE) {
-                // Collapsing only hides views. isExpanded and expandedPosition stay as they were,
-                // so the next rebind of this row shows it expanded again.
+                // Collapsing clears isExpanded so a rebind shows this row collapsed.
+                // expandedPosition stays as it was.
+                movie.isExpanded = false
                 holder.binding.llPlanDetails.visibility = View.GONE
                 holder.binding.viewDividerLine.visibility = View.INVISIBLE
 
