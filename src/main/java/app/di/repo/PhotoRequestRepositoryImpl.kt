@@ -102,7 +102,7 @@ class PhotoRequestRepositoryImpl @Inject constructor(val dao: PhotoRequestDao,
 
         // Roll back the optimistic status change when the request fails
         if (response.status == Status.UNSUCCESSFUL || response.status == Status.ERROR) {
-            dao.saveStatus(profileId, oldStatus, statusText(PhotoStatus.valueOf(oldStatus)))
+            dao.saveStatus(profileId, oldStatus, if (oldStatus != null) statusText(PhotoStatus.valueOf(oldStatus)) else "")
         }
 
         // Only UNSUCCESSFUL has its server shortcode turned into a label; an ERROR keeps its
