@@ -10,7 +10,7 @@ import com.zalvara.android.data.preference.IPreferenceHelper
 class PhotoUploadCache(private val appPreferenceHelper: IPreferenceHelper) {
     private val primaryStatus = MutableLiveData<String>()
     private val secondaryStatus = MutableLiveData<String>()
-    private var pendingPhotos = mutableListOf<String>()
+    private var pendingPhotos: MutableList<String> = (appPreferenceHelper.photosToBeUpload ?: listOf<String>()).toMutableList()
 
     /**
      * postValue is asynchronous, so right after setStatuses these can still return the old values.
