@@ -38,6 +38,7 @@ class ExperimentStore(
 
     override fun logout() {
         prefStore.clear()
+        experimentData = null
     }
 
     fun getBucket(key: String): ExperimentBucket? {
