@@ -64,6 +64,7 @@ fun ItemInboxProfileBinding.startAnimationForBanner(profile: BannerProfileData?,
         addListener(object : TransitionListenerAdapter() {
             override fun onTransitionEnd(transition: Transition) {
                 itemsToBeHidden.forEach { it.alpha = 1F }
+                profileActionsLayout.alpha = 1F
                 onEndAction(profile.profileId)
             }
         })
