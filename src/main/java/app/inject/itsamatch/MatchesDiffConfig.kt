@@ -10,6 +10,10 @@ import java.util.concurrent.Executors
 
 object MatchesDiffConfig {
 
+    private val executor by lazy {
+        Executors.newFixedThreadPool(2, ExceptionHandlingThreadFactory(UncaughtExceptionLogger()))
+    }
+
     private val DIFF_CALLBACK : DiffUtil.ItemCallback<ListItem> = object : DiffUtil.ItemCallback<ListItem>(){
         override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
             // Profiles match by id, so a changed profile shows as an update, not a removal plus an
@@ -27,9 +31,7 @@ object MatchesDiffConfig {
     }
 
     fun createDiffConfig() : AsyncDifferConfig<ListItem> {
-        // Each call builds a new two-thread pool, so every adapter diffs off the main thread on
-        // its own threads.
-        val executor = Executors.newFixedThreadPool(2, ExceptionHandlingThreadFactory(UncaughtExceptionLogger()))
+        // Every adapter shares one two-thread pool, so diffs run off the main thread.
         return AsyncDifferConfig.Builder<ListItem>(DIFF_CALLBACK)
             .setBackgroundThreadExecutor(executor).build()
     }
