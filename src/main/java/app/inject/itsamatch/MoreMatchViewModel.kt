@@ -377,4 +377,10 @@ class MoreMatchViewModel @Inject constructor(
     fun clearUiState() {
         uiState.postValue(null)
     }
+
+    override fun onCleared() {
+        unViewedSource?.removeObserver(unViewedObserver)
+        viewedSource?.removeObserver(viewedObserver)
+        super.onCleared()
+    }
 }
