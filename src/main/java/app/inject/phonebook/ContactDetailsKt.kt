@@ -104,13 +104,13 @@ private fun getConvenientTimeText(ph: PhoneDetails): String {
         } else {
             "Convenient time to call - " + LocalTime
                 .parse("${ph.fromConvenientHours}:${ph.fromConvenientMinutes}", DateTimeFormatter.ofPattern("H:m"))
-                .format(DateTimeFormatter.ofPattern("h.ma").o(org.threeten.bp.format.f_2.e))
+                .format(DateTimeFormatter.ofPattern("h:mma"))
                 .replace(":00", "")
                 .replace(":", ".")
                 .replace("AM", "am")
                 .replace("PM", "pm") + " to " + LocalTime
                 .parse("${ph.toConvenientHours}:${ph.toConvenientMinutes}", DateTimeFormatter.ofPattern("H:m"))
-                .format(DateTimeFormatter.ofPattern("h.ma"))
+                .format(DateTimeFormatter.ofPattern("h:mma"))
                 .replace(":00", "")
                 .replace(":", ".")
                 .replace("AM", "am")
