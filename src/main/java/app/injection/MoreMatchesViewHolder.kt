@@ -121,6 +121,7 @@ class MoreMatchesViewHolder(
                         // An id already marked as viewed is never scheduled again.
                         if (trackingPreference.isTracked("scroll_view", item.id)) return
                         scheduleScrollViewTracking {
+                            if (trackingPreference.isTracked("scroll_view", item.id)) return@scheduleScrollViewTracking
                             trackScrollView(item.id)
                         }
                     }
@@ -371,7 +372,11 @@ class MoreMatchesViewHolder(
         }
     }
 
-    override fun onViewAttached() = registerObservers()
+    override fun onViewAttached() {
+        registerObservers()
+        binding.recViewMoreMatches.removeOnScrollListener(scrollListener)
+        binding.recViewMoreMatches.addOnScrollListener(scrollListener)
+    }
 
     override fun onViewDetached() {
         viewModel.profileIdsObservable().removeObserver(itemsObserver)
