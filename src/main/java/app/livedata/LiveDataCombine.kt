@@ -20,13 +20,15 @@ fun <X, T, Z> combine(
     result.addSource(first) {
         firstSourceChanged = true
         firstSource = it
-        if (secondSourceChanged) result.value = combineFunction(it!!, secondSource!!)
+        @Suppress("UNCHECKED_CAST")
+        if (secondSourceChanged) result.value = combineFunction(it, secondSource as T)
     }
 
     result.addSource(second) {
         secondSourceChanged = true
         secondSource = it
-        if (firstSourceChanged) result.value = combineFunction(firstSource!!, secondSource!!)
+        @Suppress("UNCHECKED_CAST")
+        if (firstSourceChanged) result.value = combineFunction(firstSource as X, it)
     }
 
     return result
