@@ -7,20 +7,22 @@ import java.util.concurrent.Executors
 /**
  * Provides an [AsyncDifferConfig] that calculates diffs on a background thread pool.
  *
- * Every call creates its own pool.
+ * All calls share one pool.
  */
 object AsyncDifferFactory {
 
-    /**
-     * Each call starts a new pool of two threads, built by ExceptionHandlingThreadFactory with an
-     * UncaughtExceptionLogger.
-     */
-    fun <T> createDiffer(diffCalllback: DiffUtil.ItemCallback<T>): AsyncDifferConfig<T> {
-
-        val threadPool = Executors.newFixedThreadPool(
+    private val threadPool by lazy {
+        Executors.newFixedThreadPool(
             2, //number of threads to calc diffs in background
             ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
         )
+    }
+
+    /**
+     * All calls share one pool of two threads, built by ExceptionHandlingThreadFactory with an
+     * UncaughtExceptionLogger.
+     */
+    fun <T> createDiffer(diffCalllback: DiffUtil.ItemCallback<T>): AsyncDifferConfig<T> {
 
         return AsyncDifferConfig.Builder<T>(diffCalllback)
             .setBackgroundThreadExecutor(threadPool)
