@@ -16,6 +16,7 @@ import com.zalvara.android.ui.matches.revamp.data.premiumCarousal.PremiumCarousa
 import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import com.telishaadi.android.R
 import items.ListItem
+import javax.inject.Inject
 
 /**
  * Delegate for the load-more card in the premium carousel; it binds no item data and only reacts
@@ -50,6 +51,7 @@ class PremiumLoadMoreAdapter(private val context: Context) :
 
     inner class PremiumLoadMoreViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        @Inject
         lateinit var pageRepo: ProfilePagingStore
 
         init {
