@@ -109,6 +109,10 @@ class ProfileCardV2Delegate constructor(
             }
         }
 
+        private val initialJustJoined = binding.getJustJoined()
+        private val initialBorderType = binding.getBorderType()
+        private val initialMembershipTag = binding.getMembershipTag()
+
         init {
             // Injects `repo`, which profileDataSource needs on first access.
             Injector.injector.injectProfileV2ViewHolder(this)
@@ -153,13 +157,17 @@ class ProfileCardV2Delegate constructor(
             profile?.let {
                 profileId = it.id
                 binding.profileCard.setProfile(it)
-                // For RV-gated profiles the just-joined flag, border, membership tag and zoom hint
-                // are not updated. The binding keeps whatever values it already held.
+                // For RV-gated profiles the just-joined flag, border and membership tag are set back
+                // to the binding's initial values, and the zoom hint is not updated.
                 if(!it.profileFlags.isRvGated()){
                     binding.setJustJoined(it.relationshipActions.just_joined)
                     binding.setBorderType(it.other.borderType)
                     binding.setMembershipTag(it.account.membershipTag)
                     animateZoomHint(it.photoDetails.shouldShowPhotoCount)
+                } else {
+                    binding.setJustJoined(initialJustJoined)
+                    binding.setBorderType(initialBorderType)
+                    binding.setMembershipTag(initialMembershipTag)
                 }
 
             }
