@@ -33,14 +33,17 @@ object ProfileDifferProvider {
             }
         }
 
-    /**
-     * A new two-thread pool is made on every call, as in AsyncDifferFactory.
-     */
-    fun createDiffer(): AsyncDifferConfig<DisplayableItem> {
-        val threadPool = Executors.newFixedThreadPool(
+    private val threadPool by lazy {
+        Executors.newFixedThreadPool(
             2, //number of threads to calc diffs in background
             ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
         )
+    }
+
+    /**
+     * A single two-thread pool is shared by every call.
+     */
+    fun createDiffer(): AsyncDifferConfig<DisplayableItem> {
 
         return AsyncDifferConfig.Builder<DisplayableItem>(DIFF_CALLBACK)
             .setBackgroundThreadExecutor(threadPool)
