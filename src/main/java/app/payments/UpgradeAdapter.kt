@@ -42,6 +42,8 @@ class UpgradeAdapter(
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
+        // Delegates are registered once; a later attach reuses them.
+        if (::upgradePlansDelegate.isInitialized) return
 
         upgradePlansDelegate = UpgradePlansDelegate(context, mUpgradePlansPagerInterface, screenSource)
         selectPlansDelegate = SelectPlansDelegate(context, screenSource)
