@@ -16,7 +16,7 @@ class PaytmRepositoryImpl(private val orderApi: PaymentService,  private val pre
     override fun parseResponseJson(responseString: String?): Map<String, String>? {
         val returnMap = HashMap<String, String>()
         try {
-            val jsonObject = JSONObject(responseString)
+            val jsonObject = JSONObject(responseString ?: return returnMap)
             val keys = PaymentContants.getPaytmRequestParams()
             for (key in keys) {
                 if (jsonObject.has(key)) {
