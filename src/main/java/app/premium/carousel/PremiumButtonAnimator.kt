@@ -75,7 +75,7 @@ class PremiumButtonAnimator(
             }
 
             override fun onTransitionEnd(transition: Transition) {
-                listener?.onAnimationEnd(null)
+
             }
 
         })
