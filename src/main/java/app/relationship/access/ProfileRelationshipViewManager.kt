@@ -82,8 +82,8 @@ open class ProfileRelationshipViewManager(
                 && whatsappCtaExperiment == ExperimentBucket.B) {
 
             lastReceivedCTAViewState?.let { viewState ->
-                coroutineScope.launch {
-                    animationChannel.send(viewState)
+                getCoroutineScope().launch {
+                    getAnimationChannel().send(viewState)
                 }
             }
 
@@ -103,8 +103,8 @@ open class ProfileRelationshipViewManager(
                         // so a state that arrived in between is the one sent; if it is null,
                         // nothing is sent.
                         lastReceivedCTAViewState?.let { viewState ->
-                            coroutineScope.launch {
-                                animationChannel.send(viewState)
+                            getCoroutineScope().launch {
+                                getAnimationChannel().send(viewState)
                             }
                         }
                     }
