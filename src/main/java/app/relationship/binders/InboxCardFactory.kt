@@ -15,6 +15,7 @@ import app.relationship.state.CallActionable
 import app.relationship.state.Cancellable
 import app.relationship.state.Hideable
 import app.relationship.state.Ignorable
+import app.relationship.state.MemberConnectState
 import app.relationship.state.Reportable
 import app.relationship.state.Restorable
 import app.relationship.state.Sendable
@@ -158,6 +159,7 @@ object InboxCardFactory {
                     TooltipConfig(0.8F, MainLayoutType.BOTTOM)
                 )
             }
+            setViewState(viewState as? MemberConnectState)
             // this.viewState is the binding's own variable, not the viewState parameter.
             setActions(this.viewState)
             val (firstText, lastText) = filteredOutCtaLabels(context, isFemale)
