@@ -50,11 +50,17 @@ internal class CachedStateBinderFactory(enabled: Boolean) : SceneFinder<NotConta
         sceneRoot: ViewGroup
     ): ViewDataBinding {
         // The binding is rebuilt only when nothing is cached or the key differs. The key covers
-        // only isVIP and isIgnored, so the cached binding stays bound to the earlier viewState
-        // when other fields change.
+        // only isVIP and isIgnored, so on a key match the new viewState is set on the cached
+        // binding.
         if (this.cachedBinding == null || stateKey(viewState) != this.cachedStateKey) {
             cachedBinding = find(context, viewState, sceneRoot)
             cachedStateKey = stateKey(viewState)
+        } else {
+            when (val binding = cachedBinding) {
+                is LayoutNcspBinding -> binding.setViewState(viewState)
+                is LayoutNcspAltBinding -> binding.setViewState(viewState)
+                is LayoutNcspDefaultBinding -> binding.setViewState(viewState)
+            }
         }
         return cachedBinding!!
     }
