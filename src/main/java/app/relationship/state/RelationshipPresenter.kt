@@ -655,7 +655,7 @@ class RelationshipPresenter @Inject internal constructor(
         if (this.profileId != profileId) {
             this.metaKey = metaKey.copy(profileId = profileId)
             relationshipModel.setProfileId(profileId)
-            relationshipModel.setMetaKey(metaKey)
+            relationshipModel.setMetaKey(this.metaKey)
             this.profileId = profileId
             profileIdLiveData.postValue(profileId)
         }
