@@ -31,6 +31,7 @@ class ContactFilterRepositoryImpl @Inject constructor(
 ) : ContactFilterUpdater {
 
     private val options = MutableLiveData<List<RensaToOptionUI>>(emptyList())
+    private var latest: List<RensaToOptionUI> = emptyList()
     private val offered = mutableMapOf<String, List<ContactFilterResponse.Option>>()
 
     private val member get() = prefs.getMemberLogin()
@@ -57,7 +58,10 @@ class ContactFilterRepositoryImpl @Inject constructor(
                 flags = RensaToOptionUI.Flags(contentType = field.type)
             )
         }
-        options.postValue(rows)
+        synchronized(this) {
+            latest = rows
+            options.postValue(rows)
+        }
         return Resource.success(rows)
     }
 
@@ -73,11 +77,17 @@ class ContactFilterRepositoryImpl @Inject constructor(
     }
 
     override suspend fun saveFilterOption(option: RensaToOptionUI) {
-        options.postValue(options.value.orEmpty().map { if (it.key == option.key) option else it })
+        synchronized(this) {
+            latest = latest.map { if (it.key == option.key) option else it }
+            options.postValue(latest)
+        }
     }
 
     override fun clearCache() {
-        options.postValue(emptyList())
+        synchronized(this) {
+            latest = emptyList()
+            options.postValue(emptyList())
+        }
     }
 
     override suspend fun updateContactFilters(options: List<RensaToOptionUI>, isReset: Boolean): Resource<ContactFilterUpdateResponse> {
