@@ -121,8 +121,8 @@ private class IncomeItemBinder(
     private val callback: (RensaToSelection) -> Unit
 ) : Function1<List<Any>, Unit> {
 
-    // The listeners are attached before the checked states are assigned below, so those
-    // assignments can reach the callbacks during binding.
+    // The listeners are detached while the checked states are assigned below and attached
+    // afterwards, so those assignments do not reach the callbacks during binding.
     override fun invoke(it: List<Any>) {
         // Only bucket B relabels the "doesn't matter" option. Other buckets keep the layout's
         // text.
@@ -130,12 +130,8 @@ private class IncomeItemBinder(
             binding.doesntMatterOption.text = "Open to all"
         }
 
-        binding.incomeOptions.setOnCheckedChangeListener { _, checkedId ->
-            onIncomeOptionChanged(container, binding, callback, checkedId)
-        }
-        binding.includeNotSpecified.setOnCheckedChangeListener { _, checked ->
-            onIncludeNotSpecifiedChanged(container, callback, checked)
-        }
+        binding.incomeOptions.setOnCheckedChangeListener(null)
+        binding.includeNotSpecified.setOnCheckedChangeListener(null)
         // When income is null, the texts bind as empty and "include not specified" binds as
         // unchecked.
         val item = container.item?.income
@@ -153,6 +149,13 @@ private class IncomeItemBinder(
         } else {
             binding.doesntMatterOption.isChecked = true
             binding.rangeLayout.visibility = View.GONE
+        }
+
+        binding.incomeOptions.setOnCheckedChangeListener { _, checkedId ->
+            onIncomeOptionChanged(container, binding, callback, checkedId)
+        }
+        binding.includeNotSpecified.setOnCheckedChangeListener { _, checked ->
+            onIncludeNotSpecifiedChanged(container, callback, checked)
         }
     }
 
