@@ -93,7 +93,7 @@ fun summarizeSelectedValues(
     // Only bucket B lists every value, for example "Hindi, Tamil". Other buckets show a generic
     // label.
     return if (partnerPrefExp == ExperimentBucket.B) {
-        selectedOptions.joinToString(", ") { it.display_value ?: it.name }
+        selectedOptions.joinToString(", ") { it.display_value?.takeIf { value -> value.isNotBlank() } ?: it.name }
     } else {
         "Multiple Selected"
     }
@@ -107,7 +107,7 @@ fun getSelectionSummary(item: RensaToOptionUI, partnerPrefExp: ExperimentBucket)
         // A single option is shown only if it has a non-blank display_value or a non-empty name.
         // Otherwise the default text is used, the same as for an empty list.
         options.size == 1 && (!options[0].display_value.isNullOrBlank() || options[0].name.isNotEmpty()) ->
-            options[0].display_value ?: options[0].name
+            options[0].display_value?.takeIf { it.isNotBlank() } ?: options[0].name
         else -> defaultValueFor(item.key, partnerPrefExp)
     }
 }
