@@ -53,7 +53,6 @@ class RensaToRangeDelegate(private val gender: String?) {
                         if (thumbIndex == 0) {
                             container.item.mApplyFromValue(value)
                             binding.minValueText.text = container.item.mFormatMinValueLabel()
-                            callback(container.item)
                         } else {
                             container.item.mApplyToValue(value)
                         }
@@ -119,12 +118,12 @@ class RensaToRangeDelegate(private val gender: String?) {
         return this.mComputeMinValue()
     }
     /**
-     * For age, the stored minValue is used only when range.minRange reaches the minimum age, else
+     * For age, the stored minValue is used only when it reaches the minimum age, else
      * minAge(). Other keys use 137 - 84 = 53 when minValue is 0.
      */
     private fun RensaToOptionUI.mComputeMinValue(): Int {
         if (this.key == "age") {
-            if (range.minRange >= minAge()) {
+            if (range.minValue >= minAge()) {
                 return range.minValue
             }
             return minAge()
