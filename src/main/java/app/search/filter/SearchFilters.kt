@@ -28,7 +28,7 @@ object SearchFilters {
         if (list != null) {
             for (child in mMaritalStatusDBList) {
                 list.forEach { p ->
-                    if (child.value?.equals(p)!!) {
+                    if (child.value == p) {
                         // This flags the input entry itself, so it stays selected in the caller's
                         // list.
                         child.isSelected = true
@@ -49,7 +49,7 @@ object SearchFilters {
         if (list != null) {
             for (child in mCasteDBList) {
                 list.forEach {
-                    if (child.value?.equals(it)!!) {
+                    if (child.value == it) {
                         filtered.add(child)
                     }
                 }
