@@ -109,9 +109,10 @@ class SearchSuggestionAdapter : RecyclerView.Adapter<SearchSuggestionAdapter.Sug
         }
 
         override fun onClick(view: View?) {
-            // item is read when the delayed call runs, 500 ms later. A holder rebound in the
-            // meantime reports its new item.
-            view?.postDelayed({ listener?.onSuggestionClick(item) }, 500)
+            // item is captured at the tap, so a holder rebound within the 500 ms delay
+            // still reports the tapped item.
+            val tapped = item
+            view?.postDelayed({ listener?.onSuggestionClick(tapped) }, 500)
         }
     }
 
