@@ -8,7 +8,7 @@ class InterestSummarizer(private val callback: SummaryCallback) {
 
     fun summarize(list: List<WorkingItem>?) {
         // An empty list reads as "Doesn't Matter"; otherwise items join as "a, b, c".
-        val text = if (list?.isEmpty()!!) {
+        val text = if (list.isNullOrEmpty()) {
             "Doesn't Matter"
         } else {
             list.joinToString { it.displayText() }
