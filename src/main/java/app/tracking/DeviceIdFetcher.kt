@@ -19,7 +19,7 @@ class DeviceIdFetcher {
 
     /**
      * Must run off the main thread, since Tasks.await blocks and throws there. If either await
-     * fails, the task fails and onComplete is never called.
+     * fails, the task fails and onComplete is still called.
      */
     private fun collectDeviceIds(context: Context): Boolean {
 
@@ -61,6 +61,9 @@ class DeviceIdFetcher {
         Tasks.call(AsyncTask.THREAD_POOL_EXECUTOR, Callable { collectDeviceIds(context) })
                 .addOnSuccessListener {
                     onIdsCollected(callbacks, it)
+                }
+                .addOnFailureListener {
+                    onIdsCollected(callbacks, false)
                 }
     }
 }
