@@ -20,7 +20,7 @@ class DeeplinkTracker(
             if (intent.hasExtra("landing_panel"))
                 return null
             var trackingParameters =
-                intent.data?.query?.let { Uri.parse(it) }
+                intent.data?.encodedQuery?.let { Uri.parse("?$it") }
             // The deeplink carries its tracking values Base64-encoded
             var ref =
                 trackingParameters?.getQueryParameter("evt_ref")?.base64decode()
