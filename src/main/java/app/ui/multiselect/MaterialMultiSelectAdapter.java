@@ -27,8 +27,7 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 	}
 
 	/**
-	 * Holds the full snapshot that filter reads from. publishResults replaces it with the last
-	 * filter result.
+	 * Holds the full snapshot that filter and NameFilter read from. Filtering never replaces it.
 	 */
 	private  List<MultiSelectModel> filteredItems = new ArrayList<MultiSelectModel>();
 	private final List<MultiSelectModel> items;
@@ -92,9 +91,9 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 			FilterResults oReturn = new FilterResults();
 			final ArrayList<MultiSelectModel> results = new ArrayList<MultiSelectModel>();
 			if (constraint != null && constraint.toString().length() > 0) {
-				final int count = items.size();
+				final int count = filteredItems.size();
 				for (int i = 0; i < count; i++) {
-					final MultiSelectModel msm = items.get(i);
+					final MultiSelectModel msm = filteredItems.get(i);
 					if (msm.getName().toLowerCase()
 							.contains(constraint)) {
 						results.add(msm);
@@ -104,16 +103,16 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 				oReturn.values = results;
 				
 			} else {
-				oReturn.values = items;
-				oReturn.count = items.size();
+				oReturn.values = filteredItems;
+				oReturn.count = filteredItems.size();
 			}
 			return oReturn;
 		}
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			// copy, since the values may be the adapter's own list, which clear() empties
-			filteredItems = results.values != null
+			// copy, so the shown list is refilled without sharing the snapshot list
+			final List<MultiSelectModel> shown = results.values != null
 					? new ArrayList<MultiSelectModel>((ArrayList<MultiSelectModel>) results.values)
 					: null;
 			
@@ -122,9 +121,9 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 			notifyDataSetChanged();
 			clear();
 			 
-			if(filteredItems != null) {
-				for(int i = 0; i < filteredItems.size(); i++){
-					add(filteredItems.get(i));
+			if(shown != null) {
+				for(int i = 0; i < shown.size(); i++){
+					add(shown.get(i));
 				}
 			}
 			
