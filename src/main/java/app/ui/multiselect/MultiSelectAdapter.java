@@ -28,8 +28,7 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 	}
 
 	/**
-	 * Holds the full snapshot that filter reads from. publishResults replaces it with the last
-	 * filter result.
+	 * Holds the full snapshot that filter and NameFilter read from. Filtering never replaces it.
 	 */
 	private  List<MultiSelectModel> filteredItems = new ArrayList<MultiSelectModel>();
 	private final List<MultiSelectModel> items;
@@ -89,12 +88,12 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults oReturn = new FilterResults();
 			final ArrayList<MultiSelectModel> results = new ArrayList<MultiSelectModel>();
-			// A null or empty constraint returns the current items unchanged. Otherwise both sides
+			// A null or empty constraint returns the full snapshot. Otherwise both sides
 			// are lowercased before the substring test.
 			if (!TextUtils.isEmpty(constraint)) {
-				final int count = items.size();
+				final int count = filteredItems.size();
 				for (int i = 0; i < count; i++) {
-					final MultiSelectModel msm = items.get(i);
+					final MultiSelectModel msm = filteredItems.get(i);
 					if (msm.getName().toLowerCase()
 							.contains(constraint.toString().toLowerCase())) {
 						results.add(msm);
@@ -104,17 +103,17 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 				oReturn.values = results;
 				
 			} else {
-				oReturn.values = items;
-				oReturn.count = items.size();
+				oReturn.values = filteredItems;
+				oReturn.count = filteredItems.size();
 			}
 			return oReturn;
 		}
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			// copy, since the values may be the adapter's own list, which clear() empties
-			filteredItems = results.values != null
-					? new ArrayList<MultiSelectModel>((ArrayList<MultiSelectModel>) results.values)
+			// copy, so the shown rows never share a list with the snapshot
+			final List<MultiSelectModel> shown = results.values != null
+					? new ArrayList<MultiSelectModel>((List<MultiSelectModel>) results.values)
 					: null;
 			
 			// clear and add change the list shared with the caller, so the results must already be
@@ -122,9 +121,9 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 			notifyDataSetChanged();
 			clear();
 			 
-			if(filteredItems != null) {
-				for(int i = 0; i < filteredItems.size(); i++){
-					add(filteredItems.get(i));
+			if(shown != null) {
+				for(int i = 0; i < shown.size(); i++){
+					add(shown.get(i));
 				}
 			}
 			
