@@ -59,6 +59,7 @@ class CachedMatchesLogic @Inject constructor(
     }
 
     override fun triggerNudgeDismiss() {
+        bannerState.removeSource(toggleSource)
         bannerState.postValue(true)
     }
 
