@@ -34,6 +34,7 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import profilepager.AlertEvent
 import profilepager.DraftEmptyState
 import profilepager.PositionEvent
@@ -122,9 +123,10 @@ class ProfilePagerViewModel @Inject constructor(
      * Each broadcast event re-applies the decorator to the profile currently shown.
      */
     init {
-        viewModelScope.launch(appCoroutineDispatchers.diskIO) {
+        viewModelScope.launch {
             globalBroadcast.events().collect {
-                openProfile(currentProfileId)
+                val id = if (::currentList.isInitialized) currentList.getOrNull(currentPosition) else null
+                if (id != null) withContext(appCoroutineDispatchers.diskIO) { openProfile(id) }
             }
         }
     }
