@@ -27,6 +27,7 @@ fun createMeetActionsDelegate(
     },
     on = { item, _, _ -> item is PremiumProfileCallEndedState },
     block = {
+        val defaultCallTypeIcon = binding.ivCallType.drawable
         bind {
             binding.tvMessage.text = item.message
             binding.btnBlock.visibility = if (item.canBlock) View.VISIBLE else View.GONE
@@ -40,6 +41,8 @@ fun createMeetActionsDelegate(
             binding.btnBlock.setOnClickListener { actions.handleAction(MeetBlockAction) }
             if (item.callType == CallType.Voice) {
                 binding.ivCallType.setImageResource(com.telishaadi.android.R.drawable.ic_audio_call_online)
+            } else {
+                binding.ivCallType.setImageDrawable(defaultCallTypeIcon)
             }
 
             binding.btnStartAMeet.setText(com.telishaadi.android.R.string.call_back)
