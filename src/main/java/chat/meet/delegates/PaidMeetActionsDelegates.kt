@@ -29,6 +29,7 @@ fun createPaidMeetActionsDelegate(
     },
     on = { item, _, _ -> item is PaidMeetChatItem },
     block = {
+        val defaultCallTypeIcon = binding.ivCallType.drawable
         bind {
             binding.tvMessage.text = item.message
             binding.btnBlock.visibility = if (item.canBlock) View.VISIBLE else View.GONE
@@ -40,6 +41,8 @@ fun createPaidMeetActionsDelegate(
             binding.btnBlock.setOnClickListener { actions.handleAction(MeetBlockAction) }
             if (item.callType == CallType.Voice) {
                 binding.ivCallType.setImageResource(com.telishaadi.android.R.drawable.ic_audio_call_online)
+            } else {
+                binding.ivCallType.setImageDrawable(defaultCallTypeIcon)
             }
             binding.tvDuration.text = setHmForDuration(item.duration)
             binding.divider.visibility =
