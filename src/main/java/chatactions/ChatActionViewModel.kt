@@ -9,6 +9,7 @@ import chat.message.ChatRepository
 import chat.message.model.ChatMessage
 import com.zalvara.android.utils.AppCoroutineDispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 /** The conversation the chat window lists, oldest first, and the last history fetch's failure. */
@@ -54,8 +55,9 @@ class ChatActionViewModel @Inject constructor(
 
     fun onResume() {
         val id = profileId.ifEmpty { return }
-        viewModelScope.launch(dispatchers.networkIO) {
-            error = (chatRepository.fetchMessages(id) as? ApiResult.Failure)?.message
+        viewModelScope.launch {
+            val result = withContext(dispatchers.networkIO) { chatRepository.fetchMessages(id) }
+            error = (result as? ApiResult.Failure)?.message
             publish()
         }
     }
