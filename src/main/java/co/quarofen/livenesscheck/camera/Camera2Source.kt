@@ -137,12 +137,13 @@ class Camera2Source(
         }
 
         override fun onDisconnected(cameraDevice: CameraDevice) {
-            cameraOpenLock.release()
+            if (this@Camera2Source.cameraDevice == null) cameraOpenLock.release()
             cameraDevice.close()
             this@Camera2Source.cameraDevice = null
         }
 
         override fun onError(cameraDevice: CameraDevice, error: Int) {
+            if (this@Camera2Source.cameraDevice == null) cameraOpenLock.release()
             cameraDevice.close()
             this@Camera2Source.cameraDevice = null
             errorListener.onError2("Camer state callback : onError")
@@ -390,6 +391,7 @@ class Camera2Source(
                     }
 
                     override fun onConfigureFailed(cameraCaptureSession: CameraCaptureSession) {
+                        errorListener.onError2("Camera capture session configuration failed")
                     }
                 }, backgroundHandler)
 
@@ -426,7 +428,12 @@ class Camera2Source(
             if (!cameraOpenLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
                 throw RuntimeException("Time out waiting to lock camera opening.")
             }
-            cameraManager.openCamera(cameraId, cameraStateCallback, backgroundHandler)
+            try {
+                cameraManager.openCamera(cameraId, cameraStateCallback, backgroundHandler)
+            } catch (e: Exception) {
+                cameraOpenLock.release()
+                throw e
+            }
         } catch (e: CameraAccessException) {
             errorListener.onError2("Camera access exception")
         } catch (e: InterruptedException) {
@@ -466,6 +473,7 @@ class Camera2Source(
 
                 // Add an image reader delivering the YUV frames
                 if(yuvFramesListener != null) {
+                    if (::imageReader.isInitialized) imageReader.close()
                     imageReader = ImageReader
                             .newInstance(imageSize.width, imageSize.height, ImageFormat.YUV_420_888, /*maxImages*/2)
                     imageReader.setOnImageAvailableListener(onImageAvailableListener, backgroundFrameHandler)
@@ -498,9 +506,16 @@ class Camera2Source(
             // The photo is the view's current rendered content at view size, not a camera still
             // capture. It is written as JPEG at quality 90.
             val bitmap = textureView.bitmap
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, fos)
-            fos.flush()
-            fos.close()
+            try {
+                if (bitmap == null) {
+                    onCameraCaptureListener.onError3("No preview frame available")
+                    return
+                }
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             bitmap?.recycle()
             onCameraCaptureListener.onSuccess(file.absolutePath)
         } catch (e: Exception) {
