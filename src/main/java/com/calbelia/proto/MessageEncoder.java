@@ -2265,14 +2265,14 @@ public class MessageEncoder {
     }
 
     /**
-     * Group chat response. The chat id field is filled from the `from` argument.
+     * Group chat response. The chat id field is filled from the `chatId` argument.
      */
     public ByteArrayOutputStream buildGroupChatResponse(String groupId, String chatId, String from) {
         GroupChatResponse.Builder groupChatResponseBuilder = GroupChatResponse.newBuilder();
         groupChatResponseBuilder.setSessionTime(SessionClock.currentTime());
         groupChatResponseBuilder.setOrigin(AppState.userNumber);
         groupChatResponseBuilder.setGroupId(groupId);
-        groupChatResponseBuilder.setChatId(from);
+        groupChatResponseBuilder.setChatId(chatId);
         groupChatResponseBuilder.setReturnCode(ReturnCode.E_200_OK);
 
         Packet.Builder packet = Packet.newBuilder();
