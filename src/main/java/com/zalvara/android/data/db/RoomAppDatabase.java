@@ -168,7 +168,7 @@ public abstract class RoomAppDatabase extends RoomDatabase {
         }
     }
 
-    private static RoomAppDatabase INSTANCE;
+    private static volatile RoomAppDatabase INSTANCE;
 
     /**
      * Builds the database lazily. The field is read once into a local so the null check and the
@@ -218,9 +218,16 @@ public abstract class RoomAppDatabase extends RoomDatabase {
     }
 
     /**
-     * Clears only the cached reference, so the next getDatabase call builds a new instance.
+     * Closes the current instance, shuts down its executor and clears the cached reference, so the
+     * next getDatabase call builds a new instance.
      */
     public static void destroyInstance() {
-        INSTANCE = null;
+        synchronized (RoomAppDatabase.class) {
+            if (INSTANCE != null) {
+                INSTANCE.close();
+                ((ExecutorService) INSTANCE.getQueryExecutor()).shutdown();
+                INSTANCE = null;
+            }
+        }
     }
 }
