@@ -125,15 +125,14 @@ class ActiveChatFragment :
     }
 
     /**
-     * This store reads binding on first access, so it must first be touched after the view exists.
+     * This store is built from binding on each access, so it must be touched only while the view exists.
      * It is only reached in bucket B, from onViewCreated.
      */
-    private val voiceCallConnector by lazy {
-        MviStore(
+    private val voiceCallConnector
+        get() = MviStore(
             binding.zalvaraMeetPermissionV2,
             voiceCallBannerViewModel
         )
-    }
 
     private val headerDecorationHelper = HeaderDecorationHelper()
 
