@@ -118,6 +118,8 @@ class ChatWindowFragment : EventJourneyFragment<FragmentChatWindowBinding>(),
 
     private var pendingAction: MeetPageClick? = null;
 
+    private var chatListBound = false
+
     @Inject
     lateinit var zalvaraMeetManager: IZalvaraMeetManager;
 
@@ -298,7 +300,7 @@ class ChatWindowFragment : EventJourneyFragment<FragmentChatWindowBinding>(),
     }
 
     /**
-     * This runs on every loaded render, so listeners and binders are set again each time.
+     * This runs on every loaded render. The list binder and text watcher are added once per view.
      * Permission state is re-read from the context on each render.
      */
     private fun setupViews(state: ChatWindowLoadedState) {
@@ -308,8 +310,11 @@ class ChatWindowFragment : EventJourneyFragment<FragmentChatWindowBinding>(),
         actionViewModel.setProfileId(profileId)
         actionViewModel.sendTypingStatus()
         binding.chatList.setActionListener(actionHandler)
-        ViewModelBinder(binding.chatList, actionViewModel).bind(this)
-        binding.msgtext.onTextChangedDebounce { chatViewModel.onTypingStatusChanged(it) }
+        if (!chatListBound) {
+            chatListBound = true
+            ViewModelBinder(binding.chatList, actionViewModel).bind(this)
+            binding.msgtext.onTextChangedDebounce { chatViewModel.onTypingStatusChanged(it) }
+        }
         binding.sendButton.setOnClickListener { onSendClicked(it) }
         binding.paymentBanner.upgradeButton.setOnClickListener { onPaymentBannerClicked(it) }
         binding.msgtext.setOnFocusChangeListener { v, hasFocus -> onMessageFocusChanged(v, hasFocus) }
@@ -635,6 +640,7 @@ class ChatWindowFragment : EventJourneyFragment<FragmentChatWindowBinding>(),
         // The toolbar view is destroyed before super.onDestroyView while the binding is still in
         // place.
         chatToolbarView.destroy()
+        chatListBound = false
         super.onDestroyView()
     }
 
