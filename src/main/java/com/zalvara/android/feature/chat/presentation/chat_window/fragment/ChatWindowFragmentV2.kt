@@ -321,6 +321,7 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
         }
     }
     private fun setupObservers() {
+        if (::relationshipViewManager.isInitialized) relationshipViewManager.stop()
         relationshipViewManager = ChatRelationshipView(
             requireContext(), relationshipViewModel,
             getGender(), chatActionStateListener
