@@ -7,6 +7,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
+import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -152,7 +153,7 @@ class DrPhotoUploadFragment : BaseFragment<DrPhotoUploadBinding>(), MviView<DrPh
 
     /**
      * Success is tracked even when getCameraHelper() returns null. If the helper throws, tracking
-     * is skipped and the exception is swallowed.
+     * is skipped and the exception is logged.
      */
     private fun handleCameraResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
@@ -160,7 +161,7 @@ class DrPhotoUploadFragment : BaseFragment<DrPhotoUploadBinding>(), MviView<DrPh
             helper?.onActivityResult(requestCode, resultCode, data)
             trackUploadSuccess()
         } catch (e: Exception) {
-            e.message
+            Log.e(TAG, "Could not process camera result", e)
         }
     }
 
