@@ -291,6 +291,7 @@ class OrderSummaryBottomSheetDialogFragment :
             // set once.
             if (offerType is PremiumBottomNavOfferType.OfferValidTimer) {
                 getBinding().groupCountdownOffer.visibility = View.VISIBLE
+                offerCountDownTimer?.cancelTimer()
                 offerCountDownTimer = OfferCountdownTimer(
                     offerDetails.offerType as PremiumBottomNavOfferType.OfferValidTimer,
                     onReset = {
