@@ -83,6 +83,7 @@ class PhoneVerifyGamificationFragment : BottomSheetDialogFragment(),
             // expanded state.
             peekHeight = 0
             state = BottomSheetBehavior.STATE_EXPANDED
+            removeLayoutListener(view)
             addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (newState == BottomSheetBehavior.STATE_EXPANDED) {
