@@ -60,7 +60,7 @@ class OneTouchPremiumDetailsContainerActivity : BaseActivity<DetailsContainerBin
         }
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         val fragment = PhoneBookFragment()
-        fragmentTransaction.replace(binding.fragmentContainer.id, fragment).commit()
+        if (supportFragmentManager.findFragmentById(binding.fragmentContainer.id) == null) fragmentTransaction.replace(binding.fragmentContainer.id, fragment).commit()
     }
 
 
