@@ -77,10 +77,11 @@ class RegistrationPage1_2Fragment : BaseFragment<RegistrationPage1_2Binding>(), 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        rootView = view
         setupView()
         // Connected after setupView so render and onEvent only run once the binding and navigator
         // wiring exist.
-        flowConnector.connect(lifecycleScope)
+        flowConnector.connect(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun setupView() {
@@ -92,12 +93,12 @@ class RegistrationPage1_2Fragment : BaseFragment<RegistrationPage1_2Binding>(), 
         // Sent on every view creation, so it is sent again when the view is recreated.
         viewModel.onAction(RegistrationPage1_2Action.Loaded)
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.firstName.collect {
                 binding.etFirstName.setText(it)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.lastName.collect {
                 binding.etLastName.setText(it)
             }
@@ -105,35 +106,35 @@ class RegistrationPage1_2Fragment : BaseFragment<RegistrationPage1_2Binding>(), 
         // One listener is reused for every emission, and tapping the mobile number goes back just
         // like the back arrow.
         val onMobileClick = View.OnClickListener { navigator?.onBackClicked() }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.mobileNumber.collect {
                 binding.tvMobile.text = it
                 binding.tvMobile.setOnClickListener(onMobileClick)
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.firstNameError.collect {
                 binding.etFirstName.error = it
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.lastNameError.collect {
                 binding.etLastName.error = it
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.mobileError.collect {
                 binding.tvMobile.error = it
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.isLoading.collect {
                 // The submit button stays disabled while isLoading is true.
                 binding.btnSubmit.isEnabled = !it
             }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.isMobileVerified.collect {
                 // The tooltip icon shows only while the mobile number is unverified.
                 binding.ivMobileTooltip.visibility = if (it) {
