@@ -1,6 +1,7 @@
 package com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_event_page.activity
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
@@ -56,11 +57,17 @@ class FenteRioEventWebViewActivity : BaseActivity<ActivityShaadiLiveEventPageBin
                 when {
                     url.startsWith("mailto:") -> {
                         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                     url.startsWith("tel:") -> {
                         val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                     url.contains("zoom") -> {
                         try {
@@ -83,11 +90,26 @@ class FenteRioEventWebViewActivity : BaseActivity<ActivityShaadiLiveEventPageBin
                 when {
                     request.url.toString().startsWith("mailto:") -> {
                         val intent = Intent(Intent.ACTION_SENDTO, request.url)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                     request.url.toString().startsWith("tel:") -> {
                         val intent = Intent(Intent.ACTION_DIAL, request.url)
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
+                    }
+                    request.url.toString().contains("zoom") -> {
+                        try {
+                            val intent = Intent(Intent.ACTION_VIEW, request.url)
+                            startActivity(intent)
+                        }
+                        catch (e: Exception) {
+                            view.loadUrl(request.url.toString())
+                        }
                     }
                     else -> {
                         view.loadUrl(request.url.toString())
