@@ -96,7 +96,7 @@ class FenteRioOnboardingActivity : BaseActivity<ActivityShaadiLiveOnboardingBind
         }
         persistablePreferencesHelper.setHasShownFenteRioOnBoarding(true)
 
-        eventTimestamp?.let {
+        eventTimestamp?.takeIf { it * 1000 > System.currentTimeMillis() }?.let {
             timerWidget = FenteRioCountDownTimer(it, {
                 bindTimerData(it)
             }, {
