@@ -140,6 +140,7 @@ class ZalvaraMeetOptInBannerView @JvmOverloads constructor(
 
     private fun showVoiceBanner(state: TrackableView) {
         visibility = VISIBLE
+        binding.container.removeAllViews()
         val voiceBinding = ActivateBannerBinding.inflate(
             LayoutInflater.from(context),
             binding.container,
@@ -179,6 +180,7 @@ class ZalvaraMeetOptInBannerView @JvmOverloads constructor(
 
     private fun showPermissionBanner(callType: CallType) {
         visibility = VISIBLE
+        binding.container.removeAllViews()
         val permissionBinding = PermissionBannerBinding.inflate(
             LayoutInflater.from(context),
             binding.container,
@@ -212,6 +214,7 @@ class ZalvaraMeetOptInBannerView @JvmOverloads constructor(
 
     private fun showGenderBanner(state: TrackableView.SettingsRequired) {
         visibility = VISIBLE
+        binding.container.removeAllViews()
         val genderBinding = GenderBannerBinding.inflate(
             LayoutInflater.from(context),
             binding.container,
