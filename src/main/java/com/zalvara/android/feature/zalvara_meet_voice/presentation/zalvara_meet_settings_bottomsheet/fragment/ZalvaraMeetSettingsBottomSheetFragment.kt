@@ -85,12 +85,12 @@ class ZalvaraMeetSettingsBottomSheetFragment : BaseBottomSheetDialogFragment<Fra
 	}
 
 	/**
-	 * Here the callback gets true, while both permission-result paths pass false.
+	 * Here the callback gets false, as in both permission-result paths.
 	 */
 	private fun confirmAndDismiss() {
 		callType?.let {
 			dismissAllowingStateLoss()
-			onResultCallback(true)
+			onResultCallback(false)
 		}
 	}
 
