@@ -164,15 +164,16 @@ class ZalvaraVOIPSettingsActivity : BaseActivity<ActivityShaadiVoipSettingsBindi
     }
 
     private fun updateToggles(state: ZalvaraVOIPSettingsState) {
+        binding.videoSwitch.setOnCheckedChangeListener(null)
+        binding.voiceSwitch.setOnCheckedChangeListener(null)
         binding.videoSwitch.isChecked = state.isVideoEnabled
         // Skips the toggle animation so the switch shows the rendered state at once.
         binding.videoSwitch.jumpDrawablesToCurrentState()
         binding.voiceSwitch.isChecked = state.isVoiceEnabled
         binding.voiceSwitch.jumpDrawablesToCurrentState()
 
-        // On the first render no listener is attached yet, so setting isChecked above saves
-        // nothing. Later renders keep the earlier listener, so a changed value does reach
-        // onCheckedChanged.
+        // The listeners are detached while isChecked is set above, so a rendered value saves
+        // nothing. Only user changes reach onCheckedChanged.
         binding.videoSwitch.setOnCheckedChangeListener(this)
         binding.voiceSwitch.setOnCheckedChangeListener(this)
     }
@@ -227,9 +228,14 @@ class ZalvaraVOIPSettingsActivity : BaseActivity<ActivityShaadiVoipSettingsBindi
     }
 
     override fun onStop() {
-        // Pairs with viewModel.start() in initViewModel and runs before the base class stops.
+        // Pairs with viewModel.start() in initViewModel and onRestart and runs before the base class stops.
         viewModel.stop()
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        viewModel.start()
     }
 
 
