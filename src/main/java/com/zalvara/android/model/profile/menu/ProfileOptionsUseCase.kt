@@ -241,7 +241,7 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
                     val reportData = some?.get("message")
                     // The category is appended to a fixed prefix. For example, category "Spam"
                     // gives "Member Misuse -Spam".
-                    val reason = "Member Misuse -" + some?.get("category")
+                    val reason = "Member Misuse -" + (some?.get("category") ?: "")
                     val rawData = MetaKey(eventJourney = eventJourney, fromAction = "report_misuse", profileIdL = profileId)
 
                     val dataHolder = ProfileOptionDataHolder(
