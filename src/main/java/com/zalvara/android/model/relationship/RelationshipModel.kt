@@ -292,7 +292,6 @@ class RelationshipModel @Inject constructor(
     // endregion
 
     private fun sendRemind(message: String?) {
-        remindedIds.add(profileId)
         dispatch(ACTIONS.REMIND, message = message)
     }
 
@@ -344,11 +343,15 @@ class RelationshipModel @Inject constructor(
         val id = profileId
         val meta = metaKey ?: return
         if (id.isBlank()) return
+        if (action == ACTIONS.REMIND) remindedIds.add(id)
         actionDispatchListener?.invoke(action)
         track(action.toString().lowercase(), emptyMap())
         val next = stateMachine.queryForAction(action, from)
         if (next != from) applyStatus(id, next)
-        repo.sendAction(action, id, meta, { response -> onActionResponse(id, from, response) },
+        repo.sendAction(action, id, meta, { response ->
+            if (action == ACTIONS.REMIND && (response.status == Status.ERROR || response.status == Status.UNSUCCESSFUL)) remindedIds.remove(id)
+            onActionResponse(id, from, response)
+        },
             RelationshipRepository.ActionOptions(message = message))
     }
 
