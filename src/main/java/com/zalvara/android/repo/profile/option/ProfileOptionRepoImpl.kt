@@ -126,8 +126,8 @@ class ProfileOptionRepoImpl @Inject constructor(
                 api.submitBlocked(ProfileOption(pD, metaData))
             }
             if (status.status == Status.SUCCESS) {
-                // The stored shortlist flag is the inverse of enable: true stores false.
-                relationshipDao.setShortlisted(value, !enable)
+                // The stored shortlist flag matches enable: true stores true.
+                relationshipDao.setShortlisted(value, enable)
             }
             if (status.status == Status.UNSUCCESSFUL) {
                 val error = status.errorModel?.message_shortcode?.let { getError(it) }
