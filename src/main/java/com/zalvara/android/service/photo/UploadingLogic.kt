@@ -214,13 +214,11 @@ class UploadingLogic(
 
                     if (uploadtype == UPLOADTYPE.FAIL) {
                         executor.mainThread().execute {
-                            internetDown = false
                             finished = true
                         }
                     }
                 } else {
                     executor.mainThread().execute {
-                        internetDown = false
                         finished = true
                     }
                 }
@@ -390,7 +388,7 @@ class UploadingLogic(
         if (file.exists()) file.delete()
 
         try {
-            val fos = FileOutputStream(file)
+            FileOutputStream(file).use { fos ->
             when {
                 extension.equals("webp", true) -> bitmap.compress(Bitmap.CompressFormat.WEBP, quality, fos)
                 extension.equals("jpg", true) -> bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)
@@ -398,15 +396,15 @@ class UploadingLogic(
                 else -> {}
             }
             fos.flush()
-            fos.close()
+            }
             // The bitmap cannot be used after this call. It is not recycled if writing throws.
             bitmap.recycle()
         } catch (e: Exception) {
             e.printStackTrace()
+            return ""
         }
 
-        // The path is returned even if writing failed, so a non-empty result does not guarantee
-        // the file has content.
+        // The path is returned only when writing completed without an exception.
         return file.absolutePath ?: ""
     }
 
@@ -421,15 +419,18 @@ class UploadingLogic(
 
     fun downloadBitmap(src: String): Bitmap? {
         var bitmap: Bitmap? = null
+        var connection: HttpURLConnection? = null
         try {
-            val connection = FirebasePerfUrlConnection.instrument(URL(src).openConnection()) as HttpURLConnection
+            connection = FirebasePerfUrlConnection.instrument(URL(src).openConnection()) as HttpURLConnection
             connection.setDoInput(true)
             connection.connect()
             // decodeStream returns null for data it cannot decode. Only IOException is caught
             // here, so other exceptions reach uploadAll.
-            bitmap = BitmapFactory.decodeStream(connection.inputStream)
+            bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return bitmap
     }
@@ -448,7 +449,7 @@ class UploadingLogic(
         }
 
         val fileContentType = "text/plain".toMediaType()
-        val requestFile = file.asRequestBody("multipart/form-date".toMediaType())
+        val requestFile = file.asRequestBody("image/$extension".toMediaType())
         // The server receives the image under the form field "files", keeping the local file name.
         val body = MultipartBody.Part.createFormData("files", file.name, requestFile)
 
