@@ -43,10 +43,12 @@ class LocalGalleryActivity : AppCompatActivity() {
 
     var selectionAdapter: SelectionAdapter<CommonPhotoUploadPojo>? = null
 
+    private var observing = false
     private val permissionCallback = object : PermissionHelper.PermissionCallback {
         override fun onPermissionGranted(requestCode: Int) {
             // Gallery state is observed only after permission is granted, so nothing is rendered
             // before the grant.
+            observing = true
             viewModel.galleryState.observe(this@LocalGalleryActivity, stateObserver)
         }
 
@@ -70,10 +72,10 @@ class LocalGalleryActivity : AppCompatActivity() {
                 is GalleryState.Photos -> {
                     // A new adapter is built for every Photos state, so any earlier selection is
                     // dropped.
-                    selectionAdapter = buildSelectionAdapter("Sample", it.photos)
-                    // No layout manager is set here; the two-column grid from the Albums branch is
-                    // reused.
+                    selectionAdapter = buildSelectionAdapter("Click to select", it.photos)
+                    // The same two-column grid as the Albums branch is set here.
                     findViewById<RecyclerView>(com.zalvara.android.R.id.photo_recyclerview).apply {
+                        layoutManager = GridLayoutManager(this@LocalGalleryActivity, 2)
                         adapter = selectionAdapter
                     }
                 }
@@ -85,10 +87,14 @@ class LocalGalleryActivity : AppCompatActivity() {
     }
 
     /**
-     * Back is handed to the view model instead of super; the screen closes only when the state
-     * becomes Close.
+     * Back is handed to the view model instead of super once the state is observed; the screen
+     * then closes only when the state becomes Close.
      */
     override fun onBackPressed() {
+        if (!observing) {
+            super.onBackPressed()
+            return
+        }
         viewModel.onBackPressed()
     }
 
@@ -197,11 +203,11 @@ class LocalGalleryActivity : AppCompatActivity() {
             }
 
             override fun onMaxSelectionReached() {
-                // Quantity 2 or 1 picks the plural form, and the limit fills the message, e.g.
+                // The limit picks the plural form and fills the message, e.g.
                 // limit 5 gives the plural form with 5.
                 if (viewModel.limit > 1) {
 
-                    val message = resources.getQuantityString(R.plurals.photo_info_max_reached_messages, 2, viewModel.limit)
+                    val message = resources.getQuantityString(R.plurals.photo_info_max_reached_messages, viewModel.limit, viewModel.limit)
 
                     showToast(message)
                 } else {
