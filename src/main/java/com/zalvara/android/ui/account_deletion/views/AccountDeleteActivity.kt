@@ -235,10 +235,12 @@ class AccountDeleteActivity : AppCompatActivity(), AccountDeleteRouter {
             // the same area.
             submittingStoryCanHideGp.visibility = View.INVISIBLE
             submittingStoryCanBeDisabledGp.isEnabled = false
+            submittingStoryCanBeDisabledGp.referencedIds.forEach { id -> sceneRoot.findViewById<View>(id)?.isEnabled = false }
         } else {
             submittingStoryGp.visibility = View.INVISIBLE
             submittingStoryCanHideGp.visibility = View.VISIBLE
             submittingStoryCanBeDisabledGp.isEnabled = true
+            submittingStoryCanBeDisabledGp.referencedIds.forEach { id -> sceneRoot.findViewById<View>(id)?.isEnabled = true }
         }
 
         // Show/hide photos added panel based on flag
