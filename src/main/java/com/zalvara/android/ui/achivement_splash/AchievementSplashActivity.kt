@@ -293,9 +293,11 @@ class AchievementSplashActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                // Failures are dropped. Progress was already hidden before this call, so the user
-                // stays on the splash screen.
-                override fun onFailure(call: Call<ROGOverviewModel>, t: Throwable) {}
+                // Failures show the error dialog. Progress was already hidden before this call, so
+                // the user stays on the splash screen.
+                override fun onFailure(call: Call<ROGOverviewModel>, t: Throwable) {
+                    if (!isFinishing && !isDestroyed) showErrorDialog(true)
+                }
             })
     }
 
