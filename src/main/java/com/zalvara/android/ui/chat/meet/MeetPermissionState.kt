@@ -14,8 +14,8 @@ class MeetPermissionState @Inject constructor(private val context: Context) {
 
     private var granted: Boolean? = null
 
-    fun isPermissionGranted(): Boolean = granted
-        ?: (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
+    fun isPermissionGranted(): Boolean = granted == true
+        || (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)
 
     /** Whether the member has answered the call permissions' question: false until granted since start. */
     val meetPermissionHandled = MutableLiveData(false)
