@@ -26,6 +26,7 @@ class CheckableImageView @JvmOverloads constructor(context: Context,
         // view starts unchecked.
         checkState = a.getBoolean(0, false)
         a.recycle()
+        refreshDrawableState()
     }
 
     override fun drawableStateChanged() {
