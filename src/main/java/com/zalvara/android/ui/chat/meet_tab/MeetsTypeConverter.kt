@@ -47,7 +47,7 @@ class MeetsTypeConverter {
     fun convertToOnlineStatus(value: String): MeetOnlineStatus {
         // Reading back only works when the stored value, uppercased, equals a MeetOnlineStatus
         // constant name. Otherwise valueOf throws IllegalArgumentException.
-        return MeetOnlineStatus.valueOf(value.uppercase(Locale.getDefault()))
+        return MeetOnlineStatus.valueOf(value.uppercase(Locale.ROOT))
     }
 
     /**
