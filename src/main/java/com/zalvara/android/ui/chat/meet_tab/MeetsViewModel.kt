@@ -84,9 +84,9 @@ class MeetsViewModel(
                     if (onlineMembers.isEmpty()) {
                         postEmptyOnlineMembersState(onlineMembersState)
                     } else {
-                        // Ids collect across pages and are cleared only when the online members
-                        // list is refreshed.
-                        profileList.addAll(onlineMembers.map { it.profileId })
+                        // The paginated list holds all members loaded so far, so the ids are
+                        // replaced with its ids.
+                        profileList = onlineMembers.map { it.profileId }.toMutableList()
                         postOnlineMembersListState(
                             onlineMembersState,
                             onlineMembers,
