@@ -232,7 +232,7 @@ class SearchActivity : AppCompatActivity(), SearchSuggestionAdapter.OnSuggestion
     fun onError(message: String) {
         showLoading(false)
         clearResults()
-        if (binding.inputCard.label.getVisibility() == View.VISIBLE) {
+        if (binding.inputCard.root.getVisibility() == View.VISIBLE) {
             binding.errorCard.root.setVisibility(View.GONE)
         } else {
             binding.errorCard.root.setVisibility(View.VISIBLE)
