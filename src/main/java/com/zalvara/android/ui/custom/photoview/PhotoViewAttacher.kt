@@ -26,6 +26,10 @@ class PhotoViewAttacher(
                 val newScale = (scale * detector.scaleFactor).coerceIn(1f, MAX_SCALE)
                 val factor = newScale / scale
                 scale = newScale
+                if (scale <= 1f) {
+                    update()
+                    return true
+                }
                 matrix.postScale(factor, factor, detector.focusX, detector.focusY)
                 apply()
                 return true
