@@ -37,6 +37,7 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         private set
     private var minInterval = 0f
     private var listener: OnRangeChangedListener? = null
+    private var changeFromUser = false
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#00BCD5"); textSize = 28f }
 
     fun setRange(min: Float, max: Float, minInterval: Int) {
@@ -56,7 +57,7 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         val l = left.coerceIn(minProgress, maxProgress).coerceAtMost(maxOf(minProgress, r - minInterval))
         leftValue = l
         rightValue = maxOf(r, l + minInterval).coerceAtMost(maxProgress)
-        listener?.onRangeChanged(this, leftValue, rightValue, false)
+        listener?.onRangeChanged(this, leftValue, rightValue, changeFromUser)
         invalidate()
     }
 
@@ -83,7 +84,12 @@ class RangeSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
             MotionEvent.ACTION_DOWN -> listener?.onStartTrackingTouch(this, isLeft)
             MotionEvent.ACTION_UP -> listener?.onStopTrackingTouch(this, isLeft)
         }
-        if (isLeft) setProgress(value, rightValue) else setProgress(leftValue, value)
+        changeFromUser = true
+        try {
+            if (isLeft) setProgress(value, rightValue) else setProgress(leftValue, value)
+        } finally {
+            changeFromUser = false
+        }
         return true
     }
 }
