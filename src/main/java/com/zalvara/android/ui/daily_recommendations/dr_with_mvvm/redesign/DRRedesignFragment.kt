@@ -70,6 +70,7 @@ open class DRRedesignFragment : BaseFragment(), DRRedesignPagerFragment.SwipedLa
     private var forceRender = false
     var currentState: DRStates? = null
     private var refreshed = false
+    private var loadedTracked = false
     @Inject
     lateinit var trackerManager: TrackerManager
 
@@ -180,7 +181,8 @@ open class DRRedesignFragment : BaseFragment(), DRRedesignPagerFragment.SwipedLa
             refreshed = true
         }
         if (it == null || it is DRStates.Loading) return
-        if (!isDirectLaunch()) return
+        if (loadedTracked || !isDirectLaunch()) return
+        loadedTracked = true
         trackerManager.dispatch(
                 mapOf(
                         "event_type" to TrackableEvent.app_launch_to_destination,
