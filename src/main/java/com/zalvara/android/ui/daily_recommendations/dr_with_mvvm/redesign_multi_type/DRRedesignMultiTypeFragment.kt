@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Handler
 import android.util.Log
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import av.PreferenceChangeListenerUtil
 import com.zalvara.android.data.preference.AppPreferenceHelper
@@ -20,6 +21,8 @@ import xe.PhotoPrefState
  */
 class DRRedesignMultiTypeFragment : DRRedesignFragment(),
     DRRedesignMultiTypePagerFragment.SwipedLastPageListener {
+
+    private var photoStatusObservedOwner: LifecycleOwner? = null
 
     /**
      * The previous profile is handled only when the position is above 0. Views are updated last,
@@ -41,7 +44,7 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
 
 
     private fun observePhotoPrefChange() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.observeDrPhotoPrefChange().collect(PhotoPrefEmitter())
         }
     }
@@ -180,8 +183,11 @@ class DRRedesignMultiTypeFragment : DRRedesignFragment(),
                 )
             })
 
-        observePreferenceForPhotoStatus()
-        observePhotoPrefChange()
+        if (photoStatusObservedOwner !== viewLifecycleOwner) {
+            photoStatusObservedOwner = viewLifecycleOwner
+            observePreferenceForPhotoStatus()
+            observePhotoPrefChange()
+        }
     }
 
     fun getPositionalStatus(
