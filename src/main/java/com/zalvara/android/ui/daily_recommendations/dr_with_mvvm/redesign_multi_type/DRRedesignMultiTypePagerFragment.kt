@@ -306,7 +306,7 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
     }
 
     private fun onLoadingStateChanged(isLoading: Boolean) {
-        val locked = !isLoading
+        val locked = isLoading
         setPagerLocked(locked)
     }
 
