@@ -59,6 +59,8 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
 
     private var enteredOtp = ""
     var resendEnabled = true
+    private var countDownTimer: CountDownTimer? = null
+    private var fillingFromSms = false
 
     private fun logException(e: Exception) {
         e.printStackTrace()
@@ -371,6 +373,16 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
         }
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        registerReceiver(smsReceiver, IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"))
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     fun showMobileHint() {
         // The number must occur in message, or the index is -1 and setSpan throws. Only the first
         // occurrence gets the sans-serif-medium family.
@@ -432,9 +444,9 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
 
         showCountdownState()
 
-        // Runs 30 s and ticks every second. The timer object is not kept, so every call starts a
-        // separate timer.
-        object : CountDownTimer(30000, 1000) {
+        // Runs 30 s and ticks every second. The latest timer is kept so it can be cancelled when
+        // the screen is destroyed; every call starts a separate timer.
+        countDownTimer = object : CountDownTimer(30000, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
                 updateCountdownText(millisUntilFinished)
@@ -468,8 +480,9 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
     fun onOtpChanged() {
         enteredOtp = "${binding.edtOtp1.text}${binding.edtOtp2.text}${binding.edtOtp3.text}${binding.edtOtp4.text}"
         // Every field's watcher calls this, so any edit that leaves the four fields holding four
-        // characters together sends a verify request. For example "1","2","3","4" sends "1234".
-        if (enteredOtp.count() == 4) {
+        // characters together sends a verify request, except while an SMS code is being filled.
+        // For example "1","2","3","4" sends "1234".
+        if (enteredOtp.count() == 4 && !fillingFromSms) {
             viewModel.verifyOtp(enteredOtp)
             val eventBundle = Bundle().apply {
                 putString(
@@ -647,8 +660,9 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
             binding.ivClearOtp3.visibility = View.GONE
             binding.ivClearOtp4.visibility = View.GONE
             // Each setText fires that field's OtpTextWatcher, which moves focus forward and calls
-            // onOtpChanged. Setting field 4 already sends a verify request before the explicit one
-            // below.
+            // onOtpChanged. While filling, onOtpChanged sends no request, so only the explicit
+            // one below is sent.
+            fillingFromSms = true
             binding.edtOtp1.setText(verificationCode.substring(0, 1))
             binding.edtOtp2.setText(verificationCode.substring(1, 2))
             // Throws StringIndexOutOfBoundsException when the code has fewer than four characters,
@@ -656,6 +670,7 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
             // 4, 8, 2, 9.
             binding.edtOtp3.setText(verificationCode.substring(2, 3))
             binding.edtOtp4.setText(verificationCode.substring(3, 4))
+            fillingFromSms = false
             binding.edtOtp4.setSelection(Utils.getText(binding.edtOtp4).length)
             enteredOtp = "${binding.edtOtp1.text}${binding.edtOtp2.text}${binding.edtOtp3.text}${binding.edtOtp4.text}"
             if (enteredOtp.length == 4) {
@@ -667,6 +682,8 @@ class ForgotPasswordOtpActivity : AppCompatActivity(), View.OnKeyListener, View.
                 binding.tvError.error = "Invalid OTP !!"
             }
         } catch (e: Exception) {
+        } finally {
+            fillingFromSms = false
         }
     }
 
