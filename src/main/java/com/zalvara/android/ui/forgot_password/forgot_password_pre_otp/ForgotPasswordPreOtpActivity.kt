@@ -47,6 +47,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
     @Inject lateinit var regPageIntentSelector: RegPageIntentSelector
     private lateinit var viewModel: ForgotPasswordPreOtpViewModel
     private var needsButtonReset: Boolean = false
+    private val otpHandler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -288,6 +289,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
 
     override fun onBackPressed() {
         setKeyboardVisible(binding.svRoot, false)
+        otpHandler.removeCallbacksAndMessages(null)
         finish()
     }
 
@@ -386,7 +388,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
         ViewCompat.setElevation(binding.ivDone, 5F)
         // With the 300 ms delay in startOtpSendAnimation, navigation happens about 1000 ms after
         // OtpSent arrives.
-        Handler().postDelayed({navigateToOtpScreen(sendOtpResponse)}, 700)
+        otpHandler.postDelayed({navigateToOtpScreen(sendOtpResponse)}, 700)
     }
 
     fun onError(errorMessage: String) {
@@ -396,7 +398,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
 
     fun startOtpSendAnimation(sendOtpResponse: SendOtpResponseWithData) {
         binding.btnSendOtp.startAnimation()
-        Handler().postDelayed({playSuccessAnimation(sendOtpResponse)}, 300)
+        otpHandler.postDelayed({playSuccessAnimation(sendOtpResponse)}, 300)
     }
 
 
