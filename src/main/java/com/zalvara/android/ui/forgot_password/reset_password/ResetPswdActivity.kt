@@ -54,6 +54,10 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
     lateinit var binding: ResetPasswordBinding
     private lateinit var viewModel: ResetPasswordViewModel
 
+    private val successHandler = Handler()
+    private var successDialog: AlertDialog? = null
+    private var openLoginRunnable: Runnable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.binding = DataBindingUtil.setContentView(
@@ -402,8 +406,8 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.dialog_password_reset_successfully, null)
 
-        // The dialog can't be cancelled by back or by an outside touch. It closes only through the
-        // delayed callback below.
+        // The dialog can't be cancelled by back or by an outside touch. It closes through the
+        // delayed callback below, or when the activity is destroyed.
         val dialog = AlertDialog.Builder(context)
             .setCancelable(false)
             .setView(view)
@@ -421,7 +425,10 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
 
         // Four seconds after showing, the dialog is dismissed and the login screen opens.
         // Handler() posts to the looper of the calling thread.
-        Handler().postDelayed({ dismissDialogAndOpenLogin(dialog) }, 4000)
+        successDialog = dialog
+        val runnable = Runnable { dismissDialogAndOpenLogin(dialog) }
+        openLoginRunnable = runnable
+        successHandler.postDelayed(runnable, 4000)
     }
 
 
@@ -477,6 +484,14 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
         val intent = Intent(this@ResetPswdActivity, NewLoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
+    }
+
+    override fun onDestroy() {
+        openLoginRunnable?.let { successHandler.removeCallbacks(it) }
+        openLoginRunnable = null
+        successDialog?.dismiss()
+        successDialog = null
+        super.onDestroy()
     }
 
     companion object {
