@@ -76,7 +76,7 @@ class ExpiringInboxListFragmentV2 : BaseFragment(), ICanAcceptAll {
         mBinding = FragmentExpiringInboxListBinding.inflate(inflater)
         // The collector is launched before Start is sent below, so the states produced in response
         // to Start reach it.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect {
                 when (it) {
                     ExpiringInboxListViewModel.States.Initialise -> {
