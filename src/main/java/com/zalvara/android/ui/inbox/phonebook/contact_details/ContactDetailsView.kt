@@ -314,8 +314,10 @@ class ContactDetailsView @JvmOverloads constructor(
         // A blank creator label hides the field instead of showing empty text.
         if (state.getProfileCreatedBy().isBlank()) {
             tv_profile_created_by.visibility = View.GONE
-        } else
+        } else {
+            tv_profile_created_by.visibility = View.VISIBLE
             tv_profile_created_by.text = state.getProfileCreatedBy()
+        }
         setMembershipIcon(state.getMembershipType(), context)
         setPlaceHolderImage(gender = state.getGender())
         if (isContextAlive(context))
@@ -453,9 +455,9 @@ class ContactDetailsView @JvmOverloads constructor(
             val rect2 = Rect()
             parent.getHitRect(rect)
             view.getHitRect(rect2)
-            rect2.left = 50
-            rect2.top += 150
-            rect2.right = 50
+            rect2.left -= 50
+            rect2.top -= 150
+            rect2.right += 50
             rect2.bottom += 150
             parent.touchDelegate = TouchDelegate(rect2, view)
         }
