@@ -104,6 +104,7 @@ class InboxListCardView @JvmOverloads constructor(
     lateinit var preferenceHelper: AppPreferenceHelper
 
     var currentAnimationScene: Scene? = null
+    private var borderAnimator: ValueAnimator? = null
     private lateinit var resetFunction: () -> Unit
 
     init {
@@ -210,6 +211,7 @@ class InboxListCardView @JvmOverloads constructor(
 
     private fun bindUiState(state: ProfileUiState) {
         binding.lytContainerForPlaceholder.visibility = View.GONE
+        binding.mainContainer.visibility = View.VISIBLE
         binding.initialStateContainer.visibility = View.VISIBLE
 
         binding.data = state
@@ -241,6 +243,7 @@ class InboxListCardView @JvmOverloads constructor(
         colorAnimation.addUpdateListener { animator ->
             binding.insideContainer.setBackgroundColor(animator.animatedValue as Int)
         }
+        borderAnimator = colorAnimation
         colorAnimation.start()
         viewModel.refreshProfile()
     }
@@ -538,6 +541,7 @@ class InboxListCardView @JvmOverloads constructor(
      * before initEventJourney2 fails on the lateinit eventJourney.
      */
     fun setProfile(profileId: ProfileOrBannerId) {
+        borderAnimator?.cancel()
         currentProfileId = profileId.id
         viewModel.setProfileId(profileId)
         relationshipViewModel.setProfile(profileId.id, MetaKey(eventJourney))
