@@ -202,7 +202,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
      */
     val startStackInboxAction: () -> Unit = {
         activity?.let {
-            it.startActivityForResult(
+            startActivityForResult(
                 Intent(it, StackInboxActivity::class.java),
                 StartTutorial
             )
@@ -294,11 +294,11 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
 
 
     /**
-     * Events are collected in lifecycleScope, tied to the fragment. State is observed with
-     * viewLifecycleOwner, tied to the view.
+     * Events are collected in the lifecycleScope of viewLifecycleOwner. State is observed with
+     * viewLifecycleOwner. Both are tied to the view.
      */
     private fun attachSource() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getEventFlow().collect { it?.let { event -> dispatchEvent(event) } }
         }
         viewModel.initialize(
