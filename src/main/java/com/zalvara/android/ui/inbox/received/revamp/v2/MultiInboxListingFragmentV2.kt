@@ -57,6 +57,7 @@ import app.inbox.InboxViewEvent
 import app.inbox.RefineOption
 import javax.inject.Inject
 import app.chat.dialog.EventJourney
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import items.ListItem
@@ -92,24 +93,21 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
     private var headerMode = InboxListingHeaderMode.enabled
 
+    private var revealJob: Job? = null
+
     override fun getInboxListingHeaderMode(): InboxListingHeaderMode =
         headerMode
 
 
-    private val headingTextView: TextView by lazy {
-        binding.headerbar.findViewById<TextView>(R.id.tv_heading)
-    }
+    private val headingTextView: TextView
+        get() = binding.headerbar.findViewById<TextView>(R.id.tv_heading)
 
-    private val headingFilterView: Button by lazy {
-        binding.headerbar.findViewById<Button>(R.id.btn_filters)
-    }
+    private val headingFilterView: Button
+        get() = binding.headerbar.findViewById<Button>(R.id.btn_filters)
 
 
-    private val headingFilterIndicator: ImageView by lazy {
-
-
-        binding.headerbar.findViewById<ImageView>(R.id.img_filter_indicator)
-    }
+    private val headingFilterIndicator: ImageView
+        get() = binding.headerbar.findViewById<ImageView>(R.id.img_filter_indicator)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -568,7 +566,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
                 } else ""
 
 
-                Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT, ).show()
+                if (message.isNotEmpty()) Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT, ).show()
 
 
             }
@@ -663,6 +661,8 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
     override fun renderListing(it: Resource<List<ListItem>>) {
 
+        revealJob?.cancel()
+
 
         val list = when (it.status) {
 
@@ -717,7 +717,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
 
                 // Reveal the list after a short delay, then hide the shimmer once it has settled.
-                lifecycleScope.launch {
+                revealJob = viewLifecycleOwner.lifecycleScope.launch {
 
 
                     // The list becomes visible 1 s after data arrives and the shimmer hides 1.5 s
