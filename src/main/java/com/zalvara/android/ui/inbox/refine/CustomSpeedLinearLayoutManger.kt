@@ -25,8 +25,8 @@ class CustomSpeedLinearLayoutManger(context: Context, attrs: AttributeSet, defSt
         }
 
         override fun computeScrollVectorForPosition(targetPosition: Int): PointF {
-            // The !! makes a null vector from the base class throw here instead of being returned.
-            return super.computeScrollVectorForPosition(targetPosition)!!
+            // A null vector from the base class becomes a zero vector, which the scroller treats the same way.
+            return super.computeScrollVectorForPosition(targetPosition) ?: PointF(0f, 0f)
         }
     }
 
