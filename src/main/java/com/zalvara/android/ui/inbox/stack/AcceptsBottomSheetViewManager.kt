@@ -73,11 +73,11 @@ class AcceptsBottomSheetViewManager(
                 }
             }
 
-            // Contents count as equal whenever memberlogin matches, so changes to other fields of
-            // the same member do not rebind the row.
+            // Contents count as equal only when the two profiles are equal, so changes to other
+            // fields of the same member rebind the row.
             override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
                 return when {
-                    oldItem is Profile && newItem is Profile -> oldItem.account.memberlogin == newItem.account.memberlogin
+                    oldItem is Profile && newItem is Profile -> oldItem == newItem
                     else -> false
                 }
             }
@@ -129,12 +129,12 @@ class AcceptsBottomSheetViewManager(
         // other type shows nothing.
         if (whatsappCtaExperiment == ExperimentBucket.B) {
             if (evriNorType == EvriNorType.PREMIUM_PITCH_NEW_1) {
-                // Expects the profile to have at least one photo, because the first photo's small
-                // image is passed in.
+                // Passes the first photo's small image, or an empty string when the profile has
+                // no photos.
                 val dialog =
                     NewEvriNor.newInstance(
                         PaymentUtils.getPaymentReferralModel(EventJourney(), paymentSource),
-                        profile.basic.displayName, profile.basic.gender, paymentSource, profile.photoDetails.photos.get(0).smallImage,
+                        profile.basic.displayName, profile.basic.gender, paymentSource, profile.photoDetails.photos.firstOrNull()?.smallImage ?: "",
                         profile.account.memberlogin
                     )
                 context.supportFragmentManager.beginTransaction()
@@ -149,7 +149,7 @@ class AcceptsBottomSheetViewManager(
                 val dialog =
                     NewEvriNor2.newInstance(
                         PaymentUtils.getPaymentReferralModel(EventJourney(), paymentSource),
-                        profile.basic.displayName, profile.basic.gender, paymentSource, profile.photoDetails.photos.get(0).smallImage,
+                        profile.basic.displayName, profile.basic.gender, paymentSource, profile.photoDetails.photos.firstOrNull()?.smallImage ?: "",
                         profile.account.memberlogin
                     )
                 context.supportFragmentManager.beginTransaction()
