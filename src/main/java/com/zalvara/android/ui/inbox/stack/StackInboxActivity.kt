@@ -259,7 +259,7 @@ class StackInboxActivity : AppCompatActivity(), IAcceptedBottomSheetManager, IEx
                         acceptedProfileLayout.findViewById<View>(R.id.view_overlay).isClickable = true
                         mRootView.findViewById<BottomSheetAwareConstraintLayout>(
                             R.id.stack_container_parent
-                        ).setEnableTouch(true)
+                        ).setEnableTouch(false)
                     }
                 }
             }
