@@ -344,9 +344,9 @@ class StackInboxFragment : BaseFragment(),
         // Links only the manager that exists at this point. A later setUpCardStack creates a
         // different manager.
         acceptedListManager?.linkWithCardStackLayoutManager(this.manager)
-        lifecycleScope.launch {
-            // Collected in the fragment's lifecycleScope, so collection continues until the
-            // fragment is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collected in the view's lifecycleScope, so collection continues until the
+            // view is destroyed.
             viewModel.subscribeToStackViewState().collect { onViewStateChanged(it) }
         }
 
@@ -1152,7 +1152,10 @@ class StackInboxFragment : BaseFragment(),
         return latestFivePOS
     }
 
+    private var switcherBalloon: Balloon? = null
+
     private fun createBalloon() {
+        switcherBalloon?.dismiss()
         val switcherButton = headerScene.sceneRoot.findViewById<Button>(R.id.btn_switcher)
         val balloonBuilder =  Balloon.Builder(switcherButton.context)
         val tooltipBalloon  = balloonBuilder.apply {
@@ -1174,7 +1177,8 @@ class StackInboxFragment : BaseFragment(),
             )
             setArrowSize(20)
             setDismissWhenTouchOutside(false)
-            // Touching outside builds and shows a fresh balloon. Only the close button dismisses.
+            // Touching outside replaces the balloon with a fresh one. Only the close button
+            // dismisses it without a replacement.
             setOnBalloonOutsideTouchListener { view, motionEvent ->
                 createBalloon()
             }
@@ -1186,6 +1190,7 @@ class StackInboxFragment : BaseFragment(),
             it.setOnClickListener { tooltipBalloon.dismiss() }
         }
 
+        switcherBalloon = tooltipBalloon
         tooltipBalloon.showAlignBottom(switcherButton)
 
     }
