@@ -214,7 +214,7 @@ class StackInboxRepo @Inject constructor(
 
                 if (gamifiedSection != null) {
                     message = CustomMessage().apply {
-                        contactstatus_message = gamifiedSection.data?.get(0)?.value ?: ""
+                        contactstatus_message = gamifiedSection.data?.firstOrNull()?.value ?: ""
                     }
                     // message and hideMessage are set only when one of those sections exists.
                     // Otherwise they keep MiniProfileData's defaults.
