@@ -409,7 +409,7 @@ class StackInboxViewModel @Inject constructor(
         if(hasFilteredOutRequestOnly()){
             send(_state, StackInboxViewState.ShowFiltersAndSort(0,filteredCnt,RefineType.filtered,getSort()))
         }else{
-            val inboxCurrent = if(inboxCnt - currentStackPosition >= 0) inboxCnt else 0
+            val inboxCurrent = if(inboxCnt - currentStackPosition >= 0) inboxCnt - currentStackPosition else 0
             send(_state, StackInboxViewState.ShowFiltersAndSort(inboxCurrent,filteredCnt,getRefineType(),getSort()))
         }
     }
