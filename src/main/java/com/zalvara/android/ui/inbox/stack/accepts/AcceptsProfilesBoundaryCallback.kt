@@ -83,7 +83,7 @@ class AcceptsProfilesBoundaryCallback(
                 isPageAvailable(paginator)?.let { pageNumber ->
                     callInboxApi(it, pageNumber, paginator.key)
                 }
-            }
+            } ?: it.recordSuccess()
         }
     }
 
@@ -185,7 +185,7 @@ class AcceptsProfilesBoundaryCallback(
 
                 callback.recordSuccess()
 
-            }
+            } ?: callback.recordFailure(Throwable("HTTP " + response.code()))
         }
     }
 
