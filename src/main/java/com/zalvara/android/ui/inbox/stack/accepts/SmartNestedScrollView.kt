@@ -54,7 +54,11 @@ constructor(
             else -> with(child?.layoutParams as MarginLayoutParams) {
 
                 child.measure(
-                        parentWidthMeasureSpec,
+                        ViewGroup.getChildMeasureSpec(
+                                parentWidthMeasureSpec,
+                                paddingLeft + paddingRight + leftMargin + rightMargin + widthUsed,
+                                width
+                        ),
                         MeasureSpec.makeMeasureSpec(topMargin + bottomMargin, MeasureSpec.AT_MOST)
                 )
             }
