@@ -44,8 +44,8 @@ class AcceptViewHolder(
             parentView.getHitRect(parentRect)
             childView.getHitRect(childRect)
             childRect.left = 0
-            childRect.top = childRect.top + 100
-            childRect.right = 0
+            childRect.top = childRect.top - 100
+            childRect.right = parentRect.width()
             childRect.bottom = childRect.bottom + 100
             parentView.touchDelegate = TouchDelegate(childRect, childView)
         }
@@ -201,8 +201,8 @@ class AcceptViewHolder(
         itemView.findViewById<TextView>(R.id.tv_profile_age_height).text = ageHeightText
         itemView.findViewById<TextView>(R.id.tv_profile_language_region).text = locationText
 
-        // Needs at least one photo; an empty list throws IndexOutOfBoundsException.
-        setUserAvatar(profile.basic.gender, profile.photoDetails.photos.get(0).smallImage)
+        // An empty list shows the placeholder avatar.
+        setUserAvatar(profile.basic.gender, profile.photoDetails.photos.firstOrNull()?.smallImage)
 
         // Listeners are set again on every bind so they capture this profile, not the one the
         // recycled row last held.
