@@ -46,7 +46,7 @@ class QRAcceptsViewHolder(
         val listOfCTAMessage2 = listOf<TextView>(
                 itemView.findViewById(R.id.tv_cta_premium_text2),
                 itemView.findViewById(R.id.tv_cta_free_text2),
-                itemView.findViewById(R.id.tv_cta_vip_text1),
+                itemView.findViewById(R.id.tv_cta_vip_text2),
                 itemView.findViewById(R.id.tv_cta_select_text2))
 
         setAppropriateCtaTextForExperiment(whatsappCtaExperiment, listOfCTAMessage2, listOfCTAMessage1)
@@ -84,9 +84,8 @@ class QRAcceptsViewHolder(
         // All spaces are stripped from the location, so "New Delhi, India" becomes
         // "NewDelhi,India".
         itemView.findViewById<TextView>(R.id.tv_profile_language_region).text = "${profile.briefInfo.motherTongue}, ${profile.briefInfo.location.replace(" ", "")}"
-        // This requires at least one photo. An empty list, or a first item that is not a Photo,
-        // throws here.
-        setUserAvatar(profile.basic.gender, (profile.photoDetails.photos[0] as Photo).smallImage)
+        // An empty list, or a first item that is not a Photo, shows the placeholder avatar.
+        setUserAvatar(profile.basic.gender, (profile.photoDetails.photos.firstOrNull() as? Photo)?.smallImage)
 
         itemView.setOnClickListener { gotoProfileDetails.invoke(profile) }
 
@@ -120,9 +119,9 @@ class QRAcceptsViewHolder(
             val rect2 = Rect()
             parent.getHitRect(rect)
             this.getHitRect(rect2)
-            rect2.left = 0
-            rect2.top += 100
-            rect2.right = 0
+            rect2.left -= 100
+            rect2.top -= 100
+            rect2.right += 100
             rect2.bottom += 100
             // A parent holds a single TouchDelegate. When several buttons share a parent, the last
             // posted delegate replaces the earlier ones.
