@@ -3,6 +3,7 @@ package com.zalvara.android.ui.inbox.stack.accepts.adapter.viewholders
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -45,6 +46,7 @@ class UpgradePropViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             view.text = spannable
+            view.movementMethod = LinkMovementMethod.getInstance()
         }
         catch(e: Exception) {
             // the text is left without the span
