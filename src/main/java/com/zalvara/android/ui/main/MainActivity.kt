@@ -119,6 +119,7 @@ class MainActivity : BaseActivity() {
         if (screen != null) transaction.replace(R.id.container, screen, tab.name)
         else supportFragmentManager.findFragmentById(R.id.container)?.let { transaction.remove(it) }
         transaction.commitNow()
+        pendingSubTab = null
     }
 
     /** The page of the Matches tabs (TabFactory's order) that holds [subTab]. */
