@@ -108,16 +108,18 @@ class RensaToScreenFragment : BaseFragment() {
     }
 
     object AsyncDiffFactory {
+        private val diffExecutor by lazy {
+            Executors.newFixedThreadPool(
+                2,
+                ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
+            )
+        }
+
         fun createDiffer(): AsyncDifferConfig<RensaToOptionUI> {
-            // Diffs run on a two-thread pool whose factory logs uncaught exceptions. Each call
-            // builds a new pool, and the lazy adapter calls it once per fragment instance.
+            // Diffs run on a two-thread pool whose factory logs uncaught exceptions. The pool is
+            // built once and shared by every differ this factory creates.
             return AsyncDifferConfig.Builder(DiffCallback())
-                .setBackgroundThreadExecutor(
-                    Executors.newFixedThreadPool(
-                        2,
-                        ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-                    )
-                )
+                .setBackgroundThreadExecutor(diffExecutor)
                 .build()
         }
     }
