@@ -68,14 +68,17 @@ class RensaToSelectionsFragment : Fragment() {
     }
 
     object DiffFactory {
-        fun buildDiffer(): AsyncDifferConfig<ContactFilterSubValueModel> {
-            // Each call creates its own pool of two diffing threads, built through a factory that
-            // logs uncaught exceptions. The adapter is lazy, so this runs once per fragment
-            // instance.
-            val executor = Executors.newFixedThreadPool(
+        // One pool of two diffing threads, built through a factory that logs uncaught
+        // exceptions, is shared by every differ built here.
+        private val executor by lazy {
+            Executors.newFixedThreadPool(
                 2,
                 ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
             )
+        }
+
+        fun buildDiffer(): AsyncDifferConfig<ContactFilterSubValueModel> {
+            // The adapter is lazy, so this runs once per fragment instance.
             return AsyncDifferConfig.Builder(ContactFilterDiffCallback)
                 .setBackgroundThreadExecutor(executor)
                 .build()
