@@ -40,13 +40,14 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
 
     companion object {
         object DifferFactory {
+            // Every differ shares one two-thread pool so list diffing runs off the main
+            // thread; the factory logs uncaught exceptions from those threads.
+            private val asyncExecutor = Executors.newFixedThreadPool(
+                2,
+                ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
+            )
+
             fun createDiffer(): AsyncDifferConfig<RensaToRedesignOptionsUIData> {
-                // Each call builds its own two-thread pool so list diffing runs off the main
-                // thread; the factory logs uncaught exceptions from those threads.
-                val asyncExecutor = Executors.newFixedThreadPool(
-                    2,
-                    ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-                )
                 val constructor = AsyncDifferConfig.Builder(DiffCallback()).setBackgroundThreadExecutor(asyncExecutor).build()
                 return constructor
             }
@@ -123,6 +124,7 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
             selectedIndex: Int
         ): RensaToSelection {
             val newRensaToOptionUI = rensaToOptionUI.copy()
+            var pickedEvent: RensaToSelection? = null
             val localSuggestions = newRensaToOptionUI.suggestions?.suggestions
             if (localSuggestions != null) {
                 // When the option has no selected values this stays null, the pick is not added,
@@ -144,11 +146,10 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
                         picked.name,
                         picked.parentMPValue
                     )
+                    pickedEvent = clickEvent
                 }
             }
-            return if (::clickEvent.isInitialized) {
-                clickEvent
-            } else RensaToSelection.ResetSelection(rensaToOptionUI)
+            return pickedEvent ?: RensaToSelection.ResetSelection(rensaToOptionUI)
         }
     }
 
@@ -210,8 +211,8 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
             var listRensaToOptions = firstSection.listRensaToOptionObj
             if (listRensaToOptions.isNotEmpty()) {
                 // Only the first visible option of the first section carries the header flag.
-                // shouldShowHeader reads this.options, which is still empty on the first SUCCESS
-                // because showOptions runs after setItems, so the flag is false then.
+                // shouldShowHeader reads this.options, which showOptions fills before setItems
+                // runs.
                 listRensaToOptions[0].headerUpdated = shouldShowHeader()
             }
 
@@ -301,10 +302,10 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
                 Status.SUCCESS->{
                     // If the data is null, handling stops here and the progress bar stays visible.
                     val optionList = resource.data as List<RensaToRedesignOptionsUIData>? ?: return@observe
+                    showOptions(baseRensaToViewModel.getCurrentOptions(),isRegFlow()?:false)
                     adapter.setItems(copyAndFilterOptions(optionList))
                     hideProgressBar()
                     setRecyclerVisible(true)
-                    showOptions(baseRensaToViewModel.getCurrentOptions(),isRegFlow()?:false)
                 }
                 else->{
                     hideProgressBar()
