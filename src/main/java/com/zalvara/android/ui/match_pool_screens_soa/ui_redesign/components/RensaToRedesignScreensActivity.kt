@@ -131,7 +131,7 @@ class RensaToRedesignScreensActivity : BaseActivity() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         if (getIntent() != null && getIntent().getExtras() != null) {
             val b = getIntent()?.getExtras()
-            getIntent().putExtras(b!!)
+            intent.putExtras(b!!)
         }
         startActivity(intent)
     }
