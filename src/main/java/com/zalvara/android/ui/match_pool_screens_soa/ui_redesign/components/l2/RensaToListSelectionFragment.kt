@@ -277,16 +277,18 @@ class RensaToListSelectionFragment
 
     // Builds the differ config with diffing done on a small background pool
     object DifferFactory {
+        private val executorService by lazy {
+            Executors.newFixedThreadPool(
+                2,
+                ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
+            )
+        }
+
         /**
-         * Each call creates its own two-thread pool. Uncaught errors on those threads go to the
+         * All calls share one two-thread pool. Uncaught errors on those threads go to the
          * logger.
          */
         fun createDiffer(): AsyncDifferConfig<ContactFilterSubValueModel> {
-            val executorService =
-                Executors.newFixedThreadPool(
-                    2,
-                    ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-                )
             return AsyncDifferConfig.Builder(ContactDiffCallback)
                 .setBackgroundThreadExecutor(executorService)
                 .build()
