@@ -483,12 +483,14 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
     }
 
     object RensaToSelectionsDiffer {
+        private val backgroundExecutor: ExecutorService by lazy {
+            Executors.newFixedThreadPool(2, ExceptionHandlingThreadFactory(UncaughtExceptionLogger()))
+        }
+
         val differ: AsyncDifferConfig<ContactFilterSubValueModel>
             get() {
-                // The getter builds a new two-thread pool on each read. The adapter is lazy and
-                // reads it once per fragment instance.
-                val backgroundExecutor: ExecutorService =
-                    Executors.newFixedThreadPool(2, ExceptionHandlingThreadFactory(UncaughtExceptionLogger()))
+                // The getter builds a new config on each read, all sharing one two-thread pool.
+                // The adapter is lazy and reads it once per fragment instance.
                 return AsyncDifferConfig.Builder(Diff)
                     .setBackgroundThreadExecutor(backgroundExecutor)
                     .build()
