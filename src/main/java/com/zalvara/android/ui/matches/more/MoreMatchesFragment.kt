@@ -44,7 +44,6 @@ import com.zalvara.android.utils.tracking.snow_plow.TrueViewTracking
 import apprating.AppRatingLauncher
 import `in`.dortarix.hypersdk.R
 import javax.inject.Inject
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import journeycompat.EventCompat
 import navigation.Navigator
@@ -335,9 +334,9 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
 
     // Refreshes the list on the main dispatcher whenever a global broadcast event arrives.
     private fun subscribeToBroadcasts() {
-        // Collection runs off the main thread and stops when lifecycleScope is cancelled.
-        lifecycleScope.launch(appCoroutineDispatchers.diskIO) {
-            globalBroadcast.events().distinctUntilChanged().collect {
+        // Collection runs off the main thread and stops when the view's lifecycleScope is cancelled.
+        viewLifecycleOwner.lifecycleScope.launch(appCoroutineDispatchers.diskIO) {
+            globalBroadcast.events().collect {
                 launch(appCoroutineDispatchers.main) {
                     refresh()
                 }
