@@ -222,6 +222,7 @@ open class BaseActivity : AppCompatActivity(), TrackableView, BaseView {
     }
 
     override fun showLoading() {
+        mProgressDialog?.cancel()
         mProgressDialog = DialogUtils.showLoadingDialog(this)
     }
 
