@@ -47,7 +47,6 @@ import app.matches.profilecard.PlaceholderItem
 import app.di.ProfileRepository
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Drives one matches tab: mirrors the profile ids from the logic into list items and state events,
@@ -74,7 +73,7 @@ class MatchesListViewModel @Inject constructor(
         viewModelScope.launch(appCoroutineDispatchers.diskIO) {
             // Every global broadcast event refreshes the list through onFilterChanged, collected
             // on the disk IO dispatcher for the life of the view model.
-            globalBroadcast.events().distinctUntilChanged().collect() {
+            globalBroadcast.events().collect() {
                 onFilterChanged()
             }
         }
