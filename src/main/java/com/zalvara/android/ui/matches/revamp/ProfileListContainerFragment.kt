@@ -86,8 +86,9 @@ class ProfileListContainerFragment : BaseFragment(), ICanProvideCurrentFragmentI
         val usecase = ViewModelProvider(this, viewModelFactory)
             .get(ProfileListTabStatusUseCase::class.java)
 
-        // index counts only count-enabled tabs and is passed on as the TabLayout position.
-        tabs.filter { it.isSelected }.forEachIndexed { index, tab ->
+        // index counts all tabs and is passed on as the TabLayout position; only count-enabled tabs observe.
+        tabs.forEachIndexed { index, tab ->
+            if (!tab.isSelected) return@forEachIndexed
             val liveData: LiveData<ProfileListState> = when (tabName) {
                 // Tabs with a types list are counted across all of them; others use their single
                 // type.
