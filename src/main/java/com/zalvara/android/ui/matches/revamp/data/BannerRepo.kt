@@ -95,8 +95,8 @@ class BannerRepo @Inject constructor(
     }
 
     /**
-     * Loading is posted at once. Success is posted from the networkIO executor with whatever data
-     * the response carries.
+     * Loading is posted at once. The response is posted from the networkIO executor with its own
+     * status and whatever data it carries.
      */
     override fun loadPromotionalLayer(): LiveData<Resource<PromotionalData>> {
         val executor = executors.networkIO()
@@ -106,7 +106,7 @@ class BannerRepo @Inject constructor(
         executor.execute {
             val response = promotionalDataRequest()
             val data = response.data
-            result.postValue(Resource.success(data))
+            result.postValue(response.copy(data = data))
         }
 
         return result
