@@ -183,7 +183,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
         paymentApi = new PaymentCartRepository(preferenceUtil, this);
         modesView = new com.zalvara.android.ui.payment.pp2_modes.PaymentModesView(this, layerColor, refundTooltip);
         modesView.addLayout(rootView);
-        source = getIntent().getExtras().getString("source");
+        source = getIntent().getStringExtra("source");
         applyLayerColor();
         // Needs paymentApi, created above, because it may call createCart or fetchCart.
         processIntentData();
@@ -440,7 +440,8 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
         if (cartDetails != null && cartDetails.getFinal_price() != null) {
             return cartDetails.getFinal_price();
         } else {
-            return getIntent().getExtras().getString("totalAmount", "");
+            Bundle extras = getIntent().getExtras();
+            return extras != null ? extras.getString("totalAmount", "") : "";
         }
 
     }
