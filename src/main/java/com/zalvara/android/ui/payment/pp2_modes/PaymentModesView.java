@@ -1060,7 +1060,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         netBankingTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.netbanking_svg, 0, R.drawable.arrow_down_svg, 0);
 
-        if (expandedLayout != null) {
+        if (expandedLayout != null && expandedLayout != paytmLayout) {
             expandedLayout.collapse();
         }
 
@@ -1098,7 +1098,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         paytmTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_paytm, 0, R.drawable.arrow_down_svg, 0);
 
-        if (expandedLayout != null) {
+        if (expandedLayout != null && expandedLayout != paymentAtBankLayout) {
             expandedLayout.collapse();
         }
 
@@ -1139,7 +1139,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
                 R.drawable.netbanking_svg, 0, R.drawable.arrow_down_svg, 0);
         paytmTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_paytm, 0, R.drawable.arrow_down_svg, 0);
-        if (expandedLayout != null) {
+        if (expandedLayout != null && expandedLayout != upiLayout) {
             expandedLayout.collapse();
         }
 
@@ -1177,7 +1177,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         paytmTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_paytm, 0, R.drawable.arrow_down_svg, 0);
 
-        if (expandedLayout != null) {
+        if (expandedLayout != null && expandedLayout != cashPickupLayout) {
             expandedLayout.collapse();
         }
 
@@ -1215,7 +1215,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         paytmTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_paytm, 0, R.drawable.arrow_down_svg, 0);
 
-        if (expandedLayout != null) {
+        if (expandedLayout != null && expandedLayout != centerLayout) {
             expandedLayout.collapse();
         }
 
@@ -1253,7 +1253,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         paytmTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_paytm, 0, R.drawable.arrow_down_svg, 0);
 
-        if (expandedLayout != null) {
+        if (expandedLayout != null && expandedLayout != cashPaymentLayout) {
             expandedLayout.collapse();
         }
 
@@ -1291,7 +1291,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         paytmTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.ic_paytm, 0, R.drawable.arrow_down_svg, 0);
 
-        if (expandedLayout != null) {
+        if (expandedLayout != null && expandedLayout != paypalLayout) {
             expandedLayout.collapse();
         }
 
@@ -1325,7 +1325,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         paypalTab.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.payment_paypal_svg, 0, R.drawable.arrow_down_svg, 0);
 
-        if (expandedLayout != null) {
+        if (expandedLayout != null && expandedLayout != emiLayout) {
             expandedLayout.collapse();
         }
 
@@ -2058,7 +2058,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
                     // No success event is tracked on this path, unlike the URL-based success
                     // above.
                     Intent intent = new Intent(context, ThankYouActivity.class);
-                    String orderId = responseDataModel.getOrderId();
+                    String orderId = responseDataModel.getResponse().getOrderId();
                     if (!TextUtils.isEmpty(orderId)) {
                         intent.putExtra(PaymentContants.instance.getOrderIdExtra(), orderId);
                     }
