@@ -31,18 +31,21 @@ class ZalvaraWebViewActivity : AppCompatActivity() {
     }
 
     private fun handle(url: String): Boolean = when {
-        url.contains(PaymentContants.thankYouUrl) -> {
+        endsOn(url, PaymentContants.thankYouUrl) -> {
             startActivity(Intent(this, ThankYouActivity::class.java).apply {
                 putExtra(PaymentContants.orderIdExtra, Uri.parse(url).getQueryParameter(PaymentContants.orderIdParam))
             })
             finish()
             true
         }
-        url.contains(PaymentContants.cancelUrl) -> {
+        endsOn(url, PaymentContants.cancelUrl) -> {
             Toast.makeText(this, R.string.payment_transcation_cancelled, Toast.LENGTH_LONG).show()
             finish()
             true
         }
         else -> false
     }
+
+    private fun endsOn(url: String, target: String): Boolean =
+        url.substringBefore('#').substringBefore('?').endsWith(target)
 }
