@@ -262,8 +262,8 @@ class CardDetailsActivity : AppCompatActivity(), View.OnClickListener, Experimen
     }
     private fun validateExpiry() {
         if (binding.card.findViewById<Spinner>(ZalvaraR.id.spnr_month).selectedItemPosition == 0 ||
-                binding.card.findViewById<Spinner>(ZalvaraR.id.spnr_month).selectedItemPosition == 0 ||
-                (binding.card.findViewById<Spinner>(ZalvaraR.id.spnr_month).selectedItemPosition == 1 &&
+                binding.card.findViewById<Spinner>(ZalvaraR.id.spnr_year).selectedItemPosition == 0 ||
+                (binding.card.findViewById<Spinner>(ZalvaraR.id.spnr_year).selectedItemPosition == 1 &&
                         binding.card.findViewById<Spinner>(ZalvaraR.id.spnr_month).selectedItemPosition <= Calendar.getInstance()
                         .get(Calendar.MONTH))
         ) {
