@@ -195,11 +195,12 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
 
     override fun onCameraActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
-            // Any failure while handling the camera result is swallowed, and nothing is shown to
-            // the user.
+            // Any failure while handling the camera result is logged, and an error message is
+            // shown to the user.
             imagePickerHelper?.cameraIntentHelper?.onActivityResult(requestCode, resultCode, data)
         } catch (e: Exception) {
-            e.message
+            e.printStackTrace()
+            showSnackBar(getString(R.string.something_went_wrong_error))
         }
     }
 
