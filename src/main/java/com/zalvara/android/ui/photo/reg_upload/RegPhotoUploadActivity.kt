@@ -167,6 +167,8 @@ class RegPhotoUploadActivity : BaseActivity(), View.OnClickListener,
             }
 
             is UiState.Error -> {
+                showProgress(false)
+                Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show()
             }
 
             is UiState.Success -> {
