@@ -405,6 +405,7 @@ class MiniProfileCardView @JvmOverloads constructor(
     fun setViewModelForRelationship(relationshipViewModel: RelationshipPresenter) {
         // A new manager is always created, replacing any earlier one. The passed presenter goes
         // only to this manager; the relationshipViewModel property is not changed.
+        if (this::relationshipViewManager.isInitialized) relationshipViewManager.stop()
         relationshipViewManager = CarouselSceneRouter(
                 context, relationshipViewModel, getGender(), whatsappExperiment, viewContactOnCarouselExperiment,
                 this.profileCardActionListener
