@@ -195,6 +195,8 @@ class ProfileCardView @JvmOverloads constructor(
     private fun setupRelationshipViews() {
         activityRef?.get()?.let {
 
+            if (this::relationshipViewManager.isInitialized && isAttachedToWindow)
+                relationshipViewManager.stop()
             relationshipViewManager = ProfileRelationshipViewManager(
                 it, relationshipViewModel, getGender(), whatsappCtaExperiment,
                 caseATwoCtaPremium, LifecycleScopeHelper.viewScope(this), ctaViewChangeChannel, focUsecase, profileCardActionListener
@@ -204,6 +206,7 @@ class ProfileCardView @JvmOverloads constructor(
             relationshipViewManager.setActionResponseListener {
                 relationshipActionListener?.onActionStateReceived(it)
             }
+            if (isAttachedToWindow) relationshipViewManager.start()
         }
     }
 
