@@ -194,7 +194,10 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
                 is PhotoSentState -> showPhotoRequestSent(navigation.isMale)
                 ShowSinglePhotoState -> showSinglePhoto()
                 // No overlay on this card for the other states (photo shown, visible on accept).
-                else -> hidePhotoRequestLayers()
+                else -> {
+                    binding.flPhotoRequest.removeAllViews()
+                    binding.flPhotoRequest.visibility = GONE
+                }
             }
             // This is recorded only after rendering. A null emission never clears it, so a state
             // is shown again only after some other non-null state has come through.
@@ -217,7 +220,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
     /* --------------------------------------------------------------------- */
 
     private fun showSimpleDialog(title: String, msg: String) {
-        AlertDialog.Builder(context)
+        activeDialog = AlertDialog.Builder(context)
             .setTitle(title)
             .setMessage(msg)
             .setNegativeButton("OK", null)
@@ -600,6 +603,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
         }
         if (oldProfile.chatDetails != newProfile.chatDetails) {
             binding.chatDetails = (newProfile.chatDetails)
+            updateOnlineStatus(newProfile.chatDetails.iconStatus())
         }
         if (oldProfile.briefInfo != newProfile.briefInfo) {
             binding.briefInfo = (newProfile.briefInfo)
@@ -618,7 +622,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
             // The status is upper-cased and compared with enum names, for example
             // "member_declined" matches MEMBER_DECLINED. Any unlisted status leaves both banner
             // frames empty.
-            when (newProfile.contactStatus.uppercase(Locale.getDefault())) {
+            when (newProfile.contactStatus.uppercase(Locale.ROOT)) {
                 RelationshipStatus.MEMBER_CANCELLED.name -> showCancelledBanner()
                 RelationshipStatus.MEMBER_DECLINED.name -> showDeclinedBanner(newProfile.basic.isMale)
                 RelationshipStatus.MEMBER_BLOCKED.name -> showBlockedBanner()
@@ -669,9 +673,9 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
         // "profile_contacted", "profile_filtered_contacted" or "profile_filtered" shows the tag.
         // No upper-casing is applied.
         val cardShouldContainTag = !profile.account.hidden && (
-                statusFromProfile == RelationshipStatus.PROFILE_CONTACTED.name.lowercase(Locale.getDefault()) ||
-                        statusFromProfile == RelationshipStatus.PROFILE_FILTERED_CONTACTED.name.lowercase(Locale.getDefault()) ||
-                        statusFromProfile == RelationshipStatus.PROFILE_FILTERED.name.lowercase(Locale.getDefault())
+                statusFromProfile == RelationshipStatus.PROFILE_CONTACTED.name.lowercase(Locale.ROOT) ||
+                        statusFromProfile == RelationshipStatus.PROFILE_FILTERED_CONTACTED.name.lowercase(Locale.ROOT) ||
+                        statusFromProfile == RelationshipStatus.PROFILE_FILTERED.name.lowercase(Locale.ROOT)
                 )
 
         if (isCurrentScreenEligible && cardShouldContainTag) {
@@ -768,7 +772,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
         if (isProfileHidden(profile)) {
             showHiddenBanner(profile.basic.displayName, profile.basic.isMale)
         } else {
-            when (profile.contactStatus.uppercase(Locale.getDefault())) {
+            when (profile.contactStatus.uppercase(Locale.ROOT)) {
                 RelationshipStatus.MEMBER_CANCELLED.name -> showCancelledBanner()
                 RelationshipStatus.MEMBER_DECLINED.name -> showDeclinedBanner(profile.basic.isMale)
                 RelationshipStatus.MEMBER_BLOCKED.name -> showBlockedBanner()
@@ -816,7 +820,7 @@ class ProfileDetailsCardView2 @JvmOverloads constructor(
     }
 
     private fun showPhotoAddDialog(title: String, msg: String, data: Map<String, Any>) {
-        AlertDialog.Builder(context)
+        activeDialog = AlertDialog.Builder(context)
             .setTitle(title)
             .setMessage(msg)
             .setNegativeButton(context.getString(R.string.cta_event_cancel), null)
