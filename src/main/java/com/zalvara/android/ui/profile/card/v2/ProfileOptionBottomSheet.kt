@@ -18,22 +18,36 @@ import databinding.ProfileOptionBottomSheetBinding
 class ProfileOptionBottomSheet : BottomSheetDialogFragment() {
 
     /**
-     * menuList and listener are assigned only in showMenu, so showMenu must run before the view is
-     * created or onViewCreated fails reading them.
+     * menuList and listener are assigned only in showMenu; if the view is created without them, as
+     * after recreation, the sheet dismisses itself.
      */
     lateinit var menuList: List<ProfileMenu>
     lateinit var binding: ProfileOptionBottomSheetBinding
     val handler = Handler()
+    private var pendingMenu: ProfileMenu? = null
 
     override fun getTheme() = R.style.ProfileMenuModalTheme
 
     private fun onMenuItemClick(menu: ProfileMenu, view: View) {
         // The chosen action runs 500 ms after the tap, and the sheet is dismissed only after the
         // listener has run.
+        handler.removeCallbacksAndMessages(null)
+        pendingMenu = menu
         handler.postDelayed({ runMenuAction(menu) }, 500L)
     }
 
+    override fun onStart() {
+        super.onStart()
+        pendingMenu?.let { menu -> handler.postDelayed({ runMenuAction(menu) }, 500L) }
+    }
+
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
+    }
+
     private fun runMenuAction(menu: ProfileMenu) {
+        pendingMenu = null
         listener(menu.action)
         dismiss()
     }
@@ -66,6 +80,10 @@ class ProfileOptionBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::menuList.isInitialized || !::listener.isInitialized) {
+            dismiss()
+            return
+        }
         for (menu in menuList) {
             // attachToRoot is true, so each row is added to llMenuContainer in list order.
             val itemBinding = ProfileMenuItemBinding.inflate(layoutInflater, binding.llMenuContainer, true)
