@@ -220,11 +220,14 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
 
 
     /**
-     * The hidden scenes are built on first show from the binding, activity and currentProfileType
-     * current at that time. activity!! throws if the fragment is detached.
+     * The hidden scenes are built on first show for each view from the binding, activity and
+     * currentProfileType current at that time. activity!! throws if the fragment is detached.
      */
-    private val maleHiddenScene: HiddenMemberScene by lazy {
-        HiddenMemberScene(
+    private var maleHiddenSceneHolder: HiddenMemberScene? = null
+    private var femaleHiddenSceneHolder: NamedHiddenMemberScene? = null
+    private var hiddenSceneNoCallbackHolder: HiddenMemberScene? = null
+    private val maleHiddenScene: HiddenMemberScene
+        get() = maleHiddenSceneHolder ?: HiddenMemberScene(
             activity!!,
             layoutInflater,
             binding.hiddenMemberScene,
@@ -232,10 +235,9 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
             profileType = currentProfileType,
             infoClick =  {
                 findMoveToNextCallback()?.moveToNext()
-            })
-    }
-    private val femaleHiddenScene: NamedHiddenMemberScene by lazy {
-        NamedHiddenMemberScene(
+            }).also { maleHiddenSceneHolder = it }
+    private val femaleHiddenScene: NamedHiddenMemberScene
+        get() = femaleHiddenSceneHolder ?: NamedHiddenMemberScene(
             activity!!,
             layoutInflater,
             binding.hiddenMemberScene,
@@ -243,13 +245,11 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
             profileType = currentProfileType,
             infoClick =  {
                 findMoveToNextCallback()?.moveToNext()
-            })
-    }
-    private val hiddenSceneNoCallback: HiddenMemberScene by lazy {
-        HiddenMemberScene(
+            }).also { femaleHiddenSceneHolder = it }
+    private val hiddenSceneNoCallback: HiddenMemberScene
+        get() = hiddenSceneNoCallbackHolder ?: HiddenMemberScene(
             activity!!, layoutInflater, binding.hiddenMemberScene, isRequestView = true,
-            profileType = currentProfileType, infoClick = null)
-    }
+            profileType = currentProfileType, infoClick = null).also { hiddenSceneNoCallbackHolder = it }
 
     override fun getProfileType(): ProfileTypeConstants {
         return currentProfileType
@@ -510,6 +510,10 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     ): View {
         // Inflate the layout for this fragment
         binding = FragmentProfileDetailBinding.inflate(inflater, container, false)
+        adapterAttached = false
+        maleHiddenSceneHolder = null
+        femaleHiddenSceneHolder = null
+        hiddenSceneNoCallbackHolder = null
         mLayoutManger = LinearLayoutManager(context)
         // Injection happens here, after onAttach and onCreate. Injected fields and the lazy
         // viewModel must not be used before this line.
@@ -606,8 +610,8 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     @SuppressLint("FragmentLiveDataObserve")
     open fun observeViewModel() {
         viewModel.initialize(profileId, eventJourney)
-        viewModel.profileDetail.observe(this, ::onProfileResourceChanged)
-        viewModel.getEvents().observe(this, ::onStateChanged)
+        viewModel.profileDetail.observe(viewLifecycleOwner, ::onProfileResourceChanged)
+        viewModel.getEvents().observe(viewLifecycleOwner, ::onStateChanged)
     }
 
     /** Whether the card's header has scrolled behind the pager's toolbar. */
@@ -833,11 +837,12 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
 
 
     /**
-     * The parent fragment takes priority over the activity. Returns null when neither implements
-     * ICanMoveToNextPrev.
+     * A callback set through setMoveToNextCallback is used first. Otherwise the parent fragment
+     * takes priority over the activity. Returns null when neither implements ICanMoveToNextPrev.
      */
     private fun findMoveToNextCallback(): ICanMoveToNextPrev? {
         return when {
+            moveToNextCallback != null -> moveToNextCallback
             parentFragment as? ICanMoveToNextPrev != null -> {
                 parentFragment as? ICanMoveToNextPrev
             }
@@ -854,7 +859,7 @@ open class BaseDRFragment2 : BaseFragment(), ActionStateListener<ProfileCardStat
     }
 
     /**
-     * The flag ensures the adapter is assigned to the list only once.
+     * The flag ensures the adapter is assigned to the list only once per view.
      */
     private fun attachAdapter(){
         if(!adapterAttached) {
