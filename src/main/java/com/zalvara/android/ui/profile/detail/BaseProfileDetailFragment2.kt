@@ -350,7 +350,7 @@ abstract class BaseProfileDetailFragment2 : BaseFragment(), CoachMarkHost {
      * screen; it goes away on a tap, and [onDismiss] then runs.
      */
     override fun showCoachMark(anchor: View, profileId: String, onDismiss: () -> Unit) {
-        if (!isAdded || !anchor.isAttachedToWindow) return
+        if (!isAdded || !isFragmentVisible || !anchor.isAttachedToWindow) return
         coachMark?.dismiss()
         coachMark = TooltipBuilder(anchor.context)
             .setContent(0, listOf("This interest is expiring soon. Respond before it expires."))
