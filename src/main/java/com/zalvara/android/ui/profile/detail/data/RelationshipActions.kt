@@ -43,7 +43,7 @@ data class RelationshipActions(
     fun contactStatusEnum(): RelationshipStatus =
         if (contactStatus.isBlank()) RelationshipStatus.NOT_CONTACTED
         else try {
-            RelationshipStatus.valueOf(contactStatus.uppercase(Locale.getDefault()))
+            RelationshipStatus.valueOf(contactStatus.uppercase(Locale.ROOT))
         } catch (e: IllegalArgumentException) {
             RelationshipStatus.NOT_CONTACTED
         }
