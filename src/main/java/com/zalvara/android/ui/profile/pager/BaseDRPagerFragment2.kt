@@ -262,24 +262,24 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
 
     private fun observeViewModel() {
         viewModel.init(currentProfileType, profileId, profileIdList, staticMode, eventJourney)
-        viewModel.observeProfileIds().observe(this@BaseDRPagerFragment2, Observer {
+        viewModel.observeProfileIds().observe(viewLifecycleOwner, Observer {
             if (it != null)
                 updateProfileIds(it)
         })
 
-        viewModel.observeActions().observe(this@BaseDRPagerFragment2, Observer {
+        viewModel.observeActions().observe(viewLifecycleOwner, Observer {
             if (it != null)
                 handlePagerEvent(it)
         })
 
-        viewModel.getAppbarState().observe(this@BaseDRPagerFragment2, Observer {
+        viewModel.getAppbarState().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 updateHeaderState(it.collapse, it.animate)
             }
         })
 
         // kept separate from ActionStateListener
-        viewModel.observeEvents().observe(this@BaseDRPagerFragment2, Observer {
+        viewModel.observeEvents().observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // CONNECT responses for non-premium members are not dispatched. All other action
                 // events go out with the current scrollDuration.
@@ -406,6 +406,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     }
 
     fun startShortTimer(function1: () -> Unit) {
+        shortTimer?.cancel()
         shortTimer = object : CountDownTimer(1000L, 100L) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -417,6 +418,7 @@ abstract class BaseDRPagerFragment2<F : BaseDRFragment2> : BaseFragment(), BaseD
     }
 
     fun startLongTimer(function1: () -> Unit) {
+        longTimer?.cancel()
         longTimer = object : CountDownTimer(5000L, 100L) {
             override fun onTick(millisUntilFinished: Long) {
             }
