@@ -446,10 +446,12 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
     }
 
     fun scheduleDwellCallback(invoke: () -> Unit) {
+        shortDwellTimer?.cancel()
         shortDwellTimer = PageDelayTimer(invoke, 1000).start()
     }
 
     fun scheduleLongDwellCallback(invoke: () -> Unit) {
+        longDwellTimer?.cancel()
         longDwellTimer = PageCountdownTimer(invoke, 5000).start()
     }
 
