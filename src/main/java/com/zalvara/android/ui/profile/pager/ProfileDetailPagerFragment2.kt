@@ -77,6 +77,7 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
     override fun unbindFragment(fragment: ProfileDetailFragment2?) {
         super.unbindFragment(fragment)
         fragment?.matchesListener = null
+        fragment?.similarAdapter = null
     }
 
     /**
