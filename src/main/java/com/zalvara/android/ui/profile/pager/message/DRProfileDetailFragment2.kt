@@ -170,7 +170,7 @@ class DRProfileDetailFragment2 : BaseDRFragment2() {
   }
 
   private fun observeGalraVoStatusChange() {
-    val lifeCycleScope = lifecycleScope
+    val lifeCycleScope = viewLifecycleOwner.lifecycleScope
     // ensureActive stops handling an emission once the scope is cancelled. Statuses with the same
     // name in a row are dropped.
     lifeCycleScope.launch(Dispatchers.Main) {
