@@ -129,8 +129,8 @@ class AlbumActivity : BaseActivity(), ImageDetailFragmentKt.PagerProvider,
                 // no action
             }
         })
-        // Seeds the counter before any swipe; with 5 images this sends (0, 5).
-        viewModel.updateCounter(0, images.size)
+        // Seeds the counter before any swipe with the pager's current position.
+        viewModel.updateCounter(viewPager.currentItem, images.size)
     }
 
     /**
