@@ -110,7 +110,7 @@ class AlbumActivity2 : BaseActivity(), ImageDetailFragmentKt.PagerProvider, Acti
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) = Unit
 
         })
-        viewModel.updateCounter(0, images.size)
+        viewModel.updateCounter(vp.currentItem, images.size)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
