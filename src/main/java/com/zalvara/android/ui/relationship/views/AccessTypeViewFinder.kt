@@ -33,7 +33,9 @@ class AccessTypeViewFinder : BaseRelationshipView.SceneFinder<MemberAcceptedVIPS
             }
             else -> {
                 // Any other access type falls back to the default VIP layout.
-                return LayoutAcceptedVipBinding.inflate(LayoutInflater.from(context), sceneRoot, false)
+                val binding = LayoutAcceptedVipBinding.inflate(LayoutInflater.from(context), sceneRoot, false)
+                binding.setViewState(viewState)
+                return binding
             }
         }
 
