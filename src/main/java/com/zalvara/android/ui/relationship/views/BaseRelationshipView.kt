@@ -392,13 +392,15 @@ abstract class BaseRelationshipView(val mContext: Context,
     }
 
     /**
-     * The observer is removed when the user confirms with "Yes".
+     * The observer is removed once the first non-null name arrives, so the dialog shows once per call.
      */
     private fun startViewContactWizard(detail: ViewContactDetail) {
         // keep the observed instance: every getProfileName() call maps into a new LiveData
         val profileName = getProfileName()
-        observerForProfileName = Observer {
-            it?.let {
+        observerForProfileName = object : Observer<String> {
+            override fun onChanged(t: String?) {
+            t?.let {
+                profileName.removeObserver(this)
                 DialogUtils.createBinaryDialog(
                         mContext,
                         "",
@@ -413,6 +415,7 @@ abstract class BaseRelationshipView(val mContext: Context,
 
                         }
                 ).show()
+            }
             }
         }
         profileName.observeForever(observerForProfileName)
