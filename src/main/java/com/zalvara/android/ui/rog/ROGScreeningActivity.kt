@@ -18,6 +18,7 @@ class ROGScreeningActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putBoolean("isFromSelfie", isFromSelfie)
 
+        if (savedInstanceState != null) return
         val fragment = ROGProfileScreeningFragment()
         fragment.arguments = bundle
         val fragmentManager = supportFragmentManager
