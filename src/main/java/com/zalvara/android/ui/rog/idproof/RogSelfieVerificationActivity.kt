@@ -53,6 +53,8 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
      */
     private var attemptCount = 1
 
+    private var isUploadObserved = false
+
     private val TAG = "RogSelfie"
 
 
@@ -124,6 +126,7 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
 
                 else -> {
                     val config = data?.getIntExtra("authorization_result", -1)
+                    showSnackBar("Selfie verification failed, please try again.")
                     when (config) {
                         -1 -> { }
                     }
@@ -132,8 +135,6 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
 
             }
 
-        } else {
-            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -161,6 +162,8 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
     }
 
     private fun observeUploadResult() {
+        if (isUploadObserved) return
+        isUploadObserved = true
         viewModel.uploadResult.observe(this) {
             when(it){
                 is UiState.Success -> {
