@@ -9,7 +9,9 @@ class ROGMultipleProfileActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_rogmultiple_profile)
-        setUp()
+        if (savedInstanceState == null) {
+            setUp()
+        }
     }
 
     override fun setUp() {
