@@ -74,6 +74,8 @@ class ViewContactDialogFragment : DialogFragment() {
                                 showLoading()
                         } else if (event == ViewContactError) {
                                 print("ViewContact: Failed")
+                                context?.let { Toast.makeText(it, "Could not load contact details.", Toast.LENGTH_SHORT).show() }
+                                dismiss()
                         } else if (event is ViewContactFailure) {
                                 handleShortCode(event.e)
                         } else if (event is ViewContactSuccess) {
@@ -182,7 +184,7 @@ class ViewContactDialogFragment : DialogFragment() {
                         contactView.btnTextMessage.setOnClickListener {
                                 val context = requireContext()
                                 val dialog = DialogUtils2.createInputTextDialog(context, "Send a text message", contactInformation.textMessage, "OK", positveClickListener = { text, dialog ->
-                                        if (text.isEmpty()) {
+                                        if (text.isBlank()) {
                                                 Toast.makeText(context, "Cannot send blank message.", Toast.LENGTH_SHORT).show()
                                         } else {
                                                 Toast.makeText(context, "Sending Text Message.", Toast.LENGTH_SHORT).show()
