@@ -23,7 +23,7 @@ object DraftStateMapper {
                         draftMessageString,
                         contactDetails.profileId,
                         contactDetails.se,
-                        RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.getDefault()))
+                        RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
                     )
                 }
 
@@ -35,7 +35,7 @@ object DraftStateMapper {
                 "",
                 contactDetails.profileId,
                 contactDetails.se,
-                RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.getDefault()))
+                RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
             )
         }
     }

@@ -221,7 +221,7 @@ class ProfileContactViewModel @AssistedInject constructor(
         val status = if (contactDetails.relationshipStatus.isBlank()) {
             RelationshipStatus.NOT_CONTACTED
         } else {
-            RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.getDefault()))
+            RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
         }
         val profileType = ctaStateMachine.getProfileType(contactDetails.membership)
         // The first photo flagged as the profile photo is used, or "" if none is.

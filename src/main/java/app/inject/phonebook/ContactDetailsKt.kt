@@ -40,7 +40,7 @@ private fun getStatusMessage(loggedInProfile: Profile, profile: Profile): String
            } else {
                // A blank status means not contacted; any other value must name a
                // RelationshipStatus constant, or valueOf throws IllegalArgumentException.
-               RelationshipStatus.valueOf(profile.relationshipActions.contactStatus.uppercase(Locale.getDefault()))
+               RelationshipStatus.valueOf(profile.relationshipActions.contactStatus.uppercase(Locale.ROOT))
            }
            val hiddenReason = loggedInProfile.other.hidden_reason
            when {

@@ -54,9 +54,9 @@ fun ProfileCardView2.createDefaultConstraints() = ConstraintProperties(binding.l
  */
 private fun ProfileCardView2.isContactedStatus(): Boolean {
     val isMatchesProfile = profileTypeConstants == ProfileTypeConstants.matches
-    val isContactedToday = currentProfile.contactStatus.lowercase(Locale.getDefault()) == "member_contacted_today"
-    val isContacted = currentProfile.contactStatus.lowercase(Locale.getDefault()) == "member_contacted"
-    val isFilteredContacted = currentProfile.contactStatus.lowercase(Locale.getDefault()) == "member_filtered_contacted"
+    val isContactedToday = currentProfile.contactStatus.lowercase(Locale.ROOT) == "member_contacted_today"
+    val isContacted = currentProfile.contactStatus.lowercase(Locale.ROOT) == "member_contacted"
+    val isFilteredContacted = currentProfile.contactStatus.lowercase(Locale.ROOT) == "member_filtered_contacted"
     return noPostConnectCTACase.isActive() &&
             isMatchesProfile &&
             (isContactedToday || isContacted || isFilteredContacted)

@@ -833,7 +833,7 @@ class ProfileCardView2 @JvmOverloads constructor(
         binding.chatDetails = (profile.chatDetails)
         binding.briefInfo = (profile.briefInfo)
 
-        val contactStatus = profile.contactStatus.uppercase(Locale.getDefault())
+        val contactStatus = profile.contactStatus.uppercase(Locale.ROOT)
         // The action layout is applied before any banner. Banner helpers set the guideline to 28dp
         // afterwards, and the last call wins.
         updateActionLayout(contactStatus)
@@ -846,7 +846,7 @@ class ProfileCardView2 @JvmOverloads constructor(
         if (isProfileHidden(profile)) {
             showHiddenBanner(profile.basic.displayName, profile.basic.isMale)
         } else {
-            val status = profile.contactStatus.uppercase(Locale.getDefault())
+            val status = profile.contactStatus.uppercase(Locale.ROOT)
             val alreadyAccepted =   status == RelationshipStatus.MEMBER_CONTACTED_TODAY.name || status == RelationshipStatus.MEMBER_ACCEPTED.name
             // The upsell constraints apply for MEMBER_CONTACTED_TODAY, MEMBER_ACCEPTED and
             // PROFILE_ACCEPTED, and only when no earlier status branch matched.
@@ -917,7 +917,7 @@ class ProfileCardView2 @JvmOverloads constructor(
             binding.briefInfo = (newP.briefInfo)
         }
 
-        val contactStatus = newP.contactStatus.uppercase(Locale.getDefault())
+        val contactStatus = newP.contactStatus.uppercase(Locale.ROOT)
         // Both banner containers are emptied before relayout, so a banner from the previous status
         // cannot survive a status change.
         resetContactStatus(contactStatus)
@@ -925,7 +925,7 @@ class ProfileCardView2 @JvmOverloads constructor(
         if (isProfileHidden(newP)) {
             showHiddenBanner(newP.basic.displayName, newP.basic.isMale)
         } else {
-            val status = newP.contactStatus.uppercase(Locale.getDefault())
+            val status = newP.contactStatus.uppercase(Locale.ROOT)
             if (status == RelationshipStatus.MEMBER_CANCELLED.name)
                 showCancelledBanner()
             else if (status == RelationshipStatus.MEMBER_DECLINED.name)
