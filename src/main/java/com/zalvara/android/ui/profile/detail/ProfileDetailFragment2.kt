@@ -119,7 +119,7 @@ class ProfileDetailFragment2 : BaseProfileDetailFragment2(), ContactStringConsta
 
     override fun observeViewModel() {
         super.observeViewModel()
-        similarViewModel.getUiState().observe(this) { uiState ->
+        similarViewModel.getUiState().observe(viewLifecycleOwner) { uiState ->
             onSimilarActionDone(uiState)
         }
     }

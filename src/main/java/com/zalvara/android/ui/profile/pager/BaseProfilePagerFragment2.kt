@@ -542,12 +542,12 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
 
     private fun observeViewModel() {
         viewModel.init(currentProfileType, profileId, profileIdList, staticProfile, eventJourney)
-        viewModel.observeProfileIds().observe(this, Observer { list ->
+        viewModel.observeProfileIds().observe(viewLifecycleOwner, Observer { list ->
             if (list != null) {
                 updateProfileList(list)
             }
         })
-        viewModel.actionResultLiveData.observe(this, Observer { result ->
+        viewModel.actionResultLiveData.observe(viewLifecycleOwner, Observer { result ->
             if (result is ProfileActionSuccess) {
                 if (isChatScreen()) {
                     activity?.onBackPressed()
@@ -559,25 +559,25 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
             // is not cleared again, which would dispatch to this observer without end).
             if (result != null) viewModel.clearActionResult()
         })
-        viewModel.observeEvents().observe(this, Observer { event ->
+        viewModel.observeEvents().observe(viewLifecycleOwner, Observer { event ->
             if (event != null) {
                 handlePageEvent(event)
             }
         })
         // The pager's page list arrives through the actions (a jump to the opened profile, alerts).
-        viewModel.observeActions().observe(this, Observer { action ->
+        viewModel.observeActions().observe(viewLifecycleOwner, Observer { action ->
             when (action) {
                 is PositionEvent -> handlePageEvent(DraftSuccessState(action.position()))
                 is AlertEvent -> showAlertPopup(action.name, action.message)
                 else -> Unit
             }
         })
-        viewModel.appbarVisibilityLiveData.observe(this, Observer { state ->
+        viewModel.appbarVisibilityLiveData.observe(viewLifecycleOwner, Observer { state ->
             if (state != null) {
                 updateAppbarVisibility(state.expanded, state.showGoBack)
             }
         })
-        viewModel.observeEvents().observe(this, Observer { message ->
+        viewModel.observeEvents().observe(viewLifecycleOwner, Observer { message ->
             if (message != null) {
                 if (message.action is ActionResponse) {
                     val response = message.action as ActionResponse
