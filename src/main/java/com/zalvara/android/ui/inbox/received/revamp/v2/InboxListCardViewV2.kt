@@ -239,6 +239,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
         var colorAnimation: ValueAnimator = ValueAnimator.ofObject(ArgbEvaluator(), colorFrom, colorTo)
         colorAnimation.duration = 5000
         colorAnimation.addUpdateListener { animator -> binding.cardLayout.setBackgroundColor(animator.animatedValue as Int) }
+        borderAnimator = colorAnimation
         colorAnimation.start()
         viewModel?.refreshProfile()
     }
@@ -677,6 +678,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
     }
 
     var currentAnimationScene: Scene? = null
+    private var borderAnimator: ValueAnimator? = null
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
@@ -735,6 +737,7 @@ class InboxListCardViewV2 @JvmOverloads constructor(
     }
 
     fun setProfile(profileId: ProfileOrBannerId) {
+        borderAnimator?.cancel()
         currentProfileId = profileId.id
         viewModel.setProfileId(profileId)
     }
