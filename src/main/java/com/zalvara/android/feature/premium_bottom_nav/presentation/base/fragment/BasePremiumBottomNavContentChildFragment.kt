@@ -103,13 +103,16 @@ abstract class BasePremiumBottomNavContentChildFragment<Binding : ViewDataBindin
 
     object AdapterFactory {
 
-        fun createAdapter(): AsyncDifferConfig<PremiumBottomNavDisplayableItem> {
-            // Each call builds its own two-thread pool for background diffing. Uncaught exceptions
-            // on those threads go to UncaughtExceptionLogger.
-            val executor = Executors.newFixedThreadPool(
+        // Every call shares one two-thread pool for background diffing. Uncaught exceptions on
+        // those threads go to UncaughtExceptionLogger.
+        private val executor by lazy {
+            Executors.newFixedThreadPool(
                 2,
                 ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
             )
+        }
+
+        fun createAdapter(): AsyncDifferConfig<PremiumBottomNavDisplayableItem> {
             return AsyncDifferConfig.Builder(Diff())
                 .setBackgroundThreadExecutor(executor)
                 .build()
