@@ -491,10 +491,12 @@ class AccountDeleteRedesignActivity : AppCompatActivity(), AccountDeleteView {
             storyCollapsedGroup.visibility = View.VISIBLE
             storyVisibleGroup.visibility = View.INVISIBLE
             savableGroup.isEnabled = false
+            savableGroup.referencedIds.forEach { id -> view.findViewById<View>(id)?.isEnabled = false }
         } else {
             storyCollapsedGroup.visibility = View.INVISIBLE
             storyVisibleGroup.visibility = View.VISIBLE
             savableGroup.isEnabled = true
+            savableGroup.referencedIds.forEach { id -> view.findViewById<View>(id)?.isEnabled = true }
         }
         val showAddPhoto = !story.hasPhotos
         if (showAddPhoto){
@@ -631,7 +633,9 @@ class AccountDeleteRedesignActivity : AppCompatActivity(), AccountDeleteView {
     private fun ViewGroup.resetSubmitStoryGroups() {
         findViewById<Group>(R.id.group_submitting_story_can_hide).visibility = View.VISIBLE
         findViewById<Group>(R.id.group_submitting_story).visibility = View.INVISIBLE
-        findViewById<Group>(R.id.group_submitting_story_can_be_disabled).isEnabled = true
+        val savableGroup = findViewById<Group>(R.id.group_submitting_story_can_be_disabled)
+        savableGroup.isEnabled = true
+        savableGroup.referencedIds.forEach { id -> findViewById<View>(id)?.isEnabled = true }
     }
 
     private fun hideKeyboard() {
