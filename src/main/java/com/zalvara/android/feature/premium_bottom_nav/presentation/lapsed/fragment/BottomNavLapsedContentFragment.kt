@@ -134,6 +134,7 @@ class BottomNavLapsedContentFragment : BasePremiumBottomNavContentChildFragment<
                     val colorGrey19 = ContextCompat.getColor(requireContext(), R.color.grey_19)
                     // The triple is read as hours, minutes and seconds. For example (5, 9, 30)
                     // renders as "Offer expires in 5h : 9m : 30s".
+                    offerCountDownTimer?.cancelTimer()
                     offerCountDownTimer = OfferCountdownTimer(
                         details,
                         onReset = {
