@@ -96,6 +96,14 @@ internal class ProfileAccessBinderFactory(
         if (this.cachedBinding == null || stateKey(viewState) != this.cachedStateKey) {
             cachedBinding = find(context, viewState, sceneRoot)
             cachedStateKey = stateKey(viewState)
+        } else {
+            // On a key match the new viewState is set on the cached binding.
+            when (val binding = cachedBinding) {
+                is LayoutProfileBinding -> binding.setViewState(viewState)
+                is LayoutProfileAltBinding -> binding.setViewState(viewState)
+                is LayoutRecentlyJoinedBinding -> binding.setViewState(viewState)
+                is LayoutProfileTooltipBinding -> binding.setViewState(viewState)
+            }
         }
         return cachedBinding!!
     }
