@@ -37,6 +37,8 @@ class PartnerPreferencesRepository @Inject constructor(
 ) : RensaToRepository(), PpaSuggestionsRepository, MatchRepository {
 
     private val options = MutableLiveData<List<RensaToOptionUI>>(emptyList())
+    /** The rows last posted to [options], which a save reads before the main thread applies them. */
+    private var latest: List<RensaToOptionUI> = emptyList()
     private val titles = mutableMapOf<String, String>()
 
     private val member get() = prefs.getMemberLogin()
@@ -65,7 +67,7 @@ class PartnerPreferencesRepository @Inject constructor(
                 flags = RensaToOptionUI.Flags(contentType = "MORE"))
         }
         attach(getSuggestions(true, Resource.success(partner)), rows)
-        options.postValue(rows)
+        publish(rows)
         return Resource.success(rows)
     }
 
@@ -107,12 +109,16 @@ class PartnerPreferencesRepository @Inject constructor(
         option.selectedValues.orEmpty().map { ContactFilterSubValueModel(it.value, it.display_value ?: it.name, selected = true) }
 
     override suspend fun saveFilterOption(option: RensaToOptionUI) {
-        val rows = options.value.orEmpty()
-        options.postValue(rows.map { if (it.key == option.key) option else it })
+        synchronized(this) { publish(latest.map { if (it.key == option.key) option else it }) }
     }
 
     override fun clearCache() {
-        options.postValue(emptyList())
+        publish(emptyList())
+    }
+
+    private fun publish(rows: List<RensaToOptionUI>) = synchronized(this) {
+        latest = rows
+        options.postValue(rows)
     }
 
     override suspend fun getSuggestionsForRedesign(forceRefresh: Boolean, freeResource: Resource<Partner>?): DataSuggestions =
@@ -139,7 +145,7 @@ class PartnerPreferencesRepository @Inject constructor(
 
     override fun getOptions(): LiveData<List<RensaToOptionUI>> = options
     override fun findOption(code: String): RensaToOptionUI = options.value.orEmpty().first { it.key == code }
-    override fun setOptions(options: List<RensaToOptionUI>) = this.options.postValue(options)
+    override fun setOptions(options: List<RensaToOptionUI>) = publish(options)
     override suspend fun updateOption(option: RensaToOptionUI) = saveFilterOption(option)
     override fun clear() = clearCache()
 
