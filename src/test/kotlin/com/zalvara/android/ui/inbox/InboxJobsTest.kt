@@ -1,5 +1,6 @@
 package com.zalvara.android.ui.inbox
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -7,6 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.telishaadi.android.R
 import com.zalvara.android.Host
+import com.zalvara.android.data.preference.PreferenceUtil
+import com.zalvara.android.ui.hide_delete_my_profile.HideDeleteProfileActivity
 import com.zalvara.android.ui.main.MainActivity
 import com.zalvara.android.ui.matches.revamp.ProfileListContainerFragment
 import org.junit.After
@@ -213,6 +216,25 @@ class InboxJobsTest {
             assertEquals(listOf("Requests", "Deleted"), titles.takeLast(2))
             assertTrue(page(container).none { it == "Accept" })
             assertTrue(backend.callsTo(".*/lists/received_inbox").isNotEmpty())
+        }
+    }
+
+    // Unhiding the profile while the inbox is open reloads the inbox's lists.
+    @Test
+    fun anUnhideReloadsTheOpenInbox() {
+        status(0, "profile_contacted")
+        backend.state.hiddenFor = "1 week"
+        openInbox { activity, _ ->
+            val asked = backend.callsTo(".*/lists/received_inbox").size
+            PreferenceUtil.getInstance(activity).setPreference("hidden_status", "1 week")
+            val intent = Intent(activity, HideDeleteProfileActivity::class.java).putExtra("HIDDEN", true).putExtra("DAYS", "1 week")
+            Robolectric.buildActivity(HideDeleteProfileActivity::class.java, intent).setup().use { c ->
+                Host.settle(300)
+                Host.tap(Host.viewsOf(c.get().window.decorView, Button::class.java).first { it.text == "Unhide" })
+                Host.settle()
+            }
+            settleUntil { backend.callsTo(".*/lists/received_inbox").size > asked }
+            assertTrue(backend.callsTo(".*/lists/received_inbox").size > asked)
         }
     }
 }

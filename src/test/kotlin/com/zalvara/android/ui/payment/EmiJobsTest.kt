@@ -209,7 +209,7 @@ class EmiJobsTest {
     }
 
     // The card form: every field shows its own error and nothing is ordered; an Amex card is not
-    // supported; a number failing the checksum is refused.
+    // supported; a number failing the checksum is refused; so is an expiry without a year.
     @Test
     fun cardFormRefusesEmptyFieldsAmexAndInvalidNumbers() = Robolectric.buildActivity(CardDetailsActivity::class.java, cardDetailsIntent()).setup().use { c ->
         val root = c.get().window.decorView
@@ -224,6 +224,10 @@ class EmiJobsTest {
         fillCard(root, "4111111111111112")
         pay(c.get())
         assertEquals("Please enter a valid Card Number", root.errorOf(R.id.card_number_layout))
+        fillCard(root)
+        root.findViewById<Spinner>(R.id.spnr_year).setSelection(0)
+        pay(c.get())
+        Host.assertShown(root.findViewById<View>(R.id.tv_expdate_error))
         assertTrue(backend.state.orders.isEmpty())
     }
 

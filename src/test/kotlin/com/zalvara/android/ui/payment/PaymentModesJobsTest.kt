@@ -21,6 +21,7 @@ import com.zalvara.android.ui.payment.pp2_modes.paytm.payment_verification.Paytm
 import com.zalvara.android.ui.payment.pp2_modes.upi.BottomSheetInstalledUPIApps
 import com.zalvara.android.ui.payment.pp2_modes.upi.UpiCompletePaymentActivity
 import com.zalvara.android.ui.payment.thank_you.ThankYouActivity
+import com.zalvara.android.ui.payment.utils.PaymentContants
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -213,6 +214,9 @@ class PaymentModesJobsTest {
             val post = page.getStringExtra("postData")!!
             assertTrue(post, "&token=tok_1111_0" in post && "&consent_type=OPTOUT&consent_given=Y" in post)
             assertTrue(placedOrders().isEmpty())
+            // the gateway's page names the return address; only reaching it ends the payment
+            val gateway = Intent(page).putExtra("url", "https://checkout.example/pay?return_url=${PaymentContants.thankYouUrl}")
+            Robolectric.buildActivity(ZalvaraWebViewActivity::class.java, gateway).setup().use { assertFalse(it.get().isFinishing) }
         }
     }
 
@@ -240,6 +244,9 @@ class PaymentModesJobsTest {
             assertEquals(PaymentPlansActivity::class.java.name, plans.component!!.className)
             assertEquals(app.getString(R.string.txt_failed_gen_cart), plans.getStringExtra("data"))
             assertTrue(c.get().isFinishing)
+        }
+        openModes(Intent(app, PaymentModesActivity::class.java)) { c, _ ->
+            assertEquals(PaymentPlansActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
         }
     }
 

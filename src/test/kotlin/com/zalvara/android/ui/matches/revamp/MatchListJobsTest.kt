@@ -104,7 +104,7 @@ class MatchListJobsTest {
 
     // A11: above My Matches the premium matches run as a carousel ending in a "more" card; a card's
     // Connect reaches the stand-in, the contacted profile then offers to contact him directly, and
-    // the card's chat opens the private chat.
+    // the card's chat opens the private chat; the "more" card opens the matches list.
     @Test
     fun premiumCarouselConnectsAndOpensTheChat() {
         backend.state.profiles.take(2).forEach { it.premium = true }
@@ -127,6 +127,11 @@ class MatchListJobsTest {
             Host.tap(card.binding.chatButton)
             Host.settle()
             assertEquals(PrivateChatActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+            carousel.scrollToPosition(2)
+            Host.settle(300)
+            Host.tap(carousel.findViewHolderForAdapterPosition(2)!!.itemView)
+            assertEquals(MatchesActivity2::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
     }
 
