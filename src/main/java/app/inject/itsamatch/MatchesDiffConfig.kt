@@ -2,17 +2,11 @@ package app.inject.itsamatch
 
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
-import app.matches.profilecard.ExceptionHandlingThreadFactory
-import app.matches.profilecard.UncaughtExceptionLogger
 import com.zalvara.android.ui.matches.revamp.data.ProfileId
 import items.ListItem
-import java.util.concurrent.Executors
+import app.matches.profilecard.AsyncDifferFactory
 
 object MatchesDiffConfig {
-
-    private val executor by lazy {
-        Executors.newFixedThreadPool(2, ExceptionHandlingThreadFactory(UncaughtExceptionLogger()))
-    }
 
     private val DIFF_CALLBACK : DiffUtil.ItemCallback<ListItem> = object : DiffUtil.ItemCallback<ListItem>(){
         override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
@@ -31,8 +25,7 @@ object MatchesDiffConfig {
     }
 
     fun createDiffConfig() : AsyncDifferConfig<ListItem> {
-        // Every adapter shares one two-thread pool, so diffs run off the main thread.
-        return AsyncDifferConfig.Builder<ListItem>(DIFF_CALLBACK)
-            .setBackgroundThreadExecutor(executor).build()
+        // Every adapter diffs off the main thread on AsyncDifferFactory's shared pool.
+        return AsyncDifferFactory.createDiffer(DIFF_CALLBACK)
     }
 }

@@ -2,7 +2,6 @@ package app.matches.profilecard
 
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
-import java.util.concurrent.Executors
 import displayable.DisplayableItem
 
 /**
@@ -33,20 +32,8 @@ object ProfileDifferProvider {
             }
         }
 
-    private val threadPool by lazy {
-        Executors.newFixedThreadPool(
-            2, //number of threads to calc diffs in background
-            ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-        )
-    }
-
     /**
-     * A single two-thread pool is shared by every call.
+     * Diffs run on AsyncDifferFactory's shared pool.
      */
-    fun createDiffer(): AsyncDifferConfig<DisplayableItem> {
-
-        return AsyncDifferConfig.Builder<DisplayableItem>(DIFF_CALLBACK)
-            .setBackgroundThreadExecutor(threadPool)
-            .build()
-    }
+    fun createDiffer(): AsyncDifferConfig<DisplayableItem> = AsyncDifferFactory.createDiffer(DIFF_CALLBACK)
 }

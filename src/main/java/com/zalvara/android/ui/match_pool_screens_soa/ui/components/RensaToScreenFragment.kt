@@ -27,7 +27,6 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.ZalvaraUtils
 import com.telishaadi.android.R
 
-import java.util.concurrent.Executors
 
 import javax.inject.Inject
 
@@ -45,12 +44,11 @@ import delegates.spacerDelegate
 import delegates.textDelegate
 import app.chat.di.Injector
 import rensato.selections.popup.RensaToSelectionsPopupMenu
-import app.matches.profilecard.ExceptionHandlingThreadFactory
-import app.matches.profilecard.UncaughtExceptionLogger
 import app.di.factory.BaseRensaToViewModel
 import app.di.factory.BaseRensaToViewModel.ScreenState
 import app.di.factory.DefaultRensaToViewModel
 import app.di.factory.PartnerPreferencesViewModel
+import app.matches.profilecard.AsyncDifferFactory
 
 class RensaToScreenFragment : BaseFragment() {
 
@@ -108,20 +106,9 @@ class RensaToScreenFragment : BaseFragment() {
     }
 
     object AsyncDiffFactory {
-        private val diffExecutor by lazy {
-            Executors.newFixedThreadPool(
-                2,
-                ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-            )
-        }
-
-        fun createDiffer(): AsyncDifferConfig<RensaToOptionUI> {
-            // Diffs run on a two-thread pool whose factory logs uncaught exceptions. The pool is
-            // built once and shared by every differ this factory creates.
-            return AsyncDifferConfig.Builder(DiffCallback())
-                .setBackgroundThreadExecutor(diffExecutor)
-                .build()
-        }
+        // Diffs run on AsyncDifferFactory's shared two-thread pool, whose factory logs uncaught
+        // exceptions.
+        fun createDiffer(): AsyncDifferConfig<RensaToOptionUI> = AsyncDifferFactory.createDiffer(DiffCallback())
     }
 
     inner class ClickListener : View.OnClickListener {

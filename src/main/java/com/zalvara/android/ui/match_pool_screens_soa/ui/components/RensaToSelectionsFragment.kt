@@ -30,9 +30,6 @@ import dialogs.DialogUtils
 import app.chat.di.Injector
 import javax.inject.Inject
 import javax.inject.Named
-import java.util.concurrent.Executors
-import app.matches.profilecard.ExceptionHandlingThreadFactory
-import app.matches.profilecard.UncaughtExceptionLogger
 import app.di.factory.BaseRensaToSelectionsViewModel
 import app.di.factory.BaseRensaToViewModel
 import app.di.factory.DefaultRensaToViewModel
@@ -41,6 +38,7 @@ import app.di.factory.PartnerPreferenceSuggestionViewModel
 import app.di.factory.PartnerPreferencesViewModel
 import viewmodels.SelectionTypeViewModel
 import viewmodels.SingleSelectionViewModel
+import app.matches.profilecard.AsyncDifferFactory
 
 class RensaToSelectionsFragment : Fragment() {
 
@@ -68,21 +66,9 @@ class RensaToSelectionsFragment : Fragment() {
     }
 
     object DiffFactory {
-        // One pool of two diffing threads, built through a factory that logs uncaught
-        // exceptions, is shared by every differ built here.
-        private val executor by lazy {
-            Executors.newFixedThreadPool(
-                2,
-                ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-            )
-        }
-
-        fun buildDiffer(): AsyncDifferConfig<ContactFilterSubValueModel> {
-            // The adapter is lazy, so this runs once per fragment instance.
-            return AsyncDifferConfig.Builder(ContactFilterDiffCallback)
-                .setBackgroundThreadExecutor(executor)
-                .build()
-        }
+        // Diffs run on AsyncDifferFactory's shared pool. The adapter is lazy, so this runs once
+        // per fragment instance.
+        fun buildDiffer(): AsyncDifferConfig<ContactFilterSubValueModel> = AsyncDifferFactory.createDiffer(ContactFilterDiffCallback)
     }
 
     lateinit var binding: MatchPoolSelectionsBinding

@@ -18,10 +18,7 @@ import com.zalvara.android.ui.base.fragment.BaseFragment
 import com.telishaadi.android.R
 import rensato.RensaToBaseViewModel as BaseRensaToViewModel
 import rensato.RensaToRedesignViewModel
-import java.util.concurrent.Executors
 import javax.inject.Inject
-import app.matches.profilecard.ExceptionHandlingThreadFactory
-import app.matches.profilecard.UncaughtExceptionLogger
 import tb.FragmentMatchPoolsBinding
 import app.rensato.delegates.RensaToDelegateAdapter
 import app.rensato.delegates.RensaToSelection
@@ -31,6 +28,7 @@ import xq.OptionEventListener
 import yq.ButtonDelegates
 import yq.OptionDelegates
 import yq.SectionDelegates
+import app.matches.profilecard.AsyncDifferFactory
 
 /**
  * Screen that lists match-pool options in sections and sends each selection to a view model scoped
@@ -40,17 +38,8 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
 
     companion object {
         object DifferFactory {
-            // Every differ shares one two-thread pool so list diffing runs off the main
-            // thread; the factory logs uncaught exceptions from those threads.
-            private val asyncExecutor = Executors.newFixedThreadPool(
-                2,
-                ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-            )
-
-            fun createDiffer(): AsyncDifferConfig<RensaToRedesignOptionsUIData> {
-                val constructor = AsyncDifferConfig.Builder(DiffCallback()).setBackgroundThreadExecutor(asyncExecutor).build()
-                return constructor
-            }
+            // List diffing runs off the main thread on AsyncDifferFactory's shared pool.
+            fun createDiffer(): AsyncDifferConfig<RensaToRedesignOptionsUIData> = AsyncDifferFactory.createDiffer(DiffCallback())
         }
 
         class DiffCallback : DiffUtil.ItemCallback<RensaToRedesignOptionsUIData>() {

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.AsyncDifferConfig
 import androidx.recyclerview.widget.DiffUtil
 import tracking.CtaTracking
-import app.matches.profilecard.ExceptionHandlingThreadFactory
 import app.matches.profilecard.UncaughtExceptionLogger
 import app.rensato.delegates.RensaToDelegateAdapter
 import com.zalvara.android.data.preference.AppPreferenceHelper
@@ -37,7 +36,7 @@ import premiumnav.PremiumState
 import premiumnav.PremiumViewModel
 import mvistore.MviStore
 import javax.inject.Inject
-import java.util.concurrent.Executors
+import app.matches.profilecard.AsyncDifferFactory
 
 abstract class BasePremiumBottomNavContentChildFragment<Binding : ViewDataBinding> :
     BaseFragment<Binding>(), MviView<PremiumState, PremiumEvent> {
@@ -103,20 +102,9 @@ abstract class BasePremiumBottomNavContentChildFragment<Binding : ViewDataBindin
 
     object AdapterFactory {
 
-        // Every call shares one two-thread pool for background diffing. Uncaught exceptions on
+        // Every call diffs on AsyncDifferFactory's shared two-thread pool. Uncaught exceptions on
         // those threads go to UncaughtExceptionLogger.
-        private val executor by lazy {
-            Executors.newFixedThreadPool(
-                2,
-                ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-            )
-        }
-
-        fun createAdapter(): AsyncDifferConfig<PremiumBottomNavDisplayableItem> {
-            return AsyncDifferConfig.Builder(Diff())
-                .setBackgroundThreadExecutor(executor)
-                .build()
-        }
+        fun createAdapter(): AsyncDifferConfig<PremiumBottomNavDisplayableItem> = AsyncDifferFactory.createDiffer(Diff())
     }
 
     companion object {

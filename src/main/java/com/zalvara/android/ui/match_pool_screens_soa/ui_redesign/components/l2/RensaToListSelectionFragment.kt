@@ -25,8 +25,6 @@ import app.chat.di.Injector
 import formatter.SelectionFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.matches.profilecard.ExceptionHandlingThreadFactory
-import app.matches.profilecard.UncaughtExceptionLogger
 import app.tracking3.TrackerManager
 import usecase.DietUseCase
 import rensato.RensaToBaseViewModel as BaseMatchPoolViewModel
@@ -35,8 +33,8 @@ import rensato.RensaToRedesignViewModel as MatchPoolViewModel
 import app.di.factory.RensaToSelectionsViewModel as MultiSelectionViewModel
 import javax.inject.Named
 import viewmodels.SingleSelectionViewModel
-import java.util.concurrent.Executors
 import javax.inject.Inject
+import app.matches.profilecard.AsyncDifferFactory
 
 /**
  * Screen listing the choices for one match pool option. Shared changes go to the activity-scoped
@@ -277,22 +275,11 @@ class RensaToListSelectionFragment
 
     // Builds the differ config with diffing done on a small background pool
     object DifferFactory {
-        private val executorService by lazy {
-            Executors.newFixedThreadPool(
-                2,
-                ExceptionHandlingThreadFactory(UncaughtExceptionLogger())
-            )
-        }
-
         /**
-         * All calls share one two-thread pool. Uncaught errors on those threads go to the
-         * logger.
+         * All calls share AsyncDifferFactory's two-thread pool. Uncaught errors on those threads
+         * go to the logger.
          */
-        fun createDiffer(): AsyncDifferConfig<ContactFilterSubValueModel> {
-            return AsyncDifferConfig.Builder(ContactDiffCallback)
-                .setBackgroundThreadExecutor(executorService)
-                .build()
-        }
+        fun createDiffer(): AsyncDifferConfig<ContactFilterSubValueModel> = AsyncDifferFactory.createDiffer(ContactDiffCallback)
     }
 
     companion object {

@@ -37,8 +37,6 @@ import app.chat.di.Injector
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import mapper.MatchPoolValueMapper
-import app.matches.profilecard.ExceptionHandlingThreadFactory
-import app.matches.profilecard.UncaughtExceptionLogger
 import app.tracking3.TrackerManager
 import app.di.factory.BaseRensaToSelectionsViewModel as BaseMatchPoolSelectionsViewModel
 import app.di.factory.BaseRensaToSelectionsViewModel.SelectionState
@@ -46,9 +44,8 @@ import rensato.RensaToBaseViewModel as BaseMatchPoolViewModel
 import app.di.factory.RensaToSelectionsViewModel as MatchPoolSelectionsViewModel
 import rensato.RensaToRedesignViewModel as MatchPoolViewModel
 import javax.inject.Named
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import javax.inject.Inject
+import app.matches.profilecard.AsyncDifferFactory
 
 class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelectionsRedesignBinding>() {
 
@@ -483,18 +480,10 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
     }
 
     object RensaToSelectionsDiffer {
-        private val backgroundExecutor: ExecutorService by lazy {
-            Executors.newFixedThreadPool(2, ExceptionHandlingThreadFactory(UncaughtExceptionLogger()))
-        }
-
+        // The getter builds a new config on each read, all on AsyncDifferFactory's shared pool.
+        // The adapter is lazy and reads it once per fragment instance.
         val differ: AsyncDifferConfig<ContactFilterSubValueModel>
-            get() {
-                // The getter builds a new config on each read, all sharing one two-thread pool.
-                // The adapter is lazy and reads it once per fragment instance.
-                return AsyncDifferConfig.Builder(Diff)
-                    .setBackgroundThreadExecutor(backgroundExecutor)
-                    .build()
-            }
+            get() = AsyncDifferFactory.createDiffer(Diff)
     }
 
     companion object {
