@@ -451,23 +451,20 @@ class MultiListInboxViewModel @Inject constructor(
     }
 
     /**
-     * The list is built on the main thread, where the listings are changed. postValue hands only
-     * the latest value on, so states posted in quick succession can be skipped.
+     * The list is built on the main thread, where the listings are changed, and each caller runs
+     * there. postValue hands only the latest value on, so states posted in quick succession can be
+     * skipped.
      */
     private fun postEmptyState() {
-        viewModelScope.launch {
-            listingsState.postValue(
-                InboxListState.ListState(Resource.success(buildEmptyStateItems(listingsByType)))
-            )
-        }
+        listingsState.postValue(
+            InboxListState.ListState(Resource.success(buildEmptyStateItems(listingsByType)))
+        )
     }
 
     private fun postErrorState(resource: Resource<PaginatedList<ListItem>>) {
-        viewModelScope.launch {
-            listingsState.postValue(
-                InboxListState.ListState(resource.modifyData(buildListingItems(listingsByType)))
-            )
-        }
+        listingsState.postValue(
+            InboxListState.ListState(resource.modifyData(buildListingItems(listingsByType)))
+        )
     }
 
     private fun postEvent(event: InboxViewEvent?) {
@@ -477,27 +474,21 @@ class MultiListInboxViewModel @Inject constructor(
     }
 
     private fun postLoadingState() {
-        viewModelScope.launch {
-            listingsState.postValue(
-                InboxListState.ListState(Resource.loading(buildListingItems(listingsByType)))
-            )
-        }
+        listingsState.postValue(
+            InboxListState.ListState(Resource.loading(buildListingItems(listingsByType)))
+        )
     }
 
     private fun postSuccessState() {
-        viewModelScope.launch {
-            listingsState.postValue(
-                InboxListState.ListState(Resource.success(buildListingItems(listingsByType)))
-            )
-        }
+        listingsState.postValue(
+            InboxListState.ListState(Resource.success(buildListingItems(listingsByType)))
+        )
     }
 
     private fun postSuccessStateWithEndOfList() {
-        viewModelScope.launch {
-            listingsState.postValue(
-                InboxListState.ListState(Resource.success(buildItemsWithEndOfList(listingsByType)))
-            )
-        }
+        listingsState.postValue(
+            InboxListState.ListState(Resource.success(buildItemsWithEndOfList(listingsByType)))
+        )
     }
 
     private fun onListingResource(
@@ -627,11 +618,9 @@ class MultiListInboxViewModel @Inject constructor(
      */
     fun insertBanner(bannerData: BannerId) {
         insertedBanners.add(bannerData)
-        viewModelScope.launch {
-            listingsState.postValue(
-                InboxListState.ListState(Resource.success(buildListingItems(listingsByType)))
-            )
-        }
+        listingsState.postValue(
+            InboxListState.ListState(Resource.success(buildListingItems(listingsByType)))
+        )
     }
 
     override fun setProfileId(profileId: String) {
