@@ -31,6 +31,7 @@ class ContactFilterRepositoryImpl @Inject constructor(
 ) : ContactFilterUpdater {
 
     private val options = MutableLiveData<List<RensaToOptionUI>>(emptyList())
+    /** The rows last posted to [options], which a save reads before the main thread applies them. */
     private var latest: List<RensaToOptionUI> = emptyList()
     private val offered = mutableMapOf<String, List<ContactFilterResponse.Option>>()
 
@@ -58,10 +59,7 @@ class ContactFilterRepositoryImpl @Inject constructor(
                 flags = RensaToOptionUI.Flags(contentType = field.type)
             )
         }
-        synchronized(this) {
-            latest = rows
-            options.postValue(rows)
-        }
+        publish(rows)
         return Resource.success(rows)
     }
 
@@ -77,17 +75,16 @@ class ContactFilterRepositoryImpl @Inject constructor(
     }
 
     override suspend fun saveFilterOption(option: RensaToOptionUI) {
-        synchronized(this) {
-            latest = latest.map { if (it.key == option.key) option else it }
-            options.postValue(latest)
-        }
+        synchronized(this) { publish(latest.map { if (it.key == option.key) option else it }) }
     }
 
     override fun clearCache() {
-        synchronized(this) {
-            latest = emptyList()
-            options.postValue(emptyList())
-        }
+        publish(emptyList())
+    }
+
+    private fun publish(rows: List<RensaToOptionUI>) = synchronized(this) {
+        latest = rows
+        options.postValue(rows)
     }
 
     override suspend fun updateContactFilters(options: List<RensaToOptionUI>, isReset: Boolean): Resource<ContactFilterUpdateResponse> {
