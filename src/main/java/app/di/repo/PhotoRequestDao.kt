@@ -7,6 +7,6 @@ interface PhotoRequestDao {
     /**
      * Blocking read, called from the disk executor before a status change.
      */
-    fun getStatus(profileId: String): String
-    fun saveStatus(profileId: String, status: String, statusText: String)
+    fun getStatus(profileId: String): String?
+    fun saveStatus(profileId: String, status: String?, statusText: String)
 }
