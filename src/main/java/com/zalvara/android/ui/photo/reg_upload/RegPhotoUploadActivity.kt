@@ -168,7 +168,7 @@ class RegPhotoUploadActivity : BaseActivity(), View.OnClickListener,
 
             is UiState.Error -> {
                 showProgress(false)
-                Toast.makeText(this, "Something went wrong. Please try again.", Toast.LENGTH_LONG).show()
+                Toast.makeText(this, R.string.something_went_wrong_error, Toast.LENGTH_LONG).show()
             }
 
             is UiState.Success -> {
