@@ -164,12 +164,15 @@ class ViewContactDialogFragment2 : BottomSheetDialogFragment() {
             ViewContactError -> {
                 hideLoading()
                 print("ViewContact: Failed")
+                viewedPending = false
+                dismiss()
             }
             is ViewContactFailure -> {
                 hideLoading()
                 // The replacement sheet goes through parentFragmentManager, so it is not tied to
                 // this dismissed fragment.
                 if (shouldShowCommunicationSheet) {
+                    viewedPending = false
                     dismiss()
                     showCommunicationSheet()
                 } else {
