@@ -109,8 +109,8 @@ object ZalvaraUtils {
 
     @JvmStatic
     fun isAppInstalled(context: Context?, packageName: String): Boolean = try {
-        context?.packageManager?.getPackageInfo(packageName, 0) != null
-        true
+        val found = context?.packageManager?.getPackageInfo(packageName, 0) != null
+        found
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
