@@ -230,6 +230,7 @@ class DortarixPaymentManager(
             }
         }.onFailure {
             it.printStackTrace()
+            listener?.onAuthorizationFailed(fullPayload.toString())
         }
     }
 
@@ -252,6 +253,7 @@ class DortarixPaymentManager(
             // handler can read it.
             lastCardDetails = cardDetailsModel
             lastPaymentResponse = paymentResponse
+            lastTimeEmiCard = false
             process(it)
         }
     }
