@@ -51,7 +51,7 @@ class ElnoLiaViewModel @Inject constructor(
             // The last-day view drops the calendar text and the day count.
             1 -> LastDayViewState(info.stoppageInfo.ctaText, info.stoppageInfo.mainText, info.stoppageInfo.fullDescription)
             else -> StoppageViewState(
-                "0" + info.pendingDays,
+                info.pendingDays.toString().padStart(2, '0'),
                 info.stoppageInfo.calendarText,
                 info.stoppageInfo.ctaText,
                 info.stoppageInfo.mainText,

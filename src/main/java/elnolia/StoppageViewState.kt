@@ -1,7 +1,7 @@
 package elnolia
 
 /**
- * days is "0" plus pending days, so 5 becomes "05".
+ * days is the pending days padded to two digits, so 5 becomes "05".
  */
 data class StoppageViewState(
     val days: String,
