@@ -117,10 +117,10 @@ class EmailDialogViewModel @Inject constructor(
     }
 
     /**
-     * Null is passed through to the email input unchanged.
+     * Null is passed to the email input as an empty string.
      */
     override fun validateEmail(email: String?) {
-        emailInput.postValue(email)
+        emailInput.postValue(email.orEmpty())
     }
 
     override fun requestPasswordReset() {
