@@ -36,12 +36,12 @@ class EmiBankLogic(repo: EmiRepository) : EmiLogic {
         // undefined error.
         if (emiApiResponse?.status == Status.ERROR) {
             state =
-                EmiState.fetchEmiDetailsError(errorMessage = (emiApiResponse.errorModel?.message ?: null).toString())
+                EmiState.fetchEmiDetailsError(errorMessage = emiApiResponse.errorModel?.message?.toString() ?: "")
         } else if (emiApiResponse?.status == Status.SUCCESS) {
             val emiDetails = emiApiResponse.data?.data
             state = EmiState.fetchEmiDetailsSuccess(buildBankList(emiDetails?.banks))
         } else {
-            state = EmiState.fetchEmiDetailsUndefinedError(errorMessage = (emiApiResponse?.message ?: null).toString())
+            state = EmiState.fetchEmiDetailsUndefinedError(errorMessage = emiApiResponse?.message?.toString() ?: "")
         }
         return state
     }
