@@ -24,7 +24,8 @@ class NestedFilterStrategy(
                     subListParentKey = parent.value)
             }
             listOf(ContactFilterSubValueModel(parent.value.orEmpty(), parent.display_value.orEmpty(),
-                under.isNotEmpty() && under.all { it.selected }, contentType = "PARENTOPTION")) + under
+                option.hasChosen(parent.value) || (under.isNotEmpty() && under.all { it.selected }),
+                contentType = "PARENTOPTION")) + under
         }
     }
 }
