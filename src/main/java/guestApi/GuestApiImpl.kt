@@ -27,6 +27,7 @@ internal class GuestApiImpl(
     private val apiDomains: ApiDomains,
 ) : GuestApi {
 
+    private val httpClient by lazy { gateway.createHttpClient() }
 
     /**
      * Every caught failure becomes ApiError or ApiException, so callers branch on the result.
@@ -39,8 +40,7 @@ internal class GuestApiImpl(
         val baseHeaders = soaHeaders()
         val soaheader = baseHeaders.copy(baseHeaders.component1(), baseHeaders.component2(), null)
         return try {
-            // A fresh client is created on every call.
-            val httpClient = gateway.createHttpClient()
+            // One client is created lazily and shared across calls.
             httpClient.post<DataWrapper<GuestToken>> {
                 url(url)
                 headers {
