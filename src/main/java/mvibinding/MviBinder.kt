@@ -1,5 +1,7 @@
 package mvibinding
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import base.BaseViewModel
@@ -18,10 +20,14 @@ class MviBinder<S, E>(private val view: MviView<S, E>, private val viewModel: Ba
         val events = Observer<E> { view.onEvent(it) }
         viewModel.observeState().observe(owner, states)
         viewModel.observeEvents().observe(owner, events)
-        bound[view] = {
+        val release = {
             viewModel.observeState().removeObserver(states)
             viewModel.observeEvents().removeObserver(events)
         }
+        bound[view] = release
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && bound[view] === release) bound.remove(view)
+        })
     }
 
     private companion object {
