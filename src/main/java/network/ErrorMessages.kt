@@ -1,6 +1,7 @@
 package network
 
-import java.net.SocketException
+import io.ktor.network.sockets.ConnectTimeoutException
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
 /**
@@ -9,7 +10,7 @@ import java.net.UnknownHostException
 internal fun errorMessage(e: Exception) =
     when (e) {
         is UnknownHostException -> "No Internet Connection!"
-        is SocketException -> "Connection Timeout"
+        is SocketTimeoutException, is ConnectTimeoutException -> "Connection Timeout"
         else -> "Something went wrong! Please try again later."
     }
 
