@@ -31,7 +31,10 @@ class OtpApiRepository @Inject constructor(private val api: ForgotPasswordApi, p
         }
 
     override fun sendOtp(username: String): Resource<SendOtpResponseWithData> {
-        if (session.guestToken.isEmpty()) fetchGuestToken()
+        if (session.guestToken.isEmpty()) {
+            val t = fetchGuestToken()
+            if (session.guestToken.isEmpty()) return Resource.error(t.message ?: "Something went wrong")
+        }
         session.username = username
         val r = ForgotPasswordApi.run(api.sendOtp(session.guestToken, mapOf("username" to username)))
         return r.modifyData(r.data?.let { SendOtpResponseWithData(it) })
