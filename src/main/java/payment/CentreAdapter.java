@@ -47,7 +47,9 @@ public class CentreAdapter extends RecyclerView.Adapter<CentreAdapter.CentreView
                     // Tapping the address checks this row's radio at once; the full rebind then
                     // unchecks every other row.
                     centreRadio.setChecked(true);
-                    selectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    selectedPosition = position;
                     // Rebinding all rows is what keeps the radios mutually exclusive, because
                     // onBindViewHolder derives each check state from selectedPosition.
                     notifyDataSetChanged();
@@ -57,7 +59,9 @@ public class CentreAdapter extends RecyclerView.Adapter<CentreAdapter.CentreView
             centreRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    selectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    selectedPosition = position;
                     notifyDataSetChanged();
                     selectedCentre = centres.get(selectedPosition);
                 }
@@ -83,9 +87,11 @@ public class CentreAdapter extends RecyclerView.Adapter<CentreAdapter.CentreView
         String address = centre.getAddress1() + centre.getAddress2() + centre.getAddress3();
         holder.addressView.setText(address);
         holder.contactPersonView.setText(centre.getContactPerson());
-        // The number is set only when it is non-empty.
+        // The number is shown when it is non-empty; otherwise the field is cleared.
         if (!TextUtils.isEmpty(centre.getNo())){
             holder.contactNumberView.setText(centre.getNo());
+        } else {
+            holder.contactNumberView.setText("");
         }
         holder.centreRadio.setChecked(selectedPosition == position);
         // The selection is mirrored onto the model object as well as the radio button.
