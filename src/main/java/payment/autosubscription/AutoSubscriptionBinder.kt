@@ -194,7 +194,9 @@ private fun bindSticker(sticker: DiscountSticker, it: AutoSubscriptionDetails, c
                 }
             }.build()
         }
-        // Set after the listener is installed so this assignment can produce the first text.
+        // Set after the listener is installed, first to the opposite state so the final assignment
+        // always changes state and produces the first text.
+        isChecked = !it.checkBoxDefaultCheck
         isChecked = it.checkBoxDefaultCheck
     }
 }
