@@ -28,7 +28,7 @@ class PaymentFunnelTracker (private val kafkaTracker: SnowPlowKafkaTracker,
 
     fun trackPtp(pp1Payload: OrganicTrackingData) {
         payloadGenerator.generate(PaymentScreen.PTPScreen, pp1Payload.paymentSource,
-                pp1Payload.priceCurrency)?.apply {
+                pp1Payload.priceCurrency, pp1Payload.cartId)?.apply {
             kafkaTracker.track(Schema.payment_funnel_frontend_tracking, this)
         }
     }
