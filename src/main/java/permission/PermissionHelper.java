@@ -79,6 +79,7 @@ public class PermissionHelper {
 
     /** The answer to a request made here. */
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (permissions.length == 0) return;
         List<String> rejected = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
