@@ -98,7 +98,7 @@ class PhotoUploadUtility(
     /** The albums of the media store with their photo counts, newest photo's album first; null without a media store. */
     private fun deviceAlbums(): ArrayList<GalleryAlbum>? {
         val columns = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
-        val cursor = activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)
+        val cursor = activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, "${MediaStore.Images.Media.DATE_ADDED} DESC")
             ?: return null
         val counts = LinkedHashMap<String, Int>()
         cursor.use {
