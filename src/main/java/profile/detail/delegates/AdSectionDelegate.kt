@@ -45,7 +45,7 @@ class AdSectionDelegate constructor(val activity: Activity) : SectionDelegate<Se
             var adUrl = ""
             // Only the icon of the first data entry is used.
             if (aboutData.getData() != null
-                && aboutData.getData()?.get(0) !=  null
+                && aboutData.getData()?.firstOrNull() !=  null
                 && aboutData.getData()!!.get(0).getIcon() != null) {
                 aboutData.getData()!!.get(0).getIcon()!!.also { adUrl = it }
             }
