@@ -21,7 +21,7 @@ class IncomeMapper(
             applyIncomeRange(
                 lookupDao.getMotherTongue(appPreferenceHelper.getMemberInfo().country.orEmpty())?.value.orEmpty()
                     .ifBlank {
-                        lookupDao.getDataFromCurrencyTable()?.get(0)?.value
+                        lookupDao.getDataFromCurrencyTable()?.firstOrNull()?.value
                             ?: "INR"
                     }, data
             )
@@ -40,12 +40,12 @@ class IncomeMapper(
         // untouched. incomeMin comes from the first "from" entry and incomeMax from the last "to"
         // entry, giving the widest range.
         if (!fromIncomelst.isNullOrEmpty() || !toIncomelst.isNullOrEmpty()) {
-            val fromIncome = fromIncomelst?.first()
+            val fromIncome = fromIncomelst?.firstOrNull()
 
-            val toIncome = toIncomelst?.last()
+            val toIncome = toIncomelst?.lastOrNull()
             data.rensaToOptionObj.income?.apply {
 
-                this.baseCurrency = baseCurrencyModel?.value.toString()
+                this.baseCurrency = baseCurrencyModel?.value ?: currency
                 this.currency = baseCurrencyModel?.display_value ?: ""
                 this.incomeMax = toIncome?.display_value ?: ""
                 this.incomeMin = fromIncome?.display_value ?: ""
@@ -75,8 +75,8 @@ class IncomeMapper(
                 val toIncomelst =
                     lookupDao.getToIncome(baseCurrencyModel.value.orEmpty())
                 if (!fromIncomelst.isNullOrEmpty() || !toIncomelst.isNullOrEmpty()) {
-                    val fromIncome = fromIncomelst?.first()
-                    val toIncome = toIncomelst?.last()
+                    val fromIncome = fromIncomelst?.firstOrNull()
+                    val toIncome = toIncomelst?.lastOrNull()
                     data.rensaToOptionObj.income?.apply {
                         this.baseCurrency = baseCurrencyModel.value.toString()
                         this.currency = baseCurrencyModel.display_value ?: ""
@@ -123,7 +123,7 @@ class IncomeMapper(
                         val fromIncome = fromIncomelst.first()
                         val toIncome = toIncomelst.last()
                         incomeData.rensaToOptionObj.income?.apply {
-                            this.baseCurrency = baseCurrencyModel?.value.toString()
+                            this.baseCurrency = baseCurrencyModel?.value ?: incomeData.baseCurrency.orEmpty()
                             this.currency = baseCurrencyModel?.display_value ?: ""
                             this.incomeMax = toIncome.display_value ?: ""
                             this.incomeMin = fromIncome.display_value ?: ""
