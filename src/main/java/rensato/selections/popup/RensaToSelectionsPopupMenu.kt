@@ -91,7 +91,7 @@ class RensaToSelectionsPopupMenu(
         }
 
         baseRensaToSelectionsViewModel = ViewModelProvider(activity, viewModelFactory).get(RensaToSelectionsViewModel::class.java)
-        baseRensaToSelectionsViewModel.setSource("PARTNERPREFERENCES")
+        baseRensaToSelectionsViewModel.setSource(source.orEmpty())
         observeSelections()
         // The second argument is false only for the "country_of_birth" and "country" keys.
         baseRensaToSelectionsViewModel.setOption(rensatoItem, rensatoItem.key != "country_of_birth" && rensatoItem.key != "country")
