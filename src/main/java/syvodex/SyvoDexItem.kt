@@ -332,6 +332,7 @@ class SyvoDexItem(
                 when (it.status) {
                     Status.ERROR -> {
                         // A failed action falls back to the quick-info view.
+                        cancelTimers()
                         TransitionManager.beginDelayedTransition(item.root as ViewGroup)
                         showQuickInfo()
                     }
