@@ -70,7 +70,7 @@ class TooltipBuilder(private val context: Context) {
         content.alpha = alphaFrom
         content.scaleX = scaleFrom
         content.scaleY = scaleFrom
-        content.animate().alpha(alphaTo).setDuration(maxOf(alphaDuration, scaleDuration)).start()
+        content.animate().alpha(alphaTo).scaleX(1f).scaleY(1f).setDuration(maxOf(alphaDuration, scaleDuration)).start()
         if (gravity == Gravity.TOP) {
             content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             popup.showAsDropDown(anchorView, 0, -(anchorView.height + content.measuredHeight))
