@@ -63,8 +63,8 @@ private fun ProfileCardView2.isContactedStatus(): Boolean {
 }
 
 /**
- * Only MemberContactedState resizes. Measuring with UNSPECIFIED in both axes yields the full
- * content height, which is then pinned as a fixed height.
+ * Only MemberContactedState resizes. Measuring at the container's current width with an
+ * UNSPECIFIED height yields the full content height, which is then pinned as a fixed height.
  */
 fun BaseDRFragment2.fitCtaLayout(ctaState: MemberConnectState) {
     when(ctaState) {
@@ -72,7 +72,7 @@ fun BaseDRFragment2.fitCtaLayout(ctaState: MemberConnectState) {
             TransitionManager.beginDelayedTransition(binding.ctaContainer)
             binding.ctaContainer.let { ctaView ->
                 ctaView.measure(
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(ctaView.width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
                 val contentHeight = ctaView.measuredHeight
@@ -96,7 +96,7 @@ fun BaseProfileDetailFragment2.fitDetailCtaLayout(ctaState: MemberConnectState) 
             TransitionManager.beginDelayedTransition(binding.ctaContainer)
             binding.ctaContainer.let { ctaView ->
                 ctaView.measure(
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(ctaView.width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
                 val contentHeight = ctaView.measuredHeight
