@@ -176,7 +176,10 @@ class AccountDeleteViewModel @Inject constructor(
                 val current = state.value
                 when {
                     result.status == Status.SUCCESS -> done(result)
-                    current is SuccessStoryState -> view?.showFieldError(FieldEnum.TOAST, result.message ?: SOMETHING_WRONG)
+                    current is SuccessStoryState -> {
+                        view?.showFieldError(FieldEnum.TOAST, result.message ?: SOMETHING_WRONG)
+                        showStory(emptyList())
+                    }
                     else -> state.value = pages.last().second
                 }
             }
