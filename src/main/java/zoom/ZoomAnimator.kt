@@ -26,6 +26,7 @@ class ZoomAnimator private constructor(
     private var zooming = false
     private var savedElevation = 0f
     private var savedSystemUi = 0
+    private var resetPending = false
 
     private val scaleDetector = ScaleGestureDetector(activity, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
@@ -62,11 +63,18 @@ class ZoomAnimator private constructor(
     private fun startZoom() {
         if (zooming) return
         zooming = true
-        savedElevation = target.elevation
+        val resuming = resetPending
+        if (resuming) {
+            target.animate().cancel()
+            resetPending = false
+            zoomListener?.onZoomEnded(target)
+        } else {
+            savedElevation = target.elevation
+        }
         target.elevation = savedElevation + ZOOM_ELEVATION
         if (immersive) {
             val decor = activity.window.decorView
-            savedSystemUi = decor.systemUiVisibility
+            if (!resuming) savedSystemUi = decor.systemUiVisibility
             decor.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
         zoomListener?.onZoomStarted(target)
@@ -76,11 +84,13 @@ class ZoomAnimator private constructor(
     private fun endZoom() {
         zooming = false
         val restore = {
+            resetPending = false
             target.elevation = savedElevation
             if (immersive) activity.window.decorView.systemUiVisibility = savedSystemUi
             zoomListener?.onZoomEnded(target)
         }
         if (animate) {
+            resetPending = true
             target.animate().scaleX(1f).scaleY(1f).setInterpolator(interpolator)
                 .setDuration(RESET_DURATION_MS).withEndAction { restore() }.start()
         } else {
