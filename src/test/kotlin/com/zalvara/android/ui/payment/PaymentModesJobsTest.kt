@@ -187,6 +187,8 @@ class PaymentModesJobsTest {
         assertEquals(2, centres.adapter!!.itemCount)
         centres.measure(0, 0); centres.layout(0, 0, 1000, 1000)
         centres.getChildAt(1).findViewById<View>(R.id.rb_center).performClick()
+        // a second tap before the list is laid out again finds no row and is not taken
+        centres.getChildAt(0).findViewById<View>(R.id.rb_center).performClick()
         Host.tap(cash.findViewById(R.id.btn_next))
         Host.settle(1000)
         val order = placedOrders().single()

@@ -205,6 +205,9 @@ class ContactJobsTest {
             val root = sheet.dialog!!.window!!.decorView
             assertTrue(Host.textsOf(root).contains("Contact details not available"))
             Host.assertShown(Host.viewsOf(root, Button::class.java).single { it.text == "Connect" })
+            // no contact was seen, so nothing is sent until the member taps Connect
+            Host.settle(1000)
+            assertTrue(backend.callsTo("/api/profiles/.*/actions").isEmpty())
         }
     }
 
