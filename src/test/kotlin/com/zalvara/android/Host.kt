@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import java.time.Duration
 import java.util.concurrent.Executor
+import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * What the host does around the program in the tests: the backend stand-in, WorkManager (which
@@ -44,11 +45,27 @@ object Host {
      * test is a new process: the database the previous test opened is let go.
      */
     fun start(): BackendStandIn {
+        quietDatabase()
         RoomAppDatabase.destroyInstance()
         val now = Executor(Runnable::run)
         val config = Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), config, WorkManagerTaskExecutor(now), true))
         return BackendStandIn.start()
+    }
+
+    /**
+     * Lets the previous test's queries and the LiveData refreshes they post to the main thread
+     * finish on the database's pool, so none of them reaches the pool after it is shut down.
+     */
+    private fun quietDatabase() {
+        val pool = RoomAppDatabase.getDatabase(RuntimeEnvironment.getApplication()).queryExecutor as? ThreadPoolExecutor ?: return
+        var quiet = 0
+        var waits = 0
+        while (quiet < 3 && waits++ < 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (pool.activeCount == 0 && pool.queue.isEmpty()) quiet + 1 else 0
+            Thread.sleep(20)
+        }
     }
 
     /** Stores what sign-in stores for the stand-in's member. */
