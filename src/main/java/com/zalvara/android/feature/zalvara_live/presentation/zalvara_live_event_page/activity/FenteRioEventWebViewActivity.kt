@@ -51,23 +51,25 @@ class FenteRioEventWebViewActivity : BaseActivity<ActivityShaadiLiveEventPageBin
         cookieManager.flush()
     }
 
+    /** Starts [intent]; with no app on the device to handle it, nothing happens. */
+    private fun startIfHandled(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
+    }
+
     private fun initWebView() {
         binding.webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 when {
                     url.startsWith("mailto:") -> {
                         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                        try {
-                            startActivity(intent)
-                        } catch (e: ActivityNotFoundException) {
-                        }
+                        startIfHandled(intent)
                     }
                     url.startsWith("tel:") -> {
                         val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                        try {
-                            startActivity(intent)
-                        } catch (e: ActivityNotFoundException) {
-                        }
+                        startIfHandled(intent)
                     }
                     url.contains("zoom") -> {
                         try {
@@ -90,17 +92,11 @@ class FenteRioEventWebViewActivity : BaseActivity<ActivityShaadiLiveEventPageBin
                 when {
                     request.url.toString().startsWith("mailto:") -> {
                         val intent = Intent(Intent.ACTION_SENDTO, request.url)
-                        try {
-                            startActivity(intent)
-                        } catch (e: ActivityNotFoundException) {
-                        }
+                        startIfHandled(intent)
                     }
                     request.url.toString().startsWith("tel:") -> {
                         val intent = Intent(Intent.ACTION_DIAL, request.url)
-                        try {
-                            startActivity(intent)
-                        } catch (e: ActivityNotFoundException) {
-                        }
+                        startIfHandled(intent)
                     }
                     request.url.toString().contains("zoom") -> {
                         try {
