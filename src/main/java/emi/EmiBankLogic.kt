@@ -36,12 +36,12 @@ class EmiBankLogic(repo: EmiRepository) : EmiLogic {
         // undefined error.
         if (emiApiResponse?.status == Status.ERROR) {
             state =
-                EmiState.fetchEmiDetailsError(errorMessage = emiApiResponse.errorModel?.message?.toString() ?: "")
+                EmiState.fetchEmiDetailsError(errorMessage = emiApiResponse.errorModel?.message ?: "")
         } else if (emiApiResponse?.status == Status.SUCCESS) {
             val emiDetails = emiApiResponse.data?.data
             state = EmiState.fetchEmiDetailsSuccess(buildBankList(emiDetails?.banks))
         } else {
-            state = EmiState.fetchEmiDetailsUndefinedError(errorMessage = emiApiResponse?.message?.toString() ?: "")
+            state = EmiState.fetchEmiDetailsUndefinedError(errorMessage = emiApiResponse?.message ?: "")
         }
         return state
     }

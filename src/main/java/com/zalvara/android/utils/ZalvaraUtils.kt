@@ -109,8 +109,7 @@ object ZalvaraUtils {
 
     @JvmStatic
     fun isAppInstalled(context: Context?, packageName: String): Boolean = try {
-        val found = context?.packageManager?.getPackageInfo(packageName, 0) != null
-        found
+        context?.packageManager?.getPackageInfo(packageName, 0) != null
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
