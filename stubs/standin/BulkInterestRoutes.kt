@@ -1,5 +1,5 @@
 /*
- * Stand-in backend routes of the bulk interest onboarding (H8): the member's connects to all the
+ * Stand-in backend routes of the bulk interest onboarding: the member's connects to all the
  * suggested profiles at once (RequestAPI.saveMultipleRequest) and the note that the onboarding was
  * shown after login (IOnboardingPostLoginApi). The suggestions themselves are the "onboarding"
  * listing (SearchRoutes). A connect moves each profile's contactStatus as a single connect does

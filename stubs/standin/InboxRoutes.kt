@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend: the inbox (issue 14). Its listings follow from each profile's
+ * Stand-in for the app's backend: the inbox. Its listings follow from each profile's
  * relationship status in [StandInState]: the interests received, accepted, sent and deleted, the
  * received ones narrowed by the refine (premium, with photo, phone verified, matching), the sent
  * ones by whether the profile viewed the member's profile ([StandInState.viewedMember]). The inbox

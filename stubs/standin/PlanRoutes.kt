@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend: the Premium tab and the plans (issue 16). The member's standing
+ * Stand-in for the app's backend: the Premium tab and the plans. The member's standing
  * comes from the state: premium (about to lapse with 7 days or fewer left) only while a test's own
  * call sets `member.premium`; a lapsed plan, a renewal offer or an advisor's pending order (PTP)
  * only when a test sets them in [PlanState]. Nothing here makes the member premium.
@@ -95,7 +95,7 @@ internal fun BackendStandIn.planRoutes() {
         BackendStandIn.ok(mapOf("status" to "cancelled"))
     }
 
-    // the plans (E6): the memberships on sale, or, with an advisor's pending order, its 303; and the add-ons
+    // the plans: the memberships on sale, or, with an advisor's pending order, its 303; and the add-ons
     route("GET", "/api/payment/plans/([^/]*)") { _, _ ->
         if (state.plans.ptpOrder != null) return@route Answer(200, mapOf("data" to mapOf("isPtpApplicable" to true, "statusCode" to 303)))
         val plans = Catalogue.plans.map { (code, name, months, price) ->

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend: the inbox's requests and phone book (issue 14). Other members'
+ * Stand-in for the app's backend: the inbox's requests and phone book. Other members'
  * requests for the member's photo or phone number ([StandInState.receivedRequests]) are answered
  * by the inbox service's sections "photo" and "phone" (or "all" for both), in the state asked
  * ("pending" or "accepted"); the phone book's entries are the contacts the member has viewed

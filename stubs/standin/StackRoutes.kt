@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend: the inbox's quick-response stack (issue 14, C3/C4) and the
- * expiring requests (C7). Accepting or declining a received request moves the profile's status in
+ * Stand-in for the app's backend: the inbox's quick-response stack and the
+ * expiring requests. Accepting or declining a received request moves the profile's status in
  * [StandInState]; the accepted section and the expiring config are read from that state.
  */
 package standin

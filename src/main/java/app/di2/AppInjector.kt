@@ -239,19 +239,19 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.forgot_password.forgot_password_otp.ForgotPasswordOtpActivity)
     fun inject(target: com.zalvara.android.ui.forgot_password.reset_password.ResetPswdActivity)
 
-    // account area: deleting and hiding the account (F7-F9)
+    // account area: deleting and hiding the account
     fun inject(target: com.zalvara.android.ui.account_deletion.views.AccountDeleteActivity)
     fun inject(target: com.zalvara.android.ui.account_deletion.views.AccountDeleteRedesignActivity)
 
-    // inbox requests and phone book (C11-C13)
+    // inbox requests and phone book
     fun inject(target: com.zalvara.android.ui.inbox.phonebook.PhoneBookFragment)
     fun inject(target: com.zalvara.android.ui.inbox.request.accepted_request.request_accepted.AcceptedRequestFragment)
 
-    // inbox: the expiring requests' listing (C7)
+    // inbox: the expiring requests' listing
     fun inject(target: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListFragmentV2)
     fun inject(target: com.zalvara.android.ui.inbox.stack.ExpiringInboxContainerFragment)
 
-    // plans and the premium tab (E2, E3, E5-E7): the plans' presenter, the order summary, the tab's screens
+    // plans and the premium tab: the plans' presenter, the order summary, the tab's screens
     fun inject(target: app.payments.PaymentPlanPresenter)
     fun inject(target: com.zalvara.android.feature.payment.presentation.order_summary_bottom_sheet_dialog.fragment.OrderSummaryBottomSheetDialogFragment)
     fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.premium.fragment.BottomNavPremiumContentFragment)
@@ -261,37 +261,37 @@ interface AppInjector {
     fun inject(target: app.payments.SelectPlansDelegate)
     fun inject(target: com.zalvara.android.feature.premium_bottom_nav.presentation.premium_bottom_nav_container.fragment.PremiumBottomNavContainerFragment)
 
-    // payments: the payment modes screen (E8-E14)
+    // payments: the payment modes screen
     fun inject(target: payment.PaymentCartRepository)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.PaymentModesActivity)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.PaymentModesView)
     fun inject(target: app.paytm.PaytmModeView)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.paytm.payment_verification.PaytmPaymentVerificationActivity)
     fun inject(target: emi.EmiPaymentsLayout)
-    // payments: the EMI plans and card details (E11, E12)
+    // payments: the EMI plans and card details
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_plans.EmiPlansActivity)
     fun inject(target: com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity)
 
-    // chat (D1, D2): the Chats tab, its rows and their view model, the voice-call banner
+    // chat: the Chats tab, its rows and their view model, the voice-call banner
     fun inject(target: com.zalvara.android.feature.chat.presentation.active_chat.fragment.ActiveChatFragment)
     fun inject(target: com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.ProfileChatListItemView)
     fun inject(target: com.zalvara.android.feature.chat.presentation.profile_chat_list_item.view.v2.ProfileChatListVOIPItemView)
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.zalvara_meet_opt_in_banner.view.ZalvaraMeetOptInBannerView)
     fun profileChatListItemViewModel(): app.chat.state.ProfileChatListItemViewModel
-    // chat window (D3): its conversation list
+    // chat window: its conversation list
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_list.view.ChatListView)
-    // chat window (D3): its screen
+    // chat window: its screen
     fun inject(target: com.zalvara.android.feature.chat.presentation.chat_window.fragment.ChatWindowFragmentV2)
-    // tracking (I3): the customer-satisfaction stop page
+    // tracking: the customer-satisfaction stop page
     fun inject(target: com.zalvara.android.ui.stoppage.csat.free.CustomerSatisfactionFreeActivity)
-    // photos (G4, G6)
+    // photos
     fun inject(target: com.zalvara.android.ui.photo.common.RetryPhotoUploadActivity)
     fun injectRegPhotoUploadActivity(target: com.zalvara.android.ui.photo.reg_upload.RegPhotoUploadActivity)
     fun injectAddPhotoBottomDialogFragment(target: com.zalvara.android.ui.photo.reg_upload.AddPhotoBottomDialogFragment)
-    // search (H7): the complete-your-profile lookup drawer
+    // search: the complete-your-profile lookup drawer
     fun inject(target: com.zalvara.android.ui.complete_your_profile.search.SearchActivity)
 
-    // calls (D4-D7): the call screens, the SDK's manager and the call notification
+    // calls: the call screens, the SDK's manager and the call notification
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.voice_call.activity.VoiceCallActivity)
     fun inject(target: com.zalvara.android.ui.chat.meet.ui.FullScreenCallActivity)
     fun inject(target: com.zalvara.android.feature.zalvara_meet_voice.presentation.meet_settings_confirmation_bottomsheet.fragment.MeetSettingsConfirmationBottomSheet)
@@ -312,12 +312,12 @@ interface AppInjector {
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToListSelectionFragment)
     fun inject(target: com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2.RensaToSearchSelectionsFragment)
 
-    // live events (D15): the home widget, the onboarding and the event web page
+    // live events: the home widget, the onboarding and the event web page
     fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_widget.view.FenteRioWidgetView)
     fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_onboarding.activity.FenteRioOnboardingActivity)
     fun inject(target: com.zalvara.android.feature.zalvara_live.presentation.zalvara_live_event_page.activity.FenteRioEventWebViewActivity)
 
-    // the Meets tab (D8)
+    // the Meets tab
     fun inject(target: com.zalvara.android.ui.chat.meet_tab.MeetsFragment)
     fun inject(target: com.zalvara.android.ui.chat.meet_tab.MeetOnlineMemberViewHolder)
 
@@ -325,7 +325,7 @@ interface AppInjector {
     interface Factory {
         fun create(@BindsInstance application: Application): AppInjector
     }
-    // bulk interest onboarding (H8)
+    // bulk interest onboarding
     fun inject(target: com.zalvara.android.ui.bulk_interest.ui.listing.MelbeLixFragment)
     fun inject(target: syvodex.SyvoDexItem)
     fun inject(target: com.zalvara.android.ui.bulk_interest.ui.listing.widgets.WidgetAvatar)

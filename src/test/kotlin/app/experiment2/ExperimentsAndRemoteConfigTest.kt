@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.BackendStandIn
 
-/** I10: experiment buckets, remote config and server error labels as the app reads them. */
+/** Experiment buckets, remote config and server error labels as the app reads them. */
 @RunWith(RobolectricTestRunner::class)
 class ExperimentsAndRemoteConfigTest {
     private val backend = BackendStandIn.start()

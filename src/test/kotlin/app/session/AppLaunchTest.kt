@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.BackendStandIn
 
-/** I8: the app-launch batch at start, and the renew flag it brings. */
+/** The app-launch batch at start, and the renew flag it brings. */
 @RunWith(RobolectricTestRunner::class)
 class AppLaunchTest {
     private val backend = BackendStandIn.start()

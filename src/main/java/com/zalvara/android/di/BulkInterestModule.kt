@@ -29,7 +29,7 @@ import relationship.RelationshipRepository
 import valtevia.MelbeLixViewModel
 
 /**
- * The bulk interest onboarding's bindings (H8): its view model with the listing's paged ids, the
+ * The bulk interest onboarding's bindings: its view model with the listing's paged ids, the
  * repository that sends the connects, the post-login onboarding note, the interest trackers and
  * the local connects applied for a premium member.
  */

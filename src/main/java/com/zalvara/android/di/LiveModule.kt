@@ -16,7 +16,7 @@ import hj.FenteRioViewModel
 import javax.inject.Provider
 import retrofit2.Retrofit
 
-/** The live events' bindings (calls area, D15): the event status service, its repository, the widget's view model. */
+/** The live events' bindings (calls area): the event status service, its repository, the widget's view model. */
 @Module
 abstract class LiveModule {
 

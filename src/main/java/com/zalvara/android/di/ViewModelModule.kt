@@ -114,7 +114,7 @@ interface ViewModelModule {
     @ViewModelKey(viewcontact.ViewContactViewModel::class)
     fun viewContactViewModel(viewModel: viewcontact.ViewContactViewModel): ViewModel
 
-    // relationship: the phone-verify layer shown after a connect (B6)
+    // relationship: the phone-verify layer shown after a connect
     @Binds
     @IntoMap
     @ViewModelKey(drphotoupload.ContactDetailsState::class)
@@ -154,7 +154,7 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(app.numberverification.state.NumberVerificationViewModel::class)
     fun numberVerificationViewModel(viewModel: app.numberverification.state.NumberVerificationViewModel): ViewModel
-    // account: the welcome screen's and the login screen's view models (F1, F2)
+    // account: the welcome screen's and the login screen's view models
     @Binds
     @IntoMap
     @ViewModelKey(app.di.achievement.LoginViewModel::class)
@@ -180,7 +180,7 @@ interface ViewModelModule {
     @ViewModelKey(resetpassword.ResetPasswordViewModelImpl::class)
     fun resetPasswordViewModel(viewModel: resetpassword.ResetPasswordViewModelImpl): ViewModel
 
-    // account: deleting and hiding the account, first and redesigned flow (F7-F9)
+    // account: deleting and hiding the account, first and redesigned flow
     @Binds
     @IntoMap
     @ViewModelKey(accountdelete.AccountDeleteViewModel::class)
@@ -191,7 +191,7 @@ interface ViewModelModule {
     @ViewModelKey(zl.AccountDeleteViewModel::class)
     fun accountDeleteRedesignViewModel(viewModel: zl.AccountDeleteViewModel): ViewModel
 
-    // inbox requests and phone book (C11-C13): the phone book's view model and its source
+    // inbox requests and phone book: the phone book's view model and its source
     @Binds
     @IntoMap
     @ViewModelKey(app.inject.phonebook.PhoneBookViewModel::class)
@@ -200,19 +200,19 @@ interface ViewModelModule {
     @Binds
     fun phoneBookSource(repository: app.inject.phonebook.PhoneBookRepository): app.inject.phonebook.PhoneBookSource
 
-    // inbox: the expiring requests' listing (C7)
+    // inbox: the expiring requests' listing
     @Binds
     @IntoMap
     @ViewModelKey(com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListViewModel::class)
     fun expiringInboxListViewModel(viewModel: com.zalvara.android.ui.inbox.expiring.listing.v1.ExpiringInboxListViewModel): ViewModel
 
-    // Inbox lists (issue 14): the received inbox's sort-and-refine sheet
+    // Inbox lists: the received inbox's sort-and-refine sheet
     @Binds
     @IntoMap
     @ViewModelKey(com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineSortingViewModel::class)
     fun inboxReceivedRefineSortingViewModel(viewModel: com.zalvara.android.ui.inbox.received.revamp.sorting.InboxReceivedRefineSortingViewModel): ViewModel
 
-    // chat (D1): the Chats tab's listings (accepted matches and my matches) and their source
+    // chat: the Chats tab's listings (accepted matches and my matches) and their source
     @Binds
     @IntoMap
     @ViewModelKey(app.cache.profilelist.MultiProfileListViewModel::class)
@@ -221,7 +221,7 @@ interface ViewModelModule {
     @Binds
     fun profileListSource(repository: eltalix.ProfileListRepository): eltalix.ProfileListSource
 
-    // premium tab (E1-E3): the member's standing with premium, and the referral of its CTAs
+    // premium tab: the member's standing with premium, and the referral of its CTAs
     @Binds
     @IntoMap
     @ViewModelKey(premiumnav.PremiumViewModel::class)
@@ -235,7 +235,7 @@ interface ViewModelModule {
     @Binds
     fun premiumReferral(useCase: com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.GetPremiumBottomNavPaymentReferral): com.zalvara.android.feature.premium_bottom_nav.usecase.get_premium_bottom_nav_payment_referral.IGetPremiumBottomNavPaymentReferral
 
-    // payments (E11, E12): the EMI banks and plans, the card details' order, the gateway's verification
+    // payments: the EMI banks and plans, the card details' order, the gateway's verification
     @Binds
     @IntoMap
     @ViewModelKey(emi.EmiViewModelImpl::class)
@@ -256,19 +256,19 @@ interface ViewModelModule {
     @ViewModelKey(payment.gateway.PaymentStatusViewModelImpl::class)
     fun paymentStatusViewModel(viewModel: payment.gateway.PaymentStatusViewModelImpl): ViewModel
 
-    // chat (D1): the Chats tab's voice-call banner
+    // chat: the Chats tab's voice-call banner
     @Binds
     @IntoMap
     @ViewModelKey(meetbanner.ContactDetailsState::class)
     fun meetBannerViewModel(viewModel: meetbanner.ContactDetailsState): ViewModel
 
-    // chat (D3): the chat window
+    // chat: the chat window
     @Binds
     @IntoMap
     @ViewModelKey(chat.window.viewmodel.ChatWindowViewModel::class)
     fun chatWindowViewModel(viewModel: chat.window.viewmodel.ChatWindowViewModel): ViewModel
 
-    // payments (E10): the Paytm mode's order
+    // payments: the Paytm mode's order
     @Binds
     @IntoMap
     @ViewModelKey(app.paytm.PaytmViewModel::class)
@@ -279,7 +279,7 @@ interface ViewModelModule {
     @ViewModelKey(chatactions.ChatActionViewModel::class)
     fun chatActionViewModel(viewModel: chatactions.ChatActionViewModel): ViewModel
 
-    // chat window (D3): its toolbar
+    // chat window: its toolbar
     @Binds
     @IntoMap
     @ViewModelKey(meetmodel.MeetViewModel::class)

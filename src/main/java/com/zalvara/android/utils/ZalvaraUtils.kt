@@ -270,7 +270,7 @@ object ZalvaraUtils {
         activity.window.statusBarColor = androidx.core.content.ContextCompat.getColor(activity, com.telishaadi.android.R.color.colorPrimaryDark)
     }
 
-    // payments: the card form's checks and the prices' currency (E12)
+    // payments: the card form's checks and the prices' currency
     /** The symbol a price in [currency] is shown with (an ISO code, or the server's own text). */
     @JvmStatic
     fun getFormattedCurrency(currency: String?): String = when (currency?.trim()?.uppercase()) {

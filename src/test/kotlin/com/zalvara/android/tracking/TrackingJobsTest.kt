@@ -55,8 +55,8 @@ import java.util.concurrent.Executors
 
 /**
  * The tracking area's jobs where the member meets them: a profile page marked as viewed on the
- * server (I5), the notification centre in the home (I7), a push shown once (I6), the rating prompt
- * on leaving a profile page (I2), the customer-satisfaction stop page (I3); then their gates and
+ * server, the notification centre in the home, a push shown once, the rating prompt
+ * on leaving a profile page, the customer-satisfaction stop page; then their gates and
  * empty and error answers.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -104,7 +104,7 @@ object AppConstants {
     /** A chat error after which the member may still chat. */
     const val CHAT_ERROR3 = "chat_error3"
 
-    // payments: the card modes' ids and names, the UPI SDK's key, the generic error (E8)
+    // payments: the card modes' ids and names, the UPI SDK's key, the generic error
     const val CREDIT_CARD_MOP_ID = "1"
     const val CREDIT_CARD_ONLINE = "Credit Card Online"
     const val DEBIT_CARD_MOP_ID = "2"

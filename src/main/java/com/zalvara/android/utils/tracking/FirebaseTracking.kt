@@ -24,7 +24,7 @@ object FirebaseTracking {
         sms_receiver_success, sms_receiver_timeout, sms_receiver_error, reset_password
     }
 
-    // payments: the payment modes screen's events, one enum per mode (E8-E10, E14)
+    // payments: the payment modes screen's events, one enum per mode
     enum class CC_PAYMENT {
         cc_checkout, cc_checkout_token_error, cc_checkout_token_success, cc_dortarix, cc_dortarix_payment_cancel,
         cc_dortarix_payment_success, cc_dortarix_place_order_failure, cc_dortarix_place_order_success,
@@ -57,7 +57,7 @@ object FirebaseTracking {
         Log.i(TAG, if (extras.isEmpty()) name else "$name {$extras}")
     }
 
-    // payments: the EMI flow's events (E11, E12)
+    // payments: the EMI flow's events
     enum class EMI {
         emi_visible_to_user, emi_plans_visible, emi_card_details_page_visible, emi_card_details_confirmed,
         emi_place_order, emi_dortarix_payment_success, emi_dortarix_payment_cancel,

@@ -37,7 +37,7 @@ import profilelist.MultiProfileListState
 import standin.Conversation
 
 /**
- * The Chats tab's listings (D1) as its view model loads them: the view model made by the
+ * The Chats tab's listings as its view model loads them: the view model made by the
  * program's own factory, its listings from the backend stand-in (the screen, ActiveChatFragment,
  * waits for the calls area). Then the paging rule (a listing's next page before the next listing)
  * and a refused answer.

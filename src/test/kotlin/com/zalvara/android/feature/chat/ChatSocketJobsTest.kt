@@ -30,7 +30,7 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
 /**
- * The real-time chat connection and chat push messages (D14): the home, once signed in, starts the
+ * The real-time chat connection and chat push messages: the home, once signed in, starts the
  * chat service, which logs in to the backend stand-in's chat server with the app version and the
  * device id; a message from another member lands in the chat store (a typing notice is only
  * published), as does a chat push payload.

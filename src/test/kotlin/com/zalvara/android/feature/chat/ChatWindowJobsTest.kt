@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.HistoryMessage
 
 /**
- * The one-to-one chat window (D3) as its view model runs it: the view model from the program's own
+ * The one-to-one chat window as its view model runs it: the view model from the program's own
  * factory, for a profile the Chats tab listed, answered by the backend stand-in. Then the
  * allow-chat gate's outcomes (upgrade, a refusal code, an unauthorised session, a refused call).
  * Then the screen (ChatWindowFragmentV2 in PrivateChatActivity), opened by a Chats tab row: the

@@ -44,8 +44,8 @@ import standin.plans
 import java.time.Duration
 
 /**
- * The Premium tab's jobs from where the member starts them, the home's Premium tab (E1-E3, E5-E7),
- * the phone book it opens (E4) and the upsell pitch (E15), with the backend stand-in answering;
+ * The Premium tab's jobs from where the member starts them, the home's Premium tab,
+ * the phone book it opens and the upsell pitch, with the backend stand-in answering;
  * then the tab's gates by the member's standing, and its error answer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -177,7 +177,7 @@ class PremiumJobsTest {
         }
     }
 
-    // E7 on the plans screen: a member with a pending order gets the order (its lines and total)
+    // The plans screen: a member with a pending order gets the order (its lines and total)
     // instead of the plans, and "Make payment" pays that order.
     @Test
     fun e7_plansScreenShowsThePendingOrderToPay() {
@@ -198,7 +198,7 @@ class PremiumJobsTest {
         }
     }
 
-    // E15 as the relationship bar opens it for a free member: the pitch names the match, masks
+    // The upsell pitch as the relationship bar opens it for a free member: the pitch names the match, masks
     // the contact, and "View plan" opens the plans with the pitch's source.
     @Test
     fun e15_pitchShowsTheMatchAndOpensThePlans() {

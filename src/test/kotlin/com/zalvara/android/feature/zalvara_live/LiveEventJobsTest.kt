@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
 import standin.StandInState
 import java.time.Duration
 
-/** Live events (D15): the My Zalvara tab's live-event widget, the event's onboarding and its web page. */
+/** Live events: the My Zalvara tab's live-event widget, the event's onboarding and its web page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
@@ -64,7 +64,7 @@ class LiveEventJobsTest {
         assertTrue("$name not tracked: ${trackedNames()}", name in trackedNames())
     }
 
-    // D15: an accepted event ahead: the countdown, "View details" opens the event page
+    // An accepted event ahead: the countdown, "View details" opens the event page
     @Test
     fun acceptedEventCountsDownAndViewDetailsOpensTheEventPage() {
         PersistablePreferencesHelper(app).setHasShownFenteRioOnBoarding(true)
@@ -83,7 +83,7 @@ class LiveEventJobsTest {
         }
     }
 
-    // D15: the first time an accepted event shows, its onboarding opens with the event; its CTA opens the event page
+    // The first time an accepted event shows, its onboarding opens with the event; its CTA opens the event page
     @Test
     fun acceptedEventOpensItsOnboardingOnceAndItsCtaOpensTheEventPage() {
         val at = now() + 2 * day
@@ -113,7 +113,7 @@ class LiveEventJobsTest {
         }
     }
 
-    // D15: an invitation: "Count me in" with the event's date opens the event page
+    // An invitation: "Count me in" with the event's date opens the event page
     @Test
     fun invitationCountMeInOpensTheEventPage() {
         backend.state.liveEvent = StandInState.LiveEvent(11, now() + 5 * day, invitationStatus = "invited")
@@ -128,7 +128,7 @@ class LiveEventJobsTest {
         }
     }
 
-    // D15: a live event: "Join now" opens the session's link outside the app
+    // A live event: "Join now" opens the session's link outside the app
     @Test
     fun liveEventJoinNowOpensTheSessionLink() {
         val link = "https://meet.example/j/42"
@@ -186,7 +186,7 @@ class LiveEventJobsTest {
         }
     }
 
-    // D15: the event page loads its address with the member's session; mail and phone links leave the page
+    // The event page loads its address with the member's session; mail and phone links leave the page
     @Test
     fun eventPageLoadsTheEventAndHandsMailAndPhoneLinksOver() {
         Host.signIn(backend)

@@ -77,7 +77,7 @@ class AccountJobsTest {
     private fun View.tap(id: Int) = Host.tap(findViewById<Button>(id))
     private fun View.errorOf(id: Int) = findViewById<TextInputLayout>(id).error?.toString()
 
-    // F13: a new email is checked by the server, then confirmed with the password; the app keeps it.
+    // A new email is checked by the server, then confirmed with the password; the app keeps it.
     @Test
     fun changeEmailChecksTheNewAddressThenConfirmsItWithThePassword() = openEmailDialog { root ->
         assertEquals(backend.state.accountEmail, Host.assertShown(root.findViewById<EditText>(R.id.ed_email)).text.toString())
@@ -93,7 +93,7 @@ class AccountJobsTest {
         Host.assertShown(root.findViewById<View>(R.id.iv_completed))
     }
 
-    // F13: from the password step the member asks for a reset link, sent to the current email.
+    // From the password step the member asks for a reset link, sent to the current email.
     @Test
     fun changeEmailSendsAPasswordResetLink() = openEmailDialog { root ->
         root.type(R.id.ed_email, "asha.new@example.com")
@@ -106,7 +106,7 @@ class AccountJobsTest {
         assertTrue(message, message.endsWith("asha.zlv1001@example.com"))
     }
 
-    // F13 rules: a malformed address never reaches the server; another member's address and a
+    // The email change's rules: a malformed address never reaches the server; another member's address and a
     // wrong password are refused with the server's labels, and the email stays.
     @Test
     fun changeEmailRefusesBadAddressesAndAWrongPassword() = openEmailDialog { root ->
@@ -146,7 +146,7 @@ class AccountJobsTest {
     private fun HideDeleteProfileActivity.unhideButton() =
         Host.viewsOf(window.decorView, Button::class.java).first { it.text == "Unhide" }
 
-    // F11: Unhide makes the profile visible on the server, clears the kept hidden status and
+    // Unhide makes the profile visible on the server, clears the kept hidden status and
     // closes with the result.
     @Test
     fun unhideMakesTheProfileVisibleAgain() {
@@ -161,7 +161,7 @@ class AccountJobsTest {
         }
     }
 
-    // F11: a refusal (the profile is not hidden on the server) shows its message and keeps the screen.
+    // A refusal (the profile is not hidden on the server) shows its message and keeps the screen.
     @Test
     fun unhideRefusedShowsTheServersMessage() = openHiddenProfile { activity ->
         Host.tap(activity.unhideButton())
@@ -172,7 +172,7 @@ class AccountJobsTest {
     }
 
     /** The device's photos as the media store lists them: id, name, album, newest first by id. */
-    // F10: the gallery lists the device's albums; in one, the member picks up to the limit and
+    // The gallery lists the device's albums; in one, the member picks up to the limit and
     // Done hands the picked photos back.
     @Test
     fun galleryPicksPhotosUpToTheLimit() {
@@ -233,7 +233,7 @@ class AccountJobsTest {
 
     private fun signedIn() = !PreferenceUtil.getInstance(app).getPreference(AppLaunch.MEMBER_LOGIN).isNullOrEmpty()
 
-    // F7: a member who found the match here adds a photo from the gallery and the partner's
+    // A member who found the match here adds a photo from the gallery and the partner's
     // profile id, confirms; the profile is deleted with the story, the member is signed out,
     // asked to rate the app, then reaches the welcome screen.
     @Test
@@ -265,7 +265,7 @@ class AccountJobsTest {
         assertEquals(AchievementSplashActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
-    // F8: in the redesigned flow the member who found the match here deletes first, then sends
+    // In the redesigned flow the member who found the match here deletes first, then sends
     // the story with the deletion's token; the sent mark shows and the app asks for a rating.
     @Test
     fun redesignedFlowDeletesThenTakesTheSuccessStory() = openDelete<AccountDeleteRedesignActivity>(ExperimentBucket.B) { a ->
@@ -285,7 +285,7 @@ class AccountJobsTest {
         assertEquals(AchievementSplashActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
     }
 
-    // F9: the hide page (mode_hide) hides the profile for the chosen two weeks and hands the
+    // The hide page (mode_hide) hides the profile for the chosen two weeks and hands the
     // hidden status back; delete is not offered there.
     @Test
     fun hideMyProfileForTwoWeeks() = openDelete<AccountDeleteActivity>(null, "mode_hide") { a ->
@@ -301,7 +301,7 @@ class AccountJobsTest {
         assertTrue(a.isFinishing)
     }
 
-    // F7/F9 rules: hiding needs a duration and an unlisted reason needs the member's words;
+    // The deletion's and hide page's rules: hiding needs a duration and an unlisted reason needs the member's words;
     // neither reaches the server without them.
     @Test
     fun hidingNeedsADurationAndAnUnlistedReasonItsWords() = openDelete<AccountDeleteActivity>(null) { a ->
@@ -317,7 +317,7 @@ class AccountJobsTest {
         assertTrue(signedIn())
     }
 
-    // F7 error path: a deletion the server refuses (a stale session) shows its message; the
+    // Error path: a deletion the server refuses (a stale session) shows its message; the
     // member stays signed in on the screen.
     @Test
     fun aRefusedDeletionShowsTheServersMessage() = openDelete<AccountDeleteActivity>(null) { a ->
@@ -331,7 +331,7 @@ class AccountJobsTest {
         assertEquals(null, shadowOf(a).nextStartedActivity)
     }
 
-    // F7: instead of deleting, a member bothered by calls stops sales calls (DND).
+    // Instead of deleting, a member bothered by calls stops sales calls (DND).
     @Test
     fun tooManyCallsStopsSalesCalls() = openDelete<AccountDeleteActivity>(null) { a ->
         a.tapText("I am unhappy with my experience")
@@ -342,7 +342,7 @@ class AccountJobsTest {
         assertEquals(null, backend.state.deletion)
     }
 
-    // F8 rules: the story needs the partner's profile id, and one that is no member's is refused
+    // The redesigned flow's rules: the story needs the partner's profile id, and one that is no member's is refused
     // by the server with its message, the story left to correct.
     @Test
     fun redesignedStoryNeedsAKnownPartner() = openDelete<AccountDeleteRedesignActivity>(ExperimentBucket.B) { a ->

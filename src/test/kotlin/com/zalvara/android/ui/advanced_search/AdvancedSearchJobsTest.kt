@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The Matches tab's Search page: the advanced search by criteria (H5), its first page. The form
+ * The Matches tab's Search page: the advanced search by criteria, its first page. The form
  * opens on the member's last search; Search runs the search_by_criteria list and opens it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The Matches tab's Search page: search for a profile by its ID (H6), the second page of the
+ * The Matches tab's Search page: search for a profile by its ID, the second page of the
  * search pager.
  */
 @RunWith(RobolectricTestRunner::class)

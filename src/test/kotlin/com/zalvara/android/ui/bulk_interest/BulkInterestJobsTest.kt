@@ -35,7 +35,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The bulk interest onboarding (H8), started as OnboardingNavigator starts its host after
+ * The bulk interest onboarding, started as OnboardingNavigator starts its host after
  * registration or on a daily trigger: the onboarding picks as cards, a connect on a card, then
  * "Connect all", which a free member confirms in the sheet and a premium member in the
  * confirmation dialog.

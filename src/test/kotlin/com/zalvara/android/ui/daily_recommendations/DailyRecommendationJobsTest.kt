@@ -69,7 +69,7 @@ class DailyRecommendationJobsTest {
     private fun shownText(root: View, text: (String) -> Boolean): TextView =
         Host.assertShown(Host.viewsOf(root, TextView::class.java).first { it.isShown && text(it.text.toString()) })
 
-    // A6: today's picks are paged; swiping on marks the passed profile as skipped on the server.
+    // Today's picks are paged; swiping on marks the passed profile as skipped on the server.
     @Test
     fun dailyRecommendationsTabPagesTodaysPicksAndSkipsTheSwipedOne() = openDr { activity ->
         val pager = activity.find<DRRedesignPagerFragment>()
@@ -82,7 +82,7 @@ class DailyRecommendationJobsTest {
         assertEquals(setOf(todaysIds()[0]), backend.state.drSkipped)
     }
 
-    // A6/A8 and the gate: once a connect went through (the relationship bar hands its answer to
+    // Today's picks and the DR profile page, and the gate: once a connect went through (the relationship bar hands its answer to
     // the pager), the profile counts as acted on; a free member stays on it and gets no "interest
     // sent" event, a premium member gets the event and the pager moves on.
     @Test
@@ -110,7 +110,7 @@ class DailyRecommendationJobsTest {
         }
     }
 
-    // A7: in the photo-upload experiment's bucket B a member without a photo gets the "add your
+    // In the photo-upload experiment's bucket B a member without a photo gets the "add your
     // photo" page after today's picks; once the member has a photo the page goes.
     @Test
     fun photoUploadBucketAddsThePhotoPageForAMemberWithoutPhoto() {
@@ -133,7 +133,7 @@ class DailyRecommendationJobsTest {
         }
     }
 
-    // A6: a day without recommendations shows the countdown to the next batch.
+    // A day without recommendations shows the countdown to the next batch.
     @Test
     fun dayWithoutRecommendationsShowsTheTimerToTheNextBatch() {
         backend.state.profiles.forEach { it.listings -= "daily_recommendations" }
@@ -154,7 +154,7 @@ class DailyRecommendationJobsTest {
         }
     }
 
-    // A6: swiping past the last pick shows "viewed all" and zeroes the count.
+    // Swiping past the last pick shows "viewed all" and zeroes the count.
     @Test
     fun swipingPastTheLastPickShowsViewedAll() = openDr { activity ->
         val dr = activity.find<DRRedesignFragment>()
@@ -164,7 +164,7 @@ class DailyRecommendationJobsTest {
         assertEquals(0, dr.viewModel.getValueForTab())
     }
 
-    // A8: the DR profile page's header moves to the next and previous profile.
+    // The DR profile page's header moves to the next and previous profile.
     @Test
     fun profilePageHeaderMovesToNextAndPrevious() = openDr { activity ->
         val pager = activity.find<DRRedesignPagerFragment>()
@@ -176,7 +176,7 @@ class DailyRecommendationJobsTest {
         assertEquals(0, pager.currentPosition)
     }
 
-    // A9: WorkManager runs RenvaNiaWork, which refreshes today's recommendations.
+    // WorkManager runs RenvaNiaWork, which refreshes today's recommendations.
     @Test
     fun renvaNiaWorkRefreshesTheRecommendations() {
         Host.signIn(backend)

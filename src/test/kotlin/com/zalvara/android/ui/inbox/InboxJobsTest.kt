@@ -28,8 +28,8 @@ import standin.SentAction
 import java.time.Duration
 
 /**
- * The inbox jobs from the home's Inbox tab: its sub-tabs with counts (C1), the received list with
- * accept (C2), its sort (C5), the accepted (C8), sent (C9) and deleted (C10) lists with their
+ * The inbox jobs from the home's Inbox tab: its sub-tabs with counts, the received list with
+ * accept, its sort, the accepted, sent and deleted lists with their
  * refines, with the backend stand-in answering from each profile's relationship status.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -95,7 +95,7 @@ class InboxJobsTest {
     private fun shownView(root: View, text: String): TextView =
         Host.viewsOf(root, TextView::class.java).first { it.isShown && it.text.toString() == text }
 
-    // C1: the Inbox tab's sub-tabs, the received and accepted ones with their counts; a free member
+    // The Inbox tab's sub-tabs, the received and accepted ones with their counts; a free member
     // has no phone book.
     @Test
     fun c1_inboxTabShowsItsSubTabsWithCounts() {
@@ -106,7 +106,7 @@ class InboxJobsTest {
         }
     }
 
-    // C2: a received request is accepted from its card; the stand-in moves it to accepted and the
+    // A received request is accepted from its card; the stand-in moves it to accepted and the
     // card then offers the chat.
     @Test
     fun c2_acceptFromTheReceivedList() {
@@ -123,7 +123,7 @@ class InboxJobsTest {
         }
     }
 
-    // C5: the received list's sort-and-refine sheet, oldest first: the list is asked again in that
+    // The received list's sort-and-refine sheet, oldest first: the list is asked again in that
     // order and shows it.
     @Test
     fun c5_sortReceivedRequestsOldestFirst() {
@@ -143,7 +143,7 @@ class InboxJobsTest {
         }
     }
 
-    // C8: the Accepted tab lists the accepted matches, whoever accepted.
+    // The Accepted tab lists the accepted matches, whoever accepted.
     @Test
     fun c8_acceptedTabListsTheAcceptedMatches() {
         status(3, "member_accepted")
@@ -158,7 +158,7 @@ class InboxJobsTest {
         }
     }
 
-    // C9: the Sent tab's refine, not viewed by him: only the requests he has not seen.
+    // The Sent tab's refine, not viewed by him: only the requests he has not seen.
     @Test
     fun c9_sentTabRefinedToNotViewed() {
         refineDesign()
@@ -184,7 +184,7 @@ class InboxJobsTest {
         }
     }
 
-    // C10: the Deleted tab's refine, declined by them: only the requests they turned down.
+    // The Deleted tab's refine, declined by them: only the requests they turned down.
     @Test
     fun c10_deletedTabRefinedToDeclinedByThem() {
         refineDesign()

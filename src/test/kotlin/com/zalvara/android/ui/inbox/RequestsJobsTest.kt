@@ -43,9 +43,9 @@ import standin.ReceivedRequest
 import standin.contacts
 
 /**
- * The inbox's request jobs from where the member starts them: the Requests tab (C11) and the phone
- * book (C12) as the Inbox tab's TabFactory makes them, hosted in the home, and the accepted-requests
- * screen by its intent (C13), with the backend stand-in answering; then the phone book's premium
+ * The inbox's request jobs from where the member starts them: the Requests tab and the phone
+ * book as the Inbox tab's TabFactory makes them, hosted in the home, and the accepted-requests
+ * screen by its intent, with the backend stand-in answering; then the phone book's premium
  * gate, the empty lists and error answers, and the profile-cancelled broadcast.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /**
- * The inbox's quick-response stack (C3) with its accepted-matches panel (C4), the received inbox's
- * switch between stack and list (C6) and the expiring requests with "Accept all" (C7), started
+ * The inbox's quick-response stack with its accepted-matches panel, the received inbox's
+ * switch between stack and list and the expiring requests with "Accept all", started
  * where the member starts them, with the backend stand-in's profiles as the requests.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +71,7 @@ class StackInboxJobsTest {
     private fun topCardButton(activity: StackInboxActivity, text: String): TextView =
         Host.viewsOf(activity.window.decorView, TextView::class.java).last { it.text == text && it.isShown }
 
-    // C3: the stack shows the received requests; Accept on the top card accepts that request.
+    // The stack shows the received requests; Accept on the top card accepts that request.
     @Test
     fun stackAcceptsTheTopRequest() {
         signIn()
@@ -86,7 +86,7 @@ class StackInboxJobsTest {
         }
     }
 
-    // C4: the panel under the stack lists the accepted matches, with their count.
+    // The panel under the stack lists the accepted matches, with their count.
     @Test
     fun acceptedPanelListsAcceptedMatches() {
         profiles[6].contactStatus = "member_accepted"
@@ -109,7 +109,7 @@ class StackInboxJobsTest {
             block(activity)
         }
 
-    // C6: the Inbox tab's Received page (bucket B, not hidden) is the switcher: stack first; its
+    // The Inbox tab's Received page (bucket B, not hidden) is the switcher: stack first; its
     // header's switch turns the switcher to the listing.
     @Test
     fun receivedTabSwitchesFromStackToList() {
@@ -145,7 +145,7 @@ class StackInboxJobsTest {
         }
     }
 
-    // C7: with expiring interests on, the received page's bar opens the expiring requests; their
+    // With expiring interests on, the received page's bar opens the expiring requests; their
     // heading counts them; "Accept all" accepts each and, for a free member, pitches premium.
     @Test
     fun acceptAllExpiringRequests() {

@@ -36,8 +36,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Partner preferences (H1) as the member opens them from the home ("edit preferences"), and the
- * contact filters (H3): the stand-in keeps both and checks what is saved.
+ * Partner preferences as the member opens them from the home ("edit preferences"), and the
+ * contact filters: the stand-in keeps both and checks what is saved.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +74,7 @@ class PartnerPreferencesJobsTest {
         assertTrue(rows.toString(), rows.contains("Basic Details") && rows.contains("Marital Status") && rows.contains("Never Married"))
         // The sections after the first wait behind "More preferences".
         assertTrue(rows.none { it == "Religion" })
-        // Broadening (H4): the server's suggestion for marital status shows under its value.
+        // Broadening: the server's suggestion for marital status shows under its value.
         assertTrue(rows.toString(), rows.contains("Divorced"))
         assertEquals(listOf("Never Married"), backend.callsTo("/api/preferences/ZLV1001/suggestions").last()
             .body!!.asJsonObject.getAsJsonObject("fields").getAsJsonArray("marital_status").map { it.asString })

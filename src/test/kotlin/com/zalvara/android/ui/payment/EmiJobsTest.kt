@@ -133,7 +133,7 @@ class EmiJobsTest {
         Host.settle(1500)
     }
 
-    // E11: the picked bank's EMI plans, each tenure's monthly amount; a plan opens the card details.
+    // The picked bank's EMI plans, each tenure's monthly amount; a plan opens the card details.
     @Test
     fun emiPlansShowThePickedBanksTenuresAndOpenTheCardDetails() = openPlans(plansIntent("HDFC Bank")) { screen, list ->
         assertEquals("EMI Plans for HDFC Bank", Host.assertShown(screen.findViewById<TextView>(R.id.tv_title)).text)
@@ -147,7 +147,7 @@ class EmiJobsTest {
         assertEquals(3, (intent.getSerializableExtra("showBankModel") as ShowBankModel).tenure)
     }
 
-    // E12: the card details place the EMI order, the gateway takes the card for the bank and tenure,
+    // The card details place the EMI order, the gateway takes the card for the bank and tenure,
     // and a completed payment ends on the thank-you screen with the order id.
     @Test
     fun cardDetailsPlaceTheEmiOrderAndACompletedPaymentEndsOnThankYou() {

@@ -51,12 +51,12 @@ class PaymentModesJobsTest {
         backend.stop()
     }
 
-    /** The plans screen's intent for a plan (E6), as the member picks it. */
+    /** The plans screen's intent for a plan, as the member picks it. */
     private fun plansIntent() = Intent(app, PaymentModesActivity::class.java)
         .putExtra("source", "plans").putExtra("productcode", "P-GOLD3").putExtra("discountcode", "NEWYEAR")
         .putExtra("totalAmount", "\u20B95,310").putExtra("layer_color", "#0097A7")
 
-    /** The intent the home's Premium tab sends when the free member taps Buy now on its first plan, Gold (E6). */
+    /** The intent the home's Premium tab sends when the free member taps Buy now on its first plan, Gold. */
     private fun boughtOnPremiumTab(): Intent {
         Host.signIn(backend)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { c ->

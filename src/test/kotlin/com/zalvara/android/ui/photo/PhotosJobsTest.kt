@@ -69,7 +69,7 @@ class PhotosJobsTest {
         assertTrue("the upload did not finish", shadowOf(controller.get()).isStoppedBySelf)
     }
 
-    // G5: the picked photos are uploaded one at a time as WebP, each photo's metadata (where the
+    // The picked photos are uploaded one at a time as WebP, each photo's metadata (where the
     // upload started) is saved, and nothing stays pending.
     @Test
     fun uploadSendsEachPhotoAsWebpAndSavesItsMetadata() {
@@ -83,7 +83,7 @@ class PhotosJobsTest {
         assertTrue(AppPreferenceHelper.getInstance(app).photosToBeUpload.isNullOrEmpty())
     }
 
-    // G5: a photo that can't be read is not sent; one the server refuses stays pending.
+    // A photo that can't be read is not sent; one the server refuses stays pending.
     @Test
     fun unreadablePhotoIsSkippedAndARefusedOneStaysPending() {
         val broken = File(app.cacheDir, "broken.jpg").apply { writeText("not an image") }
@@ -97,7 +97,7 @@ class PhotosJobsTest {
         assertEquals(listOf(photo), AppPreferenceHelper.getInstance(app).photosToBeUpload)
     }
 
-    // G8: the headless capture asks for the camera, opens it, and the photo taken is uploaded.
+    // The headless capture asks for the camera, opens it, and the photo taken is uploaded.
     @Test
     fun headlessCaptureTakesAPhotoWithTheCameraAndUploadsIt() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -118,7 +118,7 @@ class PhotosJobsTest {
     }
 
     /** The device's photos as the media store lists them: id, name, album. */
-    // G8 (gallery) and G3: the capture opens the device's albums; in one the member ticks a photo
+    // The headless capture on the gallery, and the gallery's picker: the capture opens the device's albums; in one the member ticks a photo
     // and Upload hands it to the upload, which sends it.
     @Test
     fun headlessGalleryOpensTheAlbumsAndThePickedPhotoIsUploaded() {
@@ -152,7 +152,7 @@ class PhotosJobsTest {
 
     private fun ContentUrisOf(id: Long) = "${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/$id"
 
-    // G1: My Photos refreshes when an upload finishes: the new photo shows, awaiting approval;
+    // My Photos refreshes when an upload finishes: the new photo shows, awaiting approval;
     // the visibility line opens the photo visibility settings.
     @Test
     fun myPhotosShowsTheUploadedPhotoAndOpensTheVisibilitySettings() {
@@ -170,7 +170,7 @@ class PhotosJobsTest {
         }
     }
 
-    // G4: the retry sheet counts the photos whose upload failed; Retry hands them to the upload
+    // The retry sheet counts the photos whose upload failed; Retry hands them to the upload
     // again, which sends them, and none stays pending.
     @Test
     fun retrySendsThePhotosWhoseUploadFailed() {
@@ -188,7 +188,7 @@ class PhotosJobsTest {
         assertTrue(AppPreferenceHelper.getInstance(app).photosToBeUpload.isNullOrEmpty())
     }
 
-    // G4: offline, Retry only tells so and the sheet stays; Continue drops the failed photos.
+    // Offline, Retry only tells so and the sheet stays; Continue drops the failed photos.
     @Test
     fun retryOfflineStaysAndContinueDropsTheFailedPhotos() {
         AppPreferenceHelper.getInstance(app).setPhotoToBeUpload(listOf(devicePhoto().path))
@@ -205,7 +205,7 @@ class PhotosJobsTest {
         assertTrue(AppPreferenceHelper.getInstance(app).photosToBeUpload.isNullOrEmpty())
     }
 
-    // G6: the registration's photo step opens the camera for its Camera button; "Skip" offers
+    // The registration's photo step opens the camera for its Camera button; "Skip" offers
     // the sheet, whose "Not now" goes on to the review's stop page.
     @Test
     fun registrationPhotoStepOpensTheCameraOrGoesOnWithoutAPhoto() {
@@ -228,7 +228,7 @@ class PhotosJobsTest {
         }
     }
 
-    // G6: without a registration in progress, "Not now" just closes the step.
+    // Without a registration in progress, "Not now" just closes the step.
     @Test
     fun notNowOutsideRegistrationClosesTheStep() {
         Robolectric.buildActivity(RegPhotoUploadActivity::class.java).setup().use { c ->
@@ -259,8 +259,8 @@ class PhotosJobsTest {
     private fun ProfileDetailActivity3.photoPrompt() =
         profilePagerFragment.currentFragment!!.childFragmentManager.findFragmentByTag("contextual_photo_dialog") as LordeTorBottomSheet?
 
-    // G7: after an interest sent, a member without a photo is prompted to add one; Gallery starts
-    // the headless capture (G8) on the gallery.
+    // after an interest sent, a member without a photo is prompted to add one; Gallery starts
+    // the headless capture on the gallery.
     @Test
     fun interestSentPromptsAMemberWithoutPhotoToAddOne() {
         val activity = connectFromProfilePage("add_photo")
@@ -273,14 +273,14 @@ class PhotosJobsTest {
         assertTrue(backend.callsTo("/api/pages/contextual-layer/ZLV1001").isNotEmpty())
     }
 
-    // G7's gate: a member whose photo status is actionable (a photo shown) gets no prompt.
+    // The photo prompt's gate: a member whose photo status is actionable (a photo shown) gets no prompt.
     @Test
     fun interestSentWithAPhotoShowsNoPrompt() {
         val activity = connectFromProfilePage("show_photo")
         assertEquals(null, activity.photoPrompt())
     }
 
-    // G9: the daily recommendations' "add your photo" page (bucket B, a member without a photo):
+    // The daily recommendations' "add your photo" page (bucket B, a member without a photo):
     // its Gallery button opens the device's albums for the upload, tagged as the DR's.
     @Test
     fun dailyRecommendationsPhotoPageOpensTheGalleryForTheUpload() {
@@ -310,7 +310,7 @@ class PhotosJobsTest {
         }
     }
 
-    // G2: My Photos' "Add More Photos" offers the sources; Gallery (its permission held) opens
+    // My Photos' "Add More Photos" offers the sources; Gallery (its permission held) opens
     // the device's albums for the upload.
     @Test
     fun addPhotosOffersTheSourcesAndGalleryOpensTheAlbums() {

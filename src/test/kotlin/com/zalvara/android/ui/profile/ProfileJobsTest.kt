@@ -32,8 +32,8 @@ import standin.SentAction
 import standin.profile
 
 /**
- * The profile area's jobs: profile page (B1) with its relationship bar (B2), its menu (B7), album
- * (B8), own details from a page (B10).
+ * The profile area's jobs: profile page with its relationship bar, its menu, album, own details
+ * from a page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,8 +95,8 @@ class ProfileJobsTest {
         assertEquals(View.GONE, activity.page.binding.rvProfileDetail.visibility)
     }
 
-    // B2 on the profile page: the bar under the profile connects, after which the page shows the
-    // members similar to the profile (B1); a profile that contacted the member is accepted from
+    // The relationship bar on the profile page: the bar under the profile connects, after which the page shows the
+    // members similar to the profile; a profile that contacted the member is accepted from
     // its page; one that accepted the member's interest offers the chat.
     @Test
     fun pageBarConnectsAcceptsAndChats() {

@@ -47,9 +47,9 @@ import standin.StandInProfile
 import standin.profileOf
 
 /**
- * The relationship CTA bar (B2) and what it opens: the premium connect message (B3), the phone
- * verification layer (B6), the "It's a match" celebration and the recently-joined pitch (B12) and
- * the VIP consultant (B13). The bar is a list card's, or the one of a profile's album, opened from
+ * The relationship CTA bar and what it opens: the premium connect message, the phone
+ * verification layer, the "It's a match" celebration and the recently-joined pitch and
+ * the VIP consultant. The bar is a list card's, or the one of a profile's album, opened from
  * its card with the extras the card gives; the album's bar's buttons call the state's actions.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -307,7 +307,7 @@ class RelationshipJobsTest {
         }
     }
 
-    // B13 from an accepted VIP match's card in a list: its call-consultant button.
+    // The VIP consultant from an accepted VIP match's card in a list: its call-consultant button.
     @Test
     fun b13_vipProfileOffersTheConsultant() {
         backend.state.vipProfiles += "ZLV2003"

@@ -71,7 +71,7 @@ class ReviewJobsTest {
         Host.settle()
     }
 
-    // F12: asked to verify (1002), the member gets a PIN by SMS, enters it, and the number comes back verified.
+    // Asked to verify (1002), the member gets a PIN by SMS, enters it, and the number comes back verified.
     @Test
     fun f12_theMemberVerifiesTheirNumberWithThePinSent() = open(NewNumberVerificationActivity::class.java, numberScreen(1002)) { c ->
         val screen = c.get()
@@ -86,7 +86,7 @@ class ReviewJobsTest {
         assertTrue(screen.isFinishing)
     }
 
-    // F12 rules: an invalid number, one on another profile, or a wrong PIN is refused with the server's words.
+    // The mobile verification's rules: an invalid number, one on another profile, or a wrong PIN is refused with the server's words.
     @Test
     fun f12_anInvalidOrTakenNumberAndAWrongPinAreRefused() = open(NewNumberVerificationActivity::class.java, numberScreen(1002)) { c ->
         val screen = c.get()
@@ -102,7 +102,7 @@ class ReviewJobsTest {
         assertTrue(!screen.isFinishing)
     }
 
-    // F12 as the review's stop page (1003): once verified, the review lets the member in.
+    // The mobile verification as the review's stop page (1003): once verified, the review lets the member in.
     @Test
     fun f12_onTheStopPageAVerifiedNumberLetsTheMemberIn() {
         backend.state.reviewStopPage = "phone-verification"
@@ -137,7 +137,7 @@ class ReviewJobsTest {
         }
     }
 
-    // F14: the screening wait screen shows its help-desk link; logout ends the session.
+    // The screening wait screen shows its help-desk link; logout ends the session.
     @Test
     fun f14_profileUnderScreeningShowsHelpAndLogsOut() = open(ROGScreeningActivity::class.java) { c ->
         val screen = c.get()
@@ -148,7 +148,7 @@ class ReviewJobsTest {
         assertEquals(MainActivity::class.java.name, nextStarted(screen))
     }
 
-    // F15: with a reason, the other profiles are deleted and the profile goes to screening.
+    // With a reason, the other profiles are deleted and the profile goes to screening.
     @Test
     fun f15_aReasonDeletesTheOtherProfilesAndOpensScreening() = open(ROGMultipleProfileActivity::class.java) { c ->
         val screen = c.get()
@@ -161,7 +161,7 @@ class ReviewJobsTest {
         assertEquals(ROGScreeningActivity::class.java.name, nextStarted(screen))
     }
 
-    // F15 rule: without a reason the server refuses; the member stays on the form.
+    // The multiple profiles' rule: without a reason the server refuses; the member stays on the form.
     @Test
     fun f15_noReasonIsRefused() = open(ROGMultipleProfileActivity::class.java) { c ->
         Host.tap(c.get().findViewById(R.id.btn_submit))
@@ -173,7 +173,7 @@ class ReviewJobsTest {
         Host.assertShown(c.get().findViewById<View>(R.id.btn_submit))
     }
 
-    // F16: a live selfie is submitted and passes the review: the member is let in.
+    // A live selfie is submitted and passes the review: the member is let in.
     @Test
     fun f16_aLiveSelfiePassesTheReview() {
         backend.state.reviewStopPage = "selfie-verification"
@@ -191,7 +191,7 @@ class ReviewJobsTest {
         }
     }
 
-    // F16 rule: a second cancelled check falls back to the ID proof.
+    // The liveness check's rule: a second cancelled check falls back to the ID proof.
     @Test
     fun f16_aSecondCancelledCheckAsksForAnIdProof() = open(RogSelfieVerificationActivity::class.java) { c ->
         val screen = c.get()

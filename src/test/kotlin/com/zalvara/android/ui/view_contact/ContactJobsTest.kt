@@ -52,8 +52,8 @@ import standin.profile
 import standin.profileOf
 
 /**
- * The contact jobs: a match's contact details with call and WhatsApp (B4), the newer view-contact
- * sheet (B5) and asking a match for a photo (B9), each opened from a match's profile page.
+ * The contact jobs: a match's contact details with call and WhatsApp, the newer view-contact
+ * sheet and asking a match for a photo, each opened from a match's profile page.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

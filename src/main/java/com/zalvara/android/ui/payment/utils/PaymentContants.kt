@@ -70,7 +70,7 @@ object PaymentContants {
     fun successUrl() = thankYouUrl
     fun orderIdKey() = orderIdKey
 
-    // payments: the payment modes screen's keys (E8, E9); Java reaches the object as instance
+    // payments: the payment modes screen's keys; Java reaches the object as instance
     @JvmField
     val instance = this
     val cancelParam = errorKey
@@ -80,7 +80,7 @@ object PaymentContants {
 
     fun referenceIdKey() = "reference_id"
 
-    // payments: Paytm's request and response keys, and the verification screen's extras (E10)
+    // payments: Paytm's request and response keys, and the verification screen's extras
     const val EXTRA_PAYMENT_SESSION_ID = "payment_session_id"
     val EXTRA_PAYMENT_PARAMS = paytmResponseBundleKey
     const val TOKEN_TYPE = "TOKEN_TYPE"

@@ -52,7 +52,7 @@ import android.os.Looper
 import java.time.Duration
 
 /**
- * Calls (D4-D7, D13): a call from the chat window (premium members only), the voice call screen
+ * Calls: a call from the chat window (premium members only), the voice call screen
  * (incoming: accept, mute, speaker, end, feedback; outgoing: ringing, answered, ended) and calls
  * received in the background (the SDK's login, ringing, a second call declined, the call's
  * notification). The call SDK is its stand-in (ZalvaraMeetManager): a test plays the other member.

@@ -39,8 +39,8 @@ import android.os.Looper
 import java.time.Duration
 
 /**
- * The Meets tab (D8: the call logs and the members online for calls, beside the Chats tab) and the
- * calls' rows in the chat window (D9: missed, declined and ended calls with their call back). A
+ * The Meets tab (the call logs and the members online for calls, beside the Chats tab) and the
+ * calls' rows in the chat window (missed, declined and ended calls with their call back). A
  * premium member calls; a free member gets the premium pitch or the plans.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The complete-your-profile lookup (H7): the side drawer searches colleges or employers through
+ * The complete-your-profile lookup: the side drawer searches colleges or employers through
  * the lookup service as the member types, and hands the pick back to the screen that opened it.
  */
 @RunWith(RobolectricTestRunner::class)

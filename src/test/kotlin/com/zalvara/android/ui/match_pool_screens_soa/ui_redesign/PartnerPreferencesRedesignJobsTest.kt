@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The redesigned partner preferences (H2), opened by their manifest entry with SCREENNAME (nothing
+ * The redesigned partner preferences, opened by their manifest entry with SCREENNAME (nothing
  * in the tree starts them): the sections, the age range's detail screen, the save to
  * PartnerPreferencesApi and the save-or-discard sheet on leaving with changes.
  */

@@ -178,7 +178,7 @@ class HubJobsTest {
         }
     }
 
-    // A11: the dashboard's recent matches are the member's accepted connections; a tap opens the chat.
+    // The dashboard's recent matches are the member's accepted connections; a tap opens the chat.
     @Test
     fun myZalvaraRecentMatchesOpenTheirChat() {
         backend.state.profiles[1].contactStatus = "member_accepted"

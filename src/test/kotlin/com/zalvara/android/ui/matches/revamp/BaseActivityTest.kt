@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import standin.BackendStandIn
 
-/** I9: the entry point after a pause, and the offline toast, on every BaseActivity. */
+/** The entry point after a pause, and the offline toast, on every BaseActivity. */
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
     private val backend = BackendStandIn.start()

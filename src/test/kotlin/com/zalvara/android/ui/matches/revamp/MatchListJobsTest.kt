@@ -42,9 +42,9 @@ import standin.SentAction
 import standin.listing
 
 /**
- * The match-list jobs from where the member starts them: the Matches tab's lists with their counts
- * (A1), one list's cards and banners (A2), a list full-screen (A3) and the most-preferred toggle
- * (A5), with the backend stand-in answering.
+ * The match-list jobs from where the member starts them: the Matches tab's lists with their counts,
+ * one list's cards and banners, a list full-screen and the most-preferred toggle, with the backend
+ * stand-in answering.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +102,7 @@ class MatchListJobsTest {
         Host.signIn(backend)
     }
 
-    // A11: above My Matches the premium matches run as a carousel ending in a "more" card; a card's
+    // Above My Matches the premium matches run as a carousel ending in a "more" card; a card's
     // Connect reaches the stand-in, the contacted profile then offers to contact him directly, and
     // the card's chat opens the private chat; the "more" card opens the matches list.
     @Test
@@ -135,7 +135,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A1: the tab titles carry the listing counts the count batch brought; picking a tab shows its list.
+    // The tab titles carry the listing counts the count batch brought; picking a tab shows its list.
     @Test
     fun matchesTabShowsListCountsAndSwitchesLists() {
         Host.signIn(backend)
@@ -154,7 +154,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A2: My Matches shows a card per profile of the first page, each with its photo, name and
+    // My Matches shows a card per profile of the first page, each with its photo, name and
     // details in view, and a free member gets the upgrade banner.
     @Test
     fun myMatchesListShowsCardsAndUpgradeBanner() {
@@ -172,7 +172,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A2 gate: a premium member's list has no upgrade banner.
+    // The list's gate: a premium member's list has no upgrade banner.
     @Test
     fun premiumMemberGetsNoUpgradeBanner() {
         makePremium()
@@ -183,7 +183,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A2 empty list: an empty listing says so; a free member still gets the upgrade banner. Paging:
+    // An empty list: an empty listing says so; a free member still gets the upgrade banner. Paging:
     // scrolling to the end of My Matches asks for the next page.
     @Test
     fun emptyListSaysSoAndScrollingLoadsTheNextPage() {
@@ -203,7 +203,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A2 error: a listing the stand-in refuses (another account's) shows the app's label for the
+    // Error path: a listing the stand-in refuses (another account's) shows the app's label for the
     // refusal instead of cards.
     @Test
     fun refusedListShowsTheLabelOfTheRefusal() {
@@ -223,7 +223,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A1: the counts follow the member's listings: shortlisted profiles count, and profiles the
+    // The counts follow the member's listings: shortlisted profiles count, and profiles the
     // member has opened leave the unviewed recent-visitor count of More Matches.
     @Test
     fun tabCountsFollowTheListings() {
@@ -238,7 +238,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A3: the full-screen list names its count in the toolbar.
+    // The full-screen list names its count in the toolbar.
     @Test
     fun seeAllShowsTheListWithItsCountInTheToolbar() {
         Host.signIn(backend)
@@ -252,7 +252,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A5: switching most-preferred on reaches the stand-in, and back returns the new search key.
+    // Switching most-preferred on reaches the stand-in, and back returns the new search key.
     @Test
     fun mostPreferredToggleReturnsTheUpdatedSearchKey() {
         Host.signIn(backend)
@@ -272,7 +272,7 @@ class MatchListJobsTest {
         }
     }
 
-    // A5: leaving without a change of the matches key returns no result.
+    // Leaving without a change of the matches key returns no result.
     @Test
     fun mostPreferredToggleLeftUnchangedReturnsNoResult() {
         Host.signIn(backend)
@@ -287,7 +287,7 @@ class MatchListJobsTest {
 
     private fun ProfileCardView2.click(id: Int) = Host.tap(binding.root.findViewById<View>(id)).also { Host.settle() }
 
-    // A2: a card's Connect reaches the stand-in, and the card's bar follows to the contacted scene.
+    // A card's Connect reaches the stand-in, and the card's bar follows to the contacted scene.
     @Test
     fun connectFromACardReachesTheStandInAndTheCardFollows() {
         Host.signIn(backend)
@@ -300,7 +300,7 @@ class MatchListJobsTest {
         }
     }
 
-    // B11 and B2 on the card: a declined profile's card says so; a profile that contacted the
+    // The card's banners and relationship bar: a declined profile's card says so; a profile that contacted the
     // member is accepted from its card.
     @Test
     fun cardsShowTheirStatusAndAcceptFromTheCard() {
@@ -315,7 +315,7 @@ class MatchListJobsTest {
         }
     }
 
-    // B11 private chat: the card of a match who accepted the member's interest opens their chat.
+    // The card's private chat: the card of a match who accepted the member's interest opens their chat.
     @Test
     fun acceptedMatchCardOpensThePrivateChat() {
         Host.signIn(backend)
@@ -328,7 +328,7 @@ class MatchListJobsTest {
         }
     }
 
-    // B11 verification: a verified profile's card has the badge, whose tap lists the verified proofs.
+    // The card's verification: a verified profile's card has the badge, whose tap lists the verified proofs.
     @Test
     fun verifiedCardBadgeListsTheProofs() {
         Host.signIn(backend)
@@ -341,7 +341,7 @@ class MatchListJobsTest {
         }
     }
 
-    // B11: a card without a photo says so, and one whose photos only premium members see says that.
+    // A card without a photo says so, and one whose photos only premium members see says that.
     @Test
     fun cardsShowTheirPhotoLayers() {
         Host.signIn(backend)
@@ -352,7 +352,7 @@ class MatchListJobsTest {
         }
     }
 
-    // B7 on the card: the card's options open the profile menu, whose shortlist reaches the stand-in.
+    // The profile menu on the card: the card's options open the profile menu, whose shortlist reaches the stand-in.
     @Test
     fun cardOptionsShortlistTheProfile() {
         Host.signIn(backend)
