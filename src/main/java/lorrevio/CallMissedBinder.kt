@@ -8,11 +8,11 @@ import com.telishaadi.android.R
 import databinding.CallMissedBinding
 import meetaction.MeetActionsHandler
 import meetaction.MeetBlockAction
-import va.b_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 import java.util.TimeZone
 
 internal class CallMissedBinder(
-    private val holder: b_2<CallMissedByFreeMemberState, CallMissedBinding>,
+    private val holder: AdapterDelegateViewBindingViewHolder<CallMissedByFreeMemberState, CallMissedBinding>,
     private val actions: MeetActionsHandler
 ) : Function1<List<Any>, Unit> {
 
@@ -22,8 +22,8 @@ internal class CallMissedBinder(
      */
     override fun invoke(payloads: List<Any>) {
         holder.itemView.apply {
-            val item = holder.a0()
-            with(holder.Y()) {
+            val item = holder.item
+            with(holder.binding) {
                 LorreVioMessageRight.text = item.message
                 btnBlock.isVisible = item.canBlock
                 // Any gender other than MALE gets the "her" label.

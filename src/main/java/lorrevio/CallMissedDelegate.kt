@@ -4,20 +4,20 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.CallMissedBinding
 import items.ListItem
 import meetaction.MeetActionsHandler
-import va.b_2
-import va.f_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Same wiring as the premium-profile delegate, but for CallMissedByFreeMemberState rows with their
  * own binding.
  */
 fun createCallMissedDelegate(actions: MeetActionsHandler): AdapterDelegate<List<ListItem>> {
-    val initializer: b_2<CallMissedByFreeMemberState, CallMissedBinding>.() -> Unit =
-        { X(CallMissedBinder(this, actions)) }
-    return f_2(
+    val initializer: AdapterDelegateViewBindingViewHolder<CallMissedByFreeMemberState, CallMissedBinding>.() -> Unit =
+        { bind(CallMissedBinder(this, actions)) }
+    return adapterDelegateViewBinding(
         CallMissedInflater,
         CallMissedMatcher,
-        initializer,
-        CallMissedInflaterProvider
+        CallMissedInflaterProvider,
+        initializer
     )
 }

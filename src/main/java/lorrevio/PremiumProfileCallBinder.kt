@@ -8,10 +8,10 @@ import databinding.PremiumProfileCallBinding
 import meetaction.MeetActionsHandler
 import meetaction.MeetBlockAction
 import meetaction.MeetStartMeetAction
-import va.b_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
 
 internal class PremiumProfileCallBinder(
-    private val holder: b_2<PremiumProfileCallEndedState, PremiumProfileCallBinding>,
+    private val holder: AdapterDelegateViewBindingViewHolder<PremiumProfileCallEndedState, PremiumProfileCallBinding>,
     private val actions: MeetActionsHandler
 ) : Function1<List<Any>, Unit> {
 
@@ -21,8 +21,8 @@ internal class PremiumProfileCallBinder(
      */
     override fun invoke(payloads: List<Any>) {
         holder.itemView.apply {
-            val item = holder.a0()
-            with(holder.Y()) {
+            val item = holder.item
+            with(holder.binding) {
                 LorreVioAdLeft.text = item.message
                 btnBlock.isVisible = item.canBlock
                 // Any gender other than MALE gets the "her" label.

@@ -4,20 +4,20 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.PremiumProfileCallBinding
 import items.ListItem
 import meetaction.MeetActionsHandler
-import va.b_2
-import va.f_2
+import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 /**
  * Builds the list delegate for PremiumProfileCallEndedState rows. Each holder gets its own binder
  * tied to the given actions.
  */
 fun createPremiumProfileCallDelegate(actions: MeetActionsHandler): AdapterDelegate<List<ListItem>> {
-    val initializer: b_2<PremiumProfileCallEndedState, PremiumProfileCallBinding>.() -> Unit =
-        { X(PremiumProfileCallBinder(this, actions)) }
-    return f_2(
+    val initializer: AdapterDelegateViewBindingViewHolder<PremiumProfileCallEndedState, PremiumProfileCallBinding>.() -> Unit =
+        { bind(PremiumProfileCallBinder(this, actions)) }
+    return adapterDelegateViewBinding(
         PremiumProfileCallInflater,
         PremiumProfileCallMatcher,
-        initializer,
-        PremiumProfileInflaterProvider
+        PremiumProfileInflaterProvider,
+        initializer
     )
 }

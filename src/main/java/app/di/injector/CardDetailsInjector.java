@@ -1,6 +1,6 @@
 package app.di.injector;
 
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zalvara.android.ui.payment.pp2_modes.new_emi.emi_card_details.CardDetailsActivity;
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
@@ -17,7 +17,7 @@ public final class CardDetailsInjector {
         activity.dortarixAutoOtpExperiment = experimentBucket;
     }
 
-    public static void injectViewModelFactory(CardDetailsActivity activity, r0_2.b_2 factory) {
+    public static void injectViewModelFactory(CardDetailsActivity activity, ViewModelProvider.Factory factory) {
         activity.viewModelFactory = factory;
     }
 }

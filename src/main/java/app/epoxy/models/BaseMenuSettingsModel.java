@@ -8,7 +8,7 @@ import com.telishaadi.android.R;
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket;
 
 /** The settings menu's Epoxy row: a count shown in its row, for the member's experiment bucket. */
-public class BaseMenuSettingsModel extends com.airbnb.epoxy.f_2<View> {
+public class BaseMenuSettingsModel extends com.airbnb.epoxy.EpoxyModel<View> {
     protected final Context context;
     protected final ExperimentBucket experimentBucket;
     int count;

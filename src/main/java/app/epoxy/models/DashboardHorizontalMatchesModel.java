@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class DashboardHorizontalMatchesModel extends com.airbnb.epoxy.f_2<MultiMoreMatchesModel> {
+public class DashboardHorizontalMatchesModel extends com.airbnb.epoxy.EpoxyModel<MultiMoreMatchesModel> {
     String version;
 
     @Override

@@ -213,7 +213,7 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
             viewModel.handleAction(MelbeLixAction.Later)
 
         }
-        beginTransaction.add(sheet, "Connect BottomSheet").k()
+        beginTransaction.add(sheet, "Connect BottomSheet").commitAllowingStateLoss()
     }
 
     private fun showEvriNor(
@@ -255,7 +255,7 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
         pitch.setPurchaseListener {
             viewModel.handleAction(MelbeLixAction.PitchAccepted)
         }
-        beginTransaction.add(pitch, "").k()
+        beginTransaction.add(pitch, "").commitAllowingStateLoss()
 
     }
 
@@ -333,7 +333,7 @@ class MelbeLixFragment : BaseFragment(), ListingCallbacks, CtaAnimation.CtaAnima
         pitch.setCloseListener {
             viewModel.handleAction(MelbeLixAction.Later)
         }
-        beginTransaction.add(pitch, "").k()
+        beginTransaction.add(pitch, "").commitAllowingStateLoss()
     }
 
 
