@@ -84,7 +84,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i5ProfileViewedIsMarkedOnTheServer() {
+    fun profileViewedIsMarkedOnTheServer() {
         openProfile("ZLV2002")
         waitFor { viewedEvents().isNotEmpty() }
         val event = viewedEvents().single()
@@ -95,7 +95,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i5HiddenProfileIsNotMarkedAsViewed() {
+    fun hiddenProfileIsNotMarkedAsViewed() {
         backend.state.profile("ZLV2002")!!.hidden = true
         openProfile("ZLV2002")
         Host.settle(3000)
@@ -115,7 +115,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i7NotificationCentreListsTheMembersNotifications() {
+    fun notificationCentreListsTheMembersNotifications() {
         openNotifications { root ->
             val texts = Host.textsOf(root)
             assertTrue(texts.toString(), texts.containsAll(listOf("Ravi accepted your interest", "You can now chat with Ravi", "Kiran viewed your profile")))
@@ -126,14 +126,14 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i7NotificationCentreEmptyAndRefused() {
+    fun notificationCentreEmptyAndRefused() {
         backend.state.notifications.clear()
         openNotifications { root -> assertEquals(listOf("You have no notifications yet"), Host.textsOf(root)) }
         openNotifications(token = "expired") { root -> assertEquals(listOf("Please log in again"), Host.textsOf(root)) }
     }
 
     @Test
-    fun i6PushIsShownOnceOnItsChannel() {
+    fun pushIsShownOnceOnItsChannel() {
         Host.signIn(backend)
         val service = Robolectric.buildService(ChatMessagingService::class.java).create().get()
         val push = RemoteMessage(mapOf("notification_id" to "p-1", "title" to "New interest", "body" to "Arjun sent you an interest",
@@ -159,7 +159,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i2NotSatisfiedLeadsToTheFeedbackForm() {
+    fun notSatisfiedLeadsToTheFeedbackForm() {
         val (activity, prompt) = promptOnLeavingProfile()
         assertFalse(activity.isFinishing)
         val root = prompt!!.requireView()
@@ -177,7 +177,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i4EventsReachTheTrackersThatTakeThemOnce() {
+    fun eventsReachTheTrackersThatTakeThemOnce() {
         Host.signIn(backend)
         val trackers = NotificationsFragment().also { Injector.getInjector().injectNotificationsFragment(it) }.trackerManager
         FirebaseTracking.tracked.clear()
@@ -192,7 +192,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i4ARelationshipActionReachesTheTrackingEndpoint() {
+    fun aRelationshipActionReachesTheTrackingEndpoint() {
         Host.signIn(backend)
         Host.openList("matches") { _, cards ->
             (cards().getValue("ZLV2001").relationshipViewModel.state.value as NotContactedState).connect()
@@ -203,7 +203,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i2RatedOrTooFewEventsMeansNoPrompt() {
+    fun ratedOrTooFewEventsMeansNoPrompt() {
         val (activity, prompt) = promptOnLeavingProfile()
         Host.tap(prompt!!.requireView().findViewById(R.id.app_rating_rate_now))
         Host.settle()
@@ -222,7 +222,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i3LowRatingAsksWhatWentWrongAndIsSent() {
+    fun lowRatingAsksWhatWentWrongAndIsSent() {
         val page = openSurvey()
         Host.tap(page.findViewById(R.id.csat_rating_2))
         assertTrue(Host.textsOf(page.window.decorView).contains("What went wrong?"))
@@ -237,7 +237,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i3RatingIsRequiredAndAHighOneSaysGoodbye() {
+    fun ratingIsRequiredAndAHighOneSaysGoodbye() {
         val page = openSurvey()
         page.findViewById<View>(R.id.csat_feedback_section).visibility = View.VISIBLE
         Host.tap(page.findViewById(R.id.csat_submit))
@@ -270,7 +270,7 @@ class TrackingJobsTest {
     }
 
     @Test
-    fun i1LocationIsAskedForThenCapturedAndSent() {
+    fun locationIsAskedForThenCapturedAndSent() {
         Host.signIn(backend)
         AppPreferenceHelper.getInstance(app).setGaid("gaid-standin-device")
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->

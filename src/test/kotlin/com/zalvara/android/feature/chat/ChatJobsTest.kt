@@ -139,7 +139,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun d1ChatsTabShowsTheActiveChatsThenMyMatches() {
+    fun chatsTabShowsTheActiveChatsThenMyMatches() {
         Host.signIn(backend)
         matches(accepted = 3, chats = 2)
         chatsTab(ProfileChatListItemView::class.java) { home, rows ->
@@ -168,7 +168,7 @@ class ChatJobsTest {
     }
 
     @Test
-    fun d2TappingAChatRowOpensThePrivateChat() {
+    fun tappingAChatRowOpensThePrivateChat() {
         Host.signIn(backend)
         matches(accepted = 2, chats = 2)
         chatsTab(ProfileChatListItemView::class.java) { home, rows ->

@@ -75,7 +75,7 @@ class ChatSocketJobsTest {
     private fun stored(id: String): ChatMessage? = db.submit(Callable { RoomAppDatabase.getDatabase(app).chatMessageDao().getMessage(id) }).get()
 
     @Test
-    fun d14ServiceLogsInAndStoresChatMessagesFromTheSocketAndPush() {
+    fun serviceLogsInAndStoresChatMessagesFromTheSocketAndPush() {
         startHome()
         waitFor { backend.chat.connections == 1 }
         assertEquals(ChatLoginOf("ZLV1001", "device-7", "1.0", true), backend.state.chatLogins.single().let { ChatLoginOf(it.memberlogin, it.deviceId, it.appVersion, it.accepted) })

@@ -138,7 +138,7 @@ class ChatWindowJobsTest {
     }
 
     @Test
-    fun d3HistoryShowsTheLatestPageThenTheOlderOneByItsCutoff() {
+    fun historyShowsTheLatestPageThenTheOlderOneByItsCutoff() {
         chatWithMatch(premium = false)
         backend.state.chatMessages["ZLV2001"] = (1..25).map {
             HistoryMessage("m$it", if (it % 2 == 0) "ZLV1001" else "ZLV2001", if (it % 2 == 0) "ZLV2001" else "ZLV1001", "Message $it", 1000L + it)
@@ -153,7 +153,7 @@ class ChatWindowJobsTest {
     }
 
     @Test
-    fun d3ChatWindowSendsATextMessageOverTheChatConnection() {
+    fun chatWindowSendsATextMessageOverTheChatConnection() {
         chatWithMatch(premium = true)
         // the home, signed in, starts the chat connection
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -250,7 +250,7 @@ class ChatWindowJobsTest {
     }
 
     @Test
-    fun d3ChatScreenShowsTheHistoryAndSendsWhatIsTyped() {
+    fun chatScreenShowsTheHistoryAndSendsWhatIsTyped() {
         backend.state.member.premium = true
         Host.signIn(backend)
         backend.state.chatMessages["ZLV2001"] = (1..3).map {

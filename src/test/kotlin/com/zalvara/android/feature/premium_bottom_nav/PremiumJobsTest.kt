@@ -75,7 +75,7 @@ class PremiumJobsTest {
     private fun button(root: View, text: String) = Host.viewsOf(root, Button::class.java).first { it.text.toString() == text }
 
     @Test
-    fun e1_freeMemberGetsThePlansAndBuysOne() {
+    fun freeMemberGetsThePlansAndBuysOne() {
         openPremiumTab { activity, screen ->
             assertEquals(CMainUpgradePlansFragmentSoa::class.java, screen.javaClass)
             repeat(10) { if ("Gold" !in Host.textsOf(screen.requireView())) Host.settle(1000) }
@@ -91,7 +91,7 @@ class PremiumJobsTest {
     }
 
     @Test
-    fun e1e2_premiumMemberSeesThePlanAndRequestsItsRenewal() {
+    fun premiumMemberSeesThePlanAndRequestsItsRenewal() {
         backend.state.member.premium = true
         backend.state.contacts.viewedContacts += "ZLV2001"
         openPremiumTab { _, screen ->
@@ -106,7 +106,7 @@ class PremiumJobsTest {
     }
 
     @Test
-    fun e2e4_viewContactsOpensThePhoneBookOfTheContactsViewed() {
+    fun viewContactsOpensThePhoneBookOfTheContactsViewed() {
         backend.state.member.premium = true
         backend.state.contacts.viewedContacts += "ZLV2001"
         openPremiumTab { activity, screen ->
@@ -123,7 +123,7 @@ class PremiumJobsTest {
     }
 
     @Test
-    fun e3_lapsedMemberSeesTheWinBackOfferCountingDownAndAllPlans() {
+    fun lapsedMemberSeesTheWinBackOfferCountingDownAndAllPlans() {
         backend.state.plans.apply { lapsed = true; offerTimeLeft = 3_725_000L }
         openPremiumTab { activity, screen ->
             assertEquals(BottomNavLapsedContentFragment::class.java, screen.javaClass)
@@ -139,7 +139,7 @@ class PremiumJobsTest {
     }
 
     @Test
-    fun e5_lapsedMemberRenewsThroughTheOrderSummaryWithCare() {
+    fun lapsedMemberRenewsThroughTheOrderSummaryWithCare() {
         backend.state.plans.lapsed = true
         openPremiumTab { activity, screen ->
             Host.tap(button(screen.requireView(), "Renew now"))
@@ -161,7 +161,7 @@ class PremiumJobsTest {
     }
 
     @Test
-    fun e7_pendingOrderIsCancelledForAReasonAndTheTabLoadsAgain() {
+    fun pendingOrderIsCancelledForAReasonAndTheTabLoadsAgain() {
         backend.state.plans.ptpOrder = PtpOrder(77, "Gold 3 months", "Ravi", "+91 98480 00000", "P-GOLD3", 5000, 1000, 0)
         openPremiumTab { _, screen ->
             assertEquals(PTPScreenFragment::class.java, screen.javaClass)
@@ -180,7 +180,7 @@ class PremiumJobsTest {
     // The plans screen: a member with a pending order gets the order (its lines and total)
     // instead of the plans, and "Make payment" pays that order.
     @Test
-    fun e7_plansScreenShowsThePendingOrderToPay() {
+    fun plansScreenShowsThePendingOrderToPay() {
         backend.state.plans.ptpOrder = PtpOrder(78, "Diamond", "Ravi", "+91 98480 00000", "P-DIAMOND6", 7200, 0, 300)
         Host.signIn(backend)
         val intent = Intent(RuntimeEnvironment.getApplication(), PaymentPlansActivity::class.java).putExtra("source", "app_premiumcta")
@@ -201,7 +201,7 @@ class PremiumJobsTest {
     // The upsell pitch as the relationship bar opens it for a free member: the pitch names the match, masks
     // the contact, and "View plan" opens the plans with the pitch's source.
     @Test
-    fun e15_pitchShowsTheMatchAndOpensThePlans() {
+    fun pitchShowsTheMatchAndOpensThePlans() {
         Host.signIn(backend)
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val pitch = NewEvriNor.newInstance(PaymentReferralModel("profile", "relationship_bar", "app_premiumcta_remind", "upgrade"),

@@ -98,7 +98,7 @@ class InboxJobsTest {
     // The Inbox tab's sub-tabs, the received and accepted ones with their counts; a free member
     // has no phone book.
     @Test
-    fun c1_inboxTabShowsItsSubTabsWithCounts() {
+    fun inboxTabShowsItsSubTabsWithCounts() {
         (0..2).forEach { status(it, "profile_contacted") }
         status(3, "member_accepted")
         openInbox { _, container ->
@@ -109,7 +109,7 @@ class InboxJobsTest {
     // A received request is accepted from its card; the stand-in moves it to accepted and the
     // card then offers the chat.
     @Test
-    fun c2_acceptFromTheReceivedList() {
+    fun acceptFromTheReceivedList() {
         (0..1).forEach { status(it, "profile_contacted") }
         openInbox { activity, container ->
             assertTrue(page(container).containsAll(listOf("Arjun", "Ravi")))
@@ -126,7 +126,7 @@ class InboxJobsTest {
     // The received list's sort-and-refine sheet, oldest first: the list is asked again in that
     // order and shows it.
     @Test
-    fun c5_sortReceivedRequestsOldestFirst() {
+    fun sortReceivedRequestsOldestFirst() {
         refineDesign()
         (0..2).forEach { status(it, "profile_contacted") }
         openInbox { activity, container ->
@@ -145,7 +145,7 @@ class InboxJobsTest {
 
     // The Accepted tab lists the accepted matches, whoever accepted.
     @Test
-    fun c8_acceptedTabListsTheAcceptedMatches() {
+    fun acceptedTabListsTheAcceptedMatches() {
         status(3, "member_accepted")
         status(4, "profile_accepted")
         status(5, "profile_contacted")
@@ -160,7 +160,7 @@ class InboxJobsTest {
 
     // The Sent tab's refine, not viewed by him: only the requests he has not seen.
     @Test
-    fun c9_sentTabRefinedToNotViewed() {
+    fun sentTabRefinedToNotViewed() {
         refineDesign()
         status(4, "member_contacted")
         status(5, "member_contacted")
@@ -186,7 +186,7 @@ class InboxJobsTest {
 
     // The Deleted tab's refine, declined by them: only the requests they turned down.
     @Test
-    fun c10_deletedTabRefinedToDeclinedByThem() {
+    fun deletedTabRefinedToDeclinedByThem() {
         refineDesign()
         status(4, "member_declined")
         status(5, "profile_declined")

@@ -90,7 +90,7 @@ class RequestsJobsTest {
         Host.viewsOf(root, android.widget.TextView::class.java).first { it.text.toString() == name }
 
     @Test
-    fun c11RequestsTabListsThePhotoAndPhoneRequestsReceived() {
+    fun requestsTabListsThePhotoAndPhoneRequestsReceived() {
         backend.state.receivedRequests += listOf(ReceivedRequest("ZLV2001", "photo"), ReceivedRequest("ZLV2002", "phone"),
             ReceivedRequest("ZLV2003", "photo", "accepted"))
         Host.signIn(backend)
@@ -108,7 +108,7 @@ class RequestsJobsTest {
     }
 
     @Test
-    fun c12PhoneBookShowsTheContactsViewedAndSendsAnSms() {
+    fun phoneBookShowsTheContactsViewedAndSendsAnSms() {
         backend.state.member.premium = true
         backend.state.contacts.viewedContacts += "ZLV2001"
         Host.signIn(backend)
@@ -129,7 +129,7 @@ class RequestsJobsTest {
     }
 
     @Test
-    fun c13AcceptedRequestsScreenFiltersByTheHeader() {
+    fun acceptedRequestsScreenFiltersByTheHeader() {
         backend.state.receivedRequests += listOf(ReceivedRequest("ZLV2001", "photo", "accepted"), ReceivedRequest("ZLV2002", "phone", "accepted"))
         Host.signIn(backend)
         openAcceptedRequests { activity ->

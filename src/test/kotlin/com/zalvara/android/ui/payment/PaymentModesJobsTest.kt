@@ -83,7 +83,7 @@ class PaymentModesJobsTest {
     private fun View.type(id: Int, text: String) = findViewById<TextInputEditText>(id).setText(text)
     private fun placedOrders() = backend.callsTo("/api/pages/placeorder").map { it.body!!.asJsonObject }
 
-    @Test fun e8_the_plan_s_cart_shows_its_modes_with_the_card_form_open() = openModes(boughtOnPremiumTab()) { _, root ->
+    @Test fun the_plan_s_cart_shows_its_modes_with_the_card_form_open() = openModes(boughtOnPremiumTab()) { _, root ->
         val submitted = backend.callsTo("/api/pages/submitcart/.*").single().body!!.asJsonObject
         assertEquals("P-GOLD3", submitted["product_code"].asString)
         listOf(R.id.tv_creditcard, R.id.tv_debitcard, R.id.tv_netbanking, R.id.tv_upi).forEach { Host.assertShown(root.findViewById<View>(it)) }
@@ -93,7 +93,7 @@ class PaymentModesJobsTest {
         assertFalse(root.section(R.id.expandable_upi).findViewById<View>(R.id.btn_next).isShown)
     }
 
-    @Test fun e8_a_card_payment_places_the_order_and_hands_it_to_the_gateway_unpaid() = openModes { c, root ->
+    @Test fun a_card_payment_places_the_order_and_hands_it_to_the_gateway_unpaid() = openModes { c, root ->
         val card = root.section(R.id.cc_layout)
         card.type(R.id.card_number, "4111111111111111")
         card.type(R.id.edit_text, "Asha Rao")
@@ -109,7 +109,7 @@ class PaymentModesJobsTest {
         assertNull(shadowOf(c.get()).nextStartedActivity?.takeIf { it.component?.className == ThankYouActivity::class.java.name })
     }
 
-    @Test fun e8_bank_downtime_shows_its_notice_on_the_mode() {
+    @Test fun bank_downtime_shows_its_notice_on_the_mode() {
         backend.state.downtimes += StandInState.Downtime("1", "Credit Card", "Visa cards are slow today")
         openModes { _, root ->
             Host.assertShown(root.section(R.id.cc_layout).findViewById<TextView>(R.id.mop_warning_stub))
@@ -117,7 +117,7 @@ class PaymentModesJobsTest {
         }
     }
 
-    @Test fun e9_an_installed_upi_app_pays_the_placed_order() = openModes { c, root ->
+    @Test fun an_installed_upi_app_pays_the_placed_order() = openModes { c, root ->
         Host.tap(root.findViewById(R.id.tv_upi))
         Host.tap(root.section(R.id.expandable_upi).findViewById(R.id.cardView_upi_intent_flow))
         Host.settle(1000)
@@ -125,7 +125,7 @@ class PaymentModesJobsTest {
         assertTrue(c.get().supportFragmentManager.findFragmentByTag("Upi Installed Apps") is BottomSheetInstalledUPIApps)
     }
 
-    @Test fun e9_a_upi_address_waits_until_the_order_is_activated() = openModes { c, root ->
+    @Test fun a_upi_address_waits_until_the_order_is_activated() = openModes { c, root ->
         Host.tap(root.findViewById(R.id.tv_upi))
         val upi = root.section(R.id.expandable_upi)
         upi.type(R.id.et_vpa, "asha@upi")
@@ -146,7 +146,7 @@ class PaymentModesJobsTest {
         }
     }
 
-    @Test fun e10_paytm_places_the_order_and_a_cancelled_transaction_is_told() {
+    @Test fun paytm_places_the_order_and_a_cancelled_transaction_is_told() {
         PreferenceUtil.getInstance(app).setPreference("CA000116", "B")
         openModes { _, root ->
             Host.tap(root.findViewById(R.id.tv_paytm))
@@ -157,7 +157,7 @@ class PaymentModesJobsTest {
         }
     }
 
-    @Test fun e10_a_completed_paytm_payment_is_verified_and_thanked() {
+    @Test fun a_completed_paytm_payment_is_verified_and_thanked() {
         PreferenceUtil.getInstance(app).setPreference("CA000116", "B")
         b_2.completeNext = android.os.Bundle().apply { putString("STATUS", "TXN_SUCCESS"); putString("ORDERID", "ORD1001") }
         openModes { c, root ->
@@ -176,7 +176,7 @@ class PaymentModesJobsTest {
         }
     }
 
-    @Test fun e13_cash_places_the_order_at_the_chosen_centre() = openModes { c, root ->
+    @Test fun cash_places_the_order_at_the_chosen_centre() = openModes { c, root ->
         Host.tap(root.findViewById(R.id.tv_cashpayment))
         val cash = root.section(R.id.expandable_cashpay)
         Host.settle(500)
@@ -197,7 +197,7 @@ class PaymentModesJobsTest {
         assertEquals(ZalvaraWebViewActivity::class.java.name, shadowOf(c.get()).nextStartedActivity.component!!.className)
     }
 
-    @Test fun e14_auto_renewal_pays_with_the_card_s_checkout_token() {
+    @Test fun auto_renewal_pays_with_the_card_s_checkout_token() {
         backend.state.paymentModes[0] = StandInState.PaymentMode("1", "Credit Card", "Credit Card Online", checkout = true,
             autoRenew = mapOf("type" to "OPTOUT", "text" to "Renew my plan automatically", "checkbox_default_check" to true))
         openModes { c, root ->

@@ -107,7 +107,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b2_connectFromTheBarReachesTheStandInAndTheBarFollows() {
+    fun connectFromTheBarReachesTheStandInAndTheBarFollows() {
         signIn()
         Host.openList("matches") { _, cards ->
             tapOnCard(cards, "ZLV2001", R.id.btn_connect)
@@ -119,7 +119,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b2_freeMemberGetsThePlansInsteadOfAMessage() {
+    fun freeMemberGetsThePlansInsteadOfAMessage() {
         signIn()
         profile("ZLV2002").contactStatus = "member_contacted"
         Host.openList("matches") { activity, cards ->
@@ -134,7 +134,7 @@ class RelationshipJobsTest {
 
     // A premium member's Connect and Remind on a list card ask for the message first.
     @Test
-    fun b2_premiumMemberConfirmsTheMessageDialogFirst() {
+    fun premiumMemberConfirmsTheMessageDialogFirst() {
         profile("ZLV2004").contactStatus = "member_contacted"
         signIn(premium = true)
         Host.openList("near_me") { activity, cards ->
@@ -153,7 +153,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b2_declineRemindAndCancelFollowTheStandIn() {
+    fun declineRemindAndCancelFollowTheStandIn() {
         signIn()
         profile("ZLV2003").contactStatus = "profile_contacted"
         profile("ZLV2004").contactStatus = "member_contacted"
@@ -173,7 +173,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b2_aCancelOnTheDayOfTheConnectIsRefusedWithoutACall() {
+    fun aCancelOnTheDayOfTheConnectIsRefusedWithoutACall() {
         signIn()
         profile("ZLV2005").contactStatus = "member_contacted_today"
         openAlbum("ZLV2005").use { c ->
@@ -185,7 +185,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b2_aRefusedActionGoesBackAndShowsTheServersMessage() {
+    fun aRefusedActionGoesBackAndShowsTheServersMessage() {
         signIn()
         // blocked on the server since the card was stored
         profile("ZLV2006").blocked = true
@@ -199,7 +199,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b2_unblockGoesToTheBlockedList() {
+    fun unblockGoesToTheBlockedList() {
         signIn()
         profile("ZLV2007").contactStatus = "member_blocked"
         openAlbum("ZLV2007").use { c ->
@@ -212,7 +212,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b3_premiumConnectSendsThePersonalMessageFromTheSheet() {
+    fun premiumConnectSendsThePersonalMessageFromTheSheet() {
         backend.state.experiments["CA000252"] = "B"
         signIn(premium = true)
         Injector.getInjector().appLaunch().run()
@@ -229,7 +229,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b3_freeMemberConnectsWithoutAMessage() {
+    fun freeMemberConnectsWithoutAMessage() {
         backend.state.experiments["CA000252"] = "B"
         signIn()
         Injector.getInjector().appLaunch().run()
@@ -242,7 +242,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b6_anUnverifiedMaleMemberIsAskedToVerifyAfterAConnect() {
+    fun anUnverifiedMaleMemberIsAskedToVerifyAfterAConnect() {
         backend.state.remoteConfig["allow_galra_vo"] = "enabled"
         backend.state.remoteConfig["galra_vo_allowed"] = "enabled"
         fetchRemoteConfig("galra_vo_allowed")
@@ -262,7 +262,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b6_aVerifiedPhoneConnectsWithoutTheLayer() {
+    fun aVerifiedPhoneConnectsWithoutTheLayer() {
         backend.state.remoteConfig["allow_galra_vo"] = "enabled"
         backend.state.remoteConfig["galra_vo_allowed"] = "enabled"
         fetchRemoteConfig("galra_vo_allowed")
@@ -278,7 +278,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b12_premiumAcceptCelebratesTheMatch() {
+    fun premiumAcceptCelebratesTheMatch() {
         signIn(premium = true)
         profile("ZLV2011").contactStatus = "profile_contacted"
         openAlbum("ZLV2011").use { c ->
@@ -291,7 +291,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b12_freeMemberCannotConnectWithARecentlyJoinedMember() {
+    fun freeMemberCannotConnectWithARecentlyJoinedMember() {
         backend.state.newlyJoined += "ZLV2012"
         signIn()
         openAlbum("ZLV2012").use { c ->
@@ -309,7 +309,7 @@ class RelationshipJobsTest {
 
     // The VIP consultant from an accepted VIP match's card in a list: its call-consultant button.
     @Test
-    fun b13_vipProfileOffersTheConsultant() {
+    fun vipProfileOffersTheConsultant() {
         backend.state.vipProfiles += "ZLV2003"
         profile("ZLV2003").contactStatus = "member_accepted"
         signIn(premium = true)
@@ -321,7 +321,7 @@ class RelationshipJobsTest {
     }
 
     @Test
-    fun b13_otherProfilesHaveNoConsultant() {
+    fun otherProfilesHaveNoConsultant() {
         profile("ZLV2002").contactStatus = "member_accepted"
         signIn(premium = true)
         openAlbum("ZLV2002").use { c -> assertTrue(c.state() is MemberAcceptedState) }

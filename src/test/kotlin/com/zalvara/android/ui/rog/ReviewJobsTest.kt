@@ -73,7 +73,7 @@ class ReviewJobsTest {
 
     // Asked to verify (1002), the member gets a PIN by SMS, enters it, and the number comes back verified.
     @Test
-    fun f12_theMemberVerifiesTheirNumberWithThePinSent() = open(NewNumberVerificationActivity::class.java, numberScreen(1002)) { c ->
+    fun theMemberVerifiesTheirNumberWithThePinSent() = open(NewNumberVerificationActivity::class.java, numberScreen(1002)) { c ->
         val screen = c.get()
         Host.assertShown(screen.findViewById<TextView>(R.id.nv_title))
         assertTrue(screen.findViewById<TextView>(R.id.nv_title).text.startsWith("Verifying mobile number"))
@@ -88,7 +88,7 @@ class ReviewJobsTest {
 
     // The mobile verification's rules: an invalid number, one on another profile, or a wrong PIN is refused with the server's words.
     @Test
-    fun f12_anInvalidOrTakenNumberAndAWrongPinAreRefused() = open(NewNumberVerificationActivity::class.java, numberScreen(1002)) { c ->
+    fun anInvalidOrTakenNumberAndAWrongPinAreRefused() = open(NewNumberVerificationActivity::class.java, numberScreen(1002)) { c ->
         val screen = c.get()
         screen.sendPinTo("98765")
         screen.text("Invalid mobile number")
@@ -104,7 +104,7 @@ class ReviewJobsTest {
 
     // The mobile verification as the review's stop page (1003): once verified, the review lets the member in.
     @Test
-    fun f12_onTheStopPageAVerifiedNumberLetsTheMemberIn() {
+    fun onTheStopPageAVerifiedNumberLetsTheMemberIn() {
         backend.state.reviewStopPage = "phone-verification"
         open(NewNumberVerificationActivity::class.java, numberScreen(1003)) { c ->
             val screen = c.get()
@@ -139,7 +139,7 @@ class ReviewJobsTest {
 
     // The screening wait screen shows its help-desk link; logout ends the session.
     @Test
-    fun f14_profileUnderScreeningShowsHelpAndLogsOut() = open(ROGScreeningActivity::class.java) { c ->
+    fun profileUnderScreeningShowsHelpAndLogsOut() = open(ROGScreeningActivity::class.java) { c ->
         val screen = c.get()
         screen.text(app.getString(R.string.rog_screening_title))
         assertTrue(Host.assertShown(screen.findViewById<TextView>(R.id.tv_help_desk)).text.contains("go to our Help Desk"))
@@ -150,7 +150,7 @@ class ReviewJobsTest {
 
     // With a reason, the other profiles are deleted and the profile goes to screening.
     @Test
-    fun f15_aReasonDeletesTheOtherProfilesAndOpensScreening() = open(ROGMultipleProfileActivity::class.java) { c ->
+    fun aReasonDeletesTheOtherProfilesAndOpensScreening() = open(ROGMultipleProfileActivity::class.java) { c ->
         val screen = c.get()
         screen.findViewById<EditText>(R.id.edt_reason).setText("My parents made one for me")
         Host.tap(screen.findViewById(R.id.btn_submit))
@@ -163,7 +163,7 @@ class ReviewJobsTest {
 
     // The multiple profiles' rule: without a reason the server refuses; the member stays on the form.
     @Test
-    fun f15_noReasonIsRefused() = open(ROGMultipleProfileActivity::class.java) { c ->
+    fun noReasonIsRefused() = open(ROGMultipleProfileActivity::class.java) { c ->
         Host.tap(c.get().findViewById(R.id.btn_submit))
         Host.settle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
@@ -175,7 +175,7 @@ class ReviewJobsTest {
 
     // A live selfie is submitted and passes the review: the member is let in.
     @Test
-    fun f16_aLiveSelfiePassesTheReview() {
+    fun aLiveSelfiePassesTheReview() {
         backend.state.reviewStopPage = "selfie-verification"
         open(RogSelfieVerificationActivity::class.java) { c ->
             val screen = c.get()
@@ -193,7 +193,7 @@ class ReviewJobsTest {
 
     // The liveness check's rule: a second cancelled check falls back to the ID proof.
     @Test
-    fun f16_aSecondCancelledCheckAsksForAnIdProof() = open(RogSelfieVerificationActivity::class.java) { c ->
+    fun aSecondCancelledCheckAsksForAnIdProof() = open(RogSelfieVerificationActivity::class.java) { c ->
         val screen = c.get()
         repeat(2) {
             Host.tap(screen.findViewById(R.id.retry_button))

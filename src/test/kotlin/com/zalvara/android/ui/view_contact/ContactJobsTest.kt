@@ -66,7 +66,7 @@ class ContactJobsTest {
     fun stop() = backend.stop()
 
     @Test
-    fun b4_premiumMemberConfirmsSeesTheNumberAndDialsIt() {
+    fun premiumMemberConfirmsSeesTheNumberAndDialsIt() {
         signIn(premium = true)
         backend.state.profile("ZLV2001")!!.contactStatus = "member_accepted"
         profilePage("ZLV2001").use { page ->
@@ -86,7 +86,7 @@ class ContactJobsTest {
     }
 
     @Test
-    fun b5_newSheetOpensWhatsAppWithTheNumber() {
+    fun newSheetOpensWhatsAppWithTheNumber() {
         signIn(premium = true)
         backend.state.experiments["CA000252"] = "B"
         assertTrue(Injector.getInjector().appLaunch().run())
@@ -112,7 +112,7 @@ class ContactJobsTest {
     }
 
     @Test
-    fun b9_photoRequestIsShownAsSentAndReachesTheStandIn() {
+    fun photoRequestIsShownAsSentAndReachesTheStandIn() {
         signIn(premium = false, ownPhoto = true)
         Host.openList("near_me") { _, cards ->
             Host.tap(cards().getValue("ZLV2004").binding.photoRequestContainer.findViewById(R.id.btn_add_photo))

@@ -92,7 +92,7 @@ class MeetsJobsTest {
     }
 
     @Test
-    fun d8TheMeetsTabShowsTheCallLogsAndWhoIsOnlineAndAPremiumMemberCalls() {
+    fun theMeetsTabShowsTheCallLogsAndWhoIsOnlineAndAPremiumMemberCalls() {
         signIn(premium = true)
         membersWhoTakeCalls()
         backend.state.saveCall(StandInState.CallLog("c1", "ZLV2001", "Voice", "00:00", "no_answer"))
@@ -175,7 +175,7 @@ class MeetsJobsTest {
     }
 
     @Test
-    fun d9ACallsRowInTheChatCallsBackAndAFreeMembersRowsOfferThePlans() {
+    fun aCallsRowInTheChatCallsBackAndAFreeMembersRowsOfferThePlans() {
         signIn(premium = true)
         membersWhoTakeCalls()
         backend.state.saveCall(StandInState.CallLog("c1", "ZLV2001", "Voice", "00:00", "no_answer"))
