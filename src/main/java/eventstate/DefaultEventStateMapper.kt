@@ -57,11 +57,11 @@ class DefaultEventStateMapper(private val dateFormatter: FenteRioDateFormatter):
                             }
                         }
                         else {
-                            val toDays = (eventTimeStamp - currentTimeInSec)
+                            val secondsLeft = (eventTimeStamp - currentTimeInSec)
                             // Truncates to whole days. For example, 129600 s ahead (1.5 days)
                             // gives 1, and under a day gives 0.
-                            val seconds = TimeUnit.SECONDS.toDays(toDays)
-                            state = EventState.Accepted(event.id, seconds.toInt(), eventTimeStamp, eventDateString, event.status, member.invitationStatus)
+                            val daysLeft = TimeUnit.SECONDS.toDays(secondsLeft)
+                            state = EventState.Accepted(event.id, daysLeft.toInt(), eventTimeStamp, eventDateString, event.status, member.invitationStatus)
                         }
                     }
                 }

@@ -10,11 +10,10 @@ import foc.FocUseCase;
 import app.relationship.state.RelationshipPresenter;
 
 /**
- * Each method writes one InboxListCardView field directly, so those fields must be public. Go by
- * the field assigned, not by the method name.
+ * Each method writes one InboxListCardView field directly, so those fields must be public.
  */
 public final class InboxListCardViewInjector {
-  public static void injectInboxRepository(InboxListCardView instance, FocUseCase focUsecase) {
+  public static void injectFocUsecase(InboxListCardView instance, FocUseCase focUsecase) {
                 instance.focUsecase = focUsecase;
               }
 
@@ -26,7 +25,7 @@ public final class InboxListCardViewInjector {
   /**
    * Assigns relationshipViewModel, a RelationshipPresenter.
    */
-  public static void injectImageLoader(InboxListCardView instance,
+  public static void injectRelationshipViewModel(InboxListCardView instance,
       RelationshipPresenter relationshipViewModel) {
                 instance.relationshipViewModel = relationshipViewModel;
               }
@@ -34,7 +33,7 @@ public final class InboxListCardViewInjector {
   /**
    * Assigns viewModel, an InboxProfileViewModel.
    */
-  public static void injectInboxTracker(InboxListCardView instance,
+  public static void injectViewModel(InboxListCardView instance,
       InboxProfileViewModel viewModel) {
                 instance.viewModel = viewModel;
               }

@@ -35,10 +35,9 @@ class AccessTypeBindingFactory(
                 // VIP is checked before the experiment, so VIP members always get the member
                 // layouts in any bucket.
                 if (viewState.isVIP){
-                    val binding = AccessFreeMemberBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+                    AccessFreeMemberBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                         accessFree = viewState
                     }
-                    binding
                 }else {
                     if (whatsappCtaExperiment == ExperimentBucket.B) {
                         // Any flag value other than EnabledFlag falls to the connect binding
@@ -50,18 +49,16 @@ class AccessTypeBindingFactory(
                             ConnectBindingHelper.inflateConnectBinding(context, sceneRoot, showTooltip, viewState)
                         }
                     } else {
-                        val binding = AccessFreeBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+                        AccessFreeBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                             accessFree = viewState
                         }
-                        binding
                     }
                 }
             }else -> {
                 if (viewState.isVIP) {
-                    val binding = AccessDefaultMemberBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+                    AccessDefaultMemberBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                         accessDefault = viewState
                     }
-                    binding
                 }else {
                     if (whatsappCtaExperiment == ExperimentBucket.B) {
                         if (allowGalraVo.getConfigFlag(MalePaKey) == EnabledFlag) {
@@ -74,10 +71,9 @@ class AccessTypeBindingFactory(
                             ConnectBindingHelper.inflateVipConnectBinding(context, sceneRoot, allowFreeAccess, showTooltip, viewState)
                         }
                     } else {
-                        val binding = AccessDefaultBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+                        AccessDefaultBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                             accessDefault = viewState
                         }
-                        binding
                     }
                 }
             }

@@ -123,7 +123,7 @@ class ConnectAccessViewFactory(
                 this.viewState = viewState
                 val customBalloon =
                     BalloonUtils.getCustomBalloonForFreeAccessTop(context)
-                val customBalloonTop =
+                val customBalloonBottom =
                     BalloonUtils.getCustomBalloonForFreeAccessBottom(context)
                 animatorBinding = PreConnectBinding.inflate(LayoutInflater.from(context),
                     sceneRoot,
@@ -143,7 +143,7 @@ class ConnectAccessViewFactory(
                     viewState.connect()
                 }
                 animatorBinding.freeAccessCheckBox.setOnClickListener { view ->
-                    showTooltipAt(context, customBalloon, customBalloonTop, view)
+                    showTooltipAt(context, customBalloon, customBalloonBottom, view)
                 }
                 animatorBinding
 

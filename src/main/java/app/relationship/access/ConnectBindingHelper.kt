@@ -80,7 +80,7 @@ object ConnectBindingHelper {
                                         toolTipForConnectAlt: Balloon) {
         // API 24 and up use the two Balloon instances. Below that, BalloonUtils handles the
         // tooltip with the view passed as both arguments, and the balloons are not used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             showTooltipsForNewApi(context, view, toolTipForConnect, toolTipForConnectAlt)
         } else
             BalloonUtils.showToolTipForAPI23(context, R.string.tooltip_reminder, view, view)

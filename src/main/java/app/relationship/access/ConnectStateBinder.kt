@@ -27,7 +27,7 @@ import com.telishaadi.android.databinding.NotContactedFreeAccessBinding
  * Chooses the not-contacted layout and defers the connect morph. A click only records a flag and
  * calls connect(), and startPendingAnimation plays the morph later while holding animLock.
  */
-class ConnectStateBinder(private val isFreeAccess: Boolean,
+class ConnectStateBinder(private val isMale: Boolean,
                          val animLock: AnimationLock) :
     BaseRelationshipView.SceneFinder<NotContactedState>, CancellableAnimation {
     private var layoutNotContacted: NotContactedBinding? = null
@@ -96,11 +96,11 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
     }
 
     private fun animateFreeAccessConnect(animate: Boolean,
-                             layoutNotContactedVip: NotContactedFreeAccessBinding) {
+                             layoutNotContactedFreeAccess: NotContactedFreeAccessBinding) {
         // The lock is held from before the morph starts until onAnimationEnd releases it.
         if (animate) {
             animLock.lock()
-            val morphAnimation = ButtonAnimator(layoutNotContactedVip.btnSendMessage)
+            val morphAnimation = ButtonAnimator(layoutNotContactedFreeAccess.btnSendMessage)
             morphAnimation.animationListener = (
                 object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
@@ -160,11 +160,11 @@ class ConnectStateBinder(private val isFreeAccess: Boolean,
     }
 
     /**
-     * The wording follows the constructor's isFreeAccess flag, not the view state's accessType.
+     * The wording follows the constructor's isMale flag, not the view state's accessType.
      */
     private fun setTooltipText(context: Context, balloon: Balloon) {
         balloon.getContentView().findViewById<TextView>(R.id.tooltip_txt).text =
-            if (isFreeAccess)
+            if (isMale)
                 context.getString(R.string.You_can_Contact_her_for_free_after_sending_a_Connect)
             else context.getString(R.string.You_can_Contact_him_for_free_after_sending_a_Connect)
     }

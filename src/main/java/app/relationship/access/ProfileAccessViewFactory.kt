@@ -58,8 +58,8 @@ class ProfileAccessViewFactory(
         BalloonUtils.handleToolTipDismiss(context, balloon, view as CheckBox)
     }
 
-    private fun showToolTipLegacy(context: Context, i: Int, view: View) {
-        BalloonUtils.showToolTipForAPI23(context, i, view, view)
+    private fun showToolTipLegacy(context: Context, textRes: Int, view: View) {
+        BalloonUtils.showToolTipForAPI23(context, textRes, view, view)
     }
 
     override fun find(
@@ -101,11 +101,11 @@ class ProfileAccessViewFactory(
                     }
                     else -> {
                         binding.ctaCheckBox.setOnClickListener { view ->
-                            val i = when {
+                            val textRes = when {
                                 female -> R.string.filtered_out_communication_female
                                 else -> R.string.filtered_out_communication_male
                             }
-                            showToolTipLegacy(context, i, view)
+                            showToolTipLegacy(context, textRes, view)
                             // The box is unchecked straight after the legacy tooltip, so on these
                             // versions it never stays ticked.
                             binding.ctaCheckBox.isChecked = false

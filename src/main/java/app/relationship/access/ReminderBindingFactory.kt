@@ -64,20 +64,18 @@ class ReminderBindingFactory (
             // canRemind is tested before membership, so a VIP who can remind gets the membership
             // layout, not the VIP button.
             if (viewState.canRemind) {
-                val userBinding = ReminderMembershipBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+                ReminderMembershipBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                     contactedState = viewState
                 }
-                userBinding
             } else {
                 if (viewState.membershipTag == GlobalMembership.vip) {
                     if (viewState.isRemindActive) {
-                        val binding = ReminderVipButtonBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+                        ReminderVipButtonBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                             contactedState = viewState
                             reminderVipButton.setOnClickListener {
                                 handleTooltipClickTop(context, layoutTipToolDefaultTop, layoutTipToolDefaultBottom, it)
                             }
                         }
-                        binding
                     } else {
                         val binding = FreeAccessTipBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                             contactedState = viewState
@@ -94,21 +92,19 @@ class ReminderBindingFactory (
                     }
                 } else {
                     if (viewState.isRemindActive) {
-                        val binding = ReminderLayoutBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+                        ReminderLayoutBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                             contactedState = viewState
                             reminderButton.setOnClickListener {
                                 handleTooltipClickBottom(context, layoutTipToolDefaultTop, layoutTipToolDefaultBottom, it)
                             }
                         }
-                        binding
                     } else {
-                        val binding = ReminderFreeLayoutBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+                        ReminderFreeLayoutBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                                 contactedState = viewState
                                 // The label is required. Inside apply, a bare allowFreeAccess
                                 // names the binding's own property and would assign it to itself.
                                 allowFreeAccess = this@ReminderBindingFactory.allowFreeAccess
                         }
-                        binding
                     }
                 }
             }

@@ -64,7 +64,7 @@ fun <T> inflateFancyScene(
 fun <T> inflateCompactScene(
     context: Context,
     sceneRoot: ViewGroup,
-    isMale: Boolean,
+    animate: Boolean,
     callActionable: T
 
 ): FreeAccessBottomBinding where T : Hideable, T : CallActionable, T : Sendable =
@@ -72,8 +72,7 @@ fun <T> inflateCompactScene(
         this.hideable = callActionable
         this.callable = callActionable
         this.sendable = callActionable
-        // Here isMale, not an animate flag, decides whether the entrance animation plays.
-        if (isMale) AnimationHelper.playEntranceAnimation(this)
+        if (animate) AnimationHelper.playEntranceAnimation(this)
     }
 
 fun showTooltip(

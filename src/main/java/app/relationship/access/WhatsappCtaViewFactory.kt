@@ -43,7 +43,7 @@ class WhatsappCtaViewFactory(
         // Both reminder balloons are built on every call. Only the reminder scenes use them,
         // through their info tap.
         val customBalloon = BalloonUtils.getCustomBalloonForReminderTop(context)
-        val customBalloonTop =
+        val customBalloonBottom =
             BalloonUtils.getCustomBalloonForReminderBottom(context)
         // Filtered-out states return here, before any access-type or membership check.
         if (viewState.isFilteredOut) {
@@ -85,7 +85,7 @@ class WhatsappCtaViewFactory(
                             .also {
                                 it.setViewState(viewState)
                                 it.reminderInfo.setOnClickListener { view ->
-                                    showTooltip(context, view, customBalloon, customBalloonTop)
+                                    showTooltip(context, view, customBalloon, customBalloonBottom)
                                 }
                             }
                     }
@@ -162,7 +162,7 @@ class WhatsappCtaViewFactory(
                                     false).also {
                                     it.setViewState(viewState)
                                     it.reminderInfo.setOnClickListener { view ->
-                                        showTooltip(context, view, customBalloon, customBalloonTop)
+                                        showTooltip(context, view, customBalloon, customBalloonBottom)
                                     }
                                 }
                             }
@@ -189,7 +189,7 @@ class WhatsappCtaViewFactory(
                         ReminderTipBinding.inflate(LayoutInflater.from(context), sceneRoot, false).also {
                             it.setViewState(viewState)
                             it.reminderInfo.setOnClickListener { view ->
-                                showTooltip(context, view, customBalloon, customBalloonTop)
+                                showTooltip(context, view, customBalloon, customBalloonBottom)
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package app.relationship.binders
 import android.app.Activity
 import android.content.Context
 import android.os.Build
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -258,7 +259,7 @@ object InboxCardFactory {
         // The reminder view is both the anchor and the view given with the outside-touch dismiss
         // flag.
         toolTip.setLayoutResourceId(R.layout.layout_tip_image_text, message)
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setBackgroundColor(
                 ContextCompat.getColor(
                     context,

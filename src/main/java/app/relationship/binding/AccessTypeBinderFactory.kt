@@ -149,9 +149,7 @@ internal class AccessTypeBinderFactory(
                     // Only VIP members reach this point. They get the VIP layout when no reminder
                     // is active and the tooltip layout otherwise.
                     !viewState.isRemindActive -> {
-                        var binding = LayoutVipBinding.inflate(LayoutInflater.from(context), sceneRoot, false)
-
-                        binding.apply {
+                        LayoutVipBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                             setViewState(viewState)
                             setChatState(viewState)
                             setCallState(viewState)

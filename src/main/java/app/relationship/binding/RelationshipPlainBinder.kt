@@ -18,9 +18,8 @@ class RelationshipPlainBinder: BaseRelationshipView.SceneFinder<MemberContactedP
 
         // Inflated with no parent, so sceneRoot contributes no layout params. viewState is ignored
         // and the layout is the same every time.
-        val binding = LayoutEmptyBinding.inflate(
+        return LayoutEmptyBinding.inflate(
             LayoutInflater.from(context)
         )
-        return binding
     }
 }

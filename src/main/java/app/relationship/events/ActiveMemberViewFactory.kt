@@ -10,8 +10,7 @@ import databinding.CtaBinding
 class ActiveMemberViewFactory : BaseRelationshipView.SceneFinder<MemberAcceptedState>
 {
     /**
-     * Returns the concrete CtaBinding, which is never null, although other finders are typed
-     * ViewDataBinding?.
+     * Returns the concrete CtaBinding, which is never null.
      */
     override fun find(
         context: Context,

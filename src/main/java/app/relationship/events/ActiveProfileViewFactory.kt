@@ -9,7 +9,7 @@ import app.relationship.state.MemberAcceptedVIPState
 import databinding.CtaBinding
 
 /**
- * Same setup as ActiveMemberViewFactory, but for the VIP accepted state and declared as a nullable
+ * Same setup as ActiveMemberViewFactory, but for the VIP accepted state and declared as a
  * ViewDataBinding.
  */
 class ActiveProfileViewFactory : BaseRelationshipView.SceneFinder<MemberAcceptedVIPState>

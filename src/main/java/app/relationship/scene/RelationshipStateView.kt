@@ -56,7 +56,7 @@ class RelationshipStateView : BaseRelationshipView {
     }
 
     override fun onStateChanged(state: MemberConnectState?) {
-        // There is no else branch, so a state type that is not listed produces no scene change.
+        // The else branch does nothing, so a state type that is not listed produces no scene change.
         when (state) {
 
             is NotContactedState -> {

@@ -56,7 +56,7 @@ open class SubscribedRelationshipView : BaseRelationshipView {
     }
 
     override fun onStateChanged(state: MemberConnectState?) {
-        // There is no else branch, so a state type not listed here leaves the current scene
+        // The else branch does nothing, so a state type not listed here leaves the current scene
         // unchanged.
         when (state) {
 

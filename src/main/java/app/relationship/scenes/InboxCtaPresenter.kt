@@ -70,14 +70,13 @@ class InboxCtaPresenter(context: Context, relationshipViewModel: RelationshipPre
          dont show [ViewState], if lastViewState is null
          dont show [ViewState], if lastViewState is not having same key
          */
-        val shouldShowState : Boolean = when
+        return when
         {
             !super.isLastStateInitialized() -> false
             !super.hasSameKey(lastViewState,newState)-> false
             !isActionTransition(lastViewState!!,newState) -> false
             else -> true
         }
-        return  shouldShowState
     }
 
 
@@ -166,8 +165,7 @@ class InboxCtaPresenter(context: Context, relationshipViewModel: RelationshipPre
 
             is ProfileAcceptedState->
             {
-                val sceneBinderWrapper = ContactDirectlySceneBinder(shouldShowState(ctaViewState),isMale())
-                go(ctaViewState,sceneBinderWrapper)
+                go(ctaViewState,ContactDirectlySceneBinder(shouldShowState(ctaViewState),isMale()))
             }
 
             is MemberContactedState->
@@ -189,34 +187,29 @@ class InboxCtaPresenter(context: Context, relationshipViewModel: RelationshipPre
             }
             is ProfileDeclinedState ->
             {
-                val wrapper = DeclinedInvitationSceneBinder(isMale(),isInbox)
-                go(ctaViewState,wrapper)
+                go(ctaViewState,DeclinedInvitationSceneBinder(isMale(),isInbox))
             }
 
             is MemberCancelledState ->
             {
                 // Receives the replay lock, like the morph and remind binders, so states wait
                 // until its animation releases it.
-                val wrapper = MemberCancelledSceneBinder(replayLock)
-                go(ctaViewState,wrapper)
+                go(ctaViewState,MemberCancelledSceneBinder(replayLock))
             }
 
             is ProfileCancelledState ->
             {
-                val wrapper = CancelledRequestSceneBinder(isMale(),isInbox)
-                go(ctaViewState,wrapper)
+                go(ctaViewState,CancelledRequestSceneBinder(isMale(),isInbox))
             }
 
             is ProfileHiddenState ->
             {
-                val wrapper = HiddenSceneBinder(isMale(),ctaViewState.hiddenReason,isInbox)
-                go(ctaViewState,wrapper)
+                go(ctaViewState,HiddenSceneBinder(isMale(),ctaViewState.hiddenReason,isInbox))
             }
 
             is MemberBlockedState->
             {
-                val wrapper = BlockedSceneBinder(isMale(),isInbox)
-                go(ctaViewState,wrapper)
+                go(ctaViewState,BlockedSceneBinder(isMale(),isInbox))
             }
 
             else ->super.onStateChanged(ctaViewState)

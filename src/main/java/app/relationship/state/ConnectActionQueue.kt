@@ -150,7 +150,7 @@ class ConnectActionQueue @Inject constructor(
     private fun restartTimer() {
         // Cancelling first moves the flush to 5 s after the latest selection.
         timer.cancel()
-        timer.start3(this, 5000L)
+        timer.start(this, 5000L)
     }
 
 

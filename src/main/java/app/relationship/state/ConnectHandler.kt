@@ -15,5 +15,5 @@ interface ConnectHandler {
 
     fun observeIds(): LiveData<List<String>>
 
-    fun connectProfile(profileId: ConnectDataHolder, isInstantConnect: Boolean)
+    fun connectProfile(data: ConnectDataHolder, selected: Boolean)
 }

@@ -6,6 +6,6 @@ interface CountdownControl {
      * In CountdownControlImpl this replaces any running countdown; the callback fires after millis
      * unless cancel() runs first.
      */
-    fun start3(callback: TimerCallback, millis: Long)
+    fun start(callback: TimerCallback, millis: Long)
     fun cancel()
 }

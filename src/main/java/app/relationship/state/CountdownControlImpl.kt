@@ -7,7 +7,7 @@ class CountdownControlImpl @Inject constructor() : CountdownControl {
 
     private var countDownTimer: CountDownTimer? = null
 
-    override fun start3(callback: TimerCallback, millis: Long) {
+    override fun start(callback: TimerCallback, millis: Long) {
         // Cancel the old timer first so that two countdowns never both fire the callback.
         countDownTimer?.cancel()
         countDownTimer = CountdownTicker(callback, millis).start()

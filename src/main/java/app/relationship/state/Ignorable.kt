@@ -1,8 +1,8 @@
 package app.relationship.state
 
 /**
- * Implemented only by ProfileAcceptedState and MemberAcceptedVIPState; other ignore() methods sit
- * outside it.
+ * Implemented by ProfileAcceptedState, MemberAcceptedVIPState and MemberContactedVipState; other
+ * ignore() methods sit outside it.
  */
 interface Ignorable {
     fun ignore()

@@ -548,21 +548,19 @@ class RelationshipPresenter @Inject internal constructor(
 
     fun connect() {
         if (this.ready && this.membershipTagEnum == MembershipTagEnum.FREE) {
-            val dh = ConnectHandler.ConnectDataHolder(
+            this.connectQueue.connectProfile(ConnectHandler.ConnectDataHolder(
                     this.profileId,
                     metaKey
-            )
-            this.connectQueue.connectProfile(dh, true)
+            ), true)
         } else {
             relationshipModel.connect()
         }
     }
     fun queueConnect(){
-        val dh = ConnectHandler.ConnectDataHolder(
+        this.connectQueue.connectProfile(ConnectHandler.ConnectDataHolder(
                 this.profileId,
                 metaKey
-        )
-        this.connectQueue.connectProfile(dh,false)
+        ),false)
     }
 
     /**

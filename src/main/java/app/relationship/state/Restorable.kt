@@ -1,7 +1,8 @@
 package app.relationship.state
 
 /**
- * Among these states, only MemberAcceptedVIPState implements this.
+ * Implemented by MemberAcceptedVIPState, MemberContactedState, MemberContactedPremiumState and
+ * MemberContactedVipState.
  */
 interface Restorable {
     fun restore()

@@ -2,6 +2,7 @@
 
 package app.rensato.delegates
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import bindings.IncomeSelectionBinding
@@ -74,7 +75,7 @@ fun createIncomeDelegate(
                     R.layout.layout_tip_image_text,
                     ctx.resources.getString(R.string.pp_tooltip_income_range)
                 )
-                    .setGravity(0)
+                    .setGravity(Gravity.NO_GRAVITY)
                     .setBackgroundColor(
                         ctx.resources.getColor(
                             `in`.dortarix.hypersdk.R.color.colorTextPrimary

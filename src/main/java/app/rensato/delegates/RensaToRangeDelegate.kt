@@ -1,6 +1,7 @@
 package app.rensato.delegates
 
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -194,7 +195,7 @@ class RensaToRangeDelegate(private val gender: String?) {
                 context.resources.getString(R.string.pp_tooltip_height)
             }
             ToolTip(context).setLayoutResourceId(R.layout.layout_tip_image_text, tipText)
-                .setGravity(0).setBackgroundColor(
+                .setGravity(Gravity.NO_GRAVITY).setBackgroundColor(
                     context.resources.getColor(
                         R.color.colorTextPrimary
                     )

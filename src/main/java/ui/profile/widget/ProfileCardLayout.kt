@@ -3,6 +3,7 @@ package ui.profile.widget
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintProperties
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import com.zalvara.android.ui.profile.card.ProfileCardView
@@ -22,7 +23,7 @@ import java.util.Locale
 fun ProfileCardView2.createCompactConstraints() = ConstraintProperties(binding.llButtonContainer).apply {
     // Applied unconditionally, unlike the contacted and default variants, which skip contacted
     // matches profiles.
-    margin(4, dpToPx(4f)) // Compact spacing
+    margin(ConstraintSet.BOTTOM, dpToPx(4f)) // Compact spacing
 }
 
 /**
@@ -33,16 +34,16 @@ fun ProfileCardView2.createContactedConstraints() = ConstraintProperties(binding
     if (isContactedStatus().not()) {
         if (this@createContactedConstraints.focUsecase.isFocEligible(currentProfile.contactStatus)){
 
-            margin(4, dpToPx(12f))
+            margin(ConstraintSet.BOTTOM, dpToPx(12f))
         } else {
-            margin(4, dpToPx(24f))
+            margin(ConstraintSet.BOTTOM, dpToPx(24f))
         }
     }
 }
 
 fun ProfileCardView2.createDefaultConstraints() = ConstraintProperties(binding.llButtonContainer).apply {
     // 18dp, and only when the card is not in contacted status.
-    if (isContactedStatus().not()) margin(4, dpToPx(18f))
+    if (isContactedStatus().not()) margin(ConstraintSet.BOTTOM, dpToPx(18f))
 
 }
 

@@ -11,6 +11,7 @@ package com.google.android.gms.auth.api.signin
 import android.content.Context
 import android.content.Intent
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Scope
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
@@ -33,11 +34,11 @@ object GoogleSignIn {
         val base = System.getProperty("zalvara.backend.url").orEmpty().let { if (it.endsWith("/")) it else "$it/" }
         Thread { account = runCatching { JsonParser.parseString(URL(base + "standin/google-account").readText()).asJsonObject }.getOrNull() }
             .apply { start(); join() }
-        val a = account ?: return Tasks.forException(ApiException(Status(7)))
-        fun s(key: String) = a.get(key)?.takeUnless { it.isJsonNull }?.asString
+        val json = account ?: return Tasks.forException(ApiException(Status(CommonStatusCodes.NETWORK_ERROR)))
+        fun field(key: String) = json.get(key)?.takeUnless { it.isJsonNull }?.asString
         return Tasks.forResult(
-            GoogleSignInAccount.zaa(s("id"), s("idToken"), s("email"), "${s("givenName")} ${s("familyName")}",
-                s("givenName"), s("familyName"), null, Long.MAX_VALUE / 1000, s("id").orEmpty(), HashSet<Scope>())
+            GoogleSignInAccount.zaa(field("id"), field("idToken"), field("email"), "${field("givenName")} ${field("familyName")}",
+                field("givenName"), field("familyName"), null, Long.MAX_VALUE / 1000, field("id").orEmpty(), HashSet<Scope>())
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.zalvara.android.ui.relationship.views
 
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ class AccessViewFactory(private val isFemale: Boolean) : BaseRelationshipView.Sc
         // Layout and strings come from com.telishaadi.android.R, while the background colour comes
         // from the imported R. Margins are 24 left and 14 right, and touching outside dismisses
         // the tooltip.
-        ToolTip(context).setLayoutResourceId(com.telishaadi.android.R.layout.layout_tooltip_send_interest,  getTooltipText(context)).setGravity(0)
+        ToolTip(context).setLayoutResourceId(com.telishaadi.android.R.layout.layout_tooltip_send_interest,  getTooltipText(context)).setGravity(Gravity.NO_GRAVITY)
             .setBackgroundColor(ContextCompat.getColor(context, R.color.colorTextPrimary)).setLocationByAttachedView(view).setTouchOutsideDismiss(true, view)
             .setMatchParent(false).setMarginLeftAndRight(24, 14).show()
     }

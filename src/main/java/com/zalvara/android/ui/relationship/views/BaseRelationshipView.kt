@@ -159,7 +159,7 @@ abstract class BaseRelationshipView(val mContext: Context,
     lateinit var tracker: TrackerManager
 
     @Inject
-    lateinit var shouldLauncherFree2FreeLayer: FreeLayerLauncher
+    lateinit var freeLayerLauncher: FreeLayerLauncher
 
     var lastSceneFinder: SceneFinder<out MemberConnectState>? = null
 
@@ -725,14 +725,14 @@ abstract class BaseRelationshipView(val mContext: Context,
         lastViewState = this
     }
 
+    @JvmName("goWithFinder")
+    protected fun <T : MemberConnectState> go(state: T, sceneFinder: SceneFinder<T>) = state.go(sceneFinder)
+
     /**
      * Tries the finder's cached binding first and falls back to find() when findCached returns
      * null, which is the interface default. The finder is then remembered per concrete state class
      * in cachedScenes.
      */
-    @JvmName("goWithFinder")
-    protected fun <T : MemberConnectState> go(state: T, sceneFinder: SceneFinder<T>) = state.go(sceneFinder)
-
     protected fun <T : MemberConnectState> T.goCached(sceneFinder: SceneFinder<out MemberConnectState>) {
         lastSceneFinder = sceneFinder
         // Unchecked cast: the caller must pass a finder built for this state's type.
@@ -757,7 +757,7 @@ abstract class BaseRelationshipView(val mContext: Context,
         relationshipViewModel.setActionResponseListener {
             actionResponse(it)
             if (!shouldLaunchFree2FreeLayer)
-                FreeLayerHelper.launch(this, shouldLauncherFree2FreeLayer, it, eventJourney)
+                FreeLayerHelper.launch(this, freeLayerLauncher, it, eventJourney)
         }
 
     }

@@ -18,11 +18,11 @@ fun <T> inflateAccessBinding(
     context: Context,
     group: ViewGroup,
     isFemale: Boolean,
-    isVip: Boolean,
+    animate: Boolean,
     showCta: Boolean,
     viewState: T
 ) : AcceptedCtaBinding where T : Removable, T : Hideable, T : Sendable, T : Reportable {
-    return bindAccessBinding(context, group, isFemale, isVip, showCta, viewState)
+    return bindAccessBinding(context, group, isFemale, animate, showCta, viewState)
 }
 
 
@@ -30,7 +30,7 @@ private fun<T> bindAccessBinding(
     context: Context,
     group: ViewGroup,
     isFemale: Boolean,
-    isVip: Boolean,
+    animate: Boolean,
     showCta: Boolean,
     viewState: T
 ) : AcceptedCtaBinding where T : Removable, T : Hideable, T : Sendable, T : Reportable {
@@ -44,8 +44,8 @@ private fun<T> bindAccessBinding(
     binding.setShowCta(showCta)
     binding.setIsFemale(isFemale)
 
-    // Only VIP bindings start the animation; others are returned without it.
-    if (isVip) {
+    // Only with animate set does the binding start its animation; others are returned without it.
+    if (animate) {
         BindingClickHelper.startAnimation(binding)
     }
     return binding

@@ -32,7 +32,7 @@ class WhatsappCtaViewFactory(
                 // gets the VIP layout even in bucket B.
                 when{
                     viewState.isVIP -> VipAcceptedBinding.inflate(LayoutInflater.from(context), sceneRoot,false).apply { setViewState(viewState) }
-                    whatsappCtaExperiment==ExperimentBucket.B -> inflateAccessBinding(context, sceneRoot, isFemale=isFemale, showCta = showCta, isVip = showBadge, viewState = viewState)
+                    whatsappCtaExperiment==ExperimentBucket.B -> inflateAccessBinding(context, sceneRoot, isFemale=isFemale, showCta = showCta, animate = showBadge, viewState = viewState)
                     else ->AcceptedBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply { setViewState(viewState)}
                 }
             }

@@ -3,6 +3,7 @@ package com.zalvara.android.feature.payment.presentation.order_summary_bottom_sh
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.dynamicanimation.animation.DynamicAnimation
@@ -322,7 +323,7 @@ class OrderSummaryBottomSheetDialogFragment :
             binding.ivProfileBoosterInfo.setOnClickListener { view ->
                 ToolTip(requireContext())
                     .setLayoutResourceId(R.layout.layout_tooltip_profile_booster)
-                    .setGravity(0)
+                    .setGravity(Gravity.NO_GRAVITY)
                     .setBackgroundColor(
                         ContextCompat.getColor(
                             requireContext(),
@@ -358,7 +359,7 @@ class OrderSummaryBottomSheetDialogFragment :
                     requireContext()
                 )
                     .setLayoutResourceId(R.layout.layout_tip_image_text, cares.tooltipText)
-                    .setGravity(0)
+                    .setGravity(Gravity.NO_GRAVITY)
                     .setBackgroundColor(
                         ContextCompat.getColor(
                             requireContext(),

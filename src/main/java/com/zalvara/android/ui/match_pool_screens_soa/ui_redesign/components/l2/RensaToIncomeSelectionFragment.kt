@@ -2,6 +2,7 @@ package com.zalvara.android.ui.match_pool_screens_soa.ui_redesign.components.l2
 
 import adapters.CurrencyAdapter
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.AdapterView
 import android.widget.CompoundButton
@@ -140,7 +141,7 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
     private fun showIncomeTooltip(view: View): Unit? = context?.let { context ->
         ToolTip(context)
             .setLayoutResourceId(R.layout.layout_tip_image_text, context.resources.getString(R.string.pp_tooltip_income_range))
-            .setGravity(0)
+            .setGravity(Gravity.NO_GRAVITY)
             .setBackgroundColor(ContextCompat.getColor(context, R.color.colorTextPrimary))
             .setLocationByAttachedView(view)
             .setTouchOutsideDismiss(true, view)
