@@ -16,5 +16,5 @@ interface MatchesListener {
     fun onCardAction(thisView: MatchesDelegatesAdapter) {}
     fun bindMiniProfile(thisView: MiniProfileCardView) {}
     fun bindMoreMatches(thisView: MultiMoreMatchesModel) {}
-    fun adjustTopMargin(integer: Int?)
+    fun adjustTopMargin(headerHeight: Int?)
 }

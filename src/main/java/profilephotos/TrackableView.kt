@@ -153,11 +153,11 @@ class TrackableView<V : ProfilePhotosView>(
     }
 
     fun onFirstImageSourceSelected() {
-        view?.updateToolbar()
+        view?.openCamera()
     }
 
     fun onSecondImageSourceSelected() {
-        view?.reloadPhotos()
+        view?.openFacebookImport()
     }
 
     fun onThirdImageSourceSelected() {
@@ -177,7 +177,7 @@ class TrackableView<V : ProfilePhotosView>(
                     view.saveLoggerPhotographStatus(it)
                 }
                 showVisibilityTitle()
-                view.showEmptyState()
+                view.showPhotoSettingSaved()
             }
             // The album may have deleted photos or changed the profile photo.
             REQUEST_ALBUM -> if (resultCode == Activity.RESULT_OK) refreshPhotoState(false)
@@ -206,7 +206,7 @@ class TrackableView<V : ProfilePhotosView>(
     private fun openImportedSource(): Boolean {
         if (!isImportSelectedScreen || importHandled || intentSelection !in 0..2) return false
         importHandled = true
-        view?.removePhoto(intentSelection)
+        view?.openImageSource(intentSelection)
         return true
     }
 

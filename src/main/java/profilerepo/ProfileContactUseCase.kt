@@ -1095,7 +1095,7 @@ class ProfileContactUseCase @Inject constructor(
                 "isFilteredOutData" to BatchRequests.RecentChatIsFilteredProfileData(memberloginId, profileId)
             )
         )
-        (response as Resource<RecentChatProfileBatchResponse>).data?.profileData?.data?.get(profileId)?.let {
+        response.data?.profileData?.data?.get(profileId)?.let {
             // Missing chat fields default to hidden false and zero unread counts, while the
             // filtered-out flag is taken from the batch's second request.
             val userProfile = it.copy(
@@ -1107,7 +1107,7 @@ class ProfileContactUseCase @Inject constructor(
                     unreadVideoCallCount = it.chat?.unreadVideoCallCount ?: 0,
                     displayNameChat = it.chat?.displayNameChat,
                     hideMessageInWindow = it.chat?.hideMessageInWindow,
-                    isFilteredOut = (response as Resource<RecentChatProfileBatchResponse>).data!!.isFilteredOutData()!!.data!![0].receiver_filtered_out
+                    isFilteredOut = response.data!!.isFilteredOutData()!!.data!![0].receiver_filtered_out
                 )
             )
             persistProfileData(listOf(userProfile), false)

@@ -20,5 +20,5 @@ interface DraftRepositoryWriter {
     /**
      * Takes profileId as a String, while loadProfileState takes a ProfileId.
      */
-    fun updateRelationship(profileId: String, message: String, se: String, metaKey: MetaKey, relationshipStatus: RelationshipStatus)
+    fun updateRelationship(profileId: String, se: String, message: String, metaKey: MetaKey, relationshipStatus: RelationshipStatus)
 }

@@ -47,9 +47,8 @@ class ViewContactRepositoryImpl @Inject constructor(
      */
     override fun loadDraftMessage(profileId: String): LiveData<Resource<DraftMsgData>> {
         val data = MutableLiveData<Resource<DraftMsgData>>()
-        val repo = this
         executors.networkIO().execute {
-            startFetch(data, repo, profileId)
+            startFetch(data, this, profileId)
         }
 
         return data

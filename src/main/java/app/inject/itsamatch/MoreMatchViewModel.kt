@@ -290,9 +290,9 @@ class MoreMatchViewModel @Inject constructor(
      * Call once: a second call re-adds matchesLiveData to uiState with a new observer, which
      * MediatorLiveData rejects with an exception.
      */
-    fun initProfileTypes(unViewedProfileList: ProfileTypeConstants, viewedProfileList: ProfileTypeConstants?) {
-        unViewedProfileType = unViewedProfileList
-        viewedProfileType = viewedProfileList
+    fun initProfileTypes(unViewedType: ProfileTypeConstants, viewedType: ProfileTypeConstants?) {
+        unViewedProfileType = unViewedType
+        viewedProfileType = viewedType
 
         observeUnViewedProfiles()
     }

@@ -23,12 +23,11 @@ class PhotoPromptUseCase @Inject constructor(
     fun canShowPrompt(): Boolean {
         if (lordeTorUseCase.isPhotoStatusActionable()) return false
         if (lordeTorUseCase.isCompleted()) return false
-        return isPromptBlocked()
+        return isPromptAllowed()
     }
 
-    private fun isPromptBlocked(): Boolean {
-        val result = repo.state.isAllowedToShow()
-        return result
+    private fun isPromptAllowed(): Boolean {
+        return repo.state.isAllowedToShow()
     }
 
     fun dismissPrompt() {

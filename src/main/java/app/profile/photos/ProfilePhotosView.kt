@@ -23,19 +23,19 @@ interface ProfilePhotosView : BaseView {
     fun logout()
 
     /** Confirms that the photo visibility setting was saved. */
-    fun showEmptyState()
+    fun showPhotoSettingSaved()
     fun showTitle(title: String?)
     fun openPhotoVisibilitySetting(options: Array<String>, selectedIndex: Int)
     fun openPhotoGallery()
 
     /** Image source by its index in the picker: 0 camera, 1 Facebook, 2 gallery. */
-    fun removePhoto(which: Int)
+    fun openImageSource(which: Int)
 
     /** Opens the camera. */
-    fun updateToolbar()
+    fun openCamera()
 
     /** Opens the Facebook photo import. */
-    fun reloadPhotos()
+    fun openFacebookImport()
     fun openGallery()
     fun onAddPhotoRequested()
     fun onRetryClicked()

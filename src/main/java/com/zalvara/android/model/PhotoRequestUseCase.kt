@@ -38,7 +38,7 @@ class PhotoRequestUseCase @Inject constructor(private val repo: PhotoRequestRepo
                     // The error lookup runs on a background executor, so results go out through
                     // postValue. If no error mapping is found, the response never emits.
                     executors.diskIO().execute {
-                        val error: ErrorLabelMapping? = repo.getError(profileId, PhotoRequests.defaults.photoRequestSent)
+                        val error: ErrorLabelMapping? = repo.getError(profileId, PhotoRequests.defaults.addPhotoFirst)
                         if (error != null) response.postValue(
                                 Resource.unsuccessful(Resource.Error(header = error.header, message = error.message,
                                         message_shortcode = error.shortcode)))

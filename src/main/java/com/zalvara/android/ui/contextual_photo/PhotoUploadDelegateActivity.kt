@@ -111,13 +111,13 @@ class PhotoUploadDelegateActivity : AppCompatActivity() {
         }
         when(requestCode) {
             // Camera capture result goes to the camera helper
-            100 -> {
+            PhotoUploadUtility.REQUEST_CAMERA -> {
                 handleCameraResult(requestCode, resultCode, data)
                 finish()
             }
             // This is the only successful result that leaves the activity open. photoUploadUtility
             // handles it and nothing here calls finish().
-            64206 -> {
+            FacebookHelper.REQUEST_FACEBOOK_PHOTO -> {
                 photoUploadUtility.handleActivityResult(requestCode, resultCode, data)
             }
             1 -> {

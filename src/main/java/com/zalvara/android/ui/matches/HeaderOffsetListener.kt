@@ -10,5 +10,5 @@ interface HeaderOffsetListener : MatchesListener {
     fun onHeaderOffsetChanged(offset: Int?)
 
     /** A profile page's top-margin request is a header offset change. */
-    override fun adjustTopMargin(integer: Int?) = onHeaderOffsetChanged(integer)
+    override fun adjustTopMargin(headerHeight: Int?) = onHeaderOffsetChanged(headerHeight)
 }

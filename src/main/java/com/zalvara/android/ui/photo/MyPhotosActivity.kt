@@ -105,7 +105,7 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
         handler.postDelayed({ handlePhotoClick(v.id) }, 500)
     }
 
-    override fun showEmptyState() {
+    override fun showPhotoSettingSaved() {
         val message = getString(R.string.dialog_privacy_photo_setting_saved_message)
         val title = getString(R.string.dialog_title_privacy_photo_setting)
         val simpleInfoDialog = DialogUtils.createSimpleInfoDialog(this, title, message, getString(R.string.dialog_ok), null)
@@ -226,7 +226,7 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
         finish()
     }
 
-    override fun reloadPhotos() {
+    override fun openFacebookImport() {
         sendPhotoUploadEvent(MyPhotosFirebaseEvent.myphotos_upload_facebook, "Facebook")
         imagePickerHelper?.openFacebook(eventReferrer, eventLocation)
     }
@@ -352,7 +352,7 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
         presenter = null
     }
 
-    override fun updateToolbar() {
+    override fun openCamera() {
         sendPhotoUploadEvent(MyPhotosFirebaseEvent.myphotos_upload_camera, "Camera")
         imagePickerHelper?.openCamera(eventReferrer, eventLocation, false)
     }
@@ -380,10 +380,10 @@ class MyPhotosActivity : BaseActivity(), ProfilePhotosView, View.OnClickListener
     override fun onImageSourceSelected(enableSdCardExport: Boolean, eventReferrer: String, eventLoc: String, which: Int) {
         this.eventReferrer = eventReferrer
         this.eventLocation = eventLoc
-        removePhoto(which)
+        openImageSource(which)
     }
 
-    override fun removePhoto(which: Int) {
+    override fun openImageSource(which: Int) {
         // Indices 0, 1 and 2 map to the first, second and third image source, and any other value
         // is ignored.
         when (which) {

@@ -129,7 +129,7 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
      * option name attached.
      */
     override fun onProfileMenuOptionClick(data: IProfileOption.UseCase.ProfileOptionDataHolder): LiveData<Resource<String>> {
-        val (profileId, option, some,eventJourney) = data
+        val (profileId, option, extras,eventJourney) = data
         val profileType = eventJourney.profileType
         when (option) {
             "shortlist" -> {
@@ -210,7 +210,7 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
                                 // The profile type is taken from the response, not the request.
                                 // Nothing is removed when the returned id is blank or the returned
                                 // type is null.
-                                val data = result.data as ProfileOptionData?
+                                val data = result.data
                                 val profileType = data?.run {
                                     if(profileid.isNullOrBlank() || this.profileType == null) null
                                     else this.profileType
@@ -238,10 +238,10 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
 
             "report" -> {
                 return MediatorLiveData<Resource<String>>().apply {
-                    val reportData = some?.get("message")
+                    val reportData = extras?.get("message")
                     // The category is appended to a fixed prefix. For example, category "Spam"
                     // gives "Member Misuse -Spam".
-                    val reason = "Member Misuse -" + (some?.get("category") ?: "")
+                    val reason = "Member Misuse -" + (extras?.get("category") ?: "")
                     val rawData = MetaKey(eventJourney = eventJourney, fromAction = "report_misuse", profileIdL = profileId)
 
                     val dataHolder = ProfileOptionDataHolder(
@@ -263,7 +263,7 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
 
 
 
-                                val data = result.data as ProfileOptionData?
+                                val data = result.data
                                 val profileType = data?.run {
                                     if(profileid.isNullOrBlank() || this.profileType == null) null
                                     else this.profileType
@@ -286,7 +286,7 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
             "block" -> {
                 return MediatorLiveData<Resource<String>>().apply {
                     // A missing from_action is sent as an empty string.
-                    val fromAction = some?.get("from_action")?: ""
+                    val fromAction = extras?.get("from_action")?: ""
 
                     val rawData = MetaKey(eventJourney = eventJourney,fromAction = fromAction, profileIdL = profileId)
                     val dataHolder = ProfileOptionDataHolder(
@@ -304,7 +304,7 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
                             if(it.status == Status.SUCCESS) {
                                 track(option,profileId,eventJourney)
 
-                                val data = result.data as ProfileOptionData?
+                                val data = result.data
                                 val profileType = data?.run {
                                     if(profileid.isNullOrBlank() || this.profileType == null) null
                                     else this.profileType
@@ -344,7 +344,7 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
                                 if(it.status == Status.SUCCESS) {
                                     track(option,profileId,eventJourney)
 
-                                    val data = result.data as ProfileOptionData?
+                                    val data = result.data
                                     val profileType = data?.run {
                                         // Unblock requests carry profileids, so the first entry of
                                         // the returned list is checked in place of profileid.

@@ -257,8 +257,8 @@ class MatchesListViewModel @Inject constructor(
         matchesListState.postValue(null)
     }
 
-    override fun scrollToPosition(i1: Int) {
-        checker.setVisibleCount(i1)
+    override fun scrollToPosition(position: Int) {
+        checker.setVisibleCount(position)
         // The checker is marked loading before the next page is requested.
         if (checker.shouldLoadMore()) {
             checker.markLoading()

@@ -3,6 +3,7 @@ package com.zalvara.android.ui.matches.upgrade_to_premium
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -180,8 +181,8 @@ class NewEvriNor : BottomSheetDialogFragment() {
         for (i in text.indices) {
             val word: Char = text[i]
             // A span object can be attached at only one range, so each '*' needs a fresh
-            // ImageSpan. The 1 is ALIGN_BASELINE.
-            val imageSpan = ImageSpan(requireContext(), R.drawable.ic_astrick, 1)
+            // ImageSpan.
+            val imageSpan = ImageSpan(requireContext(), R.drawable.ic_astrick, DynamicDrawableSpan.ALIGN_BASELINE)
             if ("*" == word.toString()) {
                 // The span covers exactly one char, [index, index + 1).
                 hindiDescrip.setSpan(imageSpan, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -3,6 +3,7 @@ package com.zalvara.android.ui.matches.upgrade_to_premium
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.DynamicDrawableSpan
 import android.text.style.ImageSpan
 import android.view.LayoutInflater
 import android.view.View
@@ -169,9 +170,8 @@ class NewEvriNor2 : BottomSheetDialogFragment() {
         var index = 0
         for (i in text.indices) {
             val word: Char = text[i]
-            // Each '*' needs its own ImageSpan, because reusing one instance would move it. The 1
-            // is ALIGN_BASELINE.
-            val imageSpan = ImageSpan(requireContext(), R.drawable.ic_astrick, 1)
+            // Each '*' needs its own ImageSpan, because reusing one instance would move it.
+            val imageSpan = ImageSpan(requireContext(), R.drawable.ic_astrick, DynamicDrawableSpan.ALIGN_BASELINE)
             if ("*" == word.toString()) {
                 // The span covers exactly the one char at index.
                 hindiDescrip.setSpan(imageSpan, index, index + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

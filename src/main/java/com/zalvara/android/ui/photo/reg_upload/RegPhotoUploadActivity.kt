@@ -32,6 +32,7 @@ import com.telishaadi.android.R
 import permission.PermissionHelper
 import java.lang.ref.WeakReference
 import startup.Initializer
+import facebook.FacebookHelper
 import photoupload.PhotoUploadUtility
 import facebook.FacebookSupport
 import viewmodel.PhotoUploadViewModel
@@ -408,7 +409,7 @@ class RegPhotoUploadActivity : BaseActivity(), View.OnClickListener,
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_FIRST_USER)
                 finishFlow()
-        } else if (requestCode == 100) {
+        } else if (requestCode == PhotoUploadUtility.REQUEST_CAMERA) {
             if (resultCode != Activity.RESULT_CANCELED) {
                 onRequestedAction(1)
                 onCameraResult(requestCode, resultCode, data)
@@ -448,7 +449,7 @@ class RegPhotoUploadActivity : BaseActivity(), View.OnClickListener,
         } else if (requestCode == 1003) {
             if (resultCode == Activity.RESULT_FIRST_USER)
                 finishFlow()
-        } else if (requestCode == 64206 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == FacebookHelper.REQUEST_FACEBOOK_PHOTO && resultCode == Activity.RESULT_OK) {
             onPickerResult(requestCode, resultCode, data)
         }
 

@@ -424,23 +424,23 @@ class ProfileCardView @JvmOverloads constructor(
      * Only the sections that differ between the old and new profile are re-set. Photo details are
      * always re-set.
      */
-    private fun updateProfileBindings(profile: Profile, profile1: Profile) {
-        if (profile.verification != profile1.verification) {
-            binding.setVerification(profile1.verification)
+    private fun updateProfileBindings(oldProfile: Profile, newProfile: Profile) {
+        if (oldProfile.verification != newProfile.verification) {
+            binding.setVerification(newProfile.verification)
         }
-        if (profile.basic != profile1.basic) {
-            binding.setBasic(profile1.basic)
+        if (oldProfile.basic != newProfile.basic) {
+            binding.setBasic(newProfile.basic)
         }
-        if (profile.chatDetails != profile1.chatDetails) {
-            binding.setChatDetails(profile1.chatDetails)
+        if (oldProfile.chatDetails != newProfile.chatDetails) {
+            binding.setChatDetails(newProfile.chatDetails)
         }
-        if (profile.briefInfo != profile1.briefInfo) {
-            binding.setBriefInfo(profile1.briefInfo)
+        if (oldProfile.briefInfo != newProfile.briefInfo) {
+            binding.setBriefInfo(newProfile.briefInfo)
         }
-        if (profile.account != profile1.account) {
-            binding.setAccount(profile1.account)
+        if (oldProfile.account != newProfile.account) {
+            binding.setAccount(newProfile.account)
         }
-        binding.setPhotoDetails(profile1.photoDetails)
+        binding.setPhotoDetails(newProfile.photoDetails)
     }
 
     private fun updateExpiringTag(profile: Profile, z: Boolean) {

@@ -84,10 +84,10 @@ class ProfileDetailPagerFragment2 : BaseProfilePagerFragment2<ProfileDetailFragm
      * A null height leaves the margin unchanged. At density 2 with a 600 px header, 178 dp is 356
      * px, so topMargin becomes 244. The params are reassigned so the change is applied.
      */
-    override fun adjustTopMargin(integer: Int?) {
+    override fun adjustTopMargin(headerHeight: Int?) {
         binding.cardContainer.root.apply {
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                integer?.let {
+                headerHeight?.let {
                     topMargin = it - ZalvaraUtils.convertDip2Pixels(context, 178)
                 }
             }

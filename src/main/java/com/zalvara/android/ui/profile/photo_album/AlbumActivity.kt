@@ -154,11 +154,10 @@ class AlbumActivity : BaseActivity(), ImageDetailFragmentKt.PagerProvider,
      * The presenter gets the profile before the manager wraps it and starts.
      */
     private fun setupRelationshipActions(eventJourney: EventJourney, profileId: String) {
-        val viewModel = relationshipViewModel
         relationshipViewModel.setProfile(profileId, MetaKey(eventJourney))
         with(ProfileCardViewManager(
             this,
-            viewModel,
+            relationshipViewModel,
             preferenceHelper.getGender(),
             focUsecase,
             this

@@ -137,9 +137,9 @@ class AlbumActivity2 : BaseActivity(), ImageDetailFragmentKt.PagerProvider, Acti
         val currentSelection = intent.getIntExtra("extra_image", -1)
         // The caller must pass "cardMiniData"; without it the non-null cast throws before any view
         // is set up.
-        val memberLogin = intent.getSerializableExtra("cardMiniData") as MiniProfileData
+        val cardMiniData = intent.getSerializableExtra("cardMiniData") as MiniProfileData
         val tabSelectedCount = intent.getIntExtra("tabSelectedCount", 0)
-        mData = DataFromIntent(images, currentSelection, tabSelectedCount, memberLogin)
+        mData = DataFromIntent(images, currentSelection, tabSelectedCount, cardMiniData)
     }
 
     private fun setupRelationship(eventJourney: EventJourney, memberLogin: String) {

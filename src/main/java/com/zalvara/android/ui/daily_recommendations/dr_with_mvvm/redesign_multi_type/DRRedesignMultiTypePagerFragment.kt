@@ -236,7 +236,7 @@ class DRRedesignMultiTypePagerFragment : BaseDRPagerFragment2<DRProfileDetailFra
         val fragments = childFragmentManager.fragments
         for (fragment in fragments) {
             if (fragment is DrPhotoUploadFragment) {
-                (fragment as DrPhotoUploadFragment).onActivityResult(requestCode, resultCode, data)
+                fragment.onActivityResult(requestCode, resultCode, data)
             }
         }
     }

@@ -4,6 +4,7 @@ import drphotoupload.ContactDetailsState
 import drphotoupload.DrPhotoUploadState
 import drphotoupload.DrPhotoUploadViewModel
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Spannable
@@ -30,6 +31,7 @@ import app.chat.di.Injector
 import app.profile.photos.PhotoUploadTracker
 import app.tracking3.TrackerManager
 import permission.PermissionHelper
+import facebook.FacebookHelper
 import photoupload.PhotoUploadUtility
 import facebook.FacebookSupport
 import mvi.MviView
@@ -141,11 +143,11 @@ class DrPhotoUploadFragment : BaseFragment<DrPhotoUploadBinding>(), MviView<DrPh
             // other result is ignored.
             1, 1003 -> if (resultCode == 1) onUploadFinished()
 
-            // Any result other than 0 (Activity.RESULT_CANCELED) goes to the camera helper.
-            100 -> if (resultCode != 0) handleCameraResult(requestCode, resultCode, data)
+            // Any result other than Activity.RESULT_CANCELED goes to the camera helper.
+            PhotoUploadUtility.REQUEST_CAMERA -> if (resultCode != Activity.RESULT_CANCELED) handleCameraResult(requestCode, resultCode, data)
 
-            // Forwarded only on -1 (Activity.RESULT_OK).
-            64206 -> if (resultCode == -1) forwardActivityResult(requestCode, resultCode, data)
+            // Forwarded only on Activity.RESULT_OK.
+            FacebookHelper.REQUEST_FACEBOOK_PHOTO -> if (resultCode == Activity.RESULT_OK) forwardActivityResult(requestCode, resultCode, data)
         }
         // Runs for every request code, whether or not a branch above handled it.
         super.onActivityResult(requestCode, resultCode, data)
