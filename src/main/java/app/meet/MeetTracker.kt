@@ -19,17 +19,16 @@ class MeetTracker constructor(appPreferenceHelper: AppPreferenceHelper) :
     private val mPreferenceHelper = appPreferenceHelper
 
     /**
-     * Whatever is passed as action is sent under "call_id", so callers must put the call id in
-     * that position, as trackInCallBeat does.
+     * The call id is sent under "call_id".
      */
     private fun buildParams(
         profileId: String,
-        action: String,
+        callId: String,
         eventName: String,
     ) = mapOf(
         "memberlogin" to mPreferenceHelper.memberLogin,
         "profileid" to profileId,
-        "call_id" to action,
+        "call_id" to callId,
         "event" to eventName,
     )
 

@@ -57,8 +57,7 @@ class DeletedMemberBinder(
 
     private fun showMemberDeletedFemale(displayName: String) = apply {
         binding.deletedMemberImage.setImageResource(R.drawable.wrapped_ic_deleted_member_female)
-        val string = context.getString(R.string.member_have_kept_profile_deleted_female, displayName)
-        binding.deletedMemberMessage.text = string
+        binding.deletedMemberMessage.text = context.getString(R.string.member_have_kept_profile_deleted_female, displayName)
 
         // The countdown shows only for daily recommendations when no action button is shown.
         if (showActionButton || (profileType != ProfileTypeConstants.daily_recommendations)) {
@@ -70,8 +69,7 @@ class DeletedMemberBinder(
 
     private fun showMemberDeletedMale(displayName: String) = apply {
         binding.deletedMemberImage.setImageResource(R.drawable.wrapped_ic_deleted_member_male)
-        val string = context.getString(R.string.member_have_kept_profile_deleted_male, displayName)
-        binding.deletedMemberMessage.text = string
+        binding.deletedMemberMessage.text = context.getString(R.string.member_have_kept_profile_deleted_male, displayName)
 
         if (showActionButton || (profileType != ProfileTypeConstants.daily_recommendations)) {
             binding.countdownLayout.visibility = View.GONE

@@ -1,6 +1,6 @@
 package app.chat.block
 
 /**
- * Sealed, so a when over these states can be exhaustive.
+ * Not sealed: a when over these states needs an else branch.
  */
 abstract class ProfileDetailState

@@ -14,7 +14,7 @@ object ReportMisuseDialog {
      */
     fun createBlockDialog(
         context: Context,
-        protocolMeta: DialogInterface.OnClickListener?,
+        cancelListener: DialogInterface.OnClickListener?,
         listener: BooleanClickListener
     ): AlertDialog.Builder {
         val dialog = AlertDialog.Builder(context, R.style.MyDialog)
@@ -22,7 +22,7 @@ object ReportMisuseDialog {
         dialog.setTitle("Are you sure you want to Block ${PreferenceManager.getHimHerPartner(context)}?")
         dialog.setView(view)
         val box = view.findViewById<CheckBox>(R.id.chk_report_misuse)
-        dialog.setNegativeButton("CANCEL", protocolMeta)
+        dialog.setNegativeButton("CANCEL", cancelListener)
         // The checkbox state is set before onClick so the listener can read it while handling OK.
         dialog.setPositiveButton("OK") { di, i ->
             listener.setConfirmed(box.isChecked)

@@ -58,8 +58,8 @@ class ProfileChatListItemViewModel @Inject constructor(
      * has to stay.
      */
     init {
-        profileSource = profileIdTrigger.switchMap { profile ->
-            profileDecorator.loadProfile(profile, DECORATOR.CHAT, false)
+        profileSource = profileIdTrigger.switchMap { profileId ->
+            profileDecorator.loadProfile(profileId, DECORATOR.CHAT, false)
         }
         lastMessageSource = profileIdTrigger.switchMap { profileId ->
             chatMessageRepository.observeLastMessage(profileId)
@@ -110,8 +110,8 @@ class ProfileChatListItemViewModel @Inject constructor(
             // The unread-message state needs a positive unread count and hideMessage explicitly
             // false. A null hideMessage falls through to the plain chat state.
             if ((currentProfile.chat?.unreadChatCount ?: 0) > 0 && currentProfile.chat?.hideMessage == false) {
-                val isVisible = currentProfile.chat?.receiverFilteredOut ?: false
-                this.screenState.postValue(ShowChatScreenUnreadMessageState(extras, isVisible))
+                val isFilteredOut = currentProfile.chat?.receiverFilteredOut ?: false
+                this.screenState.postValue(ShowChatScreenUnreadMessageState(extras, isFilteredOut))
             } else {
                 this.screenState.postValue(ShowChatScreenState(extras))
             }

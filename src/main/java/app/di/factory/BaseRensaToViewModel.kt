@@ -196,9 +196,8 @@ abstract class BaseRensaToViewModel(
         // MORE option is found.
         val moreOption = resultLiveData.value?.data?.firstOrNull { it.key == FORM_KEY_FOR_MORE_OPTION } ?: return
         moreOption.flags.isFieldVisible = false
-        val moreOptionObj = moreOption
         viewModelScope.launch(ioDispatcher) {
-            repo.saveFilterOption(moreOptionObj)
+            repo.saveFilterOption(moreOption)
         }
     }
 }

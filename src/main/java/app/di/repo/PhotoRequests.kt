@@ -18,10 +18,10 @@ interface PhotoRequests {
     /** Error shortcodes of the photo request API. */
     object Defaults {
         /** The request was refused because the member has no photo of their own. */
-        const val photoRequestSent: String = "photo_request_add_photo_first"
+        const val addPhotoFirst: String = "photo_request_add_photo_first"
 
         /** Same shortcode, for callers comparing Resource.Error.message_shortcode. */
-        fun addPhotoFirstShortcode(): String = photoRequestSent
+        fun addPhotoFirstShortcode(): String = addPhotoFirst
     }
 
     fun sendPhotoRequest(profileId: String, eventJourney: EventJourney): LiveData<Resource<Void>>

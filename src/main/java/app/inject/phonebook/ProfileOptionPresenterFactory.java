@@ -16,35 +16,35 @@ public final class ProfileOptionPresenterFactory implements Factory<PhoneBookVie
 
   private final Provider<IProfileOption.UseCase> useCaseProvider;
 
-  private final Provider<PaginationState> repositoryProvider;
+  private final Provider<PaginationState> paginationStateProvider;
 
   public ProfileOptionPresenterFactory(Provider<PhoneBookSource> presenterSourceProvider,
       Provider<IProfileOption.UseCase> useCaseProvider,
-      Provider<PaginationState> repositoryProvider) {
+      Provider<PaginationState> paginationStateProvider) {
     this.presenterSourceProvider = presenterSourceProvider;
     this.useCaseProvider = useCaseProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.paginationStateProvider = paginationStateProvider;
   }
 
   @Override
   public PhoneBookViewModel get() {
     // Arguments follow constructor order: PhoneBookSource, then the use case, then
     // PaginationState.
-    return newInstance(presenterSourceProvider.get(), useCaseProvider.get(), repositoryProvider.get());
+    return newInstance(presenterSourceProvider.get(), useCaseProvider.get(), paginationStateProvider.get());
   }
 
   public static ProfileOptionPresenterFactory create(
       Provider<PhoneBookSource> presenterSourceProvider,
       Provider<IProfileOption.UseCase> useCaseProvider,
-      Provider<PaginationState> repositoryProvider) {
-    return new ProfileOptionPresenterFactory(presenterSourceProvider, useCaseProvider, repositoryProvider);
+      Provider<PaginationState> paginationStateProvider) {
+    return new ProfileOptionPresenterFactory(presenterSourceProvider, useCaseProvider, paginationStateProvider);
   }
 
   /**
    * For callers that already hold all three dependencies and need no providers.
    */
   public static PhoneBookViewModel newInstance(PhoneBookSource presenterSource,
-      IProfileOption.UseCase useCase, PaginationState repository) {
-    return new PhoneBookViewModel(presenterSource, useCase, repository);
+      IProfileOption.UseCase useCase, PaginationState paginationState) {
+    return new PhoneBookViewModel(presenterSource, useCase, paginationState);
   }
 }

@@ -9,14 +9,14 @@ import javax.inject.Provider;
 import dao.ProfileDao;
 
 public final class ConfigFactory implements Factory<InboxProfileSource> {
-  private final Provider<ProfileDao> configProvider;
+  private final Provider<ProfileDao> profileDaoProvider;
 
-  private final Provider<ProfileViewModelContract> storeProvider;
+  private final Provider<ProfileViewModelContract> viewModelContractProvider;
 
-  public ConfigFactory(Provider<ProfileDao> configProvider,
-      Provider<ProfileViewModelContract> storeProvider) {
-    this.configProvider = configProvider;
-    this.storeProvider = storeProvider;
+  public ConfigFactory(Provider<ProfileDao> profileDaoProvider,
+      Provider<ProfileViewModelContract> viewModelContractProvider) {
+    this.profileDaoProvider = profileDaoProvider;
+    this.viewModelContractProvider = viewModelContractProvider;
   }
 
   /**
@@ -25,12 +25,12 @@ public final class ConfigFactory implements Factory<InboxProfileSource> {
    */
   @Override
   public InboxProfileSource get() {
-    return newInstance(configProvider.get(), storeProvider.get());
+    return newInstance(profileDaoProvider.get(), viewModelContractProvider.get());
   }
 
-  public static ConfigFactory create(Provider<ProfileDao> configProvider,
-      Provider<ProfileViewModelContract> storeProvider) {
-    return new ConfigFactory(configProvider, storeProvider);
+  public static ConfigFactory create(Provider<ProfileDao> profileDaoProvider,
+      Provider<ProfileViewModelContract> viewModelContractProvider) {
+    return new ConfigFactory(profileDaoProvider, viewModelContractProvider);
   }
 
   /**

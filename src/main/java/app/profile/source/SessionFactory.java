@@ -9,14 +9,14 @@ import javax.inject.Provider;
 import dao.ProfileDao;
 
 public final class SessionFactory implements Factory<SearchProfileSource> {
-  private final Provider<ProfileDao> configProvider;
+  private final Provider<ProfileDao> profileDaoProvider;
 
-  private final Provider<ProfileViewModelContract> storeProvider;
+  private final Provider<ProfileViewModelContract> viewModelContractProvider;
 
-  public SessionFactory(Provider<ProfileDao> configProvider,
-      Provider<ProfileViewModelContract> storeProvider) {
-    this.configProvider = configProvider;
-    this.storeProvider = storeProvider;
+  public SessionFactory(Provider<ProfileDao> profileDaoProvider,
+      Provider<ProfileViewModelContract> viewModelContractProvider) {
+    this.profileDaoProvider = profileDaoProvider;
+    this.viewModelContractProvider = viewModelContractProvider;
   }
 
   /**
@@ -25,12 +25,12 @@ public final class SessionFactory implements Factory<SearchProfileSource> {
    */
   @Override
   public SearchProfileSource get() {
-    return newInstance(configProvider.get(), storeProvider.get());
+    return newInstance(profileDaoProvider.get(), viewModelContractProvider.get());
   }
 
-  public static SessionFactory create(Provider<ProfileDao> configProvider,
-      Provider<ProfileViewModelContract> storeProvider) {
-    return new SessionFactory(configProvider, storeProvider);
+  public static SessionFactory create(Provider<ProfileDao> profileDaoProvider,
+      Provider<ProfileViewModelContract> viewModelContractProvider) {
+    return new SessionFactory(profileDaoProvider, viewModelContractProvider);
   }
 
   /**

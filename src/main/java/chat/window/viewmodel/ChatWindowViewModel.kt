@@ -216,7 +216,7 @@ class ChatWindowViewModel @Inject constructor(
                 if (!this::currentProfile.isInitialized) return true
                 // Voice calls use the audio data; every other type uses video. If that data is
                 // null no call starts.
-                val video = when (action.getType()) {
+                val audioVideo = when (action.getType()) {
                     CallType.Voice -> currentProfile.audio
 
                     else -> currentProfile.video
@@ -225,7 +225,7 @@ class ChatWindowViewModel @Inject constructor(
                 events.postValue(
                     StartCall(
                         CallParams(
-                            audioVideo = video,
+                            audioVideo = audioVideo,
                             callType = action.getType(),
                             displayName = currentProfile.basic.displayName,
                             memberLogin = currentProfile.account.memberlogin,

@@ -146,7 +146,7 @@ class Camera2Source(
             if (this@Camera2Source.cameraDevice == null) cameraOpenLock.release()
             cameraDevice.close()
             this@Camera2Source.cameraDevice = null
-            errorListener.onError2("Camer state callback : onError")
+            errorListener.onError("Camer state callback : onError")
         }
 
         override fun onClosed(camera: CameraDevice) {
@@ -236,10 +236,10 @@ class Camera2Source(
             )
         } catch (e: CameraAccessException) {
             e.printStackTrace()
-            errorListener.onError2("Camera access exception")
+            errorListener.onError("Camera access exception")
         } catch (e: IllegalStateException) {
             e.printStackTrace()
-            errorListener.onError2("Camera access exception")
+            errorListener.onError("Camera access exception")
         }
     }
 
@@ -304,7 +304,7 @@ class Camera2Source(
             cameraDevice?.close()
             cameraDevice = null
         } catch (e: InterruptedException) {
-            errorListener.onError2("Camera error while trying to acquire lock")
+            errorListener.onError("Camera error while trying to acquire lock")
         } finally {
             cameraOpenLock.release()
         }
@@ -391,16 +391,16 @@ class Camera2Source(
                     }
 
                     override fun onConfigureFailed(cameraCaptureSession: CameraCaptureSession) {
-                        errorListener.onError2("Camera capture session configuration failed")
+                        errorListener.onError("Camera capture session configuration failed")
                     }
                 }, backgroundHandler)
 
         } catch (e: CameraAccessException) {
             e.printStackTrace()
-            errorListener.onError2("Camera access exception")
+            errorListener.onError("Camera access exception")
         } catch (e: IllegalStateException) {
             e.printStackTrace()
-            errorListener.onError2("Camera access exception")
+            errorListener.onError("Camera access exception")
         }
     }
 
@@ -435,11 +435,11 @@ class Camera2Source(
                 throw e
             }
         } catch (e: CameraAccessException) {
-            errorListener.onError2("Camera access exception")
+            errorListener.onError("Camera access exception")
         } catch (e: InterruptedException) {
-            errorListener.onError2("Camera error while trying to acquire lock")
+            errorListener.onError("Camera error while trying to acquire lock")
         } catch (e: RuntimeException) {
-            errorListener.onError2("Camera error while trying to acquire lock")
+            errorListener.onError("Camera error while trying to acquire lock")
         }
 
     }
@@ -489,13 +489,13 @@ class Camera2Source(
             }
         } catch (e: CameraAccessException) {
             e.printStackTrace()
-            errorListener.onError2("Camera access exception")
+            errorListener.onError("Camera access exception")
         } catch (e: IllegalStateException) {
             e.printStackTrace()
-            errorListener.onError2("Camera access exception")
+            errorListener.onError("Camera access exception")
         } catch (e: NullPointerException) {
             e.printStackTrace()
-            errorListener.onError2("Camera access exception")
+            errorListener.onError("Camera access exception")
         }
     }
 
@@ -508,7 +508,7 @@ class Camera2Source(
             val bitmap = textureView.bitmap
             try {
                 if (bitmap == null) {
-                    onCameraCaptureListener.onError3("No preview frame available")
+                    onCameraCaptureListener.onError("No preview frame available")
                     return
                 }
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 90, fos)
@@ -519,7 +519,7 @@ class Camera2Source(
             bitmap?.recycle()
             onCameraCaptureListener.onSuccess(file.absolutePath)
         } catch (e: Exception) {
-            onCameraCaptureListener.onError3("Exception: ${e.message}")
+            onCameraCaptureListener.onError("Exception: ${e.message}")
             e.printStackTrace()
         }
     }
@@ -533,11 +533,11 @@ class Camera2Source(
     }
 
     interface CameraErrorListener {
-        fun onError2(msg:String)
+        fun onError(msg:String)
     }
 
     interface PhotoCaptureListener {
         fun onSuccess(absolutePath: String)
-        fun onError3(msg: String)
+        fun onError(msg: String)
     }
 }

@@ -22,8 +22,7 @@ class GetProfilesForCall(
      */
     private fun getCallStartTime() : String {
         val dateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMddHHmmss")
-        val callStartTime = LocalDateTime.now().format(dateTimeFormatter)
-        return  callStartTime
+        return LocalDateTime.now().format(dateTimeFormatter)
     }
 
     @Suppress("SameParameterValue")

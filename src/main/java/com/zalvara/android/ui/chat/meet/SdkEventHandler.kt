@@ -103,9 +103,9 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                 val callDetails =
                     getCallDetails.getCallDetails(it.callId, it.callerId, event, false, callType = it.callType)
                 lorreVioEvent = LorreVio.getLorreVioForType(event, callDetails)
-                lorreVioEvent?.let { it2 ->
-                    lorreVioChannel.send(it2)
-                    startService(it2.callDetails)
+                lorreVioEvent?.let { callEvent ->
+                    lorreVioChannel.send(callEvent)
+                    startService(callEvent.callDetails)
                 }
             }
             is Events.OutgoingCall -> {
@@ -118,10 +118,10 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                     LorreVio.getLorreVioForType(
                         callType = CallState.OUTGOING,
                         callDetails = it.callDetails.copy(callId = it.callId))
-                lorreVioEvent?.let { it2 ->
-                    lorreVioChannel.send(it2)
+                lorreVioEvent?.let { callEvent ->
+                    lorreVioChannel.send(callEvent)
                     //Start Service
-                    startService(it2.callDetails)
+                    startService(callEvent.callDetails)
                 }
             }
             //Call is terminated

@@ -16,9 +16,9 @@ class ConfirmationBottomSheet : BottomSheetDialogFragment() {
     var cancelCallback: (() -> Unit)? = null
 
     // Stays true until cancel or confirm is clicked; a dismissal without either reports a close.
-    private var actionTaken = true
+    private var reportCloseOnDismiss = true
     /**
-     * Closing leaves actionTaken true, so the onDismiss that follows reports a close.
+     * Closing leaves reportCloseOnDismiss true, so the onDismiss that follows reports a close.
      */
     private fun onCloseClick(v: View) {
         dismissAllowingStateLoss()
@@ -38,12 +38,12 @@ class ConfirmationBottomSheet : BottomSheetDialogFragment() {
     }
 
     /**
-     * Swipe, back and outside-touch dismissals also land here with actionTaken still true, so they
+     * Swipe, back and outside-touch dismissals also land here with reportCloseOnDismiss still true, so they
      * report a close as well.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        if (actionTaken) {
+        if (reportCloseOnDismiss) {
             closeCallback?.invoke()
         }
     }
@@ -52,7 +52,7 @@ class ConfirmationBottomSheet : BottomSheetDialogFragment() {
      * The flag is cleared before dismissing so the dismissal is not also reported as a close.
      */
     private fun onCancelClick(view: View) {
-        actionTaken = false
+        reportCloseOnDismiss = false
         cancelCallback?.invoke()
         dismissAllowingStateLoss()
     }
@@ -61,7 +61,7 @@ class ConfirmationBottomSheet : BottomSheetDialogFragment() {
      * Confirm does not dismiss the sheet; it finishes the hosting activity.
      */
     private fun onConfirmClick(view: View) {
-        actionTaken = false
+        reportCloseOnDismiss = false
         confirmCallback?.invoke()
         requireActivity().finishWithSlideAnimation()
     }

@@ -24,7 +24,7 @@ class CheckableImageView @JvmOverloads constructor(context: Context,
         val a = context.obtainStyledAttributes(attrs, R.styleable.CheckableImageView)
         // Index 0 is the first attribute of the CheckableImageView styleable; if it is unset the
         // view starts unchecked.
-        checkState = a.getBoolean(0, false)
+        checkState = a.getBoolean(R.styleable.CheckableImageView_android_checked, false)
         a.recycle()
         refreshDrawableState()
     }

@@ -301,7 +301,7 @@ class ActiveChatFragment :
     private fun setProfileItems(data: Map<ProfileTypeConstants, ListState>) {
         // A LinkedHashSet keeps insertion order but drops equal items, so several lists that are
         // all loading still produce a single PlaceholderItem.
-        val list = mutableSetOf<ListItem>()
+        val itemSet = mutableSetOf<ListItem>()
         data.forEach { (key, listState) ->
             if (listState.profiles.isNotEmpty()) {
                 // Headers are added only for non-empty lists, but a placeholder is added for any
@@ -309,20 +309,20 @@ class ActiveChatFragment :
                 // empty and loading, giving header A, 3 chat rows and one placeholder, 5 items in
                 // all.
                 val header = ChatHeaderItem(mapper.getTitle(key))
-                list.add(header)
-                list.addAll(listState.profiles.map {
+                itemSet.add(header)
+                itemSet.addAll(listState.profiles.map {
                     ChatItem(it, key)
                 })
             }
             if (listState.isLoading) {
-                list.add(PlaceholderItem)
+                itemSet.add(PlaceholderItem)
             }
         }
         // The same list goes to the header helper and the adapter, so the sticky header positions
         // line up with adapter positions.
-        val set = list.toList()
-        headerDecorationHelper.setItems(set)
-        adapter.setItems(set)
+        val items = itemSet.toList()
+        headerDecorationHelper.setItems(items)
+        adapter.setItems(items)
     }
 
     override fun render(state: MultiProfileListState) {

@@ -216,7 +216,7 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
                     chatActionViewModel.onAction(action) -> true
                     chatViewModel.onAction(action) -> true
                     action == Meet -> {
-                        showMeetDialog()
+                        showBlockDialog()
                         true
                     }
                     action is MeetAction -> {
@@ -487,8 +487,8 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
         chatActionViewModel.setEventJourney(eventJourney)
         // The current permission result is re-sent to the action view model on every render of the
         // chat state.
-        val requestAllMeetPermissions = checkAllMeetPermissionsGranted(requireContext())
-        chatActionViewModel.onAction(PermissionResultAction(hasPermission = requestAllMeetPermissions))
+        val hasAllMeetPermissions = checkAllMeetPermissionsGranted(requireContext())
+        chatActionViewModel.onAction(PermissionResultAction(hasPermission = hasAllMeetPermissions))
         chatActionViewModel.setProfileId(profileId)
         chatActionViewModel.onResume()
         binding.chatList.bindActions(actionListener)
@@ -682,11 +682,11 @@ class ChatWindowFragmentV2 : EventJourneyFragment<FragmentChatWindowV2Binding>()
         )
     }
 
-    private fun showMeetDialog() {
+    private fun showBlockDialog() {
         zalvaraMeetTracker.trackBlockProfile(profileId)
         ReportMisuseDialog.createBlockDialog(
             context = requireContext(),
-            protocolMeta = null,
+            cancelListener = null,
             listener = object : BooleanClickListener() {
                 override fun onConfirmed(result: Boolean) {
                     if (result) {

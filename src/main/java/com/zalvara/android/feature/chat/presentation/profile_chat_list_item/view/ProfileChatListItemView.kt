@@ -235,14 +235,11 @@ class ProfileChatListItemView @JvmOverloads constructor(context: Context, attrs:
     override fun render(state: ProfileMessageView) {
         updateVisibility(state)
         if (state is ProfileInfoState) {
-            val profileInfoState = state
-            bindProfileState(profileInfoState)
+            bindProfileState(state)
         } else if (state is ProfileMessageState) {
-            val realmMessageState = state
-            bindUnreadState(realmMessageState)
+            bindUnreadState(state)
         } else if (state is LastMessageState) {
-            val messageState = state
-            bindMessageState(messageState)
+            bindMessageState(state)
         }
         applyState(state)
         if(state is ProfileMessage){

@@ -16,9 +16,9 @@ internal class FenteRioCountDownTimer(
      * This value is in seconds, like eventTimestamp, and the difference is converted to
      * milliseconds. Example: an event 90 s away gives 90000.
      */
-    private val currentTimeMillis = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
+    private val currentTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
     private val remainingTimeInMills =
-        TimeUnit.SECONDS.toMillis(eventTimestamp - currentTimeMillis)
+        TimeUnit.SECONDS.toMillis(eventTimestamp - currentTimeSeconds)
 
     /**
      * This must be declared before the init block, because property initializers run in order and

@@ -667,14 +667,14 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
 
     private fun setupMuteState(muteState: Boolean, isBadQuality: Boolean) {
         // Only MALE gets "his". Any other or unknown gender reads "her".
-        val gender = if (callDetails.profileGender == GenderEnum.MALE) "his" else "her"
+        val genderPronoun = if (callDetails.profileGender == GenderEnum.MALE) "his" else "her"
 
         with(callScreenScene.binding) {
             ivRemoteAudioMuted.visibility = if (muteState) View.VISIBLE else View.GONE
             // INVISIBLE rather than GONE keeps the label's space in the layout. On bad quality
             // alone the label is visible but its text is empty.
             tvRemoteAudioMuted.visibility = if (muteState || isBadQuality) View.VISIBLE else View.INVISIBLE
-            tvRemoteAudioMuted.text = if (muteState) "${callDetails.profileFirstName} has muted $gender call" else ""
+            tvRemoteAudioMuted.text = if (muteState) "${callDetails.profileFirstName} has muted $genderPronoun call" else ""
         }
         binding.tvNetworkPoor.visibility = if (isBadQuality) View.VISIBLE else View.GONE
     }

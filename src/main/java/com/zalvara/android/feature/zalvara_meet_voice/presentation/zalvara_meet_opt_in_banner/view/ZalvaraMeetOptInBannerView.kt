@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.transition.Fade
-import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import com.zalvara.android.data.preference.AppPreferenceHelper
 import com.zalvara.android.data.preference.getGender
@@ -67,7 +66,7 @@ class ZalvaraMeetOptInBannerView @JvmOverloads constructor(
      * callback.
      */
     init {
-        registerForEvents()
+        injectDependencies()
         visibility = GONE
     }
 
@@ -100,7 +99,7 @@ class ZalvaraMeetOptInBannerView @JvmOverloads constructor(
         permissionHelper = null
     }
 
-    private fun registerForEvents() {
+    private fun injectDependencies() {
         Injector.instance.inject(this)
     }
 
@@ -252,7 +251,7 @@ class ZalvaraMeetOptInBannerView @JvmOverloads constructor(
             val transition = Fade().setDuration(300)
             TransitionManager.beginDelayedTransition(
                 it as ViewGroup,
-                transition as Transition?
+                transition
             )
         }
         super.setVisibility(visibility)

@@ -75,7 +75,7 @@ class ZalvaraMeetSettingsBottomSheetFragment : BaseBottomSheetDialogFragment<Fra
 	}
 
 
-	private fun registerEventBus() =
+	private fun injectDependencies() =
 			Injector.getInjector().inject(this)
 
 	private fun observeViewModel() {
@@ -156,7 +156,7 @@ class ZalvaraMeetSettingsBottomSheetFragment : BaseBottomSheetDialogFragment<Fra
 		super.onCreate(savedInstanceState)
 		// Injection must run before anything reads viewModel, because its factory is a lateinit
 		// property and reading it earlier throws.
-		registerEventBus()
+		injectDependencies()
 		setStyle(STYLE_NO_TITLE, R.style.ConnectBottomSheetTheme)
 	}
 
