@@ -1,5 +1,6 @@
 package fieldmapping
 
+import android.view.View
 import options.PhotoOption
 
 class ProfileFieldMapper(private val iBasic: BasicView) {
@@ -42,9 +43,8 @@ class ProfileFieldMapper(private val iBasic: BasicView) {
         iBasic.onPhotographSummary(photos)
     }
 
-    // 0 and 8 are the View.VISIBLE and View.GONE visibility values.
     fun visibilityFor(editable: String?): Int {
-        // A null value is not editable and gives 8.
-        return if(editable.equals("editable", true)) 0 else 8
+        // A null value is not editable and gives View.GONE.
+        return if(editable.equals("editable", true)) View.VISIBLE else View.GONE
     }
 }

@@ -3,36 +3,36 @@ package payment
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.AutoSubscriptionType
 
 /**
- * Actions the GST cart delegates to its host: showing errors, closing, and starting either a
+ * Actions the GST cart delegates to its host: tracking events, closing, and starting either a
  * payment or a subscription.
  */
 interface GstCartActions {
-    fun showError(message: String)
+    fun trackEvent(eventName: String)
 
     fun dismiss()
 
     @Suppress("LongParameterList")
     fun startPayment(
-        gatewayName: String,
-        paymentId: String,
-        contactInfo: ContactInfo,
-        checkPrivilege: Boolean,
-        ignoreOpportunity: Boolean,
-        allowNativeSubscriptionFlag: Boolean,
-        subscriptionAmount: String,
+        mopId: String,
+        mode: String,
+        cardDetailsModel: ContactInfo,
+        profileBooster: Boolean,
+        zalvaraCare: Boolean,
+        consent_given: Boolean,
+        selectedMode: String,
     )
 
     @Suppress("LongParameterList")
     fun startSubscription(
-        currency: String,
-        finalAmount: String,
-        productName: String,
-        subscriptionAmount: String,
-        trialPeriodTemp: String,
-        autoRenew: Boolean,
-        isTrial: Boolean,
-        couponCode: String,
-        isUpfront: Boolean,
-        type: AutoSubscriptionType
+        cardNumber: String,
+        cardName: String,
+        expMonth: String,
+        expYear: String,
+        cvv: String,
+        profileBooster: Boolean,
+        zalvaraCare: Boolean,
+        selectedCheckoutMode: String,
+        consent_given: Boolean,
+        autoSubscriptionType: AutoSubscriptionType
     )
 }

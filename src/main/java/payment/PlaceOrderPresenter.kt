@@ -26,8 +26,8 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
      * Only logs the event name to FirebaseTracking and shows nothing to the user; success events
      * also go through here.
      */
-    override fun showError( event: String) {
-        FirebaseTracking.trackEvent(event)
+    override fun trackEvent(eventName: String) {
+        FirebaseTracking.trackEvent(eventName)
     }
 
     override fun dismiss() {
@@ -82,7 +82,7 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
             } else {
                 // Only the exact mode "Credit Card" is tracked as credit; any other value is
                 // tracked as debit.
-                showError(if(selectedMode == "Credit Card") FirebaseTracking.CC_PAYMENT.cc_dortarix_place_order_success.name else
+                trackEvent(if(selectedMode == "Credit Card") FirebaseTracking.CC_PAYMENT.cc_dortarix_place_order_success.name else
                     FirebaseTracking.DC_PAYMENT.dc_dortarix_place_order_success.name)
                 iView.showPaymentUrl(response.data.orderId)
                 iView.onPaymentResponse(response, cardDetailsModel, consent_given)
@@ -92,7 +92,7 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
 
     private fun handleError(message: String, selectedMode: String) {
         //Dortarix Place Order Failure
-        showError(if(selectedMode == "Credit Card")FirebaseTracking.CC_PAYMENT.cc_dortarix_place_order_failure.name else FirebaseTracking.DC_PAYMENT.dc_dortarix_place_order_failure.name)
+        trackEvent(if(selectedMode == "Credit Card")FirebaseTracking.CC_PAYMENT.cc_dortarix_place_order_failure.name else FirebaseTracking.DC_PAYMENT.dc_dortarix_place_order_failure.name)
         iView.hideLoading()
         // A blank message, including the empty string from failure paths, falls back to the
         // generic error text.
@@ -129,7 +129,7 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
                     executors.mainThread().execute {
                         // This check is the reverse of the one in handlePaymentResponse: only
                         // "Debit Card" counts as debit, and anything else is tracked as credit.
-                        showError(if(selectedCheckoutMode == "Debit Card")FirebaseTracking.DC_PAYMENT.dc_checkout_token_success.name else FirebaseTracking.CC_PAYMENT.cc_checkout_token_success.name)
+                        trackEvent(if(selectedCheckoutMode == "Debit Card")FirebaseTracking.DC_PAYMENT.dc_checkout_token_success.name else FirebaseTracking.CC_PAYMENT.cc_checkout_token_success.name)
                         val tokenResponse  = resource?.data as CheckoutTokenResponse?
 
                         tokenResponse?.apply{
@@ -156,7 +156,7 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
 
                 Status.ERROR -> {
                     executors.mainThread().execute {
-                        showError(if(selectedCheckoutMode == "Debit Card") FirebaseTracking.DC_PAYMENT.dc_checkout_token_error.name else
+                        trackEvent(if(selectedCheckoutMode == "Debit Card") FirebaseTracking.DC_PAYMENT.dc_checkout_token_error.name else
                             FirebaseTracking.CC_PAYMENT.cc_checkout_token_error.name)
                         iView.showMessage(AppConstants.SOMETHING_WENT_ERNG)
 
@@ -165,7 +165,7 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
 
                 else -> {
                     executors.mainThread().execute {
-                        showError(if(selectedCheckoutMode == "Debit Card")FirebaseTracking.DC_PAYMENT.dc_checkout_token_error.name else
+                        trackEvent(if(selectedCheckoutMode == "Debit Card")FirebaseTracking.DC_PAYMENT.dc_checkout_token_error.name else
                             FirebaseTracking.CC_PAYMENT.cc_checkout_token_error.name)
                         iView.showMessage(AppConstants.SOMETHING_WENT_ERNG)
                     }

@@ -11,7 +11,7 @@ class IncomeMapper(
 
     /**
      * Currency is picked in this order: the income's own baseCurrency, then data.baseCurrency,
-     * then the getMotherTongue value for the member's country, then the first currency table
+     * then the getCountryCurrency value for the member's country, then the first currency table
      * entry, then "INR". A blank value counts as missing at every step.
      */
     private fun resolveBaseCurrency(data: IncomeData) {
@@ -19,7 +19,7 @@ class IncomeMapper(
             data.baseCurrency else data.rensaToOptionObj.income?.baseCurrency
         if (baseCurrency.isNullOrBlank())
             applyIncomeRange(
-                lookupDao.getMotherTongue(appPreferenceHelper.getMemberInfo().country.orEmpty())?.value.orEmpty()
+                lookupDao.getCountryCurrency(appPreferenceHelper.getMemberInfo().country.orEmpty())?.value.orEmpty()
                     .ifBlank {
                         lookupDao.getDataFromCurrencyTable()?.firstOrNull()?.value
                             ?: "INR"
@@ -33,7 +33,7 @@ class IncomeMapper(
         data: IncomeData
 
     ) {
-        val baseCurrencyModel = lookupDao.getReligion(currency)
+        val baseCurrencyModel = lookupDao.getCurrency(currency)
         val fromIncomelst = lookupDao.getFromIncome(currency)
         val toIncomelst = lookupDao.getToIncome(currency)
         // Writes if at least one list has entries; if both are null or empty, the income is left
@@ -100,7 +100,7 @@ class IncomeMapper(
         // Three cases fall back to resolveSelectedCountries: null ranges, empty ranges, or no
         // range in incomeData.baseCurrency.
         incomeData.incomeRange?.let { ranges ->
-            val baseCurrencyModel = lookupDao.getReligion(incomeData.baseCurrency)
+            val baseCurrencyModel = lookupDao.getCurrency(incomeData.baseCurrency)
             if (ranges.isEmpty()) {
                 resolveSelectedCountries(incomeData)
             } else {

@@ -13,32 +13,28 @@ class RensaToDataSourceImpl(
     private val rensaToSelectionsDb: RensaToLanlaRo
 ) : ContactFilterDataSource {
 
-    override suspend fun saveOption(ui: RensaToOptionUI) {
+    override suspend fun adjustIncomeMax(ui: RensaToOptionUI) {
         rensaToSelectionsDb.adjustIncomeMax(ui)
     }
 
     override suspend fun loadStateSubValues(ui: RensaToOptionUI): List<ContactFilterSubValueModel> {
-        val stateModels = rensaToSelectionsDb.buildSubValues(ui)
-        return stateModels
+        return rensaToSelectionsDb.buildSubValues(ui)
     }
 
     override suspend fun loadCitySubValues(ui: RensaToOptionUI): List<ContactFilterSubValueModel> {
         // Uses the same builder as the state load; only the true flag differs.
-        val cityModels = rensaToSelectionsDb.buildSubValues(ui, true)
-        return cityModels
+        return rensaToSelectionsDb.buildSubValues(ui, true)
     }
 
-    override suspend fun loadReligionSubValues(ui: RensaToOptionUI): List<ContactFilterSubValueModel> {
-        val religionModels = rensaToSelectionsDb.buildFromIncomeOptions(ui)
-        return religionModels
+    override suspend fun loadFromIncomeOptions(ui: RensaToOptionUI): List<ContactFilterSubValueModel> {
+        return rensaToSelectionsDb.buildFromIncomeOptions(ui)
     }
 
-    override suspend fun loadCasteSubValues(ui: RensaToOptionUI): List<ContactFilterSubValueModel> {
-        val casteModels = rensaToSelectionsDb.buildToIncomeOptions(ui)
-        return casteModels
+    override suspend fun loadToIncomeOptions(ui: RensaToOptionUI): List<ContactFilterSubValueModel> {
+        return rensaToSelectionsDb.buildToIncomeOptions(ui)
     }
 
-    override suspend fun resetOption(ui: RensaToOptionUI) {
+    override suspend fun adjustIncomeMin(ui: RensaToOptionUI) {
         rensaToSelectionsDb.adjustIncomeMin(ui)
     }
 }

@@ -37,8 +37,8 @@ class PartnerPreferenceIncomeViewModel @Inject constructor(
     }
 
     private suspend fun loadIncomes() {
-        incomeFrom.postValue(OptionListState.Loaded(dataSource.loadReligionSubValues(option)))
-        incomeTo.postValue(OptionListState.Loaded(dataSource.loadCasteSubValues(option)))
+        incomeFrom.postValue(OptionListState.Loaded(dataSource.loadFromIncomeOptions(option)))
+        incomeTo.postValue(OptionListState.Loaded(dataSource.loadToIncomeOptions(option)))
     }
 
     private fun picked(rows: List<ContactFilterSubValueModel>) = rows.firstOrNull { it.selected }
@@ -54,7 +54,7 @@ class PartnerPreferenceIncomeViewModel @Inject constructor(
         val from = picked(rows) ?: return
         if (option.income?.incomeMin == from.display_value) return
         option.income?.incomeMin = from.display_value
-        dataSource.saveOption(option)
+        dataSource.adjustIncomeMax(option)
         loadIncomes()
     }
 
@@ -62,7 +62,7 @@ class PartnerPreferenceIncomeViewModel @Inject constructor(
         val to = picked(rows) ?: return
         if (option.income?.incomeMax == to.display_value) return
         option.income?.incomeMax = to.display_value
-        dataSource.resetOption(option)
+        dataSource.adjustIncomeMin(option)
         loadIncomes()
     }
 

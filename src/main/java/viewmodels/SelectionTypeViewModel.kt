@@ -22,8 +22,8 @@ open class SelectionTypeViewModel @Inject constructor(
 
     override suspend fun loadSubValues(option: RensaToOptionUI): List<ContactFilterSubValueModel> =
         when (optionType) {
-            INCOME_FROM -> contactFilterDataSource.loadReligionSubValues(option)
-            INCOME_TO -> contactFilterDataSource.loadCasteSubValues(option)
+            INCOME_FROM -> contactFilterDataSource.loadFromIncomeOptions(option)
+            INCOME_TO -> contactFilterDataSource.loadToIncomeOptions(option)
             else -> contactFilterDataSource.loadCitySubValues(option)
         }
 
@@ -35,11 +35,11 @@ open class SelectionTypeViewModel @Inject constructor(
         when (optionType) {
             INCOME_FROM -> {
                 income.incomeMin = picked.display_value
-                contactFilterDataSource.saveOption(option)
+                contactFilterDataSource.adjustIncomeMax(option)
             }
             INCOME_TO -> {
                 income.incomeMax = picked.display_value
-                contactFilterDataSource.resetOption(option)
+                contactFilterDataSource.adjustIncomeMin(option)
             }
             else -> {
                 income.currency = picked.display_value

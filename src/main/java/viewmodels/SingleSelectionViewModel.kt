@@ -25,13 +25,13 @@ open class SingleSelectionViewModel @Inject constructor(
     /** A radio row cannot be unticked by a tap; ticking one unticks the others. */
     override fun onSubValueChanged(position: Int, displayVal: String, isChecked: Boolean) {
         if (!isChecked) return
-        val rows = k2()
+        val rows = selectableRows()
         val index = position.takeIf { rows.getOrNull(it)?.display_value == displayVal }
             ?: rows.indexOfFirst { it.display_value == displayVal }
         if (index < 0) return
         deselectAll()
         rows[index].selected = true
-        o2().value = SelectionState.Loaded(rows.toList())
+        stateStream().value = SelectionState.Loaded(rows.toList())
     }
 
     private fun asRadioRows(rows: List<ContactFilterSubValueModel>) =

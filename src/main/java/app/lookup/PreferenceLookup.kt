@@ -4,7 +4,7 @@ import com.zalvara.android.ui.advanced_search.dataLayer.entities.preference_load
 
 /**
  * Most list lookups return nullable lists, so callers handle null as well as empty. findOne,
- * getReligion and getMotherTongue return one non-null model.
+ * getCurrency and getCountryCurrency return one non-null model.
  */
 interface PreferenceLookup{
     fun resolveCode(value: String): String
@@ -38,9 +38,9 @@ interface PreferenceLookup{
 
     fun getToIncome(currencyType: String, code: String): List<QueryResponseModel>?
 
-    fun getReligion(value: String): QueryResponseModel
+    fun getCurrency(value: String): QueryResponseModel
 
     fun getCaste(value: String): List<QueryResponseModel>?
 
-    fun getMotherTongue(value: String): QueryResponseModel
+    fun getCountryCurrency(value: String): QueryResponseModel
 }

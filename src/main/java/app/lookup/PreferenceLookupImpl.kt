@@ -42,10 +42,10 @@ class PreferenceLookupImpl @Inject constructor(private val tables: ICacheDataSou
     override fun getToIncome(currencyType: String, code: String): List<QueryResponseModel>? = tables.getToIncome(currencyType, code)
 
     /** The currency [value] (the income mapper's base currency). */
-    override fun getReligion(value: String): QueryResponseModel = tables.getDisplayValue("currency", value)
+    override fun getCurrency(value: String): QueryResponseModel = tables.getDisplayValue("currency", value)
 
     override fun getCaste(value: String): List<QueryResponseModel>? = tables.getCaste(listOf(value), null)
 
     /** The currency of the country [value] (the member's country), an empty row without one. */
-    override fun getMotherTongue(value: String): QueryResponseModel = tables.getCurrency(listOf(value)).firstOrNull() ?: QueryResponseModel()
+    override fun getCountryCurrency(value: String): QueryResponseModel = tables.getCurrency(listOf(value)).firstOrNull() ?: QueryResponseModel()
 }

@@ -298,12 +298,12 @@ class PaymentPlanPresenter(
     }
 
     /**
-     * The multiply and divide by 100 cancel out, so the result is txtGravity / (topLeft_x -
-     * bottomCenter_x). For example, (50, 300, 100) gives 0.25. Equal x values give Infinity, or
-     * NaN when txtGravity is 0, and nothing is thrown.
+     * The multiply and divide by 100 cancel out, so the result is scrollOffset / (scrollRange -
+     * scrollExtent). For example, (50, 300, 100) gives 0.25. Equal range and extent give
+     * Infinity, or NaN when scrollOffset is 0, and nothing is thrown.
      */
-    fun calculateRatio(txtGravity: Int, topLeft_x: Int, bottomCenter_x: Int): Double {
-        return txtGravity * 100.0 / (topLeft_x - bottomCenter_x) / 100
+    fun calculateRatio(scrollOffset: Int, scrollRange: Int, scrollExtent: Int): Double {
+        return scrollOffset * 100.0 / (scrollRange - scrollExtent) / 100
 
     }
 

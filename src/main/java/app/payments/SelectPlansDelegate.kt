@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -121,9 +122,9 @@ class SelectPlansDelegate(
                 val typefaceSpan =
                     CustomTypefaceSpan(boldFont)
                 // 49 is the length of "Experience Personalised Matchmaking\n starting at ", so the
-                // bold span covers only the price. A 6-character price spans 49 to 55. 33 is
-                // SPAN_EXCLUSIVE_EXCLUSIVE. Changing the sentence means changing 49.
-                ssBuilder.setSpan(typefaceSpan, 49, 49 + formattedCurrency.length, 33)
+                // bold span covers only the price. A 6-character price spans 49 to 55. Changing the
+                // sentence means changing 49.
+                ssBuilder.setSpan(typefaceSpan, 49, 49 + formattedCurrency.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 holder.itemView.findViewById<TextView>(R.id.tv_sub_heading).text = ssBuilder
                 // This sets the first plan's flag on every bind without clearing the others;
                 // onClick takes the last flagged plan, so a plan tapped later in the list still

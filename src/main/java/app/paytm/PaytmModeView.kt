@@ -84,7 +84,7 @@ class PaytmModeView internal constructor(
         //android.view.ViewGroup$LayoutParams$MATCH_PARENT = -1
         view = (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.layout_paytm_mode, null)
         // Full width and content height, per the constants noted above.
-        view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Index 0 places this block before any existing children.
         view.let { parentView.addView(it,0) }
         // Must run before the ViewModelProvider lookup below, which reads the lateinit

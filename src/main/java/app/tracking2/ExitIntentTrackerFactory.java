@@ -13,19 +13,19 @@ public final class ExitIntentTrackerFactory implements Factory<IExitIntentTracke
    * Named like a provider but holds the TrackingModule itself; get() reuses this same module every
    * time.
    */
-  private final TrackingModule moduleProvider;
+  private final TrackingModule module;
 
   private final Provider<ExitIntentTrackingUseCase> exitIntentUseCaseProvider;
 
-  public ExitIntentTrackerFactory(TrackingModule moduleProvider,
+  public ExitIntentTrackerFactory(TrackingModule module,
       Provider<ExitIntentTrackingUseCase> exitIntentUseCaseProvider) {
-    this.moduleProvider = moduleProvider;
+    this.module = module;
     this.exitIntentUseCaseProvider = exitIntentUseCaseProvider;
   }
 
-  public static ExitIntentTrackerFactory create(TrackingModule moduleProvider,
+  public static ExitIntentTrackerFactory create(TrackingModule module,
       Provider<ExitIntentTrackingUseCase> exitIntentUseCaseProvider) {
-    return new ExitIntentTrackerFactory(moduleProvider, exitIntentUseCaseProvider);
+    return new ExitIntentTrackerFactory(module, exitIntentUseCaseProvider);
   }
 
   public static IExitIntentTracker newInstance(TrackingModule module,
@@ -37,6 +37,6 @@ public final class ExitIntentTrackerFactory implements Factory<IExitIntentTracke
 
   @Override
   public IExitIntentTracker get() {
-    return newInstance(moduleProvider, exitIntentUseCaseProvider.get());
+    return newInstance(module, exitIntentUseCaseProvider.get());
   }
 }

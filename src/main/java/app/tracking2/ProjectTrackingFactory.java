@@ -16,19 +16,19 @@ public final class ProjectTrackingFactory implements Factory<IProjectTracking> {
   /**
    * Despite its name this is the module itself, shared by every get(), not a provider.
    */
-  private final TrackingModule moduleProvider;
+  private final TrackingModule module;
 
   private final Provider<ProjectTracking> projectTrackingProvider;
 
-  public ProjectTrackingFactory(TrackingModule moduleProvider,
+  public ProjectTrackingFactory(TrackingModule module,
       Provider<ProjectTracking> projectTrackingProvider) {
-    this.moduleProvider = moduleProvider;
+    this.module = module;
     this.projectTrackingProvider = projectTrackingProvider;
   }
 
-  public static ProjectTrackingFactory create(TrackingModule moduleProvider,
+  public static ProjectTrackingFactory create(TrackingModule module,
       Provider<ProjectTracking> projectTrackingProvider) {
-    return new ProjectTrackingFactory(moduleProvider, projectTrackingProvider);
+    return new ProjectTrackingFactory(module, projectTrackingProvider);
   }
 
   public static IProjectTracking newInstance(TrackingModule module,
@@ -38,6 +38,6 @@ public final class ProjectTrackingFactory implements Factory<IProjectTracking> {
 
   @Override
   public IProjectTracking get() {
-    return newInstance(moduleProvider, projectTrackingProvider.get());
+    return newInstance(module, projectTrackingProvider.get());
   }
 }

@@ -39,7 +39,7 @@ public final class TrackingServiceFactory implements Factory<TrackerManager> {
    * Holds the module itself, not a provider, so every get() goes through the same TrackingModule
    * instance.
    */
-  private final TrackingModule moduleProvider;
+  private final TrackingModule module;
 
   private final Provider<BannerTracker> bannerTrackerProvider;
 
@@ -91,7 +91,7 @@ public final class TrackingServiceFactory implements Factory<TrackerManager> {
    * Stores providers only; nothing is resolved until get(). Keep the parameter order here, in
    * create and in newInstance identical.
    */
-  public TrackingServiceFactory(TrackingModule moduleProvider,
+  public TrackingServiceFactory(TrackingModule module,
       Provider<BannerTracker> bannerTrackerProvider,
       Provider<SearchTracker> searchTrackerProvider,
       Provider<FirebaseTracker> firebaseTrackerProvider,
@@ -112,7 +112,7 @@ public final class TrackingServiceFactory implements Factory<TrackerManager> {
       Provider<SessionManager> sessionManagerProvider) {
     // A null module is not rejected here; it surfaces as a NullPointerException on the first
     // get().
-    this.moduleProvider = moduleProvider;
+    this.module = module;
     this.bannerTrackerProvider = bannerTrackerProvider;
     this.searchTrackerProvider = searchTrackerProvider;
     this.firebaseTrackerProvider = firebaseTrackerProvider;
@@ -137,7 +137,7 @@ public final class TrackingServiceFactory implements Factory<TrackerManager> {
   /**
    * Static entry point that mirrors the constructor argument for argument.
    */
-  public static TrackingServiceFactory create(TrackingModule moduleProvider,
+  public static TrackingServiceFactory create(TrackingModule module,
       Provider<BannerTracker> bannerTrackerProvider,
       Provider<SearchTracker> searchTrackerProvider,
       Provider<FirebaseTracker> firebaseTrackerProvider,
@@ -156,7 +156,7 @@ public final class TrackingServiceFactory implements Factory<TrackerManager> {
       Provider<RatingTracker> ratingTrackerProvider,
       Provider<MyZalvaraTapTracker> myZalvaraTapTrackerProvider,
       Provider<SessionManager> sessionManagerProvider) {
-    return new TrackingServiceFactory(moduleProvider, bannerTrackerProvider, searchTrackerProvider, firebaseTrackerProvider, profileMarkAsViewedTrackerProvider, ctaExperimentProvider, listingMonitoringTrackerProvider, notificationTrackerProvider, ctaActionTrackerProvider, imageEmptyTrackerProvider, trackingConfigProvider, matchesMBTrackerProvider, profileViewRedesignTrackerProvider, contactTrackerProvider, eventLoggerProvider, screenTrackerProvider, analyticsTrackerProvider, ratingTrackerProvider, myZalvaraTapTrackerProvider, sessionManagerProvider);
+    return new TrackingServiceFactory(module, bannerTrackerProvider, searchTrackerProvider, firebaseTrackerProvider, profileMarkAsViewedTrackerProvider, ctaExperimentProvider, listingMonitoringTrackerProvider, notificationTrackerProvider, ctaActionTrackerProvider, imageEmptyTrackerProvider, trackingConfigProvider, matchesMBTrackerProvider, profileViewRedesignTrackerProvider, contactTrackerProvider, eventLoggerProvider, screenTrackerProvider, analyticsTrackerProvider, ratingTrackerProvider, myZalvaraTapTrackerProvider, sessionManagerProvider);
   }
 
   /**
@@ -182,6 +182,6 @@ public final class TrackingServiceFactory implements Factory<TrackerManager> {
   public TrackerManager get() {
     // Providers are asked left to right, one get() each, so dependencies are created in parameter
     // order. If any throws, the later ones are skipped and no TrackerManager is produced.
-    return newInstance(moduleProvider, bannerTrackerProvider.get(), searchTrackerProvider.get(), firebaseTrackerProvider.get(), profileMarkAsViewedTrackerProvider.get(), ctaExperimentProvider.get(), listingMonitoringTrackerProvider.get(), notificationTrackerProvider.get(), ctaActionTrackerProvider.get(), imageEmptyTrackerProvider.get(), trackingConfigProvider.get(), matchesMBTrackerProvider.get(), profileViewRedesignTrackerProvider.get(), contactTrackerProvider.get(), eventLoggerProvider.get(), screenTrackerProvider.get(), analyticsTrackerProvider.get(), ratingTrackerProvider.get(), myZalvaraTapTrackerProvider.get(), sessionManagerProvider.get());
+    return newInstance(module, bannerTrackerProvider.get(), searchTrackerProvider.get(), firebaseTrackerProvider.get(), profileMarkAsViewedTrackerProvider.get(), ctaExperimentProvider.get(), listingMonitoringTrackerProvider.get(), notificationTrackerProvider.get(), ctaActionTrackerProvider.get(), imageEmptyTrackerProvider.get(), trackingConfigProvider.get(), matchesMBTrackerProvider.get(), profileViewRedesignTrackerProvider.get(), contactTrackerProvider.get(), eventLoggerProvider.get(), screenTrackerProvider.get(), analyticsTrackerProvider.get(), ratingTrackerProvider.get(), myZalvaraTapTrackerProvider.get(), sessionManagerProvider.get());
   }
 }

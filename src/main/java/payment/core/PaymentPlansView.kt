@@ -12,7 +12,7 @@ import com.zalvara.android.data.network.soa_api.payment.PtpResponseModel
 interface PaymentPlansView : BaseView {
     fun hideProgress()
     fun showProgress()
-    fun showDialog(title: String?, message: String?)
+    fun showDialog(compareImageUrl: String?, planLayerColor: String?)
     fun showPtpResponse(body: PtpResponseModel?)
     fun showPaymentError()
 

@@ -19,11 +19,11 @@ class IncomeMaxSelectionStrategy(
             incomeMax = itemSelected.display_value
         }
         // Called whether or not incomeMax was set.
-        selectionsRepo.resetOption(ui)
+        selectionsRepo.adjustIncomeMin(ui)
 
     }
 
     override suspend fun loadOptions(ui: RensaToOptionUI): List<ContactFilterSubValueModel> =
-        selectionsRepo.loadCasteSubValues(ui)
+        selectionsRepo.loadToIncomeOptions(ui)
 
 }

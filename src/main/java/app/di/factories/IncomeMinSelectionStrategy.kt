@@ -19,11 +19,11 @@ class IncomeMinSelectionStrategy(
             incomeMin = itemSelected.display_value
         }
         // Runs even when income is null, saving ui unchanged.
-        selectionsRepo.saveOption(ui)
+        selectionsRepo.adjustIncomeMax(ui)
 
     }
 
     override suspend fun loadOptions(ui: RensaToOptionUI): List<ContactFilterSubValueModel> =
-        selectionsRepo.loadReligionSubValues(ui)
+        selectionsRepo.loadFromIncomeOptions(ui)
 
 }

@@ -27,7 +27,7 @@ public final class SingleDependencyFactory implements dagger.internal.Factory<In
   /**
    * Lets callers that already hold the data source skip the provider.
    */
-  public static IncomeMinSelectionStrategy newInstance(ContactFilterDataSource cashCardDataSource) {
-    return new IncomeMinSelectionStrategy(cashCardDataSource);
+  public static IncomeMinSelectionStrategy newInstance(ContactFilterDataSource contactFilterDataSource) {
+    return new IncomeMinSelectionStrategy(contactFilterDataSource);
   }
 }

@@ -111,27 +111,24 @@ abstract class BaseRensaToSelectionsViewModel : ViewModel() {
 
     fun currentOption(): RensaToOptionUI? = option
 
-    /** The option being edited. */
-    fun m2(): RensaToOptionUI? = option
-
     /** The selectable rows (the live list, not a copy). */
-    fun k2(): MutableList<ContactFilterSubValueModel> = rows
+    fun selectableRows(): MutableList<ContactFilterSubValueModel> = rows
 
     /** Sets the option being edited. */
-    fun u2(option: RensaToOptionUI) {
+    fun setCurrentOption(option: RensaToOptionUI) {
         this.option = option
     }
 
     /** The dispatcher rows are built on. */
-    fun f2(): CoroutineDispatcher = ioDispatcher
+    fun rowsDispatcher(): CoroutineDispatcher = ioDispatcher
 
     /** Replaces the selectable rows. */
-    fun t2(models: List<ContactFilterSubValueModel>) {
+    fun replaceRows(models: List<ContactFilterSubValueModel>) {
         rows = models.toMutableList()
     }
 
     /** The state stream subclasses post to. */
-    fun o2(): MutableLiveData<SelectionState> = states
+    fun stateStream(): MutableLiveData<SelectionState> = states
 
     fun setScreenName(screenName: String) {
         this.screenName = screenName
@@ -151,7 +148,7 @@ abstract class BaseRensaToSelectionsViewModel : ViewModel() {
     /** Same as [loadSelections], for the popup menu. */
     fun setOption(option: RensaToOptionUI, allowMultiple: Boolean) = loadSelections(option, allowMultiple)
 
-    /** Builds the rows for [rensaToOptionObj], stores them ([t2]) and posts them. */
+    /** Builds the rows for [rensaToOptionObj], stores them ([replaceRows]) and posts them. */
     abstract fun getSelections(rensaToOptionObj: RensaToOptionUI, isPartnerPreference: Boolean)
 
     /**
@@ -162,7 +159,7 @@ abstract class BaseRensaToSelectionsViewModel : ViewModel() {
         rensaToOptionObj: RensaToOptionUI,
         load: suspend (RensaToOptionUI) -> List<ContactFilterSubValueModel>
     ) {
-        u2(rensaToOptionObj)
+        setCurrentOption(rensaToOptionObj)
         viewModelScope.launch(ioDispatcher) {
             val selectedNames = rensaToOptionObj.selectedValues.orEmpty()
                 .flatMap { listOfNotNull(it.name, it.display_value) }
@@ -170,7 +167,7 @@ abstract class BaseRensaToSelectionsViewModel : ViewModel() {
             val models = load(rensaToOptionObj).map { model ->
                 if (model.display_value in selectedNames) model.copy(selected = true) else model
             }
-            t2(models)
+            replaceRows(models)
             states.postValue(SelectionState.Loaded(visibleRows()))
         }
     }

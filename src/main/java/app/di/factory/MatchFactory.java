@@ -21,14 +21,14 @@ public final class MatchFactory implements Factory<MatchViewModel> {
     /**
      * The argument order decides the field: data source, then match repository, then bucket.
      */
-    public MatchFactory(Provider<ContactFilterDataSource> provider, Provider<MatchRepository> provider2, Provider<ExperimentBucket> provider3) {
-        this.dataProvider = provider;
-        this.matchProvider = provider2;
-        this.bucketProvider = provider3;
+    public MatchFactory(Provider<ContactFilterDataSource> dataProvider, Provider<MatchRepository> matchProvider, Provider<ExperimentBucket> bucketProvider) {
+        this.dataProvider = dataProvider;
+        this.matchProvider = matchProvider;
+        this.bucketProvider = bucketProvider;
     }
 
-    public static MatchFactory create(Provider<ContactFilterDataSource> provider, Provider<MatchRepository> provider2, Provider<ExperimentBucket> provider3) {
-        return new MatchFactory(provider, provider2, provider3);
+    public static MatchFactory create(Provider<ContactFilterDataSource> dataProvider, Provider<MatchRepository> matchProvider, Provider<ExperimentBucket> bucketProvider) {
+        return new MatchFactory(dataProvider, matchProvider, bucketProvider);
     }
 
     public static MatchViewModel newInstance(ContactFilterDataSource contactFilterDataSource, MatchRepository matchRepository, ExperimentBucket experimentBucket) {

@@ -25,7 +25,7 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
      * rows to decide the "Select All" state.
      */
     private fun getSuggestionsCount(): Int? {
-        return m2()?.suggestions?.suggestions?.size ?: 0
+        return currentOption()?.suggestions?.suggestions?.size ?: 0
     }
 
     /**
@@ -33,7 +33,7 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
      * other rows.
      */
     private fun selectAll() {
-        k2().forEach { subValueModel ->
+        selectableRows().forEach { subValueModel ->
             // add parent value
             if (subValueModel.keyValue != "Select All" && !subValueModel.selected) {
                 addParentValue(subValueModel.display_value)
@@ -43,7 +43,7 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
     }
 
     private fun removeParentValue(name: String) {
-        val parentMpValue = m2()?.suggestions?.suggestions?.firstOrNull { it.name == name }?.parentMPValue ?: return
+        val parentMpValue = currentOption()?.suggestions?.suggestions?.firstOrNull { it.name == name }?.parentMPValue ?: return
         parentValues.remove(parentMpValue)
     }
 
@@ -52,7 +52,7 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
      * Each call appends one entry.
      */
     private fun addParentValue(name: String) {
-        val list = m2()?.suggestions?.suggestions
+        val list = currentOption()?.suggestions?.suggestions
         // find index in suggestions
         val index = list?.indexOfFirst {
             it.name == name
@@ -72,7 +72,7 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
      * when the option or its suggestions are missing.
      */
     private fun buildSubValueModels(): MutableList<ContactFilterSubValueModel> {
-        val rensaToOption = m2() ?: return mutableListOf()
+        val rensaToOption = currentOption() ?: return mutableListOf()
         val list = rensaToOption.suggestions?.suggestions ?: return mutableListOf()
         val contactFilterSubValueModels: MutableList<ContactFilterSubValueModel> = ArrayList()
         list.forEachIndexed { index, suggestionModel ->
@@ -94,10 +94,10 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
      * also needs the row's parent key to equal that parent's name.
      */
     fun syncSelectedValues() {
-        val rensaToOptionObj = m2() ?: return
+        val rensaToOptionObj = currentOption() ?: return
         val selectedValues = rensaToOptionObj.selectedValues ?: return
         selectedValues.forEach { mpValue ->
-            k2().forEachIndexed { index, model ->
+            selectableRows().forEachIndexed { index, model ->
                 if (model.display_value == mpValue.name && model.contentType != "PARENTOPTION" && (mpValue.parentMPValue == null || model.subListParentKey == mpValue.parentMPValue?.name)) {
                     selectSubValue(index, model.display_value)
                 }
@@ -116,19 +116,19 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
             selectAll()
         } else {
             // add parent value
-            if (!k2()[index].selected) {
+            if (!selectableRows()[index].selected) {
                 addParentValue(keyName)
             }
-            k2()[index].selected = true
-            val selectAllIndex = k2().indexOfFirst { subValueModel ->
+            selectableRows()[index].selected = true
+            val selectAllIndex = selectableRows().indexOfFirst { subValueModel ->
                 subValueModel.display_value == "Select All"
             }
             if (selectAllIndex != -1) {
                 if(getSelectedSubValues().size != getSuggestionsCount()){
-                    k2()[selectAllIndex].selected = false
+                    selectableRows()[selectAllIndex].selected = false
                 } else {
-                    k2()[selectAllIndex].selected = true
-                    m2()?.flags?.showSuggestions = false
+                    selectableRows()[selectAllIndex].selected = true
+                    currentOption()?.flags?.showSuggestions = false
                 }
             }
         }
@@ -138,27 +138,27 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
      * Deselecting an ordinary row always clears "Select All" as well.
      */
     fun deselectSubValue(index: Int, keyName: String) {
-        val selectAllIndex = k2().indexOfFirst { subValueModel ->
+        val selectAllIndex = selectableRows().indexOfFirst { subValueModel ->
             subValueModel.display_value == "Select All"
         }
         if (index == selectAllIndex) {
             deselectAll()
         } else {
-            if (k2()[index].selected) {
+            if (selectableRows()[index].selected) {
                 removeParentValue(keyName)
             }
-            k2()[index].selected = false
-            k2()[selectAllIndex].selected = false
+            selectableRows()[index].selected = false
+            selectableRows()[selectAllIndex].selected = false
         }
     }
 
     override fun deselectAll() {
-        k2().forEach { it.selected = false }
+        selectableRows().forEach { it.selected = false }
         parentValues.clear()
     }
 
     override fun getSelectedSubValues(): List<ContactFilterSubValueModel> {
-        val list = k2().filter { subValueModel ->
+        val list = selectableRows().filter { subValueModel ->
             subValueModel.display_value != "Select All" && subValueModel.selected
         }
         return list
@@ -166,24 +166,24 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
 
     override fun getSelections(rensaToOptionObj: RensaToOptionUI, isPartnerPreference: Boolean) {
 
-        u2(rensaToOptionObj)
+        setCurrentOption(rensaToOptionObj)
 
         // "Select All" is inserted at 0, so the suggestion at position i sits at row i+1 while its
         // key stays "i". Syncing runs after the rows are stored and before the state is posted.
         viewModelScope.launch(
-            f2()
+            rowsDispatcher()
         ) {
             val models = buildSubValueModels()
             addSelectAllOption(models, rensaToOptionObj, true)
-            t2(models)
+            replaceRows(models)
             syncSelectedValues()
-            o2().postValue(SelectionState.Loaded(k2()))
+            stateStream().postValue(SelectionState.Loaded(selectableRows()))
 
         }
     }
 
     override suspend fun fetchRensaToOption(): RensaToOptionUI? {
-        return m2()
+        return currentOption()
     }
 
     override fun onSubValueChanged(index: Int, keyName: String, selected: Boolean) {
@@ -193,7 +193,7 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
             deselectSubValue(index, keyName)
         }
 
-        o2().postValue(SelectionState.Loaded(k2()))
+        stateStream().postValue(SelectionState.Loaded(selectableRows()))
     }
 
     fun addSelectAllOption(

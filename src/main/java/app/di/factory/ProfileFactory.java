@@ -15,13 +15,13 @@ public final class ProfileFactory implements Factory<ProfileMatchViewModel> {
     private final Provider<ContactFilterDataSource> dataProvider;
     private final Provider<IncomeMapper> mapperProvider;
 
-    public ProfileFactory(Provider<ContactFilterDataSource> provider, Provider<IncomeMapper> provider2) {
-        this.dataProvider = provider;
-        this.mapperProvider = provider2;
+    public ProfileFactory(Provider<ContactFilterDataSource> dataProvider, Provider<IncomeMapper> mapperProvider) {
+        this.dataProvider = dataProvider;
+        this.mapperProvider = mapperProvider;
     }
 
-    public static ProfileFactory create(Provider<ContactFilterDataSource> provider, Provider<IncomeMapper> provider2) {
-        return new ProfileFactory(provider, provider2);
+    public static ProfileFactory create(Provider<ContactFilterDataSource> dataProvider, Provider<IncomeMapper> mapperProvider) {
+        return new ProfileFactory(dataProvider, mapperProvider);
     }
 
     /**

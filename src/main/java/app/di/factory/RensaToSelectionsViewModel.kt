@@ -56,7 +56,7 @@ class RensaToSelectionsViewModel @Inject constructor(
         val names = ui.selectedValues.orEmpty().map { it.name }
         val hasEnglish = names.any { it.equals("english", ignoreCase = true) }
         val hadEnglish = initialSelection.any { it.name.equals("english", ignoreCase = true) }
-        o2().value = when {
+        stateStream().value = when {
             hadEnglish && !hasEnglish -> SelectionState.ShowRemoveEnglishDialog(ui)
             !hasEnglish && names.isNotEmpty() && names.none { isOpenValue(it) } ->
                 SelectionState.ShowMotherTongueDialog(ui)
@@ -70,6 +70,6 @@ class RensaToSelectionsViewModel @Inject constructor(
         val option = if (ui.selectedValues.isNullOrEmpty()) {
             ui.copy(selectedValues = listOf(MPValue("Doesn't Matter")))
         } else ui
-        o2().value = SelectionState.OptionClicked(option)
+        stateStream().value = SelectionState.OptionClicked(option)
     }
 }

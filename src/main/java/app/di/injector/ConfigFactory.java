@@ -12,15 +12,15 @@ import javax.inject.Provider;
  */
 public final class ConfigFactory implements Factory<PlaceOrderViewModel> {
     private final Provider<PlaceOrderLogic> logicProvider;
-    private final Provider<AppExecutors> adapterProvider;
+    private final Provider<AppExecutors> executorsProvider;
 
-    public ConfigFactory(Provider<PlaceOrderLogic> provider, Provider<AppExecutors> provider2) {
-        this.logicProvider = provider;
-        this.adapterProvider = provider2;
+    public ConfigFactory(Provider<PlaceOrderLogic> logicProvider, Provider<AppExecutors> executorsProvider) {
+        this.logicProvider = logicProvider;
+        this.executorsProvider = executorsProvider;
     }
 
-    public static ConfigFactory create(Provider<PlaceOrderLogic> provider, Provider<AppExecutors> provider2) {
-        return new ConfigFactory(provider, provider2);
+    public static ConfigFactory create(Provider<PlaceOrderLogic> logicProvider, Provider<AppExecutors> executorsProvider) {
+        return new ConfigFactory(logicProvider, executorsProvider);
     }
 
     /**
@@ -33,6 +33,6 @@ public final class ConfigFactory implements Factory<PlaceOrderViewModel> {
 
     @Override
     public PlaceOrderViewModel get() {
-        return newInstance(this.logicProvider.get(), this.adapterProvider.get());
+        return newInstance(this.logicProvider.get(), this.executorsProvider.get());
     }
 }

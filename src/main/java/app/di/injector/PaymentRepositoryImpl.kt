@@ -28,7 +28,6 @@ class PaymentRepositoryImpl(private val orderApi: PaymentService, preferenceHelp
     override fun placeOrder(body: Map<String, String>): Resource<PaymentResponse>? {
         // The token is read from preferences on every call.
         val token = preferenceHelper.abcToken
-        val orderApi = orderApi.placeOrder(body, token)
-        return orderApi
+        return orderApi.placeOrder(body, token)
     }
 }

@@ -16,13 +16,13 @@ public final class PreferenceFactory implements Factory<PaymentRepositoryImpl> {
     private final Provider<PaymentService> serviceProvider;
     private final Provider<IPreferenceHelper> helperProvider;
 
-    public PreferenceFactory(Provider<PaymentService> provider, Provider<IPreferenceHelper> provider2) {
-        this.serviceProvider = provider;
-        this.helperProvider = provider2;
+    public PreferenceFactory(Provider<PaymentService> serviceProvider, Provider<IPreferenceHelper> helperProvider) {
+        this.serviceProvider = serviceProvider;
+        this.helperProvider = helperProvider;
     }
 
-    public static PreferenceFactory create(Provider<PaymentService> provider, Provider<IPreferenceHelper> provider2) {
-        return new PreferenceFactory(provider, provider2);
+    public static PreferenceFactory create(Provider<PaymentService> serviceProvider, Provider<IPreferenceHelper> helperProvider) {
+        return new PreferenceFactory(serviceProvider, helperProvider);
     }
 
     /**

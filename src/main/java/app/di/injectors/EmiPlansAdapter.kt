@@ -67,14 +67,14 @@ class EmiPlansAdapter(
     override fun onBindViewHolder(holder: PlanViewHolder, position: Int) {
 
         // Get the data model based on position
-        val movie = showBankModelList[position]
+        val showBankModel = showBankModelList[position]
 
         // Set item views based on your views and data model
-        holder.bind(movie, position)
+        holder.bind(showBankModel, position)
 
         holder.binding.btnCardDetails.setOnClickListener {
             // Reports the model only; it does not change which row is expanded.
-            viewEmiPlan.onPlanSelected(movie)
+            viewEmiPlan.onPlanSelected(showBankModel)
         }
 
         holder.itemView.setOnClickListener {
@@ -85,7 +85,7 @@ class EmiPlansAdapter(
             if (holder.binding.llPlanDetails.visibility == View.VISIBLE) {
                 // Collapsing clears isExpanded so a rebind shows this row collapsed.
                 // expandedPosition stays as it was.
-                movie.isExpanded = false
+                showBankModel.isExpanded = false
                 holder.binding.llPlanDetails.visibility = View.GONE
                 holder.binding.viewDividerLine.visibility = View.INVISIBLE
 
@@ -97,7 +97,7 @@ class EmiPlansAdapter(
              */
             this@EmiPlansAdapter.expandedPosition = position
             // Change the state
-            movie.isExpanded = !movie.isExpanded
+            showBankModel.isExpanded = !showBankModel.isExpanded
             //Make all item trun to false
             showBankModelList.forEach { it.isExpanded = false }
 
@@ -117,14 +117,14 @@ class EmiPlansAdapter(
 
     inner class PlanViewHolder(val binding: RowPlanGroupBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(movie: ShowBankModel, position: Int) {
+        fun bind(showBankModel: ShowBankModel, position: Int) {
             with(binding) {
 
                 /**
                  *  Set emi plan row animation visibility
                  */
 
-                val isExpanded = movie.isExpanded
+                val isExpanded = showBankModel.isExpanded
 
                 // Every bind sets colours, alpha, background and visibility for both states,
                 // because a recycled holder keeps the previous row's view state.
@@ -139,15 +139,15 @@ class EmiPlansAdapter(
 
                 // %,d groups thousands with the default locale's separator, e.g. 12500 becomes
                 // "12,500" in an English locale.
-                tvPerMonthEmi.text = "${currencyToShow}${String.format("%,d", movie.perMonthEmi)}"
-                tvInterestRate.text = "@${movie.interestRate}%"
-                tvTenure.text = "${movie.tenure} Months"
-                tvTotalEmi.text = "Total ${currencyToShow}${String.format("%,d", movie.totalEmi)}"
-                tvPrincipalAmount.text = "$currencyToShow${String.format("%,d", movie.principleAmount)}"
-                tvInterestAmount.text = "$currencyToShow${String.format("%,d", movie.interest)}"
+                tvPerMonthEmi.text = "${currencyToShow}${String.format("%,d", showBankModel.perMonthEmi)}"
+                tvInterestRate.text = "@${showBankModel.interestRate}%"
+                tvTenure.text = "${showBankModel.tenure} Months"
+                tvTotalEmi.text = "Total ${currencyToShow}${String.format("%,d", showBankModel.totalEmi)}"
+                tvPrincipalAmount.text = "$currencyToShow${String.format("%,d", showBankModel.principleAmount)}"
+                tvInterestAmount.text = "$currencyToShow${String.format("%,d", showBankModel.interest)}"
 
                 // Same total as tvTotalEmi, without the "Total" prefix.
-                tvTotalValue.text = "${currencyToShow}${String.format("%,d", movie.totalEmi)}"
+                tvTotalValue.text = "${currencyToShow}${String.format("%,d", showBankModel.totalEmi)}"
             }
         }
     }

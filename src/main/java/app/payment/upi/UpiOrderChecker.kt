@@ -115,11 +115,11 @@ class UpiOrderChecker(
         params["txn_number"] = upiPaymentId
 
         val placeOrderApi = PlaceOrderApi()
-        val memberId: String? = preferenceUtil.getPreference("abc")
+        val accessToken: String? = preferenceUtil.getPreference("abc")
         val memberLogin: String = preferenceUtil.getMemberLogin()
 
         placeOrderApi.trackTransactionApi(
-            memberId ?: "",
+            accessToken ?: "",
             memberLogin,
             params
         ).enqueue(object : Callback<TrackTransactionResponse> {

@@ -4,14 +4,14 @@ import com.zalvara.android.ui.match_pool_screens_soa.data.db.entity.ContactFilte
 import com.zalvara.android.ui.match_pool_screens_soa.model.RensaToOptionUI
 
 /**
- * One loader per sub-value kind (state, city, religion, caste); saveOption and resetOption each
- * act on a single option.
+ * One loader per sub-value kind (state, city, income from, income to); adjustIncomeMax and
+ * adjustIncomeMin each act on a single option.
  */
 interface ContactFilterDataSource {
     suspend fun loadStateSubValues(option: RensaToOptionUI): List<ContactFilterSubValueModel>
     suspend fun loadCitySubValues(option: RensaToOptionUI): List<ContactFilterSubValueModel>
-    suspend fun loadReligionSubValues(option: RensaToOptionUI): List<ContactFilterSubValueModel>
-    suspend fun loadCasteSubValues(option: RensaToOptionUI): List<ContactFilterSubValueModel>
-    suspend fun saveOption(option: RensaToOptionUI)
-    suspend fun resetOption(option: RensaToOptionUI)
+    suspend fun loadFromIncomeOptions(option: RensaToOptionUI): List<ContactFilterSubValueModel>
+    suspend fun loadToIncomeOptions(option: RensaToOptionUI): List<ContactFilterSubValueModel>
+    suspend fun adjustIncomeMax(option: RensaToOptionUI)
+    suspend fun adjustIncomeMin(option: RensaToOptionUI)
 }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 public final class PresenterFactory implements Factory<SearchRepository> {
   private final Provider<LookupApiClient> serviceProvider;
 
-  private final Provider<AppExecutors> analyticsProvider;
+  private final Provider<AppExecutors> executorsProvider;
 
   private final Provider<IPreferenceHelper> helperProvider;
 
   public PresenterFactory(Provider<LookupApiClient> serviceProvider,
-      Provider<AppExecutors> analyticsProvider, Provider<IPreferenceHelper> helperProvider) {
+      Provider<AppExecutors> executorsProvider, Provider<IPreferenceHelper> helperProvider) {
     this.serviceProvider = serviceProvider;
-    this.analyticsProvider = analyticsProvider;
+    this.executorsProvider = executorsProvider;
     this.helperProvider = helperProvider;
   }
 
@@ -27,20 +27,20 @@ public final class PresenterFactory implements Factory<SearchRepository> {
    */
   @Override
   public SearchRepository get() {
-    return newInstance(serviceProvider.get(), analyticsProvider.get(), helperProvider.get());
+    return newInstance(serviceProvider.get(), executorsProvider.get(), helperProvider.get());
   }
 
   public static PresenterFactory create(Provider<LookupApiClient> serviceProvider,
-      Provider<AppExecutors> analyticsProvider, Provider<IPreferenceHelper> helperProvider) {
-    return new PresenterFactory(serviceProvider, analyticsProvider, helperProvider);
+      Provider<AppExecutors> executorsProvider, Provider<IPreferenceHelper> helperProvider) {
+    return new PresenterFactory(serviceProvider, executorsProvider, helperProvider);
   }
 
   /**
    * Parameter order follows the SearchRepository constructor: lookup client, executors, then
    * preference helper. Reordering means changing both.
    */
-  public static SearchRepository newInstance(LookupApiClient service, AppExecutors analytics,
+  public static SearchRepository newInstance(LookupApiClient service, AppExecutors executors,
       IPreferenceHelper helper) {
-    return new SearchRepository(service, analytics, helper);
+    return new SearchRepository(service, executors, helper);
   }
 }

@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class UseCaseFactory implements Factory<SearchViewModel> {
-  private final Provider<SearchRepository> presenterProvider;
+  private final Provider<SearchRepository> repositoryProvider;
 
-  public UseCaseFactory(Provider<SearchRepository> presenterProvider) {
-    this.presenterProvider = presenterProvider;
+  public UseCaseFactory(Provider<SearchRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
   }
 
   /**
@@ -17,14 +17,14 @@ public final class UseCaseFactory implements Factory<SearchViewModel> {
    */
   @Override
   public SearchViewModel get() {
-    return newInstance(presenterProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
-  public static UseCaseFactory create(Provider<SearchRepository> presenterProvider) {
-    return new UseCaseFactory(presenterProvider);
+  public static UseCaseFactory create(Provider<SearchRepository> repositoryProvider) {
+    return new UseCaseFactory(repositoryProvider);
   }
 
-  public static SearchViewModel newInstance(SearchRepository presenter) {
-    return new SearchViewModel(presenter);
+  public static SearchViewModel newInstance(SearchRepository repository) {
+    return new SearchViewModel(repository);
   }
 }

@@ -16,7 +16,7 @@ object LocationPermissionHelper {
     )
 
     // returns true when any of the location permissions is denied
-    fun hasLocationPermission(context: Context?): Boolean {
+    fun isLocationPermissionMissing(context: Context?): Boolean {
         LOCATION_PERMISSIONS.forEach {
             // Returns true at the first denied permission; a null context never matches DENIED, so
             // the result is false.

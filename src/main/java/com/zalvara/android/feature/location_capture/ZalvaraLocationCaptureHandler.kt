@@ -71,7 +71,7 @@ class ZalvaraLocationCaptureHandler(
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         if (LocationCaptureTracker.captureStatus == CallbackStatus.CAPTURING &&
-            !isLocationPermissionGranted()
+            !isLocationPermissionMissing()
         ) {
             captureFlow.resumeCapture()
         }
@@ -86,7 +86,7 @@ class ZalvaraLocationCaptureHandler(
 
     private val tag = "ShLocCaptureHandler"
     /**
-     * If the activity is collected, get() yields null, and hasLocationPermission(null) returns
+     * If the activity is collected, get() yields null, and isLocationPermissionMissing(null) returns
      * false, so permission reads as granted.
      */
     private val contextRef = WeakReference(context)
@@ -104,7 +104,7 @@ class ZalvaraLocationCaptureHandler(
      * A true result means a permission is missing, so the true branch is the denied path.
      */
     private fun handlePermissionResult() {
-        if (isLocationPermissionGranted()) {
+        if (isLocationPermissionMissing()) {
             onPermissionDenied()
         } else {
             onPermissionGranted()
@@ -139,7 +139,7 @@ class ZalvaraLocationCaptureHandler(
 
     private fun requestLocationUpdates() {
         // A missing permission is requested first; capture starts only when both are held.
-        if (isLocationPermissionGranted()) {
+        if (isLocationPermissionMissing()) {
             requestPermissionAndCapture()
         } else {
             captureFlow.startCapture()
@@ -153,8 +153,8 @@ class ZalvaraLocationCaptureHandler(
     }
 
     // true when any location permission is not granted
-    fun isLocationPermissionGranted(): Boolean =
-            LocationPermissionHelper.hasLocationPermission(contextRef.get())
+    fun isLocationPermissionMissing(): Boolean =
+            LocationPermissionHelper.isLocationPermissionMissing(contextRef.get())
 
     fun checkAndCapture() {
         // Entry is gated on CaptureRequest.CAPTURE, while the result handlers call allows() with

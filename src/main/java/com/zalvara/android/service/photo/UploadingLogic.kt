@@ -20,7 +20,6 @@ import com.zalvara.android.data.network.models.Metadata
 import com.zalvara.android.data.network.models.SavePhotoRawReqModel
 import com.zalvara.android.data.network.models.SavePhotoReqModel
 import com.zalvara.android.data.network.models.TrackPhotoEvent
-import com.zalvara.android.data.network.models.UploadPhotoRawResponseModel
 import com.zalvara.android.data.network.models.UploadPhotoResponseModel
 import com.zalvara.android.data.parcelable_object.CommonPhotoUploadPojo
 import com.zalvara.android.data.preference.PreferenceUtil
@@ -284,7 +283,7 @@ class UploadingLogic(
         try {
             // The path is read from the first data entry only. If the list is empty or the shape
             // differs, patchUrl stays empty and the metadata save is skipped.
-            val rawData = resModel.getData()[0] as UploadPhotoRawResponseModel
+            val rawData = resModel.getData()[0]
             patchUrl = rawData.file1.path
         } catch (e: Exception) {
             e.printStackTrace()

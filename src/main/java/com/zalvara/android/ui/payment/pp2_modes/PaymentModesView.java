@@ -12,6 +12,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -249,7 +250,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
 
     private CustomDimProgressDialog progressDialog;
     @Inject
-    CheckoutTokenRepository eventSink;
+    CheckoutTokenRepository checkoutTokenRepository;
     WarningTextView creditCardWarningText;
     WarningTextView debitWarningText;
     private GstCartActions paymentPresenter;
@@ -1594,7 +1595,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         monthsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         PreferenceUtil preferenceUtil = PreferenceUtil.getInstance(context);
 
-        paymentPresenter = new PlaceOrderPresenter(preferenceUtil, this, eventSink);
+        paymentPresenter = new PlaceOrderPresenter(preferenceUtil, this, checkoutTokenRepository);
         errorLayout = contentView.findViewById(R.id.ll_error);
         errorMessageText = contentView.findViewById(R.id.tv_error_msg);
         progressDialog = new CustomDimProgressDialog(context);
@@ -1935,9 +1936,9 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
      */
     private void trackPaymentSuccess() {
         if (gatewayType.equals("otherGateway")) {
-            paymentPresenter.showError((selectedPaymentMode.equals("Credit Card") ? FirebaseTracking.CC_PAYMENT.cc_other_payment_success : FirebaseTracking.DC_PAYMENT.dc_other_payment_success).name());
+            paymentPresenter.trackEvent((selectedPaymentMode.equals("Credit Card") ? FirebaseTracking.CC_PAYMENT.cc_other_payment_success : FirebaseTracking.DC_PAYMENT.dc_other_payment_success).name());
         } else if (gatewayType.equals("dortarixExpressGateway")) {
-            paymentPresenter.showError((selectedPaymentMode.equals("Credit Card") ? FirebaseTracking.CC_PAYMENT.cc_dortarix_payment_success : FirebaseTracking.DC_PAYMENT.dc_dortarix_payment_success).name());
+            paymentPresenter.trackEvent((selectedPaymentMode.equals("Credit Card") ? FirebaseTracking.CC_PAYMENT.cc_dortarix_payment_success : FirebaseTracking.DC_PAYMENT.dc_dortarix_payment_success).name());
         }
     }
 
@@ -1946,9 +1947,9 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
      */
     private void trackPaymentCancelled() {
         if (gatewayType.equals("otherGateway")) {
-            paymentPresenter.showError((selectedPaymentMode.equals("Credit Card") ? FirebaseTracking.CC_PAYMENT.cc_other_payment_cancel : FirebaseTracking.DC_PAYMENT.dc_other_payment_cancel).name());
+            paymentPresenter.trackEvent((selectedPaymentMode.equals("Credit Card") ? FirebaseTracking.CC_PAYMENT.cc_other_payment_cancel : FirebaseTracking.DC_PAYMENT.dc_other_payment_cancel).name());
         } else if (gatewayType.equals("dortarixExpressGateway")) {
-            paymentPresenter.showError((selectedPaymentMode.equals("Credit Card") ? FirebaseTracking.CC_PAYMENT.cc_dortarix_payment_cancel : FirebaseTracking.DC_PAYMENT.dc_dortarix_payment_cancel).name());
+            paymentPresenter.trackEvent((selectedPaymentMode.equals("Credit Card") ? FirebaseTracking.CC_PAYMENT.cc_dortarix_payment_cancel : FirebaseTracking.DC_PAYMENT.dc_dortarix_payment_cancel).name());
         }
     }
 
@@ -2262,7 +2263,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
                         // what trackPaymentSuccess and trackPaymentCancelled later read.
                         if (!"A".equalsIgnoreCase(dortarixCardsPreference)) {
                             gatewayType = "dortarixExpressGateway";
-                            paymentPresenter.showError((FirebaseTracking.DC_PAYMENT.dc_dortarix.name()));
+                            paymentPresenter.trackEvent((FirebaseTracking.DC_PAYMENT.dc_dortarix.name()));
                             ContactInfo contactInfo = new ContactInfo(cardNumber,
                                     debitCardHolderEditText.getText().toString(),
                                     debitMonthSpinner.getSelectedItem().toString(),
@@ -2275,7 +2276,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
                             return;
                         }
                     } else if (isCheckoutPayment("Debit Card")) {
-                        paymentPresenter.showError(FirebaseTracking.DC_PAYMENT.dc_checkout.name());
+                        paymentPresenter.trackEvent(FirebaseTracking.DC_PAYMENT.dc_checkout.name());
                         paymentPresenter.startSubscription(cardNumber,
                                 debitCardHolderEditText.getText().toString(),
                                 debitMonthSpinner.getSelectedItem().toString(),
@@ -2379,7 +2380,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
 
                         if (!"A".equalsIgnoreCase(dortarixCardsPreference)) {
                             gatewayType = "dortarixExpressGateway";
-                            paymentPresenter.showError(FirebaseTracking.CC_PAYMENT.cc_dortarix.name());
+                            paymentPresenter.trackEvent(FirebaseTracking.CC_PAYMENT.cc_dortarix.name());
                             ContactInfo contactInfo = new ContactInfo(cardNum,
                                     cardHolderEditText.getText().toString(),
                                     monthSpinner.getSelectedItem().toString(),
@@ -2390,7 +2391,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
                                     ((PaymentModesActivity) context).isBoosterSelected(), ((PaymentModesActivity) context).isZalvaraCareSelected(), false, selectedPaymentMode);
                         }
                     } else if (isCheckoutPayment("Credit Card")) {
-                        paymentPresenter.showError(FirebaseTracking.CC_PAYMENT.cc_checkout.name());
+                        paymentPresenter.trackEvent(FirebaseTracking.CC_PAYMENT.cc_checkout.name());
                         paymentPresenter.startSubscription(cardNum,
                                 cardHolderEditText.getText().toString(),
                                 monthSpinner.getSelectedItem().toString(),
@@ -2419,7 +2420,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
 
                     ToolTip tool = new ToolTip( context );
                     tool.setLayoutResourceId(R.layout.layout_tip_image_text,tooltipMessage)
-                            .setGravity( 0 )
+                            .setGravity( Gravity.NO_GRAVITY )
                             .setBackgroundColor( ContextCompat.getColor( context, in.dortarix.hypersdk.R.color.colorTextPrimary) )
                             .setLocationByAttachedView( tooltipAnchorView )
                             .setTouchOutsideDismiss( true,tooltipContainer )

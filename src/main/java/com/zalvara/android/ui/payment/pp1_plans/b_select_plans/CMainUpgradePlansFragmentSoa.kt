@@ -555,14 +555,14 @@ class CMainUpgradePlansFragmentSoa : Fragment(), PaymentPlansView, PaymentProgre
         }
     }
 
-    override fun showDialog(time: String?, currency: String?) {
-        if ((time != null && time.isNotEmpty())) {
+    override fun showDialog(compareImageUrl: String?, planLayerColor: String?) {
+        if ((compareImageUrl != null && compareImageUrl.isNotEmpty())) {
             val intent = Intent(
                 activity,
                 ComparePlanActivity::class.java
             )
-            intent.putExtra(ComparePlanActivity.planKey(), time)
-            intent.putExtra(PaymentContants.layerColorKey, currency)
+            intent.putExtra(ComparePlanActivity.planKey(), compareImageUrl)
+            intent.putExtra(PaymentContants.layerColorKey, planLayerColor)
             startActivity(intent)
         } else
             Toast.makeText(

@@ -72,8 +72,7 @@ class OrderSummaryBottomSheetDialogFragment :
      * Null when the caller passed no user type.
      */
     private val userType: UserType? by lazy {
-        val userTypeTemp: UserType? = arguments?.getParcelable<UserType>("KEY_ORDER_SUMMARY_SCREEN_USERTYPE")
-        userTypeTemp
+        arguments?.getParcelable<UserType>("KEY_ORDER_SUMMARY_SCREEN_USERTYPE")
     }
 
     private val formattedCurrency: String by lazy {

@@ -250,7 +250,7 @@ class BottomNavLapsedContentFragment : BasePremiumBottomNavContentChildFragment<
             super.getItemOffsets(outRect, view, parent, state)
 
             // Skip views that have no adapter position
-            if (parent.getChildAdapterPosition(view) == -1) {
+            if (parent.getChildAdapterPosition(view) == RecyclerView.NO_POSITION) {
                 return
             }
 

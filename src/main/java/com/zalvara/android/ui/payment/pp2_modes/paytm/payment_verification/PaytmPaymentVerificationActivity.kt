@@ -24,12 +24,12 @@ import payment.gateway.VerifyOrderResult
 class PaytmPaymentVerificationActivity : AppCompatActivity() {
 
     lateinit var map: Map<String, String>
-    var extraValue: String? = null
+    var layerColor: String? = null
         private set
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     lateinit var viewModel: PaymentStatusSource
-    val component: AnalyticsTracker by lazy { ExperimentGatewayProvider.getInstance().provideAnalyticsTracker() }
+    val analyticsTracker: AnalyticsTracker by lazy { ExperimentGatewayProvider.getInstance().provideAnalyticsTracker() }
 
     private fun observeViewModel() {
         // If result is null, no outcome is ever handled and the screen stays open.
@@ -58,8 +58,8 @@ class PaytmPaymentVerificationActivity : AppCompatActivity() {
                     intent.putExtra(PaymentContants.orderIdKey, response.orderId)
                     // The colour is forwarded only when it is neither null nor empty, so
                     // ThankYouActivity sees no extra at all in those cases.
-                    if (!TextUtils.isEmpty(extraValue)) {
-                        intent.putExtra(PaymentContants.layerColorKey, extraValue)
+                    if (!TextUtils.isEmpty(layerColor)) {
+                        intent.putExtra(PaymentContants.layerColorKey, layerColor)
                     }
                     startActivity(intent)
                     // Finishing after starting ThankYouActivity keeps this screen out of the back
@@ -95,7 +95,7 @@ class PaytmPaymentVerificationActivity : AppCompatActivity() {
         Injector.getInjector().inject(this)
 
         //recieve color code from previous screen
-        extraValue = intent.getStringExtra(PaymentContants.layerColorKey);
+        layerColor = intent.getStringExtra(PaymentContants.layerColorKey);
         // The previous screen must supply this extra as a string map; if it is missing, the cast
         // to a non-null Map throws.
         map = intent.getSerializableExtra(PaymentContants.paytmResponseBundleKey) as Map<String, String>;
@@ -110,7 +110,7 @@ class PaytmPaymentVerificationActivity : AppCompatActivity() {
      * event.
      */
     fun showError(errorMessage: String) {
-        component.track(
+        analyticsTracker.track(
             AnalyticsEvent.ScreenEvent(
             PaymentScreen.Gateway("PAYTM"),
             PPEventType.EventEnd
