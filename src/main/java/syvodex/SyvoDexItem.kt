@@ -5,7 +5,6 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
-import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
@@ -312,14 +311,14 @@ class SyvoDexItem(
                             DelayedAction(1500)
                                 .addTimer(pendingTimers)
                                 .startWith {
-                                    TransitionManager.beginDelayedTransition(item.root as ViewGroup)
+                                    TransitionManager.beginDelayedTransition(item.root)
                                     showEvriNorForMember()
                                 }
                         } else {
                             DelayedAction(1500)
                                 .addTimer(pendingTimers)
                                 .startWith {
-                                    TransitionManager.beginDelayedTransition(item.root as ViewGroup)
+                                    TransitionManager.beginDelayedTransition(item.root)
                                     showFreePitchForFreeUser()
                                 }
                         }
@@ -333,7 +332,7 @@ class SyvoDexItem(
                     Status.ERROR -> {
                         // A failed action falls back to the quick-info view.
                         cancelTimers()
-                        TransitionManager.beginDelayedTransition(item.root as ViewGroup)
+                        TransitionManager.beginDelayedTransition(item.root)
                         showQuickInfo()
                     }
                     else -> {}

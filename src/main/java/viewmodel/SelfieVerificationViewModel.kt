@@ -39,7 +39,7 @@ class SelfieVerificationViewModel @Inject constructor(
     }
 
     fun trackStatus(status: SelfieVerificationTrackingPayload.Status) {
-        trackerManager.dispatch(SelfieVerificationTrackingPayload(repository.getMemberLogin4(), status).toMap())
+        trackerManager.dispatch(SelfieVerificationTrackingPayload(repository.getMemberLogin(), status).toMap())
     }
 
     fun submitLiveness(requestModel: VideoStatusRequestModel) {

@@ -32,7 +32,7 @@ fun profileDelegate(
     val parentLayout: RelativeLayout = view.binding.itemInboxProfileRlParent
 
     view.profileCardActionListener = actionListener
-    view.initEventJourney2(eventJourney, screen)
+    view.initialize(eventJourney, screen)
     view.relationshipActionListener = relationshipListener
 
     bind {

@@ -38,7 +38,7 @@ class ProfileViewInflater : AdapterDelegate<List<ListItem>>() {
         card.profileCardActionListener = host
         // The card sets up its relationship CTAs only while it has no relationship listener, so the
         // listener is given after that.
-        card.initEventJourney2(eventJourney, host.screen)
+        card.initialize(eventJourney, host.screen)
         @Suppress("UNCHECKED_CAST")
         card.relationshipActionListener = host.viewModel as? ActionStateListener<Resource<ActionResponse>>
         val holder = CardHolder(card)

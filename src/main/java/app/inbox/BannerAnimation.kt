@@ -2,7 +2,6 @@ package app.inbox
 
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.transition.ChangeBounds
 import androidx.transition.Fade
@@ -74,7 +73,7 @@ fun ItemInboxProfileBinding.startAnimationForBanner(profile: BannerProfileData?,
     fun launchAnimation() {
         // beginDelayedTransition has to run before scene.enter(), or the scene change is applied
         // without being animated.
-        TransitionManager.beginDelayedTransition(root as ViewGroup, transition)
+        TransitionManager.beginDelayedTransition(root, transition)
         scene.enter()
     }
 

@@ -35,9 +35,9 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
             // A press that lands within the drawn sticky header is consumed and reported as a header click.
             @Override
             public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-                // Action 0 is ACTION_DOWN. Only a down event at or above the header height is
-                // consumed, and any other event passes to the list.
-                if (motionEvent.getAction() != 0 || motionEvent.getY() > ((float) StickyHeaderDecoration2.this.headerHeight)) {
+                // Only a down event at or above the header height is consumed, and any other event
+                // passes to the list.
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || motionEvent.getY() > ((float) StickyHeaderDecoration2.this.headerHeight)) {
                     return false;
                 }
                 headerAdapter.onHeaderClicked();
@@ -56,7 +56,7 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
     private void measureHeader(ViewGroup viewGroup, View view) {
         // Width is measured exactly to the parent width less horizontal padding. Height is
         // unspecified, so the header takes its natural height.
-        view.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(viewGroup.getWidth(), 1073741824), viewGroup.getPaddingLeft() + viewGroup.getPaddingRight(), view.getLayoutParams().width), ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(viewGroup.getHeight(), 0), viewGroup.getPaddingTop() + viewGroup.getPaddingBottom(), view.getLayoutParams().height));
+        view.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(viewGroup.getWidth(), View.MeasureSpec.EXACTLY), viewGroup.getPaddingLeft() + viewGroup.getPaddingRight(), view.getLayoutParams().width), ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(viewGroup.getHeight(), View.MeasureSpec.UNSPECIFIED), viewGroup.getPaddingTop() + viewGroup.getPaddingBottom(), view.getLayoutParams().height));
         // Laid out at the origin, and the measured height is kept for touch hit-testing.
         view.layout(0, 0, view.getMeasuredWidth(), this.headerHeight = view.getMeasuredHeight());
     }
@@ -99,17 +99,17 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
         View childAt = recyclerView.getChildAt(0);
         if (!isMissing(childAt)) {
             int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
-            int i = -1;
-            if (childAdapterPosition != -1) {
+            int i = RecyclerView.NO_POSITION;
+            if (childAdapterPosition != RecyclerView.NO_POSITION) {
                 View createHeaderView = createHeaderView(childAdapterPosition, recyclerView);
                 measureHeader(recyclerView, createHeaderView);
                 // The child under the header's bottom edge decides whether the header is pushed.
                 childAt = findChildAtY(recyclerView, createHeaderView.getBottom());
                 if (!isMissing(childAt)) {
                     childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
-                    if (childAdapterPosition != -1) {
-                        // If that child has no adapter position, i stays -1 and isHeaderPosition
-                        // receives -1.
+                    if (childAdapterPosition != RecyclerView.NO_POSITION) {
+                        // If that child has no adapter position, i stays NO_POSITION and
+                        // isHeaderPosition receives it.
                         i = childAdapterPosition;
                     }
                     // The next header pushes the current one up as it scrolls into place.

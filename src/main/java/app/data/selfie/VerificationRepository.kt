@@ -64,7 +64,7 @@ class VerificationRepository(
 
     fun loadRogOverview(options:Map<String, String>) =   rogOverviewApi.fetchOverview(options)
 
-    fun getMemberLogin4() = preferenceHelper.getMemberLogin()
+    fun getMemberLogin() = preferenceHelper.getMemberLogin()
 
     fun getRegLogger(): String = preferenceHelper.regLogger
 

@@ -29,11 +29,11 @@ public class ExpandableSelectAdapter extends BaseSectionAdapter {
 		protected CheckBox check;
 	}
 
-	private final Activity activity2;
+	private final Activity activity;
 	// full, unfiltered copy of the rows
 	private final List<SectionMarker> items;
 	// rows currently shown by the adapter
-	private final List<SectionMarker> activity;
+	private final List<SectionMarker> shownItems;
 
 	/**
 	 * The list passed in is the one the base adapter displays, and filter clears and refills it in
@@ -41,8 +41,8 @@ public class ExpandableSelectAdapter extends BaseSectionAdapter {
 	 */
 	public ExpandableSelectAdapter(Activity activity, List<SectionMarker> items) {
 		super(activity, R.layout.multi_select_row, items);
-		this.activity2 = activity;
-		this.activity = items;
+		this.activity = activity;
+		this.shownItems = items;
 		
 		this.items  = new ArrayList<SectionMarker>();
 		this.items.addAll(items);
@@ -54,9 +54,9 @@ public class ExpandableSelectAdapter extends BaseSectionAdapter {
 	 */
 	public void filter(String filterText ) {
 		filterText = filterText.toLowerCase(Locale.getDefault());
-		activity.clear();
+		shownItems.clear();
 		if (filterText.length() == 0) {
-			activity.addAll(items);
+			shownItems.addAll(items);
 		} else {
 			// Section headers are always kept, so a header can stay visible with no matching rows
 			// under it.
@@ -64,10 +64,10 @@ public class ExpandableSelectAdapter extends BaseSectionAdapter {
 				// Every row that is not a section is cast to MultiSelectModel, so it must be one.
 				if (!wp.isSection()) {
 					if (((MultiSelectModel)wp).getName().toLowerCase(Locale.getDefault()).contains(filterText)) {
-						activity.add(wp);
+						shownItems.add(wp);
 					}
 				} else {
-					activity.add(wp);
+					shownItems.add(wp);
 				}
 					
 			}
@@ -82,7 +82,7 @@ public class ExpandableSelectAdapter extends BaseSectionAdapter {
 		
 		final SectionMarker item = getItem(position);
 		
-		final LayoutInflater inflater = LayoutInflater.from(activity2);
+		final LayoutInflater inflater = LayoutInflater.from(activity);
 		
 		// A null item returns convertView unchanged, which may itself be null.
 		if(item != null) {

@@ -29,7 +29,7 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 	/**
 	 * Holds the full snapshot that filter and NameFilter read from. Filtering never replaces it.
 	 */
-	private  List<MultiSelectModel> filteredItems = new ArrayList<MultiSelectModel>();
+	private  List<MultiSelectModel> allItems = new ArrayList<MultiSelectModel>();
 	private final List<MultiSelectModel> items;
 	private final Activity activity;
 
@@ -39,7 +39,7 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 		// The caller's list is the one the base adapter shows, and filter clears and refills it in
 		// place.
 		this.items = items;
-		this.filteredItems.addAll(items);
+		this.allItems.addAll(items);
 	}
 	
 	/**
@@ -50,10 +50,10 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 		filterText = filterText.toLowerCase(Locale.getDefault());
 		items.clear();
 		if (filterText.length() == 0) {
-			items.addAll(filteredItems);
+			items.addAll(allItems);
 
 		} else {
-			for (MultiSelectModel wp : filteredItems) {
+			for (MultiSelectModel wp : allItems) {
 				if (wp.getName().toLowerCase(Locale.getDefault())
 						.contains(filterText)) {
 					items.add(wp);
@@ -91,9 +91,9 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 			FilterResults oReturn = new FilterResults();
 			final ArrayList<MultiSelectModel> results = new ArrayList<MultiSelectModel>();
 			if (constraint != null && constraint.toString().length() > 0) {
-				final int count = filteredItems.size();
+				final int count = allItems.size();
 				for (int i = 0; i < count; i++) {
-					final MultiSelectModel msm = filteredItems.get(i);
+					final MultiSelectModel msm = allItems.get(i);
 					if (msm.getName().toLowerCase()
 							.contains(constraint)) {
 						results.add(msm);
@@ -103,8 +103,8 @@ public class MaterialMultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 				oReturn.values = results;
 				
 			} else {
-				oReturn.values = filteredItems;
-				oReturn.count = filteredItems.size();
+				oReturn.values = allItems;
+				oReturn.count = allItems.size();
 			}
 			return oReturn;
 		}

@@ -30,7 +30,7 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 	/**
 	 * Holds the full snapshot that filter and NameFilter read from. Filtering never replaces it.
 	 */
-	private  List<MultiSelectModel> filteredItems = new ArrayList<MultiSelectModel>();
+	private  List<MultiSelectModel> allItems = new ArrayList<MultiSelectModel>();
 	private final List<MultiSelectModel> items;
 	private final Activity activity;
 
@@ -41,7 +41,7 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 		// in place.
 		this.items = items;
 		// The snapshot is copied before any filtering, so it starts with every row.
-		this.filteredItems.addAll(items);
+		this.allItems.addAll(items);
 	}
 	
 	/**
@@ -52,10 +52,10 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 		filterText = filterText.toLowerCase(Locale.getDefault());
 		items.clear();
 		if (filterText.length() == 0) {
-			items.addAll(filteredItems);
+			items.addAll(allItems);
 
 		} else {
-			for (MultiSelectModel wp : filteredItems) {
+			for (MultiSelectModel wp : allItems) {
 				if (wp.getName().toLowerCase(Locale.getDefault())
 						.contains(filterText)) {
 					items.add(wp);
@@ -91,9 +91,9 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 			// A null or empty constraint returns the full snapshot. Otherwise both sides
 			// are lowercased before the substring test.
 			if (!TextUtils.isEmpty(constraint)) {
-				final int count = filteredItems.size();
+				final int count = allItems.size();
 				for (int i = 0; i < count; i++) {
-					final MultiSelectModel msm = filteredItems.get(i);
+					final MultiSelectModel msm = allItems.get(i);
 					if (msm.getName().toLowerCase()
 							.contains(constraint.toString().toLowerCase())) {
 						results.add(msm);
@@ -103,8 +103,8 @@ public class MultiSelectAdapter extends ArrayAdapter<MultiSelectModel>{
 				oReturn.values = results;
 				
 			} else {
-				oReturn.values = filteredItems;
-				oReturn.count = filteredItems.size();
+				oReturn.values = allItems;
+				oReturn.count = allItems.size();
 			}
 			return oReturn;
 		}

@@ -197,43 +197,43 @@ class AcceptsBottomSheetViewManager(
         ).show()
     }
 
-    fun sendMessage(activity: AppCompatActivity, miniProfileData: Profile, isEnabled: Boolean) {
+    fun sendMessage(activity: AppCompatActivity, profile: Profile, isCurrentPremiumUser: Boolean) {
         // States other than the two handled below cause no action.
         val state = ctaStateMachine.ctaActionForProfile(
-            profile = miniProfileData,
+            profile = profile,
             action = WriteMessageAction(
-                profileId = miniProfileData.account.memberlogin,
-                canCommunicate = miniProfileData.relationshipActions.canCommunicate,
-                isCurrentPremiumUser = isEnabled,
+                profileId = profile.account.memberlogin,
+                canCommunicate = profile.relationshipActions.canCommunicate,
+                isCurrentPremiumUser = isCurrentPremiumUser,
                 writeMessageExperiment = experimentBucketForWriteMessage,
                 whatsappExperiment = whatsappCtaExperiment
                     )
         )
         if (state is RedirectToChatState) {
-            openPrivateChatScreen(activity, miniProfileData.toMiniData())
+            openPrivateChatScreen(activity, profile.toMiniData())
         } else if (state is PremiumPropositionState) {
-            showPremiumProp(miniProfileData, activity, state.paymentSource, state)
+            showPremiumProp(profile, activity, state.paymentSource, state)
         }
     }
 
-    fun viewContacts(activity: AppCompatActivity, miniProfileData: Profile, isEnabled: Boolean) {
+    fun viewContacts(activity: AppCompatActivity, profile: Profile, isCurrentPremiumUser: Boolean) {
         val state = ctaStateMachine.ctaActionForProfile(
-            profile = miniProfileData,
+            profile = profile,
             action = ViewContactDetailsAction(
-                profileId = miniProfileData.account.memberlogin,
-                canCommunicate = miniProfileData.relationshipActions.canCommunicate,
-                isCurrentPremiumUser = isEnabled
+                profileId = profile.account.memberlogin,
+                canCommunicate = profile.relationshipActions.canCommunicate,
+                isCurrentPremiumUser = isCurrentPremiumUser
             )
         )
         // The premium state asks for confirmation before showing contacts, and the VIP state
         // offers a consultant call.
         if (state is ViewContactPremiumState) {
-            viewContactWizard(activity, miniProfileData, state)
+            viewContactWizard(activity, profile, state)
         } else if (state is ViewContactVIPState) {
-            showCallConsultant(activity, miniProfileData.toMiniData())
+            showCallConsultant(activity, profile.toMiniData())
         } else if (state is PremiumPropositionState) {
             // Uses a fixed payment source here, whereas sendMessage takes it from the state.
-            showPremiumProp(miniProfileData, activity, "app_premiumcta_call", state)
+            showPremiumProp(profile, activity, "app_premiumcta_call", state)
         }
     }
 

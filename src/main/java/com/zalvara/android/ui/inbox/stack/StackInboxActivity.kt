@@ -125,7 +125,7 @@ class StackInboxActivity : AppCompatActivity(), IAcceptedBottomSheetManager, IEx
             addDelegate(
                 QRAcceptsAdapterDelegate(
                     ctaStateMachine,
-                    ::gotoProfileDetails3,
+                    ::gotoProfileDetails,
                     whatsappCtaExperiment,
                     ::viewContact,
                     ::sendMessage
@@ -135,7 +135,7 @@ class StackInboxActivity : AppCompatActivity(), IAcceptedBottomSheetManager, IEx
                 AcceptsProfileAdapterDelegate(
                     ctaStateMachine,
                     whatsappCtaExperiment,
-                    ::gotoProfileDetails3,
+                    ::gotoProfileDetails,
                     ::viewContact,
                     ::sendMessage
                 )
@@ -160,7 +160,7 @@ class StackInboxActivity : AppCompatActivity(), IAcceptedBottomSheetManager, IEx
         }
     }
 
-    fun gotoProfileDetails3(profile: Profile) {
+    fun gotoProfileDetails(profile: Profile) {
         val intent: Intent = profileDetailsIntentHandler.createIntent()
         val memberLoginList = arrayListOf(profile.account.memberlogin)
         intent.apply {

@@ -835,7 +835,7 @@ class StackInboxFragment : BaseFragment(),
             }
             is StackInboxViewState.ShowFiltersAndSort -> {
 
-                val bottomSheet = InboxReceivedRefineDialogFragment.create2(
+                val bottomSheet = InboxReceivedRefineDialogFragment.create(
                     viewState.total,
                     viewState.filteredOut,
                     RefineMappers.toFilter(viewState.defaultSelection),
@@ -1148,8 +1148,7 @@ class StackInboxFragment : BaseFragment(),
     private fun decodeRequestCode(requestCode: Int): Int {
         // Keeps only the low 16 bits of the request code, so a code carrying extra high bits still
         // matches 2000 or 2024. For example, 67560 (0x107E8) & 0xFFFF gives 2024.
-        val latestFivePOS = requestCode and 0xFFFF
-        return latestFivePOS
+        return requestCode and 0xFFFF
     }
 
     private var switcherBalloon: Balloon? = null

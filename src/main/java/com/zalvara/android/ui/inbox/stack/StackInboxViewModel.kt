@@ -244,10 +244,10 @@ class StackInboxViewModel @Inject constructor(
         resetCurrentStackPosition()
         delay(2000)
         pointSourcesToFilteredOut()
-        val fetchFromNetwork = countRepo.getCounts(listOf(listingsPendingToBeLoaded.peek()))
-        fetchFromNetwork?.let {
+        val cachedCounts = countRepo.getCounts(listOf(listingsPendingToBeLoaded.peek()))
+        cachedCounts?.let {
             // Uses headerCount when the count map has no entry for the new listing.
-            val cnt = fetchFromNetwork[listingsPendingToBeLoaded.peek()]?.count ?: headerCount
+            val cnt = cachedCounts[listingsPendingToBeLoaded.peek()]?.count ?: headerCount
             send(
                 _state,
                 StackInboxViewState.CountChangeState(

@@ -163,8 +163,7 @@ class ContactDetailsView @JvmOverloads constructor(
         // next to the truncated text. Before the first layout, isEllipsized reports false, so 8 is
         // used.
         view.compoundDrawablePadding = if (!isEllipsized(view)) {
-            val pixels = 8.pixels(view.context)
-            pixels
+            8.pixels(view.context)
         } else {
             4.pixels(view.context)
         }

@@ -38,8 +38,8 @@ class AcceptedProfilesDataSource(
     override fun loadAfter(params: LoadParams<Paginator>, callback: LoadCallback<Paginator, ListItem>) {
         val page = isPageAvailable(params.key)
         page?.let {
-            callInboxApi(it, params.key.key)?.also { it1 ->
-                it1.data?.let { soaCompleteModel ->
+            callInboxApi(it, params.key.key)?.also { response ->
+                response.data?.let { soaCompleteModel ->
                     val toList = try {
                         // Banners are inserted only on later pages; the first page is stored
                         // without them.
@@ -54,8 +54,8 @@ class AcceptedProfilesDataSource(
                     // rebuilt at any point resumes after this page.
                     paginator = null
                     profileListCache.addAll(toList)
-                    replacePaginationFunction(it1.data.paginator)
-                    callback.onResult(toList, it1.data.paginator)
+                    replacePaginationFunction(response.data.paginator)
+                    callback.onResult(toList, response.data.paginator)
                 }
             }?.errorModel?.let {
                 networkState.postValue(NetworkState(NetworkState.Status.FAILED, it.message ?: ""))
@@ -74,8 +74,8 @@ class AcceptedProfilesDataSource(
             callback.onResult(profileListCache.toList(), null, paginator)
         } else {
             // An empty cache or a null paginator falls through to a fresh fetch of page 1.
-            callInboxApi(1, paginator?.key)?.also { it1 ->
-                it1.data?.let { soaCompleteModel ->
+            callInboxApi(1, paginator?.key)?.also { response ->
+                response.data?.let { soaCompleteModel ->
                     val toList = try {
                         toDisplayableItem(InboxSectionExtractor().extractSection(soaCompleteModel,
                                                                                  "connect").filter { !isProfileHiddenOrBlockedorDeleted(it) })
@@ -84,8 +84,8 @@ class AcceptedProfilesDataSource(
                     }
                     paginator = null
                     profileListCache.addAll(toList)
-                    replacePaginationFunction(it1.data.paginator)
-                    callback.onResult(toList, null, it1.data.paginator)
+                    replacePaginationFunction(response.data.paginator)
+                    callback.onResult(toList, null, response.data.paginator)
                 }
             }?.errorModel?.let {
                 networkState.postValue(NetworkState(NetworkState.Status.FAILED, it.message ?: ""))

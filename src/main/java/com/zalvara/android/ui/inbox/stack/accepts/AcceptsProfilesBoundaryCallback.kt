@@ -151,11 +151,8 @@ class AcceptsProfilesBoundaryCallback(
 
         // Ceiling division: 45 / 20 = 2, plus 1 for the remainder, gives 3. 40 / 20 gives exactly
         // 2. A limit_per_page of 0 throws ArithmeticException.
-        val pageLimit =
-                paginator.total_count.toInt() / paginator.limit_per_page.toInt() +
+        return paginator.total_count.toInt() / paginator.limit_per_page.toInt() +
                         if (paginator.total_count.toInt() % paginator.limit_per_page.toInt() == 0) 0 else 1
-
-        return pageLimit
     }
 
     private fun getUserMemberShip() : IStackInbox.ProfileMembershipType {

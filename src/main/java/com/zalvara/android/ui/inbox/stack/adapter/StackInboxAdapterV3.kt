@@ -49,7 +49,7 @@ class StackInboxAdapterV3(
     /**
      * Index of the card most recently swiped.
      */
-    private var mTopPosition: Int = 0
+    private var swipedPosition: Int = 0
 
     /**
      * A false value suppresses accept/decline for one manual swipe only, because the flag is set
@@ -98,18 +98,18 @@ class StackInboxAdapterV3(
         val status = cardStateProvider.cardState.status
         // The swiped card is the one just before the provider's top position. For example, a top
         // position of 3 means item 2 was swiped.
-        mTopPosition = originalPos - 1
+        swipedPosition = originalPos - 1
 
         // only swipes made by the user trigger accept/decline
         if (status == CardStackState.Status.ManualSwipeAnimated) {
             if (isEnableAcceptDeclineFunction) {
                 when (direction) {
                     Direction.Right -> {
-                        acceptFunction(getItem(mTopPosition), "inbox-interest_stack_swipe")
+                        acceptFunction(getItem(swipedPosition), "inbox-interest_stack_swipe")
                     }
 
                     Direction.Left -> {
-                        declineFunction(getItem(mTopPosition), "inbox-interest_stack_swipe")
+                        declineFunction(getItem(swipedPosition), "inbox-interest_stack_swipe")
                     }
 
                     else -> {}
@@ -119,7 +119,7 @@ class StackInboxAdapterV3(
             isEnableAcceptDeclineFunction = true
         }
         // Reported for every swipe, manual or automated.
-        onTopPositionChanged(mTopPosition, currentList)
+        onTopPositionChanged(swipedPosition, currentList)
     }
 
     override fun onCardAppeared(view: View?, position: Int) {

@@ -13,7 +13,7 @@ class StackCTASceneFinder {
         override fun find(context: Context, viewState: ProfileContactedState, sceneRoot: ViewGroup): ViewDataBinding {
             // Not attached to sceneRoot here; sceneRoot only supplies layout params, and the
             // caller places the returned binding.
-            var b = StackCtaBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
+            return StackCtaBinding.inflate(LayoutInflater.from(context), sceneRoot, false).apply {
                 // onConsumed runs before the state action, so the owner already counts as consumed
                 // when accept() or contact() runs.
                 acceptButton.setOnClickListener {
@@ -28,8 +28,6 @@ class StackCTASceneFinder {
 
                 setViewState(viewState)
             }
-
-            return b
         }
     }
 }

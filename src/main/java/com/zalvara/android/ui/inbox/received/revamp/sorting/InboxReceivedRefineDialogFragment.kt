@@ -285,7 +285,7 @@ class InboxReceivedRefineDialogFragment : BottomSheetDialogFragment() {
          * Enum names are stored so readSortArgument and readFilterArgument can parse them back
          * with valueOf; arguments survive recreation.
          */
-        fun create2(
+        fun create(
             total: Int,
             filteredTotal: Int,
             filter: Filter,

@@ -131,7 +131,7 @@ class InboxListCardView @JvmOverloads constructor(
     private fun setupRelationshipManager() {
         // Setup is skipped entirely when a relationshipActionListener is already set, so
         // relationshipViewManager can stay uninitialized. observeRelationshipState and
-        // initEventJourney2 check isInitialized for that reason.
+        // initialize check isInitialized for that reason.
         if (relationshipActionListener == null) {
             relationshipViewModel.setActionResponseListener { action ->
                 whenUiState(currentState) {
@@ -449,7 +449,7 @@ class InboxListCardView @JvmOverloads constructor(
     }
 
     private fun observeRelationshipState() {
-        // relationshipViewManager exists only after initEventJourney2 has run
+        // relationshipViewManager exists only after initialize has run
         // setupRelationshipManager. If the view is attached before that, neither start() nor the
         // relationship observer is set up.
         if (this::relationshipViewManager.isInitialized) {
@@ -538,7 +538,7 @@ class InboxListCardView @JvmOverloads constructor(
 
     /**
      * Requires viewModel, relationshipViewModel and eventJourney to be assigned. Calling this
-     * before initEventJourney2 fails on the lateinit eventJourney.
+     * before initialize fails on the lateinit eventJourney.
      */
     fun setProfile(profileId: ProfileOrBannerId) {
         borderAnimator?.cancel()
@@ -569,7 +569,7 @@ class InboxListCardView @JvmOverloads constructor(
      * bindCardData runs first and needs relationshipViewModel, whatsappCtaExperiment, focUsecase
      * and viewModel already set. The manager receives eventJourney only after it is created.
      */
-    fun initEventJourney2(eventJourney: EventJourney, screen: INBOX_SCREEN) {
+    fun initialize(eventJourney: EventJourney, screen: INBOX_SCREEN) {
         bindCardData()
         viewModel.eventJourney = eventJourney
         this.eventJourney = eventJourney

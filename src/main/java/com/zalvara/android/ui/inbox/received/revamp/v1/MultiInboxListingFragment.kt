@@ -392,8 +392,7 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
         builder.setItems(items) { _, which ->
             handleSourceSelection(list, which)
         }
-        val dialog = builder.create()
-        dialog.show()
+        builder.create().show()
     }
 
     protected fun handleSourceSelection(list: List<RefineOption>, which: Int) {

@@ -286,7 +286,7 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
         sort: Sort?, ) {
 
 
-        InboxReceivedRefineDialogFragment.create2(
+        InboxReceivedRefineDialogFragment.create(
             totalCount,
             totalFilteredOutCount,
             toSortFilter(defaultFilter),
@@ -671,16 +671,13 @@ class MultiInboxListingFragmentV2 : MultiInboxListingFragment(), ICanRefreshList
 
                 // While loading, a non-empty list gets a PlaceholderItem at the end, so 10 cards
                 // render as 11 rows. Null or empty data is passed through unchanged.
-                val data = it.data?.takeIf { it.isNotEmpty() }?.let { items ->
+                it.data?.takeIf { it.isNotEmpty() }?.let { items ->
 
 
                     items + PlaceholderItem
 
 
                 } ?: it.data
-
-
-                data
 
 
             }

@@ -77,7 +77,7 @@ class AcceptViewHolder(
     /**
      * The drawable goes in the third, right-hand slot; null clears it.
      */
-    private fun setDrawableLeft(view: TextView, drawable: Drawable?) {
+    private fun setDrawableEnd(view: TextView, drawable: Drawable?) {
         view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         // Truncation is read from the layout in place now; bind sets the crown before it sets the
         // new name text.
@@ -125,7 +125,7 @@ class AcceptViewHolder(
 
     private fun showNoCrown() {
         val nameTv = itemView.findViewById<TextView>(R.id.tv_profile_name)
-        setDrawableLeft(nameTv, null)
+        setDrawableEnd(nameTv, null)
     }
 
     private fun showPremiumCTA() {
@@ -137,7 +137,7 @@ class AcceptViewHolder(
 
     private fun showPremiumCrown() {
         val nameTv = itemView.findViewById<TextView>(R.id.tv_profile_name)
-        setDrawableLeft(nameTv, ContextCompat.getDrawable(itemView.context, TeliZalvaraR.drawable.ic_premium_crown))
+        setDrawableEnd(nameTv, ContextCompat.getDrawable(itemView.context, TeliZalvaraR.drawable.ic_premium_crown))
     }
 
     private fun showSelectCTA() {
@@ -149,7 +149,7 @@ class AcceptViewHolder(
 
     private fun showSelectCrown() {
         val nameTv = itemView.findViewById<TextView>(R.id.tv_profile_name)
-        setDrawableLeft(nameTv, ContextCompat.getDrawable(itemView.context, TeliZalvaraR.drawable.ic_select_crown))
+        setDrawableEnd(nameTv, ContextCompat.getDrawable(itemView.context, TeliZalvaraR.drawable.ic_select_crown))
     }
 
     private fun showVIPCTA() {
@@ -161,7 +161,7 @@ class AcceptViewHolder(
 
     private fun showVIPCrown() {
         val nameTv = itemView.findViewById<TextView>(R.id.tv_profile_name)
-        setDrawableLeft(nameTv, ContextCompat.getDrawable(itemView.context, TeliZalvaraR.drawable.ic_vip_crown))
+        setDrawableEnd(nameTv, ContextCompat.getDrawable(itemView.context, TeliZalvaraR.drawable.ic_vip_crown))
     }
 
     fun bind(profile: Profile) {

@@ -6,20 +6,20 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.telishaadi.android.R
 
 fun setAppropriateCtaTextForExperiment(
-    declineCtaExperimentBucket: ExperimentBucket,
+    whatsappCtaExperiment: ExperimentBucket,
     writeMessageCtaText: List<TextView>,
     viewContactCtaText: List<TextView>,
 ) {
     writeMessageCtaText.forEach {
         // Only bucket B gets the chat and call labels; every other bucket gets the default
         // write-message and view-contact text.
-        it.text = if (declineCtaExperimentBucket == ExperimentBucket.B) {
+        it.text = if (whatsappCtaExperiment == ExperimentBucket.B) {
             it.context.getString(R.string.zalvara_chat)
         } else
             it.context.getString(R.string.cta_event_write_message)
     }
     viewContactCtaText.forEach {
-        it.text = if (declineCtaExperimentBucket == ExperimentBucket.B) {
+        it.text = if (whatsappCtaExperiment == ExperimentBucket.B) {
             it.context.getString(R.string.cta_event_call)
         } else
             it.context.getString(R.string.cta_event_view_contact)

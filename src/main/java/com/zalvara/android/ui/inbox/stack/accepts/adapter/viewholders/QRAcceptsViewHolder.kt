@@ -14,7 +14,6 @@ import com.zalvara.android.ui.inbox.stack.accepts.CTAType
 import com.zalvara.android.ui.inbox.stack.accepts.CtaAndCrownState
 import com.zalvara.android.ui.inbox.stack.cta_custom_view.CircleImageView2
 import com.zalvara.android.ui.inbox.stack.custom.GlideApp
-import com.zalvara.android.ui.profile.detail.data.Photo
 import com.zalvara.android.ui.profile.detail.data.Profile
 import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 import com.zalvara.android.utils.CircleImageView
@@ -84,8 +83,8 @@ class QRAcceptsViewHolder(
         // All spaces are stripped from the location, so "New Delhi, India" becomes
         // "NewDelhi,India".
         itemView.findViewById<TextView>(R.id.tv_profile_language_region).text = "${profile.briefInfo.motherTongue}, ${profile.briefInfo.location.replace(" ", "")}"
-        // An empty list, or a first item that is not a Photo, shows the placeholder avatar.
-        setUserAvatar(profile.basic.gender, (profile.photoDetails.photos.firstOrNull() as? Photo)?.smallImage)
+        // An empty list shows the placeholder avatar.
+        setUserAvatar(profile.basic.gender, profile.photoDetails.photos.firstOrNull()?.smallImage)
 
         itemView.setOnClickListener { gotoProfileDetails.invoke(profile) }
 
@@ -152,7 +151,7 @@ class QRAcceptsViewHolder(
                 ContextCompat.getDrawable(itemView.context, com.telishaadi.android.R.drawable.ic_male_round_placeholder_56dp)
 
 
-    private fun setDrawableLeft(view: TextView, drawable: Drawable?) {
+    private fun setDrawableEnd(view: TextView, drawable: Drawable?) {
         // The drawable is placed at the end of the text
         view.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         // An ellipsized name gets wider padding so the crown is not pressed against the ellipsis.
@@ -228,24 +227,24 @@ class QRAcceptsViewHolder(
      * Crown Setup
      */
     private fun showSelectCrown() {
-        setDrawableLeft(itemView.findViewById<TextView>(R.id.tv_profile_name),
+        setDrawableEnd(itemView.findViewById<TextView>(R.id.tv_profile_name),
                         ContextCompat.getDrawable(itemView.context, com.telishaadi.android.R.drawable.ic_select_crown))
 
     }
 
     private fun showVIPCrown() {
-        setDrawableLeft(itemView.findViewById<TextView>(R.id.tv_profile_name),
+        setDrawableEnd(itemView.findViewById<TextView>(R.id.tv_profile_name),
                         ContextCompat.getDrawable(itemView.context, com.telishaadi.android.R.drawable.ic_vip_crown))
 
     }
 
     private fun showPremiumCrown() {
-        setDrawableLeft(itemView.findViewById<TextView>(R.id.tv_profile_name),
+        setDrawableEnd(itemView.findViewById<TextView>(R.id.tv_profile_name),
                         ContextCompat.getDrawable(itemView.context, com.telishaadi.android.R.drawable.ic_premium_crown))
     }
 
     private fun showNoCrown() {
         // Passing null clears any crown left over from a previous bind.
-        setDrawableLeft(itemView.findViewById<TextView>(R.id.tv_profile_name), null)
+        setDrawableEnd(itemView.findViewById<TextView>(R.id.tv_profile_name), null)
     }
 }
