@@ -24,7 +24,7 @@ abstract class SelectionAdapter<T : CommonPhotoUploadPojo>(
     /** The picked photos, in the order they were picked. */
     val selectedItems = ArrayList<T>()
 
-    abstract fun onSelectionChanged(selectionState: Int)
+    abstract fun onSelectionChanged(selectedCount: Int)
 
     abstract fun onMaxSelectionReached()
 

@@ -23,12 +23,12 @@ class FenteRioDateFormatter {
 
             val calendar = Calendar.getInstance()
             calendar.time = value
-            val dayOfWeek = calendar.get(Calendar.DAY_OF_MONTH)
+            val dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH)
 
             // Days 11 to 18 always take 'th', so 11, 12 and 13 avoid st/nd/rd. For example, 22
             // gives "22nd" and 12 gives "12th".
-            if (dayOfWeek <= 10 || dayOfWeek >= 19) {
-                when (dayOfWeek % 10) {
+            if (dayOfMonth <= 10 || dayOfMonth >= 19) {
+                when (dayOfMonth % 10) {
                     1 -> formatter = SimpleDateFormat("d'st' MMM", Locale.getDefault());
                     2 -> formatter = SimpleDateFormat("d'nd' MMM", Locale.getDefault());
                     3 -> formatter = SimpleDateFormat("d'rd' MMM", Locale.getDefault());

@@ -30,7 +30,7 @@ internal class GuestApiImpl(
     private val httpClient by lazy { gateway.createHttpClient() }
 
     /**
-     * Every caught failure becomes ApiError or ApiException, so callers branch on the result.
+     * Every caught failure becomes ApiError or ApiFailure, so callers branch on the result.
      */
     override suspend fun getToken(): ApiResult<DataWrapper<GuestToken>> {
         var errorStatus: Int

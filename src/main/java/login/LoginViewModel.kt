@@ -99,8 +99,7 @@ class LoginViewModel @Inject constructor(
         // The coroutine is tied to viewModelScope. The result is still posted through the
         // main-thread executor.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = loginLogic.sendOtp(userName)
-            postResult(result)
+            postResult(loginLogic.sendOtp(userName))
         }
     }
 

@@ -2,6 +2,7 @@ package login
 
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.Typeface
 import android.text.InputType
 import android.view.View
@@ -267,9 +268,8 @@ object TextInputHelper {
             // Long messages wrap to at most 3 lines.
             textView.maxLines = 3
 
-            // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
             textView.setTextColor(
-                -1
+                Color.WHITE
             )
 
             snackbar.show()

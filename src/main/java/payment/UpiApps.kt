@@ -11,7 +11,7 @@ import com.zalvara.android.ui.payment.pp2_modes.UpiAppDetails
 fun PaymentModesActivity.loadUpiApps(): List<UpiAppDetails> {
 
     // MATCH_ALL exists only from API 23; below that, 0 keeps the default query filtering.
-    val flags: Int = if (Build.VERSION.SDK_INT >= 23){
+    val flags: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
         PackageManager.MATCH_ALL
     } else {
         0

@@ -7,7 +7,7 @@ interface AccountDeleteView {
     fun showMaxPhotosToast(maxPhotoCount: Int)
     fun showSuccessStoryImage()
     fun setupPhotoPicker()
-    fun navigateToHome()
+    fun onEditPartnerPreference()
     fun showDeleteProfileDialog()
     fun showFieldError(fieldEnum: FieldEnum, message: String)
     fun callCustomerCare()

@@ -73,7 +73,7 @@ class AccountDeleteViewModel @Inject constructor(
                 view?.showDeleteProfileDialog()
             }
             SUCCESS_STORY, SUCCESS_STORY_NEW_FLOW -> submitStory()
-            EDIT_PARTNER_PREFERENCE -> view?.navigateToHome()
+            EDIT_PARTNER_PREFERENCE -> view?.onEditPartnerPreference()
             EDIT_CONTACT_DETAILS -> view?.navigateToSettings()
             CALL_CUSTOMER_CARE -> view?.callCustomerCare()
             CHAT_WITH_US -> view?.openHelpCenter()

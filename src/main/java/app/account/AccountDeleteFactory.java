@@ -12,17 +12,16 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Produces a new DeleteResult per get(). routerProvider holds the TrackerManager provider, so go
- * by the declared types, not the field names, when rewiring.
+ * Produces a new DeleteResult per get().
  */
 public final class AccountDeleteFactory implements Factory<DeleteResult> {
-    private final Provider<TrackerManager> routerProvider;
+    private final Provider<TrackerManager> trackerManagerProvider;
     private final Provider<SessionRepository> sessionProvider;
     private final Provider<AppPreferenceHelper> preferenceProvider;
     private final Provider<AccountDeleteAPI> deleteApiProvider;
 
     public AccountDeleteFactory(Provider<TrackerManager> provider, Provider<SessionRepository> provider2, Provider<AppPreferenceHelper> provider3, Provider<AccountDeleteAPI> provider4) {
-        this.routerProvider = provider;
+        this.trackerManagerProvider = provider;
         this.sessionProvider = provider2;
         this.preferenceProvider = provider3;
         this.deleteApiProvider = provider4;
@@ -40,6 +39,6 @@ public final class AccountDeleteFactory implements Factory<DeleteResult> {
     public DeleteResult get() {
         // All four dependencies are fetched on every call. The session and preference objects
         // passed in are whatever their providers return at that moment.
-        return newInstance(this.routerProvider.get(), this.sessionProvider.get(), this.preferenceProvider.get(), this.deleteApiProvider.get());
+        return newInstance(this.trackerManagerProvider.get(), this.sessionProvider.get(), this.preferenceProvider.get(), this.deleteApiProvider.get());
     }
 }

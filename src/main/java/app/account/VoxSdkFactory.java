@@ -20,35 +20,33 @@ import javax.inject.Provider;
 import context.ContextHolder;
 
 /**
- * Builds a new VoxSdk on each get(). The field names are only labels: apiProvider holds
- * AppExecutors, networkProvider GoogleSignInHelper, analyticsProvider RensaToRepository,
- * eventProvider ChatRepository and crashProvider ContextHolder.
+ * Builds a new VoxSdk on each get().
  */
 public final class VoxSdkFactory implements Factory<VoxSdk> {
-    private final Provider<AppExecutors> apiProvider;
+    private final Provider<AppExecutors> appExecutorsProvider;
     private final Provider<RoomAppDatabase> databaseProvider;
     private final Provider<AppPreferenceHelper> preferenceProvider;
     private final Provider<Context> contextProvider;
-    private final Provider<GoogleSignInHelper> networkProvider;
+    private final Provider<GoogleSignInHelper> googleSignInHelperProvider;
     private final Provider<VoxSdkEnvironment> environmentProvider;
-    private final Provider<RensaToRepository> analyticsProvider;
-    private final Provider<ChatRepository> eventProvider;
-    private final Provider<ContextHolder> crashProvider;
+    private final Provider<RensaToRepository> rensaToRepositoryProvider;
+    private final Provider<ChatRepository> chatRepositoryProvider;
+    private final Provider<ContextHolder> contextHolderProvider;
 
     /**
      * A Context and a ContextHolder are injected separately. Each is passed on unchanged, fourth
      * and ninth respectively.
      */
     public VoxSdkFactory(Provider<AppExecutors> provider, Provider<RoomAppDatabase> provider2, Provider<AppPreferenceHelper> provider3, Provider<Context> provider4, Provider<GoogleSignInHelper> provider5, Provider<VoxSdkEnvironment> provider6, Provider<RensaToRepository> provider7, Provider<ChatRepository> provider8, Provider<ContextHolder> provider9) {
-        this.apiProvider = provider;
+        this.appExecutorsProvider = provider;
         this.databaseProvider = provider2;
         this.preferenceProvider = provider3;
         this.contextProvider = provider4;
-        this.networkProvider = provider5;
+        this.googleSignInHelperProvider = provider5;
         this.environmentProvider = provider6;
-        this.analyticsProvider = provider7;
-        this.eventProvider = provider8;
-        this.crashProvider = provider9;
+        this.rensaToRepositoryProvider = provider7;
+        this.chatRepositoryProvider = provider8;
+        this.contextHolderProvider = provider9;
     }
 
     public static VoxSdkFactory create(Provider<AppExecutors> provider, Provider<RoomAppDatabase> provider2, Provider<AppPreferenceHelper> provider3, Provider<Context> provider4, Provider<GoogleSignInHelper> provider5, Provider<VoxSdkEnvironment> provider6, Provider<RensaToRepository> provider7, Provider<ChatRepository> provider8, Provider<ContextHolder> provider9) {
@@ -64,6 +62,6 @@ public final class VoxSdkFactory implements Factory<VoxSdk> {
         // Providers resolve left to right in constructor order, so the database is requested
         // before the Context and the ContextHolder last. A failing provider aborts before any
         // VoxSdk exists.
-        return newInstance(this.apiProvider.get(), this.databaseProvider.get(), this.preferenceProvider.get(), this.contextProvider.get(), this.networkProvider.get(), this.environmentProvider.get(), this.analyticsProvider.get(), this.eventProvider.get(), this.crashProvider.get());
+        return newInstance(this.appExecutorsProvider.get(), this.databaseProvider.get(), this.preferenceProvider.get(), this.contextProvider.get(), this.googleSignInHelperProvider.get(), this.environmentProvider.get(), this.rensaToRepositoryProvider.get(), this.chatRepositoryProvider.get(), this.contextHolderProvider.get());
     }
 }

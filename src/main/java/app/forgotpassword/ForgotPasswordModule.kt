@@ -29,7 +29,7 @@ class ForgotPasswordModule {
     fun provideForgotPasswordApi(retrofit: Retrofit): ForgotPasswordApi = retrofit.create(ForgotPasswordApi::class.java)
 
     @Provides
-    fun provideOtpState(): ErrorMessages = ErrorMessages()
+    fun provideErrorMessages(): ErrorMessages = ErrorMessages()
 
     /**
      * These only bind interfaces to implementations, letting consumers depend on the interface

@@ -42,7 +42,7 @@ class MembershipListAdapter(
             if (selectMemberShipList[position].isSelected) {
 
                 mBinding.planContainer.alpha = 1f
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     mBinding.planCard.elevation = 10f
                     mBinding.planCard.translationZ = 10f
                 }
@@ -51,7 +51,7 @@ class MembershipListAdapter(
                 mBinding.tvPlanPrice.setTextColor(ContextCompat.getColor(activity, R.color.select_benefits))
             }
             else {
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     mBinding.planCard.elevation = 0f
                     mBinding.planCard.translationZ = 0f
                 }

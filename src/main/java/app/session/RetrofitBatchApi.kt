@@ -38,16 +38,14 @@ class RetrofitBatchApi(
         // Headers are fetched on every call, so each request carries the bundle's values at that
         // moment.
         val apiCall=apiClient.batchCountRequest(memberlogin, soaHeaderBundle.get(),countBatch)
-        var response: Resource<CountResponseModel> = NetworkHandler(apiCall).handle()
-        return response
+        return NetworkHandler(apiCall).handle()
 
     }
 
     override fun fetchFilteredProfileById(memberlogin: String, batchItems: Map<String,IBatchApi.BatchItem>): Resource<RecentChatProfileBatchResponse> {
 
         val apiCall = apiClient.fetchFilteredProfiles(memberlogin, soaHeaderBundle.get(), batchItems)
-        val response = NetworkHandler(apiCall).handle()
-        return response
+        return NetworkHandler(apiCall).handle()
     }
 
 
@@ -56,8 +54,7 @@ class RetrofitBatchApi(
         // The arguments go in as login, body, headers, which matches this service method's
         // parameter order, unlike the other calls.
         val apiCall = apiClient.fetchMyZalvaraBatch(memberlogin, batchItems, soaHeaderBundle.get())
-        val response = NetworkHandler(apiCall).handle()
-        return response
+        return NetworkHandler(apiCall).handle()
     }
 
     /**
@@ -100,8 +97,7 @@ class RetrofitBatchApi(
         // The merged headers, including regMode when it is set, go out with the request as well as
         // being read into the metadata.
         val apiCall = apiClient.launchBatch2(headers, request)
-        val response = NetworkHandler(apiCall).handle()
-        return response
+        return NetworkHandler(apiCall).handle()
     }
 
     interface BatchService {

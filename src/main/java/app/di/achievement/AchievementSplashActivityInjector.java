@@ -8,20 +8,19 @@ import login.LoginApi;
 import registration.RegPageIntentSelector;
 
 /**
- * Each method assigns one field directly. injectPresenter sets googleSigninHelper, injectRepo sets
- * loginApi, and injectTracker sets regPageIntentSelector.
+ * Each method assigns one field directly.
  */
 public final class AchievementSplashActivityInjector {
-  public static void injectPresenter(AchievementSplashActivity instance,
+  public static void injectGoogleSigninHelper(AchievementSplashActivity instance,
       GoogleSignInHelper googleSigninHelper) {
     instance.googleSigninHelper = googleSigninHelper;
   }
 
-  public static void injectRepo(AchievementSplashActivity instance, LoginApi loginApi) {
+  public static void injectLoginApi(AchievementSplashActivity instance, LoginApi loginApi) {
     instance.loginApi = loginApi;
   }
 
-  public static void injectTracker(AchievementSplashActivity instance,
+  public static void injectRegPageIntentSelector(AchievementSplashActivity instance,
       RegPageIntentSelector regPageIntentSelector) {
     instance.regPageIntentSelector = regPageIntentSelector;
   }

@@ -47,8 +47,7 @@ class LoginViewModel @Inject constructor(
         loginResult.value = LoginResult.Loading(mProgress = true)
         // The blocking use case runs off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = useCase.loginViaGmail(body)
-            postLoginResult(result)
+            postLoginResult(useCase.loginViaGmail(body))
         }
     }
 

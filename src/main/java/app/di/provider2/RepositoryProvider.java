@@ -25,9 +25,9 @@ public final class RepositoryProvider implements Factory<NumberVerificationRepos
      */
     private final NumberVerificationModule module;
     private final Provider<NumberVerificationApi> serviceProvider;
-    private final Provider<RogOverviewApi> cacheProvider;
+    private final Provider<RogOverviewApi> rogOverviewApiProvider;
     private final Provider<IPreferenceHelper> helperProvider;
-    private final Provider<AppExecutors> adapterProvider;
+    private final Provider<AppExecutors> appExecutorsProvider;
     private final Provider<ErrorLabelRepo> repositoryProvider;
 
     /**
@@ -37,9 +37,9 @@ public final class RepositoryProvider implements Factory<NumberVerificationRepos
     public RepositoryProvider(NumberVerificationModule numberVerificationModule, Provider<NumberVerificationApi> provider, Provider<RogOverviewApi> provider2, Provider<IPreferenceHelper> provider3, Provider<AppExecutors> provider4, Provider<ErrorLabelRepo> provider5) {
         this.module = numberVerificationModule;
         this.serviceProvider = provider;
-        this.cacheProvider = provider2;
+        this.rogOverviewApiProvider = provider2;
         this.helperProvider = provider3;
-        this.adapterProvider = provider4;
+        this.appExecutorsProvider = provider4;
         this.repositoryProvider = provider5;
     }
 
@@ -58,6 +58,6 @@ public final class RepositoryProvider implements Factory<NumberVerificationRepos
     @Override
     public NumberVerificationRepository get() {
         // Each call fetches all five dependencies again and calls createRepository again.
-        return newInstance(this.module, this.serviceProvider.get(), this.cacheProvider.get(), this.helperProvider.get(), this.adapterProvider.get(), this.repositoryProvider.get());
+        return newInstance(this.module, this.serviceProvider.get(), this.rogOverviewApiProvider.get(), this.helperProvider.get(), this.appExecutorsProvider.get(), this.repositoryProvider.get());
     }
 }

@@ -7,7 +7,7 @@ import com.zalvara.android.data.number_verification.data_models.CountryAndCodeSe
 
 /** What the number verification screen asks of its view model. */
 interface NumberVerificationView {
-    fun matchesStoredValue(emailFromEditText: String?, numberFromEditText: String?): Boolean
+    fun matchesStoredValue(countryCode: String?, mobileNumber: String?): Boolean
     fun submitNumberRequest(requestDataModel: RequestDataModel)
     fun resetSession()
     fun submitVerifyRequest(requestDataModel: RequestDataModel)

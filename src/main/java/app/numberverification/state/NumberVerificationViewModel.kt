@@ -372,8 +372,8 @@ class NumberVerificationViewModel @Inject constructor(
         this.shouldSendOtp = shouldSendOtp
     }
 
-    override fun matchesStoredValue(emailFromEditText: String?, numberFromEditText: String?): Boolean {
-        return logicCases.isValidMobileNumber(emailFromEditText, numberFromEditText)
+    override fun matchesStoredValue(countryCode: String?, mobileNumber: String?): Boolean {
+        return logicCases.isValidMobileNumber(countryCode, mobileNumber)
     }
     override fun submitNumberRequest(requestDataModel: RequestDataModel) {
         // postValue is deferred. If two requests are posted before the main thread runs, only the

@@ -41,7 +41,7 @@ class RegisterProfile(
             return RegisterProfileUseCase.Failure("Incomplete Details")
         }
         val postedBy = EmailNormalizer.normalize(details.email)
-        val loginId = buildLoginId(details.day!!, details.month!!, details.year!!)
+        val dateOfBirth = buildDateOfBirth(details.day!!, details.month!!, details.year!!)
         val platformId = deviceConstants.platformId
         val ipCountry = deviceCountryDetector.detect().countryName
         val formName = form.formName
@@ -58,7 +58,7 @@ class RegisterProfile(
                     "gender" to details.gender,
                     "first_name" to details.firstName,
                     "last_name" to details.lastName,
-                    "date_of_birth" to loginId,
+                    "date_of_birth" to dateOfBirth,
                 ),
             ),
             "user" to mapOf(
@@ -127,6 +127,6 @@ class RegisterProfile(
     ).any { it.isNullOrBlank() }
 
     // The year is used as is; month and day are encoded.
-    private fun buildLoginId(day: String, month: String, year: String): String =
+    private fun buildDateOfBirth(day: String, month: String, year: String): String =
         year + TextEncoder.encode(month) + TextEncoder.encode(day)
 }

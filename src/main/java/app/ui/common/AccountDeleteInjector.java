@@ -10,12 +10,12 @@ import injector.MembersInjector;
 
 public final class AccountDeleteInjector implements MembersInjector<AccountDeleteActivity> {
   /**
-   * Writes AppExecutors straight into the analytics field, so that field must stay visible from
+   * Writes AppExecutors straight into the appExecutors field, so that field must stay visible from
    * this package.
    */
   public static void injectDependency(
       AccountDeleteActivity instance, AppExecutors appExecutors) {
-    instance.analytics = appExecutors;
+    instance.appExecutors = appExecutors;
   }
 
   public static void injectViewModelFactory(

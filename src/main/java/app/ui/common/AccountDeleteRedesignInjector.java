@@ -10,12 +10,12 @@ import injector.MembersInjector;
 
 public final class AccountDeleteRedesignInjector implements MembersInjector<AccountDeleteRedesignActivity> {
   /**
-   * The AppExecutors is written straight into the field photoHelper, so that field must stay
+   * The AppExecutors is written straight into the field appExecutors, so that field must stay
    * accessible from this package.
    */
   public static void injectDependency(
       AccountDeleteRedesignActivity instance, AppExecutors appExecutors) {
-    instance.photoHelper = appExecutors;
+    instance.appExecutors = appExecutors;
   }
 
   public static void injectViewModelFactory(

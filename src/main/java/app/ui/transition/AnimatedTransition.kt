@@ -81,7 +81,7 @@ class AnimatedTransition(private val animationLock: AnimationLock):
                             }
                             animatable2Compat.start()
 
-                        } else if (Build.VERSION.SDK_INT >= 23 && itemView.ctaEndIcon.drawable is Animatable2) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && itemView.ctaEndIcon.drawable is Animatable2) {
                             val animatable2 = itemView.ctaEndIcon.drawable as Animatable2
                             animatable2.setListener {
                                 runDelayed(350) { transition.animationLock.release() }

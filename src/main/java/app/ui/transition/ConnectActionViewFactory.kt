@@ -76,7 +76,7 @@ class ConnectActionViewFactory(
                 }
 
                 start()
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val compatApi23 = this as Animatable2
                 compatApi23.setListener {
                     runDelayed(350) {

@@ -41,18 +41,16 @@ class ProfileModel @Inject constructor(private val repo: EmailDataSource,
      */
     override fun validateEmail(email: String): LiveData<Resource<Boolean>> {
         return if (email.isBlank()) {
-            val d = MutableLiveData<Resource<Boolean>>().apply { postValue(Resource.unsuccessful(Resource.Error(message = "Please enter an email address"))) }
-            d
+            MutableLiveData<Resource<Boolean>>().apply { postValue(Resource.unsuccessful(Resource.Error(message = "Please enter an email address"))) }
         } else {
             // The format is checked locally, so repo.validateEmail is only called for addresses
             // that pass emailValidator.
             if (emailValidator.isValid(email)) {
                 repo.validateEmail(email)
             } else {
-                val d = MutableLiveData<Resource<Boolean>>().apply {
+                MutableLiveData<Resource<Boolean>>().apply {
                     postValue(Resource.unsuccessful(Resource.Error(message = "Incorrect email address format. Please type a valid email address. Example username@example.com")))
                 }
-                d
             }
         }
     }

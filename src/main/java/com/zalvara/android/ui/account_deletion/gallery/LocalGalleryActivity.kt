@@ -20,7 +20,6 @@ import permission.PermissionHelper
 import com.zalvara.android.data.parcelable_object.CommonPhotoUploadPojo
 import com.zalvara.android.data.parcelable_object.GalleryAlbum
 import com.telishaadi.android.R
-import java.io.Serializable
 import javax.inject.Inject
 import adapters.GalleryAdapterBase
 import adapters.SelectionAdapter
@@ -134,7 +133,7 @@ class LocalGalleryActivity : AppCompatActivity() {
             // Done does nothing until the Photos state has created a selection adapter.
             selectionAdapter?.let { adapter ->
                 Intent().let { res ->
-                    res.putExtra("data", adapter.selectedItems as Serializable)
+                    res.putExtra("data", adapter.selectedItems)
                     setResult(Activity.RESULT_OK, res)
                     finish()
                 }
@@ -185,10 +184,10 @@ class LocalGalleryActivity : AppCompatActivity() {
 
     private fun buildSelectionAdapter(title: String, photoUrls: List<CommonPhotoUploadPojo>): SelectionAdapter<CommonPhotoUploadPojo> {
         return object : SelectionAdapter<CommonPhotoUploadPojo>(this, viewModel.limit, photoUrls) {
-            override fun onSelectionChanged(selectionState: Int) {
+            override fun onSelectionChanged(selectedCount: Int) {
                 // A count of 3 sets the title to "3 selected"; zero restores the given title.
-                if (selectionState > 0) {
-                    setTitle("$selectionState selected")
+                if (selectedCount > 0) {
+                    setTitle("$selectedCount selected")
                     doneMenuItem?.run {
                         isVisible = true
                     }

@@ -87,7 +87,7 @@ class AccountDeleteActivity : AppCompatActivity(), AccountDeleteRouter {
     val viewModel: AccountDeleteViewModel by lazy { ViewModelProvider(this, viewModelFactory)[AccountDeleteViewModel::class.java] }
 
     @Inject
-    lateinit var analytics: AppExecutors
+    lateinit var appExecutors: AppExecutors
 
     val inputMethodManager: InputMethodManager by lazy { getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager }
 
@@ -322,7 +322,7 @@ class AccountDeleteActivity : AppCompatActivity(), AccountDeleteRouter {
         }
 
         // On old API levels the edit checkbox is added to or removed from the group by hand
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (photoState.hasPhotos) {
                 submittingStoryCanBeDisabledGp.addView(editCheckBox)
                 editCheckBox.visibility = View.VISIBLE

@@ -81,7 +81,7 @@ import javax.inject.Inject
 class AccountDeleteRedesignActivity : AppCompatActivity(), AccountDeleteView {
 
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
-    @Inject lateinit var photoHelper: AppExecutors
+    @Inject lateinit var appExecutors: AppExecutors
 
     /**
      * Created on first access, which must come after injection has set viewModelFactory.
@@ -570,7 +570,7 @@ class AccountDeleteRedesignActivity : AppCompatActivity(), AccountDeleteView {
         }
         // Only on API 19 and below is the edit-photos checkbox added to or removed from the
         // disableable group, depending on whether photos exist.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if(story.hasPhotos){
                 savableGroup.addView(txtEditPhotos)
                 txtEditPhotos.visibility = View.VISIBLE
@@ -727,7 +727,7 @@ class AccountDeleteRedesignActivity : AppCompatActivity(), AccountDeleteView {
     /**
      * Opens partner preferences and closes this flow, so back does not return to it.
      */
-    override fun navigateToHome() {
+    override fun onEditPartnerPreference() {
         openPartnerPreferences(this)
         finish()
     }
@@ -909,14 +909,14 @@ class AccountDeleteRedesignActivity : AppCompatActivity(), AccountDeleteView {
             duration = Toast.LENGTH_LONG
         }.show()
 
-        val startIntent = Intent()
-        startIntent.putExtra("data",Bundle().apply {
+        val resultIntent = Intent()
+        resultIntent.putExtra("data",Bundle().apply {
            putString("DAYS", days.toString())
         putBoolean("HIDDEN", true)
         putInt("landing_panel",AppConstants.PANEL_ITEMS.SETTING.ordinal)
         })
 
-        setResult(Activity.RESULT_OK, startIntent)
+        setResult(Activity.RESULT_OK, resultIntent)
         finish()
     }
 

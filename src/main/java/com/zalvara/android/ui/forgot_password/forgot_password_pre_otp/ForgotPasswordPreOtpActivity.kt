@@ -57,10 +57,7 @@ class ForgotPasswordPreOtpActivity : AppCompatActivity(), View.OnFocusChangeList
         // Injection must run before the next line, which reads viewModelFactory; reading an
         // uninjected lateinit property throws.
         Injector.getInjector().inject(this)
-        // The provider key is ForgotPasswordOtpViewModel, so this cast succeeds only if the
-        // factory's instance for that key is also a ForgotPasswordPreOtpViewModel; otherwise it
-        // throws ClassCastException here.
-        viewModel = ViewModelProvider(this, viewModelFactory)[ForgotPasswordOtpViewModel::class.java] as ForgotPasswordPreOtpViewModel
+        viewModel = ViewModelProvider(this, viewModelFactory)[ForgotPasswordOtpViewModel::class.java]
         initializeScreen()
         bindListeners()
     }

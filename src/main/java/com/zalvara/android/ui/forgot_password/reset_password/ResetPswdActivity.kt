@@ -70,7 +70,7 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
         // lateinit and would throw if read unset.
         Injector.getComponent().inject(this)
         viewModel = ViewModelProvider(this, viewModelFactory)
-            .get(ResetPasswordViewModelImpl::class.java) as ResetPasswordViewModel
+            .get(ResetPasswordViewModelImpl::class.java)
 
         initViews()
         addFocusListeners()
@@ -400,7 +400,7 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
         }
     }
 
-    fun showSuccessDialog(sendOtpResponse: ResetPasswordResponse) {
+    fun showSuccessDialog(resetPasswordResponse: ResetPasswordResponse) {
         hideKeyboard(binding.btnConfirm)
 
         val inflater = LayoutInflater.from(context)
@@ -417,7 +417,7 @@ class ResetPswdActivity : AppCompatActivity(), View.OnLongClickListener {
         dialog.show()
 
         // The check-mark drawable is cast to Animatable and started only when SDK_INT is above 19.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val close = view.findViewById<ImageView>(id.iv_done)
             val drawable = close.drawable as Animatable
             drawable.start()

@@ -267,7 +267,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
             putEventJourney(it.eventJourney)
         }
         // Scene transition options are passed only above API 21; older devices start without them.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             val swipeOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity())
             startActivityForResult(intent, profileRequestCode, swipeOptions.toBundle(), false)
         } else {
@@ -320,7 +320,7 @@ class MoreMatchesFragment : BaseFragment(), ProfileClickListener ,ActionStateLis
             putExtra("selected_position", position)
             putEventJourney(eventJourney)
         }
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             val swipeOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(requireActivity())
             startActivityForResult(intent, profileRequestCode, swipeOptions.toBundle(), false)
         } else {

@@ -80,8 +80,7 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
         // The started status is recorded on every attempt, retries included.
         viewModel.saveStatus(SelfieVerificationTrackingPayload.Status.started)
         viewModel.trackStatus(SelfieVerificationTrackingPayload.Status.started)
-        val livheliness = LivenessHelper.with(this, "YOUR_INVOID_AUTH_KEY")
-        livheliness.start()
+        LivenessHelper.with(this, "YOUR_INVOID_AUTH_KEY").start()
     }
 
 
@@ -98,10 +97,10 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
                     viewModel.trackStatus(SelfieVerificationTrackingPayload.Status.completed)
                     // Missing data or a missing parcelable leaves both values null, and they are
                     // still submitted rather than stopping here.
-                    val livheliness: LivenessResponse? = data?.getParcelableExtra("liveness_result")
+                    val livenessResponse: LivenessResponse? = data?.getParcelableExtra("liveness_result")
 
-                    val imagePath: String? = livheliness?.selfieFilePath
-                    val respModel: LivenessApiResponse? = livheliness?.livenessApiResponse
+                    val imagePath: String? = livenessResponse?.selfieFilePath
+                    val respModel: LivenessApiResponse? = livenessResponse?.livenessApiResponse
                     "$respModel   $imagePath"
                     submitLivenessResult(respModel, imagePath)
                 }

@@ -18,8 +18,8 @@ data class SelfieVerificationTrackingPayload(val memberlogin: String, val status
             val memberLogin = if(data.get("memberlogin") == null) "" else data.get("memberlogin")!!
             val status = if(data.get("status") == null) "" else data.get("status")!!
             return mapOf(
-                "memberlogin" to memberLogin as Any,
-                "status" to (status as Any)
+                "memberlogin" to memberLogin,
+                "status" to status
             )
         }
     }

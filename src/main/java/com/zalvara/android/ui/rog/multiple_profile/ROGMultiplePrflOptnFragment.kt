@@ -86,7 +86,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
             binding.imgSuccess.visibility = View.GONE
             // Same API gate as animateDeleteSuccess: newer devices revert the morph animation, and
             // older ones only had their text cleared.
-            if (Build.VERSION.SDK_INT > 19)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                 binding.btnSubmit.revertAnimation()
             else
                 binding.btnSubmit.text = "SUBMIT"
@@ -333,7 +333,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
     }
     private fun animateDeleteSuccess(data: ROGMultplDeleteOtrModel) {
         val sdk = android.os.Build.VERSION.SDK_INT
-        if (sdk > 19) {
+        if (sdk > Build.VERSION_CODES.KITKAT) {
             binding.btnSubmit.startAnimation()
             val handler = Handler()
             handler.postDelayed({ playSuccessAnimationAndSubmit(data) }, 300)
