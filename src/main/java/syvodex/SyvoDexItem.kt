@@ -342,7 +342,6 @@ class SyvoDexItem(
     }
 
     override fun onAttach() {
-        "attach:" + queryLiveData.value
         relationshipView?.start()
         // observeForever is not bound to a lifecycle, so it must be matched by removeObserver in
         // onDetach, or the holder stays subscribed.
@@ -350,7 +349,6 @@ class SyvoDexItem(
     }
 
     override fun bind(data: String, position: Int, size: Int) {
-        "[${hashCode()}]bind: $data"
         relationshipViewModel.setProfile(data, MetaKey(eventJourney))
         // postValue is asynchronous, so queryLiveData.value keeps the previous id until the main
         // looper runs.
@@ -361,7 +359,6 @@ class SyvoDexItem(
     }
 
     override fun onDetach() {
-        "detach:" + queryLiveData.value
         // This stops pending pitch reveals so they do not change views after detach.
         cancelTimers()
         relationshipView?.stop()
@@ -380,7 +377,6 @@ class SyvoDexItem(
     }
 
     override fun onChanged(value: Profile?) {
-        "onChanged: ${value?.basic?.displayName ?: "No Data"}"
         // A null value is ignored, so the card keeps its previous content.
         value?.let { profile ->
             bindProfile(profile)

@@ -38,7 +38,6 @@ class TrackingRepositoryImpl(
             rawReqModel: EventBody,
             callback: Callback?
     ) {
-        Gson().toJson(rawReqModel).toString()
         // Mutates the caller's map; these entries overwrite any same-named header already in it.
         headerMap.putAll(headers)
         // With no stored member id, the event is not sent and the callback is never invoked.
@@ -49,7 +48,6 @@ class TrackingRepositoryImpl(
     }
 
     override fun trackEvent(headerMap: HashMap<String, String>, rawReqModel: EventBody): ResponseData? {
-        Gson().toJson(rawReqModel).toString()
         headerMap.putAll(headers)
         // Null comes back both when no member id is stored and when the API returns none.
         iPreferenceHelper.memberId?.let { memberID ->

@@ -36,7 +36,6 @@ abstract class CachingTracker(private val executors: AppExecutors) : EventTracke
     abstract fun track(data: Map<String, Any>): Boolean
 
     protected open fun addToCache(data: Map<String, Any>) {
-        "${getTrackerName()}: tracking complete, adding to cache $data"
         cache.add(data)
     }
 

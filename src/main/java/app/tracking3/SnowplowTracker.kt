@@ -17,7 +17,6 @@ abstract class SnowplowTracker(executors: AppExecutors) : CachingTracker(executo
         TrackableEventResolver.resolve(data) in getSupportedEvents()
 
     protected fun sendPayload(payload: Map<String, Any>, skipSend: Boolean = false) {
-        "${getTrackerName()}: track: $payload"
         // With skipSend the payload is never sent.
         if (skipSend) return
 

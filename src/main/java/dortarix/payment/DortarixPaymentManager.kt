@@ -39,8 +39,6 @@ class DortarixPaymentManager(
      */
     val callbackAdapter = object : HyperPaymentsCallbackAdapter() {
         override fun onEvent(json: JSONObject, responseHandler: DortarixResponseHandler) {
-            DortarixPaymentManager::class.qualifiedName + " onEvent"
-            json.toString()
 
             runCatching {
                 // Only initiate_result and process_result are handled and other events are
@@ -137,16 +135,12 @@ class DortarixPaymentManager(
             // If the initiate payload could not be built, initiate is skipped but the instance is
             // still returned.
             initiatePayload?.also {
-                DortarixPaymentManager::class.qualifiedName
-                it.toString()
                 initiate(fa, it, callbackAdapter)
             }
         }
     }
 
     private fun process(payload: JSONObject) {
-        DortarixPaymentManager::class.qualifiedName
-        payload.toString()
         hyperServices.process(payload)
     }
 

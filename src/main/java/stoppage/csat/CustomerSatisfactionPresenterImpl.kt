@@ -123,7 +123,6 @@ class CustomerSatisfactionPresenterImpl constructor(private val mView: CustomerS
 
                 override fun onResponse(call: Call<GenericResponse<SubmitSurveryFormData>>, response: Response<GenericResponse<SubmitSurveryFormData>>) {
                     view.hideProgress()
-                    "onResponse: Code: ${response.code()}"
                     // A non-2xx response reports the error whatever the rating was.
                     if (response.isSuccessful) {
                         // Show the thankyou view

@@ -75,8 +75,6 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
             }
 
             it.addSource(photoRequestLiveData) { res ->
-                getLogTag()
-                "photo request: $res"
                 when (res?.status) {
                     Status.SUCCESS -> {
                         val message = if (isMaleProfile()) {
@@ -179,8 +177,6 @@ open class ProfileViewModel(private val photoRequestUseCase: PhotoRequests,
     open fun canShowTag(): Boolean = expiringTagUseCase.canShowTag()
 
     override fun handleAction(actionType: String, metaData: Map<String, String>?, isMe: Boolean,viewText:String) {
-        getLogTag()
-        "actionType: $actionType $metaData"
         when (actionType) {
             "shortlist", "un_shortlist", "cancel", "remind", "unblock", "block", "decline" -> {
                 val data = ProfileOptionDataHolder(getProfileId(), actionType, metaData, getEventJourney())

@@ -326,7 +326,6 @@ class ProfilePagerViewModel @Inject constructor(
         isProfileOptionEnabled: Boolean,
         source: String
     ) {
-        "onActionClick: $actionType $actionPayload"
         // Only these six actions go to the option use case; any other type is ignored.
         when (actionType) {
             "dont_show_again", "shortlist", "un_shortlist", "report", "unblock", "block" -> {
@@ -363,7 +362,6 @@ class ProfilePagerViewModel @Inject constructor(
         }
         // Assigned only after the checks above, which compare against the previous position.
         currentPosition = position
-        "setting current Position: $position $currentProfileId"
         currentIdLiveData.postValue(currentProfileId)
         // Set Right/Left UIState
         val isLeft = if (currentPosition > 0) true else false

@@ -55,14 +55,12 @@ class ZalvaraLocationCaptureHandler(
     }
 
     override fun onLocationReceived(location: Location) {
-        "onLocationCapturedSuccessfully: $location"
         zalvaraLocationTracker.trackLocationCaptureSuccess()
         // The success event is tracked before the callback gets the location.
         callback.onLocationCaptured(location)
     }
 
     override fun onError(message: String) {
-        "onErrorWhileCapturingLocation: $message"
         // Errors are only tracked; callback is never told, so the consumer gets nothing on
         // failure.
         zalvaraLocationTracker.trackLocationCaptureFail()

@@ -375,7 +375,6 @@ class UploadingLogic(
 
     private fun saveBitmapAsFile(bitmap: Bitmap, folderName: String, extension: String, quality: Int): String {
         val root = MyApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        "convertToWebp: $root"
 
         val directory = File("$root/$folderName/$extension")
         directory.mkdirs()

@@ -21,23 +21,18 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
     sdkEvents.collect {
         when (it) {
             Events.SdkInitialized -> {
-                TAG
                 voxSdkEnvironment.login()
             }
             Events.ActivationFailed -> {
-                TAG
             }
             Events.ActivationSuccess -> {
-                TAG
                 //Activated, login
                 voxSdkEnvironment.login()
             }
             Events.LoginFailed -> {
-                TAG
                 //Invoked when user login attempt failed
             }
             Events.LoginSuccess -> {
-                TAG
                 // Runs on the main thread, and clears the action after invoking it so it fires
                 // once per login.
                 withContext(Dispatchers.Main.immediate) {
@@ -46,12 +41,10 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                 }
             }
             Events.NetworkError -> {
-                TAG
                 //Invoked when Network error occurred
             }
 
             Events.SDKError -> {
-                TAG
                 //Invoked when SDK error occurred
             }
 
@@ -61,9 +54,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                 // channel.
                 if (lorreVioEvent != null && lorreVioEvent?.callState != CallState.NO_CALL) {
                     //Reject the incoming call here
-                    TAG
-                    "Second incoming Call. Current State: $lorreVioEvent"
-                    TAG
                     voxSdkEnvironment.sendCallRinging(
                         it.callerId,
                         it.callId,
@@ -73,9 +63,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                     return@collect
                 }
                 //Invoked when an incoming call is received
-                TAG
-                "Incoming Call...... $lorreVioEvent"
-                TAG
                 // When logged out, the ringing signal waits in actionOnLogin until LoginSuccess.
                 // Only one pending action is held, so a later incoming call replaces an earlier
                 // one.
@@ -110,8 +97,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
             }
             is Events.OutgoingCall -> {
                 //Invoked when the user makes a call to the given remote id
-                TAG
-                "Calling user ${it.remoteCalleeId}"
                 // The event's callId is copied into the details because the end and missed
                 // handlers match on callDetails.callId.
                 lorreVioEvent =
@@ -126,7 +111,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
             }
             //Call is terminated
             is Events.VideoCallTerminated -> {
-                TAG
                 // With no tracked call only the timer is stopped. Otherwise CALL_TERMINATED is
                 // sent with the end reason, then NO_CALL.
                 lorreVioEvent?.let { callEvent ->
@@ -154,8 +138,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                 if (callEvent.callDetails.callId != it.callId) {
                     return@collect
                 }
-                TAG
-                "Video call Ended $it"
                 //If the call rang but never got connected, the reason is set as declined
                 val reason =
                     if (callEvent.callDetails.hasCallRinged && callEvent.callState != CallState.CALL_CONNECTED) "declined" else it.endReason
@@ -175,8 +157,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
             }
             is Events.MissedCall -> {
                 //Invoked when a call is missed
-                TAG
-                "Missed Call $it"
                 val callEvent = lorreVioEvent
                 // Missed calls are matched by callId, like VideoCallEnded.
                 if (callEvent == null || callEvent.callDetails.callId != it.callId) {
@@ -192,7 +172,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
             }
             //Responsible for starting Timer
             is Events.CallConnected -> {
-                TAG
                 //When the call is connected and media session established
                 val callEvent = lorreVioEvent ?: return@collect
                 // Connecting also marks the call as rung, so a later end is not reported as
@@ -212,7 +191,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
             //Call Connecting
             is Events.CallConnecting -> {
                 //When call is connecting and media negotiations are in action
-                TAG
                 val callEvent = lorreVioEvent ?: return@collect
                 val connectingCall = callEvent.copy(callState = CallState.CALL_CONNECTING)
                 lorreVioEvent = connectingCall
@@ -220,7 +198,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
             }
             is Events.CallRinging -> {
                 //Inform that other user is ringing ( invoked for both audio/video call )
-                TAG
                 val callEvent = lorreVioEvent ?: return@collect
                 val ringingCall = callEvent.copy(
                     callState = CallState.CALL_RINGING,
@@ -232,7 +209,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
             //No answer from other side
             is Events.NoAnswer -> {
                 //Inform when remote user is notified but no one is answering.
-                TAG
                 val callEvent = lorreVioEvent ?: return@collect
                 val busyCall = callEvent.copy(
                     callState = CallState.CALL_BUSY,
@@ -248,7 +224,6 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
             }
             is Events.RemoteBusy -> {
                 //The Other user is in Busy state
-                TAG
                 val callEvent = lorreVioEvent ?: return@collect
                 val busyCall = callEvent.copy(
                     callState = CallState.CALL_BUSY,
@@ -266,14 +241,11 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                 lorreVioChannel.send(noCall)
             }
             Events.LogOut -> {
-                TAG
                 //Invoked when user Logouts
                 logoutRepo.logout()
             }
             is Events.CallQualityChanged -> {
                 //Invoked when the call's quality changes
-                TAG
-                "Call quality is $it"
                 val callEvent = lorreVioEvent ?: return@collect
                 // Only BAD counts as poor quality. Any other value clears the flag.
                 val updatedCall = callEvent.copy(isPoorQuality = it.value == Events.CallQualityChanged.Quality.BAD)

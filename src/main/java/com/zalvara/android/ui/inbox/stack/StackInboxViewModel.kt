@@ -278,7 +278,6 @@ class StackInboxViewModel @Inject constructor(
         it: Resource<PaginatedList<String>>,
         profileType: ProfileTypeConstants
     ) {
-        "$it , type:$profileType"
 
         when (it.status) {
             Status.LOADING -> {
@@ -568,7 +567,6 @@ class StackInboxViewModel @Inject constructor(
     }
 
     fun setCurrentPosition(position: Int) {
-        "Current Position: $position"
         viewModelScope.launch {
             // The pager and position are updated before checkForUpdate so that the load-more and
             // switch checks see the new position.

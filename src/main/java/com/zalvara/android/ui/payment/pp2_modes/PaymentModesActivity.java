@@ -303,7 +303,6 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
                             }
                         });
                     } else {
-                        "Confirmation api: ".concat(String.valueOf(confirmationAttempts));
                         paymentConfirmer.checkIntentOrder(merchantOrderId);
                         confirmationAttempts++;
                     }

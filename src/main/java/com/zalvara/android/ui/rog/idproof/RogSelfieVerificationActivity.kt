@@ -101,7 +101,6 @@ class RogSelfieVerificationActivity : BaseActivity(), LivenessResultListener {
 
                     val imagePath: String? = livenessResponse?.selfieFilePath
                     val respModel: LivenessApiResponse? = livenessResponse?.livenessApiResponse
-                    "$respModel   $imagePath"
                     submitLivenessResult(respModel, imagePath)
                 }
 

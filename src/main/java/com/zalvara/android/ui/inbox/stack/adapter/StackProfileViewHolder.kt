@@ -276,7 +276,6 @@ class StackProfileViewHolder(
   }
 
   private fun setData(profile: Profile) {
-    "setData: ${profile.basic.displayName} ${this.hashCode()}"
     // mData is set before the try, so it holds the profile even if binding below fails.
     this.mData = profile
     // Any exception is printed and swallowed. The remaining steps are skipped, which can leave the
@@ -316,14 +315,7 @@ class StackProfileViewHolder(
         null -> View.GONE
         else -> View.VISIBLE.apply { rootItemView.tvActionStatus.text = profile.invitationDetails?.actionstatustext }
       }
-
-      "setData: DisplayName ${rootItemView.tvProfileName.text}"
-      "setData: Location ${rootItemView.tvLocation.text}"
-      "setData: Caste ${rootItemView.tvLanguageCaste.text}"
-      "setData: Occupation ${rootItemView.tvProfession.text}"
-      "setData: End ${this.hashCode()}"
     } catch (e: Exception) {
-      e.message
       e.printStackTrace()
     }
   }

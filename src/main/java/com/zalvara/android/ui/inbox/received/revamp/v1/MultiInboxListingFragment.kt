@@ -145,8 +145,6 @@ open class MultiInboxListingFragment : BaseFragment(), ProfileClickListener, Act
     lateinit var inboxDesignCase: InboxDesignCase
 
     protected open fun dispatchEvent(event: InboxViewEvent) {
-        getTAG()
-        "onEvent(Super): $event"
         when (event) {
             is InboxViewEvent.ErrorState -> {
                 // The dialog shows only while the fragment is visible to the user and

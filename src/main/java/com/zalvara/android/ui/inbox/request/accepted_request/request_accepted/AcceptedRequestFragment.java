@@ -61,7 +61,6 @@ public class AcceptedRequestFragment extends InboxFragment implements AcceptedRe
         stickyHeaderTouchListener.setOnHeaderClickListener(new StickyHeaderTouchListener.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(View header) {
-                new StringBuilder().append("onHeaderClick: ").append(header.getTag());
                 // A header with no tag, or tagged "filtered" in any letter case, ignores taps.
                 // Only other tagged headers open the filter dialog.
                 if (header.getTag() == null) return;
