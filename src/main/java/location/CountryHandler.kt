@@ -10,7 +10,7 @@ interface CountryHandlerView {
     fun onCitySummary(truncatedText: String)
     fun onStateSectionEnabled(enabled: Boolean)
     /** The city section enabled or not. */
-    fun onSmartIncomeVisibilityChanged(enabled: Boolean)
+    fun onCitySectionEnabled(enabled: Boolean)
     fun clearStateList()
     fun clearDistrictList()
 }
@@ -27,7 +27,7 @@ class CountryHandler(private val view: CountryHandlerView) {
 
     fun setCityOptions(states: List<String?>, countries: List<String?>) {
         if (states.isEmpty()) view.clearDistrictList()
-        view.onSmartIncomeVisibilityChanged(countries.isNotEmpty() && states.isNotEmpty())
+        view.onCitySectionEnabled(countries.isNotEmpty() && states.isNotEmpty())
     }
 
     fun setStateValues(options: List<SearchOption>) = view.onStateSummary(options.summary())

@@ -4,7 +4,8 @@ import android.os.Bundle
 import com.zalvara.android.data.network.soa_api.pages.premiumbanner.model.payment.PaymentResponse
 
 /**
- * Screen contract for the payment flow. restoreState rebuilds the screen from a saved Bundle.
+ * Screen contract for the payment flow. openPaymentPage opens the payment page the bundle's "url"
+ * and "postData" give.
  */
 interface PaymentView {
     fun showLoading()
@@ -12,5 +13,5 @@ interface PaymentView {
     fun showPaymentUrl(paymentUrl: String)
     fun onPaymentResponse(paymentResponse: PaymentResponse, paymentInfo: ContactInfo, error: Boolean)
     fun showMessage(msg: String)
-    fun restoreState(savedInstanceState: Bundle)
+    fun openPaymentPage(pageData: Bundle)
 }

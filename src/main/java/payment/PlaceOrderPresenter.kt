@@ -232,7 +232,7 @@ class PlaceOrderPresenter (private val mPreferenceUtil: PreferenceUtil, private 
         val url = "https://checkout.example/placeorder"
         bundle.putString("url",url)
         bundle.putString("postData",params)
-        iView.restoreState(bundle)
+        iView.openPaymentPage(bundle)
 
     }
 }

@@ -161,7 +161,7 @@ class AdvancedSearchViewModel(
      * declared above it.
      */
     init {
-        initialiseCountries()
+        startInitialLoad()
     }
 
     private var currencyList: ArrayList<String> = arrayListOf()
@@ -171,7 +171,7 @@ class AdvancedSearchViewModel(
     * First this field calls the field validation API
     * then Last Searched Data is fetched
     * */
-    private fun initialiseCountries() {
+    private fun startInitialLoad() {
         // Uses setValue, so the ViewModel must be created on the main thread; LiveData rejects
         // setValue from any other thread.
         searchStatusLiveData.value = SearchStatus.SearchLoading(
@@ -659,7 +659,7 @@ class AdvancedSearchViewModel(
             dropdownHandler.applyPhotos(OptionMapper.toPhotographOptions(photographServerList))
             // The loader is hidden here, partway through. Education, lifestyle, relationship and
             // astro options are still being built and reach the UI after the loader is gone.
-            loadPhotographOptions()
+            hideLoader()
             educationDbList = iAdvancedSearchRepo.getDBData(ProfileFields.education)
             educationServerList = SearchFilters.markSelectedByValue(
                 educationDbList,
@@ -768,7 +768,7 @@ class AdvancedSearchViewModel(
     }
 
     // Hides the loader on the main thread
-    private fun loadPhotographOptions() {
+    private fun hideLoader() {
         executors.mainThread().execute {
             searchStatusLiveData.value = SearchStatus.SearchLoading(
                 false
@@ -1123,7 +1123,7 @@ class AdvancedSearchViewModel(
         }
     }
 
-    override fun onSmartIncomeVisibilityChanged(enabled: Boolean) {
+    override fun onCitySectionEnabled(enabled: Boolean) {
         executors.mainThread().execute {
             searchStatusLiveData.value =
                 SearchStatus.CitySectionEnabled(

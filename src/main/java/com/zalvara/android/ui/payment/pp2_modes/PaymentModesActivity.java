@@ -193,10 +193,10 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      * Expects an "error" field that parses as JSON with a "description". Any parse failure shows
      * the cancelled message instead and leaves the sheet open.
      */
-    private void showPaymentError(String s) {
+    private void showPaymentError(String response) {
         JSONObject jsonObject;
         try {
-            jsonObject = new JSONObject(s);
+            jsonObject = new JSONObject(response);
             JSONObject error = new JSONObject(jsonObject.getString("error"));
             Toast.makeText(this, error.getString("description"), Toast.LENGTH_SHORT).show();
             if (bottomSheet != null) bottomSheet.dismiss();
@@ -458,8 +458,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     public void showUpiAppsSheet(String orderId, String formData) {
         //Experiment Ab
         if (upiExperimentBucket == ExperimentBucket.B) {
-            BottomSheetDialogFragment bottomSheetDialogFragment = InstalledUpiAppsSheet.Companion.newInstance(formData, orderId, UpiAppsKt.loadUpiApps(this));
-            this.bottomSheet = bottomSheetDialogFragment;
+            this.bottomSheet = InstalledUpiAppsSheet.Companion.newInstance(formData, orderId, UpiAppsKt.loadUpiApps(this));
         } else {
             Bundle bundle = new Bundle();
             ArrayList appsWhichSupportUpi = upiApps != null ? (ArrayList) upiApps : new ArrayList();
@@ -496,7 +495,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
     }
 
     @Override
-    public void onInitiateResult(String s) {
+    public void onInitiateResult(String response) {
     }
 
     /**
@@ -505,16 +504,16 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      * twice. If "otherInfo" is missing, only the exception is logged.
      */
     @Override
-    public void onPaymentResult(String s) {
+    public void onPaymentResult(String response) {
         getSupportActionBar().show();
         ResultCallback presenter;
         if (dortarixRequestedBy.equals(PaymentContants.DortarixRequestedBy.Card))
             presenter = modesView;
         else {
             presenter = modesView.netBankingPresenter;
-            if (!isDortarixNetBankingEnabled() && !s.contains("upiTxn")) {
+            if (!isDortarixNetBankingEnabled() && !response.contains("upiTxn")) {
                 try {
-                    presenter.onSuccess(new JSONObject(s).toString());
+                    presenter.onSuccess(new JSONObject(response).toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -523,7 +522,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
 
         JSONObject otherInfo;
         try {
-            otherInfo = new JSONObject(s).getJSONObject("otherInfo");
+            otherInfo = new JSONObject(response).getJSONObject("otherInfo");
             presenter.onSuccess(otherInfo.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -554,9 +553,9 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      * The order id is attached only when non-empty.
      */
     @Override
-    public void onOrderActivated(String s) {
+    public void onOrderActivated(String orderId) {
         Intent intent = new Intent(this, ThankYouActivity.class);
-        if (!TextUtils.isEmpty(s)) intent.putExtra("order_id", s);
+        if (!TextUtils.isEmpty(orderId)) intent.putExtra("order_id", orderId);
         startActivity(intent);
         finish();
     }
@@ -571,9 +570,9 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      * are reset so the return from the UPI app starts a fresh polling session.
      */
     @Override
-    public void onPaymentResponse(PaymentResponse paymentResponse, String s) {
+    public void onPaymentResponse(PaymentResponse paymentResponse, String vpaAddress) {
         merchantOrderId = paymentResponse.getData().getOrderId();
-        paymentSession.payWithVpa(paymentResponse, s);
+        paymentSession.payWithVpa(paymentResponse, vpaAddress);
         analyticsTracker.track(new PaymentEventWrapper.GatewayEvent(new PaymentScreen.Gateway("UPI"), PPEventType.EventStart));
         if (bottomSheet != null) bottomSheet.dismiss();
         if (!progressDialog.isShowing()) progressDialog.show();
@@ -639,7 +638,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      * Only the "payload" object is forwarded. Without it, nothing reaches the presenter.
      */
     @Override
-    public void onAuthorizationFailed(String s) {
+    public void onAuthorizationFailed(String response) {
         getSupportActionBar().show();
         ResultCallback callback;
         if (dortarixRequestedBy.equals(PaymentContants.DortarixRequestedBy.Card))
@@ -648,7 +647,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
             callback = modesView.netBankingPresenter;
         JSONObject payload = null;
         try {
-            payload = new JSONObject(s).getJSONObject("payload");
+            payload = new JSONObject(response).getJSONObject("payload");
             callback.onError(payload.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -666,8 +665,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
         if (razorpay != null) razorpay.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111)
             if (resultCode == Activity.RESULT_OK) {
-                String result = data.getStringExtra("backTo");
-                if (result.equals("paymentMethodsCollapsed"))
+                if (data.getStringExtra("backTo").equals("paymentMethodsCollapsed"))
                     modesView.refreshEmiArrow();
             }
         // Any activity result that arrives while a UPI payment is pending starts polling. Clearing
@@ -729,8 +727,7 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        switch (id) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
                 return true;
@@ -801,9 +798,9 @@ public class PaymentModesActivity extends BaseActivity implements PaymentModesVi
      * nothing.
      */
     @Override
-    public void onPendingVbv(String s) {
-        if (!s.contains("upiTxn"))
-            onAuthorizationFailed(s);
+    public void onPendingVbv(String response) {
+        if (!response.contains("upiTxn"))
+            onAuthorizationFailed(response);
         else {
             getSupportActionBar().show();
         }

@@ -151,7 +151,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
     private PaymentManager paymentHandler;
     /**
      * "Credit Card" or "Debit Card" once a card form passes validation, otherwise empty. It is
-     * read by tracking and by restoreState.
+     * read by tracking and by openPaymentPage.
      */
     private String selectedPaymentMode = "";
     private CartDetails cartDetails;
@@ -790,7 +790,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
      * Returns the type of the first mode whose category matches and has details. It returns NONE
      * when no mode matches.
      */
-    private AutoSubscriptionType getAutoSubscriptionType2( String paymentMode){
+    private AutoSubscriptionType getAutoSubscriptionType( String paymentMode){
         int count = modesOfPayment.length;
         for (int i = 0; i < count; i++) {
             String cat = modesOfPayment[i].getCategory();
@@ -1552,10 +1552,10 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
      * Only the OTP field carries an error in this section.
      */
     private void resetPaymentAtBankErrors() {
-        final TextInputLayout otpInputLayout1 = paymentAtBankLayout.findViewById(R.id.tl_otp);
-        otpInputLayout1.setError(null);
-        otpInputLayout1.setErrorEnabled(false);
-        otpInputLayout1.clearFocus();
+        final TextInputLayout otpInputLayout = paymentAtBankLayout.findViewById(R.id.tl_otp);
+        otpInputLayout.setError(null);
+        otpInputLayout.setErrorEnabled(false);
+        otpInputLayout.clearFocus();
         paymentAtBankLayout.requestLayout();
         paymentAtBankLayout.invalidate();
     }
@@ -1564,10 +1564,10 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
      * Clears the OTP error, the city error text and its underline colour.
      */
     private void resetCenterErrors() {
-        final TextInputLayout otpInputLayout2 = centerLayout.findViewById(R.id.tl_otp);
-        otpInputLayout2.setError(null);
-        otpInputLayout2.setErrorEnabled(false);
-        otpInputLayout2.clearFocus();
+        final TextInputLayout otpInputLayout = centerLayout.findViewById(R.id.tl_otp);
+        otpInputLayout.setError(null);
+        otpInputLayout.setErrorEnabled(false);
+        otpInputLayout.clearFocus();
         centerLayout.findViewById(R.id.view_city).setBackgroundColor(context.getResources().getColor(R.color.spinner_underline));
         centerLayout.findViewById(R.id.tv_cityerror).setVisibility(View.GONE);
         centerLayout.requestLayout();
@@ -1726,7 +1726,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
         debitExpiryYearView = debitCardContainer.findViewById(R.id.view_year);
         debitCvvLayout = debitCardContainer.findViewById(R.id.text_cvv_layout);
         debitExpiryErrorText = debitCardContainer.findViewById(R.id.tv_expdate_error);
-        TextView expiryMonthYrErrorText = debitCardContainer.findViewById(R.id.tv_cvv_error);
+        TextView debitCvvErrorText = debitCardContainer.findViewById(R.id.tv_cvv_error);
 
         debitCardNumberLayout = debitCardContainer.findViewById(R.id.card_number_layout);
         debitCardHolderLayout = debitCardContainer.findViewById(R.id.text_input_layout);
@@ -1850,7 +1850,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
      * validation.
      */
     @Override
-    public void restoreState(Bundle data) {
+    public void openPaymentPage(Bundle data) {
 
 
         Intent intent = new Intent(context, ZalvaraWebViewActivity.class);
@@ -2286,7 +2286,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
                                 ((PaymentModesActivity) context).isZalvaraCareSelected(),
                                 selectedPaymentMode,
                                 debitCardCheckBox.isChecked(),
-                                getAutoSubscriptionType2("Debit Card"));
+                                getAutoSubscriptionType("Debit Card"));
                         return;
                     }
                 } else {
@@ -2398,7 +2398,7 @@ public class PaymentModesView implements IInflateLayouts, View.OnClickListener, 
                                 yearSpinner.getSelectedItem().toString(),
                                 cvvEditText.getText().toString(),
                                 ((PaymentModesActivity) context).isBoosterSelected(),
-                                ((PaymentModesActivity) context).isZalvaraCareSelected(), selectedPaymentMode, creditCardCheckBox.isChecked(), getAutoSubscriptionType2("Credit Card"));
+                                ((PaymentModesActivity) context).isZalvaraCareSelected(), selectedPaymentMode, creditCardCheckBox.isChecked(), getAutoSubscriptionType("Credit Card"));
                     }
                 } else {
                     // Same as the debit form. The section is re-measured, then re-expanded after

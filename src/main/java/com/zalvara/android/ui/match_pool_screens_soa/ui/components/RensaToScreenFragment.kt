@@ -291,8 +291,7 @@ class RensaToScreenFragment : BaseFragment() {
     private fun handleClickEvent(clickEvent: RensaToSelection) {
         when (clickEvent) {
             is RensaToSelection.ResetSelection -> {
-                val field = clickEvent.selectedField
-                baseRensaToViewModel.postScreenState(ScreenState.RensaToChooseSelections(field))
+                baseRensaToViewModel.postScreenState(ScreenState.RensaToChooseSelections(clickEvent.selectedField))
             }
             is RensaToSelection.AnchorSelection -> {
                 RensaToSelectionsPopupMenu(

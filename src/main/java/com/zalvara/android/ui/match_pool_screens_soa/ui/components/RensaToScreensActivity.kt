@@ -56,7 +56,7 @@ class RensaToScreensActivity : BaseActivity() {
         fun getLandingKey() = LANDING_KEY
     }
 
-    private val eventName: String by lazy {
+    private val screenTitle: String by lazy {
         // Unknown screen names get an empty title.
         when (screenName) {
             "PARTNERPREFERENCES" -> {
@@ -192,7 +192,7 @@ class RensaToScreensActivity : BaseActivity() {
 
     private fun showRootScreen() {
         if (supportActionBar != null) {
-            supportActionBar?.title = eventName
+            supportActionBar?.title = screenTitle
         }
         addFragment(RensaToScreenFragment(), binding.container.id, Intent().apply {
             putExtra("SCREENNAME", screenName)
@@ -206,8 +206,7 @@ class RensaToScreensActivity : BaseActivity() {
             // "caller" is used as an ordinal into FRAGMENT_TYPE. Bundle.getInt gives 0 when the
             // key is absent, so any extras map to the first type; a value past the last constant
             // throws.
-            val fragmentType = AppConstants.FRAGMENT_TYPE.values()[it]
-            when (fragmentType) {
+            when (AppConstants.FRAGMENT_TYPE.values()[it]) {
                 AppConstants.FRAGMENT_TYPE.PARTNER_PREFENCES -> {
                     TrackingHelper.setCustomScreenLogName(TrackingHelper.SCREENLOGGER.PARTNERPREFERENCES)
                 }
@@ -304,7 +303,7 @@ class RensaToScreensActivity : BaseActivity() {
         // Contact filter keeps its current title when popping.
         if (!isContactFilter) {
             if (supportActionBar != null) {
-                supportActionBar?.title = eventName
+                supportActionBar?.title = screenTitle
             }
         }
         supportFragmentManager.popBackStack()

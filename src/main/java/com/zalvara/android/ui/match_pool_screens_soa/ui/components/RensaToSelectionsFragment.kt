@@ -368,8 +368,7 @@ class RensaToSelectionsFragment : Fragment() {
     private fun launchUpdateSelections() {
         // Waits until the fragment is started. A null option routes nothing.
         lifecycleScope.launchWhenStarted {
-            val passOption = baseRensaToSelectionsViewModel.fetchRensaToOption()
-            passOption?.let { routeOptionUpdate(it) }
+            baseRensaToSelectionsViewModel.fetchRensaToOption()?.let { routeOptionUpdate(it) }
         }
     }
 

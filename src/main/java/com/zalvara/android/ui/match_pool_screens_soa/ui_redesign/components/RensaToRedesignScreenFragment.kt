@@ -257,8 +257,8 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
 
     private fun isRegFlow(): Boolean? = isRegFlowFlag
 
-    private fun setRecyclerVisible(boolean: Boolean) {
-        when (boolean) {
+    private fun setRecyclerVisible(isVisible: Boolean) {
+        when (isVisible) {
             true -> {
                 binding.rvRensaTo.visibility = View.VISIBLE
             }
@@ -290,7 +290,7 @@ class RensaToRedesignScreenFragment : BaseFragment<FragmentMatchPoolsBinding>() 
                 Status.LOADING ->showProgressBar()
                 Status.SUCCESS->{
                     // If the data is null, handling stops here and the progress bar stays visible.
-                    val optionList = resource.data as List<RensaToRedesignOptionsUIData>? ?: return@observe
+                    val optionList = resource.data ?: return@observe
                     showOptions(baseRensaToViewModel.getCurrentOptions(),isRegFlow()?:false)
                     adapter.setItems(copyAndFilterOptions(optionList))
                     hideProgressBar()

@@ -130,8 +130,7 @@ class RensaToRedesignScreensActivity : BaseActivity() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         if (getIntent() != null && getIntent().getExtras() != null) {
-            val b = getIntent()?.getExtras()
-            intent.putExtras(b!!)
+            intent.putExtras(getIntent()?.getExtras()!!)
         }
         startActivity(intent)
     }
@@ -175,9 +174,8 @@ class RensaToRedesignScreensActivity : BaseActivity() {
 
     private fun resetFragments() {
         updateActionBar(isRegFlow)
-        val fm = supportFragmentManager
         // Only the top entry is removed, one level per call.
-        fm.popBackStack()
+        supportFragmentManager.popBackStack()
     }
 
     private fun showIncomeSelection(rensaToOptionUI: RensaToOptionUI){
@@ -327,8 +325,7 @@ class RensaToRedesignScreensActivity : BaseActivity() {
 
     private fun showSaveChangesSheet(){
 
-        val fm = supportFragmentManager
-        val ft= fm.beginTransaction()
+        val ft= supportFragmentManager.beginTransaction()
         val bottomSheetRensaToReviewChangeFragment = RensaToSaveChangesBottomSheet().apply {
             onDiscard = { super.onBackPressed() }
             onSave = { baseRensaToViewModel.submitChanges() }
@@ -368,8 +365,7 @@ class RensaToRedesignScreensActivity : BaseActivity() {
             // "caller" is read as an ordinal of FRAGMENT_TYPE. When extras exist but lack the key,
             // getInt returns 0, so the first constant is used. A value outside the enum range
             // throws.
-            val screen = AppConstants.FRAGMENT_TYPE.values()[it]
-            when(screen){
+            when(AppConstants.FRAGMENT_TYPE.values()[it]){
                 AppConstants.FRAGMENT_TYPE.PARTNER_PREFENCES -> TrackingHelper.setCustomScreenLogName(TrackingHelper.SCREENLOGGER.PARTNERPREFERENCES)
                 AppConstants.FRAGMENT_TYPE.CONTACT_FILTER -> TrackingHelper.setCustomScreenLogName(TrackingHelper.SCREENLOGGER.CONTACTFILTERS)
                 else -> {}

@@ -252,9 +252,9 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
         currencyAdapterContactFilter.addAll(state.items())
 
         // With no item flagged, null is passed to getPosition.
-        val selectedFrom = state.items().firstOrNull { f -> f.selected }
+        val selectedCurrency = state.items().firstOrNull { f -> f.selected }
 
-        binding.spnCurrency.setSelection(currencyAdapterContactFilter.getPosition(selectedFrom))
+        binding.spnCurrency.setSelection(currencyAdapterContactFilter.getPosition(selectedCurrency))
     }
 
     private fun bindIncomeFromOptions(state: OptionListState.Loaded) {
@@ -270,9 +270,9 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
         incomeToAdapterContactFilter.clear()
         incomeToAdapterContactFilter.addAll(state.items())
 
-        val selectedFrom = state.items().firstOrNull { f -> f.selected }
+        val selectedTo = state.items().firstOrNull { f -> f.selected }
 
-        binding.spnIncomeTo.setSelection(incomeToAdapterContactFilter.getPosition(selectedFrom))
+        binding.spnIncomeTo.setSelection(incomeToAdapterContactFilter.getPosition(selectedTo))
     }
 
     private fun onApplyClick() {
@@ -339,8 +339,8 @@ class RensaToIncomeSelectionFragment : BaseFragment<FragmentMatchPoolIncomeSelec
      * pair.first is the checkbox state, pair.second its visibility; a null pair leaves the
      * checkbox untouched.
      */
-    private fun onWorkingWithChanged(it: Pair<Boolean, Boolean>?) {
-        it?.let { pair ->
+    private fun onWorkingWithChanged(flags: Pair<Boolean, Boolean>?) {
+        flags?.let { pair ->
             binding.cbWorkingWith.isChecked = pair.first
             binding.cbWorkingWith.visibility = if (pair.second) View.VISIBLE else View.GONE
         }

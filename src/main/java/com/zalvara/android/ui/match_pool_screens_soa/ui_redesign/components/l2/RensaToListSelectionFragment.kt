@@ -369,8 +369,8 @@ class RensaToListSelectionFragment
             // Collects suggestions whose name matches a selected value. Suggestions [A, B] with
             // selections [B, C] give [B]. A name selected twice adds the suggestion twice.
             for (suggestion in optionUI.suggestions?.suggestions ?: emptyList()) {
-                for (it in optionUI.selectedValues ?: emptyList()) {
-                    if (it.name == suggestion.name) {
+                for (selectedValue in optionUI.selectedValues ?: emptyList()) {
+                    if (selectedValue.name == suggestion.name) {
                         trackingObject.add(suggestion.name)
                         selectedSuggestionsList.add(suggestion)
                     }
@@ -389,8 +389,8 @@ class RensaToListSelectionFragment
 
     // The cast holds because initViewModels always obtains a MatchPoolViewModel.
     fun markSuggestionsSelected(item: RensaToOptionUI, selectedSuggestionsList: MutableList<MPValue>) {
-        for (umObject in selectedSuggestionsList) {
-            (baseRensaToViewModel as MatchPoolViewModel).updateSuggestion(item, umObject.parentMPValue)
+        for (suggestion in selectedSuggestionsList) {
+            (baseRensaToViewModel as MatchPoolViewModel).updateSuggestion(item, suggestion.parentMPValue)
         }
     }
 

@@ -7,7 +7,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -118,8 +117,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
 
     private fun setupActionBar() {
         // This cast throws if the host activity is not an AppCompatActivity.
-        val appCompatActivity: AppCompatActivity = activity as AppCompatActivity
-        appCompatActivity.supportActionBar?.hide()
+        (activity as AppCompatActivity).supportActionBar?.hide()
         binding.ivBack.setOnClickListener(clickListener)
     }
 
@@ -135,8 +133,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
     }
 
     private fun showEnglishAddedSheet(option: RensaToOptionUI) {
-        val fm: FragmentManager = requireActivity().supportFragmentManager
-        val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
+        val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
         val bottomSheet = RensaToPreferenceNRIMatchesBottomSheet().apply {
             // Adds English to mother_tongue first, then applies the option with the flag set to
             // true.
@@ -162,8 +159,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
     }
 
     private fun showEnglishRemoveSheet(rensaToOption: RensaToOptionUI) {
-        val fm: FragmentManager = requireActivity().supportFragmentManager
-        val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
+        val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
         val bottomSheet = RensaToWarningBottomSheet.newInstance(
             R.string.pp_remove_english_title,
             R.string.pp_remove_english_subtitle,
@@ -246,8 +242,8 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
 
         // While searching, the chips, save and cancel buttons are hidden and the clear icon is
         // shown. When searching ends the keyboard is also hidden.
-        baseRensaToSelectionsViewModel.isSearching().observe(viewLifecycleOwner) { showProgress ->
-            if (showProgress) {
+        baseRensaToSelectionsViewModel.isSearching().observe(viewLifecycleOwner) { isSearching ->
+            if (isSearching) {
                 binding.layoutSelections.chipsContainer.visibility = View.GONE
                 binding.btnSave.visibility = View.GONE
                 binding.btnCancel.visibility = View.GONE
@@ -373,8 +369,7 @@ class RensaToSearchSelectionsFragment : BaseFragment<FragmentMatchPoolSelections
         model: ContactFilterSubValueModel,
         isSelected: Boolean
     ) {
-        val fm: FragmentManager = requireActivity().supportFragmentManager
-        val fragmentTransaction: FragmentTransaction = fm.beginTransaction()
+        val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
         val bottomSheet = RensaToWarningBottomSheet.newInstance(
             R.string.pp_warning_save_changes, R.string.pp_warning_description,
             R.string.pp_btn_save, R.string.pp_discard_changes
