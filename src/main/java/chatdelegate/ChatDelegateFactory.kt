@@ -41,10 +41,10 @@ class ChatRowActions(private val viewModel: ProfileChatListItemViewModel) : Prof
     override fun openChat() = viewModel.trackChatOpened()
     override fun isVideoMeetEnabled(): Boolean = viewModel.observeState().value?.showCallIcon == true
     override fun startCall(callType: CallType) = viewModel.onCallRequested(callType)
-    override fun viewProfile() = viewModel.onShareProfileRequested()
+    override fun viewProfile() = viewModel.onOpenProfileRequested()
     override fun blockMember() {
         viewModel.onBlockProfileClicked()
-        viewModel.onViewProfileRequested()
+        viewModel.onReportMisuseRequested()
     }
     override fun cancelBlock() = viewModel.onBlockProfileClicked()
 }

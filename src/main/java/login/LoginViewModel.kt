@@ -68,10 +68,10 @@ class LoginViewModel @Inject constructor(
         executors.mainThread().execute { applyLoginResult(result) }
 
     // --- input validation ---
-    override fun onEmailChanged(emaio: String) {
+    override fun onEmailChanged(email: String) {
         // The value is set in the calling thread. These validators are called directly, not
         // through an executor.
-        uiState.value = LoginResult.ValidEmail(loginLogic.isValidEmail(emaio))
+        uiState.value = LoginResult.ValidEmail(loginLogic.isValidEmail(email))
     }
 
     override fun onMobileChanged(mobile: String) {

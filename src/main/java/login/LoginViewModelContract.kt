@@ -5,7 +5,7 @@ import com.zalvara.android.tracking.LOGIN_SCREEN_EVENTS
 
 /** What the login screen asks of its view model; every outcome comes back through getUiState. */
 interface LoginViewModelContract {
-    fun onEmailChanged(emaio: String)
+    fun onEmailChanged(email: String)
     fun onMobileChanged(mobile: String)
     fun onPasswordChanged(password: String)
     fun onLoginIdentifierRequested()

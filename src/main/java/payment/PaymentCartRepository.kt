@@ -25,8 +25,8 @@ import retrofit2.http.Query
  */
 @JvmSuppressWildcards
 class PaymentCartRepository(private val preferenceUtil: PreferenceUtil, private val view: PaymentModesView) : PaymentCartSource {
-    @Inject lateinit var presenter: PaymentModesDowntimeRepository
-    @Inject lateinit var tracker: AppExecutors
+    @Inject lateinit var downtimeRepository: PaymentModesDowntimeRepository
+    @Inject lateinit var appExecutors: AppExecutors
     @Inject lateinit var helper: SubmitCartService
     @Inject lateinit var retrofit: Retrofit
     @Inject lateinit var headers: javax.inject.Provider<Map<String, String>>
@@ -50,10 +50,10 @@ class PaymentCartRepository(private val preferenceUtil: PreferenceUtil, private 
     override fun createCart(extras: Map<String, String?>, isPtp: Boolean) {
         careSelected = extras["zalvara_care"] == "true"
         val body = extras.filterValues { it != null }.mapValues { it.value!! } + ("is_ptp" to isPtp.toString())
-        tracker.networkIO().execute {
+        appExecutors.networkIO().execute {
             val resource = helper.submitCart(preferenceUtil.memberLogin, body)
             val cartId = resource.data?.data?.cartId
-            tracker.mainThread().execute {
+            appExecutors.mainThread().execute {
                 if (resource.status == Status.SUCCESS && !cartId.isNullOrEmpty()) fetchCart(cartId, null)
                 else view.openPaymentPlans(resource.message ?: "")
             }
@@ -62,10 +62,10 @@ class PaymentCartRepository(private val preferenceUtil: PreferenceUtil, private 
 
     override fun fetchCart(cartId: String, errorCode: String?) {
         view.onProcessingChanged(true)
-        tracker.networkIO().execute {
+        appExecutors.networkIO().execute {
             val call = retrofit.create(CartApi::class.java).fetchCart(preferenceUtil.memberLogin, headers.get(), cartId)
             val resource = NetworkHandler(call).handle()
-            tracker.mainThread().execute {
+            appExecutors.mainThread().execute {
                 view.onProcessingChanged(false)
                 view.hideProgress()
                 val cart = resource.data
@@ -77,7 +77,7 @@ class PaymentCartRepository(private val preferenceUtil: PreferenceUtil, private 
                 val details = cart.withDefaultAutoSubscription()
                 view.showRootView()
                 view.onCartLoaded(details.data.mode_of_payment, details.data.cart_details, details.toGstCartState(careSelected))
-                presenter.fetchModesOfPayment { view.onDownTimeMopsLoaded(it) }
+                downtimeRepository.fetchModesOfPayment { view.onDownTimeMopsLoaded(it) }
             }
         }
     }

@@ -10,13 +10,13 @@ import injector.MembersInjector;
  * stay visible within this package.
  */
 public final class PaymentModesScreenMembersInjector implements MembersInjector<PaymentCartRepository> {
-  public static void injectPresenter(PaymentCartRepository instance,
-      PaymentModesDowntimeRepository presenter) {
-    instance.presenter = presenter;
+  public static void injectDowntimeRepository(PaymentCartRepository instance,
+      PaymentModesDowntimeRepository downtimeRepository) {
+    instance.downtimeRepository = downtimeRepository;
   }
 
-  public static void injectTracker(PaymentCartRepository instance, AppExecutors tracker) {
-    instance.tracker = tracker;
+  public static void injectAppExecutors(PaymentCartRepository instance, AppExecutors appExecutors) {
+    instance.appExecutors = appExecutors;
   }
 
   public static void injectHelper(PaymentCartRepository instance, SubmitCartService helper) {

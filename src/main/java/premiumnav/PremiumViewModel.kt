@@ -84,21 +84,21 @@ class PremiumViewModel @Inject constructor(
     }
 
     /** The data of a member with a plan now or before; null for a member who never had one. */
-    private fun toData(r: PremiumBottomNavResponse): PremiumBottomNavData? {
-        val userType = UserType.values().firstOrNull { it.name.equals(r.userType, ignoreCase = true) } ?: return null
+    private fun toData(response: PremiumBottomNavResponse): PremiumBottomNavData? {
+        val userType = UserType.values().firstOrNull { it.name.equals(response.userType, ignoreCase = true) } ?: return null
         if (userType == UserType.FREE) return null
-        val offer = r.offerTimeLeft?.let { PremiumBottomNavOfferType.OfferValidTimer(it) }
-            ?: r.offerValidTill?.let { PremiumBottomNavOfferType.ValidTillText(it) }
+        val offer = response.offerTimeLeft?.let { PremiumBottomNavOfferType.OfferValidTimer(it) }
+            ?: response.offerValidTill?.let { PremiumBottomNavOfferType.ValidTillText(it) }
         return PremiumBottomNavData(
-            membershipType = if (r.membershipType.equals("VIP", ignoreCase = true)) MembershipType.VIP else MembershipType.Other,
+            membershipType = if (response.membershipType.equals("VIP", ignoreCase = true)) MembershipType.VIP else MembershipType.Other,
             userType = userType,
-            membershipData = MembershipData(r.planName, r.expiryText, r.contactsViewed, r.totalContacts, r.discountText, r.renewalRequested),
-            headerImage = r.headerImage,
+            membershipData = MembershipData(response.planName, response.expiryText, response.contactsViewed, response.totalContacts, response.discountText, response.renewalRequested),
+            headerImage = response.headerImage,
             offer_details = offer?.let { OfferDetails(it) },
-            autoOpenOrderSummary = r.autoOpenOrderSummary,
-            benefits = r.benefits,
-            futurePlanName = r.futurePlanName,
-            product = r.product
+            autoOpenOrderSummary = response.autoOpenOrderSummary,
+            benefits = response.benefits,
+            futurePlanName = response.futurePlanName,
+            product = response.product
         )
     }
 }

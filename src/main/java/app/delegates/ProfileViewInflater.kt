@@ -39,8 +39,7 @@ class ProfileViewInflater : AdapterDelegate<List<ListItem>>() {
         // The card sets up its relationship CTAs only while it has no relationship listener, so the
         // listener is given after that.
         card.initialize(eventJourney, host.screen)
-        @Suppress("UNCHECKED_CAST")
-        card.relationshipActionListener = host.viewModel as? ActionStateListener<Resource<ActionResponse>>
+        card.relationshipActionListener = host.viewModel
         val holder = CardHolder(card)
         card.setStartAnimationListener { holder.setIsRecyclable(false) }
         card.setEndAnimationListener { holder.setIsRecyclable(true) }
@@ -49,7 +48,7 @@ class ProfileViewInflater : AdapterDelegate<List<ListItem>>() {
             val position = holder.bindingAdapterPosition
             val id = card.tag as? String
             if (position != RecyclerView.NO_POSITION && id != null) {
-                (host as ProfileClickListener).openProfile(card, id, position, profileTypeOf(host.screen), eventJourney)
+                host.openProfile(card, id, position, profileTypeOf(host.screen), eventJourney)
             }
         }
         card.setOpenProfileFunction(openProfile)

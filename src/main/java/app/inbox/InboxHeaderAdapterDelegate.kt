@@ -59,17 +59,17 @@ class InboxHeaderAdapterDelegate constructor(
 
     // Walks back to the nearest header at or before the item, falling back to position 0.
     override fun getHeaderPositionForItem(i: Int): Int {
-        var i1 = i
+        var headerPosition = i
         // With items [Header, P, P, Header, P], position 4 maps to 3 and position 2 maps to 0.
-        while (!isHeaderPosition(i1)) {
-            i1--
-            if (i1 < 0) {
+        while (!isHeaderPosition(headerPosition)) {
+            headerPosition--
+            if (headerPosition < 0) {
                 // 0 is returned even when item 0 is not a Header.
-                i1 = 0
+                headerPosition = 0
                 break
             }
         }
-        return i1
+        return headerPosition
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

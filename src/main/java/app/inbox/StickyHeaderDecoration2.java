@@ -25,7 +25,7 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
         this.callbacks = headerAdapter;
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean z) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
 
             @Override
@@ -61,12 +61,12 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
         view.layout(0, 0, view.getMeasuredWidth(), this.headerHeight = view.getMeasuredHeight());
     }
 
-    private View findChildAtY(RecyclerView recyclerView, int i) {
-        for (int i2 = 0; i2 < recyclerView.getChildCount(); i2++) {
-            View childAt = recyclerView.getChildAt(i2);
+    private View findChildAtY(RecyclerView recyclerView, int y) {
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            View childAt = recyclerView.getChildAt(i);
             // Top is inclusive and bottom exclusive, so a y on a shared edge belongs to the lower
             // child. Returns null when no child spans y.
-            if (childAt.getBottom() > i && childAt.getTop() <= i) {
+            if (childAt.getBottom() > y && childAt.getTop() <= y) {
                 return childAt;
             }
         }
@@ -83,12 +83,12 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
         return headerView;
     }
 
-    private void drawPushedHeader(Canvas canvas, View view, View view2) {
+    private void drawPushedHeader(Canvas canvas, View header, View nextHeader) {
         canvas.save();
         // Shifts the header so its bottom meets the next header's top; e.g. height 60 with next
         // top 40 draws it at y = -20.
-        canvas.translate(0.0f, (float) (view2.getTop() - view.getHeight()));
-        view.draw(canvas);
+        canvas.translate(0.0f, (float) (nextHeader.getTop() - header.getHeight()));
+        header.draw(canvas);
         canvas.restore();
     }
 

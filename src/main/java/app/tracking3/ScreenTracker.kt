@@ -37,7 +37,7 @@ class ScreenTracker(
         val params = mapOf(
             "screen" to data["name"],
             "type" to (data["type"] ?: ScreenTrackType.CREATED.toString()),
-            "uuid" to DeviceIdentityHolder.actionObserver.uuid()
+            "uuid" to DeviceIdentityHolder.launchId.uuid()
         ) + mapOf(
             "platform" to "android",
             "os_version" to Build.VERSION.SDK_INT,

@@ -20,7 +20,7 @@ object DeviceIdentityHolder {
 
     /** This launch's id for the screen events: one random id per process. */
     @JvmStatic
-    val actionObserver = LaunchId()
+    val launchId = LaunchId()
 
     class LaunchId {
         private val id = java.util.UUID.randomUUID().toString()

@@ -9,8 +9,8 @@ interface ProfileChatActions {
     fun onCallRequested(callType: CallType)
     fun onVideoCallRequested()
     /** Opens the report-misuse screen for the row's profile. */
-    fun onViewProfileRequested()
+    fun onReportMisuseRequested()
     /** Opens the row's profile page. */
-    fun onShareProfileRequested()
+    fun onOpenProfileRequested()
     fun onBlockProfileClicked()
 }

@@ -127,7 +127,7 @@ class ProfileChatListItemViewModel @Inject constructor(
             screenState.postValue(
                 ActionSummary(
                     CallRequest(
-                        streamId = it,
+                        meetSettings = it,
                         callType = callType,
                         userName = currentProfile.basic.displayName,
                         memberLogin = currentProfile.account.memberlogin,
@@ -141,7 +141,7 @@ class ProfileChatListItemViewModel @Inject constructor(
         }
     }
 
-    override fun onViewProfileRequested() {
+    override fun onReportMisuseRequested() {
         screenState.postValue(
             ShowReportMisuseScreen(
                 ReportMisuseInput(
@@ -157,7 +157,7 @@ class ProfileChatListItemViewModel @Inject constructor(
             screenState.postValue(
                 ActionSummary(
                     CallRequest(
-                        streamId = it,
+                        meetSettings = it,
                         callType = CallType.Video,
                         userName = currentProfile.basic.displayName,
                         memberLogin = currentProfile.account.memberlogin,
@@ -171,7 +171,7 @@ class ProfileChatListItemViewModel @Inject constructor(
         }
     }
 
-    override fun onShareProfileRequested() {
+    override fun onOpenProfileRequested() {
         screenState.postValue(
             ShowProfileDetailScreen(hashMapOf("static" to true, "profiles" to arrayListOf(currentProfile.id)))
         )

@@ -43,7 +43,7 @@ class OnboardingNavigator {
                 // The key is spelled IS_POSTlOGIN, and the reader must use exactly this spelling.
                 intent.putExtra("IS_POSTlOGIN", isPostLogin)
                 // The trigger type is passed as its enum name, so it can be restored by name.
-                intent.putExtra(OnBoardingActivity.A, triggerType.name)
+                intent.putExtra(OnBoardingActivity.EXTRA_TRIGGER_TYPE, triggerType.name)
                 context.startActivity(intent)
             } else {
                 onNoData()

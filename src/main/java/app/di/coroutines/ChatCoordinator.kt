@@ -8,5 +8,5 @@ import com.zalvara.android.utils.AppCoroutineDispatchers
  */
 class ChatCoordinator(
     private val dispatchers: AppCoroutineDispatchers,
-    private val chatRepository: GlobalBroadcast
+    private val globalBroadcast: GlobalBroadcast
 )

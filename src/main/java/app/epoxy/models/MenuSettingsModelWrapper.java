@@ -26,8 +26,8 @@ public class MenuSettingsModelWrapper extends BaseMenuSettingsModel {
     }
 
     @Override
-    public MenuSettingsModelWrapper id(long j) {
-        super.id(j);
+    public MenuSettingsModelWrapper id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -49,14 +49,14 @@ public class MenuSettingsModelWrapper extends BaseMenuSettingsModel {
     }
 
     @Override
-    public MenuSettingsModelWrapper id(CharSequence charSequence) {
-        super.id(charSequence);
+    public MenuSettingsModelWrapper id(CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public MenuSettingsModelWrapper id(CharSequence charSequence, long j) {
-        super.id(charSequence, j);
+    public MenuSettingsModelWrapper id(CharSequence key, long id) {
+        super.id(key, id);
         return this;
     }
 
@@ -81,8 +81,8 @@ public class MenuSettingsModelWrapper extends BaseMenuSettingsModel {
     }
 
     @Override
-    public MenuSettingsModelWrapper show(boolean z) {
-        super.show(z);
+    public MenuSettingsModelWrapper show(boolean show) {
+        super.show(show);
         return this;
     }
 

@@ -13,20 +13,20 @@ public class MultiMoreMatchesModelWrapper extends DashboardHorizontalMatchesMode
     }
 
     @Override
-    public MultiMoreMatchesModelWrapper id(long j) {
-        super.id(j);
+    public MultiMoreMatchesModelWrapper id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public MultiMoreMatchesModelWrapper id(CharSequence charSequence) {
-        super.id(charSequence);
+    public MultiMoreMatchesModelWrapper id(CharSequence key) {
+        super.id(key);
         return this;
     }
 
     @Override
-    public MultiMoreMatchesModelWrapper id(CharSequence charSequence, long j) {
-        super.id(charSequence, j);
+    public MultiMoreMatchesModelWrapper id(CharSequence key, long id) {
+        super.id(key, id);
         return this;
     }
 
@@ -42,11 +42,11 @@ public class MultiMoreMatchesModelWrapper extends DashboardHorizontalMatchesMode
             return false;
         }
         DashboardHorizontalMatchesModel other = (MultiMoreMatchesModelWrapper) obj;
-        String str = this.version;
+        String version = this.version;
         String otherVersion = other.version;
         // Comparison is null-safe: two null versions are equal, and null against non-null is
         // unequal.
-        if (str != null ? !str.equals(otherVersion) : otherVersion != null) {
+        if (version != null ? !version.equals(otherVersion) : otherVersion != null) {
             return false;
         }
         return true;
@@ -75,14 +75,14 @@ public class MultiMoreMatchesModelWrapper extends DashboardHorizontalMatchesMode
     @Override
     public int hashCode() {
         int hashCode = super.hashCode() * 31;
-        String str = this.version;
+        String version = this.version;
         // A null version adds 0, consistent with equals treating two nulls as equal.
-        return hashCode + (str != null ? str.hashCode() : 0);
+        return hashCode + (version != null ? version.hashCode() : 0);
     }
 
     @Override
-    public MultiMoreMatchesModelWrapper show(boolean z) {
-        super.show(z);
+    public MultiMoreMatchesModelWrapper show(boolean show) {
+        super.show(show);
         return this;
     }
 

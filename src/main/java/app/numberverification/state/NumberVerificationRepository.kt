@@ -63,8 +63,8 @@ class NumberVerificationRepository(
     fun fetchRogOverview(body: Map<String, String>): LiveData<Resource<ROGOverviewModel>> {
         val result = MutableLiveData<Resource<ROGOverviewModel>>(Resource.loading())
         executors.networkIO().execute {
-            val body = runCatching { rogOverviewApi.fetchOverview(body).execute().body() }.getOrNull()
-            result.postValue(if (body != null) Resource.success(body) else Resource.error("Something went wrong"))
+            val overview = runCatching { rogOverviewApi.fetchOverview(body).execute().body() }.getOrNull()
+            result.postValue(if (overview != null) Resource.success(overview) else Resource.error("Something went wrong"))
         }
         return result
     }

@@ -176,7 +176,7 @@ class ExperimentModule {
     @Named("voiceCalling")
     fun voiceCalling(resolver: ExperimentResolver, store: ExperimentStore): ExperimentBucket = resolver.getBucketZalvaraMeetVoice(store)
 
-    /** The chat window's conversation rows (issue-chatwin2). */
+    /** The chat window's conversation rows. */
     @Provides
     @Named("chatUIRevamp")
     fun chatUIRevamp(store: ExperimentStore): ExperimentBucket = store.getBucket("chat_ui_revamp") ?: ExperimentBucket.A

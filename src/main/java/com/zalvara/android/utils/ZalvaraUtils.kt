@@ -204,7 +204,7 @@ object ZalvaraUtils {
     fun getCardViewImgHeight(activity: Activity?): Int =
         activity?.let { cardHeight(it.resources.displayMetrics) } ?: cardImageHeight
 
-    /** Stores a tab's count (e.g. panel 9, the daily recommendations) and tells the home to refresh it. */
+    /** Stores a tab's count (e.g. panel 9, the daily recommendations). */
     @JvmStatic
     fun countUpdateAndFireEvent(panel: Int, type: AppConstants.COUNT_TYPE, count: Int, fireEvent: Boolean) {
         AppConstants.counts[panel] = if (type == AppConstants.COUNT_TYPE.SPECIFICVALUE) count else (AppConstants.counts[panel] ?: 0) + count
@@ -251,10 +251,10 @@ object ZalvaraUtils {
     fun getDensityName(context: Context?): String {
         val dpi = context?.resources?.displayMetrics?.densityDpi ?: return ""
         return when {
-            dpi <= 160 -> "mdpi"
-            dpi <= 240 -> "hdpi"
-            dpi <= 320 -> "xhdpi"
-            dpi <= 480 -> "xxhdpi"
+            dpi <= android.util.DisplayMetrics.DENSITY_MEDIUM -> "mdpi"
+            dpi <= android.util.DisplayMetrics.DENSITY_HIGH -> "hdpi"
+            dpi <= android.util.DisplayMetrics.DENSITY_XHIGH -> "xhdpi"
+            dpi <= android.util.DisplayMetrics.DENSITY_XXHIGH -> "xxhdpi"
             else -> "xxxhdpi"
         }
     }

@@ -49,5 +49,5 @@ interface ImageUploadApi {
 
 /** The Retrofit client of [ImageUploadApi], on the app's backend. */
 object RetrofitImageUploadSOAClient : BaseAPI() {
-    val client2: ImageUploadApi by lazy { createService(ImageUploadApi::class.java) }
+    val imageUploadApi: ImageUploadApi by lazy { createService(ImageUploadApi::class.java) }
 }

@@ -32,7 +32,7 @@ class SOARequestHandler(
 
     /** Uses the image-upload client for the calls that follow. */
     fun initForImageUpload(): SOARequestHandler {
-        api = RetrofitImageUploadSOAClient.client2
+        api = RetrofitImageUploadSOAClient.imageUploadApi
         return this
     }
 

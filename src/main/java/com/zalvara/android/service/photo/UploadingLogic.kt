@@ -460,9 +460,9 @@ class UploadingLogic(
         bodyMap["landing_page_name"] = params.landingPageName.toRequestBody(fileContentType)
         bodyMap["medium"] = params.medium.toRequestBody(fileContentType)
 
-        // Returns null when client2 is null. attemptUpload treats that as a completed call with no
+        // Returns null when imageUploadApi is null. attemptUpload treats that as a completed call with no
         // response.
-        val api = RetrofitImageUploadSOAClient.client2?.getNewPhotoUploadApi(
+        val api = RetrofitImageUploadSOAClient.imageUploadApi?.getNewPhotoUploadApi(
             repo.abcToken, deviceId, AppConstants.OS, repo.memberLogin2, body, bodyMap
         ) ?: return null
         return api

@@ -16,7 +16,7 @@ import javax.inject.Inject
  * The onboarding screen opened after registration (or on a daily/weekly trigger) when onboarding
  * picks are stored (OnboardingNavigator): it hosts the bulk interest listing of those picks
  * (MelbeLixFragment), which closes it through [exitScreen]; the home opens then, unless the
- * screen was opened over it as a stoppage. Extras: [A] (the trigger type's name), "IS_STOPPAGE",
+ * screen was opened over it as a stoppage. Extras: [EXTRA_TRIGGER_TYPE] (the trigger type's name), "IS_STOPPAGE",
  * "IS_POSTlOGIN".
  */
 class OnBoardingActivity : AppCompatActivity(), ICanExitScreen {
@@ -28,12 +28,12 @@ class OnBoardingActivity : AppCompatActivity(), ICanExitScreen {
         super.onCreate(savedInstanceState)
         Injector.getInjector().inject(this)
         // The listing's profiles are fetched for this trigger (ProfileContactUseCase reads it).
-        triggerState.parseTriggerType(intent.getStringExtra(A))
+        triggerState.parseTriggerType(intent.getStringExtra(EXTRA_TRIGGER_TYPE))
         val container = FrameLayout(this).apply { id = View.generateViewId() }
         setContentView(container)
         if (savedInstanceState == null) {
             val listing = MelbeLixFragment.newInstance().apply {
-                arguments = Bundle().apply { putString(A, intent.getStringExtra(A)) }
+                arguments = Bundle().apply { putString(EXTRA_TRIGGER_TYPE, intent.getStringExtra(EXTRA_TRIGGER_TYPE)) }
             }
             supportFragmentManager.beginTransaction().replace(container.id, listing).commitNow()
         }
@@ -49,6 +49,6 @@ class OnBoardingActivity : AppCompatActivity(), ICanExitScreen {
 
     companion object {
         /** Extra key of the trigger type's name (also the listing's argument). */
-        const val A = "trigger_type"
+        const val EXTRA_TRIGGER_TYPE = "trigger_type"
     }
 }

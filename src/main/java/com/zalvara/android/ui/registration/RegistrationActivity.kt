@@ -107,7 +107,7 @@ class RegistrationActivity : AppCompatActivity(), RegistrationNavigator {
                 this.text = text
                 setPadding(24, 16, 24, 16)
                 setBackgroundColor(0xFF333333.toInt())
-                setTextColor(0xFFFFFFFF.toInt())
+                setTextColor(android.graphics.Color.WHITE)
             }
             PopupWindow(bubble, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 .showAsDropDown(anchor, 0, yOffset)

@@ -56,7 +56,7 @@ class BulkInterestJobsTest {
      */
     private fun openOnboarding(trigger: String, premium: Boolean = false, start: () -> Intent = {
         Intent(app, OnBoardingActivity::class.java)
-            .putExtra("IS_STOPPAGE", false).putExtra("IS_POSTlOGIN", false).putExtra(OnBoardingActivity.A, trigger)
+            .putExtra("IS_STOPPAGE", false).putExtra("IS_POSTlOGIN", false).putExtra(OnBoardingActivity.EXTRA_TRIGGER_TYPE, trigger)
     }, block: (OnBoardingActivity) -> Unit) {
         picks.forEach { it.listings += "onboarding" }
         backend.state.member.premium = premium

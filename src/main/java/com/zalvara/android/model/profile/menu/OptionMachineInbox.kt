@@ -16,7 +16,7 @@ class OptionMachineInbox(
     experimentProfileCard: ExperimentBucket,
     whatsappCtaExperiment: ExperimentBucket,
     focUsecase: FocUseCase,
-    private val inboxDesignCase2: InboxDesignCase
+    private val inboxDesignCase: InboxDesignCase
 ) : ProfileOptionMachine() {
 
     private val defaultMachine =
@@ -24,7 +24,7 @@ class OptionMachineInbox(
 
     override fun getOptions(relationshipStatus: RelationshipStatus): List<ProfileMenu> {
         val options = defaultMachine.getOptions(relationshipStatus)
-        return if (relationshipStatus == RelationshipStatus.PROFILE_CONTACTED && inboxDesignCase2.isVariantB()) {
+        return if (relationshipStatus == RelationshipStatus.PROFILE_CONTACTED && inboxDesignCase.isVariantB()) {
             options.filterNot { it.action == "decline" }
         } else options
     }

@@ -95,7 +95,7 @@ open class ProfileOptionsUseCase @Inject constructor(private val relationShipMod
     val drMachine by lazy { OptionMachineDR(relationShipModel) }
     private val phoneBookOptionMachine = PhonebookOptions()
     private val inboxOptionsMachine = OptionMachineInbox(relationShipModel,experimentProfileCard,whatsappCtaExperiment,focUsecase = focUsecase,
-        inboxDesignCase2 = inboxDesignCase)
+        inboxDesignCase = inboxDesignCase)
 
     protected open fun getProfileOptions(relationshipStatus: RelationshipStatus): List<ProfileMenu> {
         return when(currentOptionMode){

@@ -50,8 +50,8 @@ interface IZalvaraMeetSdkEventSource {
             }
 
             companion object {
-                fun getLorreVioForType(callType: CallState, callDetails: CallDetails) =
-                    LorreVio(callType, callDetails.copy(callState = callType))
+                fun getLorreVioForType(callState: CallState, callDetails: CallDetails) =
+                    LorreVio(callState, callDetails.copy(callState = callState))
             }
         }
     }

@@ -101,7 +101,7 @@ suspend fun ZalvaraMeetManager.handleSdkEvents(lorreVioChannel: SendChannel<Lorr
                 // handlers match on callDetails.callId.
                 lorreVioEvent =
                     LorreVio.getLorreVioForType(
-                        callType = CallState.OUTGOING,
+                        callState = CallState.OUTGOING,
                         callDetails = it.callDetails.copy(callId = it.callId))
                 lorreVioEvent?.let { callEvent ->
                     lorreVioChannel.send(callEvent)

@@ -25,7 +25,7 @@ import com.zalvara.android.ui.profile.detail.data.ProfileTypeConstants
 import inbox.InboxPresenter
 
 /**
- * Base of the inbox's request lists: rows of section headings and profiles ([actionObserver]),
+ * Base of the inbox's request lists: rows of section headings and profiles ([rowsAdapter]),
  * filled from its presenter through [viewStateObserver], a loader, pull to refresh, an empty
  * state, and the profile-cancelled broadcast ("udpdate_action_ui"), which takes the cancelled
  * profile off the list while the screen shows.
@@ -39,7 +39,7 @@ abstract class InboxFragment : Fragment(), AcceptedRequestView {
     protected val viewStateObserver = Observer<List<InboxFiltersUseCase>> { onFiltersLoaded(it) }
 
     @JvmField
-    protected val actionObserver = RowsAdapter()
+    protected val rowsAdapter = RowsAdapter()
 
     private var loaderView: View? = null
     private var emptyView: TextView? = null
@@ -64,11 +64,11 @@ abstract class InboxFragment : Fragment(), AcceptedRequestView {
         emptyView = view.findViewById(R.id.tv_inbox_empty)
     }
 
-    fun getStickyHeaderAdapter(): StickyHeaderDecoration.StickyHeaderAdapter = actionObserver
+    fun getStickyHeaderAdapter(): StickyHeaderDecoration.StickyHeaderAdapter = rowsAdapter
 
     /** Starts the list empty, with the empty state hidden until rows arrive. */
     fun initList() {
-        actionObserver.clear()
+        rowsAdapter.clear()
         emptyView?.visibility = View.GONE
     }
 
@@ -97,7 +97,7 @@ abstract class InboxFragment : Fragment(), AcceptedRequestView {
 
     override fun onFiltersLoaded(dataCounts: List<InboxFiltersUseCase>) {
         hideLoading()
-        actionObserver.submit(dataCounts)
+        rowsAdapter.submit(dataCounts)
         showEmptyIfNone()
     }
 
@@ -109,7 +109,7 @@ abstract class InboxFragment : Fragment(), AcceptedRequestView {
 
     /** The ids of the profiles listed, in order. */
     fun getProfileIds(): ArrayList<String> =
-        ArrayList(actionObserver.rows.mapNotNull { (it.data as? MiniProfileData)?.memberlogin })
+        ArrayList(rowsAdapter.rows.mapNotNull { (it.data as? MiniProfileData)?.memberlogin })
 
     override fun onStart() {
         super.onStart()
@@ -122,17 +122,17 @@ abstract class InboxFragment : Fragment(), AcceptedRequestView {
     }
 
     private fun removeProfile(profile: MiniProfileData) {
-        val index = MemberLookup.indexOfMember(actionObserver.rows, profile.memberlogin.orEmpty())
+        val index = MemberLookup.indexOfMember(rowsAdapter.rows, profile.memberlogin.orEmpty())
         if (index < 0) return
-        val row = actionObserver.rows.filter { it.data is MiniProfileData }[index]
-        val rows = actionObserver.rows - row
+        val row = rowsAdapter.rows.filter { it.data is MiniProfileData }[index]
+        val rows = rowsAdapter.rows - row
         // a heading left without profiles goes too
-        actionObserver.submit(rows.filterIndexed { i, it -> it.data is MiniProfileData || rows.getOrNull(i + 1)?.data is MiniProfileData })
+        rowsAdapter.submit(rows.filterIndexed { i, it -> it.data is MiniProfileData || rows.getOrNull(i + 1)?.data is MiniProfileData })
         showEmptyIfNone()
     }
 
     private fun showEmptyIfNone() {
-        if (actionObserver.rows.isNotEmpty()) {
+        if (rowsAdapter.rows.isNotEmpty()) {
             emptyView?.visibility = View.GONE
             return
         }

@@ -31,7 +31,7 @@ object QuickResponseBannerInsertionHelper {
         val items = ArrayList<ListItem>(profiles.size + 1)
         if (isFree(membership) && hasQuickResponse) items.add(UpgradeBannerData())
         // Accepted profiles are list rows of the accepts list.
-        profiles.forEach { items.add(it as ListItem) }
+        profiles.forEach { items.add(it) }
         return items
     }
 

@@ -105,13 +105,13 @@ class MatchesFragment2 : BaseFragment() {
 
     /** The cards' chat and plans requests open those screens; other card states stay with the card. */
     private val cardStateListener = object : ActionStateListener<ProfileCardState> {
-        override fun onActionStateReceived(obj: ProfileCardState): Boolean = when (obj) {
+        override fun onActionStateReceived(state: ProfileCardState): Boolean = when (state) {
             is ShowChatEvent -> {
-                Navigator.navigate(requireContext(), listOf(obj.payload), true)
+                Navigator.navigate(requireContext(), listOf(state.payload), true)
                 true
             }
             is PaymentPlansAction -> {
-                startActivity(Intent(requireContext(), PaymentPlansActivity::class.java).putExtras(obj.extras?.toBundle() ?: Bundle()))
+                startActivity(Intent(requireContext(), PaymentPlansActivity::class.java).putExtras(state.extras?.toBundle() ?: Bundle()))
                 true
             }
             else -> false
@@ -120,8 +120,8 @@ class MatchesFragment2 : BaseFragment() {
 
     /** Relationship actions on the cards (connect...) are handed to the view model. */
     private val relationshipListener = object : ActionStateListener<Resource<ActionResponse>> {
-        override fun onActionStateReceived(obj: Resource<ActionResponse>): Boolean {
-            viewModel.onResourceChanged(obj)
+        override fun onActionStateReceived(state: Resource<ActionResponse>): Boolean {
+            viewModel.onResourceChanged(state)
             return true
         }
     }

@@ -54,8 +54,8 @@ class PlaceOrderApi {
             .addConverterFactory(GsonConverterFactory.create()).callbackExecutor(mainThread).build().create(Service::class.java)
     }
 
-    fun trackTransactionApi(memberId: String, memberLogin: String, params: Map<String, String>): Call<TrackTransactionResponse> =
-        service.trackTransaction(memberLogin, memberId, params)
+    fun trackTransactionApi(accessToken: String, memberLogin: String, params: Map<String, String>): Call<TrackTransactionResponse> =
+        service.trackTransaction(memberLogin, accessToken, params)
 
     companion object {
         /** Where the payment calls' answers are handed: the main thread, which their views need. */

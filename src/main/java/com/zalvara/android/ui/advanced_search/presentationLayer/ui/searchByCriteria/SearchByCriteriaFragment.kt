@@ -198,13 +198,13 @@ class SearchByCriteriaFragment : Fragment(), IAdvanceSearch {
         viewModel.searchProfiles(AdvanceSearch(viewModel.getSearchType().toString(), criteriaOf(criteria), "criteria"))
     }
 
-    private fun criteriaOf(c: SelectedCriteria): MutableMap<String, List<String>> = mutableMapOf(
-        "age_from" to listOfNotNull(c.ageFrom), "age_to" to listOfNotNull(c.ageTo),
+    private fun criteriaOf(criteria: SelectedCriteria): MutableMap<String, List<String>> = mutableMapOf(
+        "age_from" to listOfNotNull(criteria.ageFrom), "age_to" to listOfNotNull(criteria.ageTo),
         "height_from" to listOfNotNull(heights[1]), "height_to" to listOfNotNull(heights[3]),
-        "marital_status" to c.maritalStatus.orEmpty(), "community" to c.community.orEmpty(),
-        "caste" to c.caste.orEmpty().mapNotNull { it?.caste }, "mother_tongue" to c.motherTongue.orEmpty(),
-        "country" to c.country.orEmpty(), "state" to c.state.orEmpty(), "district" to c.district.orEmpty(),
-        "photograph" to c.photograph.orEmpty(),
+        "marital_status" to criteria.maritalStatus.orEmpty(), "community" to criteria.community.orEmpty(),
+        "caste" to criteria.caste.orEmpty().mapNotNull { it?.caste }, "mother_tongue" to criteria.motherTongue.orEmpty(),
+        "country" to criteria.country.orEmpty(), "state" to criteria.state.orEmpty(), "district" to criteria.district.orEmpty(),
+        "photograph" to criteria.photograph.orEmpty(),
         "income_range" to viewModel.getIncomeRange().let { if (it.isValid) listOfNotNull(it.from, it.to) else emptyList() },
         "basecurrency" to listOfNotNull(viewModel.getIncomeRange().currency)
     )

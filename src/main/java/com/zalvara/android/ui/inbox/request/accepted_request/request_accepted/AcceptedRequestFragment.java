@@ -98,7 +98,7 @@ public class AcceptedRequestFragment extends InboxFragment implements AcceptedRe
         DialogUtils.createListDialog(getActivity(), "", getResources().getStringArray(presenter.getFilterOptions()), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                actionObserver.clear();
+                rowsAdapter.clear();
                 if (which == 0) {
                     presenter.applyFilter("all");
                     AcceptedRequestFragment.this.showLoading();
@@ -147,8 +147,8 @@ public class AcceptedRequestFragment extends InboxFragment implements AcceptedRe
             }
         });
         setupStickyHeader();
-        getRecyclerView().setAdapter(actionObserver);
-        getRecyclerView().setAdapter(actionObserver);
+        getRecyclerView().setAdapter(rowsAdapter);
+        getRecyclerView().setAdapter(rowsAdapter);
 
         initList();
         presenter.attachView(AcceptedRequestFragment.this);
@@ -170,7 +170,7 @@ public class AcceptedRequestFragment extends InboxFragment implements AcceptedRe
     @Override
     public void onRefresh() {
         getPresenter().reset();
-        actionObserver.clear();
+        rowsAdapter.clear();
         resetListState();
         presenter.start();
     }
@@ -187,7 +187,7 @@ public class AcceptedRequestFragment extends InboxFragment implements AcceptedRe
                 try {
                     prepareReload();
                     String pid = data.getStringExtra("profile_id");
-                    actionObserver.clear();
+                    rowsAdapter.clear();
                     getPresenter().onProfileResult(pid);
                 } catch (Exception e) {
                     e.printStackTrace();
