@@ -77,8 +77,8 @@ fun loadImage(view: ImageView, imageUrl: String?, gender: GenderEnum?) {
 fun verificationBadge(view: ImageView, verification: Verification?) {
     view.setImageResource(when {
         verification?.shouldShowBadge != true -> 0
-        verification.isGreen() -> R.drawable.ic_profile_card_verify_yellow
-        else -> R.drawable.ic_profile_card_verify_green
+        verification.isGreen() -> R.drawable.ic_profile_card_verify_green
+        else -> R.drawable.ic_profile_card_verify_yellow
     })
 }
 

@@ -1175,9 +1175,9 @@ class ProfileContactUseCase @Inject constructor(
         }
 
 
-        if (preserveOld) {
-            // When preserveOld is true, the stored list for this type is replaced; when it is
-            // false, the ids are added to it.
+        if (!preserveOld) {
+            // When preserveOld is false, the stored list for this type is replaced; when it is
+            // true, the ids are added to it.
             profileTypeDao.replaceByType(profileType.toString(), profileTypeData)
 
         } else {

@@ -23,7 +23,8 @@ object DraftStateMapper {
                         draftMessageString,
                         contactDetails.profileId,
                         contactDetails.se,
-                        RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
+                        if (contactDetails.relationshipStatus.isBlank()) RelationshipStatus.NOT_CONTACTED
+                        else RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
                     )
                 }
 
@@ -35,7 +36,8 @@ object DraftStateMapper {
                 "",
                 contactDetails.profileId,
                 contactDetails.se,
-                RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
+                if (contactDetails.relationshipStatus.isBlank()) RelationshipStatus.NOT_CONTACTED
+                else RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
             )
         }
     }

@@ -48,6 +48,7 @@ class ChatMessageRepository @Inject constructor(
     xmppConnection.logout()
     chatDataDao.deleteAll()
     messageDao.deleteAll()
+    paginationIndexDao.deleteAll()
   }
 
   override fun saveMessage(data: ChatMessage) {

@@ -1,5 +1,6 @@
 package client.observable
 
+import io.ktor.client.call.UnsupportedContentTypeException
 import io.ktor.client.utils.observable
 import io.ktor.http.ContentType
 import io.ktor.http.Headers
@@ -26,6 +27,7 @@ class ObservableContent(
         }.channel
         is OutgoingContent.ByteArrayContent -> ByteReadChannel(delegate.bytes())
         is OutgoingContent.NoContent -> ByteReadChannel.Empty
+        is OutgoingContent.ProtocolUpgrade -> throw UnsupportedContentTypeException(delegate)
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.call.state;
 
+import callstate.CallViewModel;
 import com.zalvara.android.ui.chat.meet.IZalvaraMeetManager;
 
 import dagger.internal.Factory;
@@ -7,10 +8,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new CallState around whatever IZalvaraMeetManager the provider returns at each get()
+ * Builds a new CallViewModel around whatever IZalvaraMeetManager the provider returns at each get()
  * call. Nothing is cached here.
  */
-public final class MeetManagerFactory implements Factory<CallState> {
+public final class MeetManagerFactory implements Factory<CallViewModel> {
     private final Provider<IZalvaraMeetManager> meetManagerProvider;
 
     public MeetManagerFactory(Provider<IZalvaraMeetManager> provider) {
@@ -21,12 +22,12 @@ public final class MeetManagerFactory implements Factory<CallState> {
         return new MeetManagerFactory(provider);
     }
 
-    public static CallState newInstance(IZalvaraMeetManager iZalvaraMeetManager) {
-        return new CallState(iZalvaraMeetManager);
+    public static CallViewModel newInstance(IZalvaraMeetManager iZalvaraMeetManager) {
+        return new CallViewModel(iZalvaraMeetManager);
     }
 
     @Override
-    public CallState get() {
+    public CallViewModel get() {
         return newInstance(this.meetManagerProvider.get());
     }
 }

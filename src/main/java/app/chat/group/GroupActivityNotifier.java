@@ -479,7 +479,7 @@ public class GroupActivityNotifier {
                                 Cursor adminCursor = DatabaseHelper.getChannelAdmin(channel.getSChannelID(), admin.getSUserId());
                                 if (adminCursor.getCount() > 0) {
                                     DatabaseHelper.updateChannelAdmin(channel.getSChannelID(), channel.getSChannelName(),
-                                            admin.getSUserName(), admin.getSPresenceStatusMsg(), admin.getSProfilePicId());
+                                            admin.getSUserId(), admin.getSUserName(), admin.getSPresenceStatusMsg(), admin.getSProfilePicId());
                                 } else {
                                     DatabaseHelper.insertChannelAdmin(channel.getSChannelID(), channel.getSChannelName(),
                                             admin.getSUserId(), admin.getSUserName(), admin.getSPresenceStatusMsg(),
@@ -1554,7 +1554,7 @@ public class GroupActivityNotifier {
                         Cursor adminCursor = DatabaseHelper.getChannelAdmin(channel.getSChannelID(), admin.getSUserId());
                         if (adminCursor.getCount() > 0) {
                             DatabaseHelper.updateChannelAdmin(channel.getSChannelID(), channel.getSChannelName(),
-                                    admin.getSUserName(), admin.getSPresenceStatusMsg(), admin.getSProfilePicId());
+                                    admin.getSUserId(), admin.getSUserName(), admin.getSPresenceStatusMsg(), admin.getSProfilePicId());
                         } else {
                             DatabaseHelper.insertChannelAdmin(channel.getSChannelID(), channel.getSChannelName(),
                                     admin.getSUserId(), admin.getSUserName(), admin.getSPresenceStatusMsg(),
@@ -1664,7 +1664,7 @@ public class GroupActivityNotifier {
                             Cursor adminCursor = DatabaseHelper.getChannelAdmin(channel.getSChannelID(), admin.getSUserId());
                             if (adminCursor.getCount() > 0) {
                                 DatabaseHelper.updateChannelAdmin(channel.getSChannelID(), channel.getSChannelName(),
-                                        admin.getSUserName(), admin.getSPresenceStatusMsg(), admin.getSProfilePicId());
+                                        admin.getSUserId(), admin.getSUserName(), admin.getSPresenceStatusMsg(), admin.getSProfilePicId());
                             } else {
                                 DatabaseHelper.insertChannelAdmin(channel.getSChannelID(), channel.getSChannelName(),
                                         admin.getSUserId(), admin.getSUserName(), admin.getSPresenceStatusMsg(),

@@ -1,6 +1,6 @@
 package app.inject.lordetor;
 
-import app.di.ProfileContactUseCase;
+import profilerepo.ProfileContactUseCase;
 
 import app.photo.contextual.PhotoPromptUseCase;
 

@@ -73,7 +73,7 @@ object SuggestionBinder {
 
         // Only suggestions that are not selected yet are shown, in the child at the same position
         item.suggestions?.suggestions?.forEachIndexed { index, mpValue ->
-            if (hasFlowChild(suggestionsBinding, index) && item.selectedValues?.contains(mpValue) == false) {
+            if (hasFlowChild(suggestionsBinding, index) && item.selectedValues?.contains(mpValue) != true) {
                 val flowLayout = suggestionsBinding.flowLayoutSuggestions[index] as LinearLayout
                 val textView = flowLayout.getChildAt(0) as TextView
                 textView.text = mpValue.name
@@ -263,10 +263,10 @@ object SuggestionBinder {
             bindFlowLayout(suggestionsBinding, item, spinnerCallback, partnerPrefExp)
         } else {
 
-            // A single suggestion shows no "+N more". firstSuggestionText visibility is left as it
-            // already was.
+            // A single suggestion shows no "+N more".
             if (suggestionSize == 1) {
                 suggestionsBinding.firstSuggestionText.text = item.suggestions?.suggestions?.get(0)?.name ?: ""
+                suggestionsBinding.firstSuggestionText.visibility = View.VISIBLE
                 suggestionsBinding.moreSuggestionsText.visibility = View.GONE
             } else if (suggestionSize > 1) {
                 suggestionsBinding.firstSuggestionText.text = item.suggestions?.suggestions?.get(0)?.name ?: ""
@@ -301,8 +301,9 @@ object SuggestionBinder {
 
             if (suggestions.isNotEmpty()) {
                 selectedValue = suggestions[index]
-                // Removes the chip view only. The suggestions list itself is left unchanged here.
-                suggestionsBinding.flowLayoutSuggestions.removeViewAt(index)
+                // Hides the chip view only, so the other chips keep their positions. The
+                // suggestions list itself is left unchanged here.
+                suggestionsBinding.flowLayoutSuggestions[index].visibility = View.GONE
                 pickedKeys.add(optionUIWithSuggestionNavigateChild.key)
                 selectedValues?.add(selectedValue)
             }

@@ -757,7 +757,7 @@ public final class Protocol
 			@Override
 			public Object clone()
 			{
-				return resetBuilder();
+				return AppInfo.newBuilderFrom(buildPartial());
 			}
 
 			public AppInfoBuilder mergeFrom(com.google.b.c_2 other)
@@ -851,7 +851,13 @@ public final class Protocol
 
 			public AppInfoBuilder resetBuilder()
 			{
-				return (AppInfoBuilder) super.R();
+				super.R();
+				this.label = "";
+				this.url = "";
+				this.token = "";
+				this.secret = "";
+				this.bitField = 0;
+				return this;
 			}
 
 			@Override
@@ -1488,7 +1494,7 @@ public final class Protocol
 			@Override
 			public Object clone()
 			{
-				return resetBuilder();
+				return Session.newBuilderFrom(buildPartial());
 			}
 
 			public SessionBuilder mergeFrom(com.google.b.c_2 other)
@@ -1574,7 +1580,12 @@ public final class Protocol
 
 			public SessionBuilder resetBuilder()
 			{
-				return (SessionBuilder) super.R();
+				super.R();
+				this.sessionId = "";
+				this.deviceId = "";
+				this.timestamp = 0L;
+				this.bitField = 0;
+				return this;
 			}
 
 			@Override

@@ -78,7 +78,7 @@ open class DRRepo @Inject constructor(
         // the listing the screen reads, with its total, so that a stale empty list is held back
         val type = ProfileTypeConstants.daily_recommendations
         pageRepo.storePaginator(type, Paginator(type.toString(), 1, 1, newIds.size, newIds.size))
-        appExecutors.diskIO().execute { profileDetailRepo.updateProfileList(type, newIds, true) }
+        appExecutors.diskIO().execute { profileDetailRepo.updateProfileList(type, newIds, false) }
         ids.postValue(newIds)
         publishCount()
     }

@@ -128,6 +128,21 @@ class RequestsJobsTest {
         }
     }
 
+    // A viewed contact not yet contacted (a blank relationship status) gets the SMS draft too.
+    @Test
+    fun phoneBookDraftsAnSmsToAContactNotYetContacted() {
+        backend.state.member.premium = true
+        backend.state.contacts.viewedContacts += "ZLV2001"
+        backend.state.profiles.first { it.id == "ZLV2001" }.contactStatus = ""
+        Host.signIn(backend)
+        openInboxPage(ProfileTypeConstants.inbox_phone_book) { _, page ->
+            Host.tap(rowOf(page.requireView(), "Send SMS"))
+            Host.settle()
+            val draft = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            assertTrue(draft.isShowing)
+        }
+    }
+
     @Test
     fun acceptedRequestsScreenFiltersByTheHeader() {
         backend.state.receivedRequests += listOf(ReceivedRequest("ZLV2001", "photo", "accepted"), ReceivedRequest("ZLV2002", "phone", "accepted"))

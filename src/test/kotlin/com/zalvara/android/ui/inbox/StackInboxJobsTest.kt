@@ -3,7 +3,9 @@ package com.zalvara.android.ui.inbox
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.graphics.drawable.GradientDrawable
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.telishaadi.android.R
@@ -87,6 +89,18 @@ class StackInboxJobsTest {
     }
 
     // The panel under the stack lists the accepted matches, with their count.
+    // A verified request's card in the stack has the green verification badge.
+    @Test
+    fun stackCardsOfVerifiedProfilesHaveTheGreenBadge() {
+        profiles.take(3).forEach { it.verifiedProofs = listOf("Phone number") }
+        signIn()
+        openStack { activity ->
+            val badges = Host.viewsOf(activity.window.decorView, ImageView::class.java).filter { it.id == R.id.iv_verification && it.isShown }
+            assertTrue(badges.isNotEmpty())
+            badges.forEach { assertEquals(0xFF43A047.toInt(), (Host.assertShown(it).drawable as GradientDrawable).color!!.defaultColor) }
+        }
+    }
+
     @Test
     fun acceptedPanelListsAcceptedMatches() {
         profiles[6].contactStatus = "member_accepted"

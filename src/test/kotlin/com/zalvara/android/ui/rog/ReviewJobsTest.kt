@@ -173,6 +173,20 @@ class ReviewJobsTest {
         Host.assertShown(c.get().findViewById<View>(R.id.btn_submit))
     }
 
+    // A reason given after a refusal deletes the other profiles once: screening opens once.
+    @Test
+    fun aReasonAfterARefusalOpensScreeningOnce() = open(ROGMultipleProfileActivity::class.java) { c ->
+        val screen = c.get()
+        Host.tap(screen.findViewById(R.id.btn_submit))
+        Host.settle()
+        screen.findViewById<EditText>(R.id.edt_reason).setText("My parents made one for me")
+        Host.tap(screen.findViewById(R.id.btn_submit))
+        Host.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        assertEquals(ROGScreeningActivity::class.java.name, nextStarted(screen))
+        assertNull(nextStarted(screen))
+    }
+
     // A live selfie is submitted and passes the review: the member is let in.
     @Test
     fun aLiveSelfiePassesTheReview() {

@@ -156,6 +156,7 @@ class ProfileDetailActivity3 : BaseActivity(), StateSaver {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         setUp()
     }
 

@@ -140,7 +140,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
         // Handler() binds to the calling thread's looper. Total delay from a successful response
         // is 300 + 800 = 1100 ms on API above 19, and 100 + 800 = 900 ms below.
         Handler().postDelayed({
-            handleDeleteResponseDelayed(data)
+            if (isAdded) handleDeleteResponseDelayed(data)
         }, 800)
     }
 
@@ -229,6 +229,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
         keyboardVisible = false
     }
     private fun observeDeleteResult() {
+        if (viewModel.getDeleteResult().hasObservers()) return
         viewModel.getDeleteResult().observe(this
         ) { onDeleteResultChanged(it) }
     }
@@ -254,6 +255,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
 
 
     private fun observeOverviewResult() {
+        if (viewModel.getOverviewResult().hasObservers()) return
         viewModel.getOverviewResult().observe(this
         ) { onOverviewResultChanged(it) }
     }
@@ -278,7 +280,7 @@ class ROGMultiplePrflOptnFragment : BaseFragment() {
     private fun submitReason() {
         hideKeyboard(binding.edtReason)
         // When offline, the message shows only if the host is a BaseActivity, and the observer
-        // below is registered either way.
+        // below is registered either way, once.
         if (Utility.checkInternetAvailable(activity)) {
             val params = ZalvaraUtils.addDefaultParameter(
                     activity?.applicationContext, buildRequestParams())

@@ -1,6 +1,7 @@
 package com.zalvara.android.ui.matches.revamp
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -328,13 +329,15 @@ class MatchListJobsTest {
         }
     }
 
-    // The card's verification: a verified profile's card has the badge, whose tap lists the verified proofs.
+    // The card's verification: a verified profile's card has the green badge, whose tap lists the verified proofs.
     @Test
     fun verifiedCardBadgeListsTheProofs() {
         Host.signIn(backend)
         backend.state.profiles.first { it.id == "ZLV2003" }.verifiedProofs = listOf("Phone number", "Government ID")
         Host.openList("near_me") { _, cards ->
             assertEquals(View.GONE, cards().getValue("ZLV2004").binding.ivVerification.visibility)
+            val badge = Host.assertShown(cards().getValue("ZLV2003").binding.ivVerification)
+            assertEquals(0xFF43A047.toInt(), (badge.drawable as GradientDrawable).color!!.defaultColor)
             cards().getValue("ZLV2003").click(R.id.iv_verification)
             val tooltip = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
             assertTrue(Host.textsOf(tooltip).containsAll(listOf("Phone number", "Government ID")))

@@ -144,9 +144,9 @@ class StackProfileViewHolder(
     if (!verification.shouldShowBadge) return
 
     if (verification.isGreen()) {
-      rootItemView.ivVerification.setImageResource(R.drawable.ic_profile_card_verify_yellow)
-    } else {
       rootItemView.ivVerification.setImageResource(R.drawable.ic_profile_card_verify_green)
+    } else {
+      rootItemView.ivVerification.setImageResource(R.drawable.ic_profile_card_verify_yellow)
     }
 
     rootItemView.ivVerification.setOnClickListener {

@@ -1053,9 +1053,9 @@ class ProfileCardView2 @JvmOverloads constructor(
 
     private fun setVerificationIcon(verification: Verification, rvGated: Boolean) {
         if (verification.isGreen()) {
-            binding.ivVerification.setImageResource(R.drawable.ic_profile_card_verify_yellow)
-        } else
             binding.ivVerification.setImageResource(R.drawable.ic_profile_card_verify_green)
+        } else
+            binding.ivVerification.setImageResource(R.drawable.ic_profile_card_verify_yellow)
 
         setVerifyBadgeVisibility(verification.shouldShowBadge, rvGated)
     }
