@@ -582,7 +582,7 @@ public class GroupActivityNotifier {
                     // The answer to the server is sent first. If Class.forName below cannot load
                     // the receiver class, the outer catch makes this method return false, even
                     // though the server was already answered.
-                    sender.send(contactStore.buildAddAdminsToChannelResponse(addAdminRes.getChannelId(), addAdminRes.getChannelOwner().getPhoneNumber()));
+                    sender.send(contactStore.buildAddAdminsToChannelResponse(addAdminRes.getChannelOwner().getPhoneNumber(), addAdminRes.getChannelId()));
 
                     //Notify the app receiver about the admin request
                     Intent channelsNotifyIntent = new Intent(CACommonService.context,
@@ -1715,10 +1715,9 @@ public class GroupActivityNotifier {
                     logger.info("Return Code:" +msg.getStatsMessage().getPutStatsRes().getRetcode());
                     StatsProto.ReturnCodeMessage returnCodeMsg = msg.getStatsMessage().getPutStatsRes();
 
-                    // The stats return code is a different enum type from Protocol.ReturnCode, so
-                    // the two are compared by their numeric values rather than as enum constants.
-                    if (returnCodeMsg.getRetcode().getNumber() == Protocol.ReturnCode.E_200_OK.getNumber() ||
-                            returnCodeMsg.getRetcode().getNumber() == Protocol.ReturnCode.E_202_OK.getNumber()) {
+                    // The stats return code is StatsProto's own enum, whose numbers differ from
+                    // Protocol.ReturnCode's, so it is compared with its own success constant.
+                    if (returnCodeMsg.getRetcode() == StatsProto.ReturnCode.E_200_OK) {
 
                         logger.info("putstatsres success");
 

@@ -140,6 +140,25 @@ class ProfileJobsTest {
         assertTrue(backend.state.profile("ZLV2003")!!.ignored)
     }
 
+    // A request's profile opened from the inbox stack and blocked there closes, handing the block back to the stack.
+    @Test
+    fun blockingAStackRequestsProfileClosesItWithTheBlock() {
+        backend.state.profile("ZLV2002")!!.contactStatus = "profile_contacted"
+        Host.signIn(backend)
+        val intent = Intent(app, ProfileDetailActivity3::class.java).putExtra("profile_type", "received_inbox").putExtra("static", true)
+            .putStringArrayListExtra("profiles", arrayListOf("ZLV2002")).putExtra("profile_id", "ZLV2002").putExtra("evt_ref", "inbox-interest_stack")
+        Robolectric.buildActivity(ProfileDetailActivity3::class.java, intent).setup().use { controller ->
+            val activity = controller.get()
+            repeat(10) { if (activity.profilePagerFragment.currentFragment?.profile == null) Host.settle(1000) }
+            activity.choose("block")
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            Host.settle(2000)
+            assertTrue(backend.state.profile("ZLV2002")!!.blocked)
+            assertTrue(activity.isFinishing)
+            assertEquals("block", shadowOf(activity).resultIntent.getStringExtra("inbox_profile_action"))
+        }
+    }
+
     @Test
     fun reportStartsTheReportScreenAndItsResultReportsTheProfile() {
         val activity = openProfile()

@@ -954,8 +954,9 @@ abstract class BaseProfilePagerFragment2<F : BaseProfileDetailFragment2> : BaseF
     }
 
     private fun isInboxInterestStack(): Boolean {
-        // Returns false when there are no arguments.
-        return arguments?.getString("evt_ref", "").equals("inbox-interest_stack")
+        // The inbox stack puts evt_ref on the intent that starts the profile screen; false when
+        // it is absent.
+        return activity?.intent?.getStringExtra("evt_ref").equals("inbox-interest_stack")
     }
 
     private fun isChatScreen(): Boolean = getScreenSource() == "chat"
