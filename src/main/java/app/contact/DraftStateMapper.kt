@@ -23,8 +23,7 @@ object DraftStateMapper {
                         draftMessageString,
                         contactDetails.profileId,
                         contactDetails.se,
-                        if (contactDetails.relationshipStatus.isBlank()) RelationshipStatus.NOT_CONTACTED
-                        else RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
+                        relationshipStatusOf(contactDetails)
                     )
                 }
 
@@ -36,10 +35,14 @@ object DraftStateMapper {
                 "",
                 contactDetails.profileId,
                 contactDetails.se,
-                if (contactDetails.relationshipStatus.isBlank()) RelationshipStatus.NOT_CONTACTED
-                else RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
+                relationshipStatusOf(contactDetails)
             )
         }
     }
+
+    /** A blank status means NOT_CONTACTED; any other must name a [RelationshipStatus] once upper-cased. */
+    private fun relationshipStatusOf(contactDetails: ContactDetails2): RelationshipStatus =
+        if (contactDetails.relationshipStatus.isBlank()) RelationshipStatus.NOT_CONTACTED
+        else RelationshipStatus.valueOf(contactDetails.relationshipStatus.uppercase(Locale.ROOT))
 
 }
