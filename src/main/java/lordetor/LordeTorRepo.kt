@@ -31,9 +31,6 @@ class LordeTorRepo @Inject constructor(
         logDebug("Response: ${response?.data}")
 
         val responseValue = response?.data?.data?.interestSentPhotoUpload ?: false
-        // This runs on the network thread, hence postValue. A failure or null response yields
-        // false.
-        getLiveData().postValue(Resource(response?.status ?: Status.UNSUCCESSFUL, responseValue, null))
 
         /**
          * update local config
@@ -46,6 +43,9 @@ class LordeTorRepo @Inject constructor(
             shouldShow = responseValue //server value
         )
         setConfig(updatedConfig)
+        // This runs on the network thread, hence postValue, once the config holds the new flag:
+        // the mapping re-reads it. A failure or null response yields false.
+        getLiveData().postValue(Resource(response?.status ?: Status.UNSUCCESSFUL, responseValue, null))
     }
 
     override fun getConfig(): LordeTorConfig {
