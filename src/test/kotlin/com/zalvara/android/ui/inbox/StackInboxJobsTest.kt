@@ -1,9 +1,9 @@
 package com.zalvara.android.ui.inbox
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
-import android.graphics.drawable.GradientDrawable
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -88,7 +88,6 @@ class StackInboxJobsTest {
         }
     }
 
-    // The panel under the stack lists the accepted matches, with their count.
     // A verified request's card in the stack has the green verification badge.
     @Test
     fun stackCardsOfVerifiedProfilesHaveTheGreenBadge() {
@@ -101,6 +100,7 @@ class StackInboxJobsTest {
         }
     }
 
+    // The panel under the stack lists the accepted matches, with their count.
     @Test
     fun acceptedPanelListsAcceptedMatches() {
         profiles[6].contactStatus = "member_accepted"

@@ -169,7 +169,7 @@ class HubJobsTest {
             val dashboard = controller.get().supportFragmentManager.findFragmentByTag("MY_ZALVARA")!!.requireView()
             val titles = listOf("Recent Visitors", "Recently Joined", "Premium Matches")
             // the carousels fill in as their listings answer, later on a busy machine
-            repeat(10) { if (titles.any { t -> Host.viewsOf(dashboard, android.widget.TextView::class.java).none { it.isShown && it.text.startsWith(t) } }) Host.settle(1000) }
+            repeat(10) { if (titles.any { runCatching { textStartingWith(dashboard, it) }.isFailure }) Host.settle(1000) }
             titles.forEach { Host.assertShown(textStartingWith(dashboard, it)) }
             val card = Host.viewsOf(dashboard, ProfileCardView2::class.java).first()
             assertEquals("Arjun", Host.assertShown(card.binding.tvName).text.toString())
