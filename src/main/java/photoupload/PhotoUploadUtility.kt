@@ -3,10 +3,10 @@ package photoupload
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.zalvara.android.data.parcelable_object.GalleryAlbum
 import com.zalvara.android.service.photo.UploadService
 import com.zalvara.android.ui.photo.gallery.GalleryActivity
@@ -40,12 +40,18 @@ class PhotoUploadUtility(
         fun onErrorReceived(message: Int) {}
     }
 
-    /** Takes a photo with the camera app and saves it to a file of the app's cache. */
+    /** Takes a photo with the camera app, which writes it full size to a file of the app's cache. */
     class CameraIntentHelper(private val activity: Activity, private val onPhotoTaken: (String) -> Unit) {
+
+        /** The file the camera app writes the last started photo to. */
+        private var file: File? = null
 
         /** Starts the camera app; false when the device has none. */
         fun startCamera(): Boolean = try {
-            activity.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA)
+            val target = File(activity.cacheDir, "camera_${System.currentTimeMillis()}.jpg").also { file = it }
+            val output = FileProvider.getUriForFile(activity, "${activity.packageName}.fileprovider", target)
+            activity.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA)
             true
         } catch (e: ActivityNotFoundException) {
             false
@@ -53,12 +59,9 @@ class PhotoUploadUtility(
 
         /** Handles the camera's answer; other request codes are ignored. */
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            if (requestCode != REQUEST_CAMERA || resultCode != Activity.RESULT_OK) return
-            @Suppress("DEPRECATION")
-            val bitmap = data?.extras?.get("data") as? Bitmap ?: return
-            val file = File(activity.cacheDir, "camera_${System.currentTimeMillis()}.jpg")
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            onPhotoTaken(file.absolutePath)
+            val taken = file?.takeIf { it.length() > 0 }
+            if (requestCode != REQUEST_CAMERA || resultCode != Activity.RESULT_OK || taken == null) return
+            onPhotoTaken(taken.absolutePath)
         }
     }
 

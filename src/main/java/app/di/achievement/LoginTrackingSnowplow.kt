@@ -9,7 +9,8 @@ import javax.inject.Inject
 class LoginTrackingSnowplow @Inject constructor(executors: AppExecutors) : SnowplowTracker(executors) {
     override val schema = "iglu:com.zalvara/login_screen/jsonschema/1-0-0"
 
-    override fun getSupportedEvents() = listOf(TrackableEvent.login_via_homescreen)
+    /** None of the dispatched events: the login screen hands its steps to [track] itself, and the home screen's login has its own schema (AchievementTracker). */
+    override fun getSupportedEvents() = emptyList<TrackableEvent>()
 
     override fun getTrackerName() = "LoginTrackingSnowplow"
 

@@ -91,14 +91,14 @@ class PartnerPreferenceSuggestionsViewModel @Inject constructor(): BaseRensaToSe
 
     /**
      * Rows are matched by display name and "PARENTOPTION" rows are skipped. A value with a parent
-     * also needs the row's parent key to equal that parent's name.
+     * also needs the row's parent key to equal that parent's key.
      */
     fun syncSelectedValues() {
         val rensaToOptionObj = currentOption() ?: return
         val selectedValues = rensaToOptionObj.selectedValues ?: return
         selectedValues.forEach { mpValue ->
             selectableRows().forEachIndexed { index, model ->
-                if (model.display_value == mpValue.name && model.contentType != "PARENTOPTION" && (mpValue.parentMPValue == null || model.subListParentKey == mpValue.parentMPValue?.name)) {
+                if (model.display_value == mpValue.name && model.contentType != "PARENTOPTION" && (mpValue.parentMPValue == null || model.subListParentKey == mpValue.parentMPValue?.value)) {
                     selectSubValue(index, model.display_value)
                 }
             }

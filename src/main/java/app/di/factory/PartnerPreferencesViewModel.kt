@@ -67,7 +67,7 @@ class PartnerPreferencesViewModel @Inject constructor(
                 val suggestion = suggestions.firstOrNull { it.name == row.display_value }
                     ?: MPValue(row.keyValue, name = row.display_value)
                 if (suggestion.parentMPValue != null) suggestion
-                else suggestion.copy(parentMPValue = parentList.firstOrNull { it.name == row.subListParentKey })
+                else suggestion.copy(parentMPValue = parentList.firstOrNull { it.value == row.subListParentKey })
             }
             val selected = option.selectedValues.orEmpty()
             val updated = option.copy(

@@ -193,8 +193,9 @@ class CACommonService : Service() {
         private val sender = Executors.newSingleThreadExecutor()
 
         /**
-         * Sends [text] from [from] to [to] in the background and stores it as sent once written; the
-         * message's id, or null without a logged-in connection (nothing is sent or stored then).
+         * Sends [text] from [from] to [to] in the background and stores it as sent once written, or as
+         * pending when the connection drops while it is written; the message's id, or null without a
+         * logged-in connection (nothing is sent or stored then).
          */
         @JvmStatic
         fun sendChat(from: String, to: String, text: String): String? {
@@ -205,7 +206,8 @@ class CACommonService : Service() {
                     connection.send(E_CHAT_RQT, struct("id" to message.id, "from" to from, "to" to to, "text" to text, "time" to message.sentAt).toByteArray())
                     context?.let { RoomAppDatabase.getDatabase(it).chatMessageDao().insertMessage(message) }
                 } catch (e: IOException) {
-                    // lost with the connection, which is opened again
+                    // lost with the connection, which is opened again: the message waits in the conversation as pending
+                    context?.let { RoomAppDatabase.getDatabase(it).chatMessageDao().insertMessage(message.copy(status = MessageStatus.PENDING)) }
                 }
             }
             return message.id

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -106,11 +107,15 @@ class PhotosJobsTest {
         Robolectric.buildActivity(PhotoUploadDelegateActivity::class.java, intent).setup().use { c ->
             val camera = shadowOf(c.get()).nextStartedActivityForResult
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-            val shot = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-            shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", shot))
+            // the camera app writes the photo, full size, to the file that the intent's uri names (its root is the cache)
+            val shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            val output = File(app.cacheDir, camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!)
+            output.outputStream().use { shot.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, Intent())
             assertTrue(c.get().isFinishing)
             val upload = shadowOf(app).nextStartedService
             assertEquals(UploadService::class.java.name, upload.component!!.className)
+            assertEquals(400, File(upload.getStringArrayListExtra("photo_paths")!!.single()).inputStream().use { BitmapFactory.decodeStream(it) }.width)
             assertEquals("contextual", upload.getStringExtra("EVENT_REF"))
             runUpload(upload)
         }

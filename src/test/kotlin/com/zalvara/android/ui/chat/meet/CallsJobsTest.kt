@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import standin.Conversation
 import java.io.File
 import android.os.Looper
@@ -189,6 +190,26 @@ class CallsJobsTest {
             Host.tap(feedback.dialog!!.findViewById(R.id.btnSubmit))
             pass(2000)
             assertTrue(screen.isFinishing)
+        }
+    }
+
+    // The screen is recreated (a rotation) while the feedback form is open: the restored form's submit still thanks the member.
+    @Test
+    fun feedbackSubmittedAfterTheScreenIsRecreatedThanksTheMember() {
+        signIn()
+        manager.initialize()
+        Robolectric.buildActivity(VoiceCallActivity::class.java, opened(ringingNotification())).setup().use { controller ->
+            Host.settle(1000)
+            Host.tap(controller.get().findViewById(R.id.ivAcceptCall))
+            Host.settle(2000)
+            Host.tap(controller.get().findViewById(R.id.ivEndCall))
+            pass(1500)
+            controller.recreate()
+            Host.settle(1000)
+            val screen = controller.get()
+            val feedback = screen.supportFragmentManager.fragments.filterIsInstance<MeetFeedbackFragment>().single()
+            Host.tap(feedback.dialog!!.findViewById(R.id.btnSubmit))
+            assertEquals("Thanks for the feedback!", ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.textView)?.text?.toString())
         }
     }
 

@@ -167,6 +167,8 @@ class FullScreenCallActivity : BaseActivity(), CallTracking {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A feedback form that the system restored with the screen gets back what its submit does.
+        (supportFragmentManager.findFragmentByTag(TAG) as? MeetFeedbackFragment)?.onSubmitted = { showMeetFeedbackSubmittedToast() }
         makeActivityFullScreenAndTransparent(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_full_screen_call)
         initializeScene()

@@ -22,7 +22,8 @@ class MeetFeedbackFragment : BottomSheetDialogFragment() {
     lateinit var feedbackTracker: MeetTracker
     lateinit var meetTrackerVOIP: MeetVOIPTracker
 
-    private var onSubmitted: () -> Unit = {}
+    /** Kept in a field only: a host that the system recreates sets it again on the restored form. */
+    internal var onSubmitted: () -> Unit = {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val component = Injector.getInjector()

@@ -183,6 +183,8 @@ class VoiceCallActivity : BaseActivity(), MviView<CallState, MuteState>, CallTra
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A feedback form that the system restored with the screen gets back what its submit does.
+        (supportFragmentManager.findFragmentByTag(TAG) as? MeetFeedbackFragment)?.onSubmitted = { showMeetFeedbackSubmittedToast() }
         // The hardware volume keys adjust the voice-call stream rather than media.
         setVolumeControlStream(AudioManager.STREAM_VOICE_CALL)
         // Injection has to come before observe(), which reads viewModel and so needs

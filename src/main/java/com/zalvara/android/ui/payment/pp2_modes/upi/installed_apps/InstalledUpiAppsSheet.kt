@@ -9,16 +9,18 @@ import com.zalvara.android.ui.profile.itsamatch.ExperimentBucket
 class InstalledUpiAppsSheet : BottomSheetInstalledUPIApps() {
     @JvmField
     var experimentBucket: ExperimentBucket? = null
-    private var upiApps: List<UpiAppDetails> = emptyList()
 
-    override fun apps(): List<Pair<String, String>> = upiApps.map { it.label to it.packageName }
+    /** The apps' labels and packages, kept in the arguments so that a recreated sheet lists them too. */
+    override fun apps(): List<Pair<String, String>> =
+        arguments?.getStringArrayList("appLabels").orEmpty().zip(arguments?.getStringArrayList("appPackages").orEmpty())
 
     companion object {
         fun newInstance(formData: String, orderId: String, apps: List<UpiAppDetails>) = InstalledUpiAppsSheet().apply {
-            upiApps = apps
             arguments = Bundle().apply {
                 putString("formData", formData)
                 putString("orderId", orderId)
+                putStringArrayList("appLabels", ArrayList(apps.map { it.label }))
+                putStringArrayList("appPackages", ArrayList(apps.map { it.packageName }))
             }
         }
     }
