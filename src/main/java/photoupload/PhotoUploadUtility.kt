@@ -59,8 +59,8 @@ class PhotoUploadUtility(
 
         /** Handles the camera's answer; other request codes are ignored. */
         fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-            val taken = file?.takeIf { it.length() > 0 }
-            if (requestCode != REQUEST_CAMERA || resultCode != Activity.RESULT_OK || taken == null) return
+            if (requestCode != REQUEST_CAMERA || resultCode != Activity.RESULT_OK) return
+            val taken = file?.takeIf { it.length() > 0 } ?: return
             onPhotoTaken(taken.absolutePath)
         }
     }
